@@ -1,0 +1,85 @@
+package com.fr.android.bi.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fr.android.stable.IFHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Row 0 is a header, left aligned and 20 dp high. Every other row is centred and 40 dp high.
+ */
+public class IFBIDrillTableListAdapter extends BaseAdapter {
+    private JSONArray drillArray;
+    private Context context;
+
+    public IFBIDrillTableListAdapter(Context context, JSONArray drillArray) {
+        this.context = context;
+        this.drillArray = drillArray;
+    }
+
+    @Override
+    public int getCount() {
+        // A null array gives an empty list.
+        return drillArray == null ? 0 : drillArray.length();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        DrillItemHolder holder;
+        View view = null;
+        if (convertView != null && convertView.getTag() != null) {
+            holder = (DrillItemHolder) convertView.getTag();
+            view = convertView;
+        } else {
+            holder = new DrillItemHolder();
+            view = new TextView(context);
+            holder.textView = (TextView) view;
+            // Height and gravity are set only when a view is first built. A reused row keeps those
+            // of the position it was created for.
+            if (position == 0){
+                holder.textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, IFHelper.dip2px(context, 20)));
+                holder.textView.setGravity(Gravity.LEFT);
+            } else {
+                holder.textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, IFHelper.dip2px(context, 40)));
+                holder.textView.setGravity(Gravity.CENTER);
+            }
+
+            holder.textView.setSingleLine();
+            holder.textView.setEllipsize(TextUtils.TruncateAt.END);
+            holder.textView.setTextSize(11);
+            holder.textView.setBackgroundColor(Color.WHITE);
+            view.setTag(holder);
+        }
+        JSONObject drill = drillArray.optJSONObject(position);
+        if (drill != null) {
+            holder.textView.setText(drill.optString("name"));
+        } else {
+            holder.textView.setText("");
+        }
+        return view;
+    }
+
+    private class DrillItemHolder {
+        public TextView textView;
+    }
+}

@@ -1,0 +1,243 @@
+package com.fr.android.bi.utils.bridge;
+
+import com.fr.android.bi.utils.IFBIUtils;
+import com.fr.android.ifbase.IFStringUtils;
+import com.fr.android.stable.IFLogger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Driller for the category axis, view "10000". Drilling here pulls a dimension into "10000", and
+ * drilling up hands it back to "20000" when it started there.
+ */
+public class IFBIDrillCateImplement extends IFBIDrillAbstract{
+
+    public IFBIDrillCateImplement(JSONObject jsonObject){
+        super(jsonObject);
+        // There is one drilled list per dimension used in view "10000" at construction, and level
+        // indexes into all of these lists.
+        this.initialDrillIDList = IFBIUtils.createUsedViewList(jsonObject, TYPE_VIEW_DIM10000);
+        this.lastDrillIDList = IFBIUtils.createUsedViewList(jsonObject, TYPE_VIEW_DIM10000);
+        for(int i = 0; i < this.initialDrillIDList.size(); i++){
+            drilledDimensionsList.add(new ArrayList<String>());
+        }
+    }
+
+    /**
+     * Builds {hasLinkage, drill, filter, used} for the clicked value ID. It returns jsonObject
+     * itself when view has no "10000" and an empty object when there are no dimensions. view must
+     * be present.
+     */
+    public JSONObject getDrillInfo(JSONObject jsonObject, String ID){
+        JSONObject ret = new JSONObject();
+        JSONArray drillable = new JSONArray();
+        JSONObject filter = new JSONObject();
+        JSONArray linkages = jsonObject.optJSONArray("linkages");
+        JSONObject dims = jsonObject.optJSONObject("dimensions");
+        String widgetType = jsonObject.optInt("type") + "";
+        JSONObject view = jsonObject.optJSONObject("view");
+        JSONArray v0 = view.optJSONArray("10000");
+        JSONArray v1 = view.optJSONArray("20000");
+
+        if(v0 == null){
+            return jsonObject;
+        }
+
+        if(dims != null && dims.length() > 0){
+            Iterator<String> iterator = dims.keys();
+            while(iterator.hasNext()){
+                String dimensionId = iterator.next();
+                JSONObject dim = dims.optJSONObject(dimensionId);
+
+                if(dim == null) {
+                    continue;
+                }
+
+                // filter is shared across the loop, so if several used category dimensions
+                // qualify, the last one iterated overwrites the earlier ones.
+                if(dim.optBoolean("used", false) && IFBIUtils.isDimenInView10000(dimensionId, jsonObject)){
+                    if(dim.has("dimension_map")) {
+                        JSONObject jsonObject1 = dim.optJSONObject("dimension_map");
+                        if (jsonObject1 == null) {
+                            continue;
+                        }
+                        try{
+                            filter.put("_src", dim.optJSONObject("_src"));
+                            switch (dim.optInt("type")){
+                                // ID is split at its first "-" into a range closed at min and open
+                                // at max, for example "10-20" gives min "10" and max "20". An ID
+                                // without "-" makes substring throw, and the catch below takes
+                                // over.
+                                case 2:
+                                    filter.put("filter_type", 50);
+                                    JSONObject filterValue = new JSONObject();
+                                    int index = ID.indexOf("-");
+                                    String min = ID.substring(0, index);
+                                    String max = ID.substring(index + 1, ID.length());
+                                    filterValue.put("min", min);
+                                    filterValue.put("max", max);
+                                    filterValue.put("closemin", true);
+                                    filterValue.put("closemax", false);
+                                    filter.put("filter_value", filterValue);
+                                    break;
+                                case 3:
+                                    // filter_value is set only when the dimension has a group
+                                    // type. Otherwise the filter carries only filter_type 70.
+                                    filter.put("filter_type", 70);
+                                    if (dim.has("group") && dim.optJSONObject("group").has("type")) {
+                                        JSONObject filterValue1 = new JSONObject();
+                                        filterValue1.put("group", dim.optJSONObject("group").optInt("type"));
+                                        filter.put("filter_value", filterValue1);
+                                        filter.put("filter_type", 70);
+                                    }
+                                    break;
+                                default:
+                                    // Any other dimension type gets a value-list filter holding
+                                    // just ID.
+                                    filter.put("filter_type", 32);
+                                    JSONObject filterValue2 = new JSONObject();
+                                    filterValue2.put("type", 1);
+                                    JSONArray value = new JSONArray();
+                                    value.put(ID);
+                                    filterValue2.put("value", value);
+                                    filter.put("filter_value", filterValue2);
+                                    break;
+                            }
+                        }catch (Exception e){
+                            // On any failure filter_value becomes the single-ID value list, and
+                            // any filter_type and _src already put are kept.
+                            IFLogger.error(e.getLocalizedMessage());
+                            if(filter != null){
+                                try{
+                                    JSONObject filterValue3 = new JSONObject();
+                                    filterValue3.put("type", 1);
+                                    JSONArray value1 = new JSONArray();
+                                    value1.put(ID);
+                                    filterValue3.put("value", value1);
+                                    filter.put("filter_value", filterValue3);
+                                }catch (JSONException e1){
+                                    e1.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+                /**
+                 * 排除掉已经钻取过的 以及 已经在使用的 以及 关联上卷的
+                 */
+                else if(!isKeyInUsed(dimensionId) && !this.relateDriller.isKeyInUsed(dimensionId) && !IFStringUtils.equals(widgetType, "25") && !IFStringUtils.equals(widgetType, "24")){
+                    // This branch offers drill candidates: dimensions not drilled on either axis
+                    // and not initial on either axis, and never for widget types 24 or 25.
+                    boolean canAdd = false;
+                    // 线上未使用的
+                    if(v0 != null && v0.length() > 0){
+                        for(int i = 0; i < v0.length(); i++){
+                            if(IFStringUtils.equals(v0.optString(i), dimensionId)){
+                                canAdd = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    // A dimension in view "20000" qualifies only while unused. One in view "10000"
+                    // qualifies whether or not it is used.
+                    if(v1 != null && v1.length() > 0 && !dim.optBoolean("used", false)){
+                        for(int j = 0; j < v1.length(); j++){
+                            if(IFStringUtils.equals(v1.optString(j), dimensionId)){
+                                canAdd = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if(canAdd) {
+                        try{
+                            // This writes into the dimension object of the caller's jsonObject,
+                            // which is changed as a side effect.
+                            dim.put("id", dimensionId);
+                        } catch (JSONException e) {
+                            IFLogger.error(e.getLocalizedMessage());
+                        }
+                        drillable.put(dim);
+                    }
+                }
+            }
+            JSONArray used = new JSONArray();
+            // The current level must have a drilled list here, or getDrilledDimensions returns
+            // null.
+            if(!this.getDrilledDimensions().isEmpty()){
+                for(String one : this.getDrilledDimensions()){
+                    used.put(one);
+                }
+            }
+            try{
+                ret.put("hasLinkage", linkages != null && linkages.length() > 0);
+                ret.put("drill", drillable);
+                ret.put("filter", filter);
+                ret.put("used", used);
+            }catch (JSONException e) {
+                IFLogger.error(e.getLocalizedMessage());
+            }
+        }
+        return ret;
+    }
+
+    protected JSONObject adaptDimension(JSONObject options, String id){
+        // The dimension id is marked used and, if it sits in "20000", moved to the end of "10000".
+        // Every other dimension_map dimension in "10000" is marked unused. Example: with "10000"
+        // [a] and "20000" [b], drilling to b gives "10000" [a, b] and "20000" [], and a stays but
+        // is unused.
+        JSONObject dims = options.optJSONObject("dimensions");
+        JSONObject view = options.optJSONObject("view");
+        JSONObject view0 = options.optJSONObject("view");
+        JSONArray v0 = view0.optJSONArray("10000");
+        JSONArray v1 = view0.optJSONArray("20000");
+        if(dims != null){
+            Iterator<String> iterator = dims.keys();
+            while(iterator.hasNext()){
+                String dimensionId = iterator.next();
+                JSONObject dim = dims.optJSONObject(dimensionId);
+                if(dim == null) {
+                    continue;
+                }
+                try {
+                    if(dim.has("dimension_map")) {
+                        if(IFStringUtils.equals(id, dimensionId)){
+                            if(IFBIUtils.isDimenInView20000(id, options)){
+                                IFBIUtils.removeKeyFromView(dimensionId, view, TYPE_VIEW_DIM20000);
+                                v0.put(id);
+                            }
+                            dim.put("used", true);
+                        } else {
+                            if(IFBIUtils.isDimenInView10000(dimensionId, options)){
+                                // A dimension goes back to "20000" only if it started there and
+                                // was not drilled at this level, so earlier drill steps keep their
+                                // place in "10000".
+                                if (IFBIUtils.isDimenInView20000(dimensionId, originWidgetOptions) && !this.getDrilledDimensions().contains(dimensionId)) {
+                                    v1.put(dimensionId);
+                                    IFBIUtils.removeKeyFromView(dimensionId, view, TYPE_VIEW_DIM10000);
+                                }
+                                dim.put("used", false);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    IFLogger.error(e.getLocalizedMessage());
+                }
+            }
+        }
+        // dims is the same object, edited in place. With org.json, putting null removes the
+        // "dimensions" key.
+        try {
+            options.put("dimensions", dims);
+        } catch (JSONException e) {
+            IFLogger.error(e.getLocalizedMessage());
+        }
+        return options;
+    }
+}

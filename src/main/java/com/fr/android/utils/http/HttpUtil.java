@@ -1,0 +1,234 @@
+package com.fr.android.utils.http;
+
+import android.content.Context;
+
+import com.fr.android.app.utils.IFUrlHelper;
+import com.fr.android.base.IFHttpOEM;
+import com.fr.android.ifbase.IFStringUtils;
+import com.fr.android.stable.IFLogger;
+import com.fr.android.test.IFTestHelper;
+import com.fr.android.utils.IFContextManager;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.b;
+import com.loopj.android.http.d;
+import com.loopj.android.http.g;
+import com.loopj.android.http.i;
+
+import com.loopj.android.http.o;
+import com.loopj.android.http.r;
+
+import java.util.List;
+
+import org.apache.http.Header;
+import org.apache.http.client.CookieStore;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.BasicCookieStore;
+
+/**
+ * Static wrapper around one shared client. Every request and the cookie store go through these
+ * static members, so their state is process-wide.
+ */
+public class HttpUtil {
+    private static b client = new b();
+    private static IFHttpOEM httpOEM = null;
+    public static Cookie appCookie;
+    public static CookieStore cookieStore;
+
+    static {
+        // These three calls are repeated in resetNewBasicCookieStore. Keep both places identical,
+        // or a reset client will be configured differently from the first one.
+        client.a(60 * 1000);
+        client.b(true);
+        client.a(true);
+        cookieStore = new BasicCookieStore();
+        // "http.cookie-store" is the context attribute name Apache HttpClient reads its cookie
+        // store from, so received cookies collect in cookieStore.
+        client.a().setAttribute("http.cookie-store", cookieStore);
+        configureSSL();
+    }
+
+    /**
+     * A failure here is only logged, and the client carries on without this socket factory.
+     */
+    private static void configureSSL() {
+        try {
+            SSLSocketFactory ss = SSLSocketFactory.getSocketFactory();
+            client.a(ss);
+        } catch (Exception e) {
+            IFLogger.error("Error while setting SSL socket factory in HttpUtil: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Replaces the client itself, so a reference taken earlier from getClient() keeps the old
+     * client and its cookies. Clearing appCookie lets the next post capture the session cookie
+     * from the new store. Passing a null store makes that capture a no-op.
+     */
+    public static void resetNewBasicCookieStore(BasicCookieStore basicCookieStore) {
+        client = new b();
+        client.a(60 * 1000);
+        client.b(true);
+        client.a(true);
+        appCookie = null;
+        client.a().removeAttribute("http.cookie-store");
+        HttpUtil.cookieStore = basicCookieStore;
+        client.a().setAttribute("http.cookie-store", basicCookieStore);
+        configureSSL();
+    }
+
+    /**
+     * Unlike the other overloads, this one passes the url on without IFUrlHelper.getStandardUrl.
+     */
+    public static void get(String url, d responseHandler) {
+        client.a(url, responseHandler);
+    }
+
+    public static void post(String url, o responseHandler) {
+        try {
+            client.b(IFUrlHelper.getStandardUrl(url), responseHandler);
+            // Reads the store as it is when the call above returns. Once appCookie is set, it is
+            // not refreshed until resetNewBasicCookieStore.
+            initJsessionid();
+        } catch (Exception e) {
+            // Any exception while dispatching reaches the handler as status 0 with null headers
+            // and body. Without a handler it is only logged.
+            if (responseHandler != null) {
+                responseHandler.sendFailureMessage(0, null, null, null);
+            }
+            IFLogger.error("error in client use URL: " + url);
+        }
+    }
+
+    public static void post(String url, RequestParams params, final o responseHandler) {
+        try {
+            // When params is null, the logged line ends with the url and a space.
+            IFTestHelper.showRx(url + " " + (params == null ? "" : params.toString()));
+            // With an OEM hook set, it may supply a replacement URL. A null or empty one falls
+            // back to the normal request below, and the replacement request carries no params.
+            if (httpOEM != null) {
+                String oemUrl = httpOEM.requestHttp(url, params);
+                if (IFStringUtils.isNotEmpty(oemUrl)) {
+                    client.b(oemUrl, new r() {
+                        @Override
+                        public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
+                            // Only logged; responseHandler receives no message when the OEM
+                            // request fails.
+                            IFLogger.error("error in use oemurl response");
+                        }
+
+                        @Override
+                        public void onSuccess(int statuscode, Header[] headers, String content) {
+                            Object result = httpOEM.responseHttp(content);
+                            // The hook's result, as text, takes precedence over the raw body. If
+                            // both are null, the caller's handler gets nothing. getBytes uses the
+                            // platform default charset.
+                            if (result != null) {
+                                responseHandler.sendSuccessMessage(statuscode, headers, result.toString().getBytes());
+                            } else if (content != null) {
+                                // 没有处理结果,直接把content返回
+                                responseHandler.sendSuccessMessage(statuscode, headers, content.toString().getBytes());
+                            }
+                        }
+                    });
+                } else {
+                    client.b(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                }
+            } else {
+                client.b(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
+            }
+            initJsessionid();
+        } catch (Exception e) {
+            if (responseHandler != null) {
+                responseHandler.sendFailureMessage(0, null, null, null);
+            }
+            IFLogger.error("error in client use URL: " + url);
+        }
+    }
+
+    /**
+     * 记下JSESSIONID。
+     */
+    private static void initJsessionid() {
+        if (cookieStore != null && appCookie == null) {
+            List<Cookie> cookies = cookieStore.getCookies();
+            if (cookies != null && !cookies.isEmpty()) {
+                // Walks from the last cookie to the first and overwrites on each match. When
+                // several cookies are named jsessionid in any case, the earliest in the list wins,
+                // e.g. [a, JSESSIONID#1, jsessionid#2] ends with #1.
+                for (int i = cookies.size(); i > 0; i--) {
+                    Cookie cookie = cookies.get(i - 1);
+                    if (cookie.getName().equalsIgnoreCase("jsessionid")) {
+                        appCookie = cookie;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Same OEM rules as the post with params, but exceptions caught here are not logged.
+     */
+    public static void get(String url, RequestParams params, final d responseHandler) {
+        try {
+            if (httpOEM != null) {
+                String oemUrl = httpOEM.requestHttp(url, params);
+                if (IFStringUtils.isNotEmpty(oemUrl)) {
+                    client.a(oemUrl, new r() {
+                        @Override
+                        public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
+                            IFLogger.error("error in use oemurl response");
+                        }
+
+                        @Override
+                        public void onSuccess(int statuscode, Header[] headers, String content) {
+                            Object result = httpOEM.responseHttp(content);
+                            if (result != null) {
+                                responseHandler.sendSuccessMessage(statuscode, headers, result.toString().getBytes());
+                            } else if (content != null) {
+                                // 没有处理结果,直接把content返回
+                                responseHandler
+                                        .sendSuccessMessage(statuscode, headers, content.toString().getBytes());
+                            }
+                        }
+                    });
+                } else {
+                    client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                }
+            } else {
+                client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+            }
+        } catch (Exception e) {
+            if (responseHandler != null) {
+                responseHandler.sendFailureMessage(0, null, null, null);
+            }
+        }
+    }
+
+    public static void get(String url, i responseHandler) {
+        client.a(IFUrlHelper.getStandardUrl(url), responseHandler);
+    }
+
+    public static void get(String url, RequestParams params, i responseHandler) {
+        client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+    }
+
+    public static void get(String url, g responseHandler) {
+        client.a(IFUrlHelper.getStandardUrl(url), responseHandler);
+    }
+
+    public static void cancelRequests(Context context) {
+        client.a(context, true);
+    }
+
+    public static b getClient() {
+        return client;
+    }
+
+    /**
+     * Only the overloads taking RequestParams consult this hook; null turns it off.
+     */
+    public static void setHttpOEM(IFHttpOEM oem) {
+        httpOEM = oem;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixrilia.slaughter.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.n;
+
+import com.ixrilia.slaughter.base.BreedBaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Serves fragments from the list passed in by position; the count is that list's size.
+ */
+public class BreedFragmentAdapter extends n {
+    private ArrayList<BreedBaseFragment> fragments;
+
+    public BreedFragmentAdapter(k fm, ArrayList<BreedBaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.ixrilia.slaughter.bean;
+
+public class OtherStatisticsItem {
+  private int resid;
+
+    public OtherStatisticsItem() {
+    }
+
+    public OtherStatisticsItem(int resid) {
+        this.resid = resid;
+    }
+
+    public int getResid() {
+        return resid;
+    }
+
+    /**
+     * Gives resid's decimal digits, e.g. 42 gives "42". The no-arg constructor leaves 0.
+     */
+    @Override
+    public String toString() {
+        return resid+"";
+    }
+
+    public void setResid(int resid) {
+        this.resid = resid;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixrilia.slaughter.module.grpt.activity.grbx.fragment;
+
+import com.ixrilia.slaughter.base.Callback2;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector. Each injectMembers call sets FybxFragment's presenter field to a fresh
+ * get() from the Callback2 provider.
+ */
+public final class FybxFragmentMembersInjector implements MembersInjector<FybxFragment> {
+  private final Provider<Callback2> requestManagerProvider;
+
+  public FybxFragmentMembersInjector(Provider<Callback2> requestManagerProvider) {
+    assert requestManagerProvider != null;
+    this.requestManagerProvider = requestManagerProvider;
+  }
+
+  public static MembersInjector<FybxFragment> create(Provider<Callback2> requestManagerProvider) {
+      return new FybxFragmentMembersInjector(requestManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(FybxFragment instance) {
+    // A null target fails fast with NullPointerException before any field is set.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = requestManagerProvider.get();
+  }
+
+}

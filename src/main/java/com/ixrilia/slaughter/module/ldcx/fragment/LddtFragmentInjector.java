@@ -1,0 +1,31 @@
+package com.ixrilia.slaughter.module.ldcx.fragment;
+
+import com.ixrilia.slaughter.base.Callback2;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets dataLoader on an LddtFragment with one provider.get() per injection; a null fragment throws
+ * NullPointerException instead of being skipped.
+ */
+public final class LddtFragmentInjector implements MembersInjector<LddtFragment> {
+  private final Provider<Callback2> provider;
+
+  public LddtFragmentInjector(Provider<Callback2> provider) {
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  public static MembersInjector<LddtFragment> create(Provider<Callback2> provider) {
+    return new LddtFragmentInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(LddtFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.dataLoader = provider.get();
+  }
+}
