@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ImageItem;
-import com.ixrilia.slaughter.image.album.ImageDisplayer;
+import com.ixrilia.slaughter.media.thumbnail.ThumbnailLoader;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.utils.ImageLoader2;
 
@@ -215,11 +215,11 @@ public class ImageZoomActivity extends Activity {
             for (int i = 0; i != itemSize; i++) {
                 ImageView imageView = new ImageView(ImageZoomActivity.this);
                 // With open type 100, sourcePath is loaded as a network address; otherwise it goes
-                // through ImageDisplayer.
+                // through ThumbnailLoader.
                 if (openType == 100) {
                     ImageLoader2.loadUrlImage(ImageZoomActivity.this, items.get(i).sourcePath, imageView);
                 } else {
-                    ImageDisplayer.getInstance(ImageZoomActivity.this).displayImage(imageView, null, items.get(i).sourcePath, false);
+                    ThumbnailLoader.getInstance(ImageZoomActivity.this).displayImage(imageView, null, items.get(i).sourcePath, false);
                 }
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageViews.add(imageView);

@@ -144,6 +144,7 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
         info.setZ_dept_id(usrinfoBean.getZ_dept_id());
         RequestUtils.session = sessionInfo;
         SessionStore sessionStore = new SessionStore(getContext());
+        sessionStore.put("id_key", usrinfoBean.getId_key());
         String idkey = (String) sessionStore.loadAll().get("id_key");
         Intent i = new Intent(getContext(),PushMessageService.class);
         i.putExtra("idKey", idkey);

@@ -3,8 +3,8 @@ package com.ixrilia.slaughter.xcc.utils;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.ixrilia.slaughter.debug.logging.AppLogger;
-import com.ixrilia.slaughter.image.ImageRenderer;
+import com.ixrilia.slaughter.debug.logging.DebugLog;
+import com.ixrilia.slaughter.util2.ImageUtil;
 import com.ixrilia.slaughter.rt.Base64Encoder;
 
 import java.io.ByteArrayOutputStream;
@@ -21,11 +21,11 @@ public class ImageEncoder {
     public static String encodeBitmapToString(String filePath, int maxSize) throws IOException {
 
         //压缩图片
-        Bitmap bitmap = ImageRenderer.compressImage(filePath,maxSize);
+        Bitmap bitmap = ImageUtil.decodeSampled(filePath, maxSize);
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect; output size is bounded only by
-        // the maxSize passed to compressImage.
+        // the maxSize passed to decodeSampled.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] bytes = bos.toByteArray();
         Base64Encoder encoder = new Base64Encoder();
@@ -44,7 +44,7 @@ public class ImageEncoder {
         // Check whether SDCard is mounted and writeable right now.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             isSdCardAvaiable = false;
-            AppLogger.log("SD card is not avaiable/writeable right now.");
+            DebugLog.log("SD card is not avaiable/writeable right now.");
         }
 
         return isSdCardAvaiable;

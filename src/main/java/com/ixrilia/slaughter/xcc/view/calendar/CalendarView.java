@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.widget.calendar.CalendarAdapter;
 import com.ixrilia.slaughter.xcc.view.dialog.ContentPopupWindow;
 
 import java.text.DecimalFormat;
@@ -190,11 +191,11 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
         adapter = new CalendarAdapter(context, context.getResources(), viewYear, viewMonth, currentWeek, weekCount, selectedPosition, currentWeek == 1, isToday, "" + selectedYear, "" + selectedMonth, "" + selectedDay);
 
         setupGridView();
-        dayLabels = adapter.getDayLabels();
+        dayLabels = adapter.getDays();
         gridView.setAdapter(adapter);
         // The adapter chooses the starting cell. This replaces the 0 passed in and is the column
         // kept on later flings.
-        selectedPosition = adapter.getInitialPosition();
+        selectedPosition = adapter.getTodayPosition();
         gridView.setSelection(selectedPosition);
         // Index 0 holds the only page. Flings add the next page at 1 and then drop 0.
         flipper.addView(gridView, 0);
@@ -225,8 +226,8 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
                 adapter.setSelectedPosition(selectedPosition);
                 adapter.notifyDataSetChanged();
 
-                int year = adapter.getYear(selectedPosition);
-                int month = adapter.getMonth(selectedPosition);
+                int year = adapter.getYearAt(selectedPosition);
+                int month = adapter.getMonthAt(selectedPosition);
                 String day = dayLabels[selectedPosition];
 
                 // Month and day are padded to two digits. The year is not padded.
@@ -323,7 +324,7 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
             normalizeWeek();
 
             adapter = new CalendarAdapter(context, context.getResources(), viewYear, viewMonth, currentWeek, weekCount, selectedPosition, currentWeek == 1, isToday, "" + selectedYear, "" + selectedMonth, "" + selectedDay);
-            dayLabels = adapter.getDayLabels();
+            dayLabels = adapter.getDays();
             gridView.setAdapter(adapter);
             // The new page goes in at index 1 and is animated in. The old page at 0 is then
             // removed, so the flipper holds one page.
@@ -337,8 +338,8 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
 
             // The same cell position is read in the new week, so the listener gets the date in the
             // same column.
-            int year = adapter.getYear(selectedPosition);
-            int month = adapter.getMonth(selectedPosition);
+            int year = adapter.getYearAt(selectedPosition);
+            int month = adapter.getMonthAt(selectedPosition);
             String day = dayLabels[selectedPosition];
 
             String _month = formatTwoDigits(month + "");
@@ -354,7 +355,7 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
             normalizeWeek();
 
             adapter = new CalendarAdapter(context, context.getResources(), viewYear, viewMonth, currentWeek, weekCount, selectedPosition, currentWeek == 1, isToday, "" + selectedYear, "" + selectedMonth, "" + selectedDay);
-            dayLabels = adapter.getDayLabels();
+            dayLabels = adapter.getDays();
             gridView.setAdapter(adapter);
             flipper.addView(gridView, 1);
 
@@ -364,8 +365,8 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
             flipper.showPrevious();
             flipper.removeViewAt(0);
 
-            int year = adapter.getYear(selectedPosition);
-            int month = adapter.getMonth(selectedPosition);
+            int year = adapter.getYearAt(selectedPosition);
+            int month = adapter.getMonthAt(selectedPosition);
             String day = dayLabels[selectedPosition];
 
             String _month = formatTwoDigits(month + "");
