@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * A login screen that offers login via account/password.
  */
-public class LoginActivity extends BaseActivity implements CallbackContracts.View {
+public class LoginActivity extends BaseActivity implements CallbackContracts.TwoArgCallback {
 
 
 
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Vie
     private CheckBox cbAutoLogin;
     private Button btnLogin;
     private TextView tvVersion;
-    Callback2 coll2;
+    Callback2 presenter;
     public CheckBox eyeCheckBox;
     public ImageView cleanNameButton;
     public ImageView cleanPasswordButton;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Vie
         } else {
 
 
-            coll2.request(RetrofitManager.createService(this).login(initToolbar()), "login");
+            presenter.onResponse(RetrofitManager.createService(this).login(initToolbar()), "login");
 
         }
     }
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Vie
 
     @Override
     public void onFirstPair(String result, String key) {
-        Logger.log(TAG, "response=" + result);
+        Logger.log(logTag, "response=" + result);
         God.sLogin = new Gson().fromJson(result, Login.class);
         if (God.sLogin.getMessage().equals("登录成功") || God.sLogin.getInfo() != null) {
             Logger.toast(this, "登录成功");
@@ -251,14 +251,14 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Vie
 
                 editor.commit();
             }
-            openActivity(MainActivity.class);
+            navigateTo(MainActivity.class);
             finish();
         }
     }
 
     @Override
     public void onSecondPair(String e, String key) {
-        Log.d(TAG, "e=" + e);
+        Log.d(logTag, "e=" + e);
         if (!loginErrorSuppressed) {
             Logger.toast(this, "请求服务器失败");
         }
@@ -271,15 +271,15 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Vie
      */
     public void test(View v) {
         String str = "123456199001011234";
-        Logger.log(TAG, "15=" + IdCardUtil.toFifteenDigits(str));
-        Logger.log(TAG, "18=" + IdCardUtil.toEighteenDigits(str));
-        Logger.log(TAG, "日期=" + IdCardUtil.getBirthDate(str));
+        Logger.log(logTag, "15=" + IdCardUtil.toFifteenDigits(str));
+        Logger.log(logTag, "18=" + IdCardUtil.toEighteenDigits(str));
+        Logger.log(logTag, "日期=" + IdCardUtil.getBirthDate(str));
         IdCard idCard = new IdCard(str);
 
         String content = idCard.getYear() + "-" + idCard.getMonth() + "-" + idCard.getDay();
 
 
-        Logger.log(TAG, content);
+        Logger.log(logTag, content);
     }
 
 

@@ -45,7 +45,7 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
     @Override
     public void initData(Bundle bundle) {
         SlaughterComponentImpl.builder()
-                .appModule(new CurrencyModule(this, this))
+                .setAppModule(new CurrencyModule(this, this))
                 .build().inject(this);
 
         nameInput = (EditText) findViewById(R.id.et_name);

@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.api;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.fr.ModuleUitls;
+import com.ixrilia.slaughter.core.LoadingDialogs;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -30,10 +30,10 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
      * dismiss it before the request ends.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         if (context != null) {
-            loadingDialog = ModuleUitls.createLoadingDialog(context, getLoadingMessage());
+            loadingDialog = LoadingDialogs.createLoadingDialog(context, getLoadingMessage());
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         }
@@ -44,7 +44,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
      * twice.
      */
     @Override
-    public void b_() {
+    public void onCompleted() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -52,7 +52,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -65,7 +65,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
 
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
     }
 
     /**
@@ -77,15 +77,15 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
         String str = "";
         BufferedSource source = body.source();
         try {
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
         MediaType mediaType = body.contentType();
         if (mediaType != null) {
-            Charset charset = mediaType.a(Charset.forName("UTF-8"));
-            str = buffer.t().a(charset);
+            Charset charset = mediaType.charset(Charset.forName("UTF-8"));
+            str = buffer.clone().readString(charset);
         }
         return str;
     }

@@ -29,9 +29,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e.d;
+import rx.Subscriber;
 import rx.functions.Action0;
-import rx.h;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the shared Retrofit service and HTTP client, and routes login failures signalled by 401
@@ -72,7 +72,7 @@ public class RetrofitManager {
 
     public static OkHttpClient createClient(final Context context) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     // Stores the token header and sends the user back to login on 401 responses.
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -98,7 +98,7 @@ public class RetrofitManager {
                                 // password from an expired session. Both branches set
                                 // loginErrorSuppressed.
                                 if (responseFailure != null && responseFailure.contains("密码错误")) {
-                                    Observable.c().a(AndroidSchedulers.mainThread()).a(
+                                    Observable.empty().observeOn(AndroidSchedulers.mainThread()).doOnCompleted(
                                             new Action0() {
                                                 @Override
                                                 public void call() {
@@ -106,10 +106,10 @@ public class RetrofitManager {
                                                     Logger.toast(context, "用户名或者密码错误");
                                                 }
                                             }
-                                    ).d();
+                                    ).subscribe();
                                 } else {
 
-                                    Observable.c().a(AndroidSchedulers.mainThread()).a(
+                                    Observable.empty().observeOn(AndroidSchedulers.mainThread()).doOnCompleted(
                                             new Action0() {
                                                 @Override
                                                 public void call() {
@@ -120,7 +120,7 @@ public class RetrofitManager {
                                                     EventBus.getDefault().post(new BaseEvent<>("login"));
                                                 }
                                             }
-                                    ).d();
+                                    ).subscribe();
                                 }
                             }
                         }
@@ -129,8 +129,8 @@ public class RetrofitManager {
                         return response;
                     }
                 })
-                .a(true)
-                .a(timeout, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .build();
         return client;
     }
@@ -139,10 +139,10 @@ public class RetrofitManager {
      * Observer callbacks are delivered on the Android main thread, so the observer may touch
      * views.
      */
-    public static <T> void subscribe(Observable<T> subject, h<T> subject_observer) {
-        subject.b(d.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(subject_observer);
+    public static <T> void subscribe(Observable<T> subject, Subscriber<T> subject_observer) {
+        subject.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subject_observer);
     }
 
     /**
@@ -154,18 +154,18 @@ public class RetrofitManager {
 
         BufferedSource source = responseBody.source();
         try {
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
 
         MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             // For example, "application/json; charset=GBK" decodes as GBK, and plain
             // "application/json" falls back to UTF-8.
             Charset charset = contentType.charset(Charset.forName("UTF-8"));
-            body = buffer.t().a(charset);
+            body = buffer.clone().readString(charset);
         }
         return body;
     }

@@ -147,7 +147,7 @@ public abstract class BaseActivity extends BaseSupportActivity {
         if (immersionBar == null) {
             immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a(true).a(color).b();
+        immersionBar.fitsSystemWindows(true).statusBarColor(color).init();
         if (immersionBar != null) {
             commonBar.setBarBgColor(color);
         }
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends BaseSupportActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).c();
+        ImmersionBar.with(this).destroy();
     }
 
     protected void initImmersionBar() {
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends BaseSupportActivity {
         if (immersionBar == null) {
             immersionBar = ImmersionBar.with(this);
         }
-        ImmersionBar.with(this).a(commonBar, false).a().b();
+        ImmersionBar.with(this).titleBar(commonBar, false).transparentStatusBar().init();
     }
     //-------------------------------------------------------------
 

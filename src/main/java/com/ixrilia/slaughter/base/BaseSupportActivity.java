@@ -70,7 +70,7 @@ public abstract class BaseSupportActivity extends FragmentActivity {
 
     protected void postRefreshEvent() {
         //通知父页面刷新
-        EventBus.getDefault().post(new BaseEvent<String>(refreshTag, ""));
+        EventBus.getDefault().post(new BaseEvent<>(refreshTag, ""));
     }
 
     public void navigateForResult(Class<?> target, int requestCode) {

@@ -1,10 +1,12 @@
 package com.ixrilia.slaughter.base;
 
-import rx.b_2;
+import okhttp3.ResponseBody;
+
+import rx.Observable;
 
 /**
  * Single-method callback that receives the call and the response as a String.
  */
 public interface Callback2 {
-    void onResponse(b_2 call, String response);
+    void onResponse(Observable<ResponseBody> call, String response);
 }

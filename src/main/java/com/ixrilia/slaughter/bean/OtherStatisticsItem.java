@@ -1,6 +1,6 @@
 package com.ixrilia.slaughter.bean;
 
-public class OtherStatisticsItem {
+public class OtherStatisticsItem implements java.io.Serializable {
   private int resid;
 
     public OtherStatisticsItem() {

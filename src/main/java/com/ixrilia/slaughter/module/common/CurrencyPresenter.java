@@ -8,9 +8,9 @@ import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.base.PresenterHolder;
 import com.ixrilia.slaughter.util2.Logger;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-import rx.b_2;
+import rx.Observable;
 
 public class CurrencyPresenter extends PresenterHolder<CallbackContracts.TwoArgCallback> implements Callback2 {
     private String logTag2 = "CurrencyModelImpLog";
@@ -24,23 +24,23 @@ public class CurrencyPresenter extends PresenterHolder<CallbackContracts.TwoArgC
      * requests apart, and its text chooses the toast and the loading message.
      */
     @Override
-    public void onResponse(b_2 observable, final String method) {
+    public void onResponse(Observable<ResponseBody> observable, final String method) {
         RetrofitManager.subscribe(observable, new ProgressSubscriber(context) {
-            @Override public void a(Object result) {
+            @Override public void onNext(Object result) {
                 // The result must be an ab, or this cast throws.
-                handleResponse((ab) result);
+                handleResponse((ResponseBody) result);
 
             }
 
-            public void handleResponse(ab result){
-                super.a(result);
+            public void handleResponse(ResponseBody result){
+                super.onNext(result);
                 String body = readBody(result);
                 Logger.log(logTag2,method+"="+body);
                 presenter.onFirstPair(body,method);
             }
 
-            @Override public void a(Throwable e) {
-                super.a(e);
+            @Override public void onError(Throwable e) {
+                super.onError(e);
                 if (e != null) {
                     if (method.contains("uploadPicture")) {
                         // Only the last character is used as the image number, so "uploadPicture3"

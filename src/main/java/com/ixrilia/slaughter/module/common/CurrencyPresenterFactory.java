@@ -2,14 +2,17 @@ package com.ixrilia.slaughter.module.common;
 
 import com.ixrilia.slaughter.base.Callback2;
 
-import dagger.internal.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CurrencyPresenterFactory implements a<Callback2> {
+import javax.inject.Provider;
+
+public final class CurrencyPresenterFactory implements Factory<Callback2> {
     private final CurrencyModule module;
 
-    private final javax.a.a<CallbackContracts.TwoArgCallback> viewProvider;
+    private final Provider<CallbackContracts.TwoArgCallback> viewProvider;
 
-    public CurrencyPresenterFactory(CurrencyModule module, javax.a.a<CallbackContracts.TwoArgCallback> viewProvider) {
+    public CurrencyPresenterFactory(CurrencyModule module, Provider<CallbackContracts.TwoArgCallback> viewProvider) {
         // assert only checks when assertions are enabled. Otherwise a null here fails on first
         // use.
         assert module != null;
@@ -19,7 +22,7 @@ public final class CurrencyPresenterFactory implements a<Callback2> {
     }
 
     @Override
-    public Callback2 b() {
+    public Callback2 get() {
         return providePresenter();
     }
 
@@ -27,13 +30,13 @@ public final class CurrencyPresenterFactory implements a<Callback2> {
      * Nothing is cached. Each call asks the module again, so each caller gets its own presenter.
      */
     public Callback2 providePresenter() {
-        return dagger.internal.b.a(
-                module.provideCurrencyPresenter(viewProvider.b()),
+        return Preconditions.checkNotNull(
+                module.provideCurrencyPresenter(viewProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a<Callback2> create(
-            CurrencyModule module, javax.a.a<CallbackContracts.TwoArgCallback> viewProvider) {
+    public static Factory<Callback2> create(
+            CurrencyModule module, Provider<CallbackContracts.TwoArgCallback> viewProvider) {
         return new CurrencyPresenterFactory(module, viewProvider);
     }
 }

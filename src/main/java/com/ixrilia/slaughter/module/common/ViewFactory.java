@@ -1,8 +1,9 @@
 package com.ixrilia.slaughter.module.common;
 
-import dagger.internal.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewFactory implements a<CallbackContracts.TwoArgCallback> {
+public final class ViewFactory implements Factory<CallbackContracts.TwoArgCallback> {
     private final CurrencyModule module;
 
     public ViewFactory(CurrencyModule module) {
@@ -13,7 +14,7 @@ public final class ViewFactory implements a<CallbackContracts.TwoArgCallback> {
     }
 
     @Override
-    public CallbackContracts.TwoArgCallback b() {
+    public CallbackContracts.TwoArgCallback get() {
         return provideView();
     }
 
@@ -21,11 +22,11 @@ public final class ViewFactory implements a<CallbackContracts.TwoArgCallback> {
      * Always returns the same view the module was built with.
      */
     public CallbackContracts.TwoArgCallback provideView() {
-        return dagger.internal.b.a(
+        return Preconditions.checkNotNull(
                 module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a<CallbackContracts.TwoArgCallback> create(CurrencyModule module) {
+    public static Factory<CallbackContracts.TwoArgCallback> create(CurrencyModule module) {
         return new ViewFactory(module);
     }
 }
