@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -251,7 +252,9 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
 
                 editor.commit();
             }
-            navigateTo(MainActivity.class);
+            // By name until MainActivity is in the build (its tabs come from other parts); then
+            // navigateTo(MainActivity.class) again.
+            startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,7 +141,9 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
             prefsEditor.putString(NAME_KEY, nameInput.getText().toString().trim()).apply();
             prefsEditor.putString(PWD_KEY, passwordInput.getText().toString().trim()).apply();
         }
-        navigateTo(MainActivity.class);
+        // By name until MainActivity is in the build (its tabs come from other parts); then
+        // navigateTo(MainActivity.class) again.
+        startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
     }
 
     @Override

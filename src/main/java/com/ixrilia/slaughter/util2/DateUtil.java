@@ -74,7 +74,7 @@ public class DateUtil {
             }
         })
                 .build();
-        pvTime.d();
+        pvTime.show();
     }
 
     /**
@@ -117,10 +117,10 @@ public class DateUtil {
                     }
                 })
                 .setType(type)
-                .a(true)
+                .isDialog(true)
                 .build();
 
-        Dialog mDialog = pvTime.k();
+        Dialog mDialog = pvTime.getDialog();
         if (mDialog != null) {
 
             // Full width, zero side margins and bottom gravity make the picker sheet sit on the
@@ -132,7 +132,7 @@ public class DateUtil {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.j().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -140,7 +140,7 @@ public class DateUtil {
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
             }
         }
-        pvTime.d();
+        pvTime.show();
     }
 
     public static String getLastYearStart() {
