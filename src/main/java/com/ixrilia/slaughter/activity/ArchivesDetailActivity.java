@@ -13,7 +13,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.FormActivity;
 import com.ixrilia.slaughter.bean.ArchivesDetailsEntity;
 import com.ixrilia.slaughter.bean.ArchivesGroup;
-import com.ixrilia.slaughter.date.DateCompare;
+import com.ixrilia.slaughter.calendar.DateCompare;
 import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
 import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.ixrilia.slaughter.listview.adapter.GroupedListAdapter;
@@ -366,7 +366,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
                                         if (j < check) {
                                             DateCompare compare = new DateCompare(itemCheck.get(j).getZ_check_date(), sireBreed.getZ_breed_date());
                                             // A positive result keeps the breed in check j's slot.
-                                            if (compare.compare() > 0) {
+                                            if (compare.daysBetween() > 0) {
                                                 // Consecutive breeds in one slot merge into a single
                                                 // entry: each new one adds a comma and its text
                                                 // after the first five characters, replacing the
@@ -433,7 +433,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
                                         // Dates are read from characters 5 to 14 of each entry, so
                                         // both strings need at least 15 characters.
                                         DateCompare compareBreedAndCheck = new DateCompare(compareWeaningBirthTips.substring(5, 15), breedTips.substring(5, 15));
-                                        if (compareBreedAndCheck.compare() > 0) {
+                                        if (compareBreedAndCheck.daysBetween() > 0) {
                                             items.set(k, breedTips + "#");
                                         }
                                     }

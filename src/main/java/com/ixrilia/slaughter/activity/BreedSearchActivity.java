@@ -20,7 +20,7 @@ import com.ixrilia.slaughter.bean.WeekChildBaseEntity;
 import com.ixrilia.slaughter.bean.WeekGroupBaseEntity;
 import com.ixrilia.slaughter.callback.EntityIndexCallback;
 import com.ixrilia.slaughter.callback.IndexCallback;
-import com.ixrilia.slaughter.date.DateCompare;
+import com.ixrilia.slaughter.calendar.DateCompare;
 import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
 import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.ixrilia.slaughter.net.RequestSender;
@@ -388,14 +388,14 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         // Each bound is settled between the computed week date and the date range picked in
         // weekView.
         dateCompare = new DateCompare(startDate, weekView.getDt_start());
-        if (dateCompare.compare() > 0) {
+        if (dateCompare.daysBetween() > 0) {
             timeRange[0] = weekView.getDt_start();
         } else {
             timeRange[0] = startDate;
         }
 
         dateCompare = new DateCompare(endDate, weekView.getEnd_start());
-        if (dateCompare.compare() > 0) {
+        if (dateCompare.daysBetween() > 0) {
             timeRange[1] = endDate;
         } else {
             timeRange[1] = weekView.getEnd_start();

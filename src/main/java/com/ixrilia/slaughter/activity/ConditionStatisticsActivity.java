@@ -24,8 +24,7 @@ import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.LabelItem;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.CustomDialog;
-import com.ixrilia.slaughter.widget.DatePickerPopup;
-import com.ixrilia.slaughter.xcc.util.LogUtils;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.fr.android.activity.LoadAppFromURLActivity;
 
 import java.text.SimpleDateFormat;
@@ -803,7 +802,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
                     url = baseUrl + "&p_zc_ids=" + ((LabelItem) orgSpinner.getSelectedItem()).getCode()
                             + "&p_begin_month=" + beginDate + "&p_end_month=" + endDate;
                 }
-                LogUtils.debug("tagtag", "url=" + url);
+                com.ixrilia.slaughter.xcc.utils.DebugLog.debug("tagtag", "url=" + url);
                 openReport(url, title);
             }
         });

@@ -44,7 +44,7 @@ import com.ixrilia.slaughter.view.dialog.CustomDialog;
 import com.ixrilia.slaughter.view.dialog.CustomProgressDialog;
 import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.core.LoadingDialogs;
-import com.ixrilia.slaughter.xcc.util.BarUtils;
+import com.ixrilia.slaughter.xcc.utils.UiUtils;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineDormView;
 
@@ -1087,7 +1087,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initView() {
-        BarUtils.setupBar(findViewById(R.id.bar), NewBreedActivity.this);
+        UiUtils.hideKeyboard(findViewById(R.id.bar), NewBreedActivity.this);
         estrousEdit = ((AddSubView) findViewById(R.id.fqjg_addsubview)).getEditText();
 
         gradeEdit = ((AddSubView) findViewById(R.id.sppf_addsubview)).getEditText();
@@ -1215,7 +1215,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         String estrousIntervalStr;
 
         if (!TextUtils.isEmpty(dateFromOneNo) && TextUtils.isEmpty(lastDate)) {
-            estrousInterval = (int) new DateCompare(dateFromOneNo, breedDate).getDays();
+            estrousInterval = (int) new DateCompare(dateFromOneNo, breedDate).daysBetween();
             // A negative count here is shown as 0, unlike the incremental branch below, which
             // clears the field instead.
             if (estrousInterval < 0) {
@@ -1231,7 +1231,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             // Worked example: the field holds 5 and DateCompare reports 3 days between the old and
             // new date, so the field becomes 8. A shift of -7 gives -2 and the field is cleared.
             // An empty field counts as 0.
-            estrousInterval = (int) new DateCompare(lastDate, breedDate).getDays();
+            estrousInterval = (int) new DateCompare(lastDate, breedDate).daysBetween();
             estrousIntervalStr = estrousEdit.getText().toString();
             if (!TextUtils.isEmpty(estrousIntervalStr)) {
                 estrousInterval += Integer.parseInt(estrousIntervalStr);

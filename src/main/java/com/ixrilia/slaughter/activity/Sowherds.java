@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.BreedFragmentAdapter;
-import com.ixrilia.slaughter.base.BasePieActivity;
+import com.ixrilia.slaughter.base.PieActivity;
 import com.ixrilia.slaughter.base.BreedBaseFragment;
 import com.ixrilia.slaughter.bean.PieListViewEntity;
 import com.ixrilia.slaughter.core.LoadingDialogs;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Breeding-pig statistics screen. It fetches "sowPigCount" on a background thread and builds one
  * pie entry per org plus a summary entry, all handed to boarFragment.
  */
-public class Sowherds extends BasePieActivity implements MvpView {
+public class Sowherds extends PieActivity implements MvpView {
 
     private int currentPage = 0;
     private TextView birthText, breedText, weaningText;
@@ -249,7 +249,7 @@ public class Sowherds extends BasePieActivity implements MvpView {
 
     @Override
     public void initListeners() {
-        setTitleText("种猪信息");
+        titleView13.setTitleName("种猪信息");
 
     }
 
@@ -318,7 +318,7 @@ public class Sowherds extends BasePieActivity implements MvpView {
         boarFragment = new ZZXXFragment();
         fragments2.add(boarFragment);
         fragments2.add(sowFragment);
-        pagerAdapter = new BreedFragmentAdapter(e(), fragments2);
+        pagerAdapter = new BreedFragmentAdapter(getSupportFragmentManager(), fragments2);
         pieViewPager.setAdapter(pagerAdapter);
         pieViewPager.setCurrentItem(0);
     }

@@ -38,10 +38,10 @@ public class fanzhiActivity extends BaseToolbarActivity {
 		setContentView(R.layout.fanzhi);
 
 		menuLayout=findViewById(R.id.id_menulayout);
-		menuLayout.a(menuIcons, menuNames);
-		menuLayout.setOnMenuItemClickListener(new CircleMenuLayout.b() {
+		menuLayout.setMenuItemIconsAndTexts(menuIcons, menuNames);
+		menuLayout.setOnMenuItemClickListener(new CircleMenuLayout.OnMenuItemClickListener() {
 			@Override
-			public void a(View view, int pos) {
+			public void itemClick(View view, int pos) {
 				if(pos ==0){
 					Intent intent = new Intent(fanzhiActivity.this,CaiJingSearchActivity.class);
 					startActivity(intent);
@@ -78,7 +78,7 @@ public class fanzhiActivity extends BaseToolbarActivity {
 			}
 
 			@Override
-			public void a(View view) {
+			public void itemCenterClick(View view) {
 				openWebPage("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_mzkh.frm&p_zc_ids=" +
 
 						RequestUtils.session.getUsrinfo().getZ_org_id(), "空怀存栏");
