@@ -176,7 +176,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     }
 
     @Override
-    public View createGroupHeader() {
+    public View getPinnedHeader() {
         LayoutInflater mInflater = getLayoutInflater();
         View view = mInflater.inflate(R.layout.archives_group_list, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -186,7 +186,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     }
 
     @Override
-    public void fillGroupHeader(View header, int groupPosition) {
+    public void updatePinnedHeader(View header, int groupPosition) {
         // Pinned-header counterpart of bindGroup. Texts and colors must stay in step with it so
         // the pinned header matches the group row it covers.
         if (adapter != null) {

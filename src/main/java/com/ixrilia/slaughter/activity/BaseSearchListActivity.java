@@ -20,7 +20,7 @@ import com.ixrilia.slaughter.zhy.view.MineSearchScannerView;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseSearchListActivity extends BaseToolbarActivity implements IndexCallback, XListView.a {
+public abstract class BaseSearchListActivity extends BaseToolbarActivity implements IndexCallback, XListView.XListViewListener {
 
     protected LinearLayout searchLayout;
     protected MineSearchScannerView searchView;
@@ -146,8 +146,8 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
     }
 
     protected void finishLoading() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         listView.setRefreshTime("刚刚");
         messageHandler.sendEmptyMessage(0);
     }
@@ -159,12 +159,12 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
     }
 
     @Override
-    public void f_() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void n() {
+    public void onLoadMore() {
 
     }
 

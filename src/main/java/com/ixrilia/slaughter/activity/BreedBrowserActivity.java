@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.ViewFlipper;
@@ -41,9 +42,9 @@ public class BreedBrowserActivity extends BaseToolbarActivity {
         oneNo = bundle.getString("z_one_num");
         // The report query is keyed by the archive's id_key, and the session info is part of the
         // path.
-        url = "http://oa.reports.example:9980/DirectReport/"
+        url = ApiConfig.url("http://oa.reports.example:9980/DirectReport/"
                 + RequestUtils.session.getInfo()
-                + "?reportlet=zzda/zzda_sow_fzgc.cpt&zzda_id=" + zzda_id;
+                + "?reportlet=zzda/zzda_sow_fzgc.cpt&zzda_id=" + zzda_id);
 
         DebugLog.log("url" + url);
     }

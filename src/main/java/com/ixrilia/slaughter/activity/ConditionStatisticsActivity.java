@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -1021,7 +1022,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
         String urlNew_1 = urlNew + "&cached=app&session=" + RequestUtils.session.getInfo();
         Intent intent = new Intent();
         intent.setClass(ConditionStatisticsActivity.this, LoadAppFromURLActivity.class);
-        intent.putExtra("url", urlNew_1);
+        intent.putExtra("url", ApiConfig.url(urlNew_1));
         intent.putExtra("title", title);
         startActivity(intent);
     }

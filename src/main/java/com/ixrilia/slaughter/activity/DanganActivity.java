@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -249,9 +250,9 @@ public class DanganActivity extends BaseSearchListActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://reports.example:9980/DirectReport/"
+					String url = ApiConfig.url("http://reports.example:9980/DirectReport/"
 							+ RequestUtils.session.getInfo() + "?"
-							+ "reportlet=zzda/zzda_sow_fzgc.cpt&zzda_id="+archiveId;
+							+ "reportlet=zzda/zzda_sow_fzgc.cpt&zzda_id="+archiveId);
 					DebugLog.log("url" + url);
 					Message msg = Message.obtain();
 					msg.what = 1;

@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class fanzhiActivity extends BaseToolbarActivity {
 		DebugLog.log("urlurl" + url);
 		intent.putExtra("url",
 
-				urlurl);
+				ApiConfig.url(urlurl));
 		intent.putExtra("title", title);
 		startActivity(intent);
 
