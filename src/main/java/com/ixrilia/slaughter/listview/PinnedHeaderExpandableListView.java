@@ -5,19 +5,20 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 /**
- * An ExpandableListView that keeps the header of the first visible group pinned at its top. The
- * screen supplies the header view and refreshes it for the group shown (OnHeaderUpdateListener);
- * a tap on the pinned header is handed to the header view's own click listener.
+ * ExpandableListView that keeps the header of the first visible group pinned at the top. The
+ * next group's row pushes the pinned header up as it reaches it. A tap on the pinned header is
+ * passed to the header view's click listener.
  */
 public class PinnedHeaderExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
 
     public interface OnHeaderUpdateListener {
-        /** The view pinned at the top; it is measured and drawn by this list. */
+        /**
+         * The view drawn as pinned header; it is measured and drawn by the list, not attached.
+         */
         View getPinnedHeader();
 
         void updatePinnedHeader(View headerView, int firstVisibleGroupPos);
@@ -28,19 +29,20 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     private int headerHeight;
     private OnHeaderUpdateListener headerUpdateListener;
     private OnScrollListener scrollListener;
-    private boolean touchOnHeader;
+    private boolean headerTouched;
 
     public PinnedHeaderExpandableListView(Context context) {
-        this(context, null);
+        super(context);
+        super.setOnScrollListener(this);
     }
 
     public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.expandableListViewStyle);
+        super(context, attrs);
+        super.setOnScrollListener(this);
     }
 
-    public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setFadingEdgeLength(0);
+    public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         super.setOnScrollListener(this);
     }
 
@@ -49,21 +51,25 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         scrollListener = l;
     }
 
-    /** A null listener removes the pinned header. */
+    /**
+     * Null removes the pinned header.
+     */
     public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
         headerUpdateListener = listener;
         if (listener == null) {
             headerView = null;
             headerWidth = headerHeight = 0;
-            requestLayout();
+            invalidate();
             return;
         }
         headerView = listener.getPinnedHeader();
-        int firstVisiblePos = getFirstVisiblePosition();
-        int firstVisibleGroupPos = getPackedPositionGroup(getExpandableListPosition(firstVisiblePos));
-        listener.updatePinnedHeader(headerView, firstVisibleGroupPos);
+        listener.updatePinnedHeader(headerView, firstVisibleGroup());
         requestLayout();
         postInvalidate();
+    }
+
+    private int firstVisibleGroup() {
+        return getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
     }
 
     @Override
@@ -83,62 +89,70 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         if (headerView == null) {
             return;
         }
-        int delta = headerView.getTop();
-        headerView.layout(0, delta, headerWidth, headerHeight + delta);
+        int top = headerView.getTop();
+        headerView.layout(0, top, headerWidth, top + headerHeight);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (headerView != null && getFirstVisiblePosition() >= getHeaderViewsCount()) {
+        if (headerView != null && getAdapter() != null && getCount() > 0) {
             drawChild(canvas, headerView, getDrawingTime());
         }
     }
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (headerView != null && getFirstVisiblePosition() >= getHeaderViewsCount()) {
-            boolean inHeader = ev.getY() >= headerView.getTop() && ev.getY() <= headerView.getBottom();
-            if (ev.getAction() == MotionEvent.ACTION_DOWN && inHeader) {
-                touchOnHeader = true;
-                return true;
-            }
-            if (touchOnHeader) {
-                if (ev.getAction() == MotionEvent.ACTION_UP) {
-                    touchOnHeader = false;
-                    if (inHeader) {
-                        headerView.performClick();
-                    }
-                } else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                    touchOnHeader = false;
-                }
-                return true;
-            }
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    /** Pushes the pinned header up while the next group's header scrolls in under it. */
+    /**
+     * Updates the header for the first visible group and moves it up while the next group's row
+     * overlaps it.
+     */
     protected void refreshHeader() {
         if (headerView == null || headerUpdateListener == null) {
             return;
         }
         int firstVisiblePos = getFirstVisiblePosition();
-        int pos = firstVisiblePos + 1;
-        int firstVisibleGroupPos = getPackedPositionGroup(getExpandableListPosition(firstVisiblePos));
-        int group = getPackedPositionGroup(getExpandableListPosition(pos));
-        if (group == firstVisibleGroupPos + 1) {
-            View view = getChildAt(1);
-            if (view != null && view.getTop() <= headerHeight) {
-                int delta = headerHeight - view.getTop();
-                headerView.layout(0, -delta, headerWidth, headerHeight - delta);
-            } else {
-                headerView.layout(0, 0, headerWidth, headerHeight);
-            }
-        } else {
-            headerView.layout(0, 0, headerWidth, headerHeight);
+        int group = firstVisibleGroup();
+        int offset = 0;
+        int nextGroupPos = getFlatListPosition(getPackedPositionForGroup(group + 1));
+        View nextGroupView = getChildAt(nextGroupPos - firstVisiblePos);
+        if (nextGroupPos > firstVisiblePos && nextGroupView != null && nextGroupView.getTop() < headerHeight) {
+            offset = nextGroupView.getTop() - headerHeight;
         }
-        headerUpdateListener.updatePinnedHeader(headerView, firstVisibleGroupPos);
+        headerView.layout(0, offset, headerWidth, headerHeight + offset);
+        headerUpdateListener.updatePinnedHeader(headerView, group);
+        invalidate();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (headerView != null && getCount() > 0) {
+            boolean inHeader = ev.getY() >= headerView.getTop() && ev.getY() <= headerView.getBottom();
+            switch (ev.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    headerTouched = inHeader;
+                    if (headerTouched) {
+                        return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (headerTouched) {
+                        return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if (headerTouched) {
+                        headerTouched = false;
+                        if (inHeader) {
+                            headerView.performClick();
+                        }
+                        return true;
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    headerTouched = false;
+                    break;
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -156,15 +170,5 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-    }
-
-    @Override
-    protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
-        ViewGroup.LayoutParams lp = child.getLayoutParams();
-        if (lp == null) {
-            child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        super.measureChild(child, parentWidthMeasureSpec, parentHeightMeasureSpec);
     }
 }
