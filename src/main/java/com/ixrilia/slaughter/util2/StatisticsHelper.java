@@ -30,9 +30,9 @@ import rx.functions.Action0;
 public class StatisticsHelper {
 
     public static void loadStatistics(final Context context) {
-        rx.b_2.c()
-                .a(rx.e.d.b())
-                .a(new Action0() {
+        rx.Observable.empty()
+                .observeOn(rx.schedulers.Schedulers.io())
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         // Sends the cached entity's version_no, or an empty string when there is
@@ -51,26 +51,26 @@ public class StatisticsHelper {
 
                         Logger.log("StatisticeHelp",params.toString());
 
-                        RetrofitManager.subscribe(RetrofitManager.createService(context).getStatisticsTrends(God.TOKEN, params)
-                                , new rx.h<ResponseBody>() {
+                        RetrofitManager.subscribe(RetrofitManager.createService(context).queryReportInfoNew(God.TOKEN, params)
+                                , new rx.Subscriber<ResponseBody>() {
                                     @Override
-                                    public void b_() {
+                                    public void onCompleted() {
                                     }
 
                                     /**
                                      * 请求失败
                                      */
                                     @Override
-                                    public void a(Throwable e) {
+                                    public void onError(Throwable e) {
                                         // On failure, and whenever flag is not "true", the cached
-                                        // entity is used. statisticsLoaded is set to 1 on every
+                                        // entity is used. statisticsReady is set to 1 on every
                                         // path before the menus are built.
-                                        AppPaths.statisticsLoaded = 1;
+                                        AppPaths.statisticsReady = 1;
                                         buildMenuCache(entity,0);
                                     }
 
                                     @Override
-                                    public void a(ResponseBody body) {
+                                    public void onNext(ResponseBody body) {
                                         String v = readResponseBody(body);
                                         StatisticsTrendsEntity result = new Gson().fromJson(v, StatisticsTrendsEntity.class);
                                         Logger.log("StatisticeHelp","加载报表库成功"+result.flag);
@@ -82,11 +82,11 @@ public class StatisticsHelper {
                                             ObjectFileWriter<StatisticsTrendsEntity> writer = new ObjectFileWriter<>();
                                             writer.writeObjectToFile(context, context.getFilesDir().getAbsolutePath() + "snStatisticsFileNAME", result);
                                             Logger.log("StatisticeHelp","报表缓存写入成功");
-                                            AppPaths.statisticsLoaded = 1;
+                                            AppPaths.statisticsReady = 1;
                                             buildMenuCache(result,0);
                                         } else {
                                             Logger.log("StatisticeHelp","没有最新版本的报表");
-                                            AppPaths.statisticsLoaded = 1;
+                                            AppPaths.statisticsReady = 1;
                                             buildMenuCache(entity,0);
                                         }
                                     }
@@ -94,7 +94,7 @@ public class StatisticsHelper {
                         );
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     private static void buildMenuCache(StatisticsTrendsEntity entity, int mode){
@@ -204,17 +204,17 @@ public class StatisticsHelper {
         // buffered.
         try {
             // 请求整个内容
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
         MediaType contentType = response.contentType();
         // The charset comes from the content type, defaulting to UTF-8. Without a content type the
         // result is an empty string.
         if (contentType != null) {
             Charset charset = contentType.charset(Charset.forName("UTF-8"));
-            readString = buffer.t().a(charset);
+            readString = buffer.clone().readString(charset);
         }
         return readString;
     }

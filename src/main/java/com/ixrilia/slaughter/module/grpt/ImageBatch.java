@@ -1,6 +1,6 @@
 package com.ixrilia.slaughter.module.grpt;
 
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 
 import java.util.List;
 

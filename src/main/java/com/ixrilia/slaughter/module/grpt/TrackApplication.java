@@ -69,6 +69,11 @@ public class TrackApplication implements Serializable {
     public SharedPreferences prefs = null;
 
     /**
+     * The same preferences as prefs, under the name the trace screen reads.
+     */
+    public SharedPreferences sharedPreferences = null;
+
+    /**
      * 轨迹客户端
      */
     public LBSTraceClient traceClient = null;
@@ -130,6 +135,7 @@ public class TrackApplication implements Serializable {
             this.trace = new Trace(serviceId, entityName);
             this.prefs = context.getSharedPreferences("track_conf",
                     Context.MODE_PRIVATE);
+            this.sharedPreferences = this.prefs;
 
             locRequest = new LocRequest(serviceId);
 
@@ -206,7 +212,7 @@ public class TrackApplication implements Serializable {
         // Either key being stored, whatever its value, is treated as an abnormal exit and posts an
         // isGoingTrace event.
         if (prefs.contains("is_trace_started") || prefs.contains("is_gather_started")) {
-            BaseEvent<String> isGoingTrace = new BaseEvent<>("isGoingTrace");
+            BaseEvent<?> isGoingTrace = new BaseEvent<>("isGoingTrace");
             EventBus.getDefault().post(isGoingTrace);
             Logger.log("tagtag", "非正常终止");
         } else {

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 public class DatePickerPopup extends PopupWindow {
 
     //月份日期View对象
-    private CalendarView2 calendarView;
+    private CalendarView calendarView;
     //上一页（月份前）
     private RelativeLayout prevButton;
     //下一页（月份后）
@@ -40,8 +40,8 @@ public class DatePickerPopup extends PopupWindow {
     private TextView titleText;
     //存放 CallendarView
     private FrameLayout container;
-    //YearMonthPicker年月份对象
-    private YearMonthPicker yearPicker;
+    //YearMonthView年月份对象
+    private YearMonthView yearPicker;
     //完成按钮
     private Button enterButton;
     //CalendarView/YearMonthPicker共用的布局参数
@@ -68,7 +68,7 @@ public class DatePickerPopup extends PopupWindow {
         // cleared only in dismiss().
         if (!popupShowing) {
             popupShowing = true;
-            calendarView = new CalendarView2(context);
+            calendarView = new CalendarView(context);
             setupView(context, view);
         }
     }
@@ -118,7 +118,7 @@ public class DatePickerPopup extends PopupWindow {
 
         // 1 means the day grid is shown, and 2 means the year/month picker is shown.
         this.displayMode = 1;
-        yearPicker = new YearMonthPicker(context);
+        yearPicker = new YearMonthView(context);
 
         //延迟500毫秒后播放标题动画
         handler = new Handler();
@@ -172,7 +172,7 @@ public class DatePickerPopup extends PopupWindow {
             int year = Integer.parseInt(selectedDate.substring(0, selectedDate.indexOf("-")));
             int month = Integer.parseInt(selectedDate.substring(selectedDate.indexOf("-") + 1, selectedDate.lastIndexOf("-")));
             titleText.setText(year + "年" + month + "月");
-            calendarView.showMonth(year, month);
+            calendarView.showCalendar(year, month);
 
             // Range highlighting is used only when rangeMode is 1 and both ends are set. Otherwise
             // the single selectedDate is circled.
@@ -183,7 +183,7 @@ public class DatePickerPopup extends PopupWindow {
             }
         }
 
-        calendarView.setOnCalendarClickListener(new CalendarView2.OnCalendarClickListener() {
+        calendarView.setOnCalendarClickListener(new CalendarView.OnCalendarClickListener() {
 
             @Override
             public void onCalendarClick(int row, int col, String dateFormat) {
@@ -194,7 +194,7 @@ public class DatePickerPopup extends PopupWindow {
         });
 
 
-        calendarView.setOnCalendarDateChangedListener(new CalendarView2.OnCalendarDateChangedListener() {
+        calendarView.setOnCalendarDateChangedListener(new CalendarView.OnDateChangedListener() {
 
             @Override
             public void onCalendarDateChanged(int year, int month) {
@@ -234,13 +234,13 @@ public class DatePickerPopup extends PopupWindow {
      * 跳转年月份选择
      */
     private void showYearPicker() {
-        yearPicker.markMonth(calendarView.getCalendarYear(), calendarView.getCalendarMonth(), R.drawable.calendar_red_circle);
+        yearPicker.showYearMonth(calendarView.getCalendarYear(), calendarView.getCalendarMonth(), R.drawable.calendar_red_circle);
 
         titleText.setText(yearPicker.getCurrentYear() + "年");
 
         titleText.startAnimation(AnimationUtils.loadAnimation(context, com.ixrilia.slaughter.R.anim.calendar_text_shock));
 
-        yearPicker.setOnMonthClickListener(new YearMonthPicker.OnMonthClickListener() {
+        yearPicker.setOnMonthClickListener(new YearMonthView.OnMonthClickListener() {
 
             @Override
             public void onMonthClick(int year, int month) {
@@ -253,7 +253,7 @@ public class DatePickerPopup extends PopupWindow {
                             && yearPicker.getCurrentMonth() == Integer.parseInt(selectedDate.substring(selectedDate.indexOf("-") + 1, selectedDate.lastIndexOf("-")))) {
                         ;
                     } else {
-                        calendarView.clearDateMark(selectedDate);
+                        calendarView.removeMark(selectedDate);
                         selectedDate = null;
                     }
                 }
@@ -261,7 +261,7 @@ public class DatePickerPopup extends PopupWindow {
                 yearPicker.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calenar_key_scale_out));
                 container.removeAllViews();
                 container.addView(calendarView, layoutParams);
-                calendarView.showMonth(year, month);
+                calendarView.showCalendar(year, month);
                 calendarView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calenar_key_scale_in));
                 refreshDate();
                 // Back on the day grid, so a title click can open the picker again.
@@ -269,7 +269,7 @@ public class DatePickerPopup extends PopupWindow {
             }
         });
 
-        yearPicker.setOnYearChangeListener(new YearMonthPicker.OnYearChangeListener() {
+        yearPicker.setOnYearChangeListener(new YearMonthView.OnYearChangeListener() {
 
             @Override
             public void onYearChange(int year) {

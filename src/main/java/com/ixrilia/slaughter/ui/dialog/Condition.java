@@ -23,7 +23,7 @@ import com.ixrilia.slaughter.ui.calendar.CalendarPopupWindow;
 import com.ixrilia.slaughter.ui.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.SdCardUtil;
-import com.ixrilia.slaughter.widget.text.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class Condition extends AlertDialog implements View.OnClickListener {
                     if (item.getInputType() != 0) {
                         rightContentTxt.setInputType(item.getInputType());
                     }
-                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeCallback() {
+                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
                         @Override
                         public void onTextChanged(boolean hasContent, String rawText) {
                             // Stores the trimmed text of the field rather than rawText.
@@ -158,7 +158,7 @@ public class Condition extends AlertDialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public void afterChanged() {
+                        public void afterTextChanged() {
 
                         }
                     }));

@@ -21,7 +21,7 @@ import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.ui.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.SdCardUtil;
-import com.ixrilia.slaughter.widget.text.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class DialogForCondition extends AlertDialog implements View.OnClickListe
                         rightContentTxt.setInputType(item.getInputType());
                     }
 
-                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeCallback() {
+                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
                         @Override
                         public void onTextChanged(boolean hasContent, String rawText) {
                             // Stores the trimmed field text rather than rawText.
@@ -132,7 +132,7 @@ public class DialogForCondition extends AlertDialog implements View.OnClickListe
                         }
 
                         @Override
-                        public void afterChanged() {
+                        public void afterTextChanged() {
 
                         }
                     }));

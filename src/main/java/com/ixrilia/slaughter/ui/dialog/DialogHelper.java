@@ -10,7 +10,10 @@ import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.grpt.entity.PickViewBean;
 import com.ixrilia.slaughter.widget.calendar.CalendarView;
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.List;
 
@@ -50,13 +53,13 @@ public class DialogHelper {
         return calendarView;
     }
 
-    static com.bigkoo.pickerview.f.b pickerView;
+    static OptionsPickerView<PickViewBean> pickerView;
 
     public static void showPicker(Context context, final List<PickViewBean> pickerItems, final CallbackContracts.SingleCallback
             callback) {
-        pickerView = new com.bigkoo.pickerview.b.a(context, new e() {
+        pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String text = pickerItems.get(options1).getPickerViewText();
 
@@ -65,29 +68,29 @@ public class DialogHelper {
                 }
             }
         })
-                .a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a() {
+                .setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                         TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
 
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.m();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                     }
-                }).a(false).a();
-        pickerView.a(pickerItems);
-        pickerView.d();
+                }).isDialog(false).build();
+        pickerView.setPicker(pickerItems);
+        pickerView.show();
     }
 }

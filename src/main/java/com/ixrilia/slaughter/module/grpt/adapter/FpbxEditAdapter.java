@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.CommonViewHolder;
 import com.ixrilia.slaughter.adapter.ViewHolderListAdapter;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.ixrilia.slaughter.module.grpt.entity.FpbxDetailsEnty;
 import com.ixrilia.slaughter.ui.ItemLayout;
 import com.ixrilia.slaughter.ui.calendar.DatePickerPopup;
@@ -57,20 +57,32 @@ public class FpbxEditAdapter extends ViewHolderListAdapter<FpbxDetailsEnty> {
         // Each watcher copies the typed text into the item bound in this call.
         itemLayoutFplxdm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 item.setFplxdm(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayouFphm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 item.setFphm(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayouFpje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 item.setFpje(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         // The date field has no watcher. It changes only when the picker is dismissed, which

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.ixrilia.slaughter.module.grpt.entity.FpbxDetailsEnty;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.ItemLayout;
@@ -103,14 +103,22 @@ public class FpbxListAdapter extends BaseAdapter {
         });
         itemLayoutFplxdm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setFplxdm(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayouFphm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setFphm(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayoutKprq.setItemClick(new CallbackHolder.Callback2() {
@@ -129,8 +137,12 @@ public class FpbxListAdapter extends BaseAdapter {
         });
         itemLayouFpje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setFpje(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         return view;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.ixrilia.slaughter.module.grpt.entity.FybxDetailsEnty;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.ItemLayout;
@@ -79,29 +79,45 @@ public class FybxListAdapter extends BaseAdapter {
 
         itemLayoutFyxm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setPay_item(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         // Besides storing the text, every change posts the raw text under "price". It is not
         // parsed here, so receivers also get empty or partly typed values.
         itemLayoutBxje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setMoney(content);
                 EventBus.getDefault().post(new BaseEvent<>("price",content));
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayoutDjsl.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setAmount(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         itemLayoutBz.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChanged(boolean isEmpty, String content) {
                 entry.setRemark(content);
+            }
+
+            @Override
+            public void afterTextChanged() {
             }
         }));
         return view;

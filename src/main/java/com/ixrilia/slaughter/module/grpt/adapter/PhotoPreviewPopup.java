@@ -159,7 +159,7 @@ public class PhotoPreviewPopup extends PopupWindow {
         }
     }
 
-    public void setShowing(boolean showing) {
+    public void showPreview(boolean showing) {
         if (showing) {
             hideKeyboard(anchorView); //  弹出窗口前隐藏键盘
             popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);

@@ -107,7 +107,7 @@ public class PicGridAdapter extends ViewHolderListAdapter<QueryPicGzrbDetails.In
                     // removeAddItem removes the add tile from items itself, not from a copy.
                     // Preview positions then match picture positions.
                     PhotoPreviewPopup photoPreviewPopup = new PhotoPreviewPopup(context, v, removeAddItem(items), position);
-                    photoPreviewPopup.setShowing(true);
+                    photoPreviewPopup.showPreview(true);
                     photoPreviewPopup.setDismissListener(new PhotoPreviewPopup.DismissListener() {
                         @Override
                         public void onDismiss() {

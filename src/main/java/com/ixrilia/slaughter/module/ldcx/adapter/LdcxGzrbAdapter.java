@@ -115,7 +115,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new BaseEvent<String>("item", new Gson().toJson(info)));
+                    EventBus.getDefault().post(new BaseEvent<>("item", new Gson().toJson(info)));
                 }
             });
 
@@ -129,7 +129,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                     if (s_level!=1){
                         info.setS_level_reset(s_level);
                         info.setS_level(1);
-                        EventBus.getDefault().post(new BaseEvent<String>("pd1", new Gson().toJson(info), position));
+                        EventBus.getDefault().post(new BaseEvent<>("pd1", new Gson().toJson(info), position));
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                     if (s_level!=2){
                         info.setS_level_reset(s_level);
                         info.setS_level(2);
-                        EventBus.getDefault().post(new BaseEvent<String>("pd2", new Gson().toJson(info), position));
+                        EventBus.getDefault().post(new BaseEvent<>("pd2", new Gson().toJson(info), position));
                     }
 
                 }
@@ -150,7 +150,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                     if (s_level!=3){
                         info.setS_level_reset(s_level);
                         info.setS_level(3);
-                        EventBus.getDefault().post(new BaseEvent<String>("pd3", new Gson().toJson(info), position));
+                        EventBus.getDefault().post(new BaseEvent<>("pd3", new Gson().toJson(info), position));
                     }
 
                 }
@@ -161,7 +161,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                     if (s_level!=4){
                         info.setS_level_reset(s_level);
                         info.setS_level(4);
-                        EventBus.getDefault().post(new BaseEvent<String>("pd4", new Gson().toJson(info), position));
+                        EventBus.getDefault().post(new BaseEvent<>("pd4", new Gson().toJson(info), position));
                     }
 
                 }
@@ -177,7 +177,7 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                                 @Override
                                 public void onSubmit(String s) {
                                     info.setS_remark(s);
-                                    EventBus.getDefault().post(new BaseEvent<String>("suggest", new Gson().toJson(info)));
+                                    EventBus.getDefault().post(new BaseEvent<>("suggest", new Gson().toJson(info)));
                                 }
                             }).create().show();
                 }
