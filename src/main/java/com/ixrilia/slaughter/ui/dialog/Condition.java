@@ -150,7 +150,7 @@ public class Condition extends AlertDialog implements View.OnClickListener {
                     if (item.getInputType() != 0) {
                         rightContentTxt.setInputType(item.getInputType());
                     }
-                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
+                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeCallback() {
                         @Override
                         public void onTextChanged(boolean hasContent, String rawText) {
                             // Stores the trimmed text of the field rather than rawText.
@@ -158,7 +158,7 @@ public class Condition extends AlertDialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public void afterTextChanged() {
+                        public void afterChanged() {
 
                         }
                     }));

@@ -124,7 +124,7 @@ public class DialogForCondition extends AlertDialog implements View.OnClickListe
                         rightContentTxt.setInputType(item.getInputType());
                     }
 
-                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
+                    rightContentTxt.addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeCallback() {
                         @Override
                         public void onTextChanged(boolean hasContent, String rawText) {
                             // Stores the trimmed field text rather than rawText.
@@ -132,7 +132,7 @@ public class DialogForCondition extends AlertDialog implements View.OnClickListe
                         }
 
                         @Override
-                        public void afterTextChanged() {
+                        public void afterChanged() {
 
                         }
                     }));

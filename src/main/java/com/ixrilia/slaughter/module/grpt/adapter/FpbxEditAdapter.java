@@ -57,32 +57,20 @@ public class FpbxEditAdapter extends ViewHolderListAdapter<FpbxDetailsEnty> {
         // Each watcher copies the typed text into the item bound in this call.
         itemLayoutFplxdm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 item.setFplxdm(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayouFphm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 item.setFphm(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayouFpje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 item.setFpje(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         // The date field has no watcher. It changes only when the picker is dismissed, which

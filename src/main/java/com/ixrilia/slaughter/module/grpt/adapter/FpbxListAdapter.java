@@ -103,22 +103,14 @@ public class FpbxListAdapter extends BaseAdapter {
         });
         itemLayoutFplxdm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setFplxdm(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayouFphm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setFphm(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayoutKprq.setItemClick(new CallbackHolder.Callback2() {
@@ -137,12 +129,8 @@ public class FpbxListAdapter extends BaseAdapter {
         });
         itemLayouFpje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setFpje(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         return view;

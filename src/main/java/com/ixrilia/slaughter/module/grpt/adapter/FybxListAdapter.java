@@ -79,45 +79,29 @@ public class FybxListAdapter extends BaseAdapter {
 
         itemLayoutFyxm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setPay_item(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         // Besides storing the text, every change posts the raw text under "price". It is not
         // parsed here, so receivers also get empty or partly typed values.
         itemLayoutBxje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setMoney(content);
                 EventBus.getDefault().post(new BaseEvent<>("price",content));
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayoutDjsl.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setAmount(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         itemLayoutBz.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
-            public void onTextChanged(boolean isEmpty, String content) {
+            public void onTextChanged(String content) {
                 entry.setRemark(content);
-            }
-
-            @Override
-            public void afterTextChanged() {
             }
         }));
         return view;
