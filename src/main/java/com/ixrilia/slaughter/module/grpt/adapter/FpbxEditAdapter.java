@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.CommonViewHolder;
 import com.ixrilia.slaughter.adapter.ViewHolderListAdapter;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.ixrilia.slaughter.module.grpt.entity.FpbxDetailsEnty;
 import com.ixrilia.slaughter.ui.ItemLayout;
 import com.ixrilia.slaughter.ui.calendar.DatePickerPopup;
