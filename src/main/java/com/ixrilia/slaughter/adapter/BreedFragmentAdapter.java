@@ -1,8 +1,8 @@
 package com.ixrilia.slaughter.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ixrilia.slaughter.base.BreedBaseFragment;
 
@@ -11,16 +11,16 @@ import java.util.ArrayList;
 /**
  * Serves fragments from the list passed in by position; the count is that list's size.
  */
-public class BreedFragmentAdapter extends n {
+public class BreedFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<BreedBaseFragment> fragments;
 
-    public BreedFragmentAdapter(k fm, ArrayList<BreedBaseFragment> fragments) {
+    public BreedFragmentAdapter(FragmentManager fm, ArrayList<BreedBaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

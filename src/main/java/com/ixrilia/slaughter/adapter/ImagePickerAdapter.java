@@ -85,7 +85,7 @@ public class ImagePickerAdapter extends ViewHolderListAdapter<ImageItem> {
                     }
                     Log.d("tagtag", "sing=" + selectedInfos.size());
                     PhotoPreviewPopup photoPreviewPopup = new PhotoPreviewPopup(context, v, selectedInfos);
-                    photoPreviewPopup.setShowing(true);
+                    photoPreviewPopup.showPreview(true);
                 }
             }
         });

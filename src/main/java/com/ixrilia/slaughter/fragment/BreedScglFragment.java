@@ -38,6 +38,7 @@ import com.ixrilia.slaughter.listview.adapter.ViewHolder;
 import com.ixrilia.slaughter.mvpframework.view.MvpView;
 import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.service.SessionStore;
+import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.pigfarminfo.ZrscNewActivity;
 import com.ixrilia.slaughter.xcc.view.CommonTitleBarNew;
@@ -486,39 +487,39 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
     private void loadReportItems() {
         for (int i = 0; i < RequestUtils.session.getResinfo().size(); i++) {
             if (1433534 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("当前存栏", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_n.frm", R.drawable.breed_dqcl_n));
+                reportItems.add(new FormItem("当前存栏", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_n.frm"), R.drawable.breed_dqcl_n));
             } else if (1433535 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("生产汇总", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_breed_total.frm", R.drawable.breed_schz_n));
+                reportItems.add(new FormItem("生产汇总", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_breed_total.frm"), R.drawable.breed_schz_n));
             } else if (1433540 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("销售汇总", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/Pig_sale.frm", R.drawable.breed_xshz_n));
+                reportItems.add(new FormItem("销售汇总", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/Pig_sale.frm"), R.drawable.breed_xshz_n));
             } else if (1433561 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("失配统计", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/abnormal_total.frm", R.drawable.breed_sptj_n));
+                reportItems.add(new FormItem("失配统计", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/abnormal_total.frm"), R.drawable.breed_sptj_n));
             } else if (1433562 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("配种统计", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_total.frm", R.drawable.breed_pztj_n));
+                reportItems.add(new FormItem("配种统计", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_total.frm"), R.drawable.breed_pztj_n));
             } else if (1433555 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("配种分娩率", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_birth_rate_total.frm", R.drawable.breed_pzfml_n));
+                reportItems.add(new FormItem("配种分娩率", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_birth_rate_total.frm"), R.drawable.breed_pzfml_n));
             } else if (1433563 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("分娩统计", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/birth_total.frm", R.drawable.breed_fmjl_n));
+                reportItems.add(new FormItem("分娩统计", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/birth_total.frm"), R.drawable.breed_fmjl_n));
             } else if (1433564 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("死淘统计", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/disuse_die_zz_total.frm", R.drawable.breed_sttj_n));
+                reportItems.add(new FormItem("死淘统计", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/disuse_die_zz_total.frm"), R.drawable.breed_sttj_n));
             } else if (1433565 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("胎龄结构", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/pig_tnjg_total.frm", R.drawable.breed_tljg_n));
+                reportItems.add(new FormItem("胎龄结构", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/pig_tnjg_total.frm"), R.drawable.breed_tljg_n));
             } else if (1433553 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("梯形表格", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/trapezoid_total.frm", R.drawable.breed_txbg_n));
+                reportItems.add(new FormItem("梯形表格", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/trapezoid_total.frm"), R.drawable.breed_txbg_n));
             } else if (1433558 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("公猪汇总", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/boar_total.frm", R.drawable.breed_gzhz_n));
+                reportItems.add(new FormItem("公猪汇总", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/boar_total.frm"), R.drawable.breed_gzhz_n));
             } else if (1433552 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("母猪生产日报", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/zlv_pig_produce_day_total.frm", R.drawable.breed_rb_n));
+                reportItems.add(new FormItem("母猪生产日报", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/zlv_pig_produce_day_total.frm"), R.drawable.breed_rb_n));
             } else if (1433554 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("生产情况统计", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/scqk_birth_zz_status_db.frm", R.drawable.breed_scqktj_n));
+                reportItems.add(new FormItem("生产情况统计", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/scqk_birth_zz_status_db.frm"), R.drawable.breed_scqktj_n));
             } else if (1433560 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("待配母猪", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_breed_detail.frm", R.drawable.breed_dpmz_n));
-                reportItems.add(new FormItem("待产母猪", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_birth_detail.frm", R.drawable.breed_dcmz_n));
-                reportItems.add(new FormItem("待断奶母猪", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_ablac_detail.frm", R.drawable.breed_ddnmz_n));
+                reportItems.add(new FormItem("待配母猪", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_breed_detail.frm"), R.drawable.breed_dpmz_n));
+                reportItems.add(new FormItem("待产母猪", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_birth_detail.frm"), R.drawable.breed_dcmz_n));
+                reportItems.add(new FormItem("待断奶母猪", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/wait_ablac_detail.frm"), R.drawable.breed_ddnmz_n));
 
             } else if (1433556 == RequestUtils.session.getResinfo().get(i).getResid()) {
-                reportItems.add(new FormItem("断奶配种率", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/ablac_breed_rate.frm", R.drawable.breed_dnpzl_n));
-                reportItems.add(new FormItem("断奶空怀天数", "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/ablac_breed_days.frm", R.drawable.breed_dnkhts_n));
+                reportItems.add(new FormItem("断奶配种率", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/ablac_breed_rate.frm"), R.drawable.breed_dnpzl_n));
+                reportItems.add(new FormItem("断奶空怀天数", ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/ablac_breed_days.frm"), R.drawable.breed_dnkhts_n));
             } else if (10572497 == RequestUtils.session.getResinfo().get(i).getResid()) {
             } else if (12143632 == RequestUtils.session.getResinfo().get(i).getResid()) {
             }
@@ -544,13 +545,13 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
                             url = BreedScglFragment.this.items.get(position).getFormUrl() + baseUrl;
                         }
                         if (which == 0) {
-                            url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_mz.frm" + baseUrl;
+                            url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_mz.frm") + baseUrl;
                         }
                         if (which == 1) {
-                            url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_gz.frm" + baseUrl;
+                            url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_gz.frm") + baseUrl;
                         }
                         if (which == 2) {
-                            url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_rz.frm" + baseUrl;
+                            url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/current_amount_total_rz.frm") + baseUrl;
                         }
                         DebugLog.log("url" + url);
                         openReport(url, BreedScglFragment.this.items.get(position).getText());
@@ -602,10 +603,10 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
                             url = BreedScglFragment.this.items.get(position).getFormUrl() + baseUrl;
                         }
                         if (which == 1) {
-                            url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_birth_total.frm" + baseUrl;
+                            url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_birth_total.frm") + baseUrl;
                         }
                         if (which == 2) {
-                            url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_ablca_total.frm" + baseUrl;
+                            url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/produce_ablca_total.frm") + baseUrl;
 
                         }
                         DebugLog.log("url" + url);
@@ -648,13 +649,13 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
                         } else {
                             String url = "";
                             if (1 == type) {
-                                url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/abnormal_months.frm" + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
+                                url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/abnormal_months.frm") + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
                                         + "&p_end_dt=" + today;
                             } else if (2 == type) {
-                                url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_months.frm" + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
+                                url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/breed_months.frm") + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
                                         + "&p_end_dt=" + today;
                             } else if (3 == type) {
-                                url = "http://203.0.113.10:8080/ReportServer?formlet=analyze/app/disuse_die_fz_total.frm" + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
+                                url = ApiConfig.url("http://203.0.113.10:8080/ReportServer?formlet=analyze/app/disuse_die_fz_total.frm") + "&p_zc_ids=" + zOrgId + "&p_begin_dt=" + begin
                                         + "&p_end_dt=" + today;
                             }
 

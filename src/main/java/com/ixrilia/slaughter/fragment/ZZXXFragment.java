@@ -422,7 +422,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
         }
 
         @Override
-        public void convertGroup(ViewHolder holder, Object getGroupData, boolean isExpend) {
+        public void bindGroup(ViewHolder holder, Object getGroupData, boolean isExpend) {
             if(getGroupData==null){
                 return;
             }
@@ -442,7 +442,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
         }
 
         @Override
-        public void convertChild(ViewHolder holder, Object getChildData) {
+        public void bindChild(ViewHolder holder, Object getChildData) {
              if(getChildData==null){
                   return;
              }

@@ -67,9 +67,9 @@ public class ImageUploader {
     public static void uploadImages(List<ImageItem> list, final ResponseParser.TextResultCallback callback){
         // Encoding runs inside the Rx chain, and the callback methods are delivered on the Android
         // main thread.
-        Observable.b(list)
-                .b(Schedulers.b())
-                .c(new Func1<List<ImageItem>, String>() {
+        Observable.just(list)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<List<ImageItem>, String>() {
                     @Override
                     public String call(List<ImageItem> imageItemList) {
                         return buildJson(imageItemList);
@@ -102,19 +102,19 @@ public class ImageUploader {
                         return new Gson().toJson(picList);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.h<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<String>() {
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
                     }
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // The throwable is dropped, so the caller receives only this fixed
                         // message.
                         callback.onFailure("请求失败");
                     }
                     @Override
-                    public void a(String json) {
+                    public void onNext(String json) {
                         callback.onSuccess(json);
                     }
                 });

@@ -92,7 +92,7 @@ public class MineCircleView extends View {
     // Running start angle; it ends at 270 + 360, so later slices have angles above 360, which
     // drawPercentLabel relies on.
     float fDrawArc = 270;
-    Paint lanPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+    Paint lanPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     //设置字体大小
     lanPaint.setTextSize(textDimension);
     //设置笔触的宽度

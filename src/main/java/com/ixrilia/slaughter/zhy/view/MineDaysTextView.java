@@ -21,7 +21,7 @@ public class MineDaysTextView extends TextView {
     }
 
     @Override public void onDraw(Canvas canvas) {
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(3);
         p.setColor(Color.GRAY);

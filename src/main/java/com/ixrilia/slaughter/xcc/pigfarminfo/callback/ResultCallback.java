@@ -10,5 +10,5 @@ public interface ResultCallback extends BaseCallback {
     /**
      * The result arrives as Object, so the receiver must know and cast its actual type.
      */
-    void onResult(Object result);
+    void onDataLoaded(Object result);
 }

@@ -67,15 +67,15 @@ public class ZrscPresenterImpl extends BasePresenter<ResultCallback>
                         // the bean that matches its query.
                         if (type.equals("zrpz")){
                             QueryYesterdayBreed data = RequestUtils.fromJson2(joStr, QueryYesterdayBreed.class);
-                            view.showBreedData(data);
+                            view.onDataLoaded(data);
                         }
                         if (type.equals("zrfm")){
                             QueryYesterdayBirth data = RequestUtils.fromJson2(joStr,QueryYesterdayBirth.class);
-                            view.showBirthData(data);
+                            view.onDataLoaded(data);
                         }
                         if (type.equals("zrdn")){
                             WeaningData data = RequestUtils.fromJson2(joStr,WeaningData.class);
-                            view.showWeaningData(data);
+                            view.onDataLoaded(data);
                         }
                     }
 
