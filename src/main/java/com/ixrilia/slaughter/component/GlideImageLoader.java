@@ -19,8 +19,8 @@ public class GlideImageLoader extends ImageLoader {
 
     public void loadImage(Context context, Object path, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY); //根据 imagview 大小加载图片
-        Glide.b(context)
-                .b(path)
-                .a(imageView);
+        Glide.with(context)
+                .load(path)
+                .into(imageView);
     }
 }

@@ -14,35 +14,11 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    @Override
-    public RequestBuilder b(RequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
 
-    @Override
-    public RequestBuilder b(Integer resourceId) {
-        return load(resourceId);
-    }
 
-    @Override
-    public RequestBuilder b(Object model) {
-        return load(model);
-    }
 
-    @Override
-    public RequestBuilder b(String string) {
-        return load(string);
-    }
 
-    @Override
-    public RequestBuilder c() {
-        return asDrawable();
-    }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return asDrawable();
-    }
 
     /**
      * Package-private, so only code in this package, such as GlideRequestManager.as, creates
@@ -62,10 +38,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * chaining.
      */
     public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategyGlide) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) d()).diskCacheStrategy( diskCacheStrategyGlide);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).diskCacheStrategy( diskCacheStrategyGlide);
         } else {
-            b = new GlideRequestOptions().apply(b).diskCacheStrategy( diskCacheStrategyGlide);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).diskCacheStrategy( diskCacheStrategyGlide);
         }
         return this;
     }
@@ -74,10 +50,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Same replace-b pattern as diskCacheStrategy.
      */
     public GlideRequest<TranscodeType> timeout(int timeout) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)d()).timeout(timeout);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).timeout(timeout);
         } else {
-            b = new GlideRequestOptions().apply(b).timeout(timeout);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).timeout(timeout);
         }
         return this;
     }
@@ -86,10 +62,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Same replace-b pattern; res is a drawable resource id.
      */
     public GlideRequest<TranscodeType> placeholder(int res) {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)d()).placeholder(res);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(res);
         } else {
-            b = new GlideRequestOptions().apply(b).placeholder(res);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(res);
         }
         return this;
     }
@@ -98,10 +74,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * Same replace-b pattern as diskCacheStrategy.
      */
     public GlideRequest<TranscodeType> circleCrop() {
-        if (d() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions)d()).circleCrop();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new GlideRequestOptions().apply(b).circleCrop();
+            requestOptions = new GlideRequestOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
@@ -110,23 +86,33 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * These casts throw ClassCastException if the super call returns a builder that is not a
      * GlideRequest.
      */
+    public GlideRequest<TranscodeType> error(int res) {
+        requestOptions = getMutableOptions().error(res);
+        return this;
+    }
+
+    public GlideRequest<TranscodeType> dontAnimate() {
+        requestOptions = getMutableOptions().dontAnimate();
+        return this;
+    }
+
     public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
-        return (GlideRequest<TranscodeType>) super.b(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequest<TranscodeType> load(Object model) {
-        return (GlideRequest<TranscodeType>) super.b(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     public GlideRequest<TranscodeType> load(String string) {
-        return (GlideRequest<TranscodeType>) super.b(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     public GlideRequest<TranscodeType> load(Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.b(resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     public GlideRequest<TranscodeType> asDrawable() {
-        return (GlideRequest<TranscodeType>) super.c();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

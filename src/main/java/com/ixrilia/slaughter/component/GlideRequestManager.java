@@ -17,35 +17,11 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequestManager extends RequestManager {
 
-    @Override
-    public RequestBuilder b(Class resourceClass) {
-        return as(resourceClass);
-    }
 
-    @Override
-    public RequestBuilder b(Integer resourceId) {
-        return load(resourceId);
-    }
 
-    @Override
-    public RequestBuilder b(Object model) {
-        return load(model);
-    }
 
-    @Override
-    public RequestBuilder b(String string) {
-        return load(string);
-    }
 
-    @Override
-    public RequestBuilder c() {
-        return asDrawable();
-    }
 
-    @Override
-    public RequestBuilder d() {
-        return asBitmap();
-    }
 
     public GlideRequestManager(Glide glide,
                                Lifecycle lifecycle,
@@ -60,7 +36,7 @@ public class GlideRequestManager extends RequestManager {
      */
     public <ResourceType> GlideRequest<ResourceType> as(
                                                         Class<ResourceType> resourceClass) {
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
 
     }
 
@@ -70,39 +46,39 @@ public class GlideRequestManager extends RequestManager {
      */
     @SuppressWarnings("unchecked")
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.d();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.c();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(String string) {
-        return (GlideRequest<Drawable>) super.b(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(Integer resourceId) {
-        return (GlideRequest<Drawable>) super.b(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @SuppressWarnings("unchecked")
     public GlideRequest<Drawable> load(Object model) {
-        return (GlideRequest<Drawable>) super.b(model);
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     /**
-     * Guarantees super.a only ever receives a GlideRequestOptions. Plain options are copied into a
+     * Guarantees super.setRequestOptions only ever receives a GlideRequestOptions. Plain options are copied into a
      * new one through apply, so the typed casts elsewhere hold.
      */
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

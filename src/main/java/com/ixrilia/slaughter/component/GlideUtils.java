@@ -8,7 +8,7 @@ public final class GlideUtils {
 
     public static GlideRequestManager getRequestManager(Context context) {
         // Throws ClassCastException unless the returned manager is a GlideRequestManager.
-        return (GlideRequestManager) Glide.b(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
 }

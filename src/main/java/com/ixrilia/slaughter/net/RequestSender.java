@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.callback.ResultCallback;
 import com.ixrilia.slaughter.debug.logging.DebugLog;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.CustomProgressDialog;
-import com.fr.ModuleUitls;
+import com.ixrilia.slaughter.core.LoadingDialogs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class RequestSender {
     public void request(final String url, final BaseEntity t, final Map<String, String> params, final int flag) {
         pendingCount++;
         if (loadingDialog == null) {
-            loadingDialog = ModuleUitls.createLoadingDialog(context, "正在加载");
+            loadingDialog = LoadingDialogs.createLoadingDialog(context, "正在加载");
             loadingDialog.setCancelable(true);
         }
         if (!loadingDialog.isShowing()) {
@@ -249,7 +249,7 @@ public class RequestSender {
             String> params, final int flag, final Class... classes) {
         pendingCount++;
         if (loadingDialog == null) {
-            loadingDialog = ModuleUitls.createLoadingDialog(context, "正在加载");
+            loadingDialog = LoadingDialogs.createLoadingDialog(context, "正在加载");
             loadingDialog.setCancelable(true);
         }
         if (!loadingDialog.isShowing()) {

@@ -16,7 +16,9 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
-import rx.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ApiClient {
     /**
@@ -53,11 +55,11 @@ public class ApiClient {
      * @param ob         the request
      * @param subscriber receives the result
      */
-    public static <T> void subscribe(b_2<T> ob, Subscriber<T> subscriber) {
+    public static <T> void subscribe(Observable<T> ob, Subscriber<T> subscriber) {
         ob
-                .b(rx.e.d.b())
-                .a(rx.a.b.a.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -68,22 +70,22 @@ public class ApiClient {
 
 
         return new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // The same session value is sent as both token and session_key.
                         // Content-Type is set on every request.
                         Request request = chain.request().newBuilder()
                                 //配置公共参数
-                                .b("Content-Type", "application/x-www-form-urlencoded")
-                                .b("token", session)
-                                .b("session_key", session)
+                                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                                .addHeader("token", session)
+                                .addHeader("session_key", session)
                                 .build();
                         return chain.proceed(request);
                     }
                 })
-                .a(true)
-                .a(5000L, TimeUnit.MILLISECONDS)  // 设置请求超时时长
+                .retryOnConnectionFailure(true)
+                .connectTimeout(5000L, TimeUnit.MILLISECONDS)  // 设置请求超时时长
                 .build();
 
     }

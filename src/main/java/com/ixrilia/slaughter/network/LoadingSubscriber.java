@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.network;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.fr.ModuleUitls;
+import com.ixrilia.slaughter.core.LoadingDialogs;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -35,7 +35,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> {
     public void onStart() {
         super.onStart();
         if (context != null) {
-            loadingDialog = ModuleUitls.createLoadingDialog(context, "正在加载") ;
+            loadingDialog = LoadingDialogs.createLoadingDialog(context, "正在加载") ;
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         }
@@ -76,7 +76,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> {
         String json = "" ;
         BufferedSource source = responseBody.source();
         try {
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace() ;
         }
@@ -87,7 +87,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> {
         // without a content type the body is not read and "" is returned
         if (contentType != null) {
             Charset charset = contentType.charset(Charset.forName("UTF-8"));
-            json = buffer.t().readString(charset);
+            json = buffer.clone().readString(charset);
         }
 
         return json ;

@@ -14,18 +14,18 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class ImageLoadUtil {
 
     public static void loadImage(Context context, String url, ImageView imageView){
-        GlideUtils.getRequestManager(context).a(url)
-                .a(R.drawable.pic_updownload)
-                .b(R.drawable.loading)
-                .a(DiskCacheStrategy.d)
-                .a()
-                .a(imageView);
+        GlideUtils.getRequestManager(context).load(url)
+                .error(R.drawable.pic_updownload)
+                .placeholder(R.drawable.loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .dontAnimate()
+                .into(imageView);
     }
 
     public static void loadImageRes(Context context, int resourceID,ImageView imageView){
-        GlideUtils.getRequestManager(context).a(resourceID)
-                .a(R.drawable.pic_updownload)
-                .b(R.drawable.loading)
-                .a(imageView);
+        GlideUtils.getRequestManager(context).load(resourceID)
+                .error(R.drawable.pic_updownload)
+                .placeholder(R.drawable.loading)
+                .into(imageView);
     }
 }
