@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK's Overlay (com.baidu.mapapi.map). No real library code: an item the map keeps.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public class Overlay {
+
+    BaiduMap map;
+    int zIndex;
+    boolean visible = true;
+    Bundle extraInfo;
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+        }
+    }
+}
