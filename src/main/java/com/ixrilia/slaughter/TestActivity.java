@@ -2,7 +2,7 @@ package com.ixrilia.slaughter;
 
 import android.os.Bundle;
 
-public class TestActivity extends android.support.v7.app.b {
+public class TestActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

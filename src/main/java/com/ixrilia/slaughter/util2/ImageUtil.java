@@ -8,14 +8,18 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.module.common.DualCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.DualCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import rx.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class ImageUtil {
 
@@ -28,9 +32,9 @@ public class ImageUtil {
                             final DualCallback callback) {
 
 
-        b_2.b(path)
-                .b(rx.e.d.b())
-                .c(new rx.b.e<String, String>() {
+        Observable.just(path)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         return encode(s);
@@ -51,21 +55,21 @@ public class ImageUtil {
                         return targetPathname;
                     }
                 })
-                .a(rx.a.b.a.a())
-                .b(new rx.h<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void b_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onSecond("请求失败");
                     }
 
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         callback.onFirst(s);
                         Log.v("rx_map", "pciData=" + s);
                     }

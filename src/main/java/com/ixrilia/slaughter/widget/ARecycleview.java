@@ -27,7 +27,7 @@ public class ARecycleview extends LRecyclerView{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                a(5);
+                refreshComplete(5);
                 setNoMore(!isAll);
             }
         },1000L);
@@ -41,9 +41,9 @@ public class ARecycleview extends LRecyclerView{
         // Tells the list its own size does not change with item changes.
         setHasFixedSize(true);
         setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
-        a(R.color.app_style, R.color.app_style,R.color.gray_cc);
-        b(R.color.app_style, R.color.app_style,R.color.gray_cc);
-        a("拼命加载中","到底咯","网络不给力啊，点击再试一次吧");
+        setHeaderViewColor(R.color.app_style, R.color.app_style,R.color.gray_cc);
+        setFooterViewColor(R.color.app_style, R.color.app_style,R.color.gray_cc);
+        setFooterViewHint("拼命加载中","到底咯","网络不给力啊，点击再试一次吧");
     }
     /**
      * Replaces automatic load-more with a clickable footer. An adapter of the library's type must
@@ -52,7 +52,7 @@ public class ARecycleview extends LRecyclerView{
     public void setOnFootViewClickListener(final OnFootViewClickListener listener){
         setLoadMoreEnabled(false);
         final CommonFooter footer=new CommonFooter(getContext(),R.layout.lr_foot);
-        ((com.github.jdsjlzx.recyclerview.a)getAdapter()).a(footer);
+        ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter)getAdapter()).addFooterView(footer);
         footer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

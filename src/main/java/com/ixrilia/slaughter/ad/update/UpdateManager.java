@@ -19,9 +19,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alipay.euler.andfix.b.b;
+import com.alipay.euler.andfix.patch.PatchManager;
 import com.ixrilia.slaughter.ad.R;
 import com.ixrilia.slaughter.ad.WelcomeActivity;
+import com.ixrilia.slaughter.ui.ApiConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,7 @@ public class UpdateManager {
     //下载路径
     private String downloadDir = "";
     //更新的xml文件路径
-    private String versionUrl = "http://portal.example/app/version.xml";
+    private String versionUrl = ApiConfig.url("http://portal.example/app/version.xml");
     //更新的版本名称
     public static String apkName = "northfield".equals("eastbrook") ? "scjx_oa.apk " : "snoa.apk";
     private static String tmpSuffix = "tmp";
@@ -268,11 +269,11 @@ public class UpdateManager {
                     if (patchName == null) {
                         patchName = "";
                     }
-                    b manager = new b(context);
-                    manager.a("1.8");
+                    PatchManager manager = new PatchManager(context);
+                    manager.init("1.8");
                     try {
                         String patchPath = Environment.getExternalStorageDirectory() + File.separator + patchName;
-                        manager.b(patchPath);
+                        manager.addPatch(patchPath);
                         File dir = new File(context.getFilesDir(), "apatch");
                         if (!dir.exists()) {
                             dir.mkdirs();
@@ -288,9 +289,9 @@ public class UpdateManager {
                     }
                     break;
                 case 246:
-                    b apatchManage = new b(context);
-                    apatchManage.a("1.8");
-                    apatchManage.a();
+                    PatchManager apatchManage = new PatchManager(context);
+                    apatchManage.init("1.8");
+                    apatchManage.loadPatch();
                     if (!((Activity) context).isFinishing() && progressDialog != null) {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();

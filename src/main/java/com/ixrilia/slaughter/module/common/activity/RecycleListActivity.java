@@ -10,7 +10,8 @@ import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.ViewUtils;
 import com.ixrilia.slaughter.widget.ARecycleview;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public abstract class RecycleListActivity<T extends TypedEntity> extends BaseAct
      */
     protected int selectedPosition = -1;
 
-    protected com.github.jdsjlzx.recyclerview.a adapter;
+    protected com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter adapter;
 
     protected String userId, userName;
 
@@ -52,18 +53,18 @@ public abstract class RecycleListActivity<T extends TypedEntity> extends BaseAct
         recyclerView = (ARecycleview) findViewById(R.id.aRecycleview);
         userId = DateUtil.getFirstDayOfMonth();
         userName = DateUtil.getToday();
-        recyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.a.e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more advances the page, then calls initToolbar, which subclasses override
                 // to fetch it.
                 pageIndex++;
                 initToolbar();
             }
         });
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The list is dropped and the page set back to 1 before onReloadClick reloads.
                 resetList();
                 onReloadClick();

@@ -9,7 +9,8 @@ import com.ixrilia.slaughter.base.TypedEntity;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.widget.ARecycleview;
-import com.github.jdsjlzx.a.g;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public abstract class RecycleiViewFragment<T extends TypedEntity> extends BaseFr
 
     protected int selectedPosition = -1;
 
-    protected com.github.jdsjlzx.recyclerview.a adapter;
+    protected com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter adapter;
 
     protected String userId, userName;
 
@@ -44,17 +45,17 @@ public abstract class RecycleiViewFragment<T extends TypedEntity> extends BaseFr
         recyclerView = (ARecycleview) view.findViewById(R.id.aRecycleview);
         userId = DateUtil.getFirstDayOfMonth();
         userName = DateUtil.getToday();
-        recyclerView.setOnLoadMoreListener(new com.github.jdsjlzx.a.e() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page is advanced before loadMore, so the override requests the next page.
                 pageIndex++;
                 loadMore();
             }
         });
-        recyclerView.setOnRefreshListener(new g() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The list is reset first, so loadData fills an empty list starting at page 1.
                 resetList();
                 loadData();
