@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
         if (immersionBar == null) {
             immersionBar = ImmersionBar.with(this);
         }
-        immersionBar.a(true).a(color).b();
+        immersionBar.fitsSystemWindows(true).statusBarColor(color).init();
         if (immersionBar != null) {
             commonBar.setBarBgColor(color);
         }
