@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
 
     @Override
     public void onFirstPair(String result, String key) {
-        Logger.log(logTag, "response=" + result);
+        Logger.log(TAG, "response=" + result);
         God.sLogin = new Gson().fromJson(result, Login.class);
         if (God.sLogin.getMessage().equals("登录成功") || God.sLogin.getInfo() != null) {
             Logger.toast(this, "登录成功");
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
 
     @Override
     public void onSecondPair(String e, String key) {
-        Log.d(logTag, "e=" + e);
+        Log.d(TAG, "e=" + e);
         if (!loginErrorSuppressed) {
             Logger.toast(this, "请求服务器失败");
         }
@@ -274,15 +274,15 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
      */
     public void test(View v) {
         String str = "123456199001011234";
-        Logger.log(logTag, "15=" + IdCardUtil.toFifteenDigits(str));
-        Logger.log(logTag, "18=" + IdCardUtil.toEighteenDigits(str));
-        Logger.log(logTag, "日期=" + IdCardUtil.getBirthDate(str));
+        Logger.log(TAG, "15=" + IdCardUtil.toFifteenDigits(str));
+        Logger.log(TAG, "18=" + IdCardUtil.toEighteenDigits(str));
+        Logger.log(TAG, "日期=" + IdCardUtil.getBirthDate(str));
         IdCard idCard = new IdCard(str);
 
         String content = idCard.getYear() + "-" + idCard.getMonth() + "-" + idCard.getDay();
 
 
-        Logger.log(logTag, content);
+        Logger.log(TAG, content);
     }
 
 

@@ -13,7 +13,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,13 +131,13 @@ public class MainActivity extends  BaseActivity {
         initTrack();
     }
 
-    class FragmentAdapter extends n {
+    class FragmentAdapter extends FragmentPagerAdapter {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -149,7 +149,7 @@ public class MainActivity extends  BaseActivity {
 
     @Override
     protected void initListeners() {
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 customTab.setTab(position);
@@ -163,7 +163,7 @@ public class MainActivity extends  BaseActivity {
             public void onPageScrollStateChanged(int arg0) {
             }
         });
-        customTab.setOnTabSelectListener(new CustomTab.OnTabSelectListener() {
+        customTab.setOnTabSelectedListener(new CustomTab.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int currentTab) {
                 viewPager.setCurrentItem(currentTab);

@@ -22,6 +22,10 @@ import com.gyf.barlibrary.ImmersionBar;
  * are only inflated when first shown.
  */
 public abstract class BaseActivity extends BaseSupportActivity {
+    /**
+     * Log tag of the screen: its simple class name.
+     */
+    protected final String TAG = getClass().getSimpleName();
     protected ImmersionBar immersionBar;
     protected CommonBar commonBar;
     protected View contentView;
