@@ -1,0 +1,885 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import server.BackendServer.Reply;
+import server.BackendServer.Req;
+
+import static server.Store.str;
+
+/**
+ * The breeding backend (form POSTs {@code <base>/breed/<action>}): replies
+ * {@code {flag, info, message}}, {@code key_false} for a token it does not know. Records are
+ * kept in the store; pigs (table "pig", seeded from seed.json "pigs") change state as breed,
+ * check, birth, weaning, death, elimination, sale and transfer records are saved.
+ */
+final class Breeding {
+
+    /** Status codes of a pig, as the app's DictTables.customerTypes names them. */
+    static final String RESERVE = "502978", PREGNANT = "502979", LACTATING = "502980",
+            WEANED = "502981", EMPTY = "502982", PRESENT = "502986", ELIMINATED = "502983",
+            DEAD = "502984", SOLD = "502987";
+    static final Map<String, String> STATUS = new LinkedHashMap<String, String>();
+
+    static {
+        STATUS.put(RESERVE, "后备");
+        STATUS.put(PREGNANT, "怀孕");
+        STATUS.put(LACTATING, "哺乳");
+        STATUS.put(WEANED, "断奶");
+        STATUS.put(EMPTY, "空怀");
+        STATUS.put(PRESENT, "在场");
+        STATUS.put(ELIMINATED, "淘汰");
+        STATUS.put(DEAD, "死亡");
+        STATUS.put("502985", "转出");
+        STATUS.put(SOLD, "已售");
+    }
+
+    /** Breeding record tables by the app's type code 0-4. */
+    static final String[] TYPE_TABLES = {"gather", "breed", "check", "birth", "ablactation"};
+
+    /** Save action → table. */
+    static final Map<String, String> SAVE = new HashMap<String, String>();
+    /** List action → table. */
+    static final Map<String, String> LIST = new HashMap<String, String>();
+
+    static {
+        String[] save = {"saveGather", "gather", "AddBreed", "breed", "AddCheck", "check",
+                "AddBirth", "birth", "AddAblactation", "ablactation", "saveGroup", "boarGroup",
+                "saveGroupFat", "fatGroup", "saveBatch", "batchGroup", "saveBoarDie", "boarDie",
+                "saveFatDie", "fatDie", "saveBatchDie", "batchDie", "saveBoarElimi", "boarElimi",
+                "saveFatElimi", "fatElimi", "saveBatchElimi", "batchElimi", "saveDormFeed", "dormFeed",
+                "saveBatchFeed", "batchFeed", "saveEpidemicAll", "epidemic1", "saveEpidemicBoar",
+                "epidemic2", "saveEpidemicGroup", "epidemic3", "saveWaitSalePig", "waitSale",
+                "saveSalePig", "sale", "saveOriginalArchives", "pig"};
+        for (int i = 0; i < save.length; i += 2) {
+            SAVE.put(save[i], save[i + 1]);
+        }
+        String[] list = {"getGroupBoarInfo", "boarGroup", "getGroupFatInfo", "fatGroup",
+                "getGroupBatchInfo", "batchGroup", "boarDieSearchInfo", "boarDie", "fatDieSearchInfo",
+                "fatDie", "batchDieSearchInfo", "batchDie", "getElimiBoarInfo", "boarElimi",
+                "getElimiFatInfo", "fatElimi", "getElimiBatchInfo", "batchElimi", "dormFeedSearchInfo",
+                "dormFeed", "batchFeedSearchInfo", "batchFeed", "getWaitSalePig", "waitSale",
+                "getSalePig", "sale"};
+        for (int i = 0; i < list.length; i += 2) {
+            LIST.put(list[i], list[i + 1]);
+        }
+    }
+
+    private final BackendServer server;
+    private final Store store;
+
+    Breeding(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+        for (JsonElement e : server.list("pigs")) {
+            JsonObject pig = e.getAsJsonObject().deepCopy();
+            pig.addProperty("id_key", str(pig, "z_zzda_id"));
+            pig.addProperty("_status_date", Store.first(toMap(pig), "z_status_date", "z_arrive_date", "z_entering_date"));
+            fillNames(pig);
+            store.insert("pig", pig);
+        }
+        for (JsonElement e : server.list("batches")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            fillNames(b);
+            store.insert("batch", b);
+        }
+    }
+
+    Reply handle(Req r) {
+        String a = r.path;
+        if (a.equals("Login")) {
+            return login(r);
+        }
+        if (r.user == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("flag", "key_false");
+            o.addProperty("info", "登录已过期，请重新登录");
+            o.addProperty("message", "登录已过期，请重新登录");
+            return Reply.json(200, o);
+        }
+        if (a.equals("logout")) {
+            server.tokens.remove(r.token);
+            return ok(new JsonArray(), "已退出");
+        }
+        if (SAVE.containsKey(a)) {
+            return save(r, SAVE.get(a));
+        }
+        if (a.startsWith("update") || a.startsWith("Update")) {
+            return update(r);
+        }
+        if (a.equals("ReferOrUnReferRecord")) {
+            int type = Store.toInt(r.get("type"), 0);
+            return refer(r, r.get("idkey"), type > 0);
+        }
+        String low = a.toLowerCase(Locale.US);
+        if (low.contains("unrefer")) {
+            return refer(r, Store.first(r.p, "idks", "idkey", "id_key"), false);
+        }
+        if (low.startsWith("refer") || low.endsWith("refer")) {
+            return refer(r, Store.first(r.p, "idks", "idkey", "id_key"), true);
+        }
+        if (low.startsWith("delete") || low.endsWith("delete")) {
+            return delete(r, Store.first(r.p, "idks", "idkey", "id", "id_key"));
+        }
+        if (LIST.containsKey(a)) {
+            return list(r, LIST.get(a));
+        }
+        return query(r, a);
+    }
+
+    // ---------------------------------------------------------------- session
+
+    private Reply login(Req r) {
+        JsonObject u = server.account(r.get("name"));
+        if (u == null || !str(u, "pwd").equals(r.get("pass"))) {
+            return Reply.json(200, BackendServer.message("false", "用户名或密码错误"));
+        }
+        String token = server.issueToken(u);
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "true");
+        o.addProperty("info", token);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(u, "id_key"));
+        info.addProperty("id_key", str(u, "id_key"));
+        info.addProperty("username", str(u, "logid"));
+        info.addProperty("z_logid", str(u, "logid"));
+        info.addProperty("usrdesc", str(u, "z_name"));
+        info.addProperty("usr_pass", "");
+        info.addProperty("vindicator", str(u, "manager_zc"));
+        info.addProperty("vindicator_nm", str(u, "manager_zc_nm"));
+        for (String k : new String[]{"informationer", "is_boss", "z_dj_jc", "z_is_an", "z_org_id",
+                "z_org_nm", "m_org_id", "z_dept_id", "z_staff_num"}) {
+            info.addProperty(k, str(u, k));
+        }
+        o.add("usrinfo", info);
+        o.add("resinfo", resids(u, "resinfo"));
+        return Reply.json(200, o);
+    }
+
+    static JsonArray resids(JsonObject u, String field) {
+        JsonArray a = new JsonArray();
+        JsonArray ids = u.getAsJsonArray(field);
+        if (ids != null) {
+            for (JsonElement e : ids) {
+                JsonObject o = new JsonObject();
+                o.addProperty("resid", e.getAsInt());
+                a.add(o);
+            }
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- generic save / update / refer / delete
+
+    /** The posted record: master / para_json (keys lower-cased) / data, the plain fields, and details. */
+    static JsonObject posted(Req r) {
+        JsonObject rec = new JsonObject();
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            String k = e.getKey();
+            if (k.length() > 0 && !k.equals("master") && !k.equals("para_json") && !k.equals("data")
+                    && !k.equals("details") && !k.equals("pic_Data") && !k.equals("pic_Details")
+                    && !k.equals("session_key") && !k.equals("token")) {
+                rec.addProperty(k, e.getValue());
+            }
+        }
+        for (String k : new String[]{"master", "para_json", "data"}) {
+            JsonElement e = parse(r.get(k));
+            if (e != null && e.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    rec.add(k.equals("para_json") ? f.getKey().toLowerCase(Locale.US) : f.getKey(), f.getValue());
+                }
+            }
+        }
+        JsonElement details = parse(r.get("details"));
+        if (details != null && details.isJsonArray()) {
+            rec.add("details", details);
+            if (details.getAsJsonArray().size() > 0 && details.getAsJsonArray().get(0).isJsonObject()) {
+                for (Map.Entry<String, JsonElement> f : details.getAsJsonArray().get(0).getAsJsonObject().entrySet()) {
+                    if (str(rec, f.getKey()).length() == 0 && !f.getKey().equals("id_key") && !f.getKey().equals("vou_id")) {
+                        rec.add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+        }
+        return rec;
+    }
+
+    static JsonElement parse(String s) {
+        if (s == null || s.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return JsonParser.parseString(s);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Reply save(Req r, String table) {
+        JsonObject rec = posted(r);
+        rec.remove("id_key");
+        rec.remove("vou_id");
+        if (table.equals("pig")) {
+            return savePig(r, rec, null);
+        }
+        stamp(rec, r.user, table);
+        store.insert(table, rec);
+        rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
+        applyToPigs(table, rec);
+        savePictures(r, rec);
+        return saved(rec, "保存成功");
+    }
+
+    private Reply update(Req r) {
+        JsonObject fields = posted(r);
+        String id = Store.first(toMap(fields), "id_key", "z_id_key", "vou_id", "z_vou_id", "idks");
+        JsonObject rec = store.find(id);
+        if (rec == null) {
+            return Reply.json(200, BackendServer.message("false", "记录不存在"));
+        }
+        if (str(rec, "_table").equals("pig")) {
+            return savePig(r, fields, rec);
+        }
+        if ("9".equals(str(rec, "audit_mark"))) {
+            return Reply.json(200, BackendServer.message("false", "记录已提交，不能修改"));
+        }
+        fields.remove("z_id_key");
+        fields.remove("z_vou_id");
+        store.update(rec, fields);
+        fillNames(rec);
+        rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
+        applyToPigs(str(rec, "_table"), rec);
+        savePictures(r, rec);
+        return saved(rec, "修改成功");
+    }
+
+    private Reply refer(Req r, String ids, boolean submit) {
+        int done = 0;
+        for (String id : ids.split(",")) {
+            JsonObject rec = store.find(id.trim());
+            if (rec != null) {
+                rec.addProperty("audit_mark", submit ? "9" : "0");
+                rec.addProperty("audit_mark_nm", submit ? "已提交" : "未提交");
+                done++;
+            }
+        }
+        if (done == 0) {
+            return Reply.json(200, BackendServer.message("false", "记录不存在"));
+        }
+        return ok(new JsonArray(), submit ? "提交成功" : "撤回成功");
+    }
+
+    private Reply delete(Req r, String ids) {
+        int done = 0;
+        for (String id : ids.split(",")) {
+            JsonObject rec = store.find(id.trim());
+            if (rec != null && !"9".equals(str(rec, "audit_mark")) && store.remove(id.trim())) {
+                done++;
+            }
+        }
+        if (done == 0) {
+            return Reply.json(200, BackendServer.message("false", "记录不存在或已提交"));
+        }
+        return ok(new JsonArray(), "删除成功");
+    }
+
+    /** Creator, dates, audit state, record number and the names of the ids a record holds. */
+    void stamp(JsonObject rec, JsonObject user, String table) {
+        rec.addProperty("audit_mark", "0");
+        rec.addProperty("audit_mark_nm", "未提交");
+        rec.addProperty("z_entering_staff", str(user, "id_key"));
+        rec.addProperty("z_entering_staff_nm", str(user, "z_name"));
+        if (str(rec, "z_entering_date").length() == 0) {
+            rec.addProperty("z_entering_date", Store.today());
+        }
+        if (str(rec, "z_zxr").length() == 0) {
+            rec.addProperty("z_zxr", str(user, "id_key"));
+            rec.addProperty("z_zxr_nm", str(user, "z_name"));
+        }
+        if (str(rec, "z_org_id").length() == 0) {
+            rec.addProperty("z_org_id", str(user, "manager_zc").split(",")[0]);
+        }
+        String id = store.newId();
+        rec.addProperty("id_key", id);
+        rec.addProperty("vou_id", id);
+        rec.addProperty("z_record_num", table.toUpperCase(Locale.US).substring(0, 2)
+                + Store.today().replace("-", "") + id);
+        fillNames(rec);
+    }
+
+    /** Adds the names of the farm, dorm and pig ids a record holds, where it lacks them. */
+    void fillNames(JsonObject rec) {
+        JsonObject farm = server.lookup("farms", "z_org_id", str(rec, "z_org_id"));
+        if (farm != null && str(rec, "z_org_nm").length() == 0) {
+            rec.addProperty("z_org_nm", str(farm, "z_org_nm"));
+        }
+        if (farm != null && str(rec, "m_org_id").length() == 0) {
+            rec.addProperty("m_org_id", str(farm, "m_org_id"));
+        }
+        for (String k : new ArrayList<String>(rec.keySet())) {
+            if ((k.contains("dorm") || k.equals("z_dorm_zr") || k.equals("z_dorm_zc")) && !k.endsWith("_nm")
+                    && str(rec, k + "_nm").length() == 0) {
+                JsonObject dorm = server.lookup("dorms", "id_key", str(rec, k));
+                if (dorm != null) {
+                    rec.addProperty(k + "_nm", str(dorm, "z_dorm_nm"));
+                }
+            }
+        }
+        String zzda = str(rec, "z_zzda_id");
+        if (zzda.length() > 0 && !zzda.contains(",") && !"pig".equals(str(rec, "_table"))) {
+            JsonObject pig = store.find(zzda, "pig");
+            if (pig != null) {
+                for (String k : new String[]{"z_one_no", "z_sex", "z_sex_nm", "z_breed_nm", "z_pig_type_nm"}) {
+                    if (str(rec, k).length() == 0) {
+                        rec.addProperty(k, str(pig, k));
+                    }
+                }
+            }
+        }
+        String status = str(rec, "z_dq_status");
+        if (STATUS.containsKey(status)) {
+            rec.addProperty("z_dq_status_nm", STATUS.get(status));
+        }
+    }
+
+    private Reply savePig(Req r, JsonObject fields, JsonObject pig) {
+        if (pig == null) {
+            for (JsonObject p : store.table("pig")) {
+                if (str(p, "z_one_no").equals(str(fields, "z_one_no")) && str(p, "z_org_id").equals(str(fields, "z_org_id"))
+                        && !isGone(p)) {
+                    return Reply.json(200, BackendServer.message("false", "耳号已存在"));
+                }
+            }
+            fields.addProperty("z_entering_staff", str(r.user, "id_key"));
+            fields.addProperty("z_entering_staff_nm", str(r.user, "z_name"));
+            if (str(fields, "z_dq_status").length() == 0) {
+                fields.addProperty("z_dq_status", RESERVE);
+            }
+            fields.addProperty("_status_date", Store.today());
+            pig = store.insert("pig", fields);
+            pig.addProperty("z_zzda_id", str(pig, "id_key"));
+        } else {
+            fields.remove("z_zzda_id");
+            store.update(pig, fields);
+        }
+        fillNames(pig);
+        JsonObject name = new JsonObject();
+        name.addProperty("name", str(pig, "z_zzda_id"));
+        return ok(name, "保存成功");
+    }
+
+    static boolean isGone(JsonObject pig) {
+        String s = str(pig, "z_dq_status");
+        return s.equals(DEAD) || s.equals(ELIMINATED) || s.equals(SOLD) || s.equals("502985");
+    }
+
+    /** The pig state each kind of record brings about. */
+    private void applyToPigs(String table, JsonObject rec) {
+        String date = str(rec, "_date");
+        JsonObject pig = store.find(str(rec, "z_zzda_id"), "pig");
+        if (pig != null) {
+            if (table.equals("breed")) {
+                String weaned = str(pig, "_weaned_date");
+                rec.addProperty("_wean_days", weaned.length() == 0 ? 99 : -Store.daysSince(date) + Store.daysSince(weaned));
+                rec.addProperty("_parity", str(pig, "z_birth_num"));
+                setStatus(pig, PREGNANT, date);
+                pig.addProperty("z_breed_id", str(rec, "id_key"));
+                pig.addProperty("z_breed_date", date);
+                pig.addProperty("z_yc_date", Store.addDays(date, pregnantDays(str(pig, "z_org_id"))));
+            } else if (table.equals("check")) {
+                setStatus(pig, "500074".equals(str(rec, "z_check_result")) ? PREGNANT : EMPTY, date);
+            } else if (table.equals("birth")) {
+                setStatus(pig, LACTATING, date);
+                pig.addProperty("z_birth_num", String.valueOf(Store.num(pig, "z_birth_num") + 1));
+                pig.addProperty("z_birth_id", str(rec, "id_key"));
+            } else if (table.equals("ablactation")) {
+                setStatus(pig, WEANED, date);
+                pig.addProperty("_weaned_date", date);
+            }
+            String dorm = Store.first(toMap(rec), "z_dorm_zr", "z_dorm_r", "z_breed_dorm_r");
+            if (dorm.length() > 0) {
+                pig.addProperty("z_dq_dorm", dorm);
+                pig.remove("z_dq_dorm_nm");
+                fillNames(pig);
+            }
+        }
+        String to = table.endsWith("Die") ? DEAD : table.endsWith("Elimi") ? ELIMINATED
+                : table.equals("sale") ? SOLD : null;
+        List<String> ids = new ArrayList<String>();
+        JsonArray details = rec.getAsJsonArray("details");
+        if (details != null) {
+            for (JsonElement d : details) {
+                if (d.isJsonObject()) {
+                    ids.add(str(d.getAsJsonObject(), "z_zzda_id"));
+                }
+            }
+        }
+        if (to != null) {
+            ids.addAll(Arrays.asList(str(rec, "z_zzda_id").split(",")));
+            for (String id : ids) {
+                JsonObject p = store.find(id.trim(), "pig");
+                if (p != null) {
+                    setStatus(p, to, date);
+                }
+            }
+        } else if (table.equals("boarGroup")) {
+            for (String id : ids) {
+                JsonObject p = store.find(id, "pig");
+                if (p != null && str(rec, "z_dorm_zr").length() > 0) {
+                    p.addProperty("z_dq_dorm", str(rec, "z_dorm_zr"));
+                    p.remove("z_dq_dorm_nm");
+                    fillNames(p);
+                }
+            }
+        }
+    }
+
+    static void setStatus(JsonObject pig, String status, String date) {
+        pig.addProperty("z_dq_status", status);
+        pig.addProperty("z_dq_status_nm", STATUS.get(status));
+        pig.addProperty("_status_date", date);
+    }
+
+    int pregnantDays(String farm) {
+        JsonObject f = server.lookup("farms", "z_org_id", farm);
+        return f == null ? 114 : Store.toInt(str(f, "z_pregnant_days"), 114);
+    }
+
+    /** Sale pictures posted with a sale: pic_Details, a JSON array of Base64 pictures. */
+    private void savePictures(Req r, JsonObject rec) {
+        JsonElement pics = parse(r.get("pic_Details"));
+        if (pics == null || !pics.isJsonArray()) {
+            return;
+        }
+        for (JsonElement e : pics.getAsJsonArray()) {
+            if (!e.isJsonObject()) {
+                continue;
+            }
+            JsonObject in = e.getAsJsonObject();
+            String bytes = Store.first(toMap(in), "picBytes", "z_pic_byte");
+            if (bytes.length() == 0) {
+                continue;
+            }
+            JsonObject pic = new JsonObject();
+            String id = store.newId();
+            pic.addProperty("id_key", id);
+            pic.addProperty("vou_id", str(rec, "vou_id"));
+            pic.addProperty("z_pic_name", Store.first(toMap(in), "picName", "z_pic_name"));
+            pic.addProperty("z_pic_url", "pics/" + id + ".jpg");
+            pic.addProperty("_bytes", bytes);
+            store.insert("salePicture", pic).addProperty("vou_id", str(rec, "vou_id"));
+        }
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    static Reply ok(JsonElement info, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "true");
+        o.add("info", info);
+        o.addProperty("message", message);
+        return Reply.json(200, o);
+    }
+
+    static Reply saved(JsonObject rec, String message) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id_key", str(rec, "id_key"));
+        item.addProperty("vou_id", str(rec, "vou_id"));
+        item.addProperty("z_record_num", str(rec, "z_record_num"));
+        JsonArray info = new JsonArray();
+        info.add(item);
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "true");
+        o.add("info", info);
+        o.addProperty("message", message);
+        o.addProperty("id_key", str(rec, "id_key"));
+        return Reply.json(200, o);
+    }
+
+    static Map<String, String> toMap(JsonObject o) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (String k : o.keySet()) {
+            m.put(k, str(o, k));
+        }
+        return m;
+    }
+
+    private Reply list(Req r, String table) {
+        return ok(Store.out(Store.page(store.query(r.p, table), r.p)), "");
+    }
+
+    /** Pigs of the posted farms that are still on the farm, filtered by the posted fields. */
+    List<JsonObject> pigs(Map<String, String> p) {
+        Map<String, String> q = new HashMap<String, String>(p);
+        for (String k : new String[]{"begin_dt", "end_dt", "dt_start", "dt_end"}) {
+            q.remove(k);
+        }
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject pig : store.query(q, "pig")) {
+            if (!isGone(pig)) {
+                out.add(pig);
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> withStatus(List<JsonObject> pigs, String sex, String... statuses) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject pig : pigs) {
+            if ((sex == null || sex.equals(str(pig, "z_sex")))
+                    && (statuses.length == 0 || Arrays.asList(statuses).contains(str(pig, "z_dq_status")))) {
+                out.add(pig);
+            }
+        }
+        return out;
+    }
+
+    /** A pig as the pickers show it: its fields plus the days in its state and its last breeding. */
+    JsonObject pigRow(JsonObject pig) {
+        JsonObject o = Store.clean(pig);
+        o.addProperty("z_days", String.valueOf(Store.daysSince(str(pig, "_status_date"))));
+        o.addProperty("z_date", str(pig, "_status_date"));
+        JsonObject breed = store.find(str(pig, "z_breed_id"), "breed");
+        if (breed != null) {
+            o.addProperty("z_breed_date", str(breed, "_date"));
+            o.addProperty("z_breed_dorm", str(breed, "z_breed_dorm"));
+            o.addProperty("z_breed_rem", str(breed, "z_breed_rem"));
+            o.addProperty("z_record_num", str(breed, "z_record_num"));
+        }
+        o.addProperty("z_dq_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        return o;
+    }
+
+    JsonArray pigRows(List<JsonObject> pigs, Map<String, String> p) {
+        JsonArray a = new JsonArray();
+        for (JsonObject pig : Store.page(pigs, p)) {
+            a.add(pigRow(pig));
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- queries
+
+    private Reply query(Req r, String a) {
+        Map<String, String> p = r.p;
+        if (a.equals("getBreedInfos_New") || a.endsWith("InfoById")) {
+            int type = a.equals("getBreedInfos_New") ? Store.toInt(r.get("type"), 1)
+                    : Arrays.asList("gather", "breed", "check", "birth", "ablactation").indexOf(a.replace("InfoById", ""));
+            Map<String, String> q = new HashMap<String, String>(p);
+            q.remove("type");
+            return ok(Store.out(store.query(q, TYPE_TABLES[Math.max(0, Math.min(4, type))])), "");
+        }
+        if (a.equals("getEpidemicInfo")) {
+            Map<String, String> q = new HashMap<String, String>(p);
+            q.remove("type");
+            return ok(Store.out(Store.page(store.query(q, "epidemic" + Math.max(1, Math.min(3, Store.toInt(r.get("type"), 1)))), p)), "");
+        }
+        if (a.equals("getWeeks")) {
+            return weeks(r);
+        }
+        if (a.endsWith("InfoAddById")) {
+            JsonObject pig = store.find(r.get("z_zzda_id"), "pig");
+            if (pig == null) {
+                return Reply.json(200, BackendServer.message("false", "没有找到该猪只"));
+            }
+            JsonArray info = new JsonArray();
+            info.add(pigRow(pig));
+            return ok(info, "");
+        }
+        if (a.endsWith("InfoByKey") || a.equals("getGroupBoarNo") || a.equals("getGatherOne")
+                || a.equals("getPigNo") || a.equals("getSalePigNo") || a.equals("getOneNO")
+                || a.equals("sowDocument")) {
+            return ok(pigRows(pickable(a, r), p), "");
+        }
+        if (a.equals("getScanId")) {
+            return scan(r);
+        }
+        if (a.equals("getPigStatus")) {
+            JsonObject pig = store.find(r.get("id_key"), "pig");
+            JsonObject o = new JsonObject();
+            JsonArray info = new JsonArray();
+            if (pig != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Z_ORG_ID", str(pig, "z_org_id"));
+                row.addProperty("Z_ORG_NM", str(pig, "z_org_nm"));
+                row.addProperty("Z_SEX", str(pig, "z_sex"));
+                row.addProperty("Z_DQ_STATUS_NM", str(pig, "z_dq_status_nm"));
+                row.addProperty("Z_ONE_NO", str(pig, "z_one_no"));
+                info.add(row);
+            }
+            o.addProperty("FLAG", pig == null ? "false" : "true");
+            o.add("INFO", info);
+            return Reply.json(200, o);
+        }
+        if (a.equals("orgId")) {
+            JsonObject pig = store.find(r.get("z_zzda_id"), "pig");
+            JsonArray info = new JsonArray();
+            if (pig != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("z_org_id", str(pig, "z_org_id"));
+                row.addProperty("z_sex", str(pig, "z_sex"));
+                info.add(row);
+            }
+            return ok(info, "");
+        }
+        if (a.equals("queryAppRefer")) {
+            JsonObject rec = store.find(r.get("id_key"));
+            JsonArray info = new JsonArray();
+            if (rec != null) {
+                info.add(Store.clean(rec));
+            }
+            return ok(info, "");
+        }
+        if (a.equals("getNoUpdateSale")) {
+            JsonObject rec = store.find(r.get("idks"));
+            JsonArray rows = rec != null && rec.has("details") ? rec.getAsJsonArray("details").deepCopy() : new JsonArray();
+            return ok(rows, "");
+        }
+        if (a.equals("getBatchLov") || a.equals("getBatchInfos") || a.length() == 0) {
+            Map<String, String> q = new HashMap<String, String>(p);
+            if (q.containsKey("z_drom_id")) {
+                q.put("z_dorm", q.remove("z_drom_id"));
+            }
+            return ok(Store.out(Store.page(store.query(q, "batch"), p)), "");
+        }
+        if (a.equals("getZcPregnantDays")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("z_org_id", r.get("z_org_id"));
+            o.addProperty("z_days", String.valueOf(pregnantDays(r.get("z_org_id"))));
+            JsonArray info = new JsonArray();
+            info.add(o);
+            return ok(info, "");
+        }
+        if (a.equals("UploadPictureControl/queryPicInfo")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("flag", "true");
+            o.add("infos", Store.out(store.query(mapOf("vou_id", Store.first(p, "vou_id", "")), "salePicture")));
+            return Reply.json(200, o);
+        }
+        if (a.equals("UploadPictureControl/deletePicture")) {
+            return store.remove(Store.first(p, "pic_id", "")) ? ok(new JsonArray(), "删除成功")
+                    : Reply.json(200, BackendServer.message("false", "图片不存在"));
+        }
+        Reply counted = Counts.answer(this, server, r, a);
+        if (counted != null) {
+            return counted;
+        }
+        Reply dict = dictionary(r, a);
+        if (dict != null) {
+            return dict;
+        }
+        return Reply.json(404, BackendServer.message("false", "未知的接口: " + a));
+    }
+
+    static Map<String, String> mapOf(String... kv) {
+        Map<String, String> m = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The pigs a picker offers for the given action. */
+    private List<JsonObject> pickable(String a, Req r) {
+        Map<String, String> q = new HashMap<String, String>(r.p);
+        for (String k : new String[]{"z_sex", "z_dorm", "begin_dt", "end_dt", "dt_start", "dt_end"}) {
+            q.remove(k);
+        }
+        List<JsonObject> all = pigs(q);
+        if (a.equals("sowDocument")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            String sex = r.get("z_sex");
+            String types = r.get("type");
+            String dorm = r.get("z_dorm");
+            for (JsonObject pig : store.query(q, "pig")) {
+                if ((sex.length() == 0 || sex.equals(str(pig, "z_sex")))
+                        && (types.length() == 0 || Arrays.asList(types.split(",")).contains(str(pig, "z_dq_status")))
+                        && (dorm.length() == 0 || dorm.equals(str(pig, "z_dq_dorm")))) {
+                    out.add(pig);
+                }
+            }
+            return out;
+        }
+        if (a.equals("breedInfoByKey")) {
+            return withStatus(all, "2", RESERVE, WEANED, EMPTY);
+        }
+        if (a.equals("checkInfoByKey") || a.equals("birthInfoByKey")) {
+            return withStatus(all, "2", PREGNANT);
+        }
+        if (a.equals("ablactationInfoByKey")) {
+            return withStatus(all, "2", LACTATING);
+        }
+        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne")) {
+            return withStatus(all, "1");
+        }
+        if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject pig : all) {
+                if (r.get("z_dorm").equals(str(pig, "z_dq_dorm"))) {
+                    out.add(pig);
+                }
+            }
+            return out;
+        }
+        return all;
+    }
+
+    private Reply scan(Req r) {
+        String type = r.get("type");
+        String key = r.get("key");
+        if (type.equals("2")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject b : store.query(mapOf("z_org_id", r.get("z_org_id")), "batch")) {
+                if (key.length() > 0 && str(b, "z_pc_no").endsWith(key)) {
+                    out.add(b);
+                }
+            }
+            return ok(Store.out(out), "");
+        }
+        JsonArray info = new JsonArray();
+        for (JsonObject pig : pigs(mapOf("z_org_id", r.get("z_org_id")))) {
+            if (str(pig, "z_one_no").equals(key) && (!type.equals("3") || "1".equals(str(pig, "z_sex")))) {
+                info.add(pigRow(pig));
+            }
+        }
+        return ok(info, "");
+    }
+
+    /** getWeeks: the records of one type grouped by week, with the counts each tab shows. */
+    private Reply weeks(Req r) {
+        int type = Store.toInt(r.get("type"), 1);
+        Map<String, String> q = new HashMap<String, String>(r.p);
+        q.remove("type");
+        q.remove("start");
+        Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject rec : store.query(q, TYPE_TABLES[Math.max(0, Math.min(4, type))])) {
+            String w = Store.week(str(rec, "_date"));
+            JsonObject g = groups.get(w);
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("z_weeks", w);
+                for (String k : new String[]{"z_sum", "z_a_breed", "z_b_breed", "cp_breed", "fp_breed",
+                        "z_live", "z_qualified", "z_dn_sum", "z_pregnant", "z_empty"}) {
+                    g.addProperty(k, "0");
+                }
+                groups.put(w, g);
+            }
+            inc(g, "z_sum", 1);
+            if (type == 1) {
+                inc(g, Store.num(rec, "_wean_days") <= 7 ? "z_a_breed" : "z_b_breed", 1);
+                String mode = str(rec, "z_breed_mode");
+                boolean again = mode.equals("500064") || mode.equals("500065") || mode.equals("500066");
+                if (again) {
+                    inc(g, "fp_breed", 1);
+                } else if (Store.num(rec, "_parity") == 0) {
+                    inc(g, "cp_breed", 1);
+                }
+            } else if (type == 2) {
+                inc(g, "500074".equals(str(rec, "z_check_result")) ? "z_pregnant" : "z_empty", 1);
+            } else if (type == 3) {
+                inc(g, "z_live", Store.num(rec, "z_live_zz"));
+                inc(g, "z_qualified", Store.num(rec, "z_qualified"));
+            } else if (type == 4) {
+                inc(g, "z_dn_sum", Store.num(rec, "z_dn_sum") + Store.num(rec, "z_sum_zz"));
+            } else {
+                inc(g, "z_qualified", "1".equals(str(rec, "z_qualified")) ? 1 : 0);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>(groups.values());
+        JsonArray info = new JsonArray();
+        for (JsonObject g : Store.page(rows, r.p)) {
+            info.add(g);
+        }
+        return ok(info, "");
+    }
+
+    static void inc(JsonObject o, String k, long by) {
+        o.addProperty(k, String.valueOf(Store.num(o, k) + by));
+    }
+
+    /** Fixed lookups from seed.json "dictionaries", keyed by the action name. */
+    private Reply dictionary(Req r, String a) {
+        JsonObject dicts = server.seed.getAsJsonObject("dictionaries");
+        if (a.equals("getSaleClient")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : server.list("clients")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("id_key", str(c, "id_key"));
+                o.addProperty("z_client_nm", str(c, "client_nm"));
+                o.addProperty("z_client_tel", str(c, "client_mobile"));
+                o.addProperty("z_address", str(c, "client_address"));
+                out.add(o);
+            }
+            return ok(out, "");
+        }
+        if (dicts == null || !dicts.has(a)) {
+            return null;
+        }
+        JsonElement d = dicts.get(a);
+        if (a.equals("getPigStrain") || a.equals("getPigBreed")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("flag", "true");
+            o.add("items", d);
+            o.add("info", d);
+            return Reply.json(200, o);
+        }
+        if (a.equals("getImmps") && d.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray()) {
+                if (r.get("z_pig_type").length() == 0 || r.get("z_pig_type").equals(str(e.getAsJsonObject(), "z_pig_type"))) {
+                    out.add(e);
+                }
+            }
+            return ok(out, "");
+        }
+        return ok(d, "");
+    }
+
+    // ---------------------------------------------------------------- DirectReport page
+
+    /** GET /DirectReport/&lt;session&gt;?reportlet=zzda/zzda_sow_fzgc.cpt&amp;zzda_id=: a sow's history. */
+    Reply directReport(Req r) {
+        JsonObject pig = store.find(r.get("zzda_id"), "pig");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>");
+        if (pig == null) {
+            html.append("<p>没有找到该猪只</p>");
+        } else {
+            html.append("<h3>").append(esc(str(pig, "z_one_no"))).append(' ')
+                    .append(esc(str(pig, "z_dq_status_nm"))).append(" 胎次 ").append(esc(str(pig, "z_birth_num")))
+                    .append("</h3><table border=\"1\"><tr><th>日期</th><th>事件</th><th>单号</th></tr>");
+            String[] names = {"采精", "配种", "妊检", "分娩", "断奶"};
+            List<JsonObject> recs = new ArrayList<JsonObject>();
+            for (String t : TYPE_TABLES) {
+                recs.addAll(store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), t));
+            }
+            for (JsonObject rec : recs) {
+                html.append("<tr><td>").append(esc(str(rec, "_date"))).append("</td><td>")
+                        .append(names[Arrays.asList(TYPE_TABLES).indexOf(str(rec, "_table"))])
+                        .append("</td><td>").append(esc(str(rec, "z_record_num"))).append("</td></tr>");
+            }
+            html.append("</table>");
+        }
+        html.append("</body></html>");
+        return Reply.bytes("text/html;charset=UTF-8", html.toString().getBytes(BackendServer.UTF8));
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    Store store() {
+        return store;
+    }
+}

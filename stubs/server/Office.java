@@ -1,0 +1,593 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer.Reply;
+import server.BackendServer.Req;
+
+import static server.Breeding.mapOf;
+import static server.Breeding.parse;
+import static server.Breeding.posted;
+import static server.Store.str;
+
+/**
+ * The office backend (form POSTs {@code <base>/oa/<path>}): replies
+ * {@code {status, flag, message, info}}; login answers the token in the "token" header; a token
+ * it does not know gets HTTP 401. Daily reports, pictures, reimbursements, travel expenses,
+ * loans, approvals, sign-ins, clients, orders and questionnaire answers are stored; sales and
+ * receivables are summed from the stored orders; lookups come from seed.json.
+ */
+final class Office {
+
+    /** Voucher tables and the approval voucher code (voc_cd) of each. */
+    static final String[][] VOUCHERS = {{"reimbursement", "feespecial", "BX"},
+            {"travelexpense", "feebx", "CL"}, {"borrow", "feejk", "JK"}};
+    static final Map<String, String> AUDIT_NAMES = new HashMap<String, String>();
+
+    static {
+        AUDIT_NAMES.put("0", "未提交");
+        AUDIT_NAMES.put("1", "审批中");
+        AUDIT_NAMES.put("2", "已审核");
+        AUDIT_NAMES.put("3", "已退回");
+    }
+
+    private final BackendServer server;
+    private final Store store;
+
+    Office(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+        for (JsonElement e : server.list("clients")) {
+            store.insert("client", e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    Reply handle(Req r) {
+        String a = r.path.trim();
+        if (a.equals("login")) {
+            return login(r);
+        }
+        if (a.equals("apppics")) {
+            if (server.tokens.get(r.get("token")) == null) {
+                return unauthorized();
+            }
+            return server.pictureByName(r.get("pic"));
+        }
+        if (r.user == null) {
+            return unauthorized();
+        }
+        Reply reply = records(r, a);
+        if (reply == null) {
+            reply = Approval.answer(this, r, a);
+        }
+        if (reply == null) {
+            reply = Sales.answer(this, r, a);
+        }
+        if (reply == null) {
+            reply = lookups(r, a);
+        }
+        return reply != null ? reply : Reply.json(404, env("false", "未知的接口: " + a, null));
+    }
+
+    static Reply unauthorized() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "401");
+        o.addProperty("flag", "false");
+        o.addProperty("message", "登录超时，请重新登录");
+        return Reply.json(401, o);
+    }
+
+    // ---------------------------------------------------------------- login
+
+    private Reply login(Req r) {
+        JsonObject u = server.account(r.get("logid"));
+        if (u == null || !str(u, "pwd").equals(r.get("pwd"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "401");
+            o.addProperty("flag", "false");
+            o.addProperty("message", "用户名或密码错误");
+            return Reply.json(401, o);
+        }
+        String token = server.issueToken(u);
+        JsonObject info = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : u.entrySet()) {
+            if (e.getValue().isJsonPrimitive() && !e.getKey().equals("pwd")) {
+                info.add(e.getKey(), e.getValue());
+            }
+        }
+        info.addProperty("report_url", server.base);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "200");
+        o.addProperty("flag", "true");
+        o.addProperty("message", "登录成功");
+        o.addProperty("token", token);
+        o.addProperty("is_update", "0");
+        o.addProperty("version", Store.str(server.seed, "version"));
+        o.add("info", info);
+        o.add("usrinfo", info.deepCopy());
+        JsonArray res = new JsonArray();
+        JsonArray ids = u.getAsJsonArray("res");
+        if (ids != null) {
+            for (JsonElement id : ids) {
+                JsonObject item = new JsonObject();
+                item.addProperty("resid", id.getAsInt());
+                JsonObject menu = server.lookup("menus", "resid", id.getAsString());
+                item.addProperty("resname", menu == null ? "" : str(menu, "resname"));
+                res.add(item);
+            }
+        }
+        o.add("res", res);
+        o.add("resinfo", Breeding.resids(u, "resinfo"));
+        Reply reply = Reply.json(200, o);
+        reply.headers.put("token", token);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    static JsonObject env(String flag, String message, JsonElement info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", flag.equals("true") ? "200" : "500");
+        o.addProperty("flag", flag);
+        o.addProperty("message", message);
+        if (info != null) {
+            o.add("info", info);
+        }
+        return o;
+    }
+
+    static Reply ok(JsonElement info, String message) {
+        return Reply.json(200, env("true", message, info));
+    }
+
+    static Reply fail(String message) {
+        return Reply.json(200, env("false", message, null));
+    }
+
+    static Reply done(JsonObject rec, String message) {
+        JsonObject o = env("true", message, new JsonArray());
+        o.addProperty("id_key", str(rec, "id_key"));
+        o.addProperty("vou_id", str(rec, "vou_id"));
+        return Reply.json(200, o);
+    }
+
+    Reply page(Req r, List<JsonObject> recs) {
+        return ok(Store.out(Store.page(recs, r.p)), "");
+    }
+
+    BackendServer server() {
+        return server;
+    }
+
+    Store store() {
+        return store;
+    }
+
+    /** Maker fields of a new office record. */
+    void stamp(JsonObject rec, JsonObject user) {
+        String[][] fields = {{"staff_id", "usrid"}, {"staff_nm", "staff_name"}, {"staff_name", "staff_name"},
+                {"staff_num", "staff_num"}, {"sUrid", "usrid"}, {"dept_id", "dept_id"}, {"dept_nm", "dept_nm"},
+                {"org_code", "org_code"}, {"org_name", "org_name"}, {"region_id", "region_id"},
+                {"region_nm", "region_nm"}};
+        for (String[] f : fields) {
+            if (str(rec, f[0]).length() == 0) {
+                rec.addProperty(f[0], str(user, f[1]));
+            }
+        }
+        if (str(rec, "s_date").length() == 0) {
+            rec.addProperty("s_date", Store.now());
+        }
+        rec.addProperty("audit_mark", "0");
+        rec.addProperty("audit_mark_nm", AUDIT_NAMES.get("0"));
+    }
+
+    /** Records of the given tables that this user made, filtered and newest first. */
+    List<JsonObject> own(Req r, Map<String, String> p, String... tables) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject rec : store.query(p, tables)) {
+            if (str(rec, "staff_id").equals(str(r.user, "usrid"))) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    /** Staff the user leads: the team rows of seed.json "teams" whose leader is the user. */
+    List<String> team(JsonObject user) {
+        List<String> ids = new ArrayList<String>();
+        ids.add(str(user, "usrid"));
+        for (JsonElement e : server.list("teams")) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "team_staff_id").equals(str(user, "usrid"))) {
+                ids.add(str(t, "staff_id"));
+            }
+        }
+        return ids;
+    }
+
+    // ---------------------------------------------------------------- stored records
+
+    private Reply records(Req r, String a) {
+        Map<String, String> p = r.p;
+        // daily reports
+        if (a.equals("Add") || a.equals("Update")) {
+            return saveRecord(r, "daily", "", a.equals("Update"));
+        }
+        if (a.equals("Delete")) {
+            return store.remove(r.get("id_key")) ? ok(new JsonArray(), "删除成功") : fail("记录不存在");
+        }
+        if (a.equals("queryPag")) {
+            return page(r, own(r, dated(p), "daily"));
+        }
+        if (a.equals("GetEvaluation")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (String id : Store.first(p, "id_key", "vou_id", "id_keys").split(",")) {
+                out.addAll(store.query(mapOf("vou_id", id.trim()), "review"));
+            }
+            return ok(Store.out(out), "");
+        }
+        if (a.equals("LeadeQuery/queryDailyTeam")) {
+            List<String> team = team(r.user);
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            String name = r.get("name");
+            String teamId = r.get("team_id");
+            for (JsonObject rec : store.query(dated(p), "daily")) {
+                if ((teamId.length() > 0 ? teamId.equals(str(rec, "staff_id")) : team.contains(str(rec, "staff_id")))
+                        && str(rec, "staff_nm").contains(name)) {
+                    out.add(rec);
+                }
+            }
+            return page(r, out);
+        }
+        if (a.equals("LeadeQuery/saveReview")) {
+            JsonObject review = posted(r);
+            JsonObject daily = store.find(str(review, "vou_id"), "daily");
+            if (daily == null) {
+                return fail("日报不存在");
+            }
+            JsonObject level = server.lookup("reviewLevels", "s_level", str(review, "s_level"));
+            review.remove("id_key");
+            review.addProperty("s_level_nm", level == null ? "" : str(level, "s_level_nm"));
+            review.addProperty("staff_nm", str(r.user, "staff_name"));
+            review.addProperty("staff_id", str(r.user, "usrid"));
+            review.addProperty("s_date", Store.now());
+            store.insert("review", review).addProperty("vou_id", str(daily, "id_key"));
+            JsonObject upd = new JsonObject();
+            upd.addProperty("s_level", str(review, "s_level"));
+            upd.addProperty("s_level_nm", str(review, "s_level_nm"));
+            upd.addProperty("s_remark", str(review, "s_remark"));
+            upd.addProperty("s_date_pj", Store.now());
+            upd.addProperty("is_read", "1");
+            store.update(daily, upd);
+            return done(daily, "评价成功");
+        }
+        if (a.equals("LeadeQuery/queryDailyStatistics")) {
+            Map<String, JsonObject> rows = new LinkedHashMap<String, JsonObject>();
+            for (JsonObject rec : store.query(dated(p), "daily")) {
+                if (!str(rec, "staff_nm").contains(r.get("name")) || !str(rec, "region_nm").contains(r.get("area"))) {
+                    continue;
+                }
+                JsonObject row = rows.get(str(rec, "staff_id"));
+                if (row == null) {
+                    row = new JsonObject();
+                    for (String k : new String[]{"staff_id", "staff_nm", "region_id", "region_nm", "dept_nm"}) {
+                        row.addProperty(k, str(rec, k));
+                    }
+                    row.addProperty("s_count", "0");
+                    row.addProperty("s_read_count", "0");
+                    rows.put(str(rec, "staff_id"), row);
+                }
+                Breeding.inc(row, "s_count", 1);
+                Breeding.inc(row, "s_read_count", "1".equals(str(rec, "is_read")) ? 1 : 0);
+            }
+            return page(r, new ArrayList<JsonObject>(rows.values()));
+        }
+        // pictures
+        if (a.equals("uploadPicture")) {
+            JsonObject pic = posted(r);
+            String bytes = str(pic, "s_pic_byte");
+            pic.remove("s_pic_byte");
+            pic.remove("id_key");
+            String id = store.newId();
+            pic.addProperty("id_key", id);
+            pic.addProperty("s_pic_url", id + ".jpg");
+            pic.addProperty("s_update_dt", Store.now());
+            pic.addProperty("s_updater_id", str(r.user, "usrid"));
+            pic.addProperty("s_updater_nm", str(r.user, "staff_name"));
+            pic.addProperty("s_is_mobile", "1");
+            pic.addProperty("_bytes", bytes);
+            String vou = str(pic, "vou_id");
+            store.insert("picture", pic).addProperty("vou_id", vou);
+            return done(pic, "上传成功");
+        }
+        if (a.equals("queryPicture")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject pic : store.query(mapOf("vou_id", r.get("id_key")), "picture")) {
+                if (r.get("type").length() == 0 || r.get("type").equals(str(pic, "type"))) {
+                    out.add(pic);
+                }
+            }
+            return ok(Store.out(out), "");
+        }
+        if (a.equals("deletePicture")) {
+            return store.remove(r.get("id_key")) ? ok(new JsonArray(), "删除成功") : fail("图片不存在");
+        }
+        // reimbursement, travel expenses, loans
+        for (String[] v : VOUCHERS) {
+            String t = v[0];
+            if (a.equals(t + "/Add") || a.equals(t + "/Update")) {
+                return saveRecord(r, t, v[2], a.endsWith("Update"));
+            }
+            if (a.equals(t + "/Delete")) {
+                JsonObject rec = store.find(Store.first(p, "id_key", "idkey"), t);
+                if (rec == null || !"0".equals(str(rec, "audit_mark")) && !"3".equals(str(rec, "audit_mark"))) {
+                    return fail("单据不存在或已提交");
+                }
+                store.remove(str(rec, "id_key"));
+                return ok(new JsonArray(), "删除成功");
+            }
+            if (a.equals(t + "/queryPag") || a.equals(t + "/query")) {
+                Map<String, String> q = dated(p);
+                if (q.containsKey("z_no")) {
+                    q.put("s_no", q.remove("z_no"));
+                }
+                return page(r, own(r, q, t));
+            }
+        }
+        if (a.equals("reimbursement/Detail")) {
+            JsonObject rec = store.find(r.get("id_key"), "reimbursement");
+            return rec == null ? fail("单据不存在") : ok(Store.clean(rec), "");
+        }
+        if (a.equals("reimbursement/queryInvoiceNO")) {
+            JsonObject rec = store.find(r.get("id_key"));
+            return ok(rec != null && rec.has("invoice") ? rec.getAsJsonArray("invoice").deepCopy() : new JsonArray(), "");
+        }
+        if (a.equals("reimbursement/deleteInvoice")) {
+            String id = Store.first(p, "id_key", "id", "idkey", "invoice_id");
+            for (String[] v : VOUCHERS) {
+                for (JsonObject rec : store.table(v[0])) {
+                    JsonArray inv = rec.getAsJsonArray("invoice");
+                    for (int i = 0; inv != null && i < inv.size(); i++) {
+                        if (id.equals(str(inv.get(i).getAsJsonObject(), "id_key"))) {
+                            inv.remove(i);
+                            return ok(new JsonArray(), "删除成功");
+                        }
+                    }
+                }
+            }
+            return fail("发票不存在");
+        }
+        // sign-in
+        if (a.equals("saveSign")) {
+            JsonObject sign = posted(r);
+            sign.remove("id_key");
+            if (str(sign, "s_qd_date").length() == 0) {
+                sign.addProperty("s_qd_date", Store.now());
+            }
+            if (str(sign, "s_qd_staff_id").length() == 0) {
+                sign.addProperty("s_qd_staff_id", str(r.user, "usrid"));
+                sign.addProperty("s_qd_staff_nm", str(r.user, "staff_name"));
+            }
+            sign.addProperty("s_source", "android");
+            store.insert("sign", sign);
+            JsonArray info = new JsonArray();
+            info.add(Store.clean(sign));
+            JsonObject o = env("true", "签到成功", info);
+            o.addProperty("id_key", str(sign, "id_key"));
+            return Reply.json(200, o);
+        }
+        if (a.equals("querySignInfo")) {
+            if (r.get("id_key").length() > 0) {
+                JsonObject s = store.find(r.get("id_key"), "sign");
+                JsonArray info = new JsonArray();
+                if (s != null) {
+                    info.add(Store.clean(s));
+                }
+                return ok(info, "");
+            }
+            String staff = r.get("sUrid").length() > 0 ? r.get("sUrid") : str(r.user, "usrid");
+            return ok(Store.out(store.query(mapOf("s_qd_staff_id", staff, "begin_dt", r.get("s_qd_date"),
+                    "end_dt", r.get("s_qd_date")), "sign")), "");
+        }
+        if (a.equals("LeadeQuery/queryUsrSignIn")) {
+            String staff = r.get("usrId").length() > 0 ? r.get("usrId") : str(r.user, "usrid");
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject s : store.query(mapOf("s_qd_staff_id", staff, "begin_dt", r.get("begin_dt"), "end_dt", r.get("end_dt")), "sign")) {
+                if (str(s, "s_qd_staff_nm").contains(r.get("name"))) {
+                    out.add(s);
+                }
+            }
+            JsonArray info = Store.out(out);
+            for (int i = 0; i < info.size(); i++) {
+                info.get(i).getAsJsonObject().addProperty("s_index", String.valueOf(info.size() - i));
+            }
+            return ok(info, "");
+        }
+        if (a.equals("LeadeQuery/querySignIn_lead")) {
+            List<String> team = r.get("usrId").length() > 0 ? Arrays.asList(r.get("usrId").split(",")) : team(r.user);
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject s : store.query(mapOf("begin_dt", r.get("begin_dt"), "end_dt", r.get("begin_dt")), "sign")) {
+                if (team.contains(str(s, "s_qd_staff_id"))) {
+                    out.add(s);
+                }
+            }
+            return ok(Store.out(out), "");
+        }
+        if (a.equals("LeadeQuery/querySignIn_Team")) {
+            JsonArray info = new JsonArray();
+            for (JsonElement e : server.list("teams")) {
+                if (str(e.getAsJsonObject(), "team_staff_id").equals(str(r.user, "usrid"))) {
+                    info.add(e.deepCopy());
+                }
+            }
+            return ok(info, "");
+        }
+        // questionnaires
+        if (a.equals("referWj")) {
+            JsonObject ans = new JsonObject();
+            ans.addProperty("wj_id", r.get("wj_id"));
+            ans.addProperty("staff_id", str(r.user, "usrid"));
+            JsonElement data = parse(r.get("data"));
+            ans.add("answers", data == null ? new JsonArray() : data);
+            store.insert("wjAnswer", ans);
+            return done(ans, "提交成功");
+        }
+        if (a.equals("queryWjTitle")) {
+            JsonArray info = new JsonArray();
+            for (JsonElement e : server.list("questionnaires")) {
+                JsonObject w = e.getAsJsonObject().deepCopy();
+                w.remove("questions");
+                boolean answered = !store.query(mapOf("wj_id", str(w, "id_key"), "staff_id", str(r.user, "usrid")), "wjAnswer").isEmpty();
+                w.addProperty("opt_result", answered ? "1" : "0");
+                w.addProperty("opt_result_nm", answered ? "已填写" : "未填写");
+                if (Store.matches(w, r.p)) {
+                    info.add(w);
+                }
+            }
+            return ok(info, "");
+        }
+        if (a.equals("queryWjInfo")) {
+            JsonObject w = server.lookup("questionnaires", "id_key", r.get("wj_id"));
+            return ok(w == null ? new JsonArray() : w.getAsJsonArray("questions").deepCopy(), "");
+        }
+        return null;
+    }
+
+    /** A copy of the posted fields; the dates bound the record's date (Store.DATE_FIELDS). */
+    static Map<String, String> dated(Map<String, String> p) {
+        return new LinkedHashMap<String, String>(p);
+    }
+
+    /** Add or Update of a daily report or voucher: data = master, detail / invoice = rows. */
+    private Reply saveRecord(Req r, String table, String prefix, boolean update) {
+        JsonObject fields = posted(r);
+        for (String k : new String[]{"detail", "invoice", "goods"}) {
+            JsonElement rows = parse(r.get(k));
+            if (rows != null && rows.isJsonArray()) {
+                for (JsonElement row : rows.getAsJsonArray()) {
+                    if (row.isJsonObject() && str(row.getAsJsonObject(), "id_key").length() == 0) {
+                        row.getAsJsonObject().addProperty("id_key", store.newId());
+                    }
+                }
+                fields.add(k, rows);
+            }
+        }
+        fields.remove("s_pic_byte");
+        if (update) {
+            JsonObject rec = store.find(Store.first(Breeding.toMap(fields), "id_key", "idkey"), table);
+            if (rec == null) {
+                return fail("记录不存在");
+            }
+            if ("1".equals(str(rec, "audit_mark")) || "2".equals(str(rec, "audit_mark"))) {
+                return fail("单据已提交，不能修改");
+            }
+            store.update(rec, fields);
+            return done(rec, "修改成功");
+        }
+        fields.remove("id_key");
+        fields.remove("vou_id");
+        stamp(fields, r.user);
+        store.insert(table, fields);
+        if (prefix.length() > 0) {
+            fields.addProperty("s_no", prefix + Store.today().replace("-", "") + str(fields, "id_key"));
+            fields.addProperty("vou_no", str(fields, "s_no"));
+            fields.addProperty("cn_mark", "0");
+            fields.addProperty("cn_mark_nm", "未付款");
+        }
+        return done(fields, "保存成功");
+    }
+
+    // ---------------------------------------------------------------- lookups
+
+    private Reply lookups(Req r, String a) {
+        if (a.equals("ReportUrlControl/queryReportInfo_New")) {
+            JsonObject menu = server.seed.getAsJsonObject("reportMenu");
+            JsonObject o = env("true", "", menu.get("info").deepCopy());
+            boolean fresh = !r.get("version_no").equals(str(menu, "version_no"));
+            o.addProperty("flag", fresh ? "true" : "false");
+            o.addProperty("version_no", str(menu, "version_no"));
+            return Reply.json(200, o);
+        }
+        if (a.equals("GG") || a.equals("Xw") || a.equals("Hy")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            Map<String, String> q = new HashMap<String, String>(r.p);
+            q.remove("unit_id");
+            q.remove("view_level");
+            for (JsonElement e : server.list("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                String title = r.get("title");
+                String day = str(n, "create_time");
+                if (a.equals(str(n, "kind")) && str(n, "bbs_titile").contains(title)
+                        && (r.get("begin_dt").length() == 0 || day.compareTo(r.get("begin_dt")) >= 0)
+                        && (r.get("end_dt").length() == 0 || day.substring(0, 10).compareTo(r.get("end_dt")) <= 0)) {
+                    JsonObject c = n.deepCopy();
+                    c.remove("content");
+                    out.add(c);
+                }
+            }
+            return ok(Store.out(Store.page(out, r.p)), "");
+        }
+        if (a.equals("GGInfo") || a.equals("HyInfo")) {
+            JsonObject n = server.lookup("notices", "id_key", r.get("id_key"));
+            JsonArray info = new JsonArray();
+            if (n != null) {
+                info.add(n.deepCopy());
+            }
+            return ok(info, "");
+        }
+        if (a.equals("Audit/queryCashFlow")) {
+            return ok(server.list("cashFlows").deepCopy(), "");
+        }
+        if (a.equals("Audit/queryCcode")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : server.list("accountCodes")) {
+                if (r.get("type").length() == 0 || r.get("type").equals(str(e.getAsJsonObject(), "type"))) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return ok(out, "");
+        }
+        if (a.equals("Audit/queryDept")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : server.list("depts")) {
+                String org = r.get("org_code");
+                if (org.length() == 0 || org.equals(str(e.getAsJsonObject(), "org_code"))) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return ok(out, "");
+        }
+        if (a.equals("MoneyNoAuditControl/queryZYDA")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonElement e : server.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("cpersoncode", str(u, "staff_num"));
+                o.addProperty("cpersonname", str(u, "staff_name"));
+                o.addProperty("cdepcode", str(u, "dept_num"));
+                o.addProperty("cdepname", str(u, "dept_nm"));
+                if (str(u, "staff_name").contains(r.get("name"))
+                        && (r.get("org_code").length() == 0 || r.get("org_code").equals(str(u, "org_code")))) {
+                    out.add(o);
+                }
+            }
+            return page(r, out);
+        }
+        if (a.equals("LeadeQuery/getReginSQLInfo")) {
+            return ok(server.list("regions").deepCopy(), "");
+        }
+        if (a.equals("clientLocation/queryOrgCode")) {
+            return ok(server.list("orgs").deepCopy(), "");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,354 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import server.BackendServer.Reply;
+import server.BackendServer.Req;
+
+import static server.Breeding.mapOf;
+import static server.Breeding.parse;
+import static server.Office.fail;
+import static server.Office.ok;
+import static server.Store.str;
+
+/**
+ * Clients (table "client", seeded from seed.json "clients"), their locations, orders (table
+ * "order", one line per brand in "goods") and everything summed from them: sales by brand, by
+ * client, by region, shipments, and receivables (opening balance s_money_qc of the client plus
+ * orders less the receipts of seed.json "receipts").
+ */
+final class Sales {
+
+    private Sales() {
+    }
+
+    static Reply answer(Office office, Req r, String a) {
+        BackendServer server = office.server();
+        Store store = office.store();
+        if (a.equals("queryClient")) {
+            Map<String, String> q = new LinkedHashMap<String, String>(r.p);
+            return office.page(r, store.query(q, "client"));
+        }
+        if (a.equals("updateClient") || a.equals("clientLocation/saveClientLocation")) {
+            JsonObject fields = Breeding.posted(r);
+            JsonObject c = store.find(Store.first(Breeding.toMap(fields), "client_id", "id_key"), "client");
+            if (c == null) {
+                return fail("客户不存在");
+            }
+            fields.remove("client_id");
+            fields.remove("detail");
+            if (a.startsWith("clientLocation")) {
+                JsonObject loc = fields.deepCopy();
+                loc.remove("id_key");
+                store.insert("clientLocation", loc).addProperty("client_id", str(c, "id_key"));
+                JsonObject pos = new JsonObject();
+                pos.addProperty("s_latitude", str(fields, "s_latitude"));
+                pos.addProperty("s_longitude", str(fields, "s_longitude"));
+                fields = pos;
+            }
+            store.update(c, fields);
+            return Office.done(c, "保存成功");
+        }
+        if (a.equals("clientLocation/queryAroundClient")) {
+            double lat = number(r.get("lat"));
+            double lon = number(r.get("lon"));
+            double radius = number(r.get("raidus"));
+            double metres = radius > 50 ? radius : radius * 1000;
+            JsonArray info = new JsonArray();
+            for (JsonObject c : store.table("client")) {
+                double d = distance(lat, lon, Store.dbl(c, "s_latitude"), Store.dbl(c, "s_longitude"));
+                if (str(c, "s_latitude").length() > 0 && d <= metres) {
+                    JsonObject o = Store.clean(c);
+                    o.addProperty("distance", String.format(Locale.US, "%.0f", d));
+                    info.add(o);
+                }
+            }
+            return ok(info, "");
+        }
+        if (a.equals("clientLocation/queryOrgClients")) {
+            Map<String, JsonObject> types = new LinkedHashMap<String, JsonObject>();
+            List<JsonObject> clients = new ArrayList<JsonObject>();
+            for (JsonObject c : store.table("client")) {
+                if (r.get("org_code").length() > 0 && !r.get("org_code").equals(str(c, "org_code"))) {
+                    continue;
+                }
+                clients.add(c);
+                JsonObject t = types.get(str(c, "company_type"));
+                if (t == null) {
+                    t = new JsonObject();
+                    t.addProperty("company_type", str(c, "company_type"));
+                    t.addProperty("company_type_nm", str(c, "company_type_nm"));
+                    t.addProperty("s_count", "0");
+                    types.put(str(c, "company_type"), t);
+                }
+                Breeding.inc(t, "s_count", 1);
+            }
+            JsonObject o = Office.env("true", "", Store.out(clients));
+            o.add("typeNum", Counts.array(types.values()));
+            return Reply.json(200, o);
+        }
+        List<JsonObject> lines = lines(server, r);
+        if (a.equals("getBrand")) {
+            JsonObject c = store.find(r.get("client_id"), "client");
+            JsonObject o = new JsonObject();
+            o.addProperty("address", c == null ? "" : str(c, "client_address"));
+            o.addProperty("showprice", "1");
+            o.add("info", server.list("brands").deepCopy());
+            JsonArray info = new JsonArray();
+            info.add(o);
+            return ok(info, "");
+        }
+        if (a.equals("saveOrders")) {
+            JsonObject order = Breeding.posted(r);
+            JsonObject c = store.find(r.get("client_id"), "client");
+            if (c == null) {
+                return fail("客户不存在");
+            }
+            JsonElement goods = parse(r.get("goods"));
+            if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) {
+                return fail("请选择商品");
+            }
+            JsonObject old = store.find(str(order, "id_key"), "order");
+            order.add("goods", goods);
+            order.addProperty("s_client_id", str(c, "id_key"));
+            order.addProperty("s_client_nm", str(c, "client_nm"));
+            order.addProperty("region_id", str(c, "region_id"));
+            order.addProperty("region_nm", str(c, "region_nm"));
+            order.addProperty("org_code", str(c, "org_code"));
+            order.addProperty("org_name", str(c, "org_name"));
+            if (old != null) {
+                store.update(old, order);
+                return Office.done(old, "修改成功");
+            }
+            order.remove("id_key");
+            order.remove("vou_id");
+            order.addProperty("staff_id", str(r.user, "usrid"));
+            order.addProperty("staff_nm", str(r.user, "staff_name"));
+            order.addProperty("s_date", Store.today());
+            order.addProperty("s_ckgz", "0");
+            order.addProperty("s_ckgz_nm", "未发货");
+            store.insert("order", order);
+            return Office.done(order, "下单成功");
+        }
+        if (a.equals("queryOrders")) {
+            return office.page(r, office.own(r, r.p, "order"));
+        }
+        if (a.equals("queryOrderDetail")) {
+            JsonObject o = store.find(r.get("id_key"), "order");
+            return o == null ? fail("订单不存在") : ok(Store.clean(o), "");
+        }
+        if (a.equals("deleteOrders")) {
+            JsonObject o = store.find(r.get("id_key"), "order");
+            if (o == null || !"0".equals(str(o, "s_ckgz"))) {
+                return fail("订单不存在或已发货");
+            }
+            store.remove(str(o, "id_key"));
+            return ok(new JsonArray(), "删除成功");
+        }
+        if (a.equals("querySale") || a.equals("querySaleClient") || a.equals("querySaleClientMX")
+                || a.equals("LeadeQuery/querySalesArea") || a.equals("getSaleRpTb")
+                || a.equals("clientLocation/getTotalBySale")) {
+            String[] by = a.equals("querySale") || a.equals("querySaleClientMX") ? new String[]{"brand_sort_id", "brand_sort_nm"}
+                    : a.equals("querySaleClient") ? new String[]{"s_client_id", "s_client_nm"}
+                    : a.equals("LeadeQuery/querySalesArea") ? new String[]{"region_id", "region_nm", "staff_nm", "brand_sort_nm"}
+                    : new String[]{"org_code", "org_name"};
+            Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+            double kg = 0;
+            double money = 0;
+            for (JsonObject l : lines) {
+                if (a.equals("querySaleClientMX") && !r.get("client_id").equals(str(l, "s_client_id"))) {
+                    continue;
+                }
+                StringBuilder k = new StringBuilder();
+                for (String f : by) {
+                    k.append(str(l, f)).append('|');
+                }
+                JsonObject g = groups.get(k.toString());
+                if (g == null) {
+                    g = new JsonObject();
+                    for (String f : by) {
+                        g.addProperty(f, str(l, f));
+                    }
+                    g.addProperty("s_amount_kg", "0");
+                    g.addProperty("s_money", "0");
+                    groups.put(k.toString(), g);
+                }
+                add(g, "s_amount_kg", Store.dbl(l, "s_amount_kg"));
+                add(g, "s_money", Store.dbl(l, "s_money"));
+                kg += Store.dbl(l, "s_amount_kg");
+                money += Store.dbl(l, "s_money");
+            }
+            List<JsonObject> rows = new ArrayList<JsonObject>(groups.values());
+            for (JsonObject g : rows) {
+                g.addProperty("s_amount_kgSum", fmt(kg));
+                g.addProperty("s_moneySum", fmt(money));
+                g.addProperty("xs_type", r.get("type"));
+                g.addProperty("item_nm", str(g, "org_name"));
+                g.addProperty("s_piece_value", str(g, "s_amount_kg"));
+            }
+            return office.page(r, rows);
+        }
+        if (a.equals("queryFHGZ") || a.equals("LeadeQuery/queryFHGZArea")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject l : lines) {
+                if (a.equals("queryFHGZ") && !str(l, "staff_id").equals(str(r.user, "usrid"))) {
+                    continue;
+                }
+                if (!str(l, "s_client_nm").contains(r.get("name")) || !str(l, "region_nm").contains(r.get("area"))) {
+                    continue;
+                }
+                JsonObject o = l.deepCopy();
+                o.addProperty("s_amount_z", str(l, "s_amount_kg"));
+                o.addProperty("s_sale_money", str(l, "s_money"));
+                out.add(o);
+            }
+            return office.page(r, out);
+        }
+        if (a.equals("queryQK") || a.equals("LeadeQuery/querySaleBill") || a.equals("LeadeQuery/queryQKAnalyze")
+                || a.equals("clientLocation/querySaleClientDz")) {
+            String month = Store.first(r.p, "s_month", "month", "end_dt");
+            if (month.length() > 7) {
+                month = month.substring(0, 7);
+            }
+            if (month.length() == 0) {
+                month = Store.today().substring(0, 7);
+            }
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject c : store.table("client")) {
+                String id = str(c, "id_key");
+                if ((r.get("client_id").length() > 0 && !r.get("client_id").equals(id))
+                        || !str(c, "client_nm").contains(Store.first(r.p, "client", "name"))
+                        || !str(c, "region_nm").contains(r.get("area"))) {
+                    continue;
+                }
+                double before = Store.dbl(c, "s_money_qc");
+                double sale = 0;
+                for (JsonObject l : allLines(server)) {
+                    if (id.equals(str(l, "s_client_id"))) {
+                        String m = str(l, "s_date").substring(0, 7);
+                        if (m.compareTo(month) < 0) {
+                            before += Store.dbl(l, "s_money");
+                        } else if (m.equals(month)) {
+                            sale += Store.dbl(l, "s_money");
+                        }
+                    }
+                }
+                double got = 0;
+                for (JsonElement e : server.list("receipts")) {
+                    JsonObject rc = e.getAsJsonObject();
+                    if (id.equals(str(rc, "s_client_id"))) {
+                        if (str(rc, "s_month").compareTo(month) < 0) {
+                            before -= Store.dbl(rc, "s_money");
+                        } else if (str(rc, "s_month").equals(month)) {
+                            got += Store.dbl(rc, "s_money");
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("s_client_id", id);
+                o.addProperty("s_client_nm", str(c, "client_nm"));
+                o.addProperty("region_nm", str(c, "region_nm"));
+                o.addProperty("staff_nm", str(c, "staff_nm"));
+                o.addProperty("s_month", month);
+                o.addProperty("s_money_qc", fmt(before));
+                o.addProperty("s_money_sale", fmt(sale));
+                o.addProperty("s_money_get", fmt(got));
+                o.addProperty("s_money_qm", fmt(before + sale - got));
+                rows.add(o);
+            }
+            if (a.equals("clientLocation/querySaleClientDz")) {
+                return rows.isEmpty() ? fail("客户不存在") : ok(rows.get(0), "");
+            }
+            return office.page(r, rows);
+        }
+        if (a.equals("LeadeQuery/queryClientArea")) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject c : store.table("client")) {
+                if (str(c, "client_nm").contains(r.get("cleint")) && str(c, "staff_nm").contains(r.get("name"))
+                        && (r.get("team").length() == 0 || r.get("team").equals(str(c, "region_id")))) {
+                    out.add(c);
+                }
+            }
+            return office.page(r, out);
+        }
+        return null;
+    }
+
+    /** The order lines in the posted date range (begin_dt / end_dt, or months). */
+    static List<JsonObject> lines(BackendServer server, Req r) {
+        String from = Store.first(r.p, "begin_dt", "begin_month", "year_month");
+        String to = Store.first(r.p, "end_dt", "end_month", "year_month");
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject l : allLines(server)) {
+            String d = str(l, "s_date");
+            if ((from.length() == 0 || d.compareTo(from) >= 0)
+                    && (to.length() == 0 || d.substring(0, Math.min(d.length(), to.length())).compareTo(to) <= 0)) {
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    /** Every order line with its client, date, amount and money (amount x price). */
+    static List<JsonObject> allLines(BackendServer server) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : server.store.table("order")) {
+            JsonArray goods = o.getAsJsonArray("goods");
+            for (int i = 0; goods != null && i < goods.size(); i++) {
+                JsonObject g = goods.get(i).getAsJsonObject();
+                JsonObject l = Store.clean(o);
+                l.remove("goods");
+                for (String k : g.keySet()) {
+                    l.add(k, g.get(k));
+                }
+                double amount = Store.dbl(g, "amount");
+                double price = Store.dbl(g, "price");
+                l.addProperty("s_amount_kg", fmt(amount));
+                l.addProperty("s_money", fmt(amount * price));
+                if (str(l, "brand_sort_nm").length() == 0) {
+                    for (JsonElement b : server.list("brands")) {
+                        if (str(b.getAsJsonObject(), "brand_sort_id").equals(str(g, "brand_sort_id"))) {
+                            l.addProperty("brand_sort_nm", str(b.getAsJsonObject(), "brand_sort_nm"));
+                        }
+                    }
+                }
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static void add(JsonObject o, String k, double by) {
+        o.addProperty(k, fmt(Store.dbl(o, k) + by));
+    }
+
+    static String fmt(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.format(Locale.US, "%.2f", d);
+    }
+
+    /** Metres between two points. */
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+}
