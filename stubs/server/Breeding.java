@@ -390,7 +390,7 @@ final class Breeding {
         JsonObject pig = store.find(str(rec, "z_zzda_id"), "pig");
         if (pig != null) {
             if (table.equals("breed")) {
-                String weaned = str(pig, "_weaned_date");
+                String weaned = WEANED.equals(str(pig, "z_dq_status")) ? str(pig, "_status_date") : "";
                 rec.addProperty("_wean_days", weaned.length() == 0 ? 99 : -Store.daysSince(date) + Store.daysSince(weaned));
                 rec.addProperty("_parity", str(pig, "z_birth_num"));
                 setStatus(pig, PREGNANT, date);
@@ -405,7 +405,6 @@ final class Breeding {
                 pig.addProperty("z_birth_id", str(rec, "id_key"));
             } else if (table.equals("ablactation")) {
                 setStatus(pig, WEANED, date);
-                pig.addProperty("_weaned_date", date);
             }
             String dorm = Store.first(toMap(rec), "z_dorm_zr", "z_dorm_r", "z_breed_dorm_r");
             if (dorm.length() > 0) {
@@ -599,7 +598,7 @@ final class Breeding {
         }
         if (a.endsWith("InfoByKey") || a.equals("getGroupBoarNo") || a.equals("getGatherOne")
                 || a.equals("getPigNo") || a.equals("getSalePigNo") || a.equals("getOneNO")
-                || a.equals("sowDocument")) {
+                || a.equals("sowDocument") || a.equals("getBoarPigInfo")) {
             return ok(pigRows(pickable(a, r), p), "");
         }
         if (a.equals("getScanId")) {
@@ -720,7 +719,7 @@ final class Breeding {
         if (a.equals("ablactationInfoByKey")) {
             return withStatus(all, "2", LACTATING);
         }
-        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne")) {
+        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
             return withStatus(all, "1");
         }
         if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
@@ -853,7 +852,9 @@ final class Breeding {
     Reply directReport(Req r) {
         JsonObject pig = store.find(r.get("zzda_id"), "pig");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>");
-        if (pig == null) {
+        if (!server.tokens.containsKey(r.path)) {
+            html.append("<p>登录已过期，请重新登录</p>");
+        } else if (pig == null) {
             html.append("<p>没有找到该猪只</p>");
         } else {
             html.append("<h3>").append(esc(str(pig, "z_one_no"))).append(' ')

@@ -291,7 +291,7 @@ final class Store {
     static int daysSince(String date) {
         try {
             Date d = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.substring(0, 10));
-            return (int) ((System.currentTimeMillis() - d.getTime()) / 86400000L);
+            return (int) ((new Date().getTime() - d.getTime()) / 86400000L);
         } catch (Exception e) {
             return 0;
         }
