@@ -173,21 +173,7 @@ public final class BackendServer {
         Reply reply;
         try {
             Req req = read(ex);
-            String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/breed/") || path.equals("/breed")) {
-                req.path = path.length() > 7 ? path.substring(7) : "";
-                reply = breeding.handle(req);
-            } else if (path.startsWith("/oa/")) {
-                req.path = path.substring(4);
-                reply = office.handle(req);
-            } else if (path.startsWith("/pics/")) {
-                reply = picture(path.substring(6));
-            } else if (path.startsWith("/DirectReport/")) {
-                req.path = path.substring(14);
-                reply = breeding.directReport(req);
-            } else {
-                reply = Reply.json(404, message("false", "no such path: " + path));
-            }
+            reply = dispatch(ex, req);
         } catch (Exception e) {
             JsonObject o = message("error", "服务器异常: " + e);
             reply = Reply.json(500, o);
@@ -200,6 +186,27 @@ public final class BackendServer {
         OutputStream os = ex.getResponseBody();
         os.write(reply.body);
         os.close();
+    }
+
+    /** One request at a time, so the records are never changed by two at once. */
+    private synchronized Reply dispatch(HttpExchange ex, Req req) {
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/breed/") || path.equals("/breed")) {
+            req.path = path.length() > 7 ? path.substring(7) : "";
+            return breeding.handle(req);
+        }
+        if (path.startsWith("/oa/")) {
+            req.path = path.substring(4);
+            return office.handle(req);
+        }
+        if (path.startsWith("/pics/")) {
+            return picture(path.substring(6));
+        }
+        if (path.startsWith("/DirectReport/")) {
+            req.path = path.substring(14);
+            return breeding.directReport(req);
+        }
+        return Reply.json(404, message("false", "no such path: " + path));
     }
 
     private Req read(HttpExchange ex) throws IOException {

@@ -123,6 +123,9 @@ final class Breeding {
             return refer(r, r.get("idkey"), type > 0);
         }
         String low = a.toLowerCase(Locale.US);
+        if (a.equals("queryAppRefer")) {
+            return query(r, a);
+        }
         if (low.contains("unrefer")) {
             return refer(r, Store.first(r.p, "idks", "idkey", "id_key"), false);
         }
@@ -254,6 +257,9 @@ final class Breeding {
         if ("9".equals(str(rec, "audit_mark"))) {
             return Reply.json(200, BackendServer.message("false", "记录已提交，不能修改"));
         }
+        if (!ownedBy(rec, r.user)) {
+            return Reply.json(200, BackendServer.message("false", "只能修改自己录入的记录"));
+        }
         fields.remove("z_id_key");
         fields.remove("z_vou_id");
         store.update(rec, fields);
@@ -284,14 +290,20 @@ final class Breeding {
         int done = 0;
         for (String id : ids.split(",")) {
             JsonObject rec = store.find(id.trim());
-            if (rec != null && !"9".equals(str(rec, "audit_mark")) && store.remove(id.trim())) {
+            if (rec != null && !"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
                 done++;
             }
         }
         if (done == 0) {
-            return Reply.json(200, BackendServer.message("false", "记录不存在或已提交"));
+            return Reply.json(200, BackendServer.message("false", "记录不存在、已提交或不是您录入的"));
         }
         return ok(new JsonArray(), "删除成功");
+    }
+
+    /** Whether the user entered the record (records without a maker belong to everyone). */
+    static boolean ownedBy(JsonObject rec, JsonObject user) {
+        String maker = str(rec, "z_entering_staff");
+        return maker.length() == 0 || maker.equals(str(user, "id_key"));
     }
 
     /** Creator, dates, audit state, record number and the names of the ids a record holds. */

@@ -223,7 +223,12 @@ final class Office {
             return saveRecord(r, "daily", "", a.equals("Update"));
         }
         if (a.equals("Delete")) {
-            return store.remove(r.get("id_key")) ? ok(new JsonArray(), "删除成功") : fail("记录不存在");
+            JsonObject rec = store.find(r.get("id_key"), "daily");
+            if (rec == null || !str(rec, "staff_id").equals(str(r.user, "usrid"))) {
+                return fail("记录不存在");
+            }
+            store.remove(str(rec, "id_key"));
+            return ok(new JsonArray(), "删除成功");
         }
         if (a.equals("queryPag")) {
             return page(r, own(r, dated(p), "daily"));
