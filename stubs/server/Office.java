@@ -382,7 +382,11 @@ final class Office {
                 sign.addProperty("s_qd_staff_id", str(r.user, "usrid"));
                 sign.addProperty("s_qd_staff_nm", str(r.user, "staff_name"));
             }
-            sign.addProperty("s_source", "android");
+            if (str(sign, "s_qd_org_id").length() == 0) {
+                sign.addProperty("s_qd_org_id", str(r.user, "org_code"));
+                sign.addProperty("s_qd_org_nm", str(r.user, "org_name"));
+            }
+            sign.addProperty("s_source", "1");
             store.insert("sign", sign);
             JsonArray info = new JsonArray();
             info.add(Store.clean(sign));

@@ -190,9 +190,14 @@ final class Sales {
             for (JsonObject g : rows) {
                 g.addProperty("s_amount_kgSum", fmt(kg));
                 g.addProperty("s_moneySum", fmt(money));
-                g.addProperty("xs_type", r.get("type"));
-                g.addProperty("item_nm", str(g, "org_name"));
-                g.addProperty("s_piece_value", str(g, "s_amount_kg"));
+                if (a.equals("getSaleRpTb")) {
+                    g.addProperty("xs_type", Store.toInt(r.get("type"), 0));
+                    g.addProperty("item_nm", str(g, "org_name"));
+                    g.addProperty("s_piece_value", Math.round(Store.dbl(g, "s_amount_kg")));
+                    g.addProperty("s_money", Math.round(Store.dbl(g, "s_money")));
+                } else if (a.equals("LeadeQuery/querySalesArea")) {
+                    g.addProperty("s_amount_kg", Math.round(Store.dbl(g, "s_amount_kg")));
+                }
             }
             return office.page(r, rows);
         }
