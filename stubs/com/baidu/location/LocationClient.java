@@ -73,8 +73,4 @@ public class LocationClient {
         started = false;
         handler.removeCallbacks(deliver);
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

@@ -1,29 +1,6 @@
-// Stand-in for the Baidu map SDK's MapPoi (com.baidu.mapapi.map). No real library code.
+// Stand-in for the Baidu map SDK's MapPoi (com.baidu.mapapi.map). No real library code: a point of
+// interest on the map; the plain map view shows none, so none is ever clicked.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class MapPoi {
-
-    private final String name;
-    private final LatLng position;
-    private final String uid;
-
-    public MapPoi(String name, LatLng position, String uid) {
-        this.name = name;
-        this.position = position;
-        this.uid = uid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getUid() {
-        return uid;
-    }
 }

@@ -15,12 +15,4 @@ public class Marker extends Overlay {
     public void setPosition(LatLng position) {
         this.position = position;
     }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
 }

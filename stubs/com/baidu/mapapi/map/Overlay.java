@@ -18,16 +18,8 @@ public class Overlay {
         this.extraInfo = extraInfo;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     public void remove() {

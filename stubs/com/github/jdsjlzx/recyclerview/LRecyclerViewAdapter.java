@@ -51,10 +51,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
-        return innerAdapter;
-    }
-
     public void addFooterView(View view) {
         footerViews.add(view);
         notifyDataSetChanged();
