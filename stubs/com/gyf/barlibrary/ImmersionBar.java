@@ -25,6 +25,7 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
+    /** A fragment not yet attached has no activity; the bar then changes nothing. */
     public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.getActivity());
     }
@@ -36,7 +37,9 @@ public class ImmersionBar {
 
     /** @param statusBarColor a colour resource id */
     public ImmersionBar statusBarColor(int statusBarColor) {
-        this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
+        if (activity != null) {
+            this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
+        }
         return this;
     }
 
