@@ -1,14 +1,19 @@
 package com.ixrilia.slaughter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixrilia.slaughter.entity.God;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // Before ApiConfig loads: it reads the server address once.
+        BackendServer.start();
+        God.sLogin = null;
+        God.TOKEN = null;
+    }
 
     /** The app's toasts carry their text in their own view (Logger.showToast). */
     static String latestToastText() {
@@ -26,18 +41,54 @@ public class LoginActivityTest {
                 : ((TextView) toast.getView().findViewById(R.id.tv_toast_info)).getText().toString();
     }
 
+    private static LoginActivity loginWith(String name, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_passw)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /** Runs the main looper until the toast shows; the request itself runs on an I/O thread. */
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !text.equals(latestToastText()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void emptyPasswordIsRefusedWithoutARequest() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_name)).setText("someone");
-        ((EditText) activity.findViewById(R.id.et_passw)).setText("");
-
-        activity.findViewById(R.id.btn_login).performClick();
+        LoginActivity activity = loginWith("zhangsan", "");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("账号密码不能为空", latestToastText());
-        // A request would show the loading dialog and, on success, start the main screen.
+        // A request would show the loading dialog, and a reply would set the token.
         assertNull(ShadowDialog.getLatestDialog());
+        assertNull(God.TOKEN);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rightAccountOpensTheMainScreenAndKeepsTheToken() throws Exception {
+        LoginActivity activity = loginWith("zhangsan", "123456");
+        waitForToast("登录成功");
+
+        assertEquals("登录成功", latestToastText());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.ixrilia.slaughter.MainActivity", next.getComponent().getClassName());
+        assertNotNull(God.sLogin);
+        assertEquals("zhangsan", BackendServer.userOfToken(God.TOKEN).get("logid").getAsString());
+    }
+
+    @Test
+    public void wrongPasswordIsReported() throws Exception {
+        LoginActivity activity = loginWith("zhangsan", "wrong");
+        waitForToast("用户名或者密码错误");
+
+        assertEquals("用户名或者密码错误", latestToastText());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(God.sLogin);
     }
 }
