@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,6 +31,21 @@ public class DateUtils {
 		calendar.setTime(date);
 		// Calendar.add rolls over month and year, using the device time zone.
 		calendar.add(Calendar.DATE, -1);
+		return formatDate("yyyy-MM-dd", calendar.getTime());
+	}
+
+	/**
+	 * 日期加若干天: the yyyy-MM-dd date that many days after date; the text itself when it is not
+	 * such a date.
+	 */
+	public static String addDays(String date, int days) {
+		Calendar calendar = Calendar.getInstance();
+		try {
+			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+		} catch (ParseException e) {
+			return date;
+		}
+		calendar.add(Calendar.DATE, days);
 		return formatDate("yyyy-MM-dd", calendar.getTime());
 	}
 }
