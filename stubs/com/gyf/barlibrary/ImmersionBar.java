@@ -15,7 +15,6 @@ public class ImmersionBar {
     private final Activity activity;
     private int statusBarColor = Color.TRANSPARENT;
     private boolean fitsSystemWindows;
-    private View titleBar;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -48,8 +47,8 @@ public class ImmersionBar {
         return this;
     }
 
+    /** The content is not laid out under the status bar here, so the title bar needs no padding. */
     public ImmersionBar titleBar(View view, boolean statusBarFlag) {
-        this.titleBar = view;
         return this;
     }
 
@@ -63,12 +62,9 @@ public class ImmersionBar {
         if (fitsSystemWindows && content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(true);
         }
-        if (titleBar != null) {
-            titleBar.setFitsSystemWindows(true);
-        }
     }
 
+    /** Nothing is held beyond the window's own colour. */
     public void destroy() {
-        titleBar = null;
     }
 }
