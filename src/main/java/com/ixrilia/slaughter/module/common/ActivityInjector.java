@@ -55,6 +55,8 @@ import com.ixrilia.slaughter.ScjxLoginActivity;
  * Passed as a supertype, it would match another overload or fail to compile.
  * Lines marked //P6 or //P7 wire screens of those parts; a part uncomments its lines once those
  * screens are in the build.
+ * The grpt FhgzActivity lines stay out: that screen is module.ldcx.activity.FhgzActivity, which has
+ * its own lines.
  */
 public interface ActivityInjector {
 

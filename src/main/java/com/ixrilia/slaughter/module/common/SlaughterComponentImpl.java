@@ -107,6 +107,8 @@ import javax.inject.Provider;
  * from ComponentBuilder.build, so appModule is always set when the constructor runs.
  * Lines marked //P6 or //P7 wire screens of those parts; a part uncomments its lines once those
  * screens are in the build.
+ * The grpt FhgzActivity lines stay out: that screen is module.ldcx.activity.FhgzActivity, which has
+ * its own lines.
  */
 public final class SlaughterComponentImpl implements ActivityInjector {
 //P7   private MembersInjector<TjFragment> tjFragmentInjector;
