@@ -21,7 +21,7 @@ import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.ui.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.SdCardUtil;
-import com.ixrilia.slaughter.widget.text.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
