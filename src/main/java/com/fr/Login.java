@@ -1,5 +1,7 @@
 package com.fr;
 
+import com.ixrilia.slaughter.bean.OtherStatisticsItem;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -180,7 +180,7 @@ public class IFMozillaJSUtils {
             try {
                 // Copies every id of the current activation call (the running function's
                 // parameters and locals) onto wrap. Does nothing when there is no such call.
-                NativeCall call = context.getCurrentActivationCall();
+                NativeCall call = getCurrentActivationCall(context);
                 if (call != null) {
                     Object[] ids = call.getIds();
                     if (ids != null && ids.length > 0) {
@@ -196,5 +196,14 @@ public class IFMozillaJSUtils {
             }
 
         }
+    }
+
+    /**
+     * Rhino keeps the running function's activation in a package-private field of Context.
+     */
+    private static NativeCall getCurrentActivationCall(Context context) throws Exception {
+        java.lang.reflect.Field field = Context.class.getDeclaredField("currentActivationCall");
+        field.setAccessible(true);
+        return (NativeCall) field.get(context);
     }
 }

@@ -1,6 +1,8 @@
 package com.ixrilia.slaughter.bean;
 
-public class OtherStatisticsItem {
+import java.io.Serializable;
+
+public class OtherStatisticsItem implements Serializable {
   private int resid;
 
     public OtherStatisticsItem() {
