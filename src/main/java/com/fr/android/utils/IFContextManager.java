@@ -19,7 +19,7 @@ import com.fr.android.ifbase.IFContextHelper;
 import com.fr.android.ifbase.IFStringUtils;
 import com.fr.android.stable.IFLogger;
 import com.fr.android.stable.IFResourceUtil;
-import com.loopj.android.http.o;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class IFContextManager {
 	private static boolean isUesGestureLock = false;
 	private static boolean isUseVPN = false;
 	
-	public static o responseHandler;
+	public static ResponseHandlerInterface responseHandler;
 
 	private IFContextManager() {
 		
@@ -325,11 +325,11 @@ public class IFContextManager {
 	public static void setHideOptions(boolean hideOptions) {
 		IFContextManager.hideOptions = hideOptions;
 	}
-	public static o getResponseHandler() {
+	public static ResponseHandlerInterface getResponseHandler() {
 		return responseHandler;
 	}
 	
-	public static void setResponseHandler(o responseHandler) {
+	public static void setResponseHandler(ResponseHandlerInterface responseHandler) {
 		IFContextManager.responseHandler = responseHandler;
 	} 
 	

@@ -29,9 +29,9 @@ import com.fr.android.utils.http.HttpUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.g;
-import com.loopj.android.http.i;
-import com.loopj.android.http.r;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class IFNetworkHelper {
      * @Description:页面加载
      */
     public static void loadJSONDataAsync(final String url, String op, String cmd, Map<String, String> map, final Callback<JSONObject> callback) {
-        i handler = new i() {
+        JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -212,7 +212,7 @@ public class IFNetworkHelper {
     public static void loadJSONDataAsyncWithWaitDialog(final String url, String op, String cmd, Map<String, String> map, final Callback<JSONObject> callback, final Context context) {
         // Each request gets its own handler. The handler keeps the dialog it showed in onStart so
         // that onFinish hides that same one.
-        i handler = new i() {
+        JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             IFIOSWaitingDialog waitingDialog = null;
 
             /**
@@ -316,7 +316,7 @@ public class IFNetworkHelper {
     public static void loadJSONDataAsyncWithWaitDialog(final String url
             , String op, String cmd, Map<String, String> map
             , final CallbackWithCancelFailString<JSONObject> callback, final Context context) {
-        i handler = new i() {
+        JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             IFIOSWaitingDialog waitingDialog = null;
 
             /**
@@ -390,7 +390,7 @@ public class IFNetworkHelper {
      */
     public static void loadJSONArrayAsyncWithWaitDialog(final String url, String op, String cmd, Map<String, String> map, final Callback<JSONArray> callback, final Context context) {
 
-        i handler = new i() {
+        JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             IFIOSWaitingDialog waitingDialog = null;
 
             /**
@@ -499,7 +499,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        i handler = new i() {
+        JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 super.onSuccess(statusCode, headers, response);
@@ -572,7 +572,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        r handler = new r() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 if (callback != null) {
@@ -605,7 +605,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        r handler = new r() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             IFIOSWaitingDialog waitingDialog = null;
 
             @Override
@@ -658,7 +658,7 @@ public class IFNetworkHelper {
             return;
         }
         // No waiting dialog is shown here despite the method name, and context is not used.
-        g handler = new g() {
+        BinaryHttpResponseHandler handler = new BinaryHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (callback != null) {
@@ -690,7 +690,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        r handler = new r() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 if (callback != null) {
@@ -723,7 +723,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        r handler = new r() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             IFIOSWaitingDialog waitingDialog = null;
 
             @Override
@@ -770,7 +770,7 @@ public class IFNetworkHelper {
             IFLogger.error("Invalid url!");
             return;
         }
-        r handler = new r() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 if (callback != null) {

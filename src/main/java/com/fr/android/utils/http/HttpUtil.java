@@ -9,13 +9,13 @@ import com.fr.android.stable.IFLogger;
 import com.fr.android.test.IFTestHelper;
 import com.fr.android.utils.IFContextManager;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b;
-import com.loopj.android.http.d;
-import com.loopj.android.http.g;
-import com.loopj.android.http.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import com.loopj.android.http.o;
-import com.loopj.android.http.r;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.apache.http.impl.client.BasicCookieStore;
  * static members, so their state is process-wide.
  */
 public class HttpUtil {
-    private static b client = new b();
+    private static AsyncHttpClient client = new AsyncHttpClient();
     private static IFHttpOEM httpOEM = null;
     public static Cookie appCookie;
     public static CookieStore cookieStore;
@@ -38,13 +38,13 @@ public class HttpUtil {
     static {
         // These three calls are repeated in resetNewBasicCookieStore. Keep both places identical,
         // or a reset client will be configured differently from the first one.
-        client.a(60 * 1000);
-        client.b(true);
-        client.a(true);
+        client.setTimeout(60 * 1000);
+        client.setURLEncodingEnabled(true);
+        client.setEnableRedirects(true);
         cookieStore = new BasicCookieStore();
         // "http.cookie-store" is the context attribute name Apache HttpClient reads its cookie
         // store from, so received cookies collect in cookieStore.
-        client.a().setAttribute("http.cookie-store", cookieStore);
+        client.getHttpContext().setAttribute("http.cookie-store", cookieStore);
         configureSSL();
     }
 
@@ -54,7 +54,7 @@ public class HttpUtil {
     private static void configureSSL() {
         try {
             SSLSocketFactory ss = SSLSocketFactory.getSocketFactory();
-            client.a(ss);
+            client.setSSLSocketFactory(ss);
         } catch (Exception e) {
             IFLogger.error("Error while setting SSL socket factory in HttpUtil: " + e.getMessage());
         }
@@ -66,27 +66,27 @@ public class HttpUtil {
      * from the new store. Passing a null store makes that capture a no-op.
      */
     public static void resetNewBasicCookieStore(BasicCookieStore basicCookieStore) {
-        client = new b();
-        client.a(60 * 1000);
-        client.b(true);
-        client.a(true);
+        client = new AsyncHttpClient();
+        client.setTimeout(60 * 1000);
+        client.setURLEncodingEnabled(true);
+        client.setEnableRedirects(true);
         appCookie = null;
-        client.a().removeAttribute("http.cookie-store");
+        client.getHttpContext().removeAttribute("http.cookie-store");
         HttpUtil.cookieStore = basicCookieStore;
-        client.a().setAttribute("http.cookie-store", basicCookieStore);
+        client.getHttpContext().setAttribute("http.cookie-store", basicCookieStore);
         configureSSL();
     }
 
     /**
      * Unlike the other overloads, this one passes the url on without IFUrlHelper.getStandardUrl.
      */
-    public static void get(String url, d responseHandler) {
-        client.a(url, responseHandler);
+    public static void get(String url, AsyncHttpResponseHandler responseHandler) {
+        client.get(url, responseHandler);
     }
 
-    public static void post(String url, o responseHandler) {
+    public static void post(String url, ResponseHandlerInterface responseHandler) {
         try {
-            client.b(IFUrlHelper.getStandardUrl(url), responseHandler);
+            client.post(IFUrlHelper.getStandardUrl(url), responseHandler);
             // Reads the store as it is when the call above returns. Once appCookie is set, it is
             // not refreshed until resetNewBasicCookieStore.
             initJsessionid();
@@ -100,7 +100,7 @@ public class HttpUtil {
         }
     }
 
-    public static void post(String url, RequestParams params, final o responseHandler) {
+    public static void post(String url, RequestParams params, final ResponseHandlerInterface responseHandler) {
         try {
             // When params is null, the logged line ends with the url and a space.
             IFTestHelper.showRx(url + " " + (params == null ? "" : params.toString()));
@@ -109,7 +109,7 @@ public class HttpUtil {
             if (httpOEM != null) {
                 String oemUrl = httpOEM.requestHttp(url, params);
                 if (IFStringUtils.isNotEmpty(oemUrl)) {
-                    client.b(oemUrl, new r() {
+                    client.post(oemUrl, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
                             // Only logged; responseHandler receives no message when the OEM
@@ -132,10 +132,10 @@ public class HttpUtil {
                         }
                     });
                 } else {
-                    client.b(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                    client.post(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
                 }
             } else {
-                client.b(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                client.post(IFContextManager.getDeviceContext(), IFUrlHelper.getStandardUrl(url), params, responseHandler);
             }
             initJsessionid();
         } catch (Exception e) {
@@ -169,12 +169,12 @@ public class HttpUtil {
     /**
      * Same OEM rules as the post with params, but exceptions caught here are not logged.
      */
-    public static void get(String url, RequestParams params, final d responseHandler) {
+    public static void get(String url, RequestParams params, final AsyncHttpResponseHandler responseHandler) {
         try {
             if (httpOEM != null) {
                 String oemUrl = httpOEM.requestHttp(url, params);
                 if (IFStringUtils.isNotEmpty(oemUrl)) {
-                    client.a(oemUrl, new r() {
+                    client.get(oemUrl, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
                             IFLogger.error("error in use oemurl response");
@@ -193,10 +193,10 @@ public class HttpUtil {
                         }
                     });
                 } else {
-                    client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                    client.get(IFUrlHelper.getStandardUrl(url), params, responseHandler);
                 }
             } else {
-                client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+                client.get(IFUrlHelper.getStandardUrl(url), params, responseHandler);
             }
         } catch (Exception e) {
             if (responseHandler != null) {
@@ -205,23 +205,23 @@ public class HttpUtil {
         }
     }
 
-    public static void get(String url, i responseHandler) {
-        client.a(IFUrlHelper.getStandardUrl(url), responseHandler);
+    public static void get(String url, JsonHttpResponseHandler responseHandler) {
+        client.get(IFUrlHelper.getStandardUrl(url), responseHandler);
     }
 
-    public static void get(String url, RequestParams params, i responseHandler) {
-        client.a(IFUrlHelper.getStandardUrl(url), params, responseHandler);
+    public static void get(String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
+        client.get(IFUrlHelper.getStandardUrl(url), params, responseHandler);
     }
 
-    public static void get(String url, g responseHandler) {
-        client.a(IFUrlHelper.getStandardUrl(url), responseHandler);
+    public static void get(String url, BinaryHttpResponseHandler responseHandler) {
+        client.get(IFUrlHelper.getStandardUrl(url), responseHandler);
     }
 
     public static void cancelRequests(Context context) {
-        client.a(context, true);
+        client.cancelRequests(context, true);
     }
 
-    public static b getClient() {
+    public static AsyncHttpClient getClient() {
         return client;
     }
 
