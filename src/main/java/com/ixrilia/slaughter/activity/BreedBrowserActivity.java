@@ -51,7 +51,7 @@ public class BreedBrowserActivity extends BaseToolbarActivity {
 
     @Override
     public void initData() {
-        setToolbarTitle("个体号：" + oneNo);
+        setTitleText("个体号：" + oneNo);
     }
 
     @Override

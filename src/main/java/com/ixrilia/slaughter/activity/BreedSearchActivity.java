@@ -192,7 +192,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
     @Override
     public void onIndex(int what) {
 
-        hideSoftInput();
+        hideKeyboard();
 
         switch (what) {
             case 1:

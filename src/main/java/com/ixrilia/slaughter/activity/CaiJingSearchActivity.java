@@ -45,7 +45,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
     @Override
     public void initListeners() {
         super.initListeners();
-        searchView.startScan(this, RequestUtils.activityPrefix+"ScanCodeActivity",activityPackage,lastAction,submitInterface);
+        searchView.setScanResultListener(this, RequestUtils.activityPrefix+"ScanCodeActivity",activityPackage,lastAction,submitInterface);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             String s = "";
             String s1 = s + groupPosition;
             int requestCode = Integer.valueOf("6" + s1);
-            presenter.requestPage(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
         }
     }
 
@@ -280,7 +280,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
         // On the first load the records of group 0 are requested straight away under code 60.
         if (!dataLoaded && displayGroups.size() > 0) {
             int requestCode = Integer.valueOf("60");
-            presenter.requestPage(breedInfosUrl, childEntity, buildWeekParams(
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(
                     displayGroups.get(0).getZ_weeks()), requestCode, activityClasses[1]);
         } else if (displayGroups.size() == 0 && adapter != null) {
             refreshList();

@@ -41,7 +41,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
     @Override
     public void initListeners() {
         super.initListeners();
-        searchView.setScanActivity(this, "com.zxing.activity.CaptureActivity");
+        searchView.setScanListener(this, "com.zxing.activity.CaptureActivity");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
         if (childLists.get(groupPosition).size() == 0) {
             String str1 = groupPosition + "";
             int requestCode = Integer.valueOf("6" + str1);
-            presenter.requestList(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
         }
     }
 
@@ -295,7 +295,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
         //若第一次进此页面，展开第一周记录
         if (!dataLoaded && displayGroups.size() > 0) {
             int requestCode = Integer.valueOf("6" + 0);
-            presenter.requestList(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(0).getZ_weeks()), requestCode, activityClasses[1]);
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(0).getZ_weeks()), requestCode, activityClasses[1]);
         } else if (displayGroups.size() == 0 && adapter != null) {
             refreshList();
         }

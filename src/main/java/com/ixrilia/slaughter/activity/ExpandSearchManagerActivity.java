@@ -98,7 +98,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
     }
 
     @Override
-    public void setupViews() {
+    public void initPresenter() {
        //根据产品的描述，来决定页面标题。
         if (!TextUtils.isEmpty(productionTitle)){
             titleView5.setTitleName(productionTitle);
@@ -114,7 +114,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
     }
 
     @Override
-    public void startRequest() {
+    public void afterOnCreate() {
 
         searchView.setSearchListener(ExpandSearchManagerActivity.this, 1);
         //初始化请求

@@ -68,8 +68,8 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
     }
 
     @Override
-    public void onGroupExpand(int groupPosition) {
-        super.onGroupExpand(groupPosition);
+    public void onGroupClick(int groupPosition) {
+        super.onGroupClick(groupPosition);
         // Children are fetched only while the group's list is still the empty placeholder added by
         // handleGroupResult. A group is loaded once until its list is replaced.
         if (childLists.get(groupPosition).size() == 0) {

@@ -260,7 +260,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                                     // dorm. With no match the spinner keeps its selection, while
                                     // the MineDormView below is set regardless.
                                     for (int i = 0; i < duannaiDormItems.size(); i++) {
-                                        if (duannaiDormItems.get(i).getId().equals(dormId)) {
+                                        if (duannaiDormItems.get(i).getCode().equals(dormId)) {
                                             duannaiDormSpinner.setSelection(i, true);
                                             break;
                                         }
@@ -467,8 +467,8 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             transferDorm.setVisibility(View.VISIBLE);
             duannaiDorm.setTvText("断奶舍栏：");
             transferDorm.setTvText("转入舍栏：");
-            duannaiDorm.loadDormList("500286");
-            transferDorm.loadDormList("531179");
+            duannaiDorm.filterDormItems("500286");
+            transferDorm.filterDormItems("531179");
             findViewById(R.id.duannai_dorm_linearlayout).setVisibility(View.GONE);
             findViewById(R.id.duannai_dorm_r_linearlayout).setVisibility(View.GONE);
         }
@@ -500,7 +500,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             dormId = entityObject.getZ_dorm();
             dormName = entityObject.getZ_dorm_nm();
             for (int i = 0; i < duannaiDormItems.size(); i++) {
-                if (duannaiDormItems.get(i).getId().equals(dormId)) {
+                if (duannaiDormItems.get(i).getCode().equals(dormId)) {
                     duannaiDormSpinner.setSelection(i, true);
                     break;
                 }
@@ -508,7 +508,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             transferDormId = entityObject.getZ_dorm_zr();
             transferDormName = entityObject.getZ_dorm_zr_nm();
             for (int i = 0; i < transferDormItems.size(); i++) {
-                if (transferDormItems.get(i).getId().equals(transferDormId)) {
+                if (transferDormItems.get(i).getCode().equals(transferDormId)) {
                     transferDormSpinner.setSelection(i, true);
                     break;
                 }
@@ -691,12 +691,12 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             // Spinner values are read first and then overwritten by the MineDormView values when
             // dormEnabled, so only one source ends up in dormId.
             if (duannaiDormSpinner.getSelectedItem() != null) {
-                dormId = ((LabelItem) duannaiDormSpinner.getSelectedItem()).getId();
-                dormName = ((LabelItem) duannaiDormSpinner.getSelectedItem()).getName();
+                dormId = ((LabelItem) duannaiDormSpinner.getSelectedItem()).getCode();
+                dormName = ((LabelItem) duannaiDormSpinner.getSelectedItem()).getLabel();
             }
             if (transferDormSpinner.getSelectedItem() != null) {
-                transferDormId = ((LabelItem) transferDormSpinner.getSelectedItem()).getId();
-                transferDormName = ((LabelItem) transferDormSpinner.getSelectedItem()).getName();
+                transferDormId = ((LabelItem) transferDormSpinner.getSelectedItem()).getCode();
+                transferDormName = ((LabelItem) transferDormSpinner.getSelectedItem()).getLabel();
             }
 
             if (PushMessageService.dormEnabled) {// 如果启用舍栏
@@ -912,7 +912,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                     dormId = retEntity.getZ_dq_dorm();
                     dormName = retEntity.getZ_dq_dorm_nm();
                     for (int i = 0; i < duannaiDormItems.size(); i++) {
-                        if (duannaiDormItems.get(i).getId().equals(dormId)) {
+                        if (duannaiDormItems.get(i).getCode().equals(dormId)) {
                             duannaiDormSpinner.setSelection(i, true);
                             break;
                         }

@@ -147,21 +147,21 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         double dateCount= dateCompare.daysBetween();
         if(dateCount>3){//晚产
             for(int i=0;i<birthStates.size();i++){
-                if(birthStates.get(i).getName().equals("晚产")){
+                if(birthStates.get(i).getLabel().equals("晚产")){
                     birthStateSpinner2.setSelection(i,true);
                     break;
                 }
             }
         }else if(dateCount<-3){//早产
             for(int i=0;i<birthStates.size();i++){
-                if(birthStates.get(i).getName().equals("早产")){
+                if(birthStates.get(i).getLabel().equals("早产")){
                     birthStateSpinner2.setSelection(i,true);
                     break;
                 }
             }
         }else if(dateCount>=-3 && dateCount<=3){//正常
             for(int i=0;i<birthStates.size();i++){
-                if(birthStates.get(i).getName().equals("正常")){
+                if(birthStates.get(i).getLabel().equals("正常")){
                     birthStateSpinner2.setSelection(i,true);
                     break;
                 }
@@ -358,9 +358,9 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                                 // dormView gets the id either way.
                                 if (dormZr != null && !"".equals(dormZr)) {
                                     for (int i = 0; i < dormItems.size(); i++) {
-                                        if (dormItems.get(i).getId().equals(dormZr)) {
+                                        if (dormItems.get(i).getCode().equals(dormZr)) {
                                             dormSpinner.setSelection(i, true);
-                                            dormNm = dormItems.get(i).getName();
+                                            dormNm = dormItems.get(i).getLabel();
                                             break;
                                         }
                                     }
@@ -540,7 +540,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                 birthStateNm = birthItem.getZ_birth_state_nm();
                 for (int i = 0; i < birthStates.size(); i++) {
                     // 分娩状况
-                    if (birthStates.get(i).getId().equals(birthState)) {
+                    if (birthStates.get(i).getCode().equals(birthState)) {
                         birthStateSpinner2.setSelection(i, true);
                         break;
                     }
@@ -550,7 +550,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                 if (!PushMessageService.dormEnabled) {//使用Spinner选择舍栏
                     if (dormZr != null && !"".equals(dormZr)) {
                         for (int i = 0; i < dormItems.size(); i++) {
-                            if (dormItems.get(i).getId().equals(dormZr)) {
+                            if (dormItems.get(i).getCode().equals(dormZr)) {
                                 dormSpinner.setSelection(i, true);
                                 break;
                             }
@@ -792,9 +792,9 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                         dialogBuilder.create().show();
                     } else {
                         if (birthStateSpinner2.getSelectedItem() != null) {
-                            birthState = ((LabelItem) birthStateSpinner2.getSelectedItem()).getId();
+                            birthState = ((LabelItem) birthStateSpinner2.getSelectedItem()).getCode();
                             birthStateNm = ((LabelItem) birthStateSpinner2
-                                    .getSelectedItem()).getName();
+                                    .getSelectedItem()).getLabel();
                         }
                         if (birthState.equals("")) {
                             dialogBuilder = new CustomDialog.CustomBuilder(NewBirthActivity.this);
@@ -809,7 +809,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                             dialogBuilder.create().show();
                         } else {
                             if (dormSpinner.getSelectedItem() != null) {
-                                dormZr = ((LabelItem) dormSpinner.getSelectedItem()).getId();
+                                dormZr = ((LabelItem) dormSpinner.getSelectedItem()).getCode();
                             }
                             // With the dorm view enabled, its id replaces the spinner's.
                             if (PushMessageService.dormEnabled) {
@@ -942,8 +942,8 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                         + "\",\"Z_ORG_ID\":\""
                         + RequestUtils.session.getUsrinfo().getZ_org_id();
                 String z_dj_jc = RequestUtils.session.getUsrinfo().getZ_dj_jc();
-                String batchId_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getId();
-                String batchNm_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getName();
+                String batchId_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getCode();
+                String batchNm_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getLabel();
                 para_json += "\",\"Z_DQ_JC\":\"" + z_dj_jc
                         + "\",\"Z_ZXR\":\"" + RequestUtils.session.getUsrinfo().getId_key()
                         + "\",\"Z_APPROVE_STAFF\":\"" + RequestUtils.session.getUsrinfo().getId_key()
@@ -992,8 +992,8 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                 String batchId_ = "";
                 String batchNm_ = "";
                 if (batches.size() > 0) {
-                    batchId_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getId();
-                    batchNm_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getName();
+                    batchId_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getCode();
+                    batchNm_ = ((LabelItem) batchView.getSpinner().getSelectedItem()).getLabel();
                 }
                 String update_json = "{\"P_Z_BIRTH_DATE_ORI\":\"" + oldBirthDate
                         + "\",\"P_Z_BREED_ID_ORI\":\"" + oldBreedId
@@ -1172,7 +1172,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                     dormZr = oneNoItem.getZ_dorm_zr();
                     dormNm = oneNoItem.getZ_dorm_nm();
                     for (int i = 0; i < dormItems.size(); i++) {
-                        if (dormItems.get(i).getId().equals(dormZr)) {
+                        if (dormItems.get(i).getCode().equals(dormZr)) {
                             dormSpinner.setSelection(i, true);
                             break;
                         }
@@ -1373,7 +1373,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                 if (openType == 2 ) {
                     for (int i = 0; i < batches.size(); i++) {
                         // 原批次
-                        if (batches.get(i).getId().equals(batchIdOri)) {
+                        if (batches.get(i).getCode().equals(batchIdOri)) {
                             batchView.getSpinner().setSelection(i, true);
                             break;
                         }

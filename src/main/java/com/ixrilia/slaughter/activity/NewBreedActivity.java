@@ -171,7 +171,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout and openType must be in place before super.onCreate. The views used further
-        // down are bound in initView, and both initView and initListener branch on openType.
+        // down are bound in initViews, and both initViews and initListeners branch on openType.
         setContentView(R.layout.newbreed);
         if (breedSelections == null) {
             breedSelections = new HashMap<>();
@@ -351,9 +351,9 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                                     // its current selection, while dormView still takes the new
                                     // id.
                                     for (int i = 0; i < dormItems.size(); i++) {
-                                        if (dormItems.get(i).getKey().equals(dormId)) {
+                                        if (dormItems.get(i).getCode().equals(dormId)) {
                                             dormSpinner.setSelection(i, true);
-                                            dormView.setText(dormItems.get(i).getValue());
+                                            dormView.setText(dormItems.get(i).getLabel());
                                             break;
                                         }
                                     }
@@ -363,7 +363,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                                         remId = obj.getString("z_breed_rem");
                                     }
                                     for (int i = 0; i < remItems.size(); i++) {
-                                        if (remItems.get(i).getKey().equals(remId)) {
+                                        if (remItems.get(i).getCode().equals(remId)) {
                                             remSpinner.setSelection(i, true);
                                             break;
                                         }
@@ -522,14 +522,14 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             dormRId = breedItem.getZ_breed_dorm_r();
             if (!PushMessageService.mineDormEnabled) {
                 for (int i = 0; i < dormItems.size(); i++) {
-                    if (dormItems.get(i).getKey().equals(dormId)) {
+                    if (dormItems.get(i).getCode().equals(dormId)) {
                         dormSpinner.setSelection(i, true);
                         break;
                     }
                 }
 
                 for (int i = 0; i < secondDormItems.size(); i++) {
-                    if (secondDormItems.get(i).getKey().equals(dormRId)) {
+                    if (secondDormItems.get(i).getCode().equals(dormRId)) {
                         secondDormSpinner.setSelection(i, true);
                         break;
                     }
@@ -547,7 +547,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             }
             remId = breedItem.getZ_breed_rem();
             for (int i = 0; i < remItems.size(); i++) {
-                if (remItems.get(i).getKey().equals(remId)) {
+                if (remItems.get(i).getCode().equals(remId)) {
                     remSpinner.setSelection(i, true);
                     break;
                 }
@@ -651,7 +651,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                         }
                         dormId = onoVO.getZ_breed_dorm();
                         for (int i = 0; i < dormItems.size(); i++) {
-                            if (dormItems.get(i).getKey().equals(dormId)) {
+                            if (dormItems.get(i).getCode().equals(dormId)) {
                                 dormSpinner.setSelection(i, true);
                                 break;
                             }
@@ -661,7 +661,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
                         remId = onoVO.getZ_breed_rem();
                         for (int i = 0; i < remItems.size(); i++) {
-                            if (remItems.get(i).getKey().equals(remId)) {
+                            if (remItems.get(i).getCode().equals(remId)) {
                                 remSpinner.setSelection(i, true);
                                 break;
                             }
@@ -689,7 +689,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         // An empty breedDate defaults to today in yyyy-MM-dd. The text is set before dateWatcher
         // is attached, so this first value does not trigger an estrous count.
@@ -827,14 +827,14 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             return false;
         }
         if (!PushMessageService.mineDormEnabled) {
-            dormId = ((LabelItem) dormSpinner.getSelectedItem()).getKey();
-            dormName = ((LabelItem) dormSpinner.getSelectedItem()).getValue();
+            dormId = ((LabelItem) dormSpinner.getSelectedItem()).getCode();
+            dormName = ((LabelItem) dormSpinner.getSelectedItem()).getLabel();
             LabelItem labelItem = (LabelItem) secondDormSpinner.getSelectedItem();
             // The second dorm spinner may have no selection, in which case dormRId keeps its
             // previous value.
             if (labelItem != null) {
-                dormRId = labelItem.getKey();
-                dormRNm = labelItem.getValue();
+                dormRId = labelItem.getCode();
+                dormRNm = labelItem.getLabel();
             }
         } else {
             dormId = dormView.getDormId();
@@ -868,8 +868,8 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         }
         // remId decides pigType below. A remId outside the five listed leaves pigType unchanged,
         // and it starts as "".
-        remId = ((LabelItem) remSpinner.getSelectedItem()).getKey();
-        remNm = ((LabelItem) remSpinner.getSelectedItem()).getValue();
+        remId = ((LabelItem) remSpinner.getSelectedItem()).getCode();
+        remNm = ((LabelItem) remSpinner.getSelectedItem()).getLabel();
 
         // 按配种说明确定猪只类型
         if ("500062".equals(remId)) {
@@ -1065,7 +1065,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                 if (jsonResult == null) {
                     saveLocal(map, "UpdateBreed");
                 }
-                MyBaseEntity result = RequestUtils.gson().fromJson(jsonResult, MyBaseEntity.class);
+                MyBaseEntity result = RequestUtils.getGson().fromJson(jsonResult, MyBaseEntity.class);
                 Message msg = Message.obtain();
                 msg.what = 12;
                 msg.obj = result;
@@ -1086,7 +1086,12 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
 
     @Override
-    public void initView() {
+    public void initLayout() {
+
+    }
+
+    @Override
+    public void initViews() {
         UiUtils.hideKeyboard(findViewById(R.id.bar), NewBreedActivity.this);
         estrousEdit = ((AddSubView) findViewById(R.id.fqjg_addsubview)).getEditText();
 
@@ -1133,7 +1138,6 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
      * Asks for the org's pregnancy days; the answer arrives in onEntity under requestPregnant.
      * Until then pregnantDays stays 114.
      */
-    @Override
     public void loadData() {
 
         HashMap<String, String> map = new HashMap<>();
@@ -1148,7 +1152,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initData() {
-
+        loadData();
     }
 
 
@@ -1167,14 +1171,14 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
     private void restoreSelectedBoars() {
         for (Map.Entry<Integer, LabelItem> stringStringEntry : breedSelections.entrySet()) {
             if (stringStringEntry.getKey() == 1) {
-                gz1Id = stringStringEntry.getValue().getKey();
-                gz1Nm = stringStringEntry.getValue().getValue();
+                gz1Id = stringStringEntry.getValue().getCode();
+                gz1Nm = stringStringEntry.getValue().getLabel();
             } else if (stringStringEntry.getKey() == 2) {
-                gz2Id = stringStringEntry.getValue().getKey();
-                gz2Nm = stringStringEntry.getValue().getValue();
+                gz2Id = stringStringEntry.getValue().getCode();
+                gz2Nm = stringStringEntry.getValue().getLabel();
             } else if (stringStringEntry.getKey() == 3) {
-                gz3Id = stringStringEntry.getValue().getKey();
-                gz3Nm = stringStringEntry.getValue().getValue();
+                gz3Id = stringStringEntry.getValue().getCode();
+                gz3Nm = stringStringEntry.getValue().getLabel();
             }
         }
     }
@@ -1284,7 +1288,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             if (strResult == null) {
                 Toast.makeText(NewBreedActivity.this, R.string.breed_connect_failed, Toast.LENGTH_SHORT).show();
             } else {
-                MyBaseEntity result = RequestUtils.gson().fromJson(strResult, MyBaseEntity.class);
+                MyBaseEntity result = RequestUtils.getGson().fromJson(strResult, MyBaseEntity.class);
                 if ("true".equals(result.flag)) {
                     Map<String, String> map = new HashMap<>();
                     map.put("idkey", result.info.get(0).id_key);

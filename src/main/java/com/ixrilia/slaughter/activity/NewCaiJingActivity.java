@@ -532,8 +532,8 @@ public class NewCaiJingActivity extends BaseFormActivity {
         // The "-1" placeholder must stay at index 0, because validation and the reset after
         // save-and-add rely on it.
         items.add(new LabelItem("-1", "请选择舍栏"));
-        RequestUtils.addDormItems("513419", items);
-        RequestUtils.addDormItems("", items);
+        RequestUtils.buildDormList("513419", items);
+        RequestUtils.buildDormList("", items);
         return items;
     }
 }

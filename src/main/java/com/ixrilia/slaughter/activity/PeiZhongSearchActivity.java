@@ -43,7 +43,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
     @Override
     public void initData() {
         super.initData();
-        searchView.setCaptureActivity(this, "com.zxing.activity.CaptureActivity");
+        searchView.setScanListener(this, "com.zxing.activity.CaptureActivity");
     }
 
     @Override
@@ -61,8 +61,8 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
     }
 
     @Override
-    public void onGroupOpened(int position) {
-        super.onGroupOpened(position);
+    public void onGroupClick(int position) {
+        super.onGroupClick(position);
         // Each group starts with an empty child list from handleWeekGroups, so only the first
         // opening fetches its records and later openings reuse them.
         if (childLists.get(position).size() == 0) {
@@ -70,7 +70,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             // The code is "6" followed by the group index, e.g. group 12 gives 612;
             // onRequestResult strips the leading 6 to find the group again.
             int requestFlag = Integer.valueOf("6" + requestNum);
-            presenter.requestList(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(position).getZ_weeks()), requestFlag, activityClasses[1]);
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(position).getZ_weeks()), requestFlag, activityClasses[1]);
         }
 
     }
@@ -168,7 +168,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
 
 
     @Override
-    public void onRequestResult(BaseEntity entity, int requestCode) {
+    public void onEntity(BaseEntity entity, int requestCode) {
         if (requestCode == 1) {
             handleWeekGroups(entity);
         } else {
@@ -312,7 +312,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             // Only on the first load, the first group's records are requested with code 60, i.e.
             // child load for group 0.
             int requestNum = Integer.valueOf("60");
-            presenter.requestList(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(0).getZ_weeks()), requestNum, activityClasses[1]);
+            presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(0).getZ_weeks()), requestNum, activityClasses[1]);
         } else if (displayGroups.size() == 0) {
             if (adapter != null) {
 

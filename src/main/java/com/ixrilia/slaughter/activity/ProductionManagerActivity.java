@@ -84,7 +84,7 @@ public class ProductionManagerActivity extends FormActivity {
     }
 
     @Override
-    public void initEvents() {
+    public void initPresenter() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -50,7 +50,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
     @Override
     public void initListeners() {
         super.initListeners();
-        searchView.setCaptureActivity(this,"com.zxing.activity.CaptureActivity");
+        searchView.setScanListener(this, "com.zxing.activity.CaptureActivity");
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ZZSearchManagerActivity extends SearchManagerActivity{
             keyName = "z_dorm_nm";
             targetClassName += "FZNewRecordActivity";
             scanPosition = 2;
-            searchView.switchToDormSearch();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             referMethod="referFatGroup";
             sequence=6;
         } else if (production.getPositon() == 2) {

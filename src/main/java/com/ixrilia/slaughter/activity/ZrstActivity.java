@@ -208,9 +208,9 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 
 		// One comma-separated vindicator entry selects dorm names as key; more than one selects
 		// org names.
-		if (RequestUtils.loginInfo.getUsrinfo().getVindicator().split(",").length == 1) {
+		if (RequestUtils.session.getUsrinfo().getVindicator().split(",").length == 1) {
 			this.key = "z_dorm_nm";
-		} else if (RequestUtils.loginInfo.getUsrinfo().getVindicator().split(",").length > 1) {
+		} else if (RequestUtils.session.getUsrinfo().getVindicator().split(",").length > 1) {
 			this.key = "z_org_nm";
 		}
 
@@ -226,7 +226,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 
 		titleView13.setTitleGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		titleView13.setImageRes(R.drawable.breed_rili_new);
-		titleView13.setOnImageClickListener(new View.OnClickListener() {
+		titleView13.setSearchClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// DictTables.currentKey carries the date into the picker and back out. On dismiss
@@ -238,7 +238,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 					public void onDismiss() {
 						pieTag = DictTables.currentKey;
 						onDateSelected(pieTag);
-						calendarView.setSelectedDate(pieTag);
+						calendarView.selectDate(pieTag);
 					}
 				});
 			}

@@ -85,7 +85,7 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         this.setTitle("存栏预览表");
         final Date date = new Date(System.currentTimeMillis());
 
-        endDate = DateUtils.formatDate(date);
+        endDate = DateUtils.formatDate("yyyy-MM-dd", date);
 
         // The query covers the first of the current month through today.
         startDate = DateUtils.formatDate("yyyy-MM", date) + "-01";
@@ -94,12 +94,12 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         params.clear();
         params.put("dt_start", startDate);
         params.put("dt_end", endDate);
-        params.put("z_org_id", RequestUtils.loginInfo.getUsrinfo().getVindicator());
+        params.put("z_org_id", RequestUtils.session.getUsrinfo().getVindicator());
 
-        if (RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",") != null && 1 == RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",").length) {
+        if (RequestUtils.session.getUsrinfo().getVindicator_nm().split(",") != null && 1 == RequestUtils.session.getUsrinfo().getVindicator_nm().split(",").length) {
             tvName.setText("舍栏");
             isSingleOrg = true;
-        } else if (RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",") != null && 1 < RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",").length) {
+        } else if (RequestUtils.session.getUsrinfo().getVindicator_nm().split(",") != null && 1 < RequestUtils.session.getUsrinfo().getVindicator_nm().split(",").length) {
             tvName.setText("猪场");
             isSingleOrg = false;
         }
@@ -108,9 +108,9 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         // "0" and "1", and 2 is the per-org drill-down.
         presenter.request("meatPigCount", new RzclEntity(), params, 1);
 
-        presenter.request("getSowPigCount_Breed", new ZZXXEntity(), buildQueryParams("0", RequestUtils.loginInfo.getUsrinfo().getVindicator()), 3);
+        presenter.request("getSowPigCount_Breed", new ZZXXEntity(), buildQueryParams("0", RequestUtils.session.getUsrinfo().getVindicator()), 3);
 
-        presenter.request("getSowPigCount_Breed", new ZZXXEntity(), buildQueryParams("1", RequestUtils.loginInfo.getUsrinfo().getVindicator()), 4);
+        presenter.request("getSowPigCount_Breed", new ZZXXEntity(), buildQueryParams("1", RequestUtils.session.getUsrinfo().getVindicator()), 4);
     }
 
     private Map<String, String> buildQueryParams(String type, String z_org_id) {
@@ -131,7 +131,7 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         selectedOrgNm = z_org_nm;
         selectedIndex = position;
         // Drill-down applies only when more than one org name is listed.
-        if (RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",") == null || 1 != RequestUtils.loginInfo.getUsrinfo().getVindicator_nm().split(",").length) {
+        if (RequestUtils.session.getUsrinfo().getVindicator_nm().split(",") == null || 1 != RequestUtils.session.getUsrinfo().getVindicator_nm().split(",").length) {
             // Each row caches its drill-down in the matching groupedRzclList slot. fillPigCounts
             // always adds a subtotal row, so after one successful load a slot is never fetched
             // again.
