@@ -313,7 +313,7 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
             int week = Integer.valueOf(weekStr.substring(begin, end));
             groupEntity.info.get(i).weekNum = String.valueOf("第" + week + "周");
             // One empty child list per group keeps childLists aligned with displayGroups. The
-            // empty list is what makes onGroupExpand fetch the rows.
+            // empty list is what makes onGroupClick fetch the rows.
             childLists.add(new ArrayList<birth_item>());
         }
         displayGroups.addAll(groupEntity.info);

@@ -28,7 +28,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
 
     @Override
     protected void initRequest() {
-        // requestFlag 1 tags the week-group list response, which onRequestResult routes to
+        // requestFlag 1 tags the week-group list response, which onEntity routes to
         // handleWeekGroups.
         searchUrl = "breedInfoById";
         requestFlag = 1;
@@ -68,7 +68,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
         if (childLists.get(position).size() == 0) {
             String requestNum = position + "";
             // The code is "6" followed by the group index, e.g. group 12 gives 612;
-            // onRequestResult strips the leading 6 to find the group again.
+            // onEntity strips the leading 6 to find the group again.
             int requestFlag = Integer.valueOf("6" + requestNum);
             presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(position).getZ_weeks()), requestFlag, activityClasses[1]);
         }
@@ -304,7 +304,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             int weekNum = Integer.valueOf(weeks.substring(weeks.length() - 2, weeks.length()));
             groupEntity.info.get(i).weekNum = String.valueOf("第" + weekNum + "周");
             // One empty child list per group keeps childLists aligned with displayGroups;
-            // onGroupOpened fills it on first open.
+            // onGroupClick fills it on first open.
             childLists.add(new ArrayList());
         }
         displayGroups.addAll(groupEntity.info);
