@@ -12,12 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分娩管理-周分组 (getWeeks type 3): week z_weeks (YYWW) and the number of records in it.
+ * 分娩管理-周分组 (getWeeks type 3): week z_weeks (YYWW) and the counts of its records.
  **/
 public class FenMianGroupEntity extends BreedGroupEntity implements Serializable {
 
     private String z_weeks;
     private String z_sum;
+    private String z_live;
+    private String z_qualified;
 
     public String getZ_weeks() {
         return z_weeks;
@@ -35,17 +37,42 @@ public class FenMianGroupEntity extends BreedGroupEntity implements Serializable
         this.z_sum = z_sum;
     }
 
+    public String getZ_live() {
+        return z_live;
+    }
+
+    public void setZ_live(String z_live) {
+        this.z_live = z_live;
+    }
+
+    public String getZ_qualified() {
+        return z_qualified;
+    }
+
+    public void setZ_qualified(String z_qualified) {
+        this.z_qualified = z_qualified;
+    }
+
     @Override
     public List<SpannableString> getGroupText(Context context) {
         List<SpannableString> strings = new ArrayList<>();
-        ForegroundColorSpan colorGray = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_gray_66));
-        ForegroundColorSpan colorBlue = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
-        ForegroundColorSpan colorBlue_1 = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
-        SpannableString sum = new SpannableString("总计 " + handleNull(getZ_sum(), "0") + " 头");
-        sum.setSpan(colorBlue, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sum.setSpan(colorGray, 2, sum.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sum.setSpan(colorBlue_1, sum.length() - 2, sum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strings.add(sum);
+        int gray = context.getResources().getColor(R.color.breed_text_gray_66);
+        int blue = context.getResources().getColor(R.color.breed_text_blue_light_child);
+        SpannableString row0 = new SpannableString("总计 " + handleNull(getZ_sum(), "0") + " 窝");
+        row0.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row0.setSpan(new ForegroundColorSpan(gray), 2, row0.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row0.setSpan(new ForegroundColorSpan(blue), row0.length() - 2, row0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row0);
+        SpannableString row1 = new SpannableString("活仔 " + handleNull(getZ_live(), "0") + " 头");
+        row1.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row1.setSpan(new ForegroundColorSpan(gray), 2, row1.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row1.setSpan(new ForegroundColorSpan(blue), row1.length() - 2, row1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row1);
+        SpannableString row2 = new SpannableString("健仔 " + handleNull(getZ_qualified(), "0") + " 头");
+        row2.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row2.setSpan(new ForegroundColorSpan(gray), 2, row2.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row2.setSpan(new ForegroundColorSpan(blue), row2.length() - 2, row2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row2);
         return strings;
     }
 }

@@ -12,12 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 妊检管理-周分组 (getWeeks type 2): week z_weeks (YYWW) and the number of records in it.
+ * 妊检管理-周分组 (getWeeks type 2): week z_weeks (YYWW) and the counts of its records.
  **/
 public class RenJianGroupEntity extends BreedGroupEntity implements Serializable {
 
     private String z_weeks;
     private String z_sum;
+    private String z_pregnant;
+    private String z_empty;
 
     public String getZ_weeks() {
         return z_weeks;
@@ -35,17 +37,42 @@ public class RenJianGroupEntity extends BreedGroupEntity implements Serializable
         this.z_sum = z_sum;
     }
 
+    public String getZ_pregnant() {
+        return z_pregnant;
+    }
+
+    public void setZ_pregnant(String z_pregnant) {
+        this.z_pregnant = z_pregnant;
+    }
+
+    public String getZ_empty() {
+        return z_empty;
+    }
+
+    public void setZ_empty(String z_empty) {
+        this.z_empty = z_empty;
+    }
+
     @Override
     public List<SpannableString> getGroupText(Context context) {
         List<SpannableString> strings = new ArrayList<>();
-        ForegroundColorSpan colorGray = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_gray_66));
-        ForegroundColorSpan colorBlue = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
-        ForegroundColorSpan colorBlue_1 = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
-        SpannableString sum = new SpannableString("总计 " + handleNull(getZ_sum(), "0") + " 头");
-        sum.setSpan(colorBlue, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sum.setSpan(colorGray, 2, sum.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sum.setSpan(colorBlue_1, sum.length() - 2, sum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strings.add(sum);
+        int gray = context.getResources().getColor(R.color.breed_text_gray_66);
+        int blue = context.getResources().getColor(R.color.breed_text_blue_light_child);
+        SpannableString row0 = new SpannableString("总计 " + handleNull(getZ_sum(), "0") + " 头");
+        row0.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row0.setSpan(new ForegroundColorSpan(gray), 2, row0.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row0.setSpan(new ForegroundColorSpan(blue), row0.length() - 2, row0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row0);
+        SpannableString row1 = new SpannableString("妊娠 " + handleNull(getZ_pregnant(), "0") + " 头");
+        row1.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row1.setSpan(new ForegroundColorSpan(gray), 2, row1.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row1.setSpan(new ForegroundColorSpan(blue), row1.length() - 2, row1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row1);
+        SpannableString row2 = new SpannableString("空怀 " + handleNull(getZ_empty(), "0") + " 头");
+        row2.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row2.setSpan(new ForegroundColorSpan(gray), 2, row2.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        row2.setSpan(new ForegroundColorSpan(blue), row2.length() - 2, row2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strings.add(row2);
         return strings;
     }
 }
