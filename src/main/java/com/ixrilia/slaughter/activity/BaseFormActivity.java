@@ -571,7 +571,7 @@ public abstract class BaseFormActivity<T> extends FormActivity implements
 				// The header row was just inserted at index 0, so index 1 is the first real item.
 				// Its pig type name keys the whole list, header included. The size > 0 check above
 				// guarantees index 1 exists.
-				DictTables.epiProItems.put(epiProEntity.info.get(1).getZ_pig_type_nm(), epiProEntity.info);
+				DictTables.epiProItems.put(epiProEntity.info.get(1).getZ_pig_type_nm(), new ArrayList<EpiProEntity.EpiProItem>(epiProEntity.info));
 			}
 			break;
 		case 22:

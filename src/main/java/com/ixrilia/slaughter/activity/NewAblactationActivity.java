@@ -811,7 +811,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                prepareRequest();
+                hideKeyboard();
                 String para_json = "{\"M_ORG_ID\":\""
                         + RequestUtils.session.getUsrinfo().getM_org_id()
                         + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id() + "\",\"Z_DQ_JC\":\""
@@ -851,7 +851,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             @Override
             public void run() {
 
-                prepareRequest();
+                hideKeyboard();
                 // Without this, string concatenation would send the text null, as
                 // "Z_DORM_R":"null".
                 if (transferDormId == null) {

@@ -936,7 +936,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         new Thread(new Runnable() {
             @Override
             public void run() {
-                beforeRequest();
+                hideKeyboard();
                 String para_json = "{" +
                         "\"M_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getM_org_id()
                         + "\",\"Z_ORG_ID\":\""
@@ -988,7 +988,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         new Thread(new Runnable() {
             @Override
             public void run() {
-                beforeRequest();
+                hideKeyboard();
                 String batchId_ = "";
                 String batchNm_ = "";
                 if (batches.size() > 0) {

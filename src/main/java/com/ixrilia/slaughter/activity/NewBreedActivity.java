@@ -701,7 +701,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         breedDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftKeyboard();
+                hideKeyboard();
                 // DictTables.currentKey is the slot DatePickerPopup works on: seeded with the
                 // current date here and read back on dismiss.
                 DictTables.currentKey = breedDate;
@@ -951,7 +951,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             @Override
             public void run() {
                 String jsonResult = "";
-                hideSoftKeyboard();
+                hideKeyboard();
                 String info = "{\"M_ORG_ID\":" + "\"" + RequestUtils.session.getUsrinfo().getM_org_id() + "\"" + ","
                         + "\"Z_ORG_ID\":" + "\"" + RequestUtils.session.getUsrinfo().getZ_org_id() + "\"" + ","
                         + "\"Z_DQ_JC\":" + "\"" + RequestUtils.session.getUsrinfo().getZ_dj_jc() + "\"" + ","
@@ -1031,7 +1031,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
             @Override
             public void run() {
                 String jsonResult = "";
-                hideSoftKeyboard();
+                hideKeyboard();
                 // dormRId can be null from the loaded record. It is sent as "" rather than
                 // concatenated as the text null.
                 if (dormRId == null) {

@@ -32,7 +32,7 @@ public class ZZSearchManagerActivity extends SearchManagerActivity{
             // This is appended to a class-name prefix held by the base class.
             targetClassName += "ZZNewRecordActivity";
             scanPosition = 1;
-            referMethod="referBoarGroup";
+            submitInterface="referBoarGroup";
             sequence=5;
 
         }else if (production.getPositon() == 1) {
@@ -41,14 +41,14 @@ public class ZZSearchManagerActivity extends SearchManagerActivity{
             targetClassName += "FZNewRecordActivity";
             scanPosition = 2;
             searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
-            referMethod="referFatGroup";
+            submitInterface="referFatGroup";
             sequence=6;
         } else if (production.getPositon() == 2) {
             position = R.layout.inflate_transfer_pc;
             keyName = "z_batch_nm";
             targetClassName += "PCNewRecordActivity";
             scanPosition = 3;
-            referMethod="referBatchGroup";
+            submitInterface="referBatchGroup";
             sequence=6;
         }
 

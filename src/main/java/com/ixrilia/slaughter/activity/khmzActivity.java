@@ -222,8 +222,8 @@ public class khmzActivity extends PieActivity implements MvpView {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void afterOnCreate() {
+        super.afterOnCreate();
         titleView13.setTitleName("空怀母猪");
     }
 

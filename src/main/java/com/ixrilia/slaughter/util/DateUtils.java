@@ -32,4 +32,19 @@ public class DateUtils {
 		calendar.add(Calendar.DATE, -1);
 		return formatDate("yyyy-MM-dd", calendar.getTime());
 	}
+
+	/**
+	 * The yyyy-MM-dd date the given number of days after date (before it for a negative number);
+	 * a date that can't be read is returned as it is.
+	 */
+	public static String addDays(String date, int days) {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+			calendar.add(Calendar.DATE, days);
+			return formatDate("yyyy-MM-dd", calendar.getTime());
+		} catch (java.text.ParseException e) {
+			return date;
+		}
+	}
 }
