@@ -123,6 +123,9 @@ final class Breeding {
             return refer(r, r.get("idkey"), type > 0);
         }
         String low = a.toLowerCase(Locale.US);
+        if (a.equals("queryAppRefer")) {
+            return query(r, a);
+        }
         if (low.contains("unrefer")) {
             return refer(r, Store.first(r.p, "idks", "idkey", "id_key"), false);
         }
@@ -254,6 +257,9 @@ final class Breeding {
         if ("9".equals(str(rec, "audit_mark"))) {
             return Reply.json(200, BackendServer.message("false", "记录已提交，不能修改"));
         }
+        if (!ownedBy(rec, r.user)) {
+            return Reply.json(200, BackendServer.message("false", "只能修改自己录入的记录"));
+        }
         fields.remove("z_id_key");
         fields.remove("z_vou_id");
         store.update(rec, fields);
@@ -284,14 +290,20 @@ final class Breeding {
         int done = 0;
         for (String id : ids.split(",")) {
             JsonObject rec = store.find(id.trim());
-            if (rec != null && !"9".equals(str(rec, "audit_mark")) && store.remove(id.trim())) {
+            if (rec != null && !"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
                 done++;
             }
         }
         if (done == 0) {
-            return Reply.json(200, BackendServer.message("false", "记录不存在或已提交"));
+            return Reply.json(200, BackendServer.message("false", "记录不存在、已提交或不是您录入的"));
         }
         return ok(new JsonArray(), "删除成功");
+    }
+
+    /** Whether the user entered the record (records without a maker belong to everyone). */
+    static boolean ownedBy(JsonObject rec, JsonObject user) {
+        String maker = str(rec, "z_entering_staff");
+        return maker.length() == 0 || maker.equals(str(user, "id_key"));
     }
 
     /** Creator, dates, audit state, record number and the names of the ids a record holds. */
@@ -390,7 +402,7 @@ final class Breeding {
         JsonObject pig = store.find(str(rec, "z_zzda_id"), "pig");
         if (pig != null) {
             if (table.equals("breed")) {
-                String weaned = str(pig, "_weaned_date");
+                String weaned = WEANED.equals(str(pig, "z_dq_status")) ? str(pig, "_status_date") : "";
                 rec.addProperty("_wean_days", weaned.length() == 0 ? 99 : -Store.daysSince(date) + Store.daysSince(weaned));
                 rec.addProperty("_parity", str(pig, "z_birth_num"));
                 setStatus(pig, PREGNANT, date);
@@ -405,7 +417,6 @@ final class Breeding {
                 pig.addProperty("z_birth_id", str(rec, "id_key"));
             } else if (table.equals("ablactation")) {
                 setStatus(pig, WEANED, date);
-                pig.addProperty("_weaned_date", date);
             }
             String dorm = Store.first(toMap(rec), "z_dorm_zr", "z_dorm_r", "z_breed_dorm_r");
             if (dorm.length() > 0) {
@@ -599,7 +610,7 @@ final class Breeding {
         }
         if (a.endsWith("InfoByKey") || a.equals("getGroupBoarNo") || a.equals("getGatherOne")
                 || a.equals("getPigNo") || a.equals("getSalePigNo") || a.equals("getOneNO")
-                || a.equals("sowDocument")) {
+                || a.equals("sowDocument") || a.equals("getBoarPigInfo")) {
             return ok(pigRows(pickable(a, r), p), "");
         }
         if (a.equals("getScanId")) {
@@ -720,7 +731,7 @@ final class Breeding {
         if (a.equals("ablactationInfoByKey")) {
             return withStatus(all, "2", LACTATING);
         }
-        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne")) {
+        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
             return withStatus(all, "1");
         }
         if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
@@ -853,7 +864,9 @@ final class Breeding {
     Reply directReport(Req r) {
         JsonObject pig = store.find(r.get("zzda_id"), "pig");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body>");
-        if (pig == null) {
+        if (!server.tokens.containsKey(r.path)) {
+            html.append("<p>登录已过期，请重新登录</p>");
+        } else if (pig == null) {
             html.append("<p>没有找到该猪只</p>");
         } else {
             html.append("<h3>").append(esc(str(pig, "z_one_no"))).append(' ')

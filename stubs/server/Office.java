@@ -223,7 +223,12 @@ final class Office {
             return saveRecord(r, "daily", "", a.equals("Update"));
         }
         if (a.equals("Delete")) {
-            return store.remove(r.get("id_key")) ? ok(new JsonArray(), "删除成功") : fail("记录不存在");
+            JsonObject rec = store.find(r.get("id_key"), "daily");
+            if (rec == null || !str(rec, "staff_id").equals(str(r.user, "usrid"))) {
+                return fail("记录不存在");
+            }
+            store.remove(str(rec, "id_key"));
+            return ok(new JsonArray(), "删除成功");
         }
         if (a.equals("queryPag")) {
             return page(r, own(r, dated(p), "daily"));
@@ -377,7 +382,11 @@ final class Office {
                 sign.addProperty("s_qd_staff_id", str(r.user, "usrid"));
                 sign.addProperty("s_qd_staff_nm", str(r.user, "staff_name"));
             }
-            sign.addProperty("s_source", "android");
+            if (str(sign, "s_qd_org_id").length() == 0) {
+                sign.addProperty("s_qd_org_id", str(r.user, "org_code"));
+                sign.addProperty("s_qd_org_nm", str(r.user, "org_name"));
+            }
+            sign.addProperty("s_source", "1");
             store.insert("sign", sign);
             JsonArray info = new JsonArray();
             info.add(Store.clean(sign));
