@@ -2,8 +2,8 @@ package com.fr.android.ui.pull2refresh;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.support.v4.view.k;
-import android.support.v4.view.m;
+import android.support.v4.view.NestedScrollingParent;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -21,7 +21,7 @@ import com.fr.android.utils.IFMotionEventHelper;
  * Pull-to-refresh wrapper. Dragging down scrolls the content to a negative Y. Releasing once the
  * content sits 75dp below rest starts a refresh.
  */
-public class IFPull2RefreshInnerContainer extends FrameLayout implements k {
+public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedScrollingParent {
     public static final float TWO_F = 2.0f;
     public static final int DELAY_MILLIS = 16;
     public static final int ANI_DALAY = 250;
@@ -36,11 +36,11 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements k {
     private IFPull2RefreshListener refreshListener;
     private ScrollToNormalRunnable scrollToNormalRunnable;
     private IFVerticalScrollStatusListener verticalScrollStatusListener;
-    private m mNestedScrollingParentHelper;
+    private NestedScrollingParentHelper mNestedScrollingParentHelper;
 
     public IFPull2RefreshInnerContainer(Context context) {
         super(context);
-        this.mNestedScrollingParentHelper = new m(this);
+        this.mNestedScrollingParentHelper = new NestedScrollingParentHelper(this);
     }
 
     public void setEnabled(final boolean enabled) {
@@ -230,11 +230,11 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements k {
     }
 
     public void onNestedScrollAccepted(View view, View view2, int n) {
-        this.mNestedScrollingParentHelper.a(view, view2, n);
+        this.mNestedScrollingParentHelper.onNestedScrollAccepted(view, view2, n);
     }
 
     public void onStopNestedScroll(View view) {
-        this.mNestedScrollingParentHelper.a(view);
+        this.mNestedScrollingParentHelper.onStopNestedScroll(view);
         // A refresh starts only if the nested pull reached the full 75dp clamp. The scroll
         // position is left as it is.
         if (this.currentState == State.PULLING && this.getScrollY() <= -IFHelper.dip2px(this.getContext(), 75.0f)) {
@@ -275,7 +275,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements k {
     }
 
     public int getNestedScrollAxes() {
-        return this.mNestedScrollingParentHelper.a();
+        return this.mNestedScrollingParentHelper.getNestedScrollAxes();
     }
 
     /**
