@@ -149,9 +149,9 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
 
     protected void resetCustomMax() {
         int count = meterStyle.getIntervalCount();
-        Number tempEndValue = meterStyle.getInterval(count - 1).getEndValue();
+        BigDecimal tempEndValue = meterStyle.getInterval(count - 1).getEndValue();
         meterStyle.setEndValue(tempEndValue);
-        Number startNumber = meterStyle.getInterval(0).getBeginValue();
+        BigDecimal startNumber = meterStyle.getInterval(0).getBeginValue();
         meterStyle.setStartValue(startNumber);
     }
 
