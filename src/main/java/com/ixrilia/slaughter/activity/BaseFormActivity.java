@@ -32,7 +32,7 @@ import com.ixrilia.slaughter.callback.EntityIndexCallback;
 import com.ixrilia.slaughter.callback.ResultCallback;
 import com.ixrilia.slaughter.debug.logging.DebugLog;
 import com.ixrilia.slaughter.mvpframework.view.MvpView;
-import com.ixrilia.slaughter.popup.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.net.RequestSender;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.LabelItem;

@@ -24,7 +24,7 @@ import com.ixrilia.slaughter.bean.MyBaseEntity;
 import com.ixrilia.slaughter.bean.SaveLocalEntity;
 import com.ixrilia.slaughter.bean.check_item;
 import com.ixrilia.slaughter.bean.one_no_item;
-import com.ixrilia.slaughter.popup.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.core.LoadingDialogs;
 import com.ixrilia.slaughter.debug.logging.DebugLog;
 import com.ixrilia.slaughter.callback.EntityIndexCallback;

@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.bean.PieListViewEntity;
 import com.ixrilia.slaughter.core.LoadingDialogs;
 import com.ixrilia.slaughter.fragment.PieFragment;
 import com.ixrilia.slaughter.mvpframework.view.MvpView;
-import com.ixrilia.slaughter.popup.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.zhy.view.DaysCalendarView;
@@ -172,7 +172,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 									// added back here on each load.
 									if (pieFragment == null) {
 										pieFragment = new PieFragment();
-										pieFragment.setChartType(1);
+										pieFragment.setZrstMode(1);
 									}
 
 									bindOrgTabs(pieItems, pieFragment);
