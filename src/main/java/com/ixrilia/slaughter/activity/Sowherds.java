@@ -313,7 +313,7 @@ public class Sowherds extends PieActivity implements MvpView {
         fragments2 = new ArrayList<>();
 
         sowFragment = new ZZXXFragment();
-        sowFragment.setType(1);
+        sowFragment.setDisplayMode(1);
 
         boarFragment = new ZZXXFragment();
         fragments2.add(boarFragment);
