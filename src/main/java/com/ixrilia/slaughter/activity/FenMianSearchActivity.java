@@ -68,8 +68,8 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
     }
 
     @Override
-    public void onGroupExpand(int groupPosition) {
-        super.onGroupExpand(groupPosition);
+    public void onGroupClick(int groupPosition) {
+        super.onGroupClick(groupPosition);
         // Children are fetched only while the group's list is still the empty placeholder added by
         // handleGroupResult. A group is loaded once until its list is replaced.
         if (childLists.get(groupPosition).size() == 0) {
@@ -313,7 +313,7 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
             int week = Integer.valueOf(weekStr.substring(begin, end));
             groupEntity.info.get(i).weekNum = String.valueOf("第" + week + "周");
             // One empty child list per group keeps childLists aligned with displayGroups. The
-            // empty list is what makes onGroupExpand fetch the rows.
+            // empty list is what makes onGroupClick fetch the rows.
             childLists.add(new ArrayList<birth_item>());
         }
         displayGroups.addAll(groupEntity.info);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.ixrilia.slaughter.module.grpt.entity.FpbxDetailsEnty;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.ItemLayout;
