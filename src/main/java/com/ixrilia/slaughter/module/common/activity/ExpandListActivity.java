@@ -9,7 +9,7 @@ import com.ixrilia.slaughter.adapter.GenericGroupedAdapter;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.util2.DateUtil;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
         listView.setPullLoadEnable(loadMore);
         listView.setPullRefreshEnable(topRefresh);
         listView.setAdapter(adapter);
-        listView.setXListViewListener(new XExpandableListView.ListViewListener() {
+        listView.setXListViewListener(new XExpandableListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 // The lists and page are cleared first, so the reload starts again from page 1.
