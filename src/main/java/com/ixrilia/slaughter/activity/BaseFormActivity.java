@@ -32,7 +32,7 @@ import com.ixrilia.slaughter.callback.EntityIndexCallback;
 import com.ixrilia.slaughter.callback.ResultCallback;
 import com.ixrilia.slaughter.debug.logging.DebugLog;
 import com.ixrilia.slaughter.mvpframework.view.MvpView;
-import com.ixrilia.slaughter.popup.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.net.RequestSender;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.LabelItem;
@@ -571,7 +571,7 @@ public abstract class BaseFormActivity<T> extends FormActivity implements
 				// The header row was just inserted at index 0, so index 1 is the first real item.
 				// Its pig type name keys the whole list, header included. The size > 0 check above
 				// guarantees index 1 exists.
-				DictTables.epiProItems.put(epiProEntity.info.get(1).getZ_pig_type_nm(), epiProEntity.info);
+				DictTables.epiProItems.put(epiProEntity.info.get(1).getZ_pig_type_nm(), new ArrayList<EpiProEntity.EpiProItem>(epiProEntity.info));
 			}
 			break;
 		case 22:

@@ -1,33 +1,29 @@
 package com.ixrilia.slaughter.service;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.ixrilia.slaughter.bean.UserInfo;
-import com.ixrilia.slaughter.util.RequestUtils;
-
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The values of the breeding session (RequestUtils.session) by name; empty before login.
+ * The signed-in user's session values (id_key, ...) kept in private preferences, so the push
+ * message service can be started for that user.
  */
 public class SessionStore {
-    private final Context context;
+
+    private static final String PREFS_NAME = "session_store";
+
+    private final SharedPreferences prefs;
 
     public SessionStore(Context context) {
-        this.context = context;
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public Map<String, Object> loadAll() {
-        Map<String, Object> values = new HashMap<String, Object>();
-        if (RequestUtils.session != null && RequestUtils.session.getUsrinfo() != null) {
-            UserInfo user = RequestUtils.session.getUsrinfo();
-            values.put("id_key", user.getId_key());
-            values.put("username", user.getUsername());
-            values.put("z_org_id", user.getZ_org_id());
-            values.put("m_org_id", user.getM_org_id());
-            values.put("session", RequestUtils.session.getInfo());
-        }
-        return values;
+    public void put(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public Map<String, ?> loadAll() {
+        return prefs.getAll();
     }
 }
