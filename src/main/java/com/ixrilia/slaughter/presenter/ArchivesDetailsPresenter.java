@@ -31,7 +31,7 @@ public class ArchivesDetailsPresenter extends BasePresenter<ArchivesContract.Dat
 
             Context context = (Context) getView();
 
-            ApiClient.subscribe(ApiClient.createApiService().getArchivesDetails(map), new LoadingSubscriber<ResponseBody>(context) {
+            ApiClient.subscribe(ApiClient.createApiService().getArchivesInfo(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
                 public void onNext(ResponseBody responseBody) {
                     super.onNext(responseBody);

@@ -31,7 +31,7 @@ public class ArchivesListPresenter extends BasePresenter<ArchivesContract.DataVi
     public void loadArchives(final Map<String, String> map, final int requestId) {
         if (getView() != null) {
             Context context = (Context) getView();
-            ApiClient.subscribe(ApiClient.createApiService().getArchives(map), new LoadingSubscriber<ResponseBody>(context) {
+            ApiClient.subscribe(ApiClient.createApiService().getBoarArchivesInfo(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
                 public void onNext(ResponseBody responseBody) {
                     super.onNext(responseBody);

@@ -30,7 +30,7 @@ public class YjxxPresenter extends BasePresenter<ArchivesContract.DataView> {
 
             Context context = (Context) getView();
 
-            ApiClient.subscribe(ApiClient.createApiService().getYjxx(map), new LoadingSubscriber<ResponseBody>(context) {
+            ApiClient.subscribe(ApiClient.createApiService().warnInfo(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
                 public void onNext(ResponseBody responseBody) {
                     super.onNext(responseBody);

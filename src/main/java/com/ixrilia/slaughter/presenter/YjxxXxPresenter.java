@@ -31,7 +31,7 @@ public class YjxxXxPresenter extends BasePresenter<ArchivesContract.DataView> {
 
             Context context = (Context) getView();
 
-            ApiClient.subscribe(ApiClient.createApiService().getYjxxXx(map), new LoadingSubscriber<ResponseBody>(context) {
+            ApiClient.subscribe(ApiClient.createApiService().warnInfoDt(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
                 public void onNext(ResponseBody responseBody) {
                     super.onNext(responseBody);
