@@ -22,6 +22,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.items = items;
     }
 
+    /** Replaces the rows; call notifyDataSetChanged afterwards. */
+    public void setData(List<T> items) {
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
