@@ -67,7 +67,7 @@ public class DormDictAdapter extends BaseAdapter {
 			holder=(DormDictViewHolder) convertView.getTag();
 		}
 		
-		holder.nameText.setText(dormItems.get(this.position).dictList.get(position).getName());
+		holder.nameText.setText(dormItems.get(this.position).dictList.get(position).getLabel());
 		
 		return convertView;
 	}
