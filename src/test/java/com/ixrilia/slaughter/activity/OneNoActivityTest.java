@@ -1,0 +1,62 @@
+package com.ixrilia.slaughter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.bean.one_no_item;
+import com.ixrilia.slaughter.util.RequestUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneNoActivityTest {
+
+    /** Picking the sow for a breeding record: the farm's breedable sows are listed, a tap returns one. */
+    @Test
+    public void breedingPickerReturnsTheTappedSow() throws Exception {
+        BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneNoActivity.class).putExtra("viewType", 1);
+        OneNoActivity activity = Robolectric.buildActivity(OneNoActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_one_no);
+        int first = list.getHeaderViewsCount();
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() <= first + list.getFooterViewsCount()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View row = list.getAdapter().getView(first, null, list);
+        String shown = ((TextView) row.findViewById(R.id.item1)).getText().toString();
+        assertFalse(shown.isEmpty());
+        row.performClick();
+
+        assertTrue(activity.isFinishing());
+        one_no_item picked = shadowOf(activity).getResultIntent().getParcelableExtra("one_noVO");
+        assertEquals(shown, picked.getZ_one_no().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
