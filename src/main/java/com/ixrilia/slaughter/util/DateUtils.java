@@ -1,6 +1,5 @@
 package com.ixrilia.slaughter.util;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,17 +34,17 @@ public class DateUtils {
 	}
 
 	/**
-	 * 日期加若干天: the yyyy-MM-dd date that many days after date; the text itself when it is not
-	 * such a date.
+	 * The yyyy-MM-dd date the given number of days after date (before it for a negative number);
+	 * a date that can't be read is returned as it is.
 	 */
 	public static String addDays(String date, int days) {
-		Calendar calendar = Calendar.getInstance();
 		try {
+			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-		} catch (ParseException e) {
+			calendar.add(Calendar.DATE, days);
+			return formatDate("yyyy-MM-dd", calendar.getTime());
+		} catch (java.text.ParseException e) {
 			return date;
 		}
-		calendar.add(Calendar.DATE, days);
-		return formatDate("yyyy-MM-dd", calendar.getTime());
 	}
 }
