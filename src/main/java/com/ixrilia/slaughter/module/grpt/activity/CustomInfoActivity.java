@@ -28,8 +28,8 @@ import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.dialog.Condition;
 import com.ixrilia.slaughter.ui.dialog.DialogHelper;
 import com.ixrilia.slaughter.util2.Logger;
-import com.ixrilia.slaughter.widget.XListView.PinnedHeaderExpandableListView;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

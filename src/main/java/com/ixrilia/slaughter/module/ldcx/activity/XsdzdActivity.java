@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.ui.dialog.DialogHelper;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.Logger;
 import com.ixrilia.slaughter.util2.ViewUtils;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.module.grpt.entity.BaseInfoEntityX;
-import com.ixrilia.slaughter.widget.XListView.XListView;
+import com.ixrilia.slaughter.listview.XListView;
 import com.ixrilia.slaughter.widget.shz.BaseItemEntity;
 import com.ixrilia.slaughter.widget.shz.InterfaceGetElement;
 import com.ixrilia.slaughter.widget.shz.ListViewDBAdpter;
