@@ -47,7 +47,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
         // already hold its prefix from super.initListeners.
         if(productionManager.getPositon()==0){
             targetClassName += "MYPMNewActivity";
-            searchView.setup();
+            searchView.setDormMode();
             pageType=17;
         }else if(productionManager.getPositon()==1){
             targetClassName += "MYZZNewActivity";
@@ -55,7 +55,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
             pageType=17;
         }else if(productionManager.getPositon()==2){
             targetClassName += "MYFZNewActivity";
-            searchView.setup();
+            searchView.setDormMode();
             pageType=18;
         }
     }

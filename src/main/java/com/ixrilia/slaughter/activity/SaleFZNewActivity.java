@@ -823,7 +823,7 @@ public class SaleFZNewActivity extends BaseActivity implements MvpView, View2 {
     }
 
     private void refreshImages() {
-        imageAdapter.replaceData(imageItems);
+        imageAdapter.setData(imageItems);
         imageAdapter.notifyDataSetChanged();
     }
 

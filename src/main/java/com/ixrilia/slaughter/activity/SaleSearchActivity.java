@@ -66,7 +66,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 			if (productionManager.getPositon() == 2) {
 				targetClassName += "SaleFZNewActivity";
 
-				searchView.show();
+				searchView.setDormMode();
 			}
 			requestEntity = new SalePigEntity();
 			selectedIndex = R.layout.sale_search_item;

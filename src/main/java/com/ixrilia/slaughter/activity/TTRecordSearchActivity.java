@@ -36,8 +36,8 @@ public class TTRecordSearchActivity extends SearchManagerActivity {
             keyName = "z_dorm_nm";
             targetClassName += "TTFZNewRecordActivity";
             scanPosition = 2;
-            // Only position 1 calls searchView.configure().
-            searchView.configure();
+            // Only position 1 (dorm names) calls searchView.setDormMode().
+            searchView.setDormMode();
             sequence = 8;
             referAction = "referFatElimi";
         } else if (production.getPositon() == 2) {

@@ -139,7 +139,7 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
             }
         });
         // 设置的输入文本长度限制,和小数位限制
-        weightEdit.setFilters(new InputFilter[]{(new MineEdLlView(this)).new DecimalInputFilter(6, 2)});
+        weightEdit.setFilters(new InputFilter[]{(new MineEdLlView(this)).new NumberInputFilter(6, 2)});
         // 点击键盘的下一步时重新显示软键盘
         weightEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

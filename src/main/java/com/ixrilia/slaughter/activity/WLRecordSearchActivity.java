@@ -32,7 +32,7 @@ public class WLRecordSearchActivity extends SearchManagerActivity {
             keyName = "z_dorm_nm";
             targetClassName += "WLSLNewRecordActivity";
             scanPosition = 2;
-            searchView.enableScan();
+            searchView.setDormMode();
             sequence = 15;
         } else if (production.getPositon() == 1) {//批次
             position = R.layout.inflate_wl_record_pc;

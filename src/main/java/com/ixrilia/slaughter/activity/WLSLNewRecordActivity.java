@@ -132,10 +132,10 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
 
             }
         });
-        // This view exists only because DecimalInputFilter is an inner class and needs an outer
+        // This view exists only because NumberInputFilter is an inner class and needs an outer
         // instance.
         final MineEdLlView oneView = new MineEdLlView(this);
-        weightEdit.setFilters(new InputFilter[]{oneView.new DecimalInputFilter(6, 2)});//重量格式化
+        weightEdit.setFilters(new InputFilter[]{oneView.new NumberInputFilter(6, 2)});//重量格式化
 
         weightEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {//下一项时弹出键盘
             @Override

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -187,6 +188,14 @@ public class MineSearchScannerView extends LinearLayout {
     public void setHint(String txt) {
         hint = txt;
         searchEdit.setHint(hint);
+    }
+
+    /**
+     * Searching by dorm name: any text may be typed (dorm names hold Chinese characters), instead
+     * of the ear-number characters the field takes by default.
+     */
+    public void setDormMode() {
+        searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     public void setNumericInput() {

@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.zhy.view;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -86,6 +87,14 @@ public class MineSearchView extends LinearLayout {
                 callback.onIndex(index);
             }
         });
+    }
+
+    /**
+     * Searching by dorm name: any text may be typed (dorm names hold Chinese characters), instead
+     * of the ear-number characters the field takes by default.
+     */
+    public void setDormMode() {
+        searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     public void setNumericInput() {
