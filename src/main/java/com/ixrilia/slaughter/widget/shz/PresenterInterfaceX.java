@@ -14,7 +14,7 @@ import com.ixrilia.slaughter.module.grpt.entity.FuncOa;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.util2.Logger;
-import com.fr.ModuleUitls;
+import com.ixrilia.slaughter.core.LoadingDialogs;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -414,7 +414,7 @@ public class PresenterInterfaceX {
      */
     private void dialog() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = ModuleUitls.createLoadingDialog(context, "正在加载");
+            mLoadingDialog = LoadingDialogs.createLoadingDialog(context, "正在加载");
             mLoadingDialog.setCancelable(false);
             mLoadingDialog.show();
         } else {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Works like GrbxAdapter for FybxQueryPag.InfoBean rows, but it has no detail layout or third text
  * line.
  */
-public class FybxQueryAdapter extends BaseRecyclerAdapter {
+public class FybxQueryAdapter extends BaseRecyclerAdapter<FybxQueryPag.InfoBean> {
     private String logTag = "GrbxAdapterLog";
     private Map<Integer, Boolean> checkStates;
     private String eventTag = "";
@@ -33,13 +33,13 @@ public class FybxQueryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder newHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the item_grbx layout, so every id looked up in FybxViewHolder must exist there.
         return new FybxViewHolder(inflateItem(R.layout.item_grbx, parent));
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         FybxViewHolder gHolder = (FybxViewHolder) holder;
         gHolder.bind(position);
     }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * RecyclerView adapter for GG.InfoBean rows. Tapping a row posts that row's id key on the default
  * EventBus.
  */
-public class GgAdapter extends BaseRecyclerAdapter {
+public class GgAdapter extends BaseRecyclerAdapter<GG.InfoBean> {
     private String logTag = "GgAdapterLog";
     private Map<Integer, Boolean> checkStates;
 
@@ -30,12 +30,12 @@ public class GgAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder newHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GgViewHolder(inflateItem(R.layout.item_gg, parent));
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         GgViewHolder gHolder = (GgViewHolder) holder;
         gHolder.bind(position);
     }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * RecyclerView adapter for ClfQueryTag.InfoBean rows. Row taps and button presses are posted on
  * the default EventBus instead of going through callbacks.
  */
-public class GrbxAdapter extends BaseRecyclerAdapter {
+public class GrbxAdapter extends BaseRecyclerAdapter<ClfQueryTag.InfoBean> {
     private String logTag = "GrbxAdapterLog";
     private Map<Integer, Boolean> checkStates;
     private String eventTag = "";
@@ -38,12 +38,12 @@ public class GrbxAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder newHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GrbxViewHolder(inflateItem(R.layout.item_grbx, parent));
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         GrbxViewHolder gHolder = (GrbxViewHolder) holder;
         gHolder.bind(position);
     }

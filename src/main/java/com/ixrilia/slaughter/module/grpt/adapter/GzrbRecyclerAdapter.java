@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Daily report list. Taps are not handled here. They are posted on EventBus as "gzrbDelete",
  * "gzrbItemClick" or "gzrbPj".
  */
-public class GzrbRecyclerAdapter extends BaseRecyclerAdapter {
+public class GzrbRecyclerAdapter extends BaseRecyclerAdapter<QueryPag.InfoBean> {
     private String logTag = "SlOrderAdapterLog";
 
     private Map<Integer, Boolean> checkedStates = new HashMap<>();

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Loan application list. A row tap is posted under the key given to the constructor, so one
  * adapter can serve several screens.
  */
-public class JksqRecyclerAdapter extends BaseRecyclerAdapter {
+public class JksqRecyclerAdapter extends BaseRecyclerAdapter<JkQuery.InfoBean> {
     private String logTag = "JksqAdapterLog";
 
     private Map<Integer, Boolean> checkedStates = new HashMap<>();
