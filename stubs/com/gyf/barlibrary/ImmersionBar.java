@@ -15,7 +15,6 @@ public class ImmersionBar {
     private final Activity activity;
     private int statusBarColor = Color.TRANSPARENT;
     private boolean fitsSystemWindows;
-    private View titleBar;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -25,6 +24,7 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
+    /** A fragment not yet attached has no activity; the bar then changes nothing. */
     public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.getActivity());
     }
@@ -36,7 +36,9 @@ public class ImmersionBar {
 
     /** @param statusBarColor a colour resource id */
     public ImmersionBar statusBarColor(int statusBarColor) {
-        this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
+        if (activity != null) {
+            this.statusBarColor = ContextCompat.getColor(activity, statusBarColor);
+        }
         return this;
     }
 
@@ -45,8 +47,8 @@ public class ImmersionBar {
         return this;
     }
 
+    /** The content is not laid out under the status bar here, so the title bar needs no padding. */
     public ImmersionBar titleBar(View view, boolean statusBarFlag) {
-        this.titleBar = view;
         return this;
     }
 
@@ -60,12 +62,9 @@ public class ImmersionBar {
         if (fitsSystemWindows && content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(true);
         }
-        if (titleBar != null) {
-            titleBar.setFitsSystemWindows(true);
-        }
     }
 
+    /** Nothing is held beyond the window's own colour. */
     public void destroy() {
-        titleBar = null;
     }
 }

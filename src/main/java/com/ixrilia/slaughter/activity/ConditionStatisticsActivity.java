@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,8 +25,7 @@ import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.LabelItem;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.CustomDialog;
-import com.ixrilia.slaughter.widget.DatePickerPopup;
-import com.ixrilia.slaughter.xcc.util.LogUtils;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.fr.android.activity.LoadAppFromURLActivity;
 
 import java.text.SimpleDateFormat;
@@ -803,7 +803,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
                     url = baseUrl + "&p_zc_ids=" + ((LabelItem) orgSpinner.getSelectedItem()).getCode()
                             + "&p_begin_month=" + beginDate + "&p_end_month=" + endDate;
                 }
-                LogUtils.debug("tagtag", "url=" + url);
+                com.ixrilia.slaughter.xcc.utils.DebugLog.debug("tagtag", "url=" + url);
                 openReport(url, title);
             }
         });
@@ -1022,7 +1022,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
         String urlNew_1 = urlNew + "&cached=app&session=" + RequestUtils.session.getInfo();
         Intent intent = new Intent();
         intent.setClass(ConditionStatisticsActivity.this, LoadAppFromURLActivity.class);
-        intent.putExtra("url", urlNew_1);
+        intent.putExtra("url", ApiConfig.url(urlNew_1));
         intent.putExtra("title", title);
         startActivity(intent);
     }
