@@ -129,6 +129,13 @@ public class IFLoginInfo {
         this.autoLoginExpireTime = autoLoginExpireTime;
     }
 
+    /**
+     * The home page the server gives the user ("homePageUrl" of the login extras), "" if none.
+     */
+    public String getHomePageUrl() {
+        return frextra.getString("homePageUrl", "");
+    }
+
     public Bundle getFrextra() {
         return frextra;
     }

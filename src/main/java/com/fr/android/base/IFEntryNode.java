@@ -3,6 +3,8 @@ package com.fr.android.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fr.android.stable.IFReportShowType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class IFEntryNode implements Parcelable {
     private String text = "";
     private int type;
     private String url = "";
-    private int showType;
+    private IFReportShowType showType = IFReportShowType.VIEW;
     private String mobileCoverId = "";
     private String nodeJSON = "";
     private List<IFEntryNode> childNodes = new ArrayList<IFEntryNode>();
@@ -56,7 +58,7 @@ public class IFEntryNode implements Parcelable {
         return url;
     }
 
-    public int getShowType() {
+    public IFReportShowType getShowType() {
         return showType;
     }
 
@@ -83,7 +85,7 @@ public class IFEntryNode implements Parcelable {
         dest.writeString(text);
         dest.writeInt(type);
         dest.writeString(url);
-        dest.writeInt(showType);
+        dest.writeInt(showType.ordinal());
         dest.writeString(mobileCoverId);
         dest.writeString(nodeJSON);
         dest.writeTypedList(childNodes);
@@ -97,7 +99,7 @@ public class IFEntryNode implements Parcelable {
             node.text = in.readString();
             node.type = in.readInt();
             node.url = in.readString();
-            node.showType = in.readInt();
+            node.showType = IFReportShowType.values()[in.readInt()];
             node.mobileCoverId = in.readString();
             node.nodeJSON = in.readString();
             node.childNodes = in.createTypedArrayList(IFEntryNode.CREATOR);
