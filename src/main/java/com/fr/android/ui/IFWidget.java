@@ -662,7 +662,7 @@ public abstract class IFWidget extends CoreWarpperLayout implements IFBaseWidget
         params.put("nocache", "T");
         params.put("__parameters__", parameters);
 
-        IFNetworkHelper.loadJSONDataAsync(IFBaseFSConfig.getCurrentUrl(), "fr_form", "recalculate_element_title", params, new IFNetworkHelper.Callback<JSONObject>() {
+        IFNetworkHelper.loadJSONDataAsync(IFBaseFSConfig.getCurrentUrl(), "fr_form", "recalculate_element_title", params, new Callback<JSONObject>() {
             @Override
             public void load(JSONObject json) {
                 if (json != null) {
