@@ -588,6 +588,14 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     }
 
     /**
+     * The chart itself as drag target: no glyph takes the drag, the parents of the view may
+     * scroll with it.
+     */
+    public void setDragTarget(IFChartGlyph chartGlyph) {
+        this.dragTarget = null;
+    }
+
+    /**
      * Set while a glyph handles the move itself, so the parents of the view must not scroll.
      */
     public void setDisTouchMove(boolean disTouchMove) {

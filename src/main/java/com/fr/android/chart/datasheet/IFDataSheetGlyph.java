@@ -361,7 +361,7 @@ public class IFDataSheetGlyph extends IFRectangleGlyph
                              PADDING_GAP;
 
             if (items != null && getSeriesSize() == items.length) {
-            	size = items[i].preferredSize(g, getFont());
+            	size = items[i].preferredSize(paint, getFont());
             	// The width is limited to endLegendWidth so a long legend stays inside the first
             	// column.
             	items[i].setBounds(new IFChartRect(lastRect.getX() + PADDING_GAP,
