@@ -2,14 +2,11 @@ package com.fr.android.chart;
 
 import com.fr.android.chart.axis.IFAxisGlyph;
 import com.fr.android.chart.axis.IFCategoryAxisGlyph;
-import com.fr.android.chart.axis.IFCategoryAxisGlyph4Pad;
 import com.fr.android.chart.axis.IFDateAxisGlyph;
 import com.fr.android.chart.axis.IFRadarAxisGlyph;
 import com.fr.android.chart.axis.IFRangeAxisGlyph;
 import com.fr.android.chart.axis.IFValueAxisGlyph;
-import com.fr.android.chart.axis.IFValueAxisGlyph4Pad;
 import com.fr.android.stable.IFLogger;
-import com.fr.android.utils.IFContextManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -21,20 +18,14 @@ import org.json.JSONObject;
 public class IFChartAxisFactory {
 
     /**
-     * Maps a glyph type name to its class. It is filled once at class load, and pads get the 4Pad
-     * variants for category and value axes.
+     * Maps a glyph type name to its class. It is filled once at class load; pads and phones use
+     * the same axis glyphs.
      */
     private static Map<String, Class<? extends IFAxisGlyph>> maps = new HashMap<String, Class<? extends IFAxisGlyph>>();
 
     static{
-        // The device check runs once, so the mapping stays fixed for the life of the process.
-        if(IFContextManager.isPad()){
-            maps.put("CategoryAxisGlyph", IFCategoryAxisGlyph4Pad.class);
-            maps.put("ValueAxisGlyph", IFValueAxisGlyph4Pad.class);
-        } else {
-            maps.put("CategoryAxisGlyph", IFCategoryAxisGlyph.class);
-            maps.put("ValueAxisGlyph", IFValueAxisGlyph.class);
-        }
+        maps.put("CategoryAxisGlyph", IFCategoryAxisGlyph.class);
+        maps.put("ValueAxisGlyph", IFValueAxisGlyph.class);
         maps.put("RadarAxisGlyph", IFRadarAxisGlyph.class);
         maps.put("RangeAxisGlyph", IFRangeAxisGlyph.class);
         maps.put("DateAxisGlyph", IFDateAxisGlyph.class);

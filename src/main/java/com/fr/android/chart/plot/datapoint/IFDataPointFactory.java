@@ -39,12 +39,13 @@ public class IFDataPointFactory {
 			points.put("DataPoint4Map", IFDataPoint4Map.class);
 		}
 
-		// Gantt, stock and GIS map points use the same class on every device.
+		// Gantt, stock and GIS map points use the same class on every device; a GIS map point carries
+		// the same fields as a map point (category, value, map area value, hyperlink).
 		points.put("DataPoint4Gantt", IFDataPoint4Gantt.class);
 		
 		points.put("DataPoint4Stock", IFDataPoint4Stock.class);
 		
-		points.put("DataPoint4GisMap", IFDataPoint4Gis.class);
+		points.put("DataPoint4GisMap", IFDataPoint4Map.class);
 	}
 	/**
 	 * 创建对 {@code IFDataPoint} 及其子类的对象，其中数据点类型（点类型决定对象类型）通过 {@code String} 类型指定
