@@ -62,9 +62,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-public class SaleFZNewActivity extends BaseActivity implements MvpView, View2 {
+public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View2 {
 
     private SalePigEntity.SalePigItem editingItem;  //进入编辑模式,传入的实体
     private TTRecordEntity.TTRecordItem sourceTtItem; //从套淘-放栏跳转过来的实体
@@ -660,15 +660,15 @@ public class SaleFZNewActivity extends BaseActivity implements MvpView, View2 {
         }
         Map<String, String> params = new HashMap<>();
         params.put("session_key", RequestUtils.session.getInfo());
-        params.put("", editingItem.getId_key());
+        params.put("vou_id", editingItem.getId_key());
 
-        ApiClient.subscribe(ApiClient.createApiService().querySaleImages(params), new LoadingSubscriber<ab>(this) {
+        ApiClient.subscribe(ApiClient.createApiService().queryPicInfo(params), new LoadingSubscriber<ResponseBody>(this) {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onNext(ab responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 super.onNext(responseBody);
                 String response = readResponseBody(responseBody);
                 SaleZZImg info = RequestUtils.fromJson2(response, SaleZZImg.class);
@@ -782,9 +782,9 @@ public class SaleFZNewActivity extends BaseActivity implements MvpView, View2 {
                                 Map<String, String> params = new HashMap<>();
                                 params.put("session_key", RequestUtils.session.getInfo());
                                 params.put("", item.getPic_id_key());
-                                ApiClient.subscribe(ApiClient.createApiService().deletePicture(params), new LoadingSubscriber<ab>(SaleFZNewActivity.this) {
+                                ApiClient.subscribe(ApiClient.createApiService().deletePicture(params), new LoadingSubscriber<ResponseBody>(SaleFZNewActivity.this) {
                                     @Override
-                                    public void onNext(ab responseBody) {
+                                    public void onNext(ResponseBody responseBody) {
                                         super.onNext(responseBody);
                                         imageItems.remove(holder.getPosition());
                                         addIconPlaceholder();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.bean.BaseEntity;
 import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.bean.MyBaseEntity;
@@ -34,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 		PinnedHeaderExpandableListView.OnHeaderUpdateListener, MvpView {
@@ -464,7 +465,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 							imageItems.clear();
 
 							ApiClient.subscribe(ApiClient.createApiService().queryPicInfo(params),
-									new LoadingSubscriber<ab>(SaleSearchActivity.this) {
+									new LoadingSubscriber<ResponseBody>(SaleSearchActivity.this) {
 										@Override
 										public void onError(Throwable e) {
 											super.onError(e);
@@ -472,7 +473,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 										}
 
 										@Override
-										public void onNext(ab responseBody) {
+										public void onNext(ResponseBody responseBody) {
 											super.onNext(responseBody);
 
 											String result = readResponseBody(responseBody);
@@ -482,7 +483,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 											if (saleZZImg != null && saleZZImg.getFlag().equals("true")) {
 												for (SaleZZImg.InfosBean img : saleZZImg.getInfos()) {
 													ImageItem imageItem = new ImageItem();
-													imageItem.sourcePath = "http://oa.sales-images.example:9980/" + img.getZ_pic_url();
+													imageItem.sourcePath = ApiConfig.url("http://oa.sales-images.example:9980/") + img.getZ_pic_url();
 													DebugLog.debug("sourcePath", "sourcePath=" + imageItem.sourcePath);
 													imageItems.add(imageItem);
 												}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.bean.AddResultInfo;
 import com.ixrilia.slaughter.bean.BaseEntity;
 import com.ixrilia.slaughter.bean.ImageItem;
@@ -47,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 public class SaleZZNewActivity extends BaseFormActivity {
     private ItemLayout breedItem;
@@ -704,9 +705,9 @@ public class SaleZZNewActivity extends BaseFormActivity {
                                 pics.put("session_key",RequestUtils.session.getInfo());
                                 pics.put("pic_id",item.getPic_id_key());
                                 ApiClient.subscribe(ApiClient.createApiService().deletePicture(pics),
-                                        new LoadingSubscriber<ab>(SaleZZNewActivity.this){
+                                        new LoadingSubscriber<ResponseBody>(SaleZZNewActivity.this){
                                             @Override
-                                            public void onNext(ab responseBody) {
+                                            public void onNext(ResponseBody responseBody) {
                                                 super.onNext(responseBody);
                                                 imageItems.remove(holder.getPosition());
                                                 ensureAddIcon();
@@ -827,7 +828,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
             Map<String,String> params = new HashMap<>();
             params.put("session_key",RequestUtils.session.getInfo());
             params.put("vou_id",modifyItem.getId_key());
-            ApiClient.subscribe(ApiClient.createApiService().getPictures(params),new LoadingSubscriber<ab>(this){
+            ApiClient.subscribe(ApiClient.createApiService().queryPicInfo(params),new LoadingSubscriber<ResponseBody>(this){
                 @Override
                 public void onStart() {
                 }
@@ -836,7 +837,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                     super.onError(e);
                 }
                 @Override
-                public void onNext(ab responseBody) {
+                public void onNext(ResponseBody responseBody) {
                     super.onNext(responseBody);
                     String s = readResponseBody(responseBody);
                     DebugLog.debug("sourcePath", "s=" + s);
@@ -849,7 +850,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                                 // The server returns a relative path, so the host is prefixed for
                                 // display. The raw path and the picture id are kept, and the id is
                                 // what deletePicture needs.
-                                item.setSourcePath("http://server.example:9980/"+bean.getZ_pic_url());
+                                item.setSourcePath(ApiConfig.url("http://server.example:9980/")+bean.getZ_pic_url());
                                 item.setZ_pic_url(bean.getZ_pic_url());
                                 item.setPic_id_key(bean.getId_key()+"");
                                 DebugLog.debug("sourcePath", "sourcePath=" + item.sourcePath);

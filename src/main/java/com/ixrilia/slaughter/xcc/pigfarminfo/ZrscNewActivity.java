@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseToolbarActivity;
-import com.ixrilia.slaughter.dialog.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.listview.adapter.CommonAdapter;
 import com.ixrilia.slaughter.listview.adapter.ViewHolder;
 import com.ixrilia.slaughter.util.DateUtils;

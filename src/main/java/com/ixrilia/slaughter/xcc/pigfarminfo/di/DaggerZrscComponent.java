@@ -55,7 +55,7 @@ public final class DaggerZrscComponent implements ZrscComponent {
         }
 
         /**
-         * Fails fast with IllegalStateException if module(...) was never called.
+         * Fails fast with IllegalStateException if zrscModule(...) was never called.
          */
         public ZrscComponent build() {
             if (module == null) {
@@ -67,7 +67,7 @@ public final class DaggerZrscComponent implements ZrscComponent {
         /**
          * Rejects null at once. A later call replaces the earlier module.
          */
-        public Builder module(ZrscModule module) {
+        public Builder zrscModule(ZrscModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

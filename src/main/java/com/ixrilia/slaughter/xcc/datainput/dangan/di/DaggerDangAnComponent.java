@@ -57,7 +57,7 @@ public final class DaggerDangAnComponent implements DangAnComponent {
     }
     
     /**
-     * Fails fast when setModule was never called. setModule itself rejects null, so module is
+     * Fails fast when dangAnModule was never called. dangAnModule itself rejects null, so module is
      * never null past this check.
      */
     public DangAnComponent build() {  
@@ -68,7 +68,7 @@ public final class DaggerDangAnComponent implements DangAnComponent {
     }
     
   
-    public Builder setModule(DangAnModule module) {
+    public Builder dangAnModule(DangAnModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

@@ -16,7 +16,7 @@ import com.ixrilia.slaughter.xcc.utils.ResponseParser;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 /**
  * Sends load() requests to the save, edit or list endpoint by type string. It reports results
@@ -39,11 +39,11 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
         DebugLog.debug(tag, "type=" + type);
         // 0x00004 and 0x00005 save a record, 0x00006 edits one, other types load an item list
         if (type.equals("0x00004") || type.equals("0x00005")) {
-            // 0x00004 and 0x00005 share the saveRecord call. They differ only in which View2
+            // 0x00004 and 0x00005 share the saveOriginalArchives call. They differ only in which View2
             // method runs on success.
-            ApiClient.subscribe(api.saveRecord(map), new LoadingSubscriber<ab>(context) {
+            ApiClient.subscribe(api.saveOriginalArchives(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
-                public void onNext(ab response) {
+                public void onNext(ResponseBody response) {
                     super.onNext(response);
                     String s = readResponseBody(response);
                     DebugLog.debug(tag, "ADD=>s="+s);
@@ -85,9 +85,9 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
 
             });
         } else if (type.equals("0x00006")) {
-            ApiClient.subscribe(api.editRecord(map), new LoadingSubscriber<ab>(context) {
+            ApiClient.subscribe(api.updateArchives(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
-                public void onNext(ab response) {
+                public void onNext(ResponseBody response) {
                     super.onNext(response);
                     String s = readResponseBody(response);
                     DebugLog.debug(tag, "EDIT=>s=" + s);
@@ -123,11 +123,11 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
                 }
             });
         } else {
-            // 0x00002 calls getPigStrainList. Every other type, not only 0x00003, calls
-            // getItemList.
-            ApiClient.subscribe(type.equals("0x00002") ? api.getPigStrainList(map) : api.getItemList(map), new LoadingSubscriber<ab>(context) {
+            // 0x00002 calls getPigStrain. Every other type, not only 0x00003, calls
+            // getPigBreed.
+            ApiClient.subscribe(type.equals("0x00002") ? api.getPigStrain(map) : api.getPigBreed(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
-                public void onNext(ab response) {
+                public void onNext(ResponseBody response) {
                     super.onNext(response);
                     String s = readResponseBody(response);
                     DebugLog.debug(tag, "getPigStrain=>s=" + s);
