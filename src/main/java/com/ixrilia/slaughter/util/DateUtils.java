@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -34,17 +35,17 @@ public class DateUtils {
 	}
 
 	/**
-	 * The yyyy-MM-dd date the given number of days after date (before it for a negative number);
-	 * a date that can't be read is returned as it is.
+	 * 日期加若干天: the yyyy-MM-dd date that many days after date; the text itself when it is not
+	 * such a date.
 	 */
 	public static String addDays(String date, int days) {
+		Calendar calendar = Calendar.getInstance();
 		try {
-			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-			calendar.add(Calendar.DATE, days);
-			return formatDate("yyyy-MM-dd", calendar.getTime());
-		} catch (java.text.ParseException e) {
+		} catch (ParseException e) {
 			return date;
 		}
+		calendar.add(Calendar.DATE, days);
+		return formatDate("yyyy-MM-dd", calendar.getTime());
 	}
 }
