@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fr.android.IFBaseFSConfig;
+import com.fr.android.app.model.IFAppConfig;
 import com.fr.android.base.IFOEMConstants;
+import com.fr.android.cache.IFCacheManager;
 import com.fr.android.chart.shape.IFChartRect;
 import com.fr.android.stable.IFHelper;
 import com.fr.android.stable.IFLogger;
@@ -100,6 +102,12 @@ public class IFChartPainter extends LinearLayout {
             final int index = i;
             if (item.has("chartAttr")) {
                 create4Chart(context, jsCx, parentScope, item, box[0], box[1], box[2], box[3], sessionID, widgetName, count, index);
+            } else if (item.has("url") && IFAppConfig.isOffLine) {
+                JSONObject cached = new IFCacheManager(context).getFormChartWidget(entryinfoid, chartCacheName(index));
+                JSONObject data = cached.optJSONObject("content");
+                if (data != null) {
+                    create4Chart(context, jsCx, parentScope, data, box[0], box[1], box[2], box[3], sessionID, widgetName, count, index);
+                }
             } else if (item.has("url")) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("sessionID", sessionID == null ? "" : sessionID);
@@ -108,6 +116,7 @@ public class IFChartPainter extends LinearLayout {
                             @Override
                             public void load(JSONObject data) {
                                 if (data != null) {
+                                    cacheChartOffline(chartCacheName(index), data);
                                     create4Chart(context, jsCx, parentScope, data, box[0], box[1], box[2], box[3], sessionID, widgetName, count, index);
                                 }
                             }
@@ -118,6 +127,25 @@ public class IFChartPainter extends LinearLayout {
                             }
                         });
             }
+        }
+    }
+
+    private String chartCacheName(int index) {
+        return widgetName + "__index__" + index;
+    }
+
+    /**
+     * Keeps the widget data for the offline mode, under the widget name.
+     */
+    protected void cacheWidgetOffline(JSONObject data) {
+        cacheChartOffline(widgetName, data);
+    }
+
+    private void cacheChartOffline(String name, JSONObject data) {
+        try {
+            new IFCacheManager(context).cacheFormChartWidget(entryinfoid, name, data);
+        } catch (Exception e) {
+            IFLogger.error("Error in cache chart " + name);
         }
     }
 
