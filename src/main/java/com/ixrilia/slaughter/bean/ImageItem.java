@@ -13,8 +13,17 @@ public class ImageItem implements Serializable {
     private String z_pic_url;
     private String pic_id_key;
 
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
     public void setSourcePath(String sourcePath) {
         this.sourcePath = sourcePath;
+    }
+
+    /** The "+" tile of a picture grid is an item whose sourcePath is "addIcon". */
+    public boolean getIsAddIcon() {
+        return "addIcon".equals(sourcePath);
     }
 
     public String getZ_pic_url() {
