@@ -1,40 +1,18 @@
 package com.fr.android.tools;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.util.Base64;
 
-import com.fr.android.stable.IFLogger;
+import com.fr.android.base.IFImageHelper;
 
 /**
- * Images that the server sends inside its JSON as Base64 text.
+ * Images sent by the server as Base64 text (with or without a data: prefix).
  */
 public class IFImageTools {
 
-    private static final String BASE64_MARK = "base64,";
-
-    private IFImageTools() {
-    }
-
     /**
-     * Decodes a Base64 image, with or without a "data:image/...;base64," prefix; null for empty
-     * text or text that is no image.
+     * The decoded image, or null for empty or undecodable text.
      */
-    public static Bitmap createBitmapWithString(String image) {
-        if (image == null || image.length() == 0) {
-            return null;
-        }
-        String data = image;
-        int mark = data.indexOf(BASE64_MARK);
-        if (mark >= 0) {
-            data = data.substring(mark + BASE64_MARK.length());
-        }
-        try {
-            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            IFLogger.error("Error in decode image");
-            return null;
-        }
+    public static Bitmap createBitmapWithString(String base64) {
+        return IFImageHelper.createBitmapFromString(base64);
     }
 }
