@@ -47,7 +47,7 @@ import java.util.Map;
 
 /**
  * The view of one chart. It owns the title, legend and plot glyphs built from the chart JSON,
- * lays them out in the chart's own (PC pixel) bounds, draws them scaled to the view, animates
+ * lays them out in the chart's bounds (device pixels), draws them, animates
  * them and passes touches on to the glyph under the finger (the IFChartHandler protocol: the
  * glyphs report themselves through findWithGlyph and setDragTarget). Clicked hyperlinks run
  * through the script hyperlink classes.
@@ -237,12 +237,23 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     // ------------------------------------------------------------------ set up
 
     /**
-     * Sets the chart bounds in PC pixels (left and top are kept only as the place in the report;
-     * the chart draws from 0, 0) and lays the chart out.
+     * Takes the chart size in PC pixels (left and top are only its place in the report; the chart
+     * draws from 0, 0) and lays the chart out at that size in device pixels, the unit of its fonts
+     * and gaps. When the view gets another size, the chart is laid out again at the view's size.
      */
     public void initDimension(int left, int top, int width, int height) {
-        this.bounds = new IFChartRect(0, 0, width, height);
+        this.bounds = new IFChartRect(0, 0, IFHelper.pcPix2MobilePix(getContext(), width),
+                IFHelper.pcPix2MobilePix(getContext(), height));
         refreshLayout();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (bounds != null && w > 0 && h > 0 && (w != (int) bounds.getWidth() || h != (int) bounds.getHeight())) {
+            bounds = new IFChartRect(0, 0, w, h);
+            refreshLayout();
+        }
     }
 
     public IFChartRect getBounds() {
@@ -484,21 +495,6 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         }
     }
 
-    /**
-     * Scale from the chart's PC pixels to the view; a view that is not laid out (a snapshot)
-     * draws at the converted size of the chart.
-     */
-    private float getDrawScale() {
-        if (bounds == null || bounds.getWidth() <= 0) {
-            return 1;
-        }
-        int width = getWidth();
-        if (width <= 0) {
-            width = IFHelper.pcPix2MobilePix(getContext(), (int) bounds.getWidth());
-        }
-        return (float) (width / bounds.getWidth());
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -512,9 +508,7 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         if (bounds == null) {
             return;
         }
-        float scale = getDrawScale();
         canvas.save();
-        canvas.scale(scale, scale);
         paint.reset();
         paint.setAntiAlias(true);
         info.draw(canvas, paint, bounds);
@@ -610,8 +604,7 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     }
 
     private IFPoint2D toChartPoint(MotionEvent event) {
-        float scale = getDrawScale();
-        return new IFPoint2D(event.getX() / scale, event.getY() / scale);
+        return new IFPoint2D(event.getX(), event.getY());
     }
 
     /**

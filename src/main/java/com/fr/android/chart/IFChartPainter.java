@@ -211,15 +211,15 @@ public class IFChartPainter extends LinearLayout {
     }
 
     /**
-     * Layout size of a glyph: the size the widget gives, or the chart's own size in mobile pixels.
+     * Layout size of a glyph: the size the widget gives, or the chart's own size.
      */
     private LinearLayout.LayoutParams getGlyphLayoutParams(IFChartGlyph glyph) {
         int w = showWidth;
         int h = showHeight;
         IFChartRect rect = glyph.getBounds();
         if ((w <= 0 || h <= 0) && rect != null) {
-            w = IFHelper.pcPix2MobilePix(getContext(), (int) rect.getWidth());
-            h = IFHelper.pcPix2MobilePix(getContext(), (int) rect.getHeight());
+            w = (int) rect.getWidth();
+            h = (int) rect.getHeight();
         }
         return new LinearLayout.LayoutParams(w > 0 ? (int) (w * pageScale) : ViewGroup.LayoutParams.MATCH_PARENT,
                 h > 0 ? (int) (h * pageScale) : ViewGroup.LayoutParams.MATCH_PARENT);

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import com.fr.android.base.IFOEMConstants;
 import com.fr.android.chart.shape.IFChartRect;
-import com.fr.android.stable.IFHelper;
 import com.fr.android.ui.IFChart;
 
 import org.json.JSONObject;
@@ -65,11 +64,9 @@ public class IFChartPainter4Pad extends IFChartPainter {
         final IFChartGlyph chartGlyph = charts.get(defaultShowIndex).get();
         chartGlyph.setSelectIndex(defaultShowIndex);
         IFChartRect rect = chartGlyph.getBounds();
+        // Glyph bounds are in device pixels (initDimension converts the PC size).
         int w = (int) rect.getWidth();
         int h = (int) rect.getHeight();
-        // Glyph bounds are in PC pixels and are converted to mobile pixels before layout.
-        w = IFHelper.pcPix2MobilePix(getContext(), w);
-        h = IFHelper.pcPix2MobilePix(getContext(), h);
         chartGlyph.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         // All views are removed first, so exactly one glyph stays visible.
         removeAllViews();
