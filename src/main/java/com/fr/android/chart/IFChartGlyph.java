@@ -105,7 +105,6 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     private boolean dragging;
     private boolean rotating;
     private IFPoint2D touchStart;
-    private IFPoint2D lastPoint;
     private boolean needAnimateDraw;
     private boolean needRefreshNoAnimate;
     private String clickHyperlink;
@@ -646,7 +645,6 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     public boolean onDown(MotionEvent e) {
         IFPoint2D point = toChartPoint(e);
         touchStart = point;
-        lastPoint = point;
         dragTarget = null;
         dragging = false;
         disTouchMove = false;
@@ -658,19 +656,24 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         return true;
     }
 
+    /**
+     * A drag is on when a glyph took it: by a long press, or by a move when it can be dragged.
+     */
+    private boolean isDragging() {
+        return dragTarget != null && (dragging || dragTarget.isDragEnable());
+    }
+
     private void onMove(IFPoint2D point) {
         if (touchStart == null) {
             return;
         }
         if (rotating && plotGlyph != null) {
             plotGlyph.onRotate(touchStart, point, this);
-            lastPoint = point;
             invalidate();
             return;
         }
-        if (dragTarget != null && dragTarget.isDragEnable()) {
+        if (isDragging()) {
             dragTarget.doOnMove(touchStart, point, this);
-            lastPoint = point;
             invalidate();
         }
     }
@@ -682,7 +685,7 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         if (rotating && plotGlyph != null) {
             plotGlyph.onRotateEnd(touchStart, point, this);
             rotating = false;
-        } else if (dragTarget != null && dragTarget.isDragEnable()) {
+        } else if (isDragging()) {
             dragTarget.onDragEnd(touchStart, point, this);
         }
         dragTarget = null;
