@@ -2,11 +2,12 @@ package com.fr.android.ui;
 
 /**
  * Receives the result of an asynchronous load: load(result) on success, loadFail() otherwise.
+ * An interface, since report widgets and BI tables implement it beside their own base class.
  */
-public abstract class Callback<T> {
+public interface Callback<T> {
 
-    public abstract void load(T result);
+    void load(T result);
 
-    public void loadFail() {
+    default void loadFail() {
     }
 }
