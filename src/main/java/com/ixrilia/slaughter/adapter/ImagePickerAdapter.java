@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.base.TypedEntity;
 import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.grpt.adapter.PhotoPreviewPopup;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
@@ -58,12 +59,12 @@ public class ImagePickerAdapter extends ViewHolderListAdapter<ImageItem> {
                     dialog.showWithListener(new DialogBForPickImg.PickImgListener() {
                         @Override
                         public void onTakePicture() {
-                            EventBus.getDefault().post(new BaseEvent<String>("takepicture"));
+                            EventBus.getDefault().post(new BaseEvent<TypedEntity>("takepicture"));
                         }
 
                         @Override
                         public void onPickPhoto() {
-                            EventBus.getDefault().post(new BaseEvent<String>("gallery"));
+                            EventBus.getDefault().post(new BaseEvent<TypedEntity>("gallery"));
                         }
                     });
                     dialog.show();
