@@ -152,7 +152,7 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
                     if (openType == 1) {
                         // Request code 16 is used only by save-and-add; onEntity handles it by
                         // auditing the new record and clearing the form for the next entry.
-                        requester.sendRequest("saveFatDie", addResult, buildAddParams(), 16);
+                        requester.request("saveFatDie", addResult, buildAddParams(), 16);
                     }
                 }
 
@@ -167,9 +167,9 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
                     if (openType == 1) {
                         // Request code 1 has no case in onEntity here, so a plain save leaves the
                         // form as it is.
-                        requester.sendRequest("saveFatDie", addResult, buildAddParams(), 1);
+                        requester.request("saveFatDie", addResult, buildAddParams(), 1);
                     } else if (openType == 2) {
-                        requester.sendRequest("updateFatDie", resultEntity, buildUpdateParams(), 2);
+                        requester.request("updateFatDie", resultEntity, buildUpdateParams(), 2);
                     }
 
                 }

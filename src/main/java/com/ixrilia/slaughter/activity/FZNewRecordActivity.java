@@ -135,7 +135,7 @@ public class FZNewRecordActivity extends BaseFormActivity {
                 // branch in onEntity clears the form for another record.
                 if (showAddSuccess()) {
                     if (openType == 1) {
-                        requester.sendRequest("saveGroupFat", addResult, buildAddParams(), 16);
+                        requester.request("saveGroupFat", addResult, buildAddParams(), 16);
                     }
                 }
             }
@@ -146,9 +146,9 @@ public class FZNewRecordActivity extends BaseFormActivity {
                 // openType 1 adds a record and 2 updates one; any other value sends nothing.
                 if (showAddSuccess()) {
                     if (openType == 1) {
-                        requester.sendRequest("saveGroupFat", addResult, buildAddParams(), 1);
+                        requester.request("saveGroupFat", addResult, buildAddParams(), 1);
                     } else if (openType == 2) {
-                        requester.sendRequest("updateFatGroup", resultEntity, buildUpdateParams(), 2);
+                        requester.request("updateFatGroup", resultEntity, buildUpdateParams(), 2);
                     }
                 }
             }

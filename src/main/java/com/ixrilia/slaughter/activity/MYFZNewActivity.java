@@ -22,8 +22,8 @@ public class MYFZNewActivity extends MYPMNewActivity {
     }
 
     @Override
-    public void initRecordParams() {
-        super.initRecordParams();
+    public void initListeners() {
+        super.initListeners();
         saveMethod = "saveEpidemicGroup";
         updateMethod = "updateEpidemicGroup";
         groupFlag = "2";

@@ -111,8 +111,8 @@ public class MYPMNewActivity extends BaseFormActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This spinner was filled from pigTypes, so position is a valid pigTypes index.
-                String typeId = pigTypes.get(position).getId();
-                String typeName = pigTypes.get(position).getName();
+                String typeId = pigTypes.get(position).getCode();
+                String typeName = pigTypes.get(position).getLabel();
                 // Vaccine lists are cached in DictTables.epiProItems by type name. On a miss the
                 // name is remembered so the request-code 21 reply can read the list back. On a hit
                 // the spinner is filled at once.
@@ -205,14 +205,14 @@ public class MYPMNewActivity extends BaseFormActivity {
                         .show();
                 return false;
             }
-        } else if (((LabelItem) dormField.getSpinner().getSelectedItem()).getId()
+        } else if (((LabelItem) dormField.getSpinner().getSelectedItem()).getCode()
                 .toString().equals("-1")) {
             new SweetAlertDialog(MYPMNewActivity.this, 1)
                     .setTitleText("舍栏不能为空")
                     .show();
             return false;
         }
-        if (TextUtils.isEmpty(((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getName())) {
+        if (TextUtils.isEmpty(((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getLabel())) {
             new SweetAlertDialog(MYPMNewActivity.this, 1)
                     .setTitleText("猪只类型不能为空")
                     .show();
@@ -250,7 +250,7 @@ public class MYPMNewActivity extends BaseFormActivity {
         // fires onItemSelected, which loads the vaccine list.
         if (fillSpinner(pigTypeField.getSpinner(), pigTypes)) {
             for (int i = 0; i < pigTypes.size(); i++) {
-                if (editItem.getZ_pig_type().equals(pigTypes.get(i).getId())) {
+                if (editItem.getZ_pig_type().equals(pigTypes.get(i).getCode())) {
                     pigTypeField.getSpinner().setSelection(i, true);
                     break;
                 }
@@ -321,8 +321,8 @@ public class MYPMNewActivity extends BaseFormActivity {
         requestParams.put("z_zxr", RequestUtils.session.getUsrinfo().getId());
         // This dorm id and name from the spinner are overwritten further down when dormEnabled is
         // set.
-        requestParams.put("z_dorm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getId());
-        requestParams.put("z_pig_type", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getId());
+        requestParams.put("z_dorm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getCode());
+        requestParams.put("z_pig_type", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getCode());
         requestParams.put("z_immps_id", selectedPro.getId_key());
         requestParams.put("z_vaccine", selectedPro.getZ_vaccine());
         requestParams.put("s_spec", selectedPro.getZ_spec());
@@ -339,10 +339,10 @@ public class MYPMNewActivity extends BaseFormActivity {
 
         requestParams.put("z_fy_date", dateField.getTextView().getText().toString());
         requestParams.put("z_zxr_nm", RequestUtils.session.getUsrinfo().getUsername());
-        requestParams.put("z_dorm_nm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_dorm_nm_AUTO", ((LabelItem) dormField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_pig_type_nm", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_pig_type_nm_AUTO", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getName());
+        requestParams.put("z_dorm_nm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_dorm_nm_AUTO", ((LabelItem) dormField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_pig_type_nm", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_pig_type_nm_AUTO", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getLabel());
         requestParams.put("z_immps_nm", selectedPro.getZ_immp_nm());
         requestParams.put("z_vaccine_nm", selectedPro.getZ_vaccine_nm());
 
@@ -391,8 +391,8 @@ public class MYPMNewActivity extends BaseFormActivity {
         requestParams.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         requestParams.put("z_warn_id", "");
         requestParams.put("z_zxr", RequestUtils.session.getUsrinfo().getId());
-        requestParams.put("z_dorm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getId());
-        requestParams.put("z_pig_type", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getId());
+        requestParams.put("z_dorm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getCode());
+        requestParams.put("z_pig_type", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getCode());
         requestParams.put("z_immps_id", selectedPro.getId_key());
         requestParams.put("z_vaccine", selectedPro.getZ_vaccine());
         requestParams.put("s_spec", selectedPro.getZ_spec());
@@ -409,10 +409,10 @@ public class MYPMNewActivity extends BaseFormActivity {
 
         requestParams.put("z_fy_date", dateField.getTextView().getText().toString());
         requestParams.put("z_zxr_nm", RequestUtils.session.getUsrinfo().getUsername());
-        requestParams.put("z_dorm_nm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_dorm_nm_AUTO", ((LabelItem) dormField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_pig_type_nm", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getName());
-        requestParams.put("z_pig_type_nm_AUTO", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getName());
+        requestParams.put("z_dorm_nm", ((LabelItem) dormField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_dorm_nm_AUTO", ((LabelItem) dormField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_pig_type_nm", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getLabel());
+        requestParams.put("z_pig_type_nm_AUTO", ((LabelItem) pigTypeField.getSpinner().getSelectedItem()).getLabel());
         requestParams.put("z_immps_nm", selectedPro.getZ_immp_nm());
         requestParams.put("z_vaccine_nm", selectedPro.getZ_vaccine_nm());
 

@@ -41,13 +41,13 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
         super.initListeners();
         selectedIndex=R.layout.item_immune_record;
         requestEntity=new MYSearchEntity();
-        interfaceName="referEpidemic";
+        submitInterface = "referEpidemic";
         // getPositon selects the page. 0 opens MYPMNewActivity, 1 opens MYZZNewActivity with the
         // zz row layout, and 2 opens MYFZNewActivity. targetClassName is appended to, so it must
         // already hold its prefix from super.initListeners.
         if(productionManager.getPositon()==0){
             targetClassName += "MYPMNewActivity";
-            searchView.setup();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             pageType=17;
         }else if(productionManager.getPositon()==1){
             targetClassName += "MYZZNewActivity";
@@ -55,7 +55,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
             pageType=17;
         }else if(productionManager.getPositon()==2){
             targetClassName += "MYFZNewActivity";
-            searchView.setup();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             pageType=18;
         }
     }
@@ -180,7 +180,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
         }
 
         @Override
-        public void bindGroupView(ViewHolder holder, Object item, boolean bln) {
+        public void bindGroup(ViewHolder holder, Object item, boolean bln) {
             if (item != null) {
                 ProduceGroup group=(ProduceGroup)item;
                 holder.setText(R.id.list_group_string,group.getDate());
@@ -194,7 +194,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
         }
 
         @Override
-        public void bindChildView(ViewHolder holder, Object item) {
+        public void bindChild(ViewHolder holder, Object item) {
             if (item != null) {
                 // Holders are keyed as "group_child", so the first row of the third group is
                 // "2_0". onEntity builds the same key to find the holder and switch its buttons
@@ -360,7 +360,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
      * rows.
      */
     @Override
-    public View finishRefresh() {
+    public View getPinnedHeader() {
         // 顶部view
         View view = getLayoutInflater().inflate(R.layout.breed_expand_list_group, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -369,7 +369,7 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
         return view;
     }
     @Override
-    public void updateGroupHeader(View headview, int firstVisibleGroupPos) {
+    public void updatePinnedHeader(View headview, int firstVisibleGroupPos) {
         if(groupAdapter!=null){
             // The header mirrors the date, the count and the open or closed icon of the first
             // visible group.

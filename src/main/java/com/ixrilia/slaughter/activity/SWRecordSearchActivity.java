@@ -19,7 +19,7 @@ public class SWRecordSearchActivity extends SearchManagerActivity{
     public void initListeners() {
         super.initListeners();
         entity = new SWRecordEntity();
-        referUrl = "dieRecordRefer";
+        submitInterface = "dieRecordRefer";
         // Positions 0, 1 and 2 each set the layout, search key, entry screen and scan mode. Any
         // other position leaves the defaults.
         if(production.getPositon() == 0){//种猪列表
@@ -33,7 +33,7 @@ public class SWRecordSearchActivity extends SearchManagerActivity{
             keyName = "z_dorm_nm";
             targetClassName += "DeathFZNewRecordActivity";
             scanPosition = 2;
-            searchView.setDormMode();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             sequence = 11;
         }else if(production.getPositon() == 2){
             position = R.layout.inflate_sw_record_pc;

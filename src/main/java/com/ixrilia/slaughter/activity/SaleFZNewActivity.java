@@ -212,8 +212,8 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
                         public void onData(String data) {
                             breedLayout.setTvContent(data);
                             breedId = findIdByName(data, breedList);
-                            DebugLog.debug(tag, breedId + "");
-                            DebugLog.debug(tag, "" + data);
+                            DebugLog.debug(pageName, breedId + "");
+                            DebugLog.debug(pageName, "" + data);
                         }
                     });
                 }
@@ -334,7 +334,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
             String breedIdStr = editingItem.getZ_breed_id();
             breedLayout.setTvContent(breedName);//赋值给品种,品种名称
             breedId = Integer.parseInt(breedIdStr);
-            DebugLog.debug(tag, "z_breed_id=" + breedIdStr);
+            DebugLog.debug(pageName, "z_breed_id=" + breedIdStr);
         }
 
     }
@@ -597,7 +597,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
                         breedLayout.setTvContent(data);
                         breedList = items;
                         breedId = findIdByName(data, items);
-                        DebugLog.debug(tag, breedId + "");
+                        DebugLog.debug(pageName, breedId + "");
                     }
                 }
             });
@@ -734,7 +734,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
                                                 file.mkdirs();
                                             }
                                             cameraImagePath = imageDir + UUID.randomUUID().toString() + ".jpg";
-                                            DebugLog.debug(tag, "path=" + cameraImagePath);
+                                            DebugLog.debug(pageName, "path=" + cameraImagePath);
                                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
                                             startActivityForResult(intent, cameraRequestCode);//调用系统拍照
@@ -823,7 +823,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
     }
 
     private void refreshImages() {
-        imageAdapter.replaceData(imageItems);
+        imageAdapter.setData(imageItems);
         imageAdapter.notifyDataSetChanged();
     }
 

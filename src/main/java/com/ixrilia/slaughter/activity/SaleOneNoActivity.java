@@ -128,11 +128,11 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onRefresh() {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Each load-more moves the offset forward by the page size of 20, giving 0, 20, 40. From 1
         // the step is 19, which also lands on 20.
         if (start == 1) {

@@ -67,7 +67,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 			if (productionManager.getPositon() == 2) {
 				targetClassName += "SaleFZNewActivity";
 
-				searchView.show();
+				searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 			}
 			requestEntity = new SalePigEntity();
 			selectedIndex = R.layout.sale_search_item;
@@ -296,7 +296,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 													Map<String, String> params = new HashMap<>();
 													params.put("idks", e.getId_key());
 													params.put("z_org_id", e.getZ_org_id());
-													presenter.request("deleteWaitSalePig", new MyBaseEntity(), params, 4);
+													requestHelper.request("deleteWaitSalePig", new MyBaseEntity(), params, 4);
 
 													sweetAlertDialog.cancel();
 												}
@@ -353,7 +353,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 									Map<String, String> params = new HashMap<>();
 									params.put("idks", e.getId_key());
 									params.put("audit_mark", "9");
-									presenter.request("referSale", new MyBaseEntity(), params, 2);
+									requestHelper.request("referSale", new MyBaseEntity(), params, 2);
 								}
 							}
 						}
@@ -376,7 +376,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 									Map<String, String> params = new HashMap<>();
 									params.put("idks", e.getId_key());
 									params.put("audit_mark", "0");
-									presenter.request("unReferSale", new MyBaseEntity(), params, 3);
+									requestHelper.request("unReferSale", new MyBaseEntity(), params, 3);
 								}
 							}
 						}
@@ -439,7 +439,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 													Map<String, String> params = new HashMap<>();
 													params.put("idks", e.getId_key());
 													params.put("z_org_id", e.getZ_org_id());
-													presenter.request("deleteSalePig", new MyBaseEntity(), params, 4);
+													requestHelper.request("deleteSalePig", new MyBaseEntity(), params, 4);
 
 													sweetAlertDialog.cancel();
 												}
@@ -516,7 +516,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 	}
 
 	@Override
-	public View finishRefresh() {
+	public View getPinnedHeader() {
 		View groupView = getLayoutInflater().inflate(R.layout.breed_expand_list_group, null);
 		groupView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -526,7 +526,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 
 	// 更新悬浮的组头
 	@Override
-	public void bindGroupView(View headerView, int groupPosition) {
+	public void updatePinnedHeader(View headerView, int groupPosition) {
 		if (adapter != null) {
 			ProduceGroup headerData = (ProduceGroup) adapter.getGroup(groupPosition);
 			if (headerData != null) {

@@ -242,7 +242,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
         if (z_breed_nm != null) {
             breedItem.setTvContent(z_breed_nm);
         }else {
-            DebugLog.debug(tag, "z_breed_nm  null");
+            DebugLog.debug(pageName, "z_breed_nm  null");
         }
         dateView.getTextView().setText(modifyItem.getZ_entering_date());
         // No break after a match, so if several clients share the id the last one stays selected.
@@ -624,7 +624,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                 if (isAddIcon) {
                     ImageLoader2.loadResourceImage(SaleZZNewActivity.this, R.drawable.breed_add_img, imageView);
                 } else {
-                    DebugLog.debug(tag, "afaf=" + item.sourcePath);
+                    DebugLog.debug(pageName, "afaf=" + item.sourcePath);
                     ImageLoader2.loadUrlImage(SaleZZNewActivity.this, item.sourcePath, imageView);
                 }
                 holder.getView(R.id.gv_item).setOnClickListener(new View.OnClickListener() {
@@ -647,7 +647,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                                             // EXTRA_OUTPUT makes the camera write to that path, so
                                             // the result intent's data is not read.
                                             capturePath = imageDir + UUID.randomUUID().toString() + ".jpg";
-                                           DebugLog.debug(tag, "path=" + capturePath);
+                                           DebugLog.debug(pageName, "path=" + capturePath);
                                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
                                             startActivityForResult(intent, captureRequestCode);
@@ -690,7 +690,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                     @Override
                     public void onClick(View v) {
 
-                        DebugLog.debug(tag,"onClick");
+                        DebugLog.debug(pageName,"onClick");
                         if (openType == 2) {
                             // In edit mode, a picture with a pic_id_key came from the server. It
                             // is deleted there first and removed from the list only when that call
@@ -700,7 +700,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                                 ensureAddIcon();
                                 refreshAdapter();
                             } else {
-                                DebugLog.debug(tag,"UPDATE_RECORD");
+                                DebugLog.debug(pageName,"UPDATE_RECORD");
                                 Map<String,String> pics=new HashMap<String,String>();
                                 pics.put("session_key",RequestUtils.session.getInfo());
                                 pics.put("pic_id",item.getPic_id_key());

@@ -30,23 +30,23 @@ public class TTRecordSearchActivity extends SearchManagerActivity {
             targetClassName += "TTZZNewRecordActivity";
             scanPosition = 1;
             sequence = 7;
-            referAction = "referBoarElimi";
+            submitInterface = "referBoarElimi";
         } else if (production.getPositon() == 1) {
             position = R.layout.inflate_tt__record_fzpc;
             keyName = "z_dorm_nm";
             targetClassName += "TTFZNewRecordActivity";
             scanPosition = 2;
             // Only position 1 calls searchView.configure().
-            searchView.configure();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             sequence = 8;
-            referAction = "referFatElimi";
+            submitInterface = "referFatElimi";
         } else if (production.getPositon() == 2) {
             position = R.layout.inflate_tt_record_pc;
             keyName = "z_batch_nm";
             targetClassName += "TTPCNewRecordActivity";
             scanPosition = 3;
             sequence = 9;
-            referAction = "referBatchElimi";
+            submitInterface = "referBatchElimi";
         }
     }
 

@@ -139,7 +139,7 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
             }
         });
         // 设置的输入文本长度限制,和小数位限制
-        weightEdit.setFilters(new InputFilter[]{(new MineEdLlView(this)).new DecimalInputFilter(6, 2)});
+        weightEdit.setFilters(new InputFilter[]{(new MineEdLlView(this)).new NumberInputFilter(6, 2)});
         // 点击键盘的下一步时重新显示软键盘
         weightEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -236,7 +236,7 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                     // Save-and-continue only sends in add mode. In edit mode it passes validation
                     // and does nothing.
                     if (openType==1){
-                        requester.requestData("saveBatchFeed",addResult ,buildSaveParams(),16);
+                        requester.request("saveBatchFeed",addResult ,buildSaveParams(),16);
                     }
                 }
             }
@@ -248,10 +248,10 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                 if (showAddSuccess()) {
                     if (openType==1){
                         // 1代表添加
-                        requester.requestData("saveBatchFeed",addResult ,buildSaveParams(),1);
+                        requester.request("saveBatchFeed",addResult ,buildSaveParams(),1);
                     }else if (openType==2){
                         // 2代表修改
-                        requester.requestData("updateBatchFeed",resultEntity ,buildUpdateParams(),2);
+                        requester.request("updateBatchFeed",resultEntity ,buildUpdateParams(),2);
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class WLRecordSearchActivity extends SearchManagerActivity {
             keyName = "z_dorm_nm";
             targetClassName += "WLSLNewRecordActivity";
             scanPosition = 2;
-            searchView.enableScan();
+            searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
             sequence = 15;
         } else if (production.getPositon() == 1) {//批次
             position = R.layout.inflate_wl_record_pc;

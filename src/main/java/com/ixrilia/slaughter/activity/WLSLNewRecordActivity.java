@@ -132,10 +132,10 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
 
             }
         });
-        // This view exists only because DecimalInputFilter is an inner class and needs an outer
+        // This view exists only because NumberInputFilter is an inner class and needs an outer
         // instance.
         final MineEdLlView oneView = new MineEdLlView(this);
-        weightEdit.setFilters(new InputFilter[]{oneView.new DecimalInputFilter(6, 2)});//重量格式化
+        weightEdit.setFilters(new InputFilter[]{oneView.new NumberInputFilter(6, 2)});//重量格式化
 
         weightEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {//下一项时弹出键盘
             @Override
@@ -243,7 +243,7 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
         // Checks run in order and only the first failing one shows a dialog; the account check
         // comes before any field.
         boolean flag = true;
-        if (RequestUtils.loginEntity.getUsrinfo().getId_key().equals("907904")) {
+        if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
             new SweetAlertDialog(this, 3)
                     .setTitleText("您是测试帐号，不允许数据操作！").show();
             flag = false;
@@ -371,10 +371,10 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
         masterMap.put("id_key", "");//主表主键ID
         masterMap.put("z_record_num", "");//单据编号
         masterMap.put("z_if_batch", "1");
-        masterMap.put("m_org_id", RequestUtils.loginEntity.getUsrinfo().getM_org_id());//猪场ID
-        masterMap.put("z_org_id", RequestUtils.loginEntity.getUsrinfo().getZ_org_id());//场区ID
-        masterMap.put("z_zxr", RequestUtils.loginEntity.getUsrinfo().getId());//执行人
-        masterMap.put("z_zxr_nm", RequestUtils.loginEntity.getUsrinfo().getUsername());//执行人
+        masterMap.put("m_org_id", RequestUtils.session.getUsrinfo().getM_org_id());//猪场ID
+        masterMap.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());//场区ID
+        masterMap.put("z_zxr", RequestUtils.session.getUsrinfo().getId());//执行人
+        masterMap.put("z_zxr_nm", RequestUtils.session.getUsrinfo().getUsername());//执行人
         masterMap.put("audit_mark", "9");//审核状态
         masterMap.put("z_jz", "0");
         masterMap.put("z_dorm", ((LabelItem) dormSpinnerView.getSpinner().getSelectedItem()).getCode());//栏舍

@@ -198,7 +198,7 @@ public class ZZNewRecordActivity extends BaseFormActivity {
             return false;
         }
         // Spinner items are LabelItem, and an id of "-1" marks the "nothing chosen" entry.
-        if (((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getId().equals("-1")) {
+        if (((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getCode().equals("-1")) {
             new SweetAlertDialog(ZZNewRecordActivity.this, 1)
                     .setTitleText("转群流程不能为空")
                     .show();
@@ -220,13 +220,13 @@ public class ZZNewRecordActivity extends BaseFormActivity {
                 return false;
             }
         } else {
-            if (((LabelItem) outDormView.getSpinner().getSelectedItem()).getId().equals("-1")) {
+            if (((LabelItem) outDormView.getSpinner().getSelectedItem()).getCode().equals("-1")) {
                 new SweetAlertDialog(ZZNewRecordActivity.this, 1)
                         .setTitleText("转出舍栏不能为空")
                         .show();
                 return false;
             }
-            if (((LabelItem) inDormView.getSpinner().getSelectedItem()).getId().equals("-1")) {
+            if (((LabelItem) inDormView.getSpinner().getSelectedItem()).getCode().equals("-1")) {
                 new SweetAlertDialog(ZZNewRecordActivity.this, 1)
                         .setTitleText("转入舍栏不能为空")
                         .show();
@@ -266,7 +266,7 @@ public class ZZNewRecordActivity extends BaseFormActivity {
         String group_flow = modifyItem.getZ_group_flow();
         List<LabelItem> items = buildRunGroupList();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId().equals(group_flow)) {
+            if (items.get(i).getCode().equals(group_flow)) {
                 processSpinnerView.getSpinner().setSelection(i, true);
                 break;
             }
@@ -291,13 +291,13 @@ public class ZZNewRecordActivity extends BaseFormActivity {
      */
     private Map<String, String> buildSaveParams() {
         for(int i=0;i<DictTables.transferProcessItems.size();i++) {
-            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getId().equals( DictTables.transferProcessItems.get(i).getId_key())){
+            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getCode().equals( DictTables.transferProcessItems.get(i).getId_key())){
                 outTypeZc=DictTables.transferProcessItems.get(i).getZ_type_zc();
                 outTypeZcName=DictTables.transferProcessItems.get(i).getZ_type_zc_nm();
             }
         }
         for(int i=0;i<DictTables.transferProcessItems.size();i++) {
-            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getId().equals( DictTables.transferProcessItems.get(i).getId_key())){
+            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getCode().equals( DictTables.transferProcessItems.get(i).getId_key())){
                 inTypeZr=DictTables.transferProcessItems.get(i).getZ_type_zr();
                 inTypeZrName=DictTables.transferProcessItems.get(i).getZ_type_zr_nm();
             }
@@ -311,12 +311,12 @@ public class ZZNewRecordActivity extends BaseFormActivity {
         // Each record here moves a single individual, so the group flag and the head count are
         // fixed at "1".
         masterParams.put("z_if_group", "1");
-        masterParams.put("z_group_flow", ((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getId());
+        masterParams.put("z_group_flow", ((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getCode());
         masterParams.put("z_pig_type_zc", outTypeZc);
         masterParams.put("z_pig_type_zc_nm", outTypeZcName);
         // Spinner values are written first and replaced just below when dorm mode is on.
-        masterParams.put("z_dorm_zc", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getId());
-        masterParams.put("z_dorm_zr", ((LabelItem) inDormView.getSpinner().getSelectedItem()).getId());
+        masterParams.put("z_dorm_zc", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getCode());
+        masterParams.put("z_dorm_zr", ((LabelItem) inDormView.getSpinner().getSelectedItem()).getCode());
         masterParams.put("z_pig_type_zr", inTypeZr);
         masterParams.put("z_pig_type_zr_nm", inTypeZrName);
         masterParams.put("audit_mark", "0");
@@ -324,10 +324,10 @@ public class ZZNewRecordActivity extends BaseFormActivity {
         masterParams.put("z_zc_pig_type", "");
         masterParams.put("z_org_nm", RequestUtils.session.getUsrinfo().getZ_org_nm());
         masterParams.put("z_zxr_nm", RequestUtils.session.getUsrinfo().getUsername());
-        masterParams.put("z_group_flow_nm", ((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getName());
+        masterParams.put("z_group_flow_nm", ((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getLabel());
         masterParams.put("z_zq_date", dateView.getTextView().getText().toString());
-        masterParams.put("z_dorm_zc_nm", ((LabelItem)outDormView.getSpinner().getSelectedItem()).getName());
-        masterParams.put("z_dorm_zr_nm", ((LabelItem)inDormView.getSpinner().getSelectedItem()).getName());
+        masterParams.put("z_dorm_zc_nm", ((LabelItem)outDormView.getSpinner().getSelectedItem()).getLabel());
+        masterParams.put("z_dorm_zr_nm", ((LabelItem)inDormView.getSpinner().getSelectedItem()).getLabel());
         if(PushMessageService.dormMode){
             masterParams.put("z_dorm_zc", outDormMineView.getDormId());
             masterParams.put("z_dorm_zr", inDormMineView.getDormId());
@@ -361,13 +361,13 @@ public class ZZNewRecordActivity extends BaseFormActivity {
      */
     private Map<String, String> buildUpdateParams() {
         for(int i=0;i<DictTables.transferProcessItems.size();i++) {
-            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getId().equals( DictTables.transferProcessItems.get(i).getId_key())){
+            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getCode().equals( DictTables.transferProcessItems.get(i).getId_key())){
                 outTypeZc=DictTables.transferProcessItems.get(i).getZ_type_zc();
                 outTypeZcName=DictTables.transferProcessItems.get(i).getZ_type_zc_nm();
             }
         }
         for(int i=0;i<DictTables.transferProcessItems.size();i++) {
-            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getId().equals( DictTables.transferProcessItems.get(i).getId_key())){
+            if(((LabelItem) processSpinnerView.getSpinner().getSelectedItem()).getCode().equals( DictTables.transferProcessItems.get(i).getId_key())){
                 inTypeZr=DictTables.transferProcessItems.get(i).getZ_type_zr();
                 inTypeZrName=DictTables.transferProcessItems.get(i).getZ_type_zr_nm();
             }
@@ -378,15 +378,15 @@ public class ZZNewRecordActivity extends BaseFormActivity {
         masterParams.put("z_org_id", modifyItem.getZ_org_id());
         masterParams.put("z_record_num", modifyItem.getZ_record_num());
         masterParams.put("z_if_group", modifyItem.getZ_if_group());
-        masterParams.put("z_group_flow", ((LabelItem) (processSpinnerView.getSpinner().getSelectedItem())).getId());
+        masterParams.put("z_group_flow", ((LabelItem) (processSpinnerView.getSpinner().getSelectedItem())).getCode());
         masterParams.put("z_one_no", ""+modifyItem.getZ_one_no());
         masterParams.put("z_breed", modifyItem.getZ_breed());
         masterParams.put("z_group_zc", modifyItem.getZ_group_zc());
         masterParams.put("z_zq_date", dateView.getTextView().getText().toString());
-        masterParams.put("z_dorm_zc", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getId());
-        masterParams.put("z_dorm_zc_nm", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getName());
+        masterParams.put("z_dorm_zc", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getCode());
+        masterParams.put("z_dorm_zc_nm", ((LabelItem) outDormView.getSpinner().getSelectedItem()).getLabel());
         masterParams.put("z_pig_type_zc", outTypeZc);
-        masterParams.put("z_dorm_zr", ((LabelItem) inDormView.getSpinner().getSelectedItem()).getId());
+        masterParams.put("z_dorm_zr", ((LabelItem) inDormView.getSpinner().getSelectedItem()).getCode());
         masterParams.put("z_pig_type_zr", inTypeZr);
         masterParams.put("z_gz_number", modifyItem.getZ_gz_number());
         masterParams.put("z_mz_number", modifyItem.getZ_mz_number());
@@ -406,8 +406,8 @@ public class ZZNewRecordActivity extends BaseFormActivity {
         // record's id.
         masterParams.put("z_org_nm", RequestUtils.session.getUsrinfo().getZ_org_nm());
         masterParams.put("z_zxr_nm", RequestUtils.session.getUsrinfo().getUsername());
-        masterParams.put("z_group_flow_nm",((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getName());
-        masterParams.put("z_dorm_zr_nm", ((LabelItem) (inDormView.getSpinner().getSelectedItem())).getName());
+        masterParams.put("z_group_flow_nm",((LabelItem)processSpinnerView.getSpinner().getSelectedItem()).getLabel());
+        masterParams.put("z_dorm_zr_nm", ((LabelItem) (inDormView.getSpinner().getSelectedItem())).getLabel());
         masterParams.put("z_source", "1");
         if(PushMessageService.dormMode){
             masterParams.put("z_dorm_zc", outDormMineView.getDormId());
@@ -456,7 +456,7 @@ public class ZZNewRecordActivity extends BaseFormActivity {
                     String group_flow = modifyItem.getZ_group_flow();
                     List<LabelItem> items = buildRunGroupList();
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getId().equals(group_flow)) {
+                        if (items.get(i).getCode().equals(group_flow)) {
                             processSpinnerView.getSpinner().setSelection(i, true);
                             break;
                         }

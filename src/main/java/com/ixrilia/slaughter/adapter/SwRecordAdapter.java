@@ -306,7 +306,7 @@ public class SwRecordAdapter extends ArrayAdapter {
                     startModifyActivity(position);
                     // startActivityForResult returns at once, so this is set before the edit
                     // screen's result arrives, even when the creator check refused the row.
-                    SWRecordSearchActivity.selectedPosition = position;
+                    SWRecordSearchActivity.pendingCode = position;
                 }
 
             });

@@ -290,13 +290,13 @@ public class TTRecordAdapter extends ArrayAdapter {
                     // Submit, delete and unsubmit then require the record creator z_zxr to equal
                     // the logged-in user id. Modify does that check inside openEditActivity.
                     // String.valueOf turns a null z_zxr into "null" rather than throwing.
-                    if (RequestUtils.sessionUser.getUsrinfo().getId_key().equals("907904")) {
+                    if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
                         new SweetAlertDialog(context, 1)
                                 .setTitleText("访客状态不允许数据操作！")
                                 .show();
                     } else {
 
-                        if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.sessionUser.getUsrinfo().getId())) {
+                        if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.session.getUsrinfo().getId())) {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该记录制单人非当前登录用户，不允许数据操作！")
                                     .show();
@@ -328,12 +328,12 @@ public class TTRecordAdapter extends ArrayAdapter {
             holder.submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (RequestUtils.sessionUser.getUsrinfo().getId_key().equals("907904")) {
+                    if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
                         new SweetAlertDialog(context, 1)
                                 .setTitleText("访客状态不允许数据操作！")
                                 .show();
                     } else {
-                        if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.sessionUser.getUsrinfo().getId())) {
+                        if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.session.getUsrinfo().getId())) {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该记录制单人非当前登录用户，不允许数据操作！")
                                     .show();
@@ -361,21 +361,21 @@ public class TTRecordAdapter extends ArrayAdapter {
             holder.modifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (RequestUtils.sessionUser.getUsrinfo().getId_key().equals("907904")) {
+                    if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
                         new SweetAlertDialog(context, 1)
                                 .setTitleText("访客状态不允许数据操作！")
                                 .show();
                     } else {
                         openEditActivity(position);
                         // Records the edited position in a static field of TTRecordSearchActivity.
-                        TTRecordSearchActivity.modifyPosition = position;
+                        TTRecordSearchActivity.pendingCode = position;
                     }
                 }
             });
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (RequestUtils.sessionUser.getUsrinfo().getId_key().equals("907904")) {
+                    if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
                         new SweetAlertDialog(context, 1)
                                 .setTitleText("访客状态不允许数据操作！")
                                 .show();
@@ -386,7 +386,7 @@ public class TTRecordAdapter extends ArrayAdapter {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该选项已经结账，不能删除")
                                     .show();
-                        } else if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.sessionUser.getUsrinfo().getId())) {
+                        } else if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.session.getUsrinfo().getId())) {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该记录制单人非当前登录用户，不允许数据操作！")
                                     .show();
@@ -440,7 +440,7 @@ public class TTRecordAdapter extends ArrayAdapter {
             holder.unSubmitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (RequestUtils.sessionUser.getUsrinfo().getId_key().equals("907904")) {
+                    if (RequestUtils.session.getUsrinfo().getId_key().equals("907904")) {
                         new SweetAlertDialog(context, 1)
                                 .setTitleText("访客状态不允许数据操作！")
                                 .show();
@@ -449,7 +449,7 @@ public class TTRecordAdapter extends ArrayAdapter {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该选项已经结账，不能反提交")
                                     .show();
-                        } else if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.sessionUser.getUsrinfo().getId())) {
+                        } else if (!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.session.getUsrinfo().getId())) {
                             new SweetAlertDialog(context, 1)
                                     .setTitleText("该记录制单人非当前登录用户，不允许数据操作！")
                                     .show();
@@ -486,7 +486,7 @@ public class TTRecordAdapter extends ArrayAdapter {
      */
     public void openEditActivity(int position) {
         try {
-            if(!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.sessionUser.getUsrinfo().getId())) {
+            if(!String.valueOf(items.get(position).getZ_zxr()).equals(RequestUtils.session.getUsrinfo().getId())) {
                 new SweetAlertDialog(context, 1)
                         .setTitleText("该记录制单人非当前登录用户，不允许数据操作！")
                         .show();

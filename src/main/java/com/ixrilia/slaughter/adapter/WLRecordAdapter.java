@@ -302,7 +302,7 @@ public class WLRecordAdapter extends ArrayAdapter {
                         // The position is stored in a static field of the search activity. It is
                         // set after openModifyActivity returns, even when that method refused
                         // because of the owner check.
-                        WLRecordSearchActivity.modifyPosition = position;
+                        WLRecordSearchActivity.pendingCode = position;
                     }
                 }
             });

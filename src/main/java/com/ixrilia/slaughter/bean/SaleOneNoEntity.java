@@ -1,7 +1,7 @@
 package com.ixrilia.slaughter.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Pigs that can be sold (getPigNo) or the pig of a stored sale (getNoUpdateSale); rows arrive in
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class SaleOneNoEntity extends BaseEntity implements Serializable {
 
-    public List<SaleOneNOItem> info;
+    public ArrayList<SaleOneNOItem> info;
 
     public class SaleOneNOItem implements Serializable {
         private String id_key;

@@ -45,4 +45,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public abstract void convert(ViewHolder holder, T item);
+
+    /**
+     * Shows the given list from now on; call notifyDataSetChanged to redraw.
+     */
+    public void setData(List<T> items) {
+        this.items = items;
+    }
 }

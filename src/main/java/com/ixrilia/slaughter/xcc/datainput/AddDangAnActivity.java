@@ -9,7 +9,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseToolbarActivity;
 import com.ixrilia.slaughter.bean.ArchivesDetailsEntity;
 import com.ixrilia.slaughter.bean.DangAnSearchEntity;
-import com.ixrilia.slaughter.popup.DatePickerPopup;
+import com.ixrilia.slaughter.calendar.DatePickerPopup;
 import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.util.DateUtils;
 import com.ixrilia.slaughter.util.DictTables;

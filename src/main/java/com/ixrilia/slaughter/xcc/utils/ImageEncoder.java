@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.ixrilia.slaughter.debug.logging.DebugLog;
 import com.ixrilia.slaughter.util2.ImageUtil;
-import com.ixrilia.slaughter.rt.Base64Encoder;
+import com.ixrilia.slaughter.util2.Base64Encoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
