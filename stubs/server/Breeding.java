@@ -348,6 +348,13 @@ final class Breeding {
                 }
             }
         }
+        // Records of one pig's death, cull or immunisation name the pig by its key in z_one_no.
+        JsonObject named = str(rec, "z_zzda_id").length() == 0 && !"pig".equals(str(rec, "_table"))
+                ? store.find(str(rec, "z_one_no"), "pig") : null;
+        if (named != null) {
+            rec.addProperty("z_zzda_id", str(named, "z_zzda_id"));
+            rec.addProperty("z_one_no_nm", str(named, "z_one_no"));
+        }
         String zzda = str(rec, "z_zzda_id");
         if (zzda.length() > 0 && !zzda.contains(",") && !"pig".equals(str(rec, "_table"))) {
             JsonObject pig = store.find(zzda, "pig");
