@@ -534,7 +534,13 @@ final class Breeding {
     }
 
     private Reply list(Req r, String table) {
-        return ok(Store.out(Store.page(store.query(r.p, table), r.p)), "");
+        Map<String, String> p = r.p;
+        if (table.equals("sale") && p.containsKey("z_org_id")) {
+            // a sale keeps the company in z_org_id and the farm in z_zc_id; the list asks by farm
+            p = new HashMap<String, String>(p);
+            p.put("z_zc_id", p.remove("z_org_id"));
+        }
+        return ok(Store.out(Store.page(store.query(p, table), p)), "");
     }
 
     /** Pigs of the posted farms that are still on the farm, filtered by the posted fields. */
@@ -838,6 +844,12 @@ final class Breeding {
                 o.addProperty("z_client_nm", str(c, "client_nm"));
                 o.addProperty("z_client_tel", str(c, "client_mobile"));
                 o.addProperty("z_address", str(c, "client_address"));
+                // the names the sale forms' client list (SaleClientEntity.SaleClientItem) reads
+                o.addProperty("client_id", str(c, "id_key"));
+                o.addProperty("client_nm", str(c, "client_nm"));
+                o.addProperty("client_type", str(c, "client_type"));
+                o.addProperty("clinet_address", str(c, "client_address"));
+                o.addProperty("client_tel", str(c, "client_mobile"));
                 out.add(o);
             }
             return ok(out, "");

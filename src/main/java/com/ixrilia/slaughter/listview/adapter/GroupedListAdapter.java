@@ -44,7 +44,9 @@ public abstract class GroupedListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return groups.get(groupPosition);
+        // Null for a position that is no group, such as the -1 the pinned header is given while
+        // the pull-refresh header is the first visible row; the screens check for it.
+        return groupPosition >= 0 && groupPosition < groups.size() ? groups.get(groupPosition) : null;
     }
 
     @Override
