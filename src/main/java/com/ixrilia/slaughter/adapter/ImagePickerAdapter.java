@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.grpt.adapter.PhotoPreviewPopup;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
