@@ -67,7 +67,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 			if (productionManager.getPositon() == 2) {
 				targetClassName += "SaleFZNewActivity";
 
-				searchView.getEt_search().setInputType(android.text.InputType.TYPE_CLASS_TEXT);
+				searchView.setDormMode();
 			}
 			requestEntity = new SalePigEntity();
 			selectedIndex = R.layout.sale_search_item;
