@@ -660,7 +660,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
         }
         Map<String, String> params = new HashMap<>();
         params.put("session_key", RequestUtils.session.getInfo());
-        params.put("vou_id", editingItem.getId_key());
+        params.put("", editingItem.getId_key());
 
         ApiClient.subscribe(ApiClient.createApiService().queryPicInfo(params), new LoadingSubscriber<ResponseBody>(this) {
             @Override
