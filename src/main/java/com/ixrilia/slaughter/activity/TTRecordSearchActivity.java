@@ -30,7 +30,7 @@ public class TTRecordSearchActivity extends SearchManagerActivity {
             targetClassName += "TTZZNewRecordActivity";
             scanPosition = 1;
             sequence = 7;
-            referAction = "referBoarElimi";
+            submitInterface = "referBoarElimi";
         } else if (production.getPositon() == 1) {
             position = R.layout.inflate_tt__record_fzpc;
             keyName = "z_dorm_nm";
@@ -39,14 +39,14 @@ public class TTRecordSearchActivity extends SearchManagerActivity {
             // Only position 1 (dorm names) calls searchView.setDormMode().
             searchView.setDormMode();
             sequence = 8;
-            referAction = "referFatElimi";
+            submitInterface = "referFatElimi";
         } else if (production.getPositon() == 2) {
             position = R.layout.inflate_tt_record_pc;
             keyName = "z_batch_nm";
             targetClassName += "TTPCNewRecordActivity";
             scanPosition = 3;
             sequence = 9;
-            referAction = "referBatchElimi";
+            submitInterface = "referBatchElimi";
         }
     }
 

@@ -236,7 +236,7 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                     // Save-and-continue only sends in add mode. In edit mode it passes validation
                     // and does nothing.
                     if (openType==1){
-                        requester.requestData("saveBatchFeed",addResult ,buildSaveParams(),16);
+                        requester.request("saveBatchFeed",addResult ,buildSaveParams(),16);
                     }
                 }
             }
@@ -248,10 +248,10 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                 if (showAddSuccess()) {
                     if (openType==1){
                         // 1代表添加
-                        requester.requestData("saveBatchFeed",addResult ,buildSaveParams(),1);
+                        requester.request("saveBatchFeed",addResult ,buildSaveParams(),1);
                     }else if (openType==2){
                         // 2代表修改
-                        requester.requestData("updateBatchFeed",resultEntity ,buildUpdateParams(),2);
+                        requester.request("updateBatchFeed",resultEntity ,buildUpdateParams(),2);
                     }
                 }
             }
