@@ -379,7 +379,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
             }
         };
         List<IFPageItemCaches> pageItems = cutPageToItems(ctx, jsContext, scope, rows, sessionID, dynamicHandler);
-        RecyclerView.i gridViewParam = new RecyclerView.i(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RecyclerView.LayoutParams gridViewParam = new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(this.createRecyclerView(ctx, jsContext, scope, sessionID, pageItems), gridViewParam);
         this.initCellsReportUI();
@@ -535,7 +535,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
 
         List<IFPageItemCaches> pageItems = this.cutPageToItems(ctx, jsContext, scope, jsonData, sessionID, dynamicHandler);
 
-        RecyclerView.i gridViewParam = new RecyclerView.i(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RecyclerView.LayoutParams gridViewParam = new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(createRecyclerView(ctx, jsContext, scope, sessionID, pageItems), gridViewParam);
         this.initCellsReportUI();
@@ -1123,7 +1123,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
         }
     }
 
-    public void setScrollListener(RecyclerView.m listener) {
+    public void setScrollListener(RecyclerView.OnScrollListener listener) {
         if (pageView != null) {
             pageView.setOnScrollListener(listener);
         }

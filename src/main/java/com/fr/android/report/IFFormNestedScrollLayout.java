@@ -1,7 +1,7 @@
 package com.fr.android.report;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.ScrollingView;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 public class IFFormNestedScrollLayout extends NestedScrollView {
 
 
-    private q scrollReportView;
+    private ScrollingView scrollReportView;
     private IFChartWebEvent scrollChartView;
     private IFHorizontalScrollView horizontalReportScrollView;
     private IFScrollView reportUIScrollView;//report+ui复用控件内部的scrollView
@@ -59,7 +59,7 @@ public class IFFormNestedScrollLayout extends NestedScrollView {
     /**
      * Clears all targets first, so only one kind of target is active at a time.
      */
-    public void setScrollReportView(q scrollReportView, IFHorizontalScrollView horizontalReportScrollView, IFScrollView reportUIScrollView, int frozenHeight) {
+    public void setScrollReportView(ScrollingView scrollReportView, IFHorizontalScrollView horizontalReportScrollView, IFScrollView reportUIScrollView, int frozenHeight) {
         resetScrollCurrent();
         this.scrollReportView = scrollReportView;
         this.horizontalReportScrollView = horizontalReportScrollView;

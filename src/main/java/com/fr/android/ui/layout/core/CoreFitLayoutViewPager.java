@@ -1,7 +1,7 @@
 package com.fr.android.ui.layout.core;
 
 import android.content.Context;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,7 +56,7 @@ public class CoreFitLayoutViewPager extends FrameLayout implements CoreFitInterf
 
             }
         });
-        viewPager.setAdapter(new o() {
+        viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return widgetNumber;

@@ -53,7 +53,7 @@ public class IFFormElementContainer extends FrameLayout {
         if(IFLabUtils.isPortrait(getContext())){
             setLayoutParams(new LinearLayout.LayoutParams(layoutParams.width,layoutParams.height));
         }else{
-            setLayoutParams(new ViewPager.c());
+            setLayoutParams(new ViewPager.LayoutParams());
         }
     }
 

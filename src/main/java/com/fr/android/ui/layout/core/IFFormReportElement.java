@@ -74,17 +74,17 @@ public class IFFormReportElement extends IFFormScrollElement {
         scrollView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Being wider than the screen is what gives the horizontal scroll view something to
         // scroll.
-        scrollView.setLayoutParams(new RecyclerView.i(IFLabUtils.getWindowWidth(getContext()) * 2, ViewGroup.LayoutParams.MATCH_PARENT));
-        scrollView.setAdapter(new RecyclerView.a() {
+        scrollView.setLayoutParams(new RecyclerView.LayoutParams(IFLabUtils.getWindowWidth(getContext()) * 2, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollView.setAdapter(new RecyclerView.Adapter() {
             @Override
-            public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView textView = new TextView(parent.getContext());
                 MyViewHolder myViewHolder = new MyViewHolder(textView);
                 return myViewHolder;
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.v holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 //在这里面进行绑定数据
                 ((TextView) holder.itemView).setText("" + position);
             }
@@ -95,7 +95,7 @@ public class IFFormReportElement extends IFFormScrollElement {
                 return 100;
             }
 
-            class MyViewHolder extends RecyclerView.v {
+            class MyViewHolder extends RecyclerView.ViewHolder {
 
                 public MyViewHolder(View itemView) {
                     super(itemView);

@@ -2,7 +2,7 @@ package com.fr.android.ui.layout.core;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -18,7 +18,7 @@ public class IFFormViewPagerHorizontal extends ViewPager {
 
     private IFHorizontalScrollView horizontalScrollView;
     private IFScrollView reportUIScrollView;
-    private q verticalScrollView;
+    private ScrollingView verticalScrollView;
     private IFChartWebEvent scrollChartView;
     /**
      * Locked once per gesture by the first clear movement. Cleared on ACTION_UP in
@@ -120,7 +120,7 @@ public class IFFormViewPagerHorizontal extends ViewPager {
         this.scrollChartView = scrollChartView;
     }
 
-    public void setHorizontalScrollView(final IFHorizontalScrollView horizontalScrollView, final q verticalScrollView,
+    public void setHorizontalScrollView(final IFHorizontalScrollView horizontalScrollView, final ScrollingView verticalScrollView,
         final IFScrollView reportUIScrollView) {
         resetScrollCurrent();
         this.horizontalScrollView = horizontalScrollView;

@@ -2,7 +2,7 @@ package com.fr.android.ui.layout.core;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.q;
+import android.support.v4.view.ScrollingView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,11 +190,11 @@ public class IFReletiveLayout4Pad extends CoreFitLayoutAbstract {
         return super.getScrollY();
     }
 
-    private q scrollReportView;
+    private ScrollingView scrollReportView;
     private IFScrollView reportUIScrollView;
     private IFChartWebEvent scrollChartView;
 
-    public void setScrollReportView(final q scrollReportView, final IFScrollView reportUIScrollView) {
+    public void setScrollReportView(final ScrollingView scrollReportView, final IFScrollView reportUIScrollView) {
         resetScrollCurrent();
         this.scrollReportView = scrollReportView;
         this.reportUIScrollView = reportUIScrollView;
