@@ -1,43 +1,73 @@
 package com.fr.android.script;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 /**
- * The timers that report scripts start, kept per report session so that they stop when the page
- * that owns them goes away.
+ * The timers that report scripts start (setTimeout / setInterval), kept per session so that they
+ * stop when their report closes.
  */
 public class IFJSTimer {
 
-    private static final Map<String, List<Timer>> SESSION_TIMERS = new HashMap<String, List<Timer>>();
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    private static final Map<String, List<Runnable>> TIMERS = new HashMap<String, List<Runnable>>();
 
-    public static synchronized void register(String sessionID, Timer timer) {
-        List<Timer> timers = SESSION_TIMERS.get(sessionID);
-        if (timers == null) {
-            timers = new ArrayList<Timer>();
-            SESSION_TIMERS.put(sessionID, timers);
+    private IFJSTimer() {
+    }
+
+    /**
+     * Runs the task after delay milliseconds, again every delay milliseconds when repeat is set,
+     * until the session's timers are released. Returns the timer, for cancel.
+     */
+    public static synchronized Runnable start(String sessionID, final Runnable task, final long delay, final boolean repeat) {
+        final Runnable[] timer = new Runnable[1];
+        timer[0] = new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                if (repeat) {
+                    HANDLER.postDelayed(timer[0], delay);
+                }
+            }
+        };
+        List<Runnable> list = TIMERS.get(sessionID);
+        if (list == null) {
+            list = new ArrayList<Runnable>();
+            TIMERS.put(sessionID, list);
         }
-        timers.add(timer);
+        list.add(timer[0]);
+        HANDLER.postDelayed(timer[0], delay);
+        return timer[0];
+    }
+
+    public static synchronized void cancel(String sessionID, Runnable timer) {
+        HANDLER.removeCallbacks(timer);
+        List<Runnable> list = TIMERS.get(sessionID);
+        if (list != null) {
+            list.remove(timer);
+        }
     }
 
     public static synchronized void releaseSessionTimers(String sessionID) {
-        List<Timer> timers = SESSION_TIMERS.remove(sessionID);
-        if (timers != null) {
-            for (Timer timer : timers) {
-                timer.cancel();
+        List<Runnable> list = TIMERS.remove(sessionID);
+        if (list != null) {
+            for (Runnable timer : list) {
+                HANDLER.removeCallbacks(timer);
             }
         }
     }
 
     public static synchronized void releaseAllTimers() {
-        for (List<Timer> timers : SESSION_TIMERS.values()) {
-            for (Timer timer : timers) {
-                timer.cancel();
+        for (List<Runnable> list : TIMERS.values()) {
+            for (Runnable timer : list) {
+                HANDLER.removeCallbacks(timer);
             }
         }
-        SESSION_TIMERS.clear();
+        TIMERS.clear();
     }
 }
