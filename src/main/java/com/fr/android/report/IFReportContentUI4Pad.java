@@ -46,6 +46,14 @@ public class IFReportContentUI4Pad extends IFReportContentUI {
         preLoad4FSID();
     }
 
+    /**
+     * Built again from a cached page (see resetWithBaseCacheVaue): nothing is loaded here.
+     */
+    protected IFReportContentUI4Pad(Context context, String titleName, IFBaseViewCacheValue viewCache) {
+        super(context, titleName, viewCache);
+        initRootPaneAndTitleActionBar(context);
+    }
+
     @Override
     protected void initRootPaneAndTitleActionBar(Context context) {
         // The toolbar is placed only when the activity has an action bar; the root pane is created

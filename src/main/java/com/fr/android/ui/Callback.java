@@ -3,10 +3,10 @@ package com.fr.android.ui;
 /**
  * Receives the result of an asynchronous load: load(result) on success, loadFail() otherwise.
  */
-public abstract class Callback<T> {
+public interface Callback<T> {
 
-    public abstract void load(T result);
+    void load(T result);
 
-    public void loadFail() {
+    default void loadFail() {
     }
 }
