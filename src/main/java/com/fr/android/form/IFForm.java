@@ -180,7 +180,7 @@ public abstract class IFForm extends FrameLayout implements IFWidgetLinkHandler 
         // The old format builds one layout from the whole data object instead of from each item's
         // el. A null layout is not added.
         newLayout = IFLayoutFactory.createLayout(getContext(), jsCx, parentScope, data, sessionID,
-                entryinfoid, showWidth, showHeight);
+                showWidth, showHeight, entryinfoid);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         if (newLayout != null) {

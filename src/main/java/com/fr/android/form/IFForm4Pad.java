@@ -85,7 +85,7 @@ public class IFForm4Pad extends IFForm {
                     return;
                 }
                 newLayout = IFLayoutFactory.createLayout(context, jsCx, parentScope, el, sessionID,
-                        entryinfoid, showWidth, showHeight);
+                        showWidth, showHeight, entryinfoid);
                 LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(-1, -1);
                 newLayout.setLayoutParams(lpp);
                 newLayout.setHandler(this);
@@ -193,7 +193,7 @@ public class IFForm4Pad extends IFForm {
     @Override
     protected void oldFromCompat(JSONObject data) {
         newLayout = IFLayoutFactory.createLayout(getContext(), jsCx, parentScope, data, sessionID,
-                entryinfoid, showWidth, showHeight);
+                showWidth, showHeight, entryinfoid);
         if (newLayout != null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.fr.android.IFBaseFSConfig;
 import com.fr.android.base.IFBaseContentUI;
 import com.fr.android.base.IFBaseWidget;
+import com.fr.android.effects.Effectstype;
 import com.fr.android.ifbase.IFStringUtils;
 import com.fr.android.message.IFUIMessager;
 import com.fr.android.report.event.Operator;
@@ -55,12 +56,18 @@ public abstract class IFReportContentUI extends IFBaseContentUI implements Callb
     protected JSONArray reportListeners;
     private boolean appearRefresh = false;
 
+    /**
+     * The view that a fill-in cell's editor fragment is put in (over the report).
+     */
+    public static final int EDITOR_CONTAINER_ID = 999;
+
     public IFReportContentUI(Context context, String title) {
-        super(context, title);
+        this(context, title, null);
     }
 
     public IFReportContentUI(Context context, String title, IFBaseViewCacheValue viewCache) {
         super(context, title, viewCache);
+        setId(EDITOR_CONTAINER_ID);
     }
 
     protected abstract void initRootPaneAndTitleActionBar(Context context);
@@ -410,6 +417,13 @@ public abstract class IFReportContentUI extends IFBaseContentUI implements Callb
 
     public void enableAppearRefresh() {
         appearRefresh = true;
+    }
+
+    /**
+     * Plays a slide or fade effect on this pane.
+     */
+    public void start(Effectstype type) {
+        type.getAnimator().start(this);
     }
 
     public void leave() {

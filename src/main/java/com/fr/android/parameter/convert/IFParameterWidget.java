@@ -24,7 +24,7 @@ import org.mozilla.javascript.Scriptable;
 /**
  * 参数面板的元件
  */
-public abstract class IFParameterWidget extends CoreWarpperLayout implements IFFeatureObserver {
+public abstract class IFParameterWidget extends CoreWarpperLayout implements IFFeatureObserver, IFParameter {
 
     protected Map<String,String> depMap = new HashMap<String, String>();//依赖的参数的widgetName->value键值对集合
     protected JSONObject widgetTitle;//属性界面上的标题
@@ -33,6 +33,8 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
     protected View.OnClickListener enableListener;//不可用监听事件
     protected boolean needRefresh = false;//是否依赖其它参数需要刷新
     protected String widgetName;//对应模板控件的名字
+    protected String type = "";
+    protected boolean returnArray;
     protected int offset = 0;//位于模板控件的哪个值
     protected String sessionID;
     private int minHeight;
@@ -134,6 +136,8 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
     protected void initView4WidgetWhenLoadEnd(android.content.Context context, JSONObject widgetInfo){
         if(widgetInfo != null){
             this.widgetName = widgetInfo.optString("widgetName");
+            this.type = widgetInfo.optString("type");
+            this.returnArray = widgetInfo.optBoolean("returnArray");
             this.widgetTitle = widgetInfo.optJSONObject("widget_title");
             JSONArray monitorArray = widgetInfo.optJSONArray("listeners");
             if(monitorArray != null){
@@ -346,6 +350,31 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
         // parent's coordinates, the same as getLeft() and getTop().
         boolean isContain = getLeft() < x && x < getRight() && getTop() < y && y < getBottom();
         return isContain;
+    }
+
+    /**
+     * The control type of the widget options ("text", "combo", "password", ...).
+     */
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * The value stored for the shown one (the data dictionary's value for its text), or the shown
+     * value itself when the dictionary has none.
+     */
+    public String getRealValue() {
+        String value = getValue();
+        String real = show2RealValue.get(value);
+        return real == null ? value : real;
+    }
+
+    public Object getServerString() {
+        return getRealValue();
+    }
+
+    public boolean isReturnArray() {
+        return returnArray;
     }
 
     public abstract String getText();
