@@ -248,9 +248,11 @@ final class Counts {
                     groups.put(k, g);
                 }
                 if (table.equals("breed")) {
-                    inc(g, Store.num(rec, "_parity") == 0 ? "hbBreed" : "fjBreed", 1);
-                    String grade = str(rec, "z_grade");
-                    inc(g, grade.equals("2") ? "bBreed" : grade.equals("3") ? "cBreed" : "aBreed", 1);
+                    // one column per mating: a gilt, a sow bred again without weaning (return to
+                    // heat), or a weaned sow by days from weaning (within 7, 7-15, over 15)
+                    long wean = Store.num(rec, "_wean_days");
+                    inc(g, Store.num(rec, "_parity") == 0 ? "hbBreed" : wean >= 99 ? "fjBreed"
+                            : wean <= 7 ? "aBreed" : wean <= 15 ? "bBreed" : "cBreed", 1);
                     inc(g, "breedTj", 1);
                 } else if (table.equals("birth")) {
                     inc(g, "birthCount", 1);
