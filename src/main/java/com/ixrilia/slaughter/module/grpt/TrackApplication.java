@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.util2.Logger;
 import com.ixrilia.slaughter.util2.track.AppInitializer;
-import com.ixrilia.slaughter.util2.track.CoordinateUtil;
+import com.ixrilia.slaughter.util2.map.CoordinateUtil;
 import com.ixrilia.slaughter.util2.track.NetworkUtil;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.Trace;
