@@ -546,10 +546,15 @@ final class Office {
             return ok(Store.out(Store.page(out, r.p)), "");
         }
         if (a.equals("GGInfo") || a.equals("HyInfo")) {
+            // One notice as an object, under the names GsggInfoEntity (GGInfo) and HytzInfo (HyInfo) read.
             JsonObject n = server.lookup("notices", "id_key", r.get("id_key"));
-            JsonArray info = new JsonArray();
+            JsonObject info = new JsonObject();
             if (n != null) {
-                info.add(n.deepCopy());
+                boolean meeting = a.equals("HyInfo");
+                info.addProperty(meeting ? "id_key" : "idk", str(n, "id_key"));
+                info.addProperty(meeting ? "meet_title" : "title", str(n, "bbs_titile"));
+                info.addProperty(meeting ? "create_time" : "up_date", str(n, "create_time"));
+                info.addProperty("content_c", str(n, "content"));
             }
             return ok(info, "");
         }

@@ -17,6 +17,10 @@ public class ImageItem implements Serializable {
         this.sourcePath = sourcePath;
     }
 
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
     public String getZ_pic_url() {
         return z_pic_url;
     }

@@ -2,35 +2,35 @@ package com.ixrilia.slaughter.module.common;
 
 import com.ixrilia.slaughter.LoginActivity;
 import com.ixrilia.slaughter.ScjxLoginActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.FhgzActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgModelActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2Activity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.YszkActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenter;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
+import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
+import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.FhgzActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GgModelActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2Activity;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcActivity;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.YszkActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragment;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragment;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragment;
+import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenter;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
@@ -47,7 +47,7 @@ import com.ixrilia.slaughter.ScjxLoginActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragment;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.RbFragment;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
-//P6 import com.ixrilia.slaughter.module.tz.SlaughterFragment;
+import com.ixrilia.slaughter.module.tz.SlaughterFragment;
 
 /**
  * One inject overload for each screen, fragment or presenter that receives members. Java picks an
@@ -62,70 +62,70 @@ public interface ActivityInjector {
 
     void inject(ScjxLoginActivity activity);
 
-//P6     void inject(CommitOrderActivity activity);
+    void inject(CommitOrderActivity activity);
 
-//P6     void inject(CustomEditActivity activity);
+    void inject(CustomEditActivity activity);
 
-//P6     void inject(CustomInfoActivity activity);
+    void inject(CustomInfoActivity activity);
 
-//P6     void inject(DdglActivity activity);
+    void inject(DdglActivity activity);
 
-//P6     void inject(DdglDetailsActivity activity);
+    void inject(DdglDetailsActivity activity);
 
-//P6     void inject(FhgzActivity activity);
+    void inject(FhgzActivity activity);
 
-//P6     void inject(GgInfoModelActivity activity);
+    void inject(GgInfoModelActivity activity);
 
-//P6     void inject(GgModelActivity activity);
+    void inject(GgModelActivity activity);
 
-//P6     void inject(GzrbActivity activity);
+    void inject(GzrbActivity activity);
 
-//P6     void inject(GzrbDetailsActivity activity);
+    void inject(GzrbDetailsActivity activity);
 
-//P6     void inject(MapLocationActivity activity);
+    void inject(MapLocationActivity activity);
 
-//P6     void inject(PicImgGrid2Activity activity);
+    void inject(PicImgGrid2Activity activity);
 
-//P6     void inject(PicImgGridActivity activity);
+    void inject(PicImgGridActivity activity);
 
-//P6     void inject(SelectkhActivity activity);
+    void inject(SelectkhActivity activity);
 
-//P6     void inject(SignActivity activity);
+    void inject(SignActivity activity);
 
-//P6     void inject(SignQueryActivity activity);
+    void inject(SignQueryActivity activity);
 
-//P6     void inject(SlOrderActivity activity);
+    void inject(SlOrderActivity activity);
 
-//P6     void inject(WjdcActivity activity);
+    void inject(WjdcActivity activity);
 
-//P6     void inject(WjdcDetialsActivity activity);
+    void inject(WjdcDetialsActivity activity);
 
-//P6     void inject(YszkActivity activity);
+    void inject(YszkActivity activity);
 
-//P6     void inject(ClfbxNewActivity activity);
+    void inject(ClfbxNewActivity activity);
 
-//P6     void inject(FybxNewActivity activity);
+    void inject(FybxNewActivity activity);
 
-//P6     void inject(JkNewActivity activity);
+    void inject(JkNewActivity activity);
 
-//P6     /**
-//P6      * Fragments use the same inject name. Each still needs an overload for its exact class.
-//P6      */
-//P6     void inject(ClfbxFragment fragment);
+    /**
+     * Fragments use the same inject name. Each still needs an overload for its exact class.
+     */
+    void inject(ClfbxFragment fragment);
 
-//P6     void inject(FybxFragment fragment);
+    void inject(FybxFragment fragment);
 
-//P6     void inject(JksqFragment fragment);
+    void inject(JksqFragment fragment);
 
-//P6     /**
-//P6      * Not a screen. This presenter receives members through the same interface, so it needs its
-//P6      * own overload too.
-//P6      */
-//P6     void inject(UploadImgPresenter imgPresenter);
+    /**
+     * Not a screen. This presenter receives members through the same interface, so it needs its
+     * own overload too.
+     */
+    void inject(UploadImgPresenter imgPresenter);
 
-//P6     void inject(KhXsqkDetailsActivity activity);
+    void inject(KhXsqkDetailsActivity activity);
 
-//P6     void inject(XsqkSpFragment fragment);
+    void inject(XsqkSpFragment fragment);
 
 //P7     /**
 //P7      * Written with its full package because the grpt FhgzActivity is already imported under the
@@ -165,5 +165,5 @@ public interface ActivityInjector {
 
 //P7     void inject(TjFragment fragment);
 
-//P6     void inject(SlaughterFragment fragment);
+    void inject(SlaughterFragment fragment);
 }

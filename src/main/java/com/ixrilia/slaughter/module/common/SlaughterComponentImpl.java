@@ -5,64 +5,64 @@ import com.ixrilia.slaughter.LoginActivity_MembersInjector;
 import com.ixrilia.slaughter.ScjxLoginActivity;
 import com.ixrilia.slaughter.ScjxLoginActivity_MembersInjector;
 import com.ixrilia.slaughter.base.Callback2;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.FhgzActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.FhgzActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgModelActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GgModelActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2Activity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2ActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivityInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenter;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenterMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.YszkActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.YszkActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragmentMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragmentMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragmentMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivityMembersInjector;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
-//P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragmentMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
+import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
+import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.DdglActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.FhgzActivity;
+import com.ixrilia.slaughter.module.grpt.activity.FhgzActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GgInfoModelActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.GgModelActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GgModelActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
+import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2Activity;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGrid2ActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
+import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SignActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivityInjector;
+import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenter;
+import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenterMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcActivity;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.WjdcDetialsActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.YszkActivity;
+import com.ixrilia.slaughter.module.grpt.activity.YszkActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragment;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.ClfbxFragmentMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragment;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.FybxFragmentMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragment;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.JksqFragmentMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivityMembersInjector;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragmentMembersInjector;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivityMembersInjector;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivityMembersInjector;
@@ -94,8 +94,8 @@ import com.ixrilia.slaughter.base.Callback2;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.RbFragmentInjector;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
 //P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragmentInjector;
-//P6 import com.ixrilia.slaughter.module.tz.SlaughterFragment;
-//P6 import com.ixrilia.slaughter.module.tz.SlaughterFragmentInjector;
+import com.ixrilia.slaughter.module.tz.SlaughterFragment;
+import com.ixrilia.slaughter.module.tz.SlaughterFragmentInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -113,47 +113,47 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 
 //P7   private MembersInjector<RbFragment> rbFragmentInjector;
 
-//P6   private MembersInjector<WjdcActivity> wjdcActivityInjector;
+  private MembersInjector<WjdcActivity> wjdcActivityInjector;
 
-//P6   private MembersInjector<YszkActivity> yszkActivityInjector;
+  private MembersInjector<YszkActivity> yszkActivityInjector;
 
-//P6   private MembersInjector<DdglDetailsActivity> ddglDetailsActivityInjector;
+  private MembersInjector<DdglDetailsActivity> ddglDetailsActivityInjector;
 
-//P6   private MembersInjector<WjdcDetialsActivity> wjdcDetialsActivityInjector;
+  private MembersInjector<WjdcDetialsActivity> wjdcDetialsActivityInjector;
 
-//P6   private MembersInjector<JksqFragment> jksqFragmentInjector;
+  private MembersInjector<JksqFragment> jksqFragmentInjector;
 
-//P6   private MembersInjector<FhgzActivity> fhgzActivityInjector;
+  private MembersInjector<FhgzActivity> fhgzActivityInjector;
 
-//P6   private MembersInjector<DdglActivity> ddglActivityInjector;
+  private MembersInjector<DdglActivity> ddglActivityInjector;
 
-//P6   private MembersInjector<ClfbxFragment> clfbxFragmentInjector;
+  private MembersInjector<ClfbxFragment> clfbxFragmentInjector;
 
-//P6   private MembersInjector<ClfbxNewActivity> clfbxNewActivityInjector;
+  private MembersInjector<ClfbxNewActivity> clfbxNewActivityInjector;
 
-//P6   private MembersInjector<JkNewActivity> jkNewActivityInjector;
+  private MembersInjector<JkNewActivity> jkNewActivityInjector;
 
-//P6   private MembersInjector<SignActivity> signActivityInjector;
+  private MembersInjector<SignActivity> signActivityInjector;
 
-//P6   private MembersInjector<SignQueryActivity> signQueryActivityInjector;
+  private MembersInjector<SignQueryActivity> signQueryActivityInjector;
 
-//P6   private MembersInjector<UploadImgPresenter> uploadImgPresenterInjector;
+  private MembersInjector<UploadImgPresenter> uploadImgPresenterInjector;
 
-//P6   private MembersInjector<MapLocationActivity> mapLocationActivityInjector;
+  private MembersInjector<MapLocationActivity> mapLocationActivityInjector;
 
-//P6   private MembersInjector<GgModelActivity> ggModelActivityInjector;
+  private MembersInjector<GgModelActivity> ggModelActivityInjector;
 
   private MembersInjector<LoginActivity> loginActivityInjector;
 
-//P6   private MembersInjector<GzrbActivity> gzrbActivityInjector;
+  private MembersInjector<GzrbActivity> gzrbActivityInjector;
 
-//P6   private MembersInjector<GzrbDetailsActivity> gzrbDetailsActivityInjector;
+  private MembersInjector<GzrbDetailsActivity> gzrbDetailsActivityInjector;
 
-//P6   private MembersInjector<GgInfoModelActivity> ggInfoModelActivityInjector;
+  private MembersInjector<GgInfoModelActivity> ggInfoModelActivityInjector;
 
-//P6   private MembersInjector<FybxFragment> fybxFragmentInjector;
+  private MembersInjector<FybxFragment> fybxFragmentInjector;
 
-//P6   private MembersInjector<FybxNewActivity> fybxNewActivityInjector;
+  private MembersInjector<FybxNewActivity> fybxNewActivityInjector;
 
   private MembersInjector<ScjxLoginActivity> scjxLoginActivityInjector;
 
@@ -168,33 +168,33 @@ public final class SlaughterComponentImpl implements ActivityInjector {
    */
   private Provider<Callback2> networkServiceProvider;
 
-//P6   private MembersInjector<CustomInfoActivity> customInfoActivityInjector;
+  private MembersInjector<CustomInfoActivity> customInfoActivityInjector;
 
-//P6   private MembersInjector<KhXsqkDetailsActivity> khXsqkDetailsActivityInjector;
+  private MembersInjector<KhXsqkDetailsActivity> khXsqkDetailsActivityInjector;
 
 //P7   private MembersInjector<GjRyActivity> gjRyActivityInjector;
 
 //P7   private MembersInjector<SignedLeaderSearhImageActivity> signedLeaderSearhImageActivityInjector;
 
-//P6   private MembersInjector<XsqkSpFragment> xsqkSpFragmentInjector;
+  private MembersInjector<XsqkSpFragment> xsqkSpFragmentInjector;
 
 //P7   private MembersInjector<SlxsFragment> slxsFragmentInjector;
 
-//P6   private MembersInjector<PicImgGrid2Activity> picImgGrid2ActivityInjector;
+  private MembersInjector<PicImgGrid2Activity> picImgGrid2ActivityInjector;
 
-//P6   private MembersInjector<CustomEditActivity> customEditActivityInjector;
+  private MembersInjector<CustomEditActivity> customEditActivityInjector;
 
-//P6   private MembersInjector<PicImgGridActivity> picImgGridActivityInjector;
+  private MembersInjector<PicImgGridActivity> picImgGridActivityInjector;
 
-//P6   private MembersInjector<SlOrderActivity> slOrderActivityInjector;
+  private MembersInjector<SlOrderActivity> slOrderActivityInjector;
 
-//P6   private MembersInjector<CommitOrderActivity> commitOrderActivityInjector;
+  private MembersInjector<CommitOrderActivity> commitOrderActivityInjector;
 
-//P6   private MembersInjector<SelectkhActivity> selectkhActivityInjector;
+  private MembersInjector<SelectkhActivity> selectkhActivityInjector;
 
 //P7   private MembersInjector<LddtFragment> lddtFragmentInjector;
 
-//P6   private MembersInjector<SlaughterFragment> slaughterFragmentInjector;
+  private MembersInjector<SlaughterFragment> slaughterFragmentInjector;
 
 //P7   private MembersInjector<KhdtfxActivity> khdtfxActivityInjector;
 
@@ -244,24 +244,24 @@ public final class SlaughterComponentImpl implements ActivityInjector {
         CurrencyPresenterFactory.create(builder.appModule, stringCallbackProvider);
     // From here on every injector takes networkServiceProvider, so it must already be assigned.
     // The order among these lines does not matter, because none depends on another.
-//P6     this.customInfoActivityInjector = CustomInfoActivityInjector.create(networkServiceProvider);
-//P6     this.khXsqkDetailsActivityInjector =
-//P6         KhXsqkDetailsActivityMembersInjector.create(networkServiceProvider);
+    this.customInfoActivityInjector = CustomInfoActivityInjector.create(networkServiceProvider);
+    this.khXsqkDetailsActivityInjector =
+        KhXsqkDetailsActivityMembersInjector.create(networkServiceProvider);
 //P7     this.gjRyActivityInjector = GjRyActivityMembersInjector.create(networkServiceProvider);
 //P7     this.signedLeaderSearhImageActivityInjector =
 //P7         SignedLeaderSearhImageActivityMembersInjector.create(networkServiceProvider);
-//P6     this.xsqkSpFragmentInjector = XsqkSpFragmentMembersInjector.create(networkServiceProvider);
+    this.xsqkSpFragmentInjector = XsqkSpFragmentMembersInjector.create(networkServiceProvider);
 //P7     this.slxsFragmentInjector = SlxsFragmentMembersInjector.create(networkServiceProvider);
-//P6     this.picImgGrid2ActivityInjector =
-//P6         PicImgGrid2ActivityInjector.create(networkServiceProvider);
-//P6     this.customEditActivityInjector = CustomEditActivityInjector.create(networkServiceProvider);
-//P6     this.picImgGridActivityInjector = PicImgGridActivityInjector.create(networkServiceProvider);
-//P6     this.slOrderActivityInjector = SlOrderActivityInjector.create(networkServiceProvider);
-//P6     this.commitOrderActivityInjector =
-//P6         CommitOrderActivityInjector.create(networkServiceProvider);
-//P6     this.selectkhActivityInjector = SelectkhActivityInjector.create(networkServiceProvider);
+    this.picImgGrid2ActivityInjector =
+        PicImgGrid2ActivityInjector.create(networkServiceProvider);
+    this.customEditActivityInjector = CustomEditActivityInjector.create(networkServiceProvider);
+    this.picImgGridActivityInjector = PicImgGridActivityInjector.create(networkServiceProvider);
+    this.slOrderActivityInjector = SlOrderActivityInjector.create(networkServiceProvider);
+    this.commitOrderActivityInjector =
+        CommitOrderActivityInjector.create(networkServiceProvider);
+    this.selectkhActivityInjector = SelectkhActivityInjector.create(networkServiceProvider);
 //P7     this.lddtFragmentInjector = LddtFragmentInjector.create(networkServiceProvider);
-//P6     this.slaughterFragmentInjector = SlaughterFragmentInjector.create(networkServiceProvider);
+    this.slaughterFragmentInjector = SlaughterFragmentInjector.create(networkServiceProvider);
 //P7     this.khdtfxActivityInjector = KhdtfxActivityMembersInjector.create(networkServiceProvider);
 //P7     this.ldcxFhgzActivityInjector = FhgzActivityMembersInjector.create(networkServiceProvider);
 //P7     this.xlcxActivityInjector = XlcxActivityMembersInjector.create(networkServiceProvider);
@@ -276,48 +276,48 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P7         GzrbDetailsLdcxActivityMembersInjector.create(networkServiceProvider);
 //P7     this.tjFragmentInjector = TjFragmentInjector.create(networkServiceProvider);
 //P7     this.rbFragmentInjector = RbFragmentInjector.create(networkServiceProvider);
-//P6     this.wjdcActivityInjector = WjdcActivityMembersInjector.create(networkServiceProvider);
-//P6     this.yszkActivityInjector = YszkActivityMembersInjector.create(networkServiceProvider);
-//P6     this.ddglDetailsActivityInjector =
-//P6         DdglDetailsActivityInjector.create(networkServiceProvider);
-//P6     this.wjdcDetialsActivityInjector =
-//P6         WjdcDetialsActivityMembersInjector.create(networkServiceProvider);
-//P6     this.jksqFragmentInjector = JksqFragmentMembersInjector.create(networkServiceProvider);
-//P6     this.fhgzActivityInjector = FhgzActivityInjector.create(networkServiceProvider);
-//P6     this.ddglActivityInjector = DdglActivityInjector.create(networkServiceProvider);
-//P6     this.clfbxFragmentInjector = ClfbxFragmentMembersInjector.create(networkServiceProvider);
-//P6     this.clfbxNewActivityInjector = ClfbxNewActivityMembersInjector.create(networkServiceProvider);
-//P6     this.jkNewActivityInjector = JkNewActivityMembersInjector.create(networkServiceProvider);
-//P6     this.signActivityInjector = SignActivityInjector.create(networkServiceProvider);
-//P6     this.signQueryActivityInjector = SignQueryActivityInjector.create(networkServiceProvider);
-//P6     this.uploadImgPresenterInjector = UploadImgPresenterMembersInjector.create(networkServiceProvider);
-//P6     this.mapLocationActivityInjector =
-//P6         MapLocationActivityInjector.create(networkServiceProvider);
-//P6     this.ggModelActivityInjector = GgModelActivityInjector.create(networkServiceProvider);
+    this.wjdcActivityInjector = WjdcActivityMembersInjector.create(networkServiceProvider);
+    this.yszkActivityInjector = YszkActivityMembersInjector.create(networkServiceProvider);
+    this.ddglDetailsActivityInjector =
+        DdglDetailsActivityInjector.create(networkServiceProvider);
+    this.wjdcDetialsActivityInjector =
+        WjdcDetialsActivityMembersInjector.create(networkServiceProvider);
+    this.jksqFragmentInjector = JksqFragmentMembersInjector.create(networkServiceProvider);
+    this.fhgzActivityInjector = FhgzActivityInjector.create(networkServiceProvider);
+    this.ddglActivityInjector = DdglActivityInjector.create(networkServiceProvider);
+    this.clfbxFragmentInjector = ClfbxFragmentMembersInjector.create(networkServiceProvider);
+    this.clfbxNewActivityInjector = ClfbxNewActivityMembersInjector.create(networkServiceProvider);
+    this.jkNewActivityInjector = JkNewActivityMembersInjector.create(networkServiceProvider);
+    this.signActivityInjector = SignActivityInjector.create(networkServiceProvider);
+    this.signQueryActivityInjector = SignQueryActivityInjector.create(networkServiceProvider);
+    this.uploadImgPresenterInjector = UploadImgPresenterMembersInjector.create(networkServiceProvider);
+    this.mapLocationActivityInjector =
+        MapLocationActivityInjector.create(networkServiceProvider);
+    this.ggModelActivityInjector = GgModelActivityInjector.create(networkServiceProvider);
     // The login screens use the MembersInjector classes from the root package. They are still fed
     // the same networkServiceProvider.
     this.loginActivityInjector = LoginActivity_MembersInjector.create(networkServiceProvider);
-//P6     this.gzrbActivityInjector = GzrbActivityInjector.create(networkServiceProvider);
-//P6     this.gzrbDetailsActivityInjector = GzrbDetailsActivityInjector.create(networkServiceProvider);
-//P6     this.ggInfoModelActivityInjector =
-//P6         GgInfoModelActivityInjector.create(networkServiceProvider);
-//P6     this.fybxFragmentInjector = FybxFragmentMembersInjector.create(networkServiceProvider);
-//P6     this.fybxNewActivityInjector = FybxNewActivityMembersInjector.create(networkServiceProvider);
+    this.gzrbActivityInjector = GzrbActivityInjector.create(networkServiceProvider);
+    this.gzrbDetailsActivityInjector = GzrbDetailsActivityInjector.create(networkServiceProvider);
+    this.ggInfoModelActivityInjector =
+        GgInfoModelActivityInjector.create(networkServiceProvider);
+    this.fybxFragmentInjector = FybxFragmentMembersInjector.create(networkServiceProvider);
+    this.fybxNewActivityInjector = FybxNewActivityMembersInjector.create(networkServiceProvider);
     this.scjxLoginActivityInjector =
         ScjxLoginActivity_MembersInjector.create(networkServiceProvider);
   }
 
-//P6   @Override
-//P6   public void inject(CustomInfoActivity activity) {
-//P6     // Each inject method forwards to the injector built for exactly that type. Adding a new screen
-//P6     // needs a field, a line in initialize and a matching overload here.
-//P6     customInfoActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(CustomInfoActivity activity) {
+    // Each inject method forwards to the injector built for exactly that type. Adding a new screen
+    // needs a field, a line in initialize and a matching overload here.
+    customInfoActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(KhXsqkDetailsActivity activity) {
-//P6     khXsqkDetailsActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(KhXsqkDetailsActivity activity) {
+    khXsqkDetailsActivityInjector.injectMembers(activity);
+  }
 
 //P7   @Override
 //P7   public void inject(GjRyActivity activity) {
@@ -338,10 +338,10 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P7     MembersInjectors.noOp().injectMembers(fragment);
 //P7   }
 
-//P6   @Override
-//P6   public void inject(XsqkSpFragment fragment) {
-//P6     xsqkSpFragmentInjector.injectMembers(fragment);
-//P6   }
+  @Override
+  public void inject(XsqkSpFragment fragment) {
+    xsqkSpFragmentInjector.injectMembers(fragment);
+  }
 
 //P7   /**
 //P7    * Same as YzxsFragment: RyxsFragment gets nothing injected, and no field is kept for it.
@@ -356,45 +356,45 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P7     slxsFragmentInjector.injectMembers(fragment);
 //P7   }
 
-//P6   @Override
-//P6   public void inject(PicImgGrid2Activity activity) {
-//P6     picImgGrid2ActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(PicImgGrid2Activity activity) {
+    picImgGrid2ActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(CustomEditActivity activity) {
-//P6     customEditActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(CustomEditActivity activity) {
+    customEditActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(PicImgGridActivity activity) {
-//P6     picImgGridActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(PicImgGridActivity activity) {
+    picImgGridActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(SlOrderActivity activity) {
-//P6     slOrderActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(SlOrderActivity activity) {
+    slOrderActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(CommitOrderActivity activity) {
-//P6     commitOrderActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(CommitOrderActivity activity) {
+    commitOrderActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(SelectkhActivity activity) {
-//P6     selectkhActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(SelectkhActivity activity) {
+    selectkhActivityInjector.injectMembers(activity);
+  }
 
 //P7   @Override
 //P7   public void inject(LddtFragment fragment) {
 //P7     lddtFragmentInjector.injectMembers(fragment);
 //P7   }
 
-//P6   @Override
-//P6   public void inject(SlaughterFragment fragment) {
-//P6     slaughterFragmentInjector.injectMembers(fragment);
-//P6   }
+  @Override
+  public void inject(SlaughterFragment fragment) {
+    slaughterFragmentInjector.injectMembers(fragment);
+  }
 
 //P7   @Override
 //P7   public void inject(KhdtfxActivity activity) {
@@ -452,113 +452,113 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P7     rbFragmentInjector.injectMembers(fragment);
 //P7   }
 
-//P6   @Override
-//P6   public void inject(WjdcActivity activity) {
-//P6     wjdcActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(WjdcActivity activity) {
+    wjdcActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(YszkActivity activity) {
-//P6     yszkActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(YszkActivity activity) {
+    yszkActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(DdglDetailsActivity activity) {
-//P6     ddglDetailsActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(DdglDetailsActivity activity) {
+    ddglDetailsActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(WjdcDetialsActivity activity) {
-//P6     wjdcDetialsActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(WjdcDetialsActivity activity) {
+    wjdcDetialsActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(JksqFragment fragment) {
-//P6     jksqFragmentInjector.injectMembers(fragment);
-//P6   }
+  @Override
+  public void inject(JksqFragment fragment) {
+    jksqFragmentInjector.injectMembers(fragment);
+  }
 
-//P6   @Override
-//P6   public void inject(FhgzActivity activity) {
-//P6     fhgzActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(FhgzActivity activity) {
+    fhgzActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(DdglActivity activity) {
-//P6     ddglActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(DdglActivity activity) {
+    ddglActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(ClfbxFragment fragment) {
-//P6     clfbxFragmentInjector.injectMembers(fragment);
-//P6   }
+  @Override
+  public void inject(ClfbxFragment fragment) {
+    clfbxFragmentInjector.injectMembers(fragment);
+  }
 
-//P6   @Override
-//P6   public void inject(ClfbxNewActivity activity) {
-//P6     clfbxNewActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(ClfbxNewActivity activity) {
+    clfbxNewActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(JkNewActivity activity) {
-//P6     jkNewActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(JkNewActivity activity) {
+    jkNewActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(SignActivity activity) {
-//P6     signActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(SignActivity activity) {
+    signActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(SignQueryActivity activity) {
-//P6     signQueryActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(SignQueryActivity activity) {
+    signQueryActivityInjector.injectMembers(activity);
+  }
 
-//P6   /**
-//P6    * A presenter, not a screen, but it is filled the same way through its own injector.
-//P6    */
-//P6   @Override
-//P6   public void inject(UploadImgPresenter presenter) {
-//P6     uploadImgPresenterInjector.injectMembers(presenter);
-//P6   }
+  /**
+   * A presenter, not a screen, but it is filled the same way through its own injector.
+   */
+  @Override
+  public void inject(UploadImgPresenter presenter) {
+    uploadImgPresenterInjector.injectMembers(presenter);
+  }
 
-//P6   @Override
-//P6   public void inject(MapLocationActivity activity) {
-//P6     mapLocationActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(MapLocationActivity activity) {
+    mapLocationActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(GgModelActivity activity) {
-//P6     ggModelActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(GgModelActivity activity) {
+    ggModelActivityInjector.injectMembers(activity);
+  }
 
   @Override
   public void inject(LoginActivity activity) {
     loginActivityInjector.injectMembers(activity);
   }
 
-//P6   @Override
-//P6   public void inject(GzrbActivity activity) {
-//P6     gzrbActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(GzrbActivity activity) {
+    gzrbActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(GzrbDetailsActivity activity) {
-//P6     gzrbDetailsActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(GzrbDetailsActivity activity) {
+    gzrbDetailsActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(GgInfoModelActivity activity) {
-//P6     ggInfoModelActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(GgInfoModelActivity activity) {
+    ggInfoModelActivityInjector.injectMembers(activity);
+  }
 
-//P6   @Override
-//P6   public void inject(FybxFragment fragment) {
-//P6     fybxFragmentInjector.injectMembers(fragment);
-//P6   }
+  @Override
+  public void inject(FybxFragment fragment) {
+    fybxFragmentInjector.injectMembers(fragment);
+  }
 
-//P6   @Override
-//P6   public void inject(FybxNewActivity activity) {
-//P6     fybxNewActivityInjector.injectMembers(activity);
-//P6   }
+  @Override
+  public void inject(FybxNewActivity activity) {
+    fybxNewActivityInjector.injectMembers(activity);
+  }
 
   @Override
   public void inject(ScjxLoginActivity activity) {

@@ -40,12 +40,12 @@ public class SlaughterFragment extends ExpandListVIewFragment{
 
 
     @Override
-    public void onSuccess(String result, String requestTag) {
+    public void onFirstPair(String result, String requestTag) {
 
     }
 
     @Override
-    public void onError(String error, String requestTag) {
+    public void onSecondPair(String error, String requestTag) {
 
     }
 }

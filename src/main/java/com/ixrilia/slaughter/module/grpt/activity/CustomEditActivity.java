@@ -21,7 +21,7 @@ import com.ixrilia.slaughter.util2.CallbackHolder;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.IdCardUtil;
 import com.ixrilia.slaughter.util2.Logger;
-import com.ixrilia.slaughter.location.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
         });
 
         // 选择日期
-        birthdayLayout.setItemClick(new CallbackHolder.ItemClickCallback() {
+        birthdayLayout.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
                 hideKeyboard();
@@ -182,7 +182,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
         });
 
         // 选择客户类型
-        companyTypeLayout.setItemClick(new CallbackHolder.ItemClickCallback() {
+        companyTypeLayout.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
                 if (!editable) {

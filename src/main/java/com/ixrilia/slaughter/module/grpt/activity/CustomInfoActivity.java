@@ -28,7 +28,7 @@ import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.ui.dialog.Condition;
 import com.ixrilia.slaughter.ui.dialog.DialogHelper;
 import com.ixrilia.slaughter.util2.Logger;
-import com.ixrilia.slaughter.widget.XListView.PinnedHeaderExpandableListView;
+import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
 import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
 import com.google.gson.Gson;
 
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 客户信息
  */
-public class CustomInfoActivity extends BaseActivity implements CallbackContracts.TwoArgCallback, PinnedHeaderExpandableListView.PinnedHeaderAdapter {
+public class CustomInfoActivity extends BaseActivity implements CallbackContracts.TwoArgCallback, PinnedHeaderExpandableListView.OnHeaderUpdateListener {
 
     private ClientListAdapter clientAdapter;
 
@@ -137,7 +137,7 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
         ynCheck.add(new SpinnerDict("1", "已审核"));
         ynCheck.add(new SpinnerDict("2", "已退回"));
 
-        new Condition.Builder().create(new Condition.OnConfirmListener() {
+        Condition.Builder.create(new Condition.OnConfirmListener() {
             @Override
             public void onConfirm(List<SearchItem> searchItemList) {
                 for (SearchItem item : searchItemList) {
@@ -169,8 +169,8 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
                 onReloadClick();
             }
         }, this)
-                .addItem("客户名称", Condition.TYPE_EDIT_TEXT, "")
-                .addItem("销区名称", Condition.TYPE_EDIT_TEXT, "", 0)
+                .addItem(Condition.TYPE_EDIT_TEXT, "客户名称", "")
+                .addItem(Condition.TYPE_EDIT_TEXT, "销区名称", "", 0)
                 .show();
     }
 
@@ -344,12 +344,12 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
 
 
     @Override
-    public View handleIntentExtras() {
+    public View getPinnedHeader() {
         return null;
     }
 
     @Override
-    public void updateGroupHeader(View header, int groupPosition) {
+    public void updatePinnedHeader(View header, int groupPosition) {
         // The pinned header shows the region name of the group currently at the top.
         if (clientAdapter != null) {
             ProduceGroup group = (ProduceGroup) clientAdapter.getGroup(groupPosition);

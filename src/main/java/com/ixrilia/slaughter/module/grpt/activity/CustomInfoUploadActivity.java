@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.grpt.adapter.PicGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;

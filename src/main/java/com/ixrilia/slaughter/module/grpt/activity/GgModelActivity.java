@@ -11,7 +11,7 @@ import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
 import com.ixrilia.slaughter.module.common.activity.RecycleListActivity;
-import com.ixrilia.slaughter.module.common.TwoArgCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.adapter.GgAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.GG;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
@@ -117,17 +117,17 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
             case 1:
                 //公告
                 setTitleBar("公司公告", 0);
-                presenter.onResponse(RetrofitManager.createService(this).queryCompanyNotices(God.TOKEN,buildQueryParams()),"GG");
+                presenter.onResponse(RetrofitManager.createService(this).queryGG(God.TOKEN,buildQueryParams()),"GG");
                 break;
             case 2:
                 //新闻
                 setTitleBar("集团新闻", 0);
-                presenter.onResponse(RetrofitManager.createService(this).queryGroupNews(God.TOKEN,buildQueryParams()),"Xw");
+                presenter.onResponse(RetrofitManager.createService(this).queryXw(God.TOKEN,buildQueryParams()),"Xw");
                 break;
             case 3:
                 //会议
                 setTitleBar("会议通知", 0);
-                presenter.onResponse(RetrofitManager.createService(this).queryMeetingNotices(God.TOKEN,buildQueryParams()),"Hy");
+                presenter.onResponse(RetrofitManager.createService(this).queryHy(God.TOKEN,buildQueryParams()),"Hy");
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
     public void onSecondPair(String response, String type) {
 
         // TODO: 列表加载失败处理
-        recyclerView.a(false);
+        recyclerView.setNoMore(false);
     }
 
     @Override

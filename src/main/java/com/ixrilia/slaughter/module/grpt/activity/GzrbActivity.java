@@ -9,7 +9,7 @@ import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
 import com.ixrilia.slaughter.module.common.activity.RecycleListActivity;
-import com.ixrilia.slaughter.module.common.TwoArgCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.adapter.GzrbRecyclerAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.DeleteGzrb;
 import com.ixrilia.slaughter.module.grpt.entity.GetEvaluation;
@@ -101,7 +101,7 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
     @Override
     protected void onReloadClick() {
         // The "queryPag" tag routes this reply to the list branch in onFirstPair.
-        presenter.onResponse(createPresenter().queryDailyReports(God.TOKEN,buildQueryParams()),"queryPag");
+        presenter.onResponse(createPresenter().queryPage(God.TOKEN,buildQueryParams()),"queryPag");
     }
 
     @Override
@@ -162,12 +162,12 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
                 // Remember which row is being deleted. removeItem runs only after a "200" reply,
                 // which may come after other taps.
                 selectedPosition = event.getLevel();
-                presenter.onResponse(createPresenter().deleteDailyReport(God.TOKEN,buildDeleteParams(event.getKey())),"Delete");
+                presenter.onResponse(createPresenter().delete(God.TOKEN,buildDeleteParams(event.getKey())),"Delete");
                 break;
             case "gzrbItemClick":
                 Logger.log(logTag,items.size()+"  "+event.getKey());
                 Intent intent = new Intent(this, GzrbDetailsActivity.class);
-                intent.putExtra(GzrbDetailsActivity.EXTRA_ID_KEY,event.getKey());
+                intent.putExtra(GzrbDetailsActivity.ITEM_DETAILS_KEY,event.getKey());
                 startActivity(intent);
                 break;
             // Clear and redraw before reloading, so reloaded pages are appended to an empty list.

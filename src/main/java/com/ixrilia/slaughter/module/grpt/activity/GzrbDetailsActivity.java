@@ -15,7 +15,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -194,7 +194,7 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
     }
 
     private void queryPictures() {
-        presenter.onResponse(getApiService().queryPicture(God.TOKEN, buildQueryParams(idKey)), "queryPicture");
+        presenter.onResponse(createPresenter().queryPicture(God.TOKEN, buildQueryParams(idKey)), "queryPicture");
     }
 
     private Map<String, String> buildDeleteParams(String idKey) {
@@ -242,9 +242,9 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
         // report. onSecondPair sets it back on failure.
         if (validateInput() && canSubmit) {
             if (commitButton.getText().toString().equals("修改")) {
-                presenter.onResponse(getApiService().updateDailyReport(God.TOKEN, buildCommitParams(info.getId_key() + "")), "Update");
+                presenter.onResponse(createPresenter().update(God.TOKEN, buildCommitParams(info.getId_key() + "")), "Update");
             } else {
-                presenter.onResponse(getApiService().addDailyReport(God.TOKEN, buildCommitParams("")), "Add");
+                presenter.onResponse(createPresenter().add(God.TOKEN, buildCommitParams("")), "Add");
             }
         }
     }
@@ -361,7 +361,7 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                 } else if (picList.get(uploadIndex) != null) {
                     if (picList.get(uploadIndex).isAdd()) {
                         Logger.toast(this, "图片上传完毕");
-                        onSubmitDone();
+                        postRefreshEvent();
                         finish();
                     } else {
                         if (picList.get(uploadIndex).getId_key() == null)
@@ -383,7 +383,7 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                         uploadPicture(idKey);
                 }
             } else {
-                onSubmitDone();
+                postRefreshEvent();
                 finish();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.BucketListAdapter2;
 import com.ixrilia.slaughter.base.BaseActivity;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.grpt.ImageBatch;
 import com.ixrilia.slaughter.module.grpt.ImageBucketManager;
 

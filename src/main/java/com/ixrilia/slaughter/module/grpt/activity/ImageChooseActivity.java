@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.grpt.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;

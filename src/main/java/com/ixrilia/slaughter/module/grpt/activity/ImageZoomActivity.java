@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.util2.ImageLoadUtil;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.ImagePickerAdapter;
 import com.ixrilia.slaughter.base.BaseActivity;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.event.EventFlags;
 import com.ixrilia.slaughter.ui.AppPaths;

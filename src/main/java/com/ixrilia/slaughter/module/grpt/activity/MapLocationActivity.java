@@ -167,7 +167,7 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
                                       Gson gson = new Gson();
                                       params.put("detail", gson.toJson(detail));
                                       Logger.log(logTag, params.toString());
-                                      presenter.onResponse(getApiService().request(God.TOKEN, params), "saveClientLocation");
+                                      presenter.onResponse(createPresenter().saveClientLocation(God.TOKEN, params), "saveClientLocation");
                                  }
                             }).create().show();
                }

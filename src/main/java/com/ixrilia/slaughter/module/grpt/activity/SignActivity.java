@@ -13,16 +13,15 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.location.LocationHelper;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
-import com.ixrilia.slaughter.module.common.DaggerSlaughterComponent;
+import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
 import com.ixrilia.slaughter.module.grpt.adapter.PicGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
 import com.ixrilia.slaughter.module.grpt.entity.Sign;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
-import com.ixrilia.slaughter.module.ldcx.activity.GjckActivity;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.ui.dialog.DialogBForPickImg;
@@ -96,7 +95,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        DaggerSlaughterComponent
+        SlaughterComponentImpl
                 .builder()
                 .setAppModule(new CurrencyModule(this,this))
                 .build()
@@ -130,7 +129,9 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
 
     @Override
     protected void onBarThirdClick() {
-        Intent intent = new Intent(this, GjckActivity.class);
+        // By name until GjckActivity (leader query part) is in the build; then
+        // new Intent(this, GjckActivity.class) again.
+        Intent intent = new Intent().setClassName(this, "com.ixrilia.slaughter.module.ldcx.activity.GjckActivity");
         intent.putExtra("userId", "mine");
         startActivity(intent);
     }
@@ -144,7 +145,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     @Override
     protected void initListeners() {
         LocationHelper locationHelper = new LocationHelper(this, 18, false);
-        locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
+        locationHelper.setListener(new LocationHelper.LocationCallback() {
             @Override
             public void onLocate(MyLocationData locationData,
                                  MapStatusUpdate mapStatusUpdate,BDLocation location) {
@@ -376,7 +377,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     }
 
     private void postStartTrace() {
-        EventBus.getDefault().post(new BaseEvent<String>("startTrace"));
+        EventBus.getDefault().post(new BaseEvent<>("startTrace"));
     }
 
     public void visit(View view) {
@@ -408,7 +409,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                         uploading = false;
                         initToolbar();
                         //停止轨迹
-                        EventBus.getDefault().post(new BaseEvent<String>("stopTrace"));
+                        EventBus.getDefault().post(new BaseEvent<>("stopTrace"));
                     }
                 })
                 .create();

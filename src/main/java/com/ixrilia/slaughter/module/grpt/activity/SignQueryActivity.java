@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.component.location.MyLocationListener;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
-import com.ixrilia.slaughter.module.common.DaggerSlaughterComponent;
+import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
 import com.ixrilia.slaughter.module.grpt.adapter.PhotoPreviewPopup;
 import com.ixrilia.slaughter.module.grpt.adapter.PublishGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
@@ -110,7 +110,7 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        DaggerSlaughterComponent
+        SlaughterComponentImpl
                 .builder()
                 .setAppModule(new CurrencyModule(this,this))
                 .build()
@@ -282,7 +282,7 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
                                     Map<String, String> map = new HashMap<>();
                                     map.put("id_key", String.valueOf(t.getId_key()));
                                     map.put("type", "3");
-                                    presenter.onResponse(SignQueryActivity.this.getApiService().queryPicDetails(God.TOKEN, map), position + "");
+                                    presenter.onResponse(SignQueryActivity.this.createPresenter().queryPicture(God.TOKEN, map), position + "");
                                 } else {
                                     notifyDataSetChanged();
                                 }
@@ -297,7 +297,7 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                            new PhotoPreviewPopup(context, view, allPics).setShowing(true);
+                            new PhotoPreviewPopup(context, view, allPics).showPreview(true);
                         }
                     });
                 }

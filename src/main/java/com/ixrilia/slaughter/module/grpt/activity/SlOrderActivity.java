@@ -102,7 +102,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
         map.put("client_id", clientId);
         Logger.log(logTag, map.toString());
         // The "getBrand" tag routes the reply to the matching case in onFirstPair.
-        requester.onResponse(getApiService().getBrand(God.TOKEN, map), "getBrand");
+        requester.onResponse(createPresenter().getBrand(God.TOKEN, map), "getBrand");
     }
     @Override
     public void onFirstPair(String s, String s1) {
@@ -229,7 +229,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Injection is the only place in this class where requester gets a value.
         SlaughterComponentImpl.builder().setAppModule(new CurrencyModule(this, this))
                 .build().inject(this);

@@ -53,7 +53,7 @@ public class SlOrderChoseActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         listView = (ListView) findViewById(R.id.lv_sl_chose);
     }

@@ -44,7 +44,7 @@ public class TraceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         traceButton = (Button) findViewById(R.id.btn_trace);
         gatherButton = (Button) findViewById(R.id.btn_gather);
@@ -84,7 +84,7 @@ public class TraceActivity extends BaseActivity {
     public void sign(View v) {
 
 
-        EventBus.getDefault().post(new BaseEvent<String>("startTrace"));
+        EventBus.getDefault().post(new BaseEvent<>("startTrace"));
 
     }
 
@@ -94,7 +94,7 @@ public class TraceActivity extends BaseActivity {
      */
     public void exit(View v) {
         if (traceButton.getText().toString().equals("采集中")) {
-            EventBus.getDefault().post(new BaseEvent<String>("stopTrace"));
+            EventBus.getDefault().post(new BaseEvent<>("stopTrace"));
         }
         else {
             Logger.toast(this, "你还没开始采集");

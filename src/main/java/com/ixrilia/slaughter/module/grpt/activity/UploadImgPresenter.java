@@ -6,8 +6,8 @@ import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
-import com.ixrilia.slaughter.module.common.DualCallback;
-import com.ixrilia.slaughter.module.common.TwoArgCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.DualCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.adapter.PicGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.CommonEntity;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
@@ -213,7 +213,7 @@ public class UploadImgPresenter implements TwoArgCallback {
 
 
                 presenter.onResponse(RetrofitManager.createService(context)
-                        .uploadImg(God.TOKEN, buildParams()), "uploadimgmodel@" + message);
+                        .uploadPicture(God.TOKEN, buildParams()), "uploadimgmodel@" + message);
 
             }
 

@@ -127,7 +127,7 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
 
     @Override
     protected void onReloadClick() {
-        requester.onResponse(getApiService().queryWjTitle(God.TOKEN, buildQueryParams()), "queryWjTitle");
+        requester.onResponse(createPresenter().queryWjTitle(God.TOKEN, buildQueryParams()), "queryWjTitle");
     }
 
     @Override

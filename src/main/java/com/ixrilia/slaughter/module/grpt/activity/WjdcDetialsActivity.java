@@ -24,7 +24,7 @@ import com.ixrilia.slaughter.module.grpt.entity.QueryWjInfo;
 import com.ixrilia.slaughter.module.grpt.entity.QueryWjTitle;
 import com.ixrilia.slaughter.module.grpt.entity.WjAnswerEntity;
 import com.ixrilia.slaughter.util2.Logger;
-import com.ixrilia.slaughter.widget.watcher.TextWatcherBuilder;
+import com.ixrilia.slaughter.widget.TextWatcherBuilder;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

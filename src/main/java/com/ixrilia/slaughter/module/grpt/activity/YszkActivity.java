@@ -97,7 +97,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
 
     @Override
     protected void onReloadClick() {
-        presenter.onResponse(getApiService().queryQK(God.TOKEN, buildQueryParams()),"queryQK");
+        presenter.onResponse(createPresenter().queryQK(God.TOKEN, buildQueryParams()),"queryQK");
     }
 
 

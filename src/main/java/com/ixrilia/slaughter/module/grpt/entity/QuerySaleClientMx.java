@@ -1,5 +1,7 @@
 package com.ixrilia.slaughter.module.grpt.entity;
 
+import com.ixrilia.slaughter.base.TypedEntity;
+
 import java.util.List;
 
 /**
@@ -37,7 +39,11 @@ public class QuerySaleClientMx {
     /**
      * One goods row: name, weight and money.
      */
-    public static class InfoBean {
+    public static class InfoBean extends TypedEntity {
+        public InfoBean() {
+            super(0);
+        }
+
         private String s_goods_nm;
         private String s_amount_kg;
         private String s_money;

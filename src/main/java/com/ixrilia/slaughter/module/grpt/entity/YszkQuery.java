@@ -1,5 +1,7 @@
 package com.ixrilia.slaughter.module.grpt.entity;
 
+import com.ixrilia.slaughter.base.TypedEntity;
+
 import java.util.List;
 
 /**
@@ -37,7 +39,11 @@ public class YszkQuery {
     /**
      * One client's receivables: last month, this month, paid and balance.
      */
-    public static class InfoBean {
+    public static class InfoBean extends TypedEntity {
+        public InfoBean() {
+            super(0);
+        }
+
         private String s_client_nm;
         private String s_money_ysje_sy;
         private String s_money_ysje_by;

@@ -18,7 +18,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -259,7 +259,7 @@ public class ClfbxNewActivity extends BaseActivity
             public void onClick(View v) {
                 // currentItem is set only in edit mode, which is the only mode where this button
                 // is shown.
-                presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).deleteClf(God.TOKEN,
+                presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).deleteTravelExpense(God.TOKEN,
                         buildDeleteParams(currentItem.getId_key())), "clfDelete");
             }
         });
@@ -272,17 +272,17 @@ public class ClfbxNewActivity extends BaseActivity
                 // The request is chosen by the button label, and initViews sets it to "修改" only in
                 // edit mode. Changing that label also changes which endpoint gets called.
                 if (commitButton.getText().toString().equals("修改")) {
-                    presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).updateClf(God.TOKEN,
+                    presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).updateTravelExpense(God.TOKEN,
                             handleIntentExtras()), "clfUpdate");
 
                 } else {
-                    presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).addClf(God.TOKEN,
+                    presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).addTravelExpense(God.TOKEN,
                             handleIntentExtras()), "clfAddPag");
                 }
 
             }
         });
-        startDateItem.setItemClick(new CallbackHolder.ItemClickCallback() {
+        startDateItem.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
 
@@ -297,7 +297,7 @@ public class ClfbxNewActivity extends BaseActivity
                 });
             }
         });
-        endDateItem.setItemClick(new CallbackHolder.ItemClickCallback() {
+        endDateItem.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
 
@@ -321,7 +321,7 @@ public class ClfbxNewActivity extends BaseActivity
     private Map<String, String> buildDeleteParams(String id_key) {
         Map<String, String> map = new HashMap<>();
         map.put("id_key", id_key);
-        Map<String, String> param = getBaseParams();
+        Map<String, String> param = getCommonParams();
         param.put("data", new Gson().toJson(map));
         Logger.log(TAG, param.toString());
         return param;
@@ -391,7 +391,7 @@ public class ClfbxNewActivity extends BaseActivity
             fplist.add(fpmap);
         }
 
-        Map<String, String> params = getBaseParams();
+        Map<String, String> params = getCommonParams();
         params.put("data", new Gson().toJson(map));
         // An empty invoice list is sent as an empty string, not as "[]".
         if (fplist.size() > 0)
@@ -461,7 +461,7 @@ public class ClfbxNewActivity extends BaseActivity
 
             case "deletefp":
 
-                presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).deleteInvoice(God.TOKEN,
+                presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).deleteReimbursementInvoice(God.TOKEN,
                         buildIdParams(event.getKey())), "deleteInvoice" + "@" + event.getKey());
                 break;
             case "takepic":
@@ -511,7 +511,7 @@ public class ClfbxNewActivity extends BaseActivity
             case "picIdKey":
 
                 String key = event.getKey();
-                Map<String, String> btnParams = buildPicDeleteParams(key, "6");
+                Map<String, String> btnParams = getParams(key, "6");
                 presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).deletePicture(God.TOKEN,
                         btnParams), "deletePicture");
                 break;
@@ -520,7 +520,7 @@ public class ClfbxNewActivity extends BaseActivity
     }
 
     private Map<String, String> buildIdParams(String idKey) {
-        Map<String, String> map = getBaseParams();
+        Map<String, String> map = getCommonParams();
         map.put("id_key", idKey);
         return map;
     }
@@ -675,8 +675,8 @@ public class ClfbxNewActivity extends BaseActivity
     }
 
     private void queryPictures(String VOU_ID) {
-        Map<String, String> param = buildPicQueryParams(VOU_ID, "5");
-        presenter.onResponse(getApiService().queryPicture(God.TOKEN, param), "queryPicture");
+        Map<String, String> param = getPicParams(VOU_ID, "5");
+        presenter.onResponse(createPresenter().queryPicture(God.TOKEN, param), "queryPicture");
     }
 
     private void initPictureAdapter() {
@@ -694,7 +694,7 @@ public class ClfbxNewActivity extends BaseActivity
             case 123:
                 // capturePath is set only by onTakePicture before it starts request 123.
                 if (resultCode == RESULT_OK && !capturePath.equals("")) {
-                    pictureAdapter.setItems(PicGridAdapter.appendPathAndFill(pictureList, capturePath, maxPictureCount));
+                    pictureAdapter.setData(PicGridAdapter.appendPathAndFill(pictureList, capturePath, maxPictureCount));
 
                 }
                 break;
@@ -714,7 +714,7 @@ public class ClfbxNewActivity extends BaseActivity
                         tempList.add(infoBean);
                     }
                     pictureList.addAll(tempList);
-                    pictureAdapter.setItems(PicGridAdapter.appendPathAndFill(pictureList, "", maxPictureCount));
+                    pictureAdapter.setData(PicGridAdapter.appendPathAndFill(pictureList, "", maxPictureCount));
                 }
                 break;
 

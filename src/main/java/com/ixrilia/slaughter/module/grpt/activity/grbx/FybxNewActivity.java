@@ -16,7 +16,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
-import com.ixrilia.slaughter.entity.ImageItem;
+import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -234,7 +234,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 if (fpMergerData.getFy().get(0) != null) {
                     String idKey = fpMergerData.getFy().get(0).getVou_id();
                     Map<String, String> parms = buildDeleteParams(idKey);
-                    httpPresenter.onResponse(getApiService().fybxDelete(God.TOKEN, parms), "fybxDelete");
+                    httpPresenter.onResponse(createPresenter().deleteReimbursement(God.TOKEN, parms), "fybxDelete");
                 }
             }
         });
@@ -249,12 +249,12 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                         // update payload. Both return base params plus "data", "detail" and
                         // "invoice".
                         Map<String, String> map = handleIntentExtras();
-                        httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).fybxAddPag(God.TOKEN, map),
+                        httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).addReimbursement(God.TOKEN, map),
                                 "fybxAddPag");
                     } else {
                         Map<String, String> parmas = initToolbar();
 
-                        httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).fybxUpdate(God.TOKEN, parmas),
+                        httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).updateReimbursement(God.TOKEN, parmas),
                                 "fybxUpdate");
                     }
                 }
@@ -277,7 +277,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 }
             }
         });
-        dateItem.setItemClick(new CallbackHolder.ItemClickCallback() {
+        dateItem.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
                 new DatePickerPopup(FybxNewActivity.this, commonBar)
@@ -296,7 +296,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
     }
 
     private Map<String, String> buildIdKeyParams(String key) {
-        Map<String, String> map = getBaseParams();
+        Map<String, String> map = getCommonParams();
         map.put("id_key", key);
         return map;
     }
@@ -308,7 +308,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
     private Map<String, String> buildDeleteParams(String idKey) {
         Map<String, String> map = new HashMap<>();
         map.put("id_key", idKey);
-        Map<String, String> params = getBaseParams();
+        Map<String, String> params = getCommonParams();
         String data = new Gson().toJson(map);
 
         params.put("data", data);
@@ -385,7 +385,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
             item.put("infomoney", invoiceItem.getFpje());
             listFpzl.add(item);
         }
-        Map<String, String> params = getBaseParams();
+        Map<String, String> params = getCommonParams();
 
         String data = new Gson().toJson(map);
         String detailInfo = new Gson().toJson(list);
@@ -488,7 +488,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
             item.put("infomoney", invoiceItem.getFpje());
             listFpzl.add(item);
         }
-        Map<String, String> params = getBaseParams();
+        Map<String, String> params = getCommonParams();
 
         String data = new Gson().toJson(map);
         String detailInfo = new Gson().toJson(list);
@@ -682,7 +682,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
      * 下载图片信息
      */
     private void queryPictures(String vouId) {
-        httpPresenter.onResponse(RetrofitManager.createService(this).queryPicture(God.TOKEN, buildQueryPicParams(vouId, "6")),
+        httpPresenter.onResponse(RetrofitManager.createService(this).queryPicture(God.TOKEN, getPicParams(vouId, "6")),
                 "queryPicture");
     }
 
@@ -707,7 +707,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 amountItem.setTvContent(ItemUtil.sumMoney(fybxDetails)+"");
                 break;
             case "deletefp":
-                httpPresenter.onResponse(RetrofitManager.createService(this).deleteInvoice(God.TOKEN,
+                httpPresenter.onResponse(RetrofitManager.createService(this).deleteReimbursementInvoice(God.TOKEN,
                         buildIdKeyParams(baseEvent.getKey())), "deleteInvoice@" + baseEvent.getKey());
                 break;
             case "takepic":
@@ -765,7 +765,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 // here identifies the picture to delete.
                 String voucherId = baseEvent.getKey();
                 httpPresenter.onResponse(RetrofitManager.createService(this)
-                        .deletePicture(God.TOKEN, buildDeletePicParams(voucherId, "6")), "deletePicture");
+                        .deletePicture(God.TOKEN, getParams(voucherId, "6")), "deletePicture");
                 break;
             default:
         }

@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.module.grpt.activity.grbx;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -184,7 +184,7 @@ public class GrbxActivity extends BaseActivity {
      * The FragmentManager asks for a page only when it has none for that position. Keeping each
      * one in a field lets the activity call it directly.
      */
-    class GrbxPagerAdapter extends n {
+    class GrbxPagerAdapter extends FragmentPagerAdapter {
         public GrbxPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -138,10 +138,10 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
                     // which selects jkUpdate.
                     if (commitButton.getText().toString().equals("修改")) {
                         presenter.onResponse(RetrofitManager.createService(JkNewActivity.this)
-                                .jkUpdate(God.TOKEN, initToolbar()), "jkUpdate");
+                                .updateBorrow(God.TOKEN, initToolbar()), "jkUpdate");
                     } else {
-                        presenter.onResponse(getApiService()
-                                .jkAdd(God.TOKEN, initToolbar()), "jkAdd");
+                        presenter.onResponse(createPresenter()
+                                .addBorrow(God.TOKEN, initToolbar()), "jkAdd");
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
             public void onClick(View v) {
                 // This button is visible only in edit mode, so infoBean is non-null here.
                 presenter.onResponse(RetrofitManager.createService(JkNewActivity.this)
-                        .jkDelete(God.TOKEN, buildDeleteParams(infoBean.getId_key())), "jkDelete");
+                        .deleteBorrow(God.TOKEN, buildDeleteParams(infoBean.getId_key())), "jkDelete");
             }
         });
     }

@@ -63,7 +63,7 @@ public class KhXsqkDetailsActivity extends RecycleListActivity<QuerySaleClientMx
 
     @Override
     protected void onReloadClick() {
-        requestManager.onResponse(createPresenter().querySaleClientMX(God.TOKEN, buildParams()), "querySaleClientMX");
+        requestManager.onResponse(createPresenter().querySaleClientMx(God.TOKEN, buildParams()), "querySaleClientMX");
     }
 
     /**

@@ -43,7 +43,7 @@ public class XsqkActivity extends BaseActivity {
 
     @Override
     protected void onBarSecondClick() {
-        ((Condition.Builder) null).createDialog(new Condition.OnConfirmListener() {
+        ((Condition.Builder) null).create(new Condition.OnConfirmListener() {
             @Override
             public void onConfirm(List<SearchItem> items) {
                 // Only items captioned with the two date labels are read. tokenKey takes the start

@@ -31,8 +31,8 @@ public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseAct
     protected PresenterInterfaceX presenter;
     protected Class openClass;
     protected int currentPage = 1;
-    protected abstract int handleIntentExtras();
-    protected abstract Class initToolbar();
+    protected abstract int getListLayoutId();
+    protected abstract Class getOpenClass();
 
     @Override
     protected int getLayoutId() {
@@ -45,8 +45,8 @@ public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseAct
         rootLayout = (LinearLayout) findViewById(R.id.ll_lv_root);
         topLayout = (LinearLayout) findViewById(R.id.list_view_top);
         // Must run before the adapter is built, because the adapter needs the row layout.
-        layoutId = handleIntentExtras();
-        openClass = initToolbar();
+        layoutId = getListLayoutId();
+        openClass = getOpenClass();
         adapter = new ListViewDBAdpter<>(this, dataList, layoutId);
 
         listView = (XListView) findViewById(R.id.list);
@@ -67,7 +67,7 @@ public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseAct
                 bundle.putInt("open_type", 2);
                 bundle.putSerializable("entity", dataList.get(position - 1));
 
-                openActivityForResult(openClass, bundle, 2);
+                navigateForResult(openClass, bundle, 2);
             }
         });
     }
@@ -111,6 +111,6 @@ public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseAct
         // 2 and the tapped entity.
         final Bundle bundle = new Bundle();
         bundle.putInt("open_type", 1);
-        openActivityForResult(openClass, bundle, 1);
+        navigateForResult(openClass, bundle, 1);
     }
 }

@@ -30,6 +30,8 @@ public class BxdSpActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     String billNo = "";
     String applicant = "";
+    String startDate = RequestUtils.getFirstDayOfMonth();
+    String endDate = DateUtil.getToday();
 
     private ViewPager viewPager;
     private RadioButton fyBxRadio;//费用报销

@@ -160,49 +160,49 @@ public class SpActivity extends BaseActivity implements View.OnClickListener {
                 // selectTab's argument, currentIndex and currentFragment must name the same tab,
                 // or searches go to a different tab than the one shown.
                 selectTab(0);
-                transaction.a(R.id.sh_fragment, fybxFragment);
+                transaction.replace(R.id.sh_fragment, fybxFragment);
                 transaction.commit();
                 currentIndex = 0;
                 currentFragment = fybxFragment;
                 break;
             case R.id.sp_clf:
                 selectTab(1);
-                transaction.a(R.id.sh_fragment, clfFragment);
+                transaction.replace(R.id.sh_fragment, clfFragment);
                 transaction.commit();
                 currentIndex = 1;
                 currentFragment = clfFragment;
                 break;
             case R.id.sp_jk:
                 selectTab(2);
-                transaction.a(R.id.sh_fragment, jkFragment);
+                transaction.replace(R.id.sh_fragment, jkFragment);
                 transaction.commit();
                 currentIndex = 2;
                 currentFragment = jkFragment;
                 break;
             case R.id.sp_htsp:
                 selectTab(3);
-                transaction.a(R.id.sh_fragment, htspFragment);
+                transaction.replace(R.id.sh_fragment, htspFragment);
                 transaction.commit();
                 currentIndex = 3;
                 currentFragment = htspFragment;
                 break;
             case R.id.sp_cgfk:
                 selectTab(4);
-                transaction.a(R.id.sh_fragment, cgfkFragment);
+                transaction.replace(R.id.sh_fragment, cgfkFragment);
                 transaction.commit();
                 currentIndex = 4;
                 currentFragment = cgfkFragment;
                 break;
             case R.id.sp_gck:
                 selectTab(5);
-                transaction.a(R.id.sh_fragment, gckFragment);
+                transaction.replace(R.id.sh_fragment, gckFragment);
                 transaction.commit();
                 currentIndex = 5;
                 currentFragment = gckFragment;
                 break;
             case R.id.sp_qj:
                 selectTab(6);
-                transaction.a(R.id.sh_fragment, qjFragment);
+                transaction.replace(R.id.sh_fragment, qjFragment);
                 transaction.commit();
                 currentIndex = 6;
                 currentFragment = qjFragment;

@@ -26,12 +26,12 @@ public class ZydaActivity extends BaseListActivity<ZydaJkEntity> {
     private String employeeName = "";
 
     @Override
-    protected int handleIntentExtras() {
+    protected int getListLayoutId() {
         return R.layout.activity_zyda;
     }
 
     @Override
-    protected Class initToolbar() {
+    protected Class getOpenClass() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public class ZydaActivity extends BaseListActivity<ZydaJkEntity> {
     }
 
     private void loadData() {
-        Map map = getParams();
+        Map map = getCommonParams();
         map.put("org_code", orgCode);
         map.put("name", employeeName);
         map.put("currPage", currentPage + "");

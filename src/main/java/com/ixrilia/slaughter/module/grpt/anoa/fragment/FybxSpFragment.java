@@ -286,7 +286,7 @@ public class FybxSpFragment extends ListFragment<FybxSpEntity> {
         params.put("s_no",slipNo);
         params.put("maker",maker);
         params.put("type",type);
-        presenter.getTypeObject("Audit/queryReimbursement",BaseInfoEntityX.class,params,1,FybxSpEntity.class);
+        httpHelper.getTypeObject("Audit/queryReimbursement",BaseInfoEntityX.class,params,1,FybxSpEntity.class);
     }
 
     @Override

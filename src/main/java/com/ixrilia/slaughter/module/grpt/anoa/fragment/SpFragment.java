@@ -131,7 +131,7 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                             AuditDetailEntity entity = items.get(position);
                             // Stamps today's date so buildCancelParams sends it as cancel_dt.
                             entity.setCancel_dt(DateUtil.getToday());
-                            presenter.getObject("Audit/cancel", MyEntity.class, buildCancelParams(items.get(position)), 2, position);
+                            httpHelper.getObject("Audit/cancel", MyEntity.class, buildCancelParams(items.get(position)), 2, position);
                         }
                     });
                     BtnShapeBg rollBackBtn = (BtnShapeBg) convertView.findViewById(R.id.sp_qxth);
@@ -148,7 +148,7 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                         public void onClick(View view) {
                             AuditDetailEntity entity = items.get(position);
                             entity.setCancel_dt(DateUtil.getToday());
-                            presenter.getObject("Audit/rollback", MyEntity.class, buildCancelParams(items.get(position)), 3, position);
+                            httpHelper.getObject("Audit/rollback", MyEntity.class, buildCancelParams(items.get(position)), 3, position);
                         }
                     });
                     BtnShapeBg qxthBtn = (BtnShapeBg) convertView.findViewById(R.id.sp_qxth);
@@ -157,7 +157,7 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                         @Override
                         public void onClick(View view) {
                             // Unlike return, this request does not stamp a cancel date first.
-                            presenter.getObject("Audit/cancelrollback", MyEntity.class, buildCancelParams(items.get(position)), 4, position);
+                            httpHelper.getObject("Audit/cancelrollback", MyEntity.class, buildCancelParams(items.get(position)), 4, position);
                         }
                     });
 
@@ -209,9 +209,9 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
         if(!TextUtils.isEmpty(endDate))params.put("end_dt", endDate);
         if(!TextUtils.isEmpty(vouNo))params.put("vou_no", vouNo);
         if(type == 1){
-            presenter.getTypeObject("Audit/Aduited", BaseInfoEntityX.class, params,  1,AuditDetailEntity.class);
+            httpHelper.getTypeObject("Audit/Aduited", BaseInfoEntityX.class, params,  1,AuditDetailEntity.class);
         }else if(type == 2){
-            presenter.getTypeObject("Audit/rollbacked", BaseInfoEntityX.class, params,1, AuditDetailEntity.class);
+            httpHelper.getTypeObject("Audit/rollbacked", BaseInfoEntityX.class, params,1, AuditDetailEntity.class);
         }
     }
 

@@ -57,7 +57,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
     protected void initContentView(View v) {
         // The injected callback field stays null until this line runs. The EventBus registration
         // here is paired with the unregister in onDestroy.
-        SlaughterComponentImpl.builder().appModule(new CurrencyModule(this, getActivity())).build().inject(this);
+        SlaughterComponentImpl.builder().setAppModule(new CurrencyModule(this, getActivity())).build().inject(this);
         EventBus.getDefault().register(this);
         this.interfacePresenter = new PresenterInterfaceX(getActivity(), this);
     }
@@ -74,10 +74,10 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
         adapter8 = new GrbxAdapter(getActivity(),"clfitem");
         // Page loads notify this wrapper. Delete and audit changes notify adapter8 directly.
         adapter = new LRecyclerViewAdapter(adapter8);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // Pull-to-refresh is off. Reloads come from the "clfrefrush" event, reloadIfNeeded or
         // queryByDate.
-        mRecyclerView.setPullRefreshEnabled(false);
+        recyclerView.setPullRefreshEnabled(false);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                     String jsonMerge = "{\"fp\":" + new Gson().toJson(invoiceNo.getInfo()) + ",\"item\":" + new Gson().toJson(currentItem) + ",\"vouid\":" +currentItem.getId_key() + "}";
                     Logger.log(logTag, "jsonMerge=" + jsonMerge);
                     Intent intent = new Intent(getActivity(), ClfbxNewActivity.class);
-                    intent.putExtra(ClfbxNewActivity.EXTRA_JSON_KEY, jsonMerge);
+                    intent.putExtra(ClfbxNewActivity.jsonDetailsKey, jsonMerge);
                     startActivity(intent);
                 }
                 break;
@@ -125,7 +125,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                 currentItem = new Gson().fromJson(value, ClfQueryTag.InfoBean.class);
                 // The reply arrives under "queryInvoiceNO", and onFirstPair then opens
                 // ClfbxNewActivity.
-                callback.onResponse(RetrofitManager.createService(getActivity()).queryInvoiceNo(God.TOKEN, getIdKeyParams(currentItem.getId_key())), "queryInvoiceNO");
+                callback.onResponse(RetrofitManager.createService(getActivity()).queryReimbursementInvoiceNo(God.TOKEN, getIdKeyParams(currentItem.getId_key())), "queryInvoiceNO");
                 break;
             case "clfrefrush":
                 // The list is reset before reloading so the new page is not appended to old rows.
@@ -189,7 +189,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
      */
     @Override
     protected void onReloadClick() {
-        callback.onResponse(RetrofitManager.createService(getActivity()).clfQueryPag(God.TOKEN, getQueryParams()), "clfQueryPag");
+        callback.onResponse(RetrofitManager.createService(getActivity()).queryTravelExpensePage(God.TOKEN, getQueryParams()), "clfQueryPag");
     }
 
     public void reloadIfNeeded() {

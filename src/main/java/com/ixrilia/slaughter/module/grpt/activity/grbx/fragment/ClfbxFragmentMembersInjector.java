@@ -27,7 +27,7 @@ public final class ClfbxFragmentMembersInjector implements MembersInjector<Clfbx
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = requestManagerProvider.get();
+    instance.callback = requestManagerProvider.get();
   }
 
 }

@@ -63,7 +63,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
     protected void initContentView(View v) {
         // The callback field is null until injection. EventBus is registered here and unregistered
         // in onDestroy.
-        SlaughterComponentImpl.builder().appModule(new CurrencyModule(this, getActivity())).build().inject(this);
+        SlaughterComponentImpl.builder().setAppModule(new CurrencyModule(this, getActivity())).build().inject(this);
         EventBus.getDefault().register(this);
         this.interfacePresenter = new PresenterInterfaceX(getActivity(), this);
     }
@@ -75,8 +75,8 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
         onReloadClick();
         adapter9 = new FybxQueryAdapter(getActivity(),"fybxitem");
         adapter = new LRecyclerViewAdapter(adapter9);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setPullRefreshEnabled(false);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setPullRefreshEnabled(false);
 
     }
 
@@ -93,7 +93,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                 this.selectedPosition = event.getLevel();
                 // Step one of the chain. The tag "fybxDetialPag" must match its case label in
                 // onFirstPair character for character.
-                callback.onResponse(createPresenter().fybxDetailPag(God.TOKEN, getInvoiceParams(currentItem.getId_key())), "fybxDetialPag");
+                callback.onResponse(createPresenter().getReimbursementDetail(God.TOKEN, getInvoiceParams(currentItem.getId_key())), "fybxDetialPag");
                 /*** 功能:费用报销 按钮
                  *参数:  id_key//明细索引号ID
                  */
@@ -150,7 +150,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                     // instead.
                     if (detail.getInfo() != null) {
                         // Step two. It relies on currentItem from the "fybxitem" event.
-                        callback.onResponse(RetrofitManager.createService(getActivity()).queryInvoiceNo(God.TOKEN, getDetailParams(currentItem.getId_key())), "queryInvoiceNO");
+                        callback.onResponse(RetrofitManager.createService(getActivity()).queryReimbursementInvoiceNo(God.TOKEN, getDetailParams(currentItem.getId_key())), "queryInvoiceNO");
                     } else {
                         Logger.toast(getActivity(), detail.getMessage());
                     }
@@ -247,7 +247,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
 
     @Override
     protected void onReloadClick() {
-        callback.onResponse(createPresenter().fybxQueryPag(God.TOKEN, getQueryParams()), "fybxQueryPag");
+        callback.onResponse(createPresenter().queryReimbursementPage(God.TOKEN, getQueryParams()), "fybxQueryPag");
     }
 
     public void queryByDate(String begin_dt, String end_dt, String cn_mark) {

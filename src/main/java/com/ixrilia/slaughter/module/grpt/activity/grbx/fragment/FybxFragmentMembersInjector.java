@@ -27,7 +27,7 @@ public final class FybxFragmentMembersInjector implements MembersInjector<FybxFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = requestManagerProvider.get();
+    instance.callback = requestManagerProvider.get();
   }
 
 }

@@ -169,7 +169,7 @@ public class JksqFragment extends RecycleiViewFragment<JkQuery.InfoBean> impleme
 
     @Override
     protected void onReloadClick() {
-        requestManager.onResponse(createPresenter().jkQuery(God.TOKEN, buildQueryMap()), "jkQuery");
+        requestManager.onResponse(createPresenter().queryBorrow(God.TOKEN, buildQueryMap()), "jkQuery");
     }
 
     public void refreshIfNeeded() {
