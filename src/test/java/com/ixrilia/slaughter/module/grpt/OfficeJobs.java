@@ -1,0 +1,110 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixrilia.slaughter.LoginActivity;
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.entity.God;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/**
+ * What the office job tests share: signing in through LoginActivity against the backend
+ * stand-in, the personal-platform tab, and waiting for replies that arrive on I/O threads.
+ */
+final class OfficeJobs {
+    private OfficeJobs() {
+    }
+
+    /** Signs in through the login screen and waits for the session. */
+    static void signIn(String user) throws Exception {
+        BackendServer.start();
+        God.sLogin = null;
+        God.TOKEN = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText(user);
+        ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> God.sLogin != null && God.TOKEN != null);
+    }
+
+    /** Idles the main looper until the condition holds (at most ten seconds). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A fragment shown in a plain activity, as MainActivity shows its tabs. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps tile position of a grid and returns the screen it starts. */
+    static Intent tapTile(Activity activity, int gridId, int position) {
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
+        grid.performItemClick(null, position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The first view below root showing exactly text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that holds view. */
+    static void tapRow(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** The app's toasts carry their text in their own view (Logger.showToast). */
+    static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(R.id.tv_toast_info)).getText().toString();
+    }
+}
