@@ -1,0 +1,50 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
+import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** P5/P6: 个人平台 → 工作日报 → "+": a report for yesterday is saved and shows in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyReportJobTest {
+
+    @Test
+    public void savedReportShowsInTheList() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        Intent open = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 5);
+        GzrbActivity reports = OfficeJobs.open(GzrbActivity.class, open);
+
+        reports.findViewById(R.id.img_right_front).performClick();
+        Intent add = shadowOf(reports).getNextStartedActivity();
+        assertEquals(GzrbDetailsActivity.class.getName(), add.getComponent().getClassName());
+        final GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, add);
+        // Yesterday: today's report is refused between 10:00 and 17:00 (jobs.md 4.2, C18).
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        ((TextView) form.findViewById(R.id.tv_gzrq)).setText(yesterday);
+        ((EditText) form.findViewById(R.id.tv_finish)).setText("完成分场盘点");
+        form.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.waitFor(form::isFinishing);
+        assertTrue(form.isFinishing());
+
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点") != null);
+        assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
+        assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "日报日期：" + yesterday));
+    }
+}

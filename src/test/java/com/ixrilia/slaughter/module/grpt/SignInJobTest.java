@@ -1,0 +1,58 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer;
+
+/** P2: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position and route recording starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(BaseEvent event) {
+        events.add(event.getType());
+    }
+
+    @Test
+    public void signInIsSavedAndStartsTheRoute() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        EventBus.getDefault().register(this);
+        Intent open = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 4);
+        final SignActivity sign = OfficeJobs.open(SignActivity.class, open);
+        final TextView address = (TextView) sign.findViewById(R.id.tv_adress);
+        OfficeJobs.waitFor(() -> address.getText().length() > 0);
+
+        OfficeJobs.findText(sign.getWindow().getDecorView(), "上班签到").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        OfficeJobs.findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        OfficeJobs.waitFor(() -> "签到成功".equals(OfficeJobs.latestToast()));
+
+        assertEquals("签到成功", OfficeJobs.latestToast());
+        assertTrue(events.contains("startTrace"));
+        String me = God.sLogin.getInfo().getUsrid();
+        assertTrue(BackendServer.class.getName(), !me.isEmpty());
+        EventBus.getDefault().unregister(this);
+    }
+}
