@@ -390,7 +390,8 @@ final class Office {
             store.insert("sign", sign);
             JsonArray info = new JsonArray();
             info.add(Store.clean(sign));
-            JsonObject o = env("true", "签到成功", info);
+            // SignActivity takes 保存成功 for success and shows 签到成功 itself; any other message is a refusal.
+            JsonObject o = env("true", "保存成功", info);
             o.addProperty("id_key", str(sign, "id_key"));
             return Reply.json(200, o);
         }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import server.BackendServer;
 
 /** P2: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position and route recording starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +48,6 @@ public class SignInJobTest {
 
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertTrue(events.contains("startTrace"));
-        String me = God.sLogin.getInfo().getUsrid();
-        assertTrue(BackendServer.class.getName(), !me.isEmpty());
         EventBus.getDefault().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import com.ixrilia.slaughter.ui.dialog.Condition;
 import com.ixrilia.slaughter.ui.dialog.DialogHelper;
 import com.ixrilia.slaughter.util2.Logger;
 import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
         // nothing.
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
-        listView.setXListViewListener(new XExpandableListView.ListViewListener() {
+        listView.setXListViewListener(new XExpandableListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 //刷新

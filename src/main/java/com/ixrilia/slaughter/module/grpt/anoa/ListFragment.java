@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.widget.XListView.XListView;
+import com.ixrilia.slaughter.listview.XListView;
 import com.ixrilia.slaughter.widget.oa.BaseFragmentOa;
 import com.ixrilia.slaughter.widget.shz.BaseItemEntity;
 import com.ixrilia.slaughter.widget.shz.ListViewDBAdpter;

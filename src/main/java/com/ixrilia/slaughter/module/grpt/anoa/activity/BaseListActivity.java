@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.module.grpt.entity.BaseInfoEntityX;
-import com.ixrilia.slaughter.widget.XListView.XListView;
+import com.ixrilia.slaughter.listview.XListView;
 import com.ixrilia.slaughter.widget.shz.BaseItemEntity;
 import com.ixrilia.slaughter.widget.shz.InterfaceGetElement;
 import com.ixrilia.slaughter.widget.shz.ListViewDBAdpter;
@@ -21,7 +21,7 @@ import java.util.List;
  * Paged list screen. Subclasses supply the row layout and the class opened from the list, and load
  * pages with request code 1.
  */
-public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseActivity implements XListView.IXListViewListener, InterfaceGetElement {
+public abstract class BaseListActivity<E extends BaseItemEntity> extends BaseActivity implements XListView.XListViewListener, InterfaceGetElement {
     protected int layoutId;
     protected XListView listView;
     protected LinearLayout rootLayout;

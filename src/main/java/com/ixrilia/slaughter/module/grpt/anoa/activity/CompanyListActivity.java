@@ -10,7 +10,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.entity.OrgEntity;
-import com.ixrilia.slaughter.widget.XListView.XListView;
+import com.ixrilia.slaughter.listview.XListView;
 import com.ixrilia.slaughter.widget.shz.InterfaceGetElement;
 import com.ixrilia.slaughter.widget.shz.ListViewDBAdpter;
 
