@@ -31,22 +31,22 @@ import com.ixrilia.slaughter.ScjxLoginActivity;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.UploadImgPresenter;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.RyxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.YzxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.RbFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
+import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.RyxsFragment;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragment;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.YzxsFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.RbFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
 //P6 import com.ixrilia.slaughter.module.tz.SlaughterFragment;
 
 /**
@@ -129,43 +129,43 @@ public interface ActivityInjector {
 
 //P6     void inject(XsqkSpFragment fragment);
 
-//P7     /**
-//P7      * Written with its full package because the grpt FhgzActivity is already imported under the
-//P7      * short name. The two are separate classes and need separate overloads.
-//P7      */
-//P7     void inject(com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity activity);
+    /**
+     * Written with its full package because the grpt FhgzActivity is already imported under the
+     * short name. The two are separate classes and need separate overloads.
+     */
+    void inject(com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity activity);
 
-//P7     void inject(GjRyActivity activity);
+    void inject(GjRyActivity activity);
 
-//P7     void inject(GzrbDetailsLdcxActivity activity);
+    void inject(GzrbDetailsLdcxActivity activity);
 
 //P7     void inject(KhdtfxActivity activity);
 
 //P7     void inject(KhxxActivity activity);
 
-//P7     void inject(QdSelectPeopleActivity activity);
+    void inject(QdSelectPeopleActivity activity);
 
-//P7     void inject(QkfxActivity activity);
+    void inject(QkfxActivity activity);
 
-//P7     void inject(SIgnSearchActivity activity);
+    void inject(SIgnSearchActivity activity);
 
-//P7     void inject(SignedLeaderSearhImageActivity activity);
+    void inject(SignedLeaderSearhImageActivity activity);
 
-//P7     void inject(XlcxActivity activity);
+    void inject(XlcxActivity activity);
 
-//P7     void inject(XsdzdActivity activity);
+    void inject(XsdzdActivity activity);
 
-//P7     void inject(RyxsFragment fragment);
+    void inject(RyxsFragment fragment);
 
-//P7     void inject(SlxsFragment fragment);
+    void inject(SlxsFragment fragment);
 
-//P7     void inject(YzxsFragment fragment);
+    void inject(YzxsFragment fragment);
 
-//P7     void inject(LddtFragment fragment);
+    void inject(LddtFragment fragment);
 
-//P7     void inject(RbFragment fragment);
+    void inject(RbFragment fragment);
 
-//P7     void inject(TjFragment fragment);
+    void inject(TjFragment fragment);
 
 //P6     void inject(SlaughterFragment fragment);
 }

@@ -63,37 +63,37 @@ import com.ixrilia.slaughter.base.Callback2;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivityMembersInjector;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
 //P6 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragmentMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivityMembersInjector;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivityMembersInjector;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivity;
 //P7 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.RyxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragmentMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.phb.YzxsFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragmentInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.RbFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.RbFragmentInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
-//P7 import com.ixrilia.slaughter.module.ldcx.fragment.TjFragmentInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.RyxsFragment;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragment;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.SlxsFragmentMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.YzxsFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.LddtFragmentInjector;
+import com.ixrilia.slaughter.module.ldcx.fragment.RbFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.RbFragmentInjector;
+import com.ixrilia.slaughter.module.ldcx.fragment.TjFragment;
+import com.ixrilia.slaughter.module.ldcx.fragment.TjFragmentInjector;
 //P6 import com.ixrilia.slaughter.module.tz.SlaughterFragment;
 //P6 import com.ixrilia.slaughter.module.tz.SlaughterFragmentInjector;
 
@@ -111,9 +111,9 @@ import javax.inject.Provider;
  * its own lines.
  */
 public final class SlaughterComponentImpl implements ActivityInjector {
-//P7   private MembersInjector<TjFragment> tjFragmentInjector;
+  private MembersInjector<TjFragment> tjFragmentInjector;
 
-//P7   private MembersInjector<RbFragment> rbFragmentInjector;
+  private MembersInjector<RbFragment> rbFragmentInjector;
 
 //P6   private MembersInjector<WjdcActivity> wjdcActivityInjector;
 
@@ -174,13 +174,13 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 
 //P6   private MembersInjector<KhXsqkDetailsActivity> khXsqkDetailsActivityInjector;
 
-//P7   private MembersInjector<GjRyActivity> gjRyActivityInjector;
+  private MembersInjector<GjRyActivity> gjRyActivityInjector;
 
-//P7   private MembersInjector<SignedLeaderSearhImageActivity> signedLeaderSearhImageActivityInjector;
+  private MembersInjector<SignedLeaderSearhImageActivity> signedLeaderSearhImageActivityInjector;
 
 //P6   private MembersInjector<XsqkSpFragment> xsqkSpFragmentInjector;
 
-//P7   private MembersInjector<SlxsFragment> slxsFragmentInjector;
+  private MembersInjector<SlxsFragment> slxsFragmentInjector;
 
 //P6   private MembersInjector<PicImgGrid2Activity> picImgGrid2ActivityInjector;
 
@@ -194,31 +194,31 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 
 //P6   private MembersInjector<SelectkhActivity> selectkhActivityInjector;
 
-//P7   private MembersInjector<LddtFragment> lddtFragmentInjector;
+  private MembersInjector<LddtFragment> lddtFragmentInjector;
 
 //P6   private MembersInjector<SlaughterFragment> slaughterFragmentInjector;
 
 //P7   private MembersInjector<KhdtfxActivity> khdtfxActivityInjector;
 
-//P7   /**
-//P7    * Fully qualified because the simple name FhgzActivity is already imported for the grpt screen
-//P7    * of that name. The two are different types with separate injectors.
-//P7    */
-//P7   private MembersInjector<com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity> ldcxFhgzActivityInjector;
+  /**
+   * Fully qualified because the simple name FhgzActivity is already imported for the grpt screen
+   * of that name. The two are different types with separate injectors.
+   */
+  private MembersInjector<com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity> ldcxFhgzActivityInjector;
 
-//P7   private MembersInjector<XlcxActivity> xlcxActivityInjector;
+  private MembersInjector<XlcxActivity> xlcxActivityInjector;
 
-//P7   private MembersInjector<QkfxActivity> qkfxActivityInjector;
+  private MembersInjector<QkfxActivity> qkfxActivityInjector;
 
 //P7   private MembersInjector<KhxxActivity> khxxActivityInjector;
 
-//P7   private MembersInjector<QdSelectPeopleActivity> qdSelectPeopleActivityInjector;
+  private MembersInjector<QdSelectPeopleActivity> qdSelectPeopleActivityInjector;
 
-//P7   private MembersInjector<XsdzdActivity> xsdzdActivityInjector;
+  private MembersInjector<XsdzdActivity> xsdzdActivityInjector;
 
-//P7   private MembersInjector<SIgnSearchActivity> sIgnSearchActivityInjector;
+  private MembersInjector<SIgnSearchActivity> sIgnSearchActivityInjector;
 
-//P7   private MembersInjector<GzrbDetailsLdcxActivity> gzrbDetailsLdcxActivityInjector;
+  private MembersInjector<GzrbDetailsLdcxActivity> gzrbDetailsLdcxActivityInjector;
 
   private SlaughterComponentImpl(ComponentBuilder builder) {
     // The assert is checked only when assertions are enabled. The constructor is private and is
@@ -249,11 +249,11 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P6     this.customInfoActivityInjector = CustomInfoActivityInjector.create(networkServiceProvider);
 //P6     this.khXsqkDetailsActivityInjector =
 //P6         KhXsqkDetailsActivityMembersInjector.create(networkServiceProvider);
-//P7     this.gjRyActivityInjector = GjRyActivityMembersInjector.create(networkServiceProvider);
-//P7     this.signedLeaderSearhImageActivityInjector =
-//P7         SignedLeaderSearhImageActivityMembersInjector.create(networkServiceProvider);
+    this.gjRyActivityInjector = GjRyActivityMembersInjector.create(networkServiceProvider);
+    this.signedLeaderSearhImageActivityInjector =
+        SignedLeaderSearhImageActivityMembersInjector.create(networkServiceProvider);
 //P6     this.xsqkSpFragmentInjector = XsqkSpFragmentMembersInjector.create(networkServiceProvider);
-//P7     this.slxsFragmentInjector = SlxsFragmentMembersInjector.create(networkServiceProvider);
+    this.slxsFragmentInjector = SlxsFragmentMembersInjector.create(networkServiceProvider);
 //P6     this.picImgGrid2ActivityInjector =
 //P6         PicImgGrid2ActivityInjector.create(networkServiceProvider);
 //P6     this.customEditActivityInjector = CustomEditActivityInjector.create(networkServiceProvider);
@@ -262,22 +262,22 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P6     this.commitOrderActivityInjector =
 //P6         CommitOrderActivityInjector.create(networkServiceProvider);
 //P6     this.selectkhActivityInjector = SelectkhActivityInjector.create(networkServiceProvider);
-//P7     this.lddtFragmentInjector = LddtFragmentInjector.create(networkServiceProvider);
+    this.lddtFragmentInjector = LddtFragmentInjector.create(networkServiceProvider);
 //P6     this.slaughterFragmentInjector = SlaughterFragmentInjector.create(networkServiceProvider);
 //P7     this.khdtfxActivityInjector = KhdtfxActivityMembersInjector.create(networkServiceProvider);
-//P7     this.ldcxFhgzActivityInjector = FhgzActivityMembersInjector.create(networkServiceProvider);
-//P7     this.xlcxActivityInjector = XlcxActivityMembersInjector.create(networkServiceProvider);
-//P7     this.qkfxActivityInjector = QkfxActivityMembersInjector.create(networkServiceProvider);
+    this.ldcxFhgzActivityInjector = FhgzActivityMembersInjector.create(networkServiceProvider);
+    this.xlcxActivityInjector = XlcxActivityMembersInjector.create(networkServiceProvider);
+    this.qkfxActivityInjector = QkfxActivityMembersInjector.create(networkServiceProvider);
 //P7     this.khxxActivityInjector = KhxxActivityMembersInjector.create(networkServiceProvider);
-//P7     this.qdSelectPeopleActivityInjector =
-//P7         QdSelectPeopleActivityMembersInjector.create(networkServiceProvider);
-//P7     this.xsdzdActivityInjector = XsdzdActivityMembersInjector.create(networkServiceProvider);
-//P7     this.sIgnSearchActivityInjector =
-//P7         SIgnSearchActivityMembersInjector.create(networkServiceProvider);
-//P7     this.gzrbDetailsLdcxActivityInjector =
-//P7         GzrbDetailsLdcxActivityMembersInjector.create(networkServiceProvider);
-//P7     this.tjFragmentInjector = TjFragmentInjector.create(networkServiceProvider);
-//P7     this.rbFragmentInjector = RbFragmentInjector.create(networkServiceProvider);
+    this.qdSelectPeopleActivityInjector =
+        QdSelectPeopleActivityMembersInjector.create(networkServiceProvider);
+    this.xsdzdActivityInjector = XsdzdActivityMembersInjector.create(networkServiceProvider);
+    this.sIgnSearchActivityInjector =
+        SIgnSearchActivityMembersInjector.create(networkServiceProvider);
+    this.gzrbDetailsLdcxActivityInjector =
+        GzrbDetailsLdcxActivityMembersInjector.create(networkServiceProvider);
+    this.tjFragmentInjector = TjFragmentInjector.create(networkServiceProvider);
+    this.rbFragmentInjector = RbFragmentInjector.create(networkServiceProvider);
 //P6     this.wjdcActivityInjector = WjdcActivityMembersInjector.create(networkServiceProvider);
 //P6     this.yszkActivityInjector = YszkActivityMembersInjector.create(networkServiceProvider);
 //P6     this.ddglDetailsActivityInjector =
@@ -321,42 +321,42 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P6     khXsqkDetailsActivityInjector.injectMembers(activity);
 //P6   }
 
-//P7   @Override
-//P7   public void inject(GjRyActivity activity) {
-//P7     gjRyActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(GjRyActivity activity) {
+    gjRyActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(SignedLeaderSearhImageActivity activity) {
-//P7     signedLeaderSearhImageActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(SignedLeaderSearhImageActivity activity) {
+    signedLeaderSearhImageActivityInjector.injectMembers(activity);
+  }
 
-//P7   /**
-//P7    * YzxsFragment has no injector field. The no-op injector leaves its fields untouched, so calling
-//P7    * this only satisfies the interface method.
-//P7    */
-//P7   @Override
-//P7   public void inject(YzxsFragment fragment) {
-//P7     MembersInjectors.noOp().injectMembers(fragment);
-//P7   }
+  /**
+   * YzxsFragment has no injector field. The no-op injector leaves its fields untouched, so calling
+   * this only satisfies the interface method.
+   */
+  @Override
+  public void inject(YzxsFragment fragment) {
+    MembersInjectors.noOp().injectMembers(fragment);
+  }
 
 //P6   @Override
 //P6   public void inject(XsqkSpFragment fragment) {
 //P6     xsqkSpFragmentInjector.injectMembers(fragment);
 //P6   }
 
-//P7   /**
-//P7    * Same as YzxsFragment: RyxsFragment gets nothing injected, and no field is kept for it.
-//P7    */
-//P7   @Override
-//P7   public void inject(RyxsFragment fragment) {
-//P7     MembersInjectors.noOp().injectMembers(fragment);
-//P7   }
+  /**
+   * Same as YzxsFragment: RyxsFragment gets nothing injected, and no field is kept for it.
+   */
+  @Override
+  public void inject(RyxsFragment fragment) {
+    MembersInjectors.noOp().injectMembers(fragment);
+  }
 
-//P7   @Override
-//P7   public void inject(SlxsFragment fragment) {
-//P7     slxsFragmentInjector.injectMembers(fragment);
-//P7   }
+  @Override
+  public void inject(SlxsFragment fragment) {
+    slxsFragmentInjector.injectMembers(fragment);
+  }
 
 //P6   @Override
 //P6   public void inject(PicImgGrid2Activity activity) {
@@ -388,10 +388,10 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P6     selectkhActivityInjector.injectMembers(activity);
 //P6   }
 
-//P7   @Override
-//P7   public void inject(LddtFragment fragment) {
-//P7     lddtFragmentInjector.injectMembers(fragment);
-//P7   }
+  @Override
+  public void inject(LddtFragment fragment) {
+    lddtFragmentInjector.injectMembers(fragment);
+  }
 
 //P6   @Override
 //P6   public void inject(SlaughterFragment fragment) {
@@ -403,56 +403,56 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 //P7     khdtfxActivityInjector.injectMembers(activity);
 //P7   }
 
-//P7   @Override
-//P7   public void inject(
-//P7       com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity activity) {
-//P7     ldcxFhgzActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(
+      com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity activity) {
+    ldcxFhgzActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(XlcxActivity activity) {
-//P7     xlcxActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(XlcxActivity activity) {
+    xlcxActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(QkfxActivity activity) {
-//P7     qkfxActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(QkfxActivity activity) {
+    qkfxActivityInjector.injectMembers(activity);
+  }
 
 //P7   @Override
 //P7   public void inject(KhxxActivity activity) {
 //P7     khxxActivityInjector.injectMembers(activity);
 //P7   }
 
-//P7   @Override
-//P7   public void inject(QdSelectPeopleActivity activity) {
-//P7     qdSelectPeopleActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(QdSelectPeopleActivity activity) {
+    qdSelectPeopleActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(XsdzdActivity activity) {
-//P7     xsdzdActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(XsdzdActivity activity) {
+    xsdzdActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(SIgnSearchActivity activity) {
-//P7     sIgnSearchActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(SIgnSearchActivity activity) {
+    sIgnSearchActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(GzrbDetailsLdcxActivity activity) {
-//P7     gzrbDetailsLdcxActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(GzrbDetailsLdcxActivity activity) {
+    gzrbDetailsLdcxActivityInjector.injectMembers(activity);
+  }
 
-//P7   @Override
-//P7   public void inject(TjFragment fragment) {
-//P7     tjFragmentInjector.injectMembers(fragment);
-//P7   }
+  @Override
+  public void inject(TjFragment fragment) {
+    tjFragmentInjector.injectMembers(fragment);
+  }
 
-//P7   @Override
-//P7   public void inject(RbFragment fragment) {
-//P7     rbFragmentInjector.injectMembers(fragment);
-//P7   }
+  @Override
+  public void inject(RbFragment fragment) {
+    rbFragmentInjector.injectMembers(fragment);
+  }
 
 //P6   @Override
 //P6   public void inject(WjdcActivity activity) {

@@ -1,5 +1,7 @@
 package com.ixrilia.slaughter.module.grpt.entity;
 
+import com.ixrilia.slaughter.base.TypedEntity;
+
 import java.util.List;
 
 /**
@@ -37,8 +39,13 @@ public class QueryDailyStatistics {
     /**
      * One day: the date and the names of the staff who filled in and who did not.
      */
-    public static class InfoBean {
+    public static class InfoBean extends TypedEntity {
         private String s_day_date;
+
+        public InfoBean() {
+            super(0);
+        }
+
         private String s_fill_staff_nm;
         private String s_not_staff_nm;
 

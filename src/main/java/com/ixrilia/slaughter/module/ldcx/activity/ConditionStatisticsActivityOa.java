@@ -296,7 +296,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                 final PeoplePopup popup1 = new PeoplePopup(ConditionStatisticsActivityOa.this, view.findViewById(R.id.ll_statistics_view), choices1, flags);
                                 popup1.setTitle("多选框");
                                 final List<Dict> selectList = choices1;
-                                popup1.setOnConfirmListener(new View.OnClickListener() {
+                                popup1.setOkClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 

@@ -54,7 +54,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
     protected void initViews() {
         setTitleBar("发货跟踪-销区", 0);
         // Tapping this icon runs onBarSecondClick(), which opens the search dialog.
-        titleBar.setRightImg(R.drawable.search);
+        commonBar.setRightImg(R.drawable.search);
         setupList(R.layout.item_xsdzd_group, R.layout.item_fhgz_ldcx_child, false, true);
         loadList();
     }
@@ -176,7 +176,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
         }
         // Runs even when info is null, so the list still refreshes.
         adapter.notifyDataSetChanged();
-        onDataLoaded();
+        handleIntentExtras();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.ixrilia.slaughter.module.grpt.entity.GroupItem;
 import com.ixrilia.slaughter.module.grpt.entity.QuerySignInTeam;
 import com.ixrilia.slaughter.module.grpt.entity.TwoExtraEvent;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.entity.God;
-import com.ixrilia.slaughter.module.common.SingleCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.SingleCallback;
 import com.ixrilia.slaughter.module.grpt.TrackApplication;
 import com.ixrilia.slaughter.module.grpt.entity.TwoExtraEvent;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;

@@ -8,7 +8,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.CommonViewHolder;
 import com.ixrilia.slaughter.adapter.ViewHolderListAdapter;
 import com.ixrilia.slaughter.base.BaseActivity;
-import com.ixrilia.slaughter.module.common.SingleCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.SingleCallback;
 import com.ixrilia.slaughter.module.grpt.entity.GjmxBean;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.Logger;

@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.module.ldcx.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -208,13 +208,13 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
      * Keeps one instance per page in the activity's fields, so the activity can call the fragments
      * directly. A position other than 0 or 1 yields null.
      */
-    class vp extends n {
+    class vp extends FragmentPagerAdapter {
         public vp(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             RecycleiViewFragment f = null;
             Logger.log(logTag, "po=" + position);
             switch (position) {

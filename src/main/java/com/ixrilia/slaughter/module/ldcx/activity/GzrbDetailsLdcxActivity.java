@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one daily item, passed in as JSON under itemKey, and then requests its pictures.
@@ -88,10 +89,10 @@ public class GzrbDetailsLdcxActivity extends BaseActivity implements CallbackCon
 
     private void loadPictures(String key) {
         //获取图片
-        String token = getPicParams(key, AppPaths.gzrbPicType);
+        Map<String, String> params = getPicParams(key, AppPaths.gzrbPicType);
 
         // The reply for tag "queryPicture" arrives in onFirstPair.
-        presenter.onResponse(getCommonParams().put(God.TOKEN, token), "queryPicture");
+        presenter.onResponse(createPresenter().queryPicture(God.TOKEN, params), "queryPicture");
 
 
     }

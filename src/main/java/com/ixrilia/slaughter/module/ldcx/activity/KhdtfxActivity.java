@@ -18,9 +18,9 @@ import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.entity.SearchItem;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
-import com.ixrilia.slaughter.module.common.DaggerSlaughterComponentImpl;
-import com.ixrilia.slaughter.module.common.SingleCallback;
-import com.ixrilia.slaughter.module.common.TwoArgCallback;
+import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
+import com.ixrilia.slaughter.module.common.CallbackContracts.SingleCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.entity.Dict;
 import com.ixrilia.slaughter.module.grpt.entity.QueryOrgClients;
 import com.ixrilia.slaughter.module.grpt.entity.QueryOrgCode;
@@ -118,7 +118,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
     @Override
     public
     void initData(Bundle savedInstanceState) {
-        DaggerSlaughterComponentImpl.builder().setAppModule(new CurrencyModule(this,this))
+        SlaughterComponentImpl.builder().appModule(new CurrencyModule(this,this))
                 .build().inject(this);
         setTitleBar("客户地理位置", 0);
         commonBar.setRightImg(R.drawable.search);
@@ -304,7 +304,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
         }
         params.put("begin_month", beginMonth);
         params.put("end_month", this.endMonth);
-        presenter.onResponse(getApiService().getTotalBySale(God.TOKEN, params), "getTotalBySale");
+        presenter.onResponse(createPresenter().getTotalBySale(God.TOKEN, params), "getTotalBySale");
     }
 
     /**
@@ -448,14 +448,14 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
         } else {
             params.put("org_code", God.sLogin.getInfo().getC_unitname_id_hs());
         }
-        presenter.onResponse(getApiService().queryOrgClients(God.TOKEN, params), "queryOrgClients");
+        presenter.onResponse(createPresenter().queryOrgClients(God.TOKEN, params), "queryOrgClients");
     }
 
     private
     void queryOrgCode() {
-        Map<String, String> params = getBaseParams();
+        Map<String, String> params = getCommonParams();
         params.put("managred_unit", God.sLogin.getInfo().getManagred_unit());
-        presenter.onResponse(getApiService().queryOrgCode(God.TOKEN, params), "queryOrgCode");
+        presenter.onResponse(createPresenter().queryOrgCode(God.TOKEN, params), "queryOrgCode");
     }
 
     @Override

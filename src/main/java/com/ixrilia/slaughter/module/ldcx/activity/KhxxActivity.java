@@ -232,14 +232,14 @@ public class KhxxActivity extends ExpandListActivity<GroupItem, QueryClientArea.
     }
 
     @Override
-    protected void bindGroupItem(CommonViewHolder helper, GroupItem mItem, int groupPosition,
+    protected void bindGroup(CommonViewHolder helper, GroupItem mItem, int groupPosition,
                                  int expandSum, boolean isExpanded) {
         helper.setText(R.id.tv_left, mItem.getHeadName());
         helper.setText(R.id.tv_right, mItem.getSumInt() + "个");
     }
 
     @Override
-    protected void bindClientItem(CommonViewHolder helper, QueryClientArea.InfosBean client,
+    protected void bindChild(CommonViewHolder helper, QueryClientArea.InfosBean client,
                                   int groupPosition, int childPosition) {
         helper.setText(R.id.tv_name, client.getClient_nm());
         helper.setText(R.id.tv_phone, "电话：" + client.getClient_mobile());

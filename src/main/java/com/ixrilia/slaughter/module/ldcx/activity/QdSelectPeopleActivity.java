@@ -23,8 +23,8 @@ import com.ixrilia.slaughter.module.grpt.entity.QuerySignInTeam;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.Logger;
-import com.ixrilia.slaughter.widget.XListView.PinnedHeaderExpandableListView;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.PinnedHeaderExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick staff, grouped by area, for a sign-in query. Confirming posts the result as a
  * "REFRUSH" event and closes the screen.
  */
-public class QdSelectPeopleActivity extends BaseActivity implements CallbackContracts.TwoArgCallback, PinnedHeaderExpandableListView.PinnedHeaderAdapter {
+public class QdSelectPeopleActivity extends BaseActivity implements CallbackContracts.TwoArgCallback, PinnedHeaderExpandableListView.OnHeaderUpdateListener {
     private XExpandableListView listView;
     private SelectPeopleAdapter adapter;
     protected ArrayList<GroupItem> groups = new ArrayList<>();
@@ -93,7 +93,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
 
     @Override
     protected void onBarFirstClick() {
-        // Only the group flags are set here. Child flags follow when bindGroupView runs for each
+        // Only the group flags are set here. Child flags follow when bindGroup runs for each
         // checked group.
         if (groups.size() >= 1) {
             for (int i = 0; i < groups.size(); i++) {
@@ -212,7 +212,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
                     }
                     // No groups at all is shown as a lack of permission.
                     if (groups.size()==0) {
-                        showEmptyView();
+                        showNoDataView();
                         setNoDataText("您没有权限哦");
                     }
                     adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
             case "querySignIn_lead":
                 Gson gsonlead = new Gson();
                 QuerySignInLead querySignInLead = gsonlead.fromJson(response, QuerySignInLead.class);
-                List<QuerySignInLead.InfoBean> infolead = querySignInLead.getInfos();
+                List<QuerySignInLead.InfosBean> infolead = querySignInLead.getInfos();
                 StringBuilder json = new StringBuilder();
                 // Re-wraps the reply with the selection, e.g.
                 // {"info":[...],"staffs_nm":"A,B","staffs":"5,3,7"}.
@@ -238,7 +238,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
                 Logger.log(logTag, "json=" + json.toString());
                 // The screen closes right after posting; subscribers read the JSON string from the
                 // event.
-                EventBus.getDefault().post(new BaseEvent<String>("REFRUSH", json.toString()));
+                EventBus.getDefault().post(new BaseEvent<>("REFRUSH", json.toString()));
                 finish();
                 break;
         }
@@ -251,7 +251,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
     }
 
     @Override
-    public View handleIntentExtras() {
+    public View getPinnedHeader() {
         return null;
     }
 
@@ -281,7 +281,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
         }
 
         @Override
-        public void bindGroupView(CommonViewHolder holder, GroupItem data, boolean isExpanded) {
+        public void bindGroup(CommonViewHolder holder, GroupItem data, boolean isExpanded) {
             if (data != null) {
                 if (!TextUtils.isEmpty(data.getHeadName()))
                     holder.setText(R.id.people_text, data.getHeadName());
@@ -315,7 +315,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
         }
 
         @Override
-        public void bindChildView(CommonViewHolder holder, QuerySignInTeam.InfoBean data) {
+        public void bindChild(CommonViewHolder holder, QuerySignInTeam.InfoBean data) {
             if (data != null) {
                 bindChildCheckBox(holder, data);
             }

@@ -143,9 +143,9 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
                     }
                 }
                 if (!isLastClient) {
-                    // A new group starts from its first row's amount, formatted to two decimals.
+                    // A new group starts from its first row's amount.
                     // Later rows of the region pass their amounts to setSumDouble.
-                    GroupItem group = new GroupItem(false, info.get(i).getRegion_nm(), ViewUtils.formatTwoDecimals(info.get(i).getS_money_ysje()));
+                    GroupItem group = new GroupItem(false, info.get(i).getRegion_nm(), ViewUtils.parseDoubleSafe(info.get(i).getS_money_ysje()));
                     groups.add(group);
                     List<QueryQKAnalyze.InfoBean> childrenlist = new ArrayList<>();
                     childrenlist.add(info.get(i));

@@ -302,7 +302,7 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
                         return;
                     }
                     Intent intent = new Intent(this, SignAdressActivity.class);
-                    intent.putExtra(SignAdressActivity.searchKey, searchName.trim());
+                    intent.putExtra(SignAdressActivity.filterKey, searchName.trim());
                     intent.putExtra(SignAdressActivity.jsonKey, result);
                     startActivity(intent);
                 }
@@ -536,7 +536,7 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
         Map<String, String> keyValues = getCommonParams();
         keyValues.put("begin_dt", date);
         keyValues.put("usrId", staffIds);
-        presenter.request(getApi().querySignIn_lead(God.TOKEN, keyValues), "querySignIn_lead");
+        presenter.onResponse(createPresenter().querySignInLead(God.TOKEN, keyValues), "querySignIn_lead");
     }
 
     /**
@@ -721,13 +721,13 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
         keyValues.put("name", searchName);
         keyValues.put("sUrid", God.sLogin.getInfo().getUsrid());
         Logger.log(logTag, keyValues.toString());
-        presenter.request(getApi().queryUsrSignIn(God.TOKEN, keyValues), "queryUsrSignIn");
+        presenter.onResponse(createPresenter().queryUsrSignIn(God.TOKEN, keyValues), "queryUsrSignIn");
     }
 
     private void requestTeamStaffs() {
         Map<String, String> keyValues = getCommonParams();
         keyValues.put("sUrid", God.sLogin.getInfo().getUsrid());
-        presenter.request(getApi().querySignIn_Team(God.TOKEN, keyValues), "querySignIn_Team");
+        presenter.onResponse(createPresenter().querySignInTeam(God.TOKEN, keyValues), "querySignIn_Team");
     }
 
 

@@ -124,12 +124,12 @@ public class SignAdressActivity extends ExpandListActivity<GroupItem, QueryUsrSi
     }
 
     @Override
-    protected void bindGroupView(CommonViewHolder holder, GroupItem group, int position, int index, boolean sticky) {
+    protected void bindGroup(CommonViewHolder holder, GroupItem group, int position, int index, boolean sticky) {
         holder.setText(R.id.tv_left,group.getHeadName());
     }
 
     @Override
-    protected void bindChildView(CommonViewHolder holder, QueryUsrSignIn.InfoBean child, int groupPosition, int childPosition) {
+    protected void bindChild(CommonViewHolder holder, QueryUsrSignIn.InfoBean child, int groupPosition, int childPosition) {
         holder.setText(R.id.tv_date,child.getS_qd_date());
         holder.setText(R.id.tv_adress,child.getS_qd_place());
 

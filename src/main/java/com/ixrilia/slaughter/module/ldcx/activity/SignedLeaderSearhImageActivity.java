@@ -11,7 +11,7 @@ import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
-import com.ixrilia.slaughter.module.common.TwoArgCallback;
+import com.ixrilia.slaughter.module.common.CallbackContracts.TwoArgCallback;
 import com.ixrilia.slaughter.module.grpt.adapter.PicGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.QdSelectMerger;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;

@@ -55,7 +55,7 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
         // Sets up the list before the first fetch, because groupByRegion writes into groups,
         // children and adapter.
         setTitleBar("销量查询-销区",0);
-        titleBar.setRightImg(R.drawable.search);
+        commonBar.setRightImg(R.drawable.search);
         setupList(R.layout.item_xsdzd_group,R.layout.item_xlcx_ldcx_child,false,true);
         onReloadClick();
     }
@@ -194,17 +194,17 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
     @Override
     public void onSecondPair(String response, String tag) {
         finishLoading();
-        onLoadFailed();
+        showReloadView();
     }
 
     @Override
-    protected void bindGroupView(CommonViewHolder holder, GroupItem group, int groupPosition, int index, boolean sticky) {
+    protected void bindGroup(CommonViewHolder holder, GroupItem group, int groupPosition, int index, boolean sticky) {
         holder.setText(R.id.tv_left,group.getHeadName());
         holder.setText(R.id.tv_right,"合计:"+group.getSumInt()+"公斤");
     }
 
     @Override
-    protected void bindChildView(CommonViewHolder holder, QuerySalesArea.InfoBean child, int groupPosition, int childPosition) {
+    protected void bindChild(CommonViewHolder holder, QuerySalesArea.InfoBean child, int groupPosition, int childPosition) {
         // 只有每组第一项显示表头，行背景交替着色
         if(childPosition==0){
             holder.findView(R.id.layout_child_tead).setVisibility(View.VISIBLE);

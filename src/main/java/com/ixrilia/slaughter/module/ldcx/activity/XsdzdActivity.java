@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.ui.dialog.DialogHelper;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.util2.Logger;
 import com.ixrilia.slaughter.util2.ViewUtils;
-import com.ixrilia.slaughter.widget.XListView.XExpandableListView;
+import com.ixrilia.slaughter.listview.XExpandableListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
     @Override
     protected void initViews() {
         setTitleBar("销售对账单", 0);
-        titleBar.setRightImg(R.drawable.search);
+        commonBar.setRightImg(R.drawable.search);
         setupList(R.layout.item_xsdzd_group, R.layout.item_xsdzd_child, false, true);
         //设置当前月份
         userId = DateUtil.getCurrentMonth();
@@ -151,12 +151,12 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
      */
     @Override
     public void onSecondPair(String response, String tag) {
-        onLoadFailed();
+        showReloadView();
     }
 
     /**
      * Groups rows by s_area_nm in first-seen order, keeping groups and children index-aligned. A
-     * new group's sum starts from the row's s_money_xz passed through formatTwoDecimals, and each
+     * new group's sum starts from the row's s_money_xz read as a number, and each
      * later row of the same area goes to setSumDouble. For example, areas N, M, N give groups [N,
      * M] and children [[r1, r3], [r2]].
      */
@@ -177,7 +177,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
                 }
                 if (!flag) {
                     // 没有找到该销区，将该组数据添加到组中
-                    GroupItem groupItem = new GroupItem(false, infosBeans.get(i).getS_area_nm(), ViewUtils.formatTwoDecimals(infosBeans.get(i).getS_money_xz()));
+                    GroupItem groupItem = new GroupItem(false, infosBeans.get(i).getS_area_nm(), ViewUtils.parseDoubleSafe(infosBeans.get(i).getS_money_xz()));
                     groups.add(groupItem);
                     // 添加对应的子数据
                     List<QuerySaleBill.InfosBean> goodsNamesList = new ArrayList<>();
@@ -198,13 +198,13 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
     }
 
     @Override
-    protected void bindGroupView(CommonViewHolder holder, GroupItem group, int groupPosition, int index, boolean sticky) {
+    protected void bindGroup(CommonViewHolder holder, GroupItem group, int groupPosition, int index, boolean sticky) {
         holder.setText(R.id.tv_left, group.getHeadName());
         holder.setText(R.id.tv_right, "本次欠款总额:" + group.getSumDouble());
     }
 
     @Override
-    protected void bindChildView(CommonViewHolder holder, QuerySaleBill.InfosBean child, int groupPosition, int childPosition) {
+    protected void bindChild(CommonViewHolder holder, QuerySaleBill.InfosBean child, int groupPosition, int childPosition) {
         holder.setText(R.id.tv_qk, "本月欠款额:" + child.getS_money_xz());
         holder.setText(R.id.tv_gs, "" + child.getS_client_nm());
         holder.setText(R.id.tv_xm, child.getS_operation_nm());

@@ -73,7 +73,7 @@ public class LddtFragment extends BaseFragment implements CallbackContracts.TwoA
             m.put("id_key", String.valueOf(clientInfo.getId_keyX()));
             m.put("type", "2");
             // The reply comes back to onFirstPair, and this tag must match its "queryPicMap" case.
-            dataLoader.onResponse(createPresenter().queryPicMap(God.TOKEN, m), "queryPicMap");
+            dataLoader.onResponse(createPresenter().queryPicture(God.TOKEN, m), "queryPicMap");
         } else {
             pictureAdapter = new PicGridAdapter(getActivity(), R.layout.item_publish, pictures, false);
             pictureGrid.setAdapter(pictureAdapter);

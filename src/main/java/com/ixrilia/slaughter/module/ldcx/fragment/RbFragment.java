@@ -205,7 +205,7 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
     }
 
     private void requestRegions() {
-        dataLoader.onResponse(createPresenter().getReginSQLInfo(God.TOKEN, buildTokenParams()), "getReginSQLInfo");
+        dataLoader.onResponse(createPresenter().getReginSqlInfo(God.TOKEN, buildTokenParams()), "getReginSQLInfo");
     }
 
     private void requestTeamData(String teamId) {

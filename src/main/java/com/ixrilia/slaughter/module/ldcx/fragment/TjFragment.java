@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows daily statistics per region: regions on the left ListView, statistics in the recycler
- * list. Results of both requests come back through onSuccess, keyed by request tag.
+ * list. Results of both requests come back through onFirstPair, keyed by request tag.
  */
 public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBean> implements CallbackContracts.TwoArgCallback{
 
@@ -45,7 +45,7 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     }
 
     @Override
-    protected void bindChildViews(View view) {
+    public void bindViews(View view) {
         // Fills apiService through the component; loadRegions and loadDailyStatistics both call
         // it.
         SlaughterComponentImpl.builder().setAppModule(new CurrencyModule
@@ -73,7 +73,7 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     }
 
     @Override
-    public void onSuccess(String result, String requestTag) {
+    public void onFirstPair(String result, String requestTag) {
         // The tags must match the strings passed to apiService.onResponse in loadRegions and
         // loadDailyStatistics.
         switch (requestTag) {
@@ -124,7 +124,7 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     }
 
     @Override
-    public void onError(String error, String requestTag) {
+    public void onSecondPair(String error, String requestTag) {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
         // Regions are requested only while no area is chosen; after the first region is picked
         // this does nothing.
         if (areaStr.equals("")) {
-            apiService.onResponse(createPresenter().getReginSQLInfo(God.TOKEN, buildRegionParams()),
+            apiService.onResponse(createPresenter().getReginSqlInfo(God.TOKEN, buildRegionParams()),
                     "getReginSQLInfo");
         }
     }

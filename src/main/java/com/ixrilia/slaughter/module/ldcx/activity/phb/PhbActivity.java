@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.module.ldcx.activity.phb;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -97,7 +97,7 @@ public class PhbActivity extends BaseActivity {
                 }
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -130,7 +130,7 @@ public class PhbActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
     }
 
-    class PhbPagerAdapter extends n {
+    class PhbPagerAdapter extends FragmentPagerAdapter {
 
         public PhbPagerAdapter(FragmentManager fm) {
             super(fm);
