@@ -246,7 +246,8 @@ final class Office {
             String name = r.get("name");
             String teamId = r.get("team_id");
             for (JsonObject rec : store.query(dated(p), "daily")) {
-                if ((teamId.length() > 0 ? teamId.equals(str(rec, "staff_id")) : team.contains(str(rec, "staff_id")))
+                // team_id is the region picked on the leader's daily-report screen (getReginSQLInfo id_key)
+                if (team.contains(str(rec, "staff_id")) && (teamId.length() == 0 || teamId.equals(str(rec, "region_id")))
                         && str(rec, "staff_nm").contains(name)) {
                     out.add(rec);
                 }
@@ -592,7 +593,11 @@ final class Office {
             return page(r, out);
         }
         if (a.equals("LeadeQuery/getReginSQLInfo")) {
-            return ok(server.list("regions").deepCopy(), "");
+            JsonArray regions = server.list("regions").deepCopy();
+            for (JsonElement e : regions) {
+                e.getAsJsonObject().addProperty("id_key", str(e.getAsJsonObject(), "region_id"));
+            }
+            return ok(regions, "");
         }
         if (a.equals("clientLocation/queryOrgCode")) {
             return ok(server.list("orgs").deepCopy(), "");
