@@ -391,7 +391,8 @@ final class Office {
             store.insert("sign", sign);
             JsonArray info = new JsonArray();
             info.add(Store.clean(sign));
-            JsonObject o = env("true", "签到成功", info);
+            // SignActivity takes 保存成功 for success and shows 签到成功 itself; any other message is a refusal.
+            JsonObject o = env("true", "保存成功", info);
             o.addProperty("id_key", str(sign, "id_key"));
             return Reply.json(200, o);
         }
@@ -547,10 +548,15 @@ final class Office {
             return ok(Store.out(Store.page(out, r.p)), "");
         }
         if (a.equals("GGInfo") || a.equals("HyInfo")) {
+            // One notice as an object, under the names GsggInfoEntity (GGInfo) and HytzInfo (HyInfo) read.
             JsonObject n = server.lookup("notices", "id_key", r.get("id_key"));
-            JsonArray info = new JsonArray();
+            JsonObject info = new JsonObject();
             if (n != null) {
-                info.add(n.deepCopy());
+                boolean meeting = a.equals("HyInfo");
+                info.addProperty(meeting ? "id_key" : "idk", str(n, "id_key"));
+                info.addProperty(meeting ? "meet_title" : "title", str(n, "bbs_titile"));
+                info.addProperty(meeting ? "create_time" : "up_date", str(n, "create_time"));
+                info.addProperty("content_c", str(n, "content"));
             }
             return ok(info, "");
         }
