@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.activity.ConditionStatisticsActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.ConditionStatisticsActivityOa;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.anoa.Jurisdiction.gesture.GestureLockViewGroup;
@@ -328,7 +328,7 @@ public class GestureActivity extends BaseActivity {
                         setResult(RESULT_OK, getIntent());
                     }
                 } else {
-                    navigateTo(ConditionStatisticsActivity.class, intent);
+                    navigateTo(ConditionStatisticsActivityOa.class, intent);
                 }
                 break;
             default:
