@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixrilia.slaughter.api.ApiService;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 import com.fr.Login;
@@ -15,19 +16,43 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 import server.BackendServer;
 
 /** Logs the leader in through the app's own login call against the stand-in, and waits on replies. */
 final class Leader {
 
     static void login() throws Exception {
+        login("lisi");
+    }
+
+    static void login(String logid) throws Exception {
         BackendServer.start();
         Map<String, String> map = new HashMap<>();
-        map.put("logid", "lisi");
+        map.put("logid", logid);
         map.put("pwd", "123456");
         String reply = RetrofitManager.createService(RuntimeEnvironment.getApplication()).login(map)
                 .toBlocking().first().string();
         God.sLogin = new Gson().fromJson(reply, Login.class);
+    }
+
+    /** Posts to an office endpoint with the logged-in user's token, as the app's calls do. */
+    static String call(String action, Map<String, String> params) throws Exception {
+        ApiService api = RetrofitManager.createService(RuntimeEnvironment.getApplication());
+        Observable<ResponseBody> reply = (Observable<ResponseBody>) ApiService.class
+                .getMethod(action, String.class, Map.class).invoke(api, God.TOKEN, params);
+        return reply.toBlocking().first().string();
+    }
+
+    /** Places an order through the app's own order call, so the sales queries have a line. */
+    static void order(String clientId, double kg, double price) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("client_id", clientId);
+        map.put("goods", "[{\"brand_id\":\"B01\",\"brand_sort_id\":\"S01\",\"amount\":\"" + kg + "\",\"price\":\"" + price + "\"}]");
+        RetrofitManager.createService(RuntimeEnvironment.getApplication()).saveOrders(God.TOKEN, map)
+                .toBlocking().first().string();
     }
 
     /** Runs the main looper until the condition holds; replies arrive from an I/O thread. */

@@ -1,6 +1,6 @@
 package com.ixrilia.slaughter.module.ldcx;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -19,9 +19,11 @@ public class PhbJobTest {
     @Test
     public void rankingListsTheMonthsSales() throws Exception {
         Leader.login();
+        Leader.order("9001", 100, 18.5);
         PhbActivity activity = Robolectric.buildActivity(PhbActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.aRecycleview);
-        Leader.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        assertTrue(list.getAdapter().getItemCount() > 2);
+        Leader.until(() -> list.getAdapter().getItemCount() > 0);
+        // The company row, its subtotal and the grand total.
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,74 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** L2: a team member's sign-in of today shows on the leader's map; its detail shows place and photo. */
+@RunWith(RobolectricTestRunner.class)
+public class SignSearchJobTest {
+
+    @Test
+    public void teamSignInShowsOnTheMapWithItsPhoto() throws Exception {
+        Leader.login("zhangsan");
+        Map<String, String> sign = new HashMap<>();
+        sign.put("s_latitude", "39.915");
+        sign.put("s_longitude", "116.404");
+        sign.put("s_qd_place", "城东肉联厂");
+        sign.put("s_qd_remark", "拜访客户");
+        String signId = JsonParser.parseString(Leader.call("saveSign", sign)).getAsJsonObject().get("id_key").getAsString();
+        Map<String, String> pic = new HashMap<>();
+        pic.put("vou_id", signId);
+        pic.put("type", "3");
+        pic.put("s_pic_byte", "AAAA");
+        Leader.call("uploadPicture", pic);
+
+        Leader.login("lisi");
+        SIgnSearchActivity activity = Robolectric.buildActivity(SIgnSearchActivity.class).setup().get();
+        final TextView count = (TextView) activity.findViewById(R.id.tv_people_num);
+        Leader.until(() -> count.getText().toString().startsWith("总人数"));
+
+        // Tap the marker at the sign-in's place; its popup leads to the detail screen.
+        MapView map = (MapView) activity.findViewById(R.id.bmapView);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.915, 116.404));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView remark = (TextView) activity.findViewById(R.id.tv_client_remarks);
+        assertTrue(remark.getText().toString().contains("城东肉联厂"));
+        activity.findViewById(R.id.tv_remarks_time).performClick();
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignedLeaderSearhImageActivity.class.getName(), detail.getComponent().getClassName());
+        SignedLeaderSearhImageActivity detailScreen = Robolectric.buildActivity(SignedLeaderSearhImageActivity.class, detail).setup().get();
+        final GridView photos = (GridView) detailScreen.findViewById(R.id.gv_img_show);
+        Leader.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals("城东肉联厂", ((TextView) detailScreen.findViewById(R.id.tv_qd_address)).getText().toString());
+    }
+}
