@@ -45,7 +45,7 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     }
 
     @Override
-    public void bindViews(View view) {
+    protected void initContentView(View view) {
         // Fills apiService through the component; loadRegions and loadDailyStatistics both call
         // it.
         SlaughterComponentImpl.builder().setAppModule(new CurrencyModule

@@ -1,0 +1,64 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.ldcx.activity.GzrbActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
+import com.ixrilia.slaughter.util2.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** L3: the leader reads a team member's daily report, grades it, opens it, and sees the statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class GzrbJobTest {
+
+    @Test
+    public void teamReportIsGradedOpenedAndCounted() throws Exception {
+        Leader.login("zhangsan");
+        Map<String, String> report = new HashMap<>();
+        report.put("s_day_date", DateUtil.getToday());
+        report.put("s_content", "走访三家客户");
+        Leader.call("add", report);
+
+        Leader.login("lisi");
+        GzrbActivity activity = Robolectric.buildActivity(GzrbActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp);
+        final View reports = pager.getChildAt(0);
+        Leader.until(() -> reports.findViewById(R.id.tv_you) != null);
+        assertTrue(((TextView) reports.findViewById(R.id.tv_content)).getText().toString().contains("走访三家客户"));
+
+        // Grade it 优 (level 1); the stand-in keeps the grade on the report.
+        reports.findViewById(R.id.tv_you).performClick();
+        Leader.until(() -> Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
+        assertTrue(Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
+
+        // A tap on the row opens the report.
+        ((View) reports.findViewById(R.id.tv_content).getParent()).performClick();
+        Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GzrbDetailsLdcxActivity.class.getName(), detail.getComponent().getClassName());
+        GzrbDetailsLdcxActivity details = Robolectric.buildActivity(GzrbDetailsLdcxActivity.class, detail).setup().get();
+        assertEquals("走访三家客户", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
+
+        // The statistics tab counts the member's report.
+        pager.setCurrentItem(1);
+        final RecyclerView stats = (RecyclerView) pager.getChildAt(1).findViewById(R.id.aRecycleview);
+        Leader.until(() -> stats.getAdapter() != null && stats.getAdapter().getItemCount() > 0);
+        assertTrue(stats.getAdapter().getItemCount() > 0);
+    }
+}
