@@ -213,6 +213,7 @@ final class Sales {
                 JsonObject o = l.deepCopy();
                 o.addProperty("s_amount_z", str(l, "s_amount_kg"));
                 o.addProperty("s_sale_money", str(l, "s_money"));
+                o.addProperty("s_piece_value", str(l, "s_amount_kg"));
                 out.add(o);
             }
             return office.page(r, out);
@@ -267,6 +268,22 @@ final class Sales {
                 o.addProperty("s_money_sale", fmt(sale));
                 o.addProperty("s_money_get", fmt(got));
                 o.addProperty("s_money_qm", fmt(before + sale - got));
+                // the leader's statement (querySaleBill) and arrears analysis (queryQKAnalyze) read these names
+                o.addProperty("s_area_nm", str(c, "region_nm"));
+                o.addProperty("s_operation_nm", "销售");
+                o.addProperty("s_money_ysje_sy", fmt(before));
+                o.addProperty("s_money_fk", fmt(got));
+                o.addProperty("s_money_xz", fmt(before + sale - got));
+                o.addProperty("s_money_ysje_by", fmt(before + sale - got));
+                o.addProperty("s_money_ysqc", fmt(before));
+                o.addProperty("s_sale_money", fmt(sale));
+                o.addProperty("s_money_xj_zje", fmt(sale));
+                o.addProperty("s_money_sshk", fmt(got));
+                o.addProperty("s_money_xj_jse", fmt(got));
+                o.addProperty("s_money_ysje", fmt(before + sale - got));
+                o.addProperty("s_money_xczk", fmt(0));
+                o.addProperty("s_money_ydzk", fmt(0));
+                o.addProperty("s_money_wlcd", fmt(0));
                 rows.add(o);
             }
             if (a.equals("clientLocation/querySaleClientDz")) {

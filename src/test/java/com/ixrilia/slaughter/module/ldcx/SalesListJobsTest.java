@@ -1,0 +1,112 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.QkfxDetailsActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XlcxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.XsdzdActivity;
+import com.ixrilia.slaughter.util2.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L5-L8: the leader's area-grouped sales lists, each against the stand-in's clients and orders. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesListJobsTest {
+
+    private static ExpandableListAdapter loaded(Activity activity) throws Exception {
+        final ExpandableListAdapter groups = ((ExpandableListView) activity.findViewById(R.id.xListview)).getExpandableListAdapter();
+        Leader.until(() -> groups.getGroupCount() > 0);
+        return groups;
+    }
+
+    /** The texts of the list's rows, in order, each row's views joined by "|". */
+    private static String rows(Activity activity) {
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.xListview);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(texts(list.getChildAt(i))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** L5: the month's statement groups clients by area with their arrears. */
+    @Test
+    public void salesStatementByArea() throws Exception {
+        Leader.login();
+        XsdzdActivity activity = Robolectric.buildActivity(XsdzdActivity.class).setup().get();
+        loaded(activity);
+        ((ExpandableListView) activity.findViewById(R.id.xListview)).expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(activity).contains("本次欠款总额:"));
+        assertTrue(rows(activity).contains("本月欠款额:"));
+    }
+
+    /** L6: an order of the day shows under its client's area with weight and money. */
+    @Test
+    public void shipmentsByArea() throws Exception {
+        Leader.login();
+        Leader.order("9001", 100, 18.5);
+        FhgzActivity activity = Robolectric.buildActivity(FhgzActivity.class).setup().get();
+        loaded(activity);
+        assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
+        assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
+    }
+
+    /** L7: sales volume per area, salesman and brand, with the area's total. */
+    @Test
+    public void salesVolumeByArea() throws Exception {
+        Leader.login();
+        Leader.order("9001", 120, 18.5);
+        XlcxActivity activity = Robolectric.buildActivity(XlcxActivity.class).setup().get();
+        loaded(activity);
+        assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
+    }
+
+    /** L8: arrears per area, and a client's row drills down to its breakdown. */
+    @Test
+    public void arrearsDrillDown() throws Exception {
+        Leader.login();
+        QkfxActivity activity = Robolectric.buildActivity(QkfxActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.xListview);
+        loaded(activity);
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - list.getFirstVisiblePosition());
+        String client = ((TextView) row.findViewById(R.id.tv_1)).getText().toString();
+        row.findViewById(R.id.layout).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QkfxDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        QkfxDetailsActivity details = Robolectric.buildActivity(QkfxDetailsActivity.class, detail).setup().get();
+        assertEquals(client, ((TextView) details.findViewById(R.id.il_khmc).findViewById(R.id.tv_right)).getText().toString());
+    }
+}
