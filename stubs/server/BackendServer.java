@@ -77,6 +77,7 @@ public final class BackendServer {
                 serve(ex);
             }
         });
+        http.createContext("/ReportServer", new ReportServer(this));
         http.start();
     }
 

@@ -1,0 +1,543 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Loopback stand-in for the report server ({@code /ReportServer} on the backend stand-in's base).
+ * It answers the report SDK's requests (form fields {@code op}/{@code cmd}, values CJK-encoded as
+ * {@code [hex]}) with report pages, forms and charts built from the request: the template name
+ * picks what is counted (the stored pigs by state, or the stored records of a kind), the
+ * parameters ({@code p_zc_ids}, {@code p_month}, {@code p_begin_dt}/{@code p_end_dt},
+ * {@code p_client_id}) pick the farms, period and client; every figure is counted from the
+ * backend stand-in's records and seed data when asked.
+ */
+final class ReportServer implements HttpHandler {
+
+    /** Record tables by a word of the template name, first match wins. */
+    private static final String[][] KINDS = {
+            {"wait_breed", "pig:" + Breeding.EMPTY + "," + Breeding.WEANED + "," + Breeding.RESERVE},
+            {"wait_birth", "pig:" + Breeding.PREGNANT},
+            {"wait_ablac", "pig:" + Breeding.LACTATING},
+            {"current_amount", "stock"}, {"boar_total", "stock"}, {"pig_tnjg", "stock"}, {"trapezoid", "stock"},
+            {"zlv", "stock"},
+            {"ablac", "ablactation"}, {"ablca", "ablactation"}, {"birth", "birth"}, {"breed", "breed"},
+            {"abnormal", "check"}, {"check", "check"}, {"gather", "gather"},
+            {"die", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
+            {"disuse", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
+            {"receivable", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
+
+    /** Fields whose sum is a record's head count, first present wins. */
+    private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
+            "z_head_num", "z_ablactation_num", "s_num", "s_money"};
+
+    private final BackendServer server;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    private final AtomicLong nextSession = new AtomicLong(1);
+
+    /** One opened report or form: its template, parameters and (for a form) its widgets. */
+    private static final class Session {
+        String id;
+        String template;
+        boolean form;
+        final Map<String, String> params = new LinkedHashMap<String, String>();
+    }
+
+    ReportServer(BackendServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String type = "application/json;charset=UTF-8";
+        String body;
+        try {
+            Map<String, String> p = new LinkedHashMap<String, String>();
+            BackendServer.parseForm(ex.getRequestURI().getRawQuery(), p);
+            BackendServer.parseForm(new String(BackendServer.readAll(ex.getRequestBody()), BackendServer.UTF8), p);
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                e.setValue(cjkDecode(e.getValue()));
+            }
+            JsonElement reply = answer(p);
+            body = reply == null ? "" : BackendServer.GSON.toJson(reply);
+            if (reply == null) {
+                type = "text/plain;charset=UTF-8";
+            }
+        } catch (RuntimeException e) {
+            body = BackendServer.GSON.toJson(error(String.valueOf(e)));
+        }
+        byte[] bytes = body.getBytes(BackendServer.UTF8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    /** The reply to one request; null for an empty text reply. */
+    private JsonElement answer(Map<String, String> p) {
+        String op = Store.first(p, "op");
+        String cmd = Store.first(p, "cmd");
+        String token = Store.first(p, "session");
+        if (token.length() > 0 && BackendServer.userOfToken(token) == null) {
+            return error("Auth_error");
+        }
+        if (op.equals("closesessionid")) {
+            sessions.remove(Store.first(p, "sessionID"));
+            return null;
+        }
+        if (op.length() == 0 && (p.containsKey("reportlet") || p.containsKey("formlet"))) {
+            return open(p);
+        }
+        Session s = sessions.get(Store.first(p, "sessionID"));
+        if (s == null) {
+            return error("session");
+        }
+        if (op.equals("fr_dialog") && cmd.equals("parameters_d")) {
+            JsonElement given = Breeding.parse(Store.first(p, "__parameters__"));
+            if (given != null && given.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : given.getAsJsonObject().entrySet()) {
+                    s.params.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            return null;
+        }
+        if (op.equals("fr_write") && cmd.equals("read_by_json")) {
+            return page(s, s.template, Store.toInt(Store.first(p, "pn"), 1));
+        }
+        if (op.equals("fr_form") && cmd.equals("load_content_mobile")) {
+            return page(s, widgetTemplate(s, Store.first(p, "widgetName")), Store.toInt(Store.first(p, "pageIndex"), 1));
+        }
+        if (op.equals("fr_form") && cmd.equals("recalculate_element_title")) {
+            JsonObject o = new JsonObject();
+            String w = Store.first(p, "widgetName");
+            o.addProperty(w, title(s.template.replaceFirst("^TITLE_", "")));
+            return o;
+        }
+        if (op.equals("chart") && cmd.equals("writer_out_html")) {
+            return chart(s, Store.first(p, "chartID"));
+        }
+        return error("不支持的请求: op=" + op + " cmd=" + cmd);
+    }
+
+    /** Opens a report (first page, or its parameter pane) or a form. */
+    private JsonObject open(Map<String, String> p) {
+        Session s = new Session();
+        s.id = "S" + nextSession.getAndIncrement();
+        s.form = p.containsKey("formlet");
+        s.template = s.form ? p.get("formlet") : p.get("reportlet");
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().startsWith("p_")) {
+                s.params.put(e.getKey(), e.getValue());
+            }
+        }
+        sessions.put(s.id, s);
+        if (s.form) {
+            return form(s);
+        }
+        if (s.params.isEmpty() && declaredParameters(s.template).size() > 0) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sessionid", s.id);
+            JsonArray paras = new JsonArray();
+            for (String[] d : declaredParameters(s.template)) {
+                JsonObject widget = new JsonObject();
+                widget.addProperty("widgetName", d[0]);
+                widget.addProperty("type", "text");
+                widget.addProperty("value", "");
+                JsonObject para = new JsonObject();
+                para.addProperty("label", d[1]);
+                para.add("widget", widget);
+                paras.add(para);
+            }
+            o.add("parameter", paras);
+            return o;
+        }
+        return page(s, s.template, 1);
+    }
+
+    /** The parameters a template is asked with (from the report menu of the seed data). */
+    private List<String[]> declaredParameters(String template) {
+        List<String[]> out = new ArrayList<String[]>();
+        JsonObject menu = server.seed.getAsJsonObject("reportMenu");
+        JsonArray info = menu == null ? null : menu.getAsJsonArray("info");
+        for (int i = 0; info != null && i < info.size(); i++) {
+            JsonObject m = info.get(i).getAsJsonObject();
+            if (template.contains(Store.str(m, "report_url")) && m.has("details")) {
+                for (JsonElement d : m.getAsJsonArray("details")) {
+                    out.add(new String[]{Store.str(d.getAsJsonObject(), "title_nm"), Store.str(d.getAsJsonObject(), "title_cs")});
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A form of one report block and one chart of the same data. */
+    private JsonObject form(Session s) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "fit");
+        body.addProperty("widgetName", "BODY");
+        body.addProperty("appRelayout", true);
+        body.addProperty("fitLayoutWidth", 960);
+        body.addProperty("fitLayoutHeight", 540);
+        JsonObject bg = new JsonObject();
+        bg.addProperty("color", "rgba(243,247,252,1.0)");
+        body.add("widgetBackground", bg);
+        JsonArray items = new JsonArray();
+        JsonObject report = new JsonObject();
+        report.addProperty("type", "elementcase");
+        report.addProperty("widgetName", "REPORT0");
+        report.addProperty("x", 0);
+        report.addProperty("y", 0);
+        report.addProperty("width", 960);
+        report.addProperty("height", 300);
+        items.add(report);
+        JsonObject chart = new JsonObject();
+        chart.addProperty("type", "chartwidget");
+        chart.addProperty("widgetName", "CHART0");
+        chart.addProperty("x", 0);
+        chart.addProperty("y", 300);
+        chart.addProperty("width", 960);
+        chart.addProperty("height", 240);
+        JsonArray charts = new JsonArray();
+        JsonObject chartItem = new JsonObject();
+        chartItem.addProperty("url", "?chartID=CHART0");
+        charts.add(chartItem);
+        chart.add("items", charts);
+        items.add(chart);
+        body.add("items", items);
+        JsonObject el = new JsonObject();
+        el.add("el", body);
+        JsonArray formItems = new JsonArray();
+        formItems.add(el);
+        JsonObject o = new JsonObject();
+        o.addProperty("sessionid", s.id);
+        o.add("items", formItems);
+        return o;
+    }
+
+    private String widgetTemplate(Session s, String widgetName) {
+        return s.template;
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** The table of a template: a header row and data rows, counted from the records. */
+    private List<List<String>> table(Session s, String template) {
+        String kind = kind(template);
+        List<String> farms = farms(s);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        if (kind.startsWith("pig:")) {
+            List<String> states = Arrays.asList(kind.substring(4).split(","));
+            rows.add(Arrays.asList("耳号", "猪场", "状态", "状态日期"));
+            for (JsonObject pig : server.store.table("pig")) {
+                if (farms.contains(farm(pig)) && states.contains(Store.str(pig, "z_dq_status"))) {
+                    rows.add(Arrays.asList(Store.str(pig, "z_one_no"), farmName(farm(pig)),
+                            Breeding.STATUS.get(Store.str(pig, "z_dq_status")), Store.str(pig, "_status_date")));
+                }
+            }
+        } else if (kind.equals("stock")) {
+            String sex = template.contains("_gz") || template.contains("boar") ? "1" : template.contains("_mz") ? "2" : "";
+            String[] states = {Breeding.RESERVE, Breeding.PREGNANT, Breeding.LACTATING, Breeding.WEANED, Breeding.EMPTY, Breeding.PRESENT};
+            List<String> header = new ArrayList<String>();
+            header.add("猪场");
+            for (String st : states) {
+                header.add(Breeding.STATUS.get(st));
+            }
+            header.add("合计");
+            rows.add(header);
+            for (String f : farms) {
+                int[] counts = new int[states.length];
+                for (JsonObject pig : server.store.table("pig")) {
+                    if (f.equals(farm(pig)) && (sex.length() == 0 || sex.equals(Store.str(pig, "z_sex")))) {
+                        int at = Arrays.asList(states).indexOf(Store.str(pig, "z_dq_status"));
+                        if (at >= 0) {
+                            counts[at]++;
+                        }
+                    }
+                }
+                List<String> row = new ArrayList<String>();
+                row.add(farmName(f));
+                int sum = 0;
+                for (int c : counts) {
+                    row.add(String.valueOf(c));
+                    sum += c;
+                }
+                row.add(String.valueOf(sum));
+                rows.add(row);
+            }
+        } else {
+            rows.add(Arrays.asList("猪场", "记录数", "头数"));
+            String from = period(s)[0];
+            String to = period(s)[1];
+            String client = Store.first(s.params, "p_client_id");
+            for (String f : farms) {
+                int count = 0;
+                double heads = 0;
+                for (JsonObject rec : records(kind)) {
+                    String date = Store.first(Breeding.toMap(rec), "_date", "s_month");
+                    boolean farmOk = farm(rec).length() == 0 ? f.equals(farms.get(0)) : f.equals(farm(rec));
+                    if (farmOk && date.compareTo(from) >= 0 && (to.length() == 0 || date.compareTo(to) <= 0)
+                            && (client.length() == 0 || client.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id")))) {
+                        count++;
+                        heads += headCount(rec);
+                    }
+                }
+                rows.add(Arrays.asList(farmName(f), String.valueOf(count), trim(heads)));
+            }
+        }
+        return rows;
+    }
+
+    private List<JsonObject> records(String kind) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (String t : kind.split(",")) {
+            if (t.equals("receipts")) {
+                for (JsonElement e : server.list("receipts")) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+            out.addAll(server.store.table(t));
+        }
+        return out;
+    }
+
+    private static double headCount(JsonObject rec) {
+        for (String f : HEAD_FIELDS) {
+            if (Store.str(rec, f).length() > 0) {
+                return Store.dbl(rec, f);
+            }
+        }
+        return 1;
+    }
+
+    private static String kind(String template) {
+        for (String[] k : KINDS) {
+            if (template.contains(k[0])) {
+                return k[1];
+            }
+        }
+        return "stock";
+    }
+
+    private List<String> farms(Session s) {
+        List<String> out = new ArrayList<String>();
+        for (String f : Store.first(s.params, "p_zc_ids", "p_zc_id").split(",")) {
+            if (f.trim().length() > 0) {
+                out.add(f.trim());
+            }
+        }
+        if (out.isEmpty()) {
+            for (JsonElement f : server.list("farms")) {
+                out.add(Store.str(f.getAsJsonObject(), "z_org_id"));
+            }
+        }
+        return out;
+    }
+
+    /** [from, to] as yyyy-MM-dd prefixes; "" for an open end. */
+    private static String[] period(Session s) {
+        String month = Store.first(s.params, "p_month");
+        if (month.length() >= 7) {
+            return new String[]{month.substring(0, 7), month.substring(0, 7) + "-99"};
+        }
+        return new String[]{Store.first(s.params, "p_begin_dt"), Store.first(s.params, "p_end_dt")};
+    }
+
+    private static String farm(JsonObject rec) {
+        return Store.first(Breeding.toMap(rec), "z_org_id", "z_zc_id");
+    }
+
+    private String farmName(String farm) {
+        JsonObject f = server.lookup("farms", "z_org_id", farm);
+        return f == null ? farm : Store.str(f, "z_org_nm");
+    }
+
+    private static String trim(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+    }
+
+    private static String title(String template) {
+        String name = template.replaceAll(".*/", "").replaceAll("\\.(cpt|frm)$", "");
+        return name.length() == 0 ? "报表" : name;
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    /** One page of the template's table: a title row, the header and the data rows. */
+    private JsonObject page(Session s, String template, int pageIndex) {
+        List<List<String>> table = table(s, template);
+        int cols = table.get(0).size();
+        JsonArray rows = new JsonArray();
+        JsonArray rowHeight = new JsonArray();
+        JsonArray colWidth = new JsonArray();
+        for (int c = 0; c < cols; c++) {
+            colWidth.add(c == 0 ? 100 : 70);
+        }
+        JsonArray titleCells = new JsonArray();
+        titleCells.add(cell(0, 0, cols, title(template), true, "rgb(255,255,255)"));
+        rows.add(row(0, titleCells));
+        rowHeight.add(30);
+        for (int r = 0; r < table.size(); r++) {
+            JsonArray cells = new JsonArray();
+            for (int c = 0; c < cols; c++) {
+                cells.add(cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)"));
+            }
+            rows.add(row(r + 1, cells));
+            rowHeight.add(24);
+        }
+        JsonObject layout = new JsonObject();
+        layout.addProperty("colCount", cols);
+        layout.addProperty("rowCount", table.size() + 1);
+        layout.add("colWidth", colWidth);
+        layout.add("rowHeight", rowHeight);
+        layout.addProperty("frozenRow", 0);
+        layout.addProperty("frozenColumn", 0);
+        JsonObject cellData = new JsonObject();
+        cellData.add("rows", rows);
+        JsonObject detail = new JsonObject();
+        detail.add("pageLayoutInfo", layout);
+        detail.add("cellData", cellData);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject content = new JsonObject();
+        content.add("detail", details);
+        JsonObject o = new JsonObject();
+        o.addProperty("sessionid", s.id);
+        o.addProperty("reportTotalPage", 1);
+        o.addProperty("sheetTotalPage", 1);
+        o.addProperty("currentPageIndex", Math.min(pageIndex, 1));
+        o.addProperty("showToolbar", true);
+        o.add("pageContent", content);
+        return o;
+    }
+
+    private static JsonObject row(int r, JsonArray cells) {
+        JsonObject o = new JsonObject();
+        o.addProperty("row", r);
+        o.add("cells", cells);
+        return o;
+    }
+
+    private static JsonObject cell(int r, int c, int colSpan, String text, boolean bold, String background) {
+        JsonObject font = new JsonObject();
+        font.addProperty("size", 11);
+        font.addProperty("color", "rgb(0,0,0)");
+        if (bold) {
+            font.addProperty("bold", true);
+        }
+        JsonObject side = new JsonObject();
+        side.addProperty("w", 1);
+        side.addProperty("s", "solid");
+        side.addProperty("c", "rgb(160,160,160)");
+        JsonObject border = new JsonObject();
+        for (String k : new String[]{"t", "b", "l", "r"}) {
+            border.add(k, side);
+        }
+        JsonObject bg = new JsonObject();
+        bg.addProperty("color", background);
+        JsonObject style = new JsonObject();
+        style.add("font", font);
+        style.addProperty("ha", c == 0 ? 2 : 0);
+        style.add("border", border);
+        style.add("background", bg);
+        JsonObject o = new JsonObject();
+        o.addProperty("row", r);
+        o.addProperty("col", c);
+        o.addProperty("rowSpan", 1);
+        o.addProperty("colSpan", colSpan);
+        o.addProperty("text", text);
+        o.add("style", style);
+        return o;
+    }
+
+    /** A bar chart of the table's last column by its first column. */
+    private JsonObject chart(Session s, String chartID) {
+        List<List<String>> table = table(s, s.template);
+        JsonArray categories = new JsonArray();
+        JsonArray points = new JsonArray();
+        String series = table.get(0).get(table.get(0).size() - 1);
+        for (int r = 1; r < table.size(); r++) {
+            List<String> row = table.get(r);
+            categories.add(row.get(0));
+            JsonObject point = new JsonObject();
+            point.addProperty("categoryIndex", r - 1);
+            point.addProperty("categoryName", row.get(0));
+            point.addProperty("seriesIndex", 0);
+            point.addProperty("seriesName", series);
+            point.addProperty("value", Store.dbl(pointValue(row.get(row.size() - 1)), "v"));
+            points.add(point);
+        }
+        JsonObject dataSeries = new JsonObject();
+        dataSeries.addProperty("type", "DataSeries");
+        dataSeries.addProperty("seriesIndex", 0);
+        dataSeries.addProperty("seriesName", series);
+        dataSeries.addProperty("dataPointType", "DataPoint");
+        dataSeries.add("dataPoints", points);
+        JsonArray seriesList = new JsonArray();
+        seriesList.add(dataSeries);
+        JsonObject xAxis = new JsonObject();
+        xAxis.add("categoryLabelList", categories);
+        JsonObject plot = new JsonObject();
+        plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
+        plot.add("xAxisGlyph", xAxis);
+        plot.addProperty("yAxisGlyphType", "ValueAxisGlyph");
+        plot.add("yAxisGlyph", new JsonObject());
+        plot.add("seriesList", seriesList);
+        JsonObject attr = new JsonObject();
+        attr.addProperty("plotType", "Bar2DPlotGlyph");
+        attr.add("titleGlyph", new JsonObject());
+        attr.add("legendGlyph", new JsonObject());
+        attr.add("info", new JsonObject());
+        attr.add("plotGlyph", plot);
+        JsonObject o = new JsonObject();
+        o.addProperty("chartID", chartID);
+        o.addProperty("actionModel", 0);
+        o.addProperty("autoRefreshTime", 0);
+        o.add("chartAttr", attr);
+        return o;
+    }
+
+    private static JsonObject pointValue(String v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("v", v);
+        return o;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("exception", message);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Undoes the SDK's field encoding: {@code [hex]} stands for one character. */
+    static String cjkDecode(String text) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            int end = c == '[' ? text.indexOf(']', i + 1) : -1;
+            if (end > i + 1 && text.substring(i + 1, end).matches("[0-9a-fA-F]{1,4}")) {
+                sb.append((char) Integer.parseInt(text.substring(i + 1, end), 16));
+                i = end + 1;
+            } else {
+                sb.append(c);
+                i++;
+            }
+        }
+        return sb.toString();
+    }
+}
