@@ -614,8 +614,8 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 		Canvas canvas = new Canvas(textureBitmap);
 		if (oriW > w || oriH > h) {
 			Rect src = new Rect(0, 0, oriW, oriH);
-			float newW = IFReportCachePages.getCacheBitmapWidth();
-			float newH = IFReportCachePages.getCacheBitmapHeight();
+			float newW = (float) IFReportCachePages.getCacheBitmapWidth();
+			float newH = (float) IFReportCachePages.getCacheBitmapHeight();
 			float left = w - newW;
 			float top = h - newH;
 			RectF dst = new RectF(left / 2, top / 2, newW + left / 2, newH + top / 2);

@@ -3,10 +3,10 @@ package com.fr.android.ui.layout.core;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
-import android.support.v4.view.k;
-import android.support.v4.view.m;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.NestedScrollingParent;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Places each IFWidget at the absolute x and y of its CoreFitLayoutParams. A nonzero changeHeight
  * moves every child that starts lower by that amount and adds it to the total height.
  */
-public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements h, k {
+public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedScrollingChild, NestedScrollingParent {
 
     /**
      * 总长度
@@ -41,8 +41,8 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements h, k {
 	private int showWidth = 0;
 	private int showHeight = 0;
 
-	private m mNestedScrollingParentHelper;
-	private j mNestedScrollingChildHelper;
+	private NestedScrollingParentHelper mNestedScrollingParentHelper;
+	private NestedScrollingChildHelper mNestedScrollingChildHelper;
 
 	public CoreFitLayout4Pad(Context ctx, JSONObject obj, int showWidth, int showHeight) {
 		super(ctx);
@@ -50,9 +50,9 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements h, k {
 		this.showHeight = showHeight;
 		setBackgroundColor(Color.WHITE);
 
-		mNestedScrollingParentHelper = new m(this);
-		mNestedScrollingChildHelper = new j(this);
-		mNestedScrollingChildHelper.a(true);
+		mNestedScrollingParentHelper = new NestedScrollingParentHelper(this);
+		mNestedScrollingChildHelper = new NestedScrollingChildHelper(this);
+		mNestedScrollingChildHelper.setNestedScrollingEnabled(true);
 
 		screenHeight = IFUIHelper.getFormShowHeight(ctx);
 		totalHeight = showHeight;
@@ -327,12 +327,12 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements h, k {
 
 	@Override
 	public void onNestedScrollAccepted(View child, View target, int axes) {
-		mNestedScrollingParentHelper.a(child, target, axes);
+		mNestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes);
 	}
 
 	@Override
 	public void onStopNestedScroll(View target) {
-		mNestedScrollingParentHelper.a(target);
+		mNestedScrollingParentHelper.onStopNestedScroll(target);
 	}
 
 	@Override
@@ -421,51 +421,51 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements h, k {
 
 	@Override
 	public int getNestedScrollAxes() {
-		return mNestedScrollingParentHelper.a();
+		return mNestedScrollingParentHelper.getNestedScrollAxes();
 	}
 
 	@Override
 	public void setNestedScrollingEnabled(boolean enabled) {
-		mNestedScrollingChildHelper.a(enabled);
+		mNestedScrollingChildHelper.setNestedScrollingEnabled(enabled);
 	}
 
 	@Override
 	public boolean isNestedScrollingEnabled() {
-		return mNestedScrollingChildHelper.a();
+		return mNestedScrollingChildHelper.isNestedScrollingEnabled();
 	}
 
 	@Override
 	public boolean startNestedScroll(int axes) {
-		return mNestedScrollingChildHelper.b(axes);
+		return mNestedScrollingChildHelper.startNestedScroll(axes);
 	}
 
 	@Override
 	public void stopNestedScroll() {
-		mNestedScrollingChildHelper.c();
+		mNestedScrollingChildHelper.stopNestedScroll();
 	}
 
 	@Override
 	public boolean hasNestedScrollingParent() {
-		return mNestedScrollingChildHelper.b();
+		return mNestedScrollingChildHelper.hasNestedScrollingParent();
 	}
 
 	@Override
 	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-		return mNestedScrollingChildHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+		return mNestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
 	}
 
 	@Override
 	public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-		return mNestedScrollingChildHelper.a(dx, dy, consumed, offsetInWindow);
+		return mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
 	}
 
 	@Override
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-		return mNestedScrollingChildHelper.a(velocityX, velocityY, consumed);
+		return mNestedScrollingChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
 	}
 
 	@Override
 	public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-		return mNestedScrollingChildHelper.a(velocityX, velocityY);
+		return mNestedScrollingChildHelper.dispatchNestedPreFling(velocityX, velocityY);
 	}
 }
