@@ -146,6 +146,8 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         this.plotGlyph = IFChartPlotFactory.createPlotGlyph(jsonObject.optJSONObject("plotGlyph"), jsonObject.optString("plotType"), this);
         if (this.plotGlyph == null) {
             this.checkPlotTypeSupport(jsonObject);
+        } else {
+            this.plotGlyph.refreshAxisGlyph();
         }
         this.checkShowLegendGlyph(jsonObject.optString("plotType"));
         this.isUseChangeChart = jsonObject.optBoolean("isUseChangeChart");
@@ -430,6 +432,9 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
      * Lays the chart out again (the axes follow the shown series) and redraws it.
      */
     public void refreshLayoutAndChangeAxis() {
+        if (plotGlyph != null) {
+            plotGlyph.refreshAxisGlyph();
+        }
         refreshLayout();
         invalidate();
     }
