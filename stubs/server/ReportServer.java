@@ -216,7 +216,16 @@ final class ReportServer implements HttpHandler {
         chartItem.addProperty("url", "?chartID=CHART0");
         charts.add(chartItem);
         chart.add("items", charts);
-        items.add(chart);
+        // A form item holds its widget under "items"; the chart widget's own "items" are its charts.
+        JsonObject chartItemBox = new JsonObject();
+        chartItemBox.addProperty("x", 0);
+        chartItemBox.addProperty("y", 300);
+        chartItemBox.addProperty("width", 960);
+        chartItemBox.addProperty("height", 240);
+        JsonArray boxed = new JsonArray();
+        boxed.add(chart);
+        chartItemBox.add("items", boxed);
+        items.add(chartItemBox);
         body.add("items", items);
         JsonObject el = new JsonObject();
         el.add("el", body);
@@ -488,25 +497,71 @@ final class ReportServer implements HttpHandler {
         dataSeries.add("dataPoints", points);
         JsonArray seriesList = new JsonArray();
         seriesList.add(dataSeries);
-        JsonObject xAxis = new JsonObject();
+        JsonObject xAxis = axis(3);
         xAxis.add("categoryLabelList", categories);
+        xAxis.addProperty("minValue", 0);
+        xAxis.addProperty("maxValue", categories.size());
+        xAxis.addProperty("tickLength", 1);
+        xAxis.addProperty("drawBetweenTick", true);
+        JsonObject conditions = new JsonObject();
+        conditions.add("defaultAttr", new JsonObject());
+        JsonObject tooltip = new JsonObject();
+        tooltip.addProperty("seriesLabel", "SERIES,CATEGORY,VALUE");
         JsonObject plot = new JsonObject();
+        plot.add("info", glyphInfo());
+        plot.add("conditionCollection", conditions);
+        plot.add("plotFillStyle", new JsonObject());
+        plot.add("hotTooltipStyle", tooltip);
+        plot.addProperty("seriesOverlapPercent", 0);
+        plot.addProperty("categoryIntervalPercent", 1);
         plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
         plot.add("xAxisGlyph", xAxis);
         plot.addProperty("yAxisGlyphType", "ValueAxisGlyph");
-        plot.add("yAxisGlyph", new JsonObject());
+        plot.add("yAxisGlyph", axis(2));
         plot.add("seriesList", seriesList);
+        JsonObject title = new JsonObject();
+        title.add("info", glyphInfo());
+        JsonObject legend = new JsonObject();
+        legend.addProperty("visible", true);
+        legend.add("info", glyphInfo());
         JsonObject attr = new JsonObject();
         attr.addProperty("plotType", "Bar2DPlotGlyph");
-        attr.add("titleGlyph", new JsonObject());
-        attr.add("legendGlyph", new JsonObject());
-        attr.add("info", new JsonObject());
+        attr.add("titleGlyph", title);
+        attr.add("legendGlyph", legend);
+        attr.add("info", glyphInfo());
         attr.add("plotGlyph", plot);
         JsonObject o = new JsonObject();
         o.addProperty("chartID", chartID);
         o.addProperty("actionModel", 0);
         o.addProperty("autoRefreshTime", 0);
         o.add("chartAttr", attr);
+        return o;
+    }
+
+    /** Background, border and opacity of a chart part: opaque, no border. */
+    private static JsonObject glyphInfo() {
+        JsonObject alpha = new JsonObject();
+        alpha.addProperty("alpha", 1);
+        JsonObject info = new JsonObject();
+        info.add("seriesAttrAlpha", alpha);
+        return info;
+    }
+
+    /** An axis at a position (2 left, 3 bottom) with its line and labels shown. */
+    private static JsonObject axis(int position) {
+        JsonObject font = new JsonObject();
+        font.addProperty("size", 9);
+        JsonObject text = new JsonObject();
+        text.add("font", font);
+        JsonObject title = new JsonObject();
+        title.add("info", glyphInfo());
+        JsonObject o = new JsonObject();
+        o.addProperty("position", position);
+        o.addProperty("isShowAxisLabel", true);
+        o.addProperty("lineStyle", 1);
+        o.addProperty("lineColor", "rgb(128,128,128)");
+        o.add("textAttr", text);
+        o.add("titleGlyph", title);
         return o;
     }
 

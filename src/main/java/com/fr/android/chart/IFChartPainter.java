@@ -211,12 +211,16 @@ public class IFChartPainter extends LinearLayout {
     }
 
     /**
-     * Layout size of a glyph: the size the widget gives, or the chart's own size.
+     * Layout size of a glyph: the size the widget gives, the whole painter when the app's layout
+     * sizes the widget ("appRelayout", as in a form), or else the chart's own size.
      */
     private LinearLayout.LayoutParams getGlyphLayoutParams(IFChartGlyph glyph) {
         int w = showWidth;
         int h = showHeight;
         IFChartRect rect = glyph.getBounds();
+        if ((w <= 0 || h <= 0) && config.optBoolean("appRelayout")) {
+            return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         if ((w <= 0 || h <= 0) && rect != null) {
             w = (int) rect.getWidth();
             h = (int) rect.getHeight();
