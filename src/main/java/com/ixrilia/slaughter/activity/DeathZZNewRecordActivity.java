@@ -162,12 +162,12 @@ public class DeathZZNewRecordActivity extends BaseFormActivity {
             success = false;
         } else {
             // The individual is required only when adding, because editing cannot change it.
-            if (oneNoView.getTextView().getText().toString() == "" && openType == 1) {
+            if (oneNoView.getTextView().getText().toString().isEmpty() && openType == 1) {
                 new SweetAlertDialog(this, 1)
                         .setTitleText("个体号不能为空")
                         .show();
                 success = false;
-            } else if (dateView.getTextView().getText().toString() == "") {
+            } else if (dateView.getTextView().getText().toString().isEmpty()) {
                 new SweetAlertDialog(this, 1)
                         .setTitleText("日期不能为空")
                         .show();

@@ -176,7 +176,7 @@ public class FZNewRecordActivity extends BaseFormActivity {
         }
 
         //过滤
-        if (dateView.getTextView().getText().toString() == "") {
+        if (dateView.getTextView().getText().toString().isEmpty()) {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText("日期不能为空")
                     .show();

@@ -199,7 +199,7 @@ public class PCNewRecordActivity extends BaseFormActivity {
                     .setTitleText("您是测试帐号，不允许数据操作！")
                     .show();
         } else {
-            if (dateView.getTextView().getText().toString() == "") {
+            if (dateView.getTextView().getText().toString().isEmpty()) {
                 new SweetAlertDialog(this, 1).setTitleText("日期不能为空").show();
             } else if (((transfer_process.transfer_processItems) processSpinnerView.getSpinner().getSelectedItem()).getId_key().equals("-1")) {
                 new SweetAlertDialog(this, 1).setTitleText("转群流程不能为空").show();
