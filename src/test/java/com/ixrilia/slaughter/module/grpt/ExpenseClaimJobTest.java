@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
@@ -57,9 +56,9 @@ public class ExpenseClaimJobTest {
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
         approvals.findViewById(R.id.fybxsp_sh).performClick();
         final Dialog approve = ShadowDialog.getLatestDialog();
-        View confirm = approve.findViewById(R.id.shz_confirm);
-        OfficeJobs.waitFor(() -> confirm.isEnabled());
-        confirm.performClick();
+        // The dialog lists the approval steps (李四 first) once its details have arrived.
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
+        approve.findViewById(R.id.shz_confirm).performClick();
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
     }
