@@ -124,9 +124,19 @@ final class Sales {
             order.addProperty("region_nm", str(c, "region_nm"));
             order.addProperty("org_code", str(c, "org_code"));
             order.addProperty("org_name", str(c, "org_name"));
+            // The head fields the order list (QueryOrders) shows; CommitOrderActivity takes 保存成功 for success.
+            order.addProperty("s_client_mobile", str(c, "client_mobile"));
+            double amount = 0;
+            double money = 0;
+            for (JsonElement g : goods.getAsJsonArray()) {
+                amount += Store.dbl(g.getAsJsonObject(), "amount");
+                money += Store.dbl(g.getAsJsonObject(), "amount") * Store.dbl(g.getAsJsonObject(), "price");
+            }
+            order.addProperty("s_amount_z", fmt(amount));
+            order.addProperty("s_money", fmt(money));
             if (old != null) {
                 store.update(old, order);
-                return Office.done(old, "修改成功");
+                return Office.done(old, "保存成功");
             }
             order.remove("id_key");
             order.remove("vou_id");
@@ -135,15 +145,42 @@ final class Sales {
             order.addProperty("s_date", Store.today());
             order.addProperty("s_ckgz", "0");
             order.addProperty("s_ckgz_nm", "未发货");
+            order.addProperty("s_orderform_date", Store.today());
+            order.addProperty("s_state", "0");
+            order.addProperty("s_state_nm", "未发货");
+            order.addProperty("s_audit_mark", "0");
+            order.addProperty("s_audit_mark_nm", "未审核");
             store.insert("order", order);
-            return Office.done(order, "下单成功");
+            order.addProperty("s_orderform_no", "DD" + Store.today().replace("-", "") + str(order, "id_key"));
+            return Office.done(order, "保存成功");
         }
         if (a.equals("queryOrders")) {
             return office.page(r, office.own(r, r.p, "order"));
         }
         if (a.equals("queryOrderDetail")) {
+            // One row per goods line, under the names DdglDetails reads.
             JsonObject o = store.find(r.get("id_key"), "order");
-            return o == null ? fail("订单不存在") : ok(Store.clean(o), "");
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            JsonArray info = new JsonArray();
+            JsonArray goods = o.getAsJsonArray("goods");
+            for (int i = 0; goods != null && i < goods.size(); i++) {
+                JsonObject g = goods.get(i).getAsJsonObject();
+                JsonObject b = server.lookup("brands", "brand_id", str(g, "id_key"));
+                JsonObject line = new JsonObject();
+                line.addProperty("vou_id", str(o, "id_key"));
+                line.addProperty("s_goods_id", str(g, "id_key"));
+                line.addProperty("s_goods_type", b == null ? "" : str(b, "brand_sort_nm"));
+                line.addProperty("s_goods_nm", b == null ? "" : str(b, "brand_nm"));
+                line.addProperty("s_goods_spec", b == null ? "" : str(b, "brand_spec"));
+                line.addProperty("s_goods_unit", b == null ? "" : str(b, "brand_unit"));
+                line.addProperty("s_amount_z", str(g, "amount"));
+                line.addProperty("s_piece_value", str(g, "amount"));
+                line.addProperty("s_money", fmt(Store.dbl(g, "amount") * Store.dbl(g, "price")));
+                info.add(line);
+            }
+            return ok(info, "");
         }
         if (a.equals("deleteOrders")) {
             JsonObject o = store.find(r.get("id_key"), "order");

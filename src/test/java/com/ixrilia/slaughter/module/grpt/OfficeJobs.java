@@ -102,6 +102,13 @@ final class OfficeJobs {
         row.performClick();
     }
 
+    /** The content of the window opened last (a popup, for example). */
+    static View latestWindow() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        return windows.getRootView(names[names.length - 1]);
+    }
+
     /** The app's toasts carry their text in their own view (Logger.showToast). */
     static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -1,0 +1,67 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglActivity;
+import com.ixrilia.slaughter.module.grpt.activity.DdglDetailsActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SlOrderChoseActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * P20, P21: 个人平台 → 订单管理 → "+": pick a client and goods, set the quantity and place the
+ * order; it shows in the order list and its detail lists the goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobTest {
+
+    @Test
+    public void placedOrderIsListedWithItsGoods() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        final DdglActivity orders = OfficeJobs.open(DdglActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 11));
+        orders.findViewById(R.id.img_right).performClick();
+        final SelectkhActivity clients = OfficeJobs.open(SelectkhActivity.class, shadowOf(orders).getNextStartedActivity());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "城东肉联厂") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(clients.getWindow().getDecorView(), "城东肉联厂"));
+        OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
+
+        final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, shadowOf(clients).getNextStartedActivity());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪") != null);
+        ViewGroup row = (ViewGroup) OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪").getParent();
+        row.findViewById(R.id.checkbox).performClick();
+        goods.findViewById(R.id.img_right).performClick();
+
+        SlOrderChoseActivity amounts = OfficeJobs.open(SlOrderChoseActivity.class, shadowOf(goods).getNextStartedActivity());
+        amounts.findViewById(R.id.tv_number).performClick();
+        View popup = OfficeJobs.latestWindow();
+        ((EditText) popup.findViewById(R.id.et_num)).setText("2");
+        popup.findViewById(R.id.btn_save).performClick();
+        amounts.findViewById(R.id.img_right).performClick();
+
+        final CommitOrderActivity commit = OfficeJobs.open(CommitOrderActivity.class, shadowOf(amounts).getNextStartedActivity());
+        commit.findViewById(R.id.layout_right).performClick();
+        OfficeJobs.waitFor(commit::isFinishing);
+        assertEquals("保存成功", OfficeJobs.latestToast());
+
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:城东肉联厂") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:城东肉联厂"));
+        final DdglDetailsActivity detail = OfficeJobs.open(DdglDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪") != null);
+        assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪"));
+        assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "金额:(元)"));
+    }
+}
