@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * P20, P21: 个人平台 → 订单管理 → "+": pick a client and goods, set the quantity and place the
- * order; it shows in the order list and its detail lists the goods.
+ * order; it shows in the order list, its detail lists the goods, and it can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
@@ -35,8 +35,8 @@ public class OrdersJobTest {
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 11));
         orders.findViewById(R.id.img_right).performClick();
         final SelectkhActivity clients = OfficeJobs.open(SelectkhActivity.class, shadowOf(orders).getNextStartedActivity());
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "城东肉联厂") != null);
-        OfficeJobs.tapRow(OfficeJobs.findText(clients.getWindow().getDecorView(), "城东肉联厂"));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店"));
         OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
 
         final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, shadowOf(clients).getNextStartedActivity());
@@ -57,11 +57,17 @@ public class OrdersJobTest {
         OfficeJobs.waitFor(commit::isFinishing);
         assertEquals("保存成功", OfficeJobs.latestToast());
 
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:城东肉联厂") != null);
-        OfficeJobs.tapRow(OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:城东肉联厂"));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店"));
         final DdglDetailsActivity detail = OfficeJobs.open(DdglDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
         OfficeJobs.waitFor(() -> OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪") != null);
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪"));
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "金额:(元)"));
+
+        // P21: the row's delete icon removes the order again.
+        ViewGroup row2 = (ViewGroup) OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店").getParent();
+        row2.findViewById(R.id.img_delete).performClick();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") == null);
+        assertEquals("删除成功", OfficeJobs.latestToast());
     }
 }
