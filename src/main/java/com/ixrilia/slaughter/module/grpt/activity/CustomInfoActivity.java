@@ -474,10 +474,8 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
                     // The row is kept in selectedClient so the "queryPictureEdit" branch can reuse
                     // it.
                     selectedClient = info;
-                    Intent intent = new Intent(CustomInfoActivity.this, CustomEditActivity.class);
-                    String data = new Gson().toJson(selectedClient);
-                    intent.putExtra("child", data);
-                    startActivity(intent);
+                    // The edit screen opens from the "queryPictureEdit" reply, once the client has pictures.
+                    presenter.onResponse(RetrofitManager.createService(CustomInfoActivity.this).queryPicture(God.TOKEN, getPicParams(info.getId_key(), "2")), "queryPictureEdit");
                 }
             });
         }
