@@ -118,7 +118,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
     @Override
     public
     void initData(Bundle savedInstanceState) {
-        SlaughterComponentImpl.builder().appModule(new CurrencyModule(this,this))
+        SlaughterComponentImpl.builder().setAppModule(new CurrencyModule(this,this))
                 .build().inject(this);
         setTitleBar("客户地理位置", 0);
         commonBar.setRightImg(R.drawable.search);
