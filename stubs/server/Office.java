@@ -410,10 +410,11 @@ final class Office {
                     "end_dt", r.get("s_qd_date")), "sign")), "");
         }
         if (a.equals("LeadeQuery/queryUsrSignIn")) {
-            String staff = r.get("usrId").length() > 0 ? r.get("usrId") : str(r.user, "usrid");
+            // the leader's sign-in search: one staff member when usrId is sent, else the whole team
+            List<String> staff = r.get("usrId").length() > 0 ? Arrays.asList(r.get("usrId")) : team(r.user);
             List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject s : store.query(mapOf("s_qd_staff_id", staff, "begin_dt", r.get("begin_dt"), "end_dt", r.get("end_dt")), "sign")) {
-                if (str(s, "s_qd_staff_nm").contains(r.get("name"))) {
+            for (JsonObject s : store.query(mapOf("begin_dt", r.get("begin_dt"), "end_dt", r.get("end_dt")), "sign")) {
+                if (staff.contains(str(s, "s_qd_staff_id")) && str(s, "s_qd_staff_nm").contains(r.get("name"))) {
                     out.add(s);
                 }
             }

@@ -9,11 +9,16 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.entity.GroupItem;
+import com.ixrilia.slaughter.module.grpt.entity.QueryUsrSignIn;
 import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.SignAdressActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -70,5 +76,16 @@ public class SignSearchJobTest {
         Leader.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
         assertEquals(1, photos.getAdapter().getCount());
         assertEquals("城东肉联厂", ((TextView) detailScreen.findViewById(R.id.tv_qd_address)).getText().toString());
+
+        // The bar's search over this month lists the team's sign-in places by person.
+        activity.findViewById(R.id.img_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s).performClick();
+        Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent places = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignAdressActivity.class.getName(), places.getComponent().getClassName());
+        SignAdressActivity placeList = Robolectric.buildActivity(SignAdressActivity.class, places).setup().get();
+        ExpandableListAdapter byPerson = ((ExpandableListView) placeList.findViewById(R.id.xListview)).getExpandableListAdapter();
+        assertEquals("张三", ((GroupItem) byPerson.getGroup(0)).getHeadName());
+        assertEquals("城东肉联厂", ((QueryUsrSignIn.InfoBean) byPerson.getChild(0, 0)).getS_qd_place());
     }
 }
