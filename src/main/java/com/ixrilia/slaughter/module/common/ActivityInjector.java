@@ -33,7 +33,7 @@ import com.ixrilia.slaughter.module.grpt.activity.xsqk.KhXsqkDetailsActivity;
 import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkSpFragment;
 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
@@ -139,7 +139,7 @@ public interface ActivityInjector {
 
     void inject(GzrbDetailsLdcxActivity activity);
 
-//P7     void inject(KhdtfxActivity activity);
+    void inject(KhdtfxActivity activity);
 
     void inject(KhxxActivity activity);
 

@@ -68,8 +68,8 @@ import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivityMembersInjector;
 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivityMembersInjector;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
-//P7 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivityMembersInjector;
+import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivityMembersInjector;
 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.KhxxActivityMembersInjector;
 import com.ixrilia.slaughter.module.ldcx.activity.QdSelectPeopleActivity;
@@ -198,7 +198,7 @@ public final class SlaughterComponentImpl implements ActivityInjector {
 
   private MembersInjector<SlaughterFragment> slaughterFragmentInjector;
 
-//P7   private MembersInjector<KhdtfxActivity> khdtfxActivityInjector;
+  private MembersInjector<KhdtfxActivity> khdtfxActivityInjector;
 
   /**
    * Fully qualified because the simple name FhgzActivity is already imported for the grpt screen
@@ -264,7 +264,7 @@ public final class SlaughterComponentImpl implements ActivityInjector {
     this.selectkhActivityInjector = SelectkhActivityInjector.create(networkServiceProvider);
     this.lddtFragmentInjector = LddtFragmentInjector.create(networkServiceProvider);
     this.slaughterFragmentInjector = SlaughterFragmentInjector.create(networkServiceProvider);
-//P7     this.khdtfxActivityInjector = KhdtfxActivityMembersInjector.create(networkServiceProvider);
+    this.khdtfxActivityInjector = KhdtfxActivityMembersInjector.create(networkServiceProvider);
     this.ldcxFhgzActivityInjector = FhgzActivityMembersInjector.create(networkServiceProvider);
     this.xlcxActivityInjector = XlcxActivityMembersInjector.create(networkServiceProvider);
     this.qkfxActivityInjector = QkfxActivityMembersInjector.create(networkServiceProvider);
@@ -398,10 +398,10 @@ public final class SlaughterComponentImpl implements ActivityInjector {
     slaughterFragmentInjector.injectMembers(fragment);
   }
 
-//P7   @Override
-//P7   public void inject(KhdtfxActivity activity) {
-//P7     khdtfxActivityInjector.injectMembers(activity);
-//P7   }
+  @Override
+  public void inject(KhdtfxActivity activity) {
+    khdtfxActivityInjector.injectMembers(activity);
+  }
 
   @Override
   public void inject(
