@@ -36,7 +36,7 @@ public class GzrbJobTest {
         Leader.call("add", report);
 
         Leader.login("lisi");
-        GzrbActivity activity = Robolectric.buildActivity(GzrbActivity.class).setup().get();
+        GzrbActivity activity = Leader.open(GzrbActivity.class, 2);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp);
         final View reports = pager.getChildAt(0);
         Leader.until(() -> reports.findViewById(R.id.tv_you) != null);

@@ -32,7 +32,7 @@ public class KhxxJobTest {
     @Test
     public void clientsByAreaWithPhotosAndMap() throws Exception {
         Leader.login();
-        KhxxActivity activity = Robolectric.buildActivity(KhxxActivity.class).setup().get();
+        KhxxActivity activity = Leader.open(KhxxActivity.class, 3);
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.xListview);
         final ExpandableListAdapter groups = list.getExpandableListAdapter();
         Leader.until(() -> groups.getGroupCount() > 0);

@@ -2,14 +2,24 @@ package com.ixrilia.slaughter.module.ldcx;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.ixrilia.slaughter.MainActivity;
+import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.ApiService;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 import com.fr.Login;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -53,6 +63,33 @@ final class Leader {
         map.put("goods", "[{\"brand_id\":\"B01\",\"brand_sort_id\":\"S01\",\"amount\":\"" + kg + "\",\"price\":\"" + price + "\"}]");
         RetrofitManager.createService(RuntimeEnvironment.getApplication()).saveOrders(God.TOKEN, map)
                 .toBlocking().first().string();
+    }
+
+    /** The start: the main screen after the login, with its leader-query tab (领导查询). */
+    static MainActivity start() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static LdcxFragment tab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LdcxFragment) {
+                return (LdcxFragment) f;
+            }
+        }
+        throw new AssertionError("no leader-query tab");
+    }
+
+    /** Taps the leader-query grid entry at the position and opens the screen it starts. */
+    static <T extends Activity> T open(Class<T> screen, int position) throws Exception {
+        MainActivity main = start();
+        GridView grid = (GridView) tab(main).getView().findViewById(R.id.gv_ldcx);
+        grid.performItemClick(null, position, position);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds; replies arrive from an I/O thread. */

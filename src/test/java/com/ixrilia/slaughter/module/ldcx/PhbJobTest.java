@@ -20,7 +20,7 @@ public class PhbJobTest {
     public void rankingListsTheMonthsSales() throws Exception {
         Leader.login();
         Leader.order("9001", 100, 18.5);
-        PhbActivity activity = Robolectric.buildActivity(PhbActivity.class).setup().get();
+        PhbActivity activity = Leader.open(PhbActivity.class, 0);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.aRecycleview);
         Leader.until(() -> list.getAdapter().getItemCount() > 0);
         // The company row, its subtotal and the grand total.

@@ -63,7 +63,7 @@ public class SalesListJobsTest {
     @Test
     public void salesStatementByArea() throws Exception {
         Leader.login();
-        XsdzdActivity activity = Robolectric.buildActivity(XsdzdActivity.class).setup().get();
+        XsdzdActivity activity = Leader.open(XsdzdActivity.class, 4);
         loaded(activity);
         ((ExpandableListView) activity.findViewById(R.id.xListview)).expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +76,7 @@ public class SalesListJobsTest {
     public void shipmentsByArea() throws Exception {
         Leader.login();
         Leader.order("9001", 100, 18.5);
-        FhgzActivity activity = Robolectric.buildActivity(FhgzActivity.class).setup().get();
+        FhgzActivity activity = Leader.open(FhgzActivity.class, 5);
         loaded(activity);
         assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
@@ -87,7 +87,7 @@ public class SalesListJobsTest {
     public void salesVolumeByArea() throws Exception {
         Leader.login();
         Leader.order("9001", 120, 18.5);
-        XlcxActivity activity = Robolectric.buildActivity(XlcxActivity.class).setup().get();
+        XlcxActivity activity = Leader.open(XlcxActivity.class, 6);
         loaded(activity);
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
     }
@@ -96,7 +96,7 @@ public class SalesListJobsTest {
     @Test
     public void arrearsDrillDown() throws Exception {
         Leader.login();
-        QkfxActivity activity = Robolectric.buildActivity(QkfxActivity.class).setup().get();
+        QkfxActivity activity = Leader.open(QkfxActivity.class, 7);
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.xListview);
         loaded(activity);
         list.expandGroup(0);

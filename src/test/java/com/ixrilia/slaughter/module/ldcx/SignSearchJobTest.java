@@ -54,7 +54,7 @@ public class SignSearchJobTest {
         Leader.call("uploadPicture", pic);
 
         Leader.login("lisi");
-        SIgnSearchActivity activity = Robolectric.buildActivity(SIgnSearchActivity.class).setup().get();
+        SIgnSearchActivity activity = Leader.open(SIgnSearchActivity.class, 1);
         final TextView count = (TextView) activity.findViewById(R.id.tv_people_num);
         Leader.until(() -> count.getText().toString().startsWith("总人数"));
 
