@@ -91,7 +91,13 @@ final class Sales {
                 }
                 Breeding.inc(t, "s_count", 1);
             }
-            JsonObject o = Office.env("true", "", Store.out(clients));
+            JsonArray rows = Store.out(clients);
+            for (JsonElement e : rows) {
+                // the client map analysis (KhdtfxActivity) reads the client as s_client_id / s_client_nm
+                e.getAsJsonObject().addProperty("s_client_id", str(e.getAsJsonObject(), "id_key"));
+                e.getAsJsonObject().addProperty("s_client_nm", str(e.getAsJsonObject(), "client_nm"));
+            }
+            JsonObject o = Office.env("true", "", rows);
             o.add("typeNum", Counts.array(types.values()));
             return Reply.json(200, o);
         }
