@@ -1,0 +1,88 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
+import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GjckActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.GjmxActivity;
+import com.ixrilia.slaughter.util2.DateUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** L10: the leader picks a team member and sees the member's route of the day in detail. */
+@RunWith(RobolectricTestRunner.class)
+public class GjckJobTest {
+
+    @Test
+    public void memberRouteWithStartAndEnd() throws Exception {
+        // The screen asks for 00:00-21:00 of the chosen day; the clock's zone puts "now" at 10:00.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        offset = offset < -12 ? offset + 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        try {
+            followRoute();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void followRoute() throws Exception {
+        // The member's phone gathers its position (the sign-in screens start it).
+        Leader.login("zhangsan");
+        Leader.start();
+        EventBus.getDefault().post(new BaseEvent<>("startTrace"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        Leader.login("lisi");
+        GjckActivity route = Leader.open(GjckActivity.class, 9);
+        route.findViewById(R.id.layout_select).performClick();
+        Intent pick = shadowOf(route).getNextStartedActivity();
+        assertEquals(GjRyActivity.class.getName(), pick.getComponent().getClassName());
+        GjRyActivity people = Robolectric.buildActivity(GjRyActivity.class, pick).setup().get();
+        final ExpandableListView list = (ExpandableListView) people.findViewById(R.id.xListview);
+        Leader.until(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        View zhangsan = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "张三".equals(name.getText().toString())) {
+                zhangsan = list.getChildAt(i);
+            }
+        }
+        zhangsan.performClick();
+        final TextView day = (TextView) route.findViewById(R.id.sn_month_view).findViewById(R.id.tv_show_time);
+        Leader.until(() -> day.getText().toString().contains("米)"));
+        assertEquals(DateUtil.getToday() + "(0.00米)", day.getText().toString());
+
+        route.findViewById(R.id.tv_right).performClick();
+        Intent detail = shadowOf(route).getNextStartedActivity();
+        assertEquals(GjmxActivity.class.getName(), detail.getComponent().getClassName());
+        GjmxActivity stops = Robolectric.buildActivity(GjmxActivity.class, detail).setup().get();
+        ListView rows = (ListView) stops.findViewById(R.id.lv);
+        // The phone stood still: the route is its start and its end.
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_stay_time)).getText().toString().startsWith("开始时间:"));
+        assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.tv_stay_time)).getText().toString().startsWith("结束时间:"));
+    }
+}
