@@ -18,6 +18,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -244,6 +245,8 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
         God.sLogin = new Gson().fromJson(result, Login.class);
         if (God.sLogin.getMessage().equals("登录成功") || God.sLogin.getInfo() != null) {
             Logger.toast(this, "登录成功");
+            // GestureActivity takes this password in place of a locked gesture.
+            AppPaths.loginPassword = ViewUtils.getTrimmedText(etPassword);
             if (cbRemember.isChecked()) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 //存入密码

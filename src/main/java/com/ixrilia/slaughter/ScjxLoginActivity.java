@@ -18,6 +18,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -137,6 +138,8 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
         Logger.log(logTag, "response=" + t);
         God.sLogin = new Gson().fromJson(t, Login.class);
         Logger.toast(this, "登录成功");
+        // GestureActivity takes this password in place of a locked gesture.
+        AppPaths.loginPassword = passwordInput.getText().toString().trim();
         if (remPwdCheckBox.isChecked()) {
             prefsEditor.putString(NAME_KEY, nameInput.getText().toString().trim()).apply();
             prefsEditor.putString(PWD_KEY, passwordInput.getText().toString().trim()).apply();
