@@ -16,6 +16,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.ApiService;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.ui.AppPaths;
 import com.fr.Login;
 import com.google.gson.Gson;
 
@@ -67,6 +68,10 @@ final class Leader {
 
     /** The start: the main screen after the login, with its leader-query tab (领导查询). */
     static MainActivity start() throws Exception {
+        // A new app process: the report menu that the last main screen of this JVM built is gone.
+        AppPaths.statisticsCacheList.clear();
+        AppPaths.statisticsInfoList.clear();
+        AppPaths.statisticsReady = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();

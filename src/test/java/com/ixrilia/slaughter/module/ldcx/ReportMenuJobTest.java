@@ -1,0 +1,76 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.MainActivity;
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.anoa.Jurisdiction.StatisticsActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.ConditionStatisticsActivityOa;
+import com.ixrilia.slaughter.util2.DateUtil;
+import com.fr.android.activity.LoadAppFromURLActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L11, L12: the report menu of the leader-query tab, built from the user's report rights. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportMenuJobTest {
+
+    /** Taps the report menu entry at the position and returns the screen it starts. */
+    static Intent tapReport(int position) throws Exception {
+        MainActivity main = Leader.start();
+        final GridView menu = (GridView) Leader.tab(main).getView().findViewById(R.id.fragment_main_ldcx);
+        Leader.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        menu.performItemClick(null, position, position);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Fills nothing in and taps 查询: the report opens with the conditions' defaults. */
+    static Intent query(Intent conditions) {
+        ConditionStatisticsActivityOa screen = Robolectric.buildActivity(ConditionStatisticsActivityOa.class, conditions).setup().get();
+        ListView list = (ListView) ((LinearLayout) screen.findViewById(R.id.mlayout)).getChildAt(0);
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getChildAt(footer), footer, footer);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** L11: a single report opens its condition screen; 查询 opens the report with them. */
+    @Test
+    public void reportWithConditions() throws Exception {
+        Leader.login();
+        Intent conditions = tapReport(0);
+        assertEquals(ConditionStatisticsActivityOa.class.getName(), conditions.getComponent().getClassName());
+        Intent report = query(conditions);
+        assertEquals(LoadAppFromURLActivity.class.getName(), report.getComponent().getClassName());
+        String url = report.getStringExtra("url");
+        assertTrue(url, url.contains("/ReportServer?reportlet=/sale/sale_month.cpt&p_month=" + DateUtil.getCurrentMonth()));
+        assertTrue(url, url.endsWith("&cached=oam&session=" + God.TOKEN));
+    }
+
+    /** L12: a report group lists its reports; each opens its own conditions. */
+    @Test
+    public void reportGroup() throws Exception {
+        Leader.login();
+        Intent group = tapReport(1);
+        assertEquals(StatisticsActivity.class.getName(), group.getComponent().getClassName());
+        StatisticsActivity screen = Robolectric.buildActivity(StatisticsActivity.class, group).setup().get();
+        ListView reports = (ListView) screen.findViewById(R.id.list_statistics);
+        assertEquals(2, reports.getCount());
+        assertEquals("回款明细", reports.getAdapter().getItem(1));
+        reports.performItemClick(reports.getChildAt(1), 1, 1);
+        Intent conditions = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConditionStatisticsActivityOa.class.getName(), conditions.getComponent().getClassName());
+        assertTrue(query(conditions).getStringExtra("url").contains("reportlet=/fee/client_receipt.cpt&p_month="));
+    }
+}
