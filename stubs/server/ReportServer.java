@@ -119,12 +119,12 @@ final class ReportServer implements HttpHandler {
             return page(s, s.template, Store.toInt(Store.first(p, "pn"), 1));
         }
         if (op.equals("fr_form") && cmd.equals("load_content_mobile")) {
-            return page(s, widgetTemplate(s, Store.first(p, "widgetName")), Store.toInt(Store.first(p, "pageIndex"), 1));
+            return page(s, s.template, Store.toInt(Store.first(p, "pageIndex"), 1));
         }
         if (op.equals("fr_form") && cmd.equals("recalculate_element_title")) {
             JsonObject o = new JsonObject();
             String w = Store.first(p, "widgetName");
-            o.addProperty(w, title(s.template.replaceFirst("^TITLE_", "")));
+            o.addProperty(w, title(s.template));
             return o;
         }
         if (op.equals("chart") && cmd.equals("writer_out_html")) {
@@ -184,7 +184,10 @@ final class ReportServer implements HttpHandler {
         return out;
     }
 
-    /** A form of one report block and one chart of the same data. */
+    /**
+     * A form of one report block and one chart of the same data. The chart sits in a layout item
+     * whose "items" hold the widget (the chart widget's own "items" are its chart requests).
+     */
     private JsonObject form(Session s) {
         JsonObject body = new JsonObject();
         body.addProperty("type", "fit");
@@ -216,7 +219,15 @@ final class ReportServer implements HttpHandler {
         chartItem.addProperty("url", "?chartID=CHART0");
         charts.add(chartItem);
         chart.add("items", charts);
-        items.add(chart);
+        JsonObject chartBlock = new JsonObject();
+        chartBlock.addProperty("x", 0);
+        chartBlock.addProperty("y", 300);
+        chartBlock.addProperty("width", 960);
+        chartBlock.addProperty("height", 240);
+        JsonArray chartBlockItems = new JsonArray();
+        chartBlockItems.add(chart);
+        chartBlock.add("items", chartBlockItems);
+        items.add(chartBlock);
         body.add("items", items);
         JsonObject el = new JsonObject();
         el.add("el", body);
@@ -226,10 +237,6 @@ final class ReportServer implements HttpHandler {
         o.addProperty("sessionid", s.id);
         o.add("items", formItems);
         return o;
-    }
-
-    private String widgetTemplate(Session s, String widgetName) {
-        return s.template;
     }
 
     // ---------------------------------------------------------------- data
@@ -490,16 +497,28 @@ final class ReportServer implements HttpHandler {
         seriesList.add(dataSeries);
         JsonObject xAxis = new JsonObject();
         xAxis.add("categoryLabelList", categories);
+        xAxis.add("textAttr", textAttr());
+        xAxis.addProperty("position", 3);
         JsonObject plot = new JsonObject();
         plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
         plot.add("xAxisGlyph", xAxis);
         plot.addProperty("yAxisGlyphType", "ValueAxisGlyph");
-        plot.add("yAxisGlyph", new JsonObject());
+        JsonObject yAxis = new JsonObject();
+        yAxis.add("textAttr", textAttr());
+        yAxis.addProperty("position", 2);
+        plot.add("yAxisGlyph", yAxis);
         plot.add("seriesList", seriesList);
+        plot.add("info", new JsonObject());
+        plot.add("conditionCollection", new JsonObject());
+        plot.add("plotFillStyle", new JsonObject());
+        JsonObject tooltip = new JsonObject();
+        tooltip.addProperty("seriesLabel", "${SERIES}${VALUE}");
+        tooltip.add("textAttr", textAttr());
+        plot.add("hotTooltipStyle", tooltip);
         JsonObject attr = new JsonObject();
         attr.addProperty("plotType", "Bar2DPlotGlyph");
-        attr.add("titleGlyph", new JsonObject());
-        attr.add("legendGlyph", new JsonObject());
+        attr.add("titleGlyph", glyph());
+        attr.add("legendGlyph", glyph());
         attr.add("info", new JsonObject());
         attr.add("plotGlyph", plot);
         JsonObject o = new JsonObject();
@@ -507,6 +526,23 @@ final class ReportServer implements HttpHandler {
         o.addProperty("actionModel", 0);
         o.addProperty("autoRefreshTime", 0);
         o.add("chartAttr", attr);
+        return o;
+    }
+
+    /** Chart text in 9pt black. */
+    private static JsonObject textAttr() {
+        JsonObject font = new JsonObject();
+        font.addProperty("size", 9);
+        font.addProperty("color", "rgb(0,0,0)");
+        JsonObject o = new JsonObject();
+        o.add("font", font);
+        return o;
+    }
+
+    /** A chart part with its (default) drawing info. */
+    private static JsonObject glyph() {
+        JsonObject o = new JsonObject();
+        o.add("info", new JsonObject());
         return o;
     }
 
