@@ -1,0 +1,29 @@
+package com.ixrilia.slaughter.module.ldcx;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.ldcx.activity.phb.PhbActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** L1: the ranking screen lists this month's feed sales with the grand total. */
+@RunWith(RobolectricTestRunner.class)
+public class PhbJobTest {
+
+    @Test
+    public void rankingListsTheMonthsSales() throws Exception {
+        Leader.login();
+        Leader.order("9001", 100, 18.5);
+        PhbActivity activity = Robolectric.buildActivity(PhbActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.aRecycleview);
+        Leader.until(() -> list.getAdapter().getItemCount() > 0);
+        // The company row, its subtotal and the grand total.
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}
