@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fr.android.base.IFBaseWidget;
 
+import org.json.JSONArray;
+
 /**
  * A parameter control as the report's fill-in cells use it: its value (shown and real), its type,
  * whether it is usable and shown, and its script events.
@@ -37,4 +39,8 @@ public interface IFParameter extends IFBaseWidget {
     String getDepParaMapStr();
 
     void fireEvent(String event);
+
+    JSONArray getValueDependeceArray();
+
+    JSONArray getOptionsDependenceArray();
 }

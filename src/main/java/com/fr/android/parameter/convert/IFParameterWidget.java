@@ -35,6 +35,7 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
     protected String widgetName;//对应模板控件的名字
     protected String type = "";
     protected boolean returnArray;
+    protected JSONObject widgetOptions;
     protected int offset = 0;//位于模板控件的哪个值
     protected String sessionID;
     private int minHeight;
@@ -136,6 +137,7 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
     protected void initView4WidgetWhenLoadEnd(android.content.Context context, JSONObject widgetInfo){
         if(widgetInfo != null){
             this.widgetName = widgetInfo.optString("widgetName");
+            this.widgetOptions = widgetInfo;
             this.type = widgetInfo.optString("type");
             this.returnArray = widgetInfo.optBoolean("returnArray");
             this.widgetTitle = widgetInfo.optJSONObject("widget_title");
@@ -375,6 +377,20 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
 
     public boolean isReturnArray() {
         return returnArray;
+    }
+
+    /**
+     * The widgets whose values this widget's value is computed from ("valueDependence").
+     */
+    public JSONArray getValueDependeceArray() {
+        return widgetOptions == null ? null : widgetOptions.optJSONArray("valueDependence");
+    }
+
+    /**
+     * The widgets whose values this widget's choices depend on ("dependence").
+     */
+    public JSONArray getOptionsDependenceArray() {
+        return widgetOptions == null ? null : widgetOptions.optJSONArray("dependence");
     }
 
     public abstract String getText();
