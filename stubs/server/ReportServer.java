@@ -44,6 +44,8 @@ final class ReportServer implements HttpHandler {
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
             "z_head_num", "z_ablactation_num", "s_num", "s_money"};
 
+    private static final int ROWS_PER_PAGE = 40;
+
     private final BackendServer server;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final AtomicLong nextSession = new AtomicLong(1);
@@ -383,9 +385,17 @@ final class ReportServer implements HttpHandler {
 
     // ---------------------------------------------------------------- replies
 
-    /** One page of the template's table: a title row, the header and the data rows. */
+    /**
+     * Page pageIndex of the template's table: a title row, the header and up to ROWS_PER_PAGE data
+     * rows.
+     */
     private JsonObject page(Session s, String template, int pageIndex) {
-        List<List<String>> table = table(s, template);
+        List<List<String>> all = table(s, template);
+        int pages = Math.max(1, (all.size() - 2) / ROWS_PER_PAGE + 1);
+        int pn = Math.max(1, Math.min(pageIndex, pages));
+        List<List<String>> table = new ArrayList<List<String>>();
+        table.add(all.get(0));
+        table.addAll(all.subList(1 + (pn - 1) * ROWS_PER_PAGE, Math.min(all.size(), 1 + pn * ROWS_PER_PAGE)));
         int cols = table.get(0).size();
         JsonArray rows = new JsonArray();
         JsonArray rowHeight = new JsonArray();
@@ -423,9 +433,9 @@ final class ReportServer implements HttpHandler {
         content.add("detail", details);
         JsonObject o = new JsonObject();
         o.addProperty("sessionid", s.id);
-        o.addProperty("reportTotalPage", 1);
-        o.addProperty("sheetTotalPage", 1);
-        o.addProperty("currentPageIndex", Math.min(pageIndex, 1));
+        o.addProperty("reportTotalPage", pages);
+        o.addProperty("sheetTotalPage", pages);
+        o.addProperty("currentPageIndex", pn);
         o.addProperty("showToolbar", true);
         o.add("pageContent", content);
         return o;
