@@ -197,7 +197,7 @@ public class IFParaListAdapter extends BaseAdapter {
         IFParameter parameter = getVisibleParameter(position);
         if (parameter != null) {
             parameter.fireEvent("click");
-            parameter.didClickItem(this.context, this.jsCx, this.parentScope, position, sessionID, null);
+            parameter.didClickItem(this.context, this.jsCx, this.parentScope, position, sessionID, paraListUI);
             // 无编辑器的控件直接在此处理联动和值依赖
             if (IFParaWidgetEditorFactory.hasNoEditor(parameter.getType())) {
                 String value = parameter.getValue();
