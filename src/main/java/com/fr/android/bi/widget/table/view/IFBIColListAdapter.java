@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.fr.android.bi.widget.table.model.IFBITableCell;
 import com.fr.android.bi.widget.table.model.IFBITableColor;
 import com.fr.android.bi.widget.table.model.IFBITableData;
-import com.fr.android.ifbase.IFConstants;
+import com.fr.android.stable.IFUIConstants;
 import com.fr.android.ifbase.IFContextHelper;
 import com.fr.android.stable.IFHelper;
 import com.fr.android.stable.IFLogger;
@@ -152,7 +152,7 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
             cellView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,cellHeight));
             cellView.setTag(i);
             cellView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            cellView.setTextColor(IFConstants.BI_TABLE_TEXT_COLOR);
+            cellView.setTextColor(IFUIConstants.BI_TABLE_TEXT_COLOR);
             cellView.setText(pinnedCellText);
             cellView.setLevel(pinnedCelllevel);
             cellView.setIcon(pinnedCellIcon);

@@ -2,9 +2,9 @@ package com.fr.android.bi.widget.table.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.view.g;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.fr.android.bi.utils.IFBIUtils;
  * ListView that draws pinned header strips above its rows and routes vertical drags through the
  * nested scrolling methods below.
  */
-public class IFBITableListView extends ListView implements h {
+public class IFBITableListView extends ListView implements NestedScrollingChild {
 	private IFBIComplexTableView tableView;
 	private LinearLayout headerViewContainer;
 
@@ -29,7 +29,7 @@ public class IFBITableListView extends ListView implements h {
 	private float startY = -1;
 	private float startX = -1;
 	private final static int MAX_ALPHA = 255;
-	private j mNestedScrollingChildHelper;
+	private NestedScrollingChildHelper mNestedScrollingChildHelper;
 	private int[] mScrollOffset = new int[2];
 	private int mNestedOffsetY;
 	private int[] mScrollConsumed = new int[2];
@@ -49,13 +49,13 @@ public class IFBITableListView extends ListView implements h {
 		super(context);
 		setDividerHeight(0);
 		setVerticalFadingEdgeEnabled(false);
-		mNestedScrollingChildHelper = new j(this);
-		mNestedScrollingChildHelper.a(true);
+		mNestedScrollingChildHelper = new NestedScrollingChildHelper(this);
+		mNestedScrollingChildHelper.setNestedScrollingEnabled(true);
 	}
 
 	@Override
 	public void setNestedScrollingEnabled(boolean enabled) {
-		mNestedScrollingChildHelper.a(enabled);
+		mNestedScrollingChildHelper.setNestedScrollingEnabled(enabled);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class IFBITableListView extends ListView implements h {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final int action = g.a(event);
+		final int action = MotionEventCompat.getActionMasked(event);
 		int y = (int) event.getY();
 		int x = (int) event.getX();
 
@@ -316,28 +316,28 @@ public class IFBITableListView extends ListView implements h {
 
 	@Override
 	public boolean isNestedScrollingEnabled() {
-		return mNestedScrollingChildHelper.a();
+		return mNestedScrollingChildHelper.isNestedScrollingEnabled();
 	}
 
 	@Override
 	public boolean startNestedScroll(int axes) {
-		return mNestedScrollingChildHelper.b(axes);
+		return mNestedScrollingChildHelper.startNestedScroll(axes);
 	}
 
 	@Override
 	public void stopNestedScroll() {
-		mNestedScrollingChildHelper.c();
+		mNestedScrollingChildHelper.stopNestedScroll();
 	}
 
 	@Override
 	public boolean hasNestedScrollingParent() {
-		return mNestedScrollingChildHelper.b();
+		return mNestedScrollingChildHelper.hasNestedScrollingParent();
 	}
 
 	@Override
 	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
 			int[] offsetInWindow) {
-		return mNestedScrollingChildHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+		return mNestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
 	}
 
 	@Override
@@ -353,16 +353,16 @@ public class IFBITableListView extends ListView implements h {
 				dy = 0;
 			}
 		}
-		return mNestedScrollingChildHelper.a(dx, dy, consumed, offsetInWindow);
+		return mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
 	}
 
 	@Override
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-		return mNestedScrollingChildHelper.a(velocityX, velocityY, consumed);
+		return mNestedScrollingChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
 	}
 
 	@Override
 	public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-		return mNestedScrollingChildHelper.a(velocityX, velocityY);
+		return mNestedScrollingChildHelper.dispatchNestedPreFling(velocityX, velocityY);
 	}
 }

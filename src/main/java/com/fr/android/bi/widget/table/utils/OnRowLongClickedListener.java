@@ -1,0 +1,11 @@
+package com.fr.android.bi.widget.table.utils;
+
+import com.fr.android.bi.widget.table.model.IFBITableCell;
+
+/**
+ * Told when a row of a BI table's left column is long-pressed (to drill it).
+ */
+public interface OnRowLongClickedListener {
+
+    void onRowLongClicked(IFBITableCell cell);
+}
