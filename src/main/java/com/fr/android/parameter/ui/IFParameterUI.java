@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fr.android.base.IFBaseWidget;
+import com.fr.android.parameter.convert.IFParameter;
 import com.fr.android.ifbase.IFInternationalUtil;
 import com.fr.android.report.event.SelectListener;
 import com.fr.android.stable.IFLogger;
@@ -176,5 +177,16 @@ public class IFParameterUI extends FrameLayout {
                 }
             }
         }, getContext());
+    }
+
+    /**
+     * Puts a parameter's value under its widget name, as the report server takes parameters.
+     */
+    public static void addWidgetResultToJSON(JSONObject result, IFParameter parameter) {
+        try {
+            result.put(parameter.getWidgetName(), parameter.getServerString());
+        } catch (Exception e) {
+            IFLogger.error(e.getMessage());
+        }
     }
 }
