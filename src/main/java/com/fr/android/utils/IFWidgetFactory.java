@@ -22,8 +22,8 @@ import org.mozilla.javascript.Scriptable;
  * number as type: 1 a group table, 55 a text, 57 a web page, any other positive number a chart.
  */
 public class IFWidgetFactory {
-    static final String REPORT = "elementcase";
-    static final String CHART = "chartwidget";
+    public static final String TYPE_REPORT = "elementcase";
+    public static final String TYPE_CHART = "chartwidget";
     static final int BI_GROUP_TABLE = 1;
     static final int BI_TEXT = 55;
     static final int BI_WEB = 57;
@@ -41,10 +41,10 @@ public class IFWidgetFactory {
             return null;
         }
         String type = options.optString("type");
-        if (REPORT.equals(type)) {
+        if (TYPE_REPORT.equals(type)) {
             return new IFReportWidget(context, jsCx, scope, options, sessionID, entryInfoID, appRelayout);
-        } else if (CHART.equals(type)) {
-            return new IFChart(context, jsCx, scope, options, sessionID, entryInfoID, false);
+        } else if (TYPE_CHART.equals(type)) {
+            return new IFChart(context, jsCx, scope, options, sessionID, entryInfoID, appRelayout);
         } else if (IFParaWidgetEditorFactory.checkSupport(type)) {
             IFParaBaseEditor editor = IFParaWidgetEditorFactory.createEditor(context, jsCx, scope, options, sessionID, null);
             if (editor != null) {
@@ -96,11 +96,11 @@ public class IFWidgetFactory {
      * A report block or chart alone in a form fills the screen.
      */
     public static boolean canFullScreen(String type) {
-        return REPORT.equals(type) || CHART.equals(type);
+        return TYPE_REPORT.equals(type) || TYPE_CHART.equals(type);
     }
 
     public static boolean supportWidget(JSONObject options) {
         String type = options == null ? null : options.optString("type");
-        return REPORT.equals(type) || CHART.equals(type) || IFParaWidgetEditorFactory.checkSupport(type) || isBiWidget(options);
+        return TYPE_REPORT.equals(type) || TYPE_CHART.equals(type) || IFParaWidgetEditorFactory.checkSupport(type) || isBiWidget(options);
     }
 }

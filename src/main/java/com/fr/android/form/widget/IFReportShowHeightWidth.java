@@ -1,26 +1,26 @@
 package com.fr.android.form.widget;
 
 /**
- * Sizes of a report widget after relayout: the space the widget takes in its layout (title and
- * padding included), the size of the report inside it, and how far the widget overruns the height
- * it was given (so the parameter bar below can move).
+ * The sizes of a report block in a form: the layout it takes (title and padding included), the
+ * report drawn in it, and how far the shown height runs over the designed height.
  */
 public class IFReportShowHeightWidth {
-    private final int widgetLayoutWidth;
+
+    private int widgetLayoutWidth;
     private int widgetLayoutHeight;
     private final int width;
     private final int height;
     private final int changeParamHeight;
 
-    public IFReportShowHeightWidth(float widgetLayoutWidth, float widgetLayoutHeight, float width, float height) {
-        this(widgetLayoutWidth, widgetLayoutHeight, width, height, 0);
+    public IFReportShowHeightWidth(float widgetLayoutWidth, float widgetLayoutHeight, float reportWidth, float reportHeight) {
+        this(widgetLayoutWidth, widgetLayoutHeight, reportWidth, reportHeight, 0);
     }
 
-    public IFReportShowHeightWidth(float widgetLayoutWidth, float widgetLayoutHeight, float width, float height, float changeParamHeight) {
+    public IFReportShowHeightWidth(float widgetLayoutWidth, float widgetLayoutHeight, float reportWidth, float reportHeight, float changeParamHeight) {
         this.widgetLayoutWidth = (int) widgetLayoutWidth;
         this.widgetLayoutHeight = (int) widgetLayoutHeight;
-        this.width = (int) width;
-        this.height = (int) height;
+        this.width = (int) reportWidth;
+        this.height = (int) reportHeight;
         this.changeParamHeight = (int) changeParamHeight;
     }
 
@@ -36,10 +36,16 @@ public class IFReportShowHeightWidth {
         this.widgetLayoutHeight = widgetLayoutHeight;
     }
 
+    /**
+     * Width of the report itself.
+     */
     public int getWidth() {
         return width;
     }
 
+    /**
+     * Height of the report itself.
+     */
     public int getHeight() {
         return height;
     }

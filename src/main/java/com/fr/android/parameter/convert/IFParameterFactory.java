@@ -2,6 +2,8 @@ package com.fr.android.parameter.convert;
 
 import android.content.Context;
 
+import com.fr.android.ifbase.IFStringUtils;
+
 import org.json.JSONObject;
 import org.mozilla.javascript.Scriptable;
 
@@ -21,7 +23,12 @@ public class IFParameterFactory {
         if (widget == null) {
             return null;
         }
-        return new IFParameter(context, jsCx, scope, label, widget, sessionID, createConverter(widget.optString("type")));
+        IFParameter parameter = new IFParameter(context, jsCx, scope, label, widget, sessionID, createConverter(widget.optString("type")));
+        // A fill-in cell's widget options may not name the widget; the cell passes its name as label.
+        if (IFStringUtils.isEmpty(parameter.getWidgetName())) {
+            parameter.setWidgetName(label);
+        }
+        return parameter;
     }
 
     static IFParameterConverter createConverter(String type) {

@@ -26,7 +26,7 @@ public class IFParaWidgetEditorFactory {
 
     private static final List<String> TREE_TYPES = Arrays.asList("tree", "treecombobox", BI_TREE);
     private static final List<String> CONTAINER_TYPES = Arrays.asList("absolute", "container");
-    private static final List<String> LOADED_TYPES = Arrays.asList(COMBO, RADIO_GROUP, CHECKBOX_GROUP, TAG_COMBO, "tree", "treecombobox");
+    private static final List<String> LOADED_TYPES = Arrays.asList(COMBO, "combocheckbox", RADIO_GROUP, CHECKBOX_GROUP, TAG_COMBO, "tree", "treecombobox");
 
     private IFParaWidgetEditorFactory() {
     }
