@@ -246,7 +246,8 @@ final class Office {
             String name = r.get("name");
             String teamId = r.get("team_id");
             for (JsonObject rec : store.query(dated(p), "daily")) {
-                if ((teamId.length() > 0 ? teamId.equals(str(rec, "staff_id")) : team.contains(str(rec, "staff_id")))
+                // team_id is the region picked on the leader's daily-report screen (getReginSQLInfo id_key)
+                if (team.contains(str(rec, "staff_id")) && (teamId.length() == 0 || teamId.equals(str(rec, "region_id")))
                         && str(rec, "staff_nm").contains(name)) {
                     out.add(rec);
                 }
@@ -390,7 +391,8 @@ final class Office {
             store.insert("sign", sign);
             JsonArray info = new JsonArray();
             info.add(Store.clean(sign));
-            JsonObject o = env("true", "签到成功", info);
+            // SignActivity takes 保存成功 for success and shows 签到成功 itself; any other message is a refusal.
+            JsonObject o = env("true", "保存成功", info);
             o.addProperty("id_key", str(sign, "id_key"));
             return Reply.json(200, o);
         }
@@ -546,10 +548,15 @@ final class Office {
             return ok(Store.out(Store.page(out, r.p)), "");
         }
         if (a.equals("GGInfo") || a.equals("HyInfo")) {
+            // One notice as an object, under the names GsggInfoEntity (GGInfo) and HytzInfo (HyInfo) read.
             JsonObject n = server.lookup("notices", "id_key", r.get("id_key"));
-            JsonArray info = new JsonArray();
+            JsonObject info = new JsonObject();
             if (n != null) {
-                info.add(n.deepCopy());
+                boolean meeting = a.equals("HyInfo");
+                info.addProperty(meeting ? "id_key" : "idk", str(n, "id_key"));
+                info.addProperty(meeting ? "meet_title" : "title", str(n, "bbs_titile"));
+                info.addProperty(meeting ? "create_time" : "up_date", str(n, "create_time"));
+                info.addProperty("content_c", str(n, "content"));
             }
             return ok(info, "");
         }
@@ -592,7 +599,11 @@ final class Office {
             return page(r, out);
         }
         if (a.equals("LeadeQuery/getReginSQLInfo")) {
-            return ok(server.list("regions").deepCopy(), "");
+            JsonArray regions = server.list("regions").deepCopy();
+            for (JsonElement e : regions) {
+                e.getAsJsonObject().addProperty("id_key", str(e.getAsJsonObject(), "region_id"));
+            }
+            return ok(regions, "");
         }
         if (a.equals("clientLocation/queryOrgCode")) {
             return ok(server.list("orgs").deepCopy(), "");
