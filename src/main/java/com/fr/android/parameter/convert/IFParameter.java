@@ -3,6 +3,8 @@ package com.fr.android.parameter.convert;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.fr.android.IFBaseFSConfig;
 import com.fr.android.base.IFBaseWidget;
@@ -237,6 +239,7 @@ public class IFParameter extends IFParameterWidget implements IFBaseWidget {
         }
         final IFParaBaseEditor editor = IFParaWidgetEditorFactory.createEditor(context, jsCx, scope, options, sessionID, null);
         if (editor == null) {
+            showTextEditor(context, position, list);
             return;
         }
         final AlertDialog dialog = new AlertDialog.Builder(context)
@@ -263,6 +266,40 @@ public class IFParameter extends IFParameterWidget implements IFBaseWidget {
         dialog.show();
         editor.setNetworkPara(IFBaseFSConfig.getCurrentUrl(), sessionID);
         editor.getFocus();
+    }
+
+    /**
+     * A parameter without an editor of its own (text, number, password, date) is typed in.
+     */
+    private void showTextEditor(Context context, final int position, final IFParameterList list) {
+        final EditText input = new EditText(context);
+        input.setSingleLine(true);
+        input.setText(value);
+        if ("number".equals(type)) {
+            input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        } else if ("password".equals(type)) {
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+        input.setHint(waterMark);
+        new AlertDialog.Builder(context)
+                .setTitle(label)
+                .setView(input)
+                .setPositiveButton(IFInternationalUtil.getString(context, "fr_confirm_sure"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        String text = input.getText().toString();
+                        String real = converter.convertValue(text, options);
+                        if (list != null) {
+                            list.getEditorResult(position, text, real);
+                        } else {
+                            setValue(text);
+                            setRealValue(real);
+                        }
+                        valueChanged();
+                    }
+                })
+                .setNegativeButton(IFInternationalUtil.getString(context, "fr_cancel"), null)
+                .show();
     }
 
     private void takeEditorValue(IFParaBaseEditor editor, int position, IFParameterList list) {
