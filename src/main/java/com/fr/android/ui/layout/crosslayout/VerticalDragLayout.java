@@ -3,6 +3,7 @@ package com.fr.android.ui.layout.crosslayout;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * Stacks its children (the rows of a cross layout) one screen high each and pages between them by
@@ -10,9 +11,34 @@ import android.view.View;
  */
 public class VerticalDragLayout extends BaseDragLayout {
     private int mLastY;
+    private float downX;
+    private float downY;
+    private final int touchSlop;
 
     public VerticalDragLayout(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /**
+     * Takes over a drag that goes more up or down than sideways; sideways drags stay with the
+     * rows.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                mLastY = (int) ev.getY();
+                mScrollStart = getScrollY();
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                float dy = Math.abs(ev.getY() - downY);
+                return dy > touchSlop && dy > Math.abs(ev.getX() - downX);
+            default:
+                return false;
+        }
     }
 
     @Override
