@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns a parameter widget's JSON into the text shown and the value sent, and writes an edited
- * value back into it. Each widget type has its own converter.
+ * Turns a parameter widget's values between what is shown, what is stored ("real" value), what is
+ * written into the widget options and what goes to the server.
  */
 public interface IFParameterConverter {
 
