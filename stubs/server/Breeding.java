@@ -677,6 +677,15 @@ final class Breeding {
             }
             return ok(Store.out(Store.page(store.query(q, "batch"), p)), "");
         }
+        if (a.equals("getDormLov")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : server.list("dorms")) {
+                if (r.get("z_org_id").equals(str(e.getAsJsonObject(), "z_org_id"))) {
+                    out.add(e);
+                }
+            }
+            return ok(out, "");
+        }
         if (a.equals("getZcPregnantDays")) {
             JsonObject o = new JsonObject();
             o.addProperty("z_org_id", r.get("z_org_id"));
