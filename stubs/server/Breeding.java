@@ -347,6 +347,12 @@ final class Breeding {
                     rec.addProperty(k + "_nm", str(dorm, "z_dorm_nm"));
                 }
             }
+            if (k.endsWith("_batch") && str(rec, k + "_nm").length() == 0) {
+                JsonObject batch = server.lookup("batches", "id_key", str(rec, k));
+                if (batch != null) {
+                    rec.addProperty(k + "_nm", str(batch, "z_pc_no"));
+                }
+            }
         }
         // Records of one pig's death, cull or immunisation name the pig by its key in z_one_no.
         JsonObject named = str(rec, "z_zzda_id").length() == 0 && !"pig".equals(str(rec, "_table"))
