@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +89,6 @@ public class TransferRecordTest {
 
     private View saveAndList(final Activity form) throws InterruptedException {
         form.findViewById(R.id.breed_save).performClick();
-        if (ShadowDialog.getLatestDialog() != null) System.out.println("DIALOG " + ShadowDialog.getLatestDialog());
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
