@@ -44,6 +44,8 @@ final class ReportServer implements HttpHandler {
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
             "z_head_num", "z_ablactation_num", "s_num", "s_money"};
 
+    private static final int ROWS_PER_PAGE = 40;
+
     private final BackendServer server;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final AtomicLong nextSession = new AtomicLong(1);
@@ -119,12 +121,12 @@ final class ReportServer implements HttpHandler {
             return page(s, s.template, Store.toInt(Store.first(p, "pn"), 1));
         }
         if (op.equals("fr_form") && cmd.equals("load_content_mobile")) {
-            return page(s, widgetTemplate(s, Store.first(p, "widgetName")), Store.toInt(Store.first(p, "pageIndex"), 1));
+            return page(s, s.template, Store.toInt(Store.first(p, "pageIndex"), 1));
         }
         if (op.equals("fr_form") && cmd.equals("recalculate_element_title")) {
             JsonObject o = new JsonObject();
             String w = Store.first(p, "widgetName");
-            o.addProperty(w, title(s.template.replaceFirst("^TITLE_", "")));
+            o.addProperty(w, title(s.template));
             return o;
         }
         if (op.equals("chart") && cmd.equals("writer_out_html")) {
@@ -184,7 +186,10 @@ final class ReportServer implements HttpHandler {
         return out;
     }
 
-    /** A form of one report block and one chart of the same data. */
+    /**
+     * A form of one report block and one chart of the same data. The chart sits in a layout item
+     * whose "items" hold the widget (the chart widget's own "items" are its chart requests).
+     */
     private JsonObject form(Session s) {
         JsonObject body = new JsonObject();
         body.addProperty("type", "fit");
@@ -216,16 +221,15 @@ final class ReportServer implements HttpHandler {
         chartItem.addProperty("url", "?chartID=CHART0");
         charts.add(chartItem);
         chart.add("items", charts);
-        // A form item holds its widget under "items"; the chart widget's own "items" are its charts.
-        JsonObject chartItemBox = new JsonObject();
-        chartItemBox.addProperty("x", 0);
-        chartItemBox.addProperty("y", 300);
-        chartItemBox.addProperty("width", 960);
-        chartItemBox.addProperty("height", 240);
-        JsonArray boxed = new JsonArray();
-        boxed.add(chart);
-        chartItemBox.add("items", boxed);
-        items.add(chartItemBox);
+        JsonObject chartBlock = new JsonObject();
+        chartBlock.addProperty("x", 0);
+        chartBlock.addProperty("y", 300);
+        chartBlock.addProperty("width", 960);
+        chartBlock.addProperty("height", 240);
+        JsonArray chartBlockItems = new JsonArray();
+        chartBlockItems.add(chart);
+        chartBlock.add("items", chartBlockItems);
+        items.add(chartBlock);
         body.add("items", items);
         JsonObject el = new JsonObject();
         el.add("el", body);
@@ -235,10 +239,6 @@ final class ReportServer implements HttpHandler {
         o.addProperty("sessionid", s.id);
         o.add("items", formItems);
         return o;
-    }
-
-    private String widgetTemplate(Session s, String widgetName) {
-        return s.template;
     }
 
     // ---------------------------------------------------------------- data
@@ -385,9 +385,17 @@ final class ReportServer implements HttpHandler {
 
     // ---------------------------------------------------------------- replies
 
-    /** One page of the template's table: a title row, the header and the data rows. */
+    /**
+     * Page pageIndex of the template's table: a title row, the header and up to ROWS_PER_PAGE data
+     * rows.
+     */
     private JsonObject page(Session s, String template, int pageIndex) {
-        List<List<String>> table = table(s, template);
+        List<List<String>> all = table(s, template);
+        int pages = Math.max(1, (all.size() - 2) / ROWS_PER_PAGE + 1);
+        int pn = Math.max(1, Math.min(pageIndex, pages));
+        List<List<String>> table = new ArrayList<List<String>>();
+        table.add(all.get(0));
+        table.addAll(all.subList(1 + (pn - 1) * ROWS_PER_PAGE, Math.min(all.size(), 1 + pn * ROWS_PER_PAGE)));
         int cols = table.get(0).size();
         JsonArray rows = new JsonArray();
         JsonArray rowHeight = new JsonArray();
@@ -425,9 +433,9 @@ final class ReportServer implements HttpHandler {
         content.add("detail", details);
         JsonObject o = new JsonObject();
         o.addProperty("sessionid", s.id);
-        o.addProperty("reportTotalPage", 1);
-        o.addProperty("sheetTotalPage", 1);
-        o.addProperty("currentPageIndex", Math.min(pageIndex, 1));
+        o.addProperty("reportTotalPage", pages);
+        o.addProperty("sheetTotalPage", pages);
+        o.addProperty("currentPageIndex", pn);
         o.addProperty("showToolbar", true);
         o.add("pageContent", content);
         return o;
@@ -497,38 +505,45 @@ final class ReportServer implements HttpHandler {
         dataSeries.add("dataPoints", points);
         JsonArray seriesList = new JsonArray();
         seriesList.add(dataSeries);
-        JsonObject xAxis = axis(3);
+        JsonObject xAxis = new JsonObject();
         xAxis.add("categoryLabelList", categories);
+        xAxis.add("textAttr", textAttr());
+        xAxis.addProperty("position", 3);
+        xAxis.addProperty("isShowAxisLabel", true);
+        xAxis.addProperty("lineStyle", 1);
+        xAxis.addProperty("lineColor", "rgb(128,128,128)");
         xAxis.addProperty("minValue", 0);
         xAxis.addProperty("maxValue", categories.size());
         xAxis.addProperty("tickLength", 1);
         xAxis.addProperty("drawBetweenTick", true);
-        JsonObject conditions = new JsonObject();
-        conditions.add("defaultAttr", new JsonObject());
-        JsonObject tooltip = new JsonObject();
-        tooltip.addProperty("seriesLabel", "SERIES,CATEGORY,VALUE");
         JsonObject plot = new JsonObject();
-        plot.add("info", glyphInfo());
-        plot.add("conditionCollection", conditions);
-        plot.add("plotFillStyle", new JsonObject());
-        plot.add("hotTooltipStyle", tooltip);
-        plot.addProperty("seriesOverlapPercent", 0);
-        plot.addProperty("categoryIntervalPercent", 1);
         plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
         plot.add("xAxisGlyph", xAxis);
         plot.addProperty("yAxisGlyphType", "ValueAxisGlyph");
-        plot.add("yAxisGlyph", axis(2));
+        JsonObject yAxis = new JsonObject();
+        yAxis.add("textAttr", textAttr());
+        yAxis.addProperty("position", 2);
+        yAxis.addProperty("isShowAxisLabel", true);
+        yAxis.addProperty("lineStyle", 1);
+        yAxis.addProperty("lineColor", "rgb(128,128,128)");
+        plot.add("yAxisGlyph", yAxis);
         plot.add("seriesList", seriesList);
-        JsonObject title = new JsonObject();
-        title.add("info", glyphInfo());
-        JsonObject legend = new JsonObject();
-        legend.addProperty("visible", true);
-        legend.add("info", glyphInfo());
+        plot.add("info", info());
+        plot.addProperty("seriesOverlapPercent", 0);
+        plot.addProperty("categoryIntervalPercent", 1);
+        plot.add("conditionCollection", new JsonObject());
+        plot.add("plotFillStyle", new JsonObject());
+        JsonObject tooltip = new JsonObject();
+        tooltip.addProperty("seriesLabel", "${SERIES}${VALUE}");
+        tooltip.add("textAttr", textAttr());
+        plot.add("hotTooltipStyle", tooltip);
         JsonObject attr = new JsonObject();
         attr.addProperty("plotType", "Bar2DPlotGlyph");
-        attr.add("titleGlyph", title);
+        attr.add("titleGlyph", glyph());
+        JsonObject legend = glyph();
+        legend.addProperty("visible", true);
         attr.add("legendGlyph", legend);
-        attr.add("info", glyphInfo());
+        attr.add("info", info());
         attr.add("plotGlyph", plot);
         JsonObject o = new JsonObject();
         o.addProperty("chartID", chartID);
@@ -538,30 +553,29 @@ final class ReportServer implements HttpHandler {
         return o;
     }
 
-    /** Background, border and opacity of a chart part: opaque, no border. */
-    private static JsonObject glyphInfo() {
-        JsonObject alpha = new JsonObject();
-        alpha.addProperty("alpha", 1);
-        JsonObject info = new JsonObject();
-        info.add("seriesAttrAlpha", alpha);
-        return info;
-    }
-
-    /** An axis at a position (2 left, 3 bottom) with its line and labels shown. */
-    private static JsonObject axis(int position) {
+    /** Chart text in 9pt black. */
+    private static JsonObject textAttr() {
         JsonObject font = new JsonObject();
         font.addProperty("size", 9);
-        JsonObject text = new JsonObject();
-        text.add("font", font);
-        JsonObject title = new JsonObject();
-        title.add("info", glyphInfo());
+        font.addProperty("color", "rgb(0,0,0)");
         JsonObject o = new JsonObject();
-        o.addProperty("position", position);
-        o.addProperty("isShowAxisLabel", true);
-        o.addProperty("lineStyle", 1);
-        o.addProperty("lineColor", "rgb(128,128,128)");
-        o.add("textAttr", text);
-        o.add("titleGlyph", title);
+        o.add("font", font);
+        return o;
+    }
+
+    /** A chart part with its (default) drawing info. */
+    private static JsonObject glyph() {
+        JsonObject o = new JsonObject();
+        o.add("info", info());
+        return o;
+    }
+
+    /** Drawing info of a chart part: opaque (alpha 1), no border. */
+    private static JsonObject info() {
+        JsonObject alpha = new JsonObject();
+        alpha.addProperty("alpha", 1);
+        JsonObject o = new JsonObject();
+        o.add("seriesAttrAlpha", alpha);
         return o;
     }
 

@@ -2,46 +2,56 @@ package com.fr.android.parameter.convert;
 
 import android.content.Context;
 
+import com.fr.android.ifbase.IFStringUtils;
+
 import org.json.JSONObject;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * Makes the parameter control behind a fill-in cell from the cell's widget options. Every type is
- * edited as text here; a dictionary in the options ("controlAttr.data") maps the shown text to the
- * stored value.
+ * Builds a report parameter from its widget JSON, with the converter of its widget type.
  */
 public class IFParameterFactory {
 
     private IFParameterFactory() {
     }
 
-    public static IFParameter createParameter(Context context, org.mozilla.javascript.Context jsCx, Scriptable scope, String widgetName,
-                                              JSONObject widgetOptions, String sessionID) {
-        TextParameter parameter = new TextParameter(context, jsCx, scope, widgetOptions, sessionID);
-        parameter.setWidgetName(widgetName);
-        parameter.setVisible(widgetOptions == null || !widgetOptions.optBoolean("invisible", false));
+    /**
+     * A missing widget gives no parameter.
+     */
+    public static IFParameter createParameter(Context context, org.mozilla.javascript.Context jsCx, Scriptable scope, String label,
+                                              JSONObject widget, String sessionID) {
+        if (widget == null) {
+            return null;
+        }
+        IFParameter parameter = new IFParameter(context, jsCx, scope, label, widget, sessionID, createConverter(widget.optString("type")));
+        // A fill-in cell's widget options may not name the widget; the cell passes its name as label.
+        if (IFStringUtils.isEmpty(parameter.getWidgetName())) {
+            parameter.setWidgetName(label);
+        }
         return parameter;
     }
 
-    /**
-     * A parameter whose value is its text.
-     */
-    static class TextParameter extends IFParameterWidget {
-
-        private String text = "";
-
-        TextParameter(Context context, org.mozilla.javascript.Context jsCx, Scriptable scope, JSONObject widgetOptions, String sessionID) {
-            super(context, jsCx, scope, widgetOptions, sessionID);
+    static IFParameterConverter createConverter(String type) {
+        if ("combo".equals(type)) {
+            return new IFComboParameterConverter();
+        } else if ("radiogroup".equals(type)) {
+            return new IFRadioGroupParameterConverter();
+        } else if ("checkboxgroup".equals(type)) {
+            return new IFCheckboxGroupParameterConverter();
+        } else if ("tagcombocheckbox".equals(type)) {
+            return new IFTagComboBoxParameterConverter();
+        } else if ("checkbox".equals(type)) {
+            return new IFCheckboxParameterConverter();
+        } else if ("datetime".equals(type)) {
+            return new IFDateTimeParameterConverter();
+        } else if ("treecombobox".equals(type) || "tree".equals(type)) {
+            return new IFTreeComboBoxParameterConverter();
+        } else if ("numberrange".equals(type)) {
+            return new IFNumberRangeParameterConverter();
+        } else if ("bi_date".equals(type)) {
+            return new IFDateParameterConverter4BI();
         }
-
-        @Override
-        public String getText() {
-            return text;
-        }
-
-        @Override
-        public void setText(String text) {
-            this.text = text == null ? "" : text;
-        }
+        return new IFAbstractParameterConverter() {
+        };
     }
 }
