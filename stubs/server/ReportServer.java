@@ -287,6 +287,29 @@ final class ReportServer implements HttpHandler {
                 row.add(String.valueOf(sum));
                 rows.add(row);
             }
+        } else if (!template.contains("analyze/") && (kind.equals("sale") || kind.equals("receipts"))) {
+            rows.add(Arrays.asList("客户", "笔数", "金额"));
+            String from = period(s)[0];
+            String to = period(s)[1];
+            String client = Store.first(s.params, "p_client_id");
+            List<JsonObject> recs = kind.equals("sale") ? Sales.allLines(server) : records(kind);
+            for (JsonObject c : server.store.table("client")) {
+                String id = Store.str(c, "id_key");
+                if (client.length() > 0 && !client.equals(id)) {
+                    continue;
+                }
+                int count = 0;
+                double money = 0;
+                for (JsonObject rec : recs) {
+                    String date = Store.first(Breeding.toMap(rec), "s_month", "s_date", "_date");
+                    if (id.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id"))
+                            && date.compareTo(from) >= 0 && (to.length() == 0 || date.compareTo(to) <= 0)) {
+                        count++;
+                        money += Store.dbl(rec, "s_money");
+                    }
+                }
+                rows.add(Arrays.asList(Store.str(c, "client_nm"), String.valueOf(count), trim(money)));
+            }
         } else {
             rows.add(Arrays.asList("猪场", "记录数", "头数"));
             String from = period(s)[0];
