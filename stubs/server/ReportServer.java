@@ -106,7 +106,7 @@ final class ReportServer implements HttpHandler {
         }
         Session s = sessions.get(Store.first(p, "sessionID"));
         if (s == null) {
-            return error("session");
+            return error("会话不存在或已关闭: " + Store.first(p, "sessionID"));
         }
         if (op.equals("fr_dialog") && cmd.equals("parameters_d")) {
             JsonElement given = Breeding.parse(Store.first(p, "__parameters__"));

@@ -60,6 +60,11 @@ public abstract class IFReportContentUI extends IFBaseContentUI implements Callb
      * The view that a fill-in cell's editor fragment is put in (over the report).
      */
     public static final int EDITOR_CONTAINER_ID = 999;
+    /**
+     * Request code of the page chooser, and its result code for a chosen page ("newPage").
+     */
+    protected static final int PAGE_CHOOSER_REQUEST = 1001;
+    protected static final int PAGE_CHOSEN = 1;
 
     public IFReportContentUI(Context context, String title) {
         this(context, title, null);
@@ -415,6 +420,29 @@ public abstract class IFReportContentUI extends IFBaseContentUI implements Callb
         }, getContext());
     }
 
+    /**
+     * Opens the page chooser (the cover-flow of the report's pages); the chosen page comes back in
+     * doBackContentFromEdit.
+     */
+    public void showPageChooser() {
+        if (!(getContext() instanceof Activity)) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), IFGalleryActivity.class);
+        intent.putExtra("totalPageIndex", getReportTotalIndex(reportSheetIndex, currentPageIndex));
+        intent.putExtra("totalPages", getTotalPages());
+        intent.putExtra("reportID", getReportOnlyOneID4CacheImage());
+        if (sheets != null) {
+            int[] sheetPages = new int[sheetTotalPageList.size()];
+            for (int i = 0; i < sheetPages.length; i++) {
+                sheetPages[i] = sheetTotalPageList.get(i);
+            }
+            intent.putExtra("sheets", sheets);
+            intent.putExtra("sheetsPageNumbers", sheetPages);
+        }
+        ((Activity) getContext()).startActivityForResult(intent, PAGE_CHOOSER_REQUEST);
+    }
+
     public void enableAppearRefresh() {
         appearRefresh = true;
     }
@@ -488,6 +516,10 @@ public abstract class IFReportContentUI extends IFBaseContentUI implements Callb
 
     @Override
     protected void doBackContentFromEdit(int requestCode, int resultCode, Intent data) {
+        if (requestCode == PAGE_CHOOSER_REQUEST && resultCode == PAGE_CHOSEN && data != null) {
+            gotoPage(getPageIndexInSheet(data.getIntExtra("newPage", currentPageIndex)));
+            return;
+        }
         if (reportUI != null && data != null && data.hasExtra("col")) {
             reportUI.onFragReturn(data.getIntExtra("reportIndex", 0), data.getIntExtra("col", 0), data.getIntExtra("row", 0),
                     data.getStringExtra("type"), data.getStringExtra("value"), data.getStringExtra("realValue"));

@@ -63,6 +63,12 @@ public class IFReportContentUI4Pad extends IFReportContentUI {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             titleUI4Pad = new IFToolBar4Pad(context, uiTitle);
+            titleUI4Pad.setOnPageListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    showPageChooser();
+                }
+            });
             ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             actionBar.setCustomView(titleUI4Pad, lp);
             actionBar.show();

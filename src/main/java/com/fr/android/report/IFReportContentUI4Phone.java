@@ -3,11 +3,16 @@ package com.fr.android.report;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fr.android.base.IFEntryNode;
+import com.fr.android.ifbase.IFInternationalUtil;
 import com.fr.android.parameter.ui.IFParameterUI;
 import com.fr.android.report.event.SelectListener;
 import com.fr.android.utils.IFContextManager;
@@ -48,8 +53,60 @@ public class IFReportContentUI4Phone extends IFReportContentUI4Pad {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(root);
+    }
+
+    /**
+     * A report of several pages gets a page bar under it: previous, "page/pages" (opens the page
+     * chooser) and next.
+     */
+    @Override
+    protected void showContentPaneView() {
+        super.showContentPaneView();
+        if (reportUI != null && getTotalPages() > 1) {
+            if (reportUI.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                reportUI.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            }
+            root.addView(createPageBar(getContext()));
+        }
+    }
+
+    private View createPageBar(Context context) {
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER);
+        Button previous = new Button(context);
+        previous.setText(IFInternationalUtil.getString(context, "fr_previous_page"));
+        previous.setEnabled(currentPageIndex > 1);
+        previous.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoPreviousPage();
+            }
+        });
+        TextView pages = new TextView(context);
+        pages.setText(getReportTotalIndex(reportSheetIndex, currentPageIndex) + "/" + getTotalPages());
+        pages.setPadding(24, 0, 24, 0);
+        pages.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPageChooser();
+            }
+        });
+        Button next = new Button(context);
+        next.setText(IFInternationalUtil.getString(context, "fr_next_page"));
+        next.setEnabled(currentPageIndex < totalPages);
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoNextPage();
+            }
+        });
+        bar.addView(previous);
+        bar.addView(pages);
+        bar.addView(next);
+        return bar;
     }
 
     @Override

@@ -66,6 +66,10 @@ public class IFToolBar4Pad extends LinearLayout implements IFToolBar {
         share.setOnClickListener(listener);
     }
 
+    public void setOnPageListener(View.OnClickListener listener) {
+        page.setOnClickListener(listener);
+    }
+
     public void hidePage() {
         page.setVisibility(GONE);
     }
