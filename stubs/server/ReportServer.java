@@ -532,6 +532,13 @@ final class ReportServer implements HttpHandler {
         xAxis.add("categoryLabelList", categories);
         xAxis.add("textAttr", textAttr());
         xAxis.addProperty("position", 3);
+        xAxis.addProperty("isShowAxisLabel", true);
+        xAxis.addProperty("lineStyle", 1);
+        xAxis.addProperty("lineColor", "rgb(128,128,128)");
+        xAxis.addProperty("minValue", 0);
+        xAxis.addProperty("maxValue", categories.size());
+        xAxis.addProperty("tickLength", 1);
+        xAxis.addProperty("drawBetweenTick", true);
         JsonObject plot = new JsonObject();
         plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
         plot.add("xAxisGlyph", xAxis);
@@ -539,9 +546,14 @@ final class ReportServer implements HttpHandler {
         JsonObject yAxis = new JsonObject();
         yAxis.add("textAttr", textAttr());
         yAxis.addProperty("position", 2);
+        yAxis.addProperty("isShowAxisLabel", true);
+        yAxis.addProperty("lineStyle", 1);
+        yAxis.addProperty("lineColor", "rgb(128,128,128)");
         plot.add("yAxisGlyph", yAxis);
         plot.add("seriesList", seriesList);
-        plot.add("info", new JsonObject());
+        plot.add("info", info());
+        plot.addProperty("seriesOverlapPercent", 0);
+        plot.addProperty("categoryIntervalPercent", 1);
         plot.add("conditionCollection", new JsonObject());
         plot.add("plotFillStyle", new JsonObject());
         JsonObject tooltip = new JsonObject();
@@ -551,8 +563,10 @@ final class ReportServer implements HttpHandler {
         JsonObject attr = new JsonObject();
         attr.addProperty("plotType", "Bar2DPlotGlyph");
         attr.add("titleGlyph", glyph());
-        attr.add("legendGlyph", glyph());
-        attr.add("info", new JsonObject());
+        JsonObject legend = glyph();
+        legend.addProperty("visible", true);
+        attr.add("legendGlyph", legend);
+        attr.add("info", info());
         attr.add("plotGlyph", plot);
         JsonObject o = new JsonObject();
         o.addProperty("chartID", chartID);
@@ -575,7 +589,16 @@ final class ReportServer implements HttpHandler {
     /** A chart part with its (default) drawing info. */
     private static JsonObject glyph() {
         JsonObject o = new JsonObject();
-        o.add("info", new JsonObject());
+        o.add("info", info());
+        return o;
+    }
+
+    /** Drawing info of a chart part: opaque (alpha 1), no border. */
+    private static JsonObject info() {
+        JsonObject alpha = new JsonObject();
+        alpha.addProperty("alpha", 1);
+        JsonObject o = new JsonObject();
+        o.add("seriesAttrAlpha", alpha);
         return o;
     }
 

@@ -24,7 +24,7 @@ import org.mozilla.javascript.Scriptable;
 /**
  * 参数面板的元件
  */
-public abstract class IFParameterWidget extends CoreWarpperLayout implements IFFeatureObserver, IFParameter {
+public abstract class IFParameterWidget extends CoreWarpperLayout implements IFFeatureObserver {
 
     protected Map<String,String> depMap = new HashMap<String, String>();//依赖的参数的widgetName->value键值对集合
     protected JSONObject widgetTitle;//属性界面上的标题
