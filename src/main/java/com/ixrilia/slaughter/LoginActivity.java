@@ -1,6 +1,5 @@
 package com.ixrilia.slaughter;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -255,9 +254,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
 
                 editor.commit();
             }
-            // By name until MainActivity is in the build (its tabs come from other parts); then
-            // navigateTo(MainActivity.class) again.
-            startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
+            navigateTo(MainActivity.class);
             finish();
         }
     }

@@ -1,7 +1,6 @@
 package com.ixrilia.slaughter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,9 +143,7 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
             prefsEditor.putString(NAME_KEY, nameInput.getText().toString().trim()).apply();
             prefsEditor.putString(PWD_KEY, passwordInput.getText().toString().trim()).apply();
         }
-        // By name until MainActivity is in the build (its tabs come from other parts); then
-        // navigateTo(MainActivity.class) again.
-        startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
+        navigateTo(MainActivity.class);
     }
 
     @Override

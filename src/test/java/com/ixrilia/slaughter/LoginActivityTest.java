@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,6 +82,13 @@ public class LoginActivityTest {
         assertEquals("com.ixrilia.slaughter.MainActivity", next.getComponent().getClassName());
         assertNotNull(God.sLogin);
         assertEquals("zhangsan", BackendServer.userOfToken(God.TOKEN).get("logid").getAsString());
+
+        // The main screen holds the four tabs, the pig-farm tab among them.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("BreedScglFragment", ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getClass().getSimpleName());
     }
 
     @Test
