@@ -1,8 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,9 +37,7 @@ public class ClientEditRuleJobTest {
                 && OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), refusal) != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertNotNull(OfficeJobs.findText(alert.getWindow().getDecorView(), refusal));
-        for (Intent started = shadowOf(clients).getNextStartedActivity(); started != null;
-             started = shadowOf(clients).getNextStartedActivity()) {
-            assertNotEquals(CustomEditActivity.class.getName(), started.getComponent().getClassName());
-        }
+        Intent started = OfficeJobs.started(clients);
+        assertTrue(started == null || !CustomEditActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 }

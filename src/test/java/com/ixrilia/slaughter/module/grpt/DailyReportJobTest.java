@@ -32,7 +32,7 @@ public class DailyReportJobTest {
         GzrbActivity reports = OfficeJobs.open(GzrbActivity.class, open);
 
         reports.findViewById(R.id.img_right_front).performClick();
-        Intent add = shadowOf(reports).getNextStartedActivity();
+        Intent add = OfficeJobs.started(reports);
         assertEquals(GzrbDetailsActivity.class.getName(), add.getComponent().getClassName());
         final GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, add);
         // Yesterday: today's report is refused between 10:00 and 17:00 (jobs.md 4.2, C18).

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.junit.Test;
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P7, P10, P23, A1: zhangsan enters an expense claim (个人报销 → "+") and sends it for approval;
- * lisi approves it from 待办事宜 → 报销单审批.
+ * P7, P10, P23, A1, A3: zhangsan enters an expense claim (个人报销 → "+") and sends it for
+ * approval; lisi approves it from 待办事宜 → 报销单审批 and finds it under 已审核单据.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimJobTest {
@@ -33,7 +35,7 @@ public class ExpenseClaimJobTest {
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
         claims.findViewById(R.id.img_right).performClick();
-        final FybxNewActivity form = OfficeJobs.open(FybxNewActivity.class, shadowOf(claims).getNextStartedActivity());
+        final FybxNewActivity form = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
         ((ItemLayout) form.findViewById(R.id.item_il_fyxm)).getEditText().setText("差旅交通");
         ((ItemLayout) form.findViewById(R.id.item_il_bxje)).getEditText().setText("320");
         ((ItemLayout) form.findViewById(R.id.item_il_djsl)).getEditText().setText("2");
@@ -61,5 +63,12 @@ public class ExpenseClaimJobTest {
         approve.findViewById(R.id.shz_confirm).performClick();
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+
+        // A3: the claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
+        entry.findViewById(R.id.tv_audited).performClick();
+        final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
+        approved.findViewById(R.id.sp_fybx).performClick();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "消审") != null);
+        assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "消审"));
     }
 }

@@ -31,7 +31,7 @@ public class NoticesJobTest {
 
         OfficeJobs.tapRow(OfficeJobs.findText(notices.getWindow().getDecorView(), "关于年终盘点的通知"));
         OfficeJobs.waitFor(() -> shadowOf(notices).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(notices).getNextStartedActivity();
+        Intent detail = OfficeJobs.started(notices);
         assertNotNull(detail);
         assertEquals(GgInfoModelActivity.class.getName(), detail.getComponent().getClassName());
         final GgInfoModelActivity notice = OfficeJobs.open(GgInfoModelActivity.class, detail);

@@ -66,7 +66,19 @@ final class OfficeJobs {
     static Intent tapTile(Activity activity, int gridId, int position) {
         AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
         grid.performItemClick(null, position, position);
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity);
+    }
+
+    /**
+     * The screen started last; the record of earlier starts (the main screen after signing in, for
+     * one) is dropped.
+     */
+    static Intent started(Activity activity) {
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop
+        }
+        return last;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

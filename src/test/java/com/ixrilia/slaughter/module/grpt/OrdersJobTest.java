@@ -34,32 +34,32 @@ public class OrdersJobTest {
         final DdglActivity orders = OfficeJobs.open(DdglActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 11));
         orders.findViewById(R.id.img_right).performClick();
-        final SelectkhActivity clients = OfficeJobs.open(SelectkhActivity.class, shadowOf(orders).getNextStartedActivity());
+        final SelectkhActivity clients = OfficeJobs.open(SelectkhActivity.class, OfficeJobs.started(orders));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店") != null);
         OfficeJobs.tapRow(OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店"));
         OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
 
-        final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, shadowOf(clients).getNextStartedActivity());
+        final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, OfficeJobs.started(clients));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪") != null);
         ViewGroup row = (ViewGroup) OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪").getParent();
         row.findViewById(R.id.checkbox).performClick();
         goods.findViewById(R.id.img_right).performClick();
 
-        SlOrderChoseActivity amounts = OfficeJobs.open(SlOrderChoseActivity.class, shadowOf(goods).getNextStartedActivity());
+        SlOrderChoseActivity amounts = OfficeJobs.open(SlOrderChoseActivity.class, OfficeJobs.started(goods));
         amounts.findViewById(R.id.tv_number).performClick();
         View popup = OfficeJobs.latestWindow();
         ((EditText) popup.findViewById(R.id.et_num)).setText("2");
         popup.findViewById(R.id.btn_save).performClick();
         amounts.findViewById(R.id.img_right).performClick();
 
-        final CommitOrderActivity commit = OfficeJobs.open(CommitOrderActivity.class, shadowOf(amounts).getNextStartedActivity());
+        final CommitOrderActivity commit = OfficeJobs.open(CommitOrderActivity.class, OfficeJobs.started(amounts));
         commit.findViewById(R.id.layout_right).performClick();
         OfficeJobs.waitFor(commit::isFinishing);
         assertEquals("保存成功", OfficeJobs.latestToast());
 
         OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") != null);
         OfficeJobs.tapRow(OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店"));
-        final DdglDetailsActivity detail = OfficeJobs.open(DdglDetailsActivity.class, shadowOf(orders).getNextStartedActivity());
+        final DdglDetailsActivity detail = OfficeJobs.open(DdglDetailsActivity.class, OfficeJobs.started(orders));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪") != null);
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪"));
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "金额:(元)"));

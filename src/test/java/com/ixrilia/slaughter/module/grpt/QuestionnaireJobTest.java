@@ -44,7 +44,7 @@ public class QuestionnaireJobTest {
         OfficeJobs.tapRow(OfficeJobs.findText(list.getWindow().getDecorView(), "员工食堂满意度调查"));
         OfficeJobs.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 
-        final WjdcDetialsActivity form = OfficeJobs.open(WjdcDetialsActivity.class, shadowOf(list).getNextStartedActivity());
+        final WjdcDetialsActivity form = OfficeJobs.open(WjdcDetialsActivity.class, OfficeJobs.started(list));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(form.getWindow().getDecorView(), "提交") != null);
         ViewGroup questions = (ViewGroup) form.findViewById(R.id.container_layout);
         for (int i = 0; i < questions.getChildCount(); i++) {
