@@ -1,6 +1,5 @@
 package com.ixrilia.slaughter;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
@@ -18,6 +17,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -244,6 +244,8 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
         God.sLogin = new Gson().fromJson(result, Login.class);
         if (God.sLogin.getMessage().equals("登录成功") || God.sLogin.getInfo() != null) {
             Logger.toast(this, "登录成功");
+            // GestureActivity takes this password in place of a locked gesture.
+            AppPaths.loginPassword = ViewUtils.getTrimmedText(etPassword);
             if (cbRemember.isChecked()) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 //存入密码
@@ -252,9 +254,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
 
                 editor.commit();
             }
-            // By name until MainActivity is in the build (its tabs come from other parts); then
-            // navigateTo(MainActivity.class) again.
-            startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
+            navigateTo(MainActivity.class);
             finish();
         }
     }

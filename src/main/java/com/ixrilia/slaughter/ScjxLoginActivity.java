@@ -1,7 +1,6 @@
 package com.ixrilia.slaughter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +17,7 @@ import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.base.BaseActivity;
 import com.ixrilia.slaughter.base.Callback2;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.module.common.CallbackContracts;
 import com.ixrilia.slaughter.module.common.CurrencyModule;
 import com.ixrilia.slaughter.module.common.SlaughterComponentImpl;
@@ -137,13 +137,13 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
         Logger.log(logTag, "response=" + t);
         God.sLogin = new Gson().fromJson(t, Login.class);
         Logger.toast(this, "登录成功");
+        // GestureActivity takes this password in place of a locked gesture.
+        AppPaths.loginPassword = passwordInput.getText().toString().trim();
         if (remPwdCheckBox.isChecked()) {
             prefsEditor.putString(NAME_KEY, nameInput.getText().toString().trim()).apply();
             prefsEditor.putString(PWD_KEY, passwordInput.getText().toString().trim()).apply();
         }
-        // By name until MainActivity is in the build (its tabs come from other parts); then
-        // navigateTo(MainActivity.class) again.
-        startActivity(new Intent().setClassName(this, "com.ixrilia.slaughter.MainActivity"));
+        navigateTo(MainActivity.class);
     }
 
     @Override
