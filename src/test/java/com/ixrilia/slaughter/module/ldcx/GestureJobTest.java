@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.LoginActivity;
@@ -18,6 +19,7 @@ import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.anoa.Jurisdiction.GestureActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.Jurisdiction.StatisticsActivity;
+import com.ixrilia.slaughter.module.ldcx.activity.ConditionStatisticsActivityOa;
 import com.ixrilia.slaughter.ui.AppPaths;
 
 import org.junit.Test;
@@ -102,6 +104,16 @@ public class GestureJobTest {
         draw(screen, 1, 2, 3, 6);
         assertTrue(!screen.isFinishing());
         draw(screen, 3, 5, 7);
-        assertTrue(opened(screen, StatisticsActivity.class));
+        Intent reports = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StatisticsActivity.class.getName(), reports.getComponent().getClassName());
+
+        // The locked report itself asks again, then opens its condition screen.
+        StatisticsActivity list = Robolectric.buildActivity(StatisticsActivity.class, reports).setup().get();
+        ListView items = (ListView) list.findViewById(R.id.list_statistics);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent again = shadowOf(list).getNextStartedActivity();
+        screen = Robolectric.buildActivity(GestureActivity.class, again).setup().get();
+        draw(screen, 3, 5, 7);
+        assertTrue(opened(screen, ConditionStatisticsActivityOa.class));
     }
 }
