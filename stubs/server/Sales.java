@@ -73,11 +73,20 @@ final class Sales {
             }
             return ok(info, "");
         }
-        if (a.equals("clientLocation/queryOrgClients")) {
+        if (a.equals("clientLocation/queryOrgClients") || a.equals("clientLocation/getTotalBySale")) {
+            // getTotalBySale: the same client map, limited to the clients with sales in begin_month..end_month
+            List<String> buyers = null;
+            if (a.equals("clientLocation/getTotalBySale")) {
+                buyers = new ArrayList<String>();
+                for (JsonObject l : lines(server, r)) {
+                    buyers.add(str(l, "s_client_id"));
+                }
+            }
             Map<String, JsonObject> types = new LinkedHashMap<String, JsonObject>();
             List<JsonObject> clients = new ArrayList<JsonObject>();
             for (JsonObject c : store.table("client")) {
-                if (r.get("org_code").length() > 0 && !r.get("org_code").equals(str(c, "org_code"))) {
+                if ((r.get("org_code").length() > 0 && !r.get("org_code").equals(str(c, "org_code")))
+                        || (buyers != null && !buyers.contains(str(c, "id_key")))) {
                     continue;
                 }
                 clients.add(c);
@@ -160,8 +169,7 @@ final class Sales {
             return ok(new JsonArray(), "删除成功");
         }
         if (a.equals("querySale") || a.equals("querySaleClient") || a.equals("querySaleClientMX")
-                || a.equals("LeadeQuery/querySalesArea") || a.equals("getSaleRpTb")
-                || a.equals("clientLocation/getTotalBySale")) {
+                || a.equals("LeadeQuery/querySalesArea") || a.equals("getSaleRpTb")) {
             String[] by = a.equals("querySale") || a.equals("querySaleClientMX") ? new String[]{"brand_sort_id", "brand_sort_nm"}
                     : a.equals("querySaleClient") ? new String[]{"s_client_id", "s_client_nm"}
                     : a.equals("LeadeQuery/querySalesArea") ? new String[]{"region_id", "region_nm", "staff_nm", "brand_sort_nm"}
