@@ -401,7 +401,13 @@ final class Breeding {
         fillNames(pig);
         JsonObject name = new JsonObject();
         name.addProperty("name", str(pig, "z_zzda_id"));
-        return ok(name, "保存成功");
+        // the archive form reads the whole reply as NameBean and counts name "true" as saved
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", "true");
+        o.addProperty("name", "true");
+        o.add("info", name);
+        o.addProperty("message", "保存成功");
+        return Reply.json(200, o);
     }
 
     static boolean isGone(JsonObject pig) {
