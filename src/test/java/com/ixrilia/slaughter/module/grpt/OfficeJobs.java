@@ -49,7 +49,8 @@ final class OfficeJobs {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advances the clock too, so that layout passes (frame callbacks) run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
     }
 
@@ -99,6 +100,13 @@ final class OfficeJobs {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** The content of the window opened last (a popup, for example). */
+    static View latestWindow() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        return windows.getRootView(names[names.length - 1]);
     }
 
     /** The app's toasts carry their text in their own view (Logger.showToast). */
