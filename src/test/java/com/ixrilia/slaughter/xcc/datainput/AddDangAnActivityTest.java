@@ -7,23 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.activity.DanganActivity;
 import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.view.dialog.DialogBottom;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -31,7 +34,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** B8: a sow's archive registered with its dorm is found by the archive search. */
+/** B8: a sow's archive registered from the archive screen's "+" with its dorm is listed there in that dorm. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDangAnActivityTest {
 
@@ -55,8 +58,19 @@ public class AddDangAnActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes).performClick();
     }
 
+    private static View row(ListView list, String oneNo) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView no = row.findViewById(R.id.item1);
+            if (no != null && oneNo.contentEquals(no.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void registeredSowIsFoundInItsDorm() throws Exception {
+    public void registeredSowIsListedInItsDorm() throws Exception {
         BackendServer.start();
         Map<String, String> account = new HashMap<>();
         account.put("name", "zhangsan");
@@ -66,7 +80,11 @@ public class AddDangAnActivityTest {
                 new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
         await(() -> DictTables.dormItems.size() > 0);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDangAnActivity.class).putExtra("Sex", 2);
+        ActivityController<DanganActivity> archives = Robolectric.buildActivity(DanganActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DanganActivity.class)).setup();
+        archives.get().findViewById(R.id.dangan_add).performClick();
+        Intent intent = shadowOf(archives.get()).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("Sex", 0));
         final AddDangAnActivity form = Robolectric.buildActivity(AddDangAnActivity.class, intent).setup().get();
         ((EditText) form.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7701");
         ((EditText) form.findViewById(R.id.item_eh).findViewById(R.id.edit_content)).setText("7701");
@@ -80,12 +98,9 @@ public class AddDangAnActivityTest {
         form.findViewById(R.id.submit).performClick();
         await(form::isFinishing);
 
-        Map<String, String> search = new HashMap<>();
-        search.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
-        search.put("z_one_no", "SOW7701");
-        search.put("z_dorm", DictTables.dormItems.get(1).dormId);
-        JSONObject found = new JSONObject(RequestUtils.postRequest("sowDocument", search)).getJSONArray("info").getJSONObject(0);
-        assertEquals("SOW7701", found.getString("z_one_no"));
-        assertEquals(DictTables.dormItems.get(1).dormName, found.getString("z_dq_dorm_nm"));
+        archives.pause().resume();
+        final ListView list = (ListView) archives.get().findViewById(R.id.lv_dangan_search);
+        await(() -> row(list, "SOW7701") != null);
+        assertEquals(DictTables.dormItems.get(1).dormName, ((TextView) row(list, "SOW7701").findViewById(R.id.item2)).getText().toString());
     }
 }
