@@ -29,6 +29,7 @@ done
 aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" \
+  -A "$base/src/main/assets" \
   "${res_args[@]}" \
   -I "$framework" \
   --extra-packages "$packages" \
