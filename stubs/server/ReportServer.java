@@ -509,6 +509,7 @@ final class ReportServer implements HttpHandler {
         JsonArray categories = new JsonArray();
         JsonArray points = new JsonArray();
         String series = table.get(0).get(table.get(0).size() - 1);
+        double max = 0;
         for (int r = 1; r < table.size(); r++) {
             List<String> row = table.get(r);
             categories.add(row.get(0));
@@ -517,7 +518,9 @@ final class ReportServer implements HttpHandler {
             point.addProperty("categoryName", row.get(0));
             point.addProperty("seriesIndex", 0);
             point.addProperty("seriesName", series);
-            point.addProperty("value", Store.dbl(pointValue(row.get(row.size() - 1)), "v"));
+            double value = Store.dbl(pointValue(row.get(row.size() - 1)), "v");
+            max = Math.max(max, value);
+            point.addProperty("value", value);
             points.add(point);
         }
         JsonObject dataSeries = new JsonObject();
@@ -546,6 +549,10 @@ final class ReportServer implements HttpHandler {
         JsonObject yAxis = new JsonObject();
         yAxis.add("textAttr", textAttr());
         yAxis.addProperty("position", 2);
+        yAxis.addProperty("isCustomMinValue", true);
+        yAxis.addProperty("minValue", 0);
+        yAxis.addProperty("isCustomMaxValue", true);
+        yAxis.addProperty("maxValue", Math.max(1, Math.ceil(max * 1.2)));
         yAxis.addProperty("isShowAxisLabel", true);
         yAxis.addProperty("lineStyle", 1);
         yAxis.addProperty("lineColor", "rgb(128,128,128)");
