@@ -506,7 +506,8 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     }
 
     /**
-     * Draws background and border, title, plot, legend and buttons, in that order.
+     * Draws background and border, title, plot with the chosen point's tip above it, legend and
+     * buttons, in that order.
      */
     protected void paintChart(Canvas canvas) {
         if (bounds == null) {
@@ -529,6 +530,9 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
             } else {
                 plotGlyph.draw(canvas, paint);
             }
+            paint.reset();
+            paint.setAntiAlias(true);
+            plotGlyph.drawChooseDataTips(canvas, paint);
         } else if (!plotTypeSupported) {
             drawDeveloping(canvas);
         }
