@@ -12,6 +12,7 @@ import com.fr.android.cache.IFCacheManager;
 import com.fr.android.chart.shape.IFChartRect;
 import com.fr.android.stable.IFHelper;
 import com.fr.android.stable.IFLogger;
+import com.fr.android.stable.IFPluginUtils;
 import com.fr.android.ui.Callback;
 import com.fr.android.ui.IFChart;
 import com.fr.android.utils.IFNetworkHelper;
@@ -33,6 +34,8 @@ import java.util.Map;
  * defaultShowIndex.
  */
 public class IFChartPainter extends LinearLayout {
+
+    private static final String GIS_MAP_PLOT = "GisMapPlot";
 
     protected Context context;
     protected org.mozilla.javascript.Context jsCx;
@@ -165,6 +168,11 @@ public class IFChartPainter extends LinearLayout {
      */
     protected void create4Chart(Context context, org.mozilla.javascript.Context jsCx, Scriptable parentScope, JSONObject chartResult,
                                 int l, int t, int w, int h, String url, String widgetName, int chartCount, int index) {
+        JSONObject chartAttr = chartResult.optJSONObject("chartAttr");
+        if (chartAttr != null && GIS_MAP_PLOT.equals(chartAttr.optString("plotType"))) {
+            create4GisMap(context, jsCx, parentScope, chartResult, w, h, index);
+            return;
+        }
         IFChartGlyph chartGlyph = new IFChartGlyph(context, jsCx, parentScope, chartResult.optJSONObject("chartAttr"), reportScale, url, this.widgetName);
         chartGlyph.setChartID(chartResult.optString("chartID"));
         if (chartCount > 1) {
@@ -189,6 +197,19 @@ public class IFChartPainter extends LinearLayout {
             chartGlyph.startAnimation(IFOEMConstants.isUsePhoneChartAnimate() ? actionModel : IFChartActionModel.ANIMATE);
         }
         chartGlyph.dealAuto(chartResult.optLong("autoRefreshTime"));
+    }
+
+    /**
+     * A GIS map chart is shown by the map plugin (com.fr.plugin.IFGisMap) in place of a glyph.
+     */
+    private void create4GisMap(Context context, org.mozilla.javascript.Context jsCx, Scriptable parentScope, JSONObject chartResult,
+                               int w, int h, int index) {
+        IFBaseGisMap gisMap = IFPluginUtils.createBaseGisMapPlugin(context, jsCx, parentScope, sessionID, widgetName, chartResult,
+                IFHelper.pcPix2MobilePix(context, w), IFHelper.pcPix2MobilePix(context, h));
+        if (gisMap != null && defaultShowIndex == index) {
+            gisMap.setReportFromZoom(config.optBoolean("report_from_zoom"));
+            addView(gisMap.getMapView(), new LinearLayout.LayoutParams(gisMap.getLayoutWidth(), gisMap.getLayoutHeight()));
+        }
     }
 
     /**
