@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ProductionManager;
 import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.service.PushMessageService;
+import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Test;
@@ -92,5 +95,60 @@ public class SaleRecordTest {
         View listed = groups.getChildView(0, 0, true, null, list);
         assertEquals(oneNo, ((TextView) listed.findViewById(R.id.sale_bill)).getText().toString());
         assertEquals("3200", ((TextView) listed.findViewById(R.id.sale_money)).getText().toString());
+    }
+
+    private static boolean lists(ExpandableListView list, String money) {
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int g = 0; groups != null && g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                View row = groups.getChildView(g, c, c == groups.getChildrenCount(g) - 1, null, list);
+                if (money.contentEquals(((TextView) row.findViewById(R.id.sale_money)).getText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, save; the
+     * list shows it. (The form sends several fields under blank names, the farm among them; the
+     * stand-in's list does not filter on a field a record lacks.)
+     */
+    @Test
+    public void fatteningSaleIsListed() throws Exception {
+        BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        Robolectric.buildService(PushMessageService.class,
+                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
+        await(() -> DictTables.lineNames.size() > 0);
+
+        ProductionManager sales = new ProductionManager("getSalePig", "肥猪销售", R.drawable.breed_zzxs,
+                RequestUtils.activityPrefix + "SaleSearchActivity");
+        sales.setPositon(2);
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), SaleSearchActivity.class)
+                .putExtra("productionItem", sales);
+        SaleSearchActivity search = Robolectric.buildActivity(SaleSearchActivity.class, listIntent).setup().get();
+        search.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(search).getNextStartedActivityForResult();
+        final SaleFZNewActivity form = Robolectric.buildActivity(SaleFZNewActivity.class, add.intent).setup().get();
+
+        final Spinner clients = ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_customer)).getSpinner();
+        await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() > 0);
+        final Spinner dorms = ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_dorm)).getSpinner();
+        assertTrue(dorms.getAdapter().getCount() > 1);
+        dorms.setSelection(5);
+        ((AddSubView) form.findViewById(R.id.as_shuliang)).getEditText().setText("20");
+        ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_money)).getEditText().setText("36000");
+        form.findViewById(R.id.breed_save).performClick();
+        await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(search).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.mine_lv_proManger);
+        await(() -> lists(list, "36000"));
     }
 }
