@@ -765,7 +765,8 @@ final class Breeding {
         if (a.equals("ablactationInfoByKey")) {
             return withStatus(all, "2", LACTATING);
         }
-        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
+        // getGroupBoarNo (the breeding-pig transfer, death and cull forms) offers every breeding pig
+        if (a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
             return withStatus(all, "1");
         }
         if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
