@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ProductionManager;
 import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.service.PushMessageService;
+import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +93,45 @@ public class DeathRecordTest {
         await(() -> hasRows(list));
         View listed = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(oneNo, ((TextView) listed.findViewById(R.id.tv_rec_no)).getText().toString());
+    }
+
+    /** Fattening pigs' death: "+" on the death list, pick the dorm, type and count, save; the list shows it in that dorm. */
+    @Test
+    public void savedFatteningDeathIsListed() throws Exception {
+        BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        Robolectric.buildService(PushMessageService.class,
+                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
+        await(() -> DictTables.lineNames.size() > 0);
+
+        ProductionManager fat = new ProductionManager("fatDieSearchInfo", "肥猪", R.drawable.breed_but_fz,
+                RequestUtils.activityPrefix + "SWRecordSearchActivity");
+        fat.setPositon(1);
+        SWRecordSearchActivity search = Robolectric.buildActivity(SWRecordSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SWRecordSearchActivity.class).putExtra("productionItem", fat)).setup().get();
+        search.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(search).getNextStartedActivityForResult();
+        final DeathFZNewRecordActivity form = Robolectric.buildActivity(DeathFZNewRecordActivity.class, add.intent).setup().get();
+
+        final Spinner dorm = ((MineEdLlView) form.findViewById(R.id.death_new_fz_record_dorm)).getSpinner();
+        assertTrue(dorm.getAdapter().getCount() > 5);
+        dorm.setSelection(5);
+        for (int id : new int[]{R.id.death_new_fz_record_pig_type, R.id.death_new_fz_record_death_type}) {
+            final Spinner spinner = ((MineEdLlView) form.findViewById(id)).getSpinner();
+            await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+            spinner.setSelection(1);
+        }
+        ((MineEdLlView) form.findViewById(R.id.death_new_fz_record_num)).getEditText().setText("2");
+        form.findViewById(R.id.breed_save).performClick();
+        await(form::isFinishing);
+
+        shadowOf(search).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        final ListView list = (ListView) search.findViewById(R.id.mine_lv_proManger);
+        await(() -> hasRows(list));
+        View listed = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(dorm.getSelectedItem().toString(), ((TextView) listed.findViewById(R.id.tv_out_dorm)).getText().toString());
     }
 }
