@@ -69,6 +69,10 @@ public class PushMessageService extends Service implements PushMessagesCallback 
                             fillDorms(dorms);
                         }
                     });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     loader.loadPushMessages(idKey);
                 } catch (Exception e) {
                     e.printStackTrace();
