@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.activity.ArchivesDetailActivity;
 import com.ixrilia.slaughter.activity.DanganActivity;
 import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.service.PushMessageService;
@@ -34,7 +35,10 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** B8: a sow's archive registered from the archive screen's "+" with its dorm is listed there in that dorm. */
+/**
+ * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
+ * there in that dorm, and its creator corrects it from its detail screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddDangAnActivityTest {
 
@@ -70,7 +74,7 @@ public class AddDangAnActivityTest {
     }
 
     @Test
-    public void registeredSowIsListedInItsDorm() throws Exception {
+    public void registeredSowIsListedInItsDormAndCorrected() throws Exception {
         BackendServer.start();
         Map<String, String> account = new HashMap<>();
         account.put("name", "zhangsan");
@@ -102,5 +106,20 @@ public class AddDangAnActivityTest {
         final ListView list = (ListView) archives.get().findViewById(R.id.lv_dangan_search);
         await(() -> row(list, "SOW7701") != null);
         assertEquals(DictTables.dormItems.get(1).dormName, ((TextView) row(list, "SOW7701").findViewById(R.id.item2)).getText().toString());
+
+        // B9: its creator opens it and corrects the number; the list shows the new one.
+        row(list, "SOW7701").performClick();
+        Intent detailIntent = shadowOf(archives.get()).getNextStartedActivity();
+        final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
+        final TextView number = detail.findViewById(R.id.tv_archi_no);
+        await(() -> "SOW7701".contentEquals(number.getText()));
+        detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7702");
+        edit.findViewById(R.id.submit).performClick();
+        await(edit::isFinishing);
+        archives.pause().resume();
+        await(() -> row(list, "SOW7702") != null && row(list, "SOW7701") == null);
     }
 }
