@@ -90,7 +90,7 @@ public class PushMessageService extends Service implements PushMessagesCallback 
             JSONObject dorm = dorms.optJSONObject(i);
             String id = dorm.optString("id_key");
             DictTables.lineNames.put(id, dorm.optString("z_dorm_nm"));
-            DictTables.dormItems.add(new DormCdItem(id, dorm.optString("z_dorm_nm"), id, 0, 0, dorm.optString("z_dept_type")));
+            DictTables.dormItems.add(new DormCdItem(id, dorm.optString("z_dorm_nm"), "", 0, 0, dorm.optString("z_dept_type")));
         }
     }
 
