@@ -432,11 +432,18 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
      * Lays the chart out again (the axes follow the shown series) and redraws it.
      */
     public void refreshLayoutAndChangeAxis() {
+        refreshAxesAndLayout();
+        invalidate();
+    }
+
+    /**
+     * Fits the axes to the series shown (a hidden series leaves the range) and lays the chart out.
+     */
+    private void refreshAxesAndLayout() {
         if (plotGlyph != null) {
             plotGlyph.refreshAxisGlyph();
         }
         refreshLayout();
-        invalidate();
     }
 
     /**
@@ -779,11 +786,11 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         if (needAnimateDraw) {
             needAnimateDraw = false;
             needRefreshNoAnimate = false;
-            refreshLayout();
+            refreshAxesAndLayout();
             startAnimation(actionModel);
         } else if (needRefreshNoAnimate) {
             needRefreshNoAnimate = false;
-            refreshLayout();
+            refreshAxesAndLayout();
             setAnimationFactor(ANIMATION_END);
             invalidate();
         } else {
