@@ -16,7 +16,7 @@ import com.ixrilia.slaughter.net.RequestSender;
 import com.ixrilia.slaughter.util.DateUtils;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.utils.UiUtils;
-import com.ixrilia.slaughter.zhy.view.ListViewForScrollView;
+import com.ixrilia.slaughter.widget.ListViewForScrollView;
 import com.ixrilia.slaughter.zhy.view.PigCountAdapter;
 
 import java.util.ArrayList;

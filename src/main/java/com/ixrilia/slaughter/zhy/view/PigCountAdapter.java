@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ixrilia.slaughter.adapter.RzclAdapter;
 import com.ixrilia.slaughter.bean.RZCLItemEntity;
+import com.ixrilia.slaughter.widget.ListViewForScrollView;
 
 import java.util.List;
 
