@@ -114,13 +114,13 @@ final class Counts {
             String[] tables = {"boarDie", "fatDie", "batchDie", "boarElimi", "fatElimi", "batchElimi"};
             for (String t : tables) {
                 for (JsonObject d : store.query(mapOf("begin_dt", day, "end_dt", day), t)) {
-                    String kind = t.endsWith("Die") ? "1" : "2";
+                    String kind = t.endsWith("Die") ? "2" : "1";
                     String k = str(d, "z_org_id") + "|" + kind + "|" + str(d, "z_pig_type_nm");
                     JsonObject g = groups.get(k);
                     if (g == null) {
                         g = farmRow(server, str(d, "z_org_id"), "z_org_id", "z_org_nm");
                         g.addProperty("z_dj_type", kind);
-                        g.addProperty("z_dj_type_nm", kind.equals("1") ? "死亡" : "淘汰");
+                        g.addProperty("z_dj_type_nm", kind.equals("2") ? "死亡" : "淘汰");
                         g.addProperty("z_pig_type_nm", str(d, "z_pig_type_nm"));
                         g.addProperty("z_number", "0");
                         groups.put(k, g);

@@ -1,0 +1,163 @@
+package com.ixrilia.slaughter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.util.RequestUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** B2-B7: the pig-farm tab's overview screens, each filled from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FarmViewsTest {
+
+    private interface Done {
+        boolean done();
+    }
+
+    private static void await(Done d) throws InterruptedException {
+        for (int i = 0; i < 1200 && !d.done(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(d.done());
+    }
+
+    private static boolean hasRows(AdapterView<?> list) {
+        return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** B2: a sow death recorded yesterday is counted under deaths, not culls. */
+    @Test
+    public void yesterdaysDeathIsCountedAsADeath() throws Exception {
+        Map<String, String> master = new HashMap<>();
+        master.put("z_org_id", "1001");
+        master.put("z_die_date", RequestUtils.getDateDaysAgo(1));
+        master.put("z_pig_type_nm", "后备母猪");
+        master.put("z_number", "1");
+        Map<String, String> save = new HashMap<>();
+        save.put("master", RequestUtils.getGson().toJson(master));
+        assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
+
+        ZrstActivity screen = open(ZrstActivity.class);
+        final ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
+        await(() -> hasRows(rows));
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View r = rows.getAdapter().getView(i, null, rows);
+            if ("后备母猪".equals(text(r, R.id.tv_pig_type))) {
+                row = r;
+            }
+        }
+        assertEquals("1", text(row, R.id.tv_pig_die));
+        assertEquals("0", text(row, R.id.tv_pig_elimination));
+    }
+
+    /** B3: a warning opens its pigs, and a pig opens its archive. */
+    @Test
+    public void warningLeadsToThePigsArchive() throws Exception {
+        final WarnActivity warn = open(WarnActivity.class);
+        await(() -> warn.findViewById(R.id.yjxx_list) != null && hasRows((ListView) warn.findViewById(R.id.yjxx_list)));
+        final ListView warnings = (ListView) warn.findViewById(R.id.yjxx_list);
+        warnings.performItemClick(warnings.getAdapter().getView(0, null, warnings), 0, 0);
+        Intent pigs = shadowOf(warn).getNextStartedActivity();
+        YjxxXxActivity detail = Robolectric.buildActivity(YjxxXxActivity.class, pigs).setup().get();
+        final ListView rows = (ListView) detail.findViewById(R.id.edit_lt_yjxx_xx);
+        await(() -> hasRows(rows));
+        View pig = rows.getAdapter().getView(0, null, rows);
+        String oneNo = text(pig, R.id.textView1);
+        pig.performClick();
+        Intent archive = shadowOf(detail).getNextStartedActivity();
+        assertEquals(oneNo, archive.getStringExtra("z_one_num"));
+        if (archive.getComponent().getClassName().equals(ArchivesDetailActivity.class.getName())) {
+            final Activity sow = Robolectric.buildActivity(ArchivesDetailActivity.class, archive).setup().get();
+            await(() -> text(sow.getWindow().getDecorView(), R.id.tv_archi_no).equals(oneNo));
+        } else {
+            final Activity boar = Robolectric.buildActivity(BreedArchivesBoarActivity.class, archive).setup().get();
+            await(() -> text(boar.getWindow().getDecorView(), R.id.tv_boar_num).endsWith(oneNo));
+        }
+    }
+
+    /** B4: empty sows are listed by their day bands. */
+    @Test
+    public void emptySowsAreBanded() throws Exception {
+        khmzActivity screen = open(khmzActivity.class);
+        final ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
+        await(() -> hasRows(rows));
+        assertEquals(5, rows.getAdapter().getCount());
+    }
+
+    /** B5: breeding stock is counted per farm and listed by state. */
+    @Test
+    public void breedingStockIsListed() throws Exception {
+        final Sowherds screen = open(Sowherds.class);
+        await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((AdapterView<?>) screen.findViewById(R.id.lv_org_number)));
+        screen.findViewById(R.id.tv_type).performClick();
+        final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
+        await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    /** B6: the pig inventory totals the farm's sows. */
+    @Test
+    public void pigInventoryTotalsTheSows() throws Exception {
+        ZzclActivity screen = open(ZzclActivity.class);
+        final ListView sows = (ListView) screen.findViewById(R.id.lv_mz_info);
+        await(() -> hasRows(sows));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_mz_total).matches("[1-9][0-9]*头"));
+    }
+
+    /** B7: an ear number searched in the archives opens that pig's archive. */
+    @Test
+    public void archiveSearchOpensThePig() throws Exception {
+        final DanganActivity screen = Robolectric.buildActivity(DanganActivity.class).setup().get();
+        final ListView rows = (ListView) screen.findViewById(R.id.lv_dangan_search);
+        await(() -> hasRows(rows));
+        String oneNo = text(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows), R.id.item1);
+        ((TextView) screen.findViewById(R.id.ed_search_operate)).setText(oneNo);
+        screen.findViewById(R.id.tv_search).performClick();
+        await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        Intent archive = shadowOf(screen).getNextStartedActivity();
+        assertEquals(oneNo, archive.getStringExtra("z_one_num"));
+        assertTrue(archive.getStringExtra("id_key").length() > 0);
+    }
+}
