@@ -290,7 +290,10 @@ final class Breeding {
         int done = 0;
         for (String id : ids.split(",")) {
             JsonObject rec = store.find(id.trim());
-            if (rec != null && !"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
+            // deleting what is already gone succeeds (the breeding lists send DeleteRecord twice)
+            if (rec == null) {
+                done++;
+            } else if (!"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
                 done++;
             }
         }
@@ -594,6 +597,9 @@ final class Breeding {
             o.addProperty("z_record_num", str(breed, "z_record_num"));
         }
         o.addProperty("z_dq_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        // the farrowing and weaning forms take the sow's pen as z_dorm_zr / z_dorm_nm
+        o.addProperty("z_dorm_zr", str(pig, "z_dq_dorm"));
+        o.addProperty("z_dorm_nm", str(pig, "z_dq_dorm_nm"));
         return o;
     }
 
@@ -687,7 +693,13 @@ final class Breeding {
             if (q.containsKey("z_drom_id")) {
                 q.put("z_dorm", q.remove("z_drom_id"));
             }
-            return ok(Store.out(Store.page(store.query(q, "batch"), p)), "");
+            JsonArray rows = Store.out(Store.page(store.query(q, "batch"), p));
+            for (JsonElement e : rows) {
+                // the farrowing form reads a batch as z_batch_id / z_batch_nm
+                e.getAsJsonObject().addProperty("z_batch_id", str(e.getAsJsonObject(), "id_key"));
+                e.getAsJsonObject().addProperty("z_batch_nm", str(e.getAsJsonObject(), "z_pc_no"));
+            }
+            return ok(rows, "");
         }
         if (a.equals("getDormLov")) {
             JsonArray out = new JsonArray();
