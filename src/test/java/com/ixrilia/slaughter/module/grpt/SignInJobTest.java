@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
+import com.ixrilia.slaughter.module.grpt.activity.SignQueryActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 
@@ -22,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P2: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position and route recording starts. */
+/**
+ * P2, P3: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position, route recording
+ * starts, and the sign-in shows in the history.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
     private final List<String> events = new ArrayList<>();
@@ -49,5 +54,11 @@ public class SignInJobTest {
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertTrue(events.contains("startTrace"));
         EventBus.getDefault().unregister(this);
+
+        // P3: the bar's search icon opens today's sign-in history with this sign-in.
+        sign.findViewById(R.id.img_right).performClick();
+        final SignQueryActivity history = OfficeJobs.open(SignQueryActivity.class, OfficeJobs.started(sign));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到") != null);
+        assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到"));
     }
 }
