@@ -163,7 +163,7 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
      */
     private boolean handleIntentExtras() {
         boolean flag = false;
-        if (moneyLayout.getEditText().equals("")
+        if (moneyLayout.getEditTextStr().equals("")
                 || reasonEdit.getText().toString().equals("")) {
             Logger.toast(this, "请输入必填项");
         } else {

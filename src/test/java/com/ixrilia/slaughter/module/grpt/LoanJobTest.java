@@ -1,0 +1,46 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.EditText;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.ui.ItemLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * P9: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount and reason it is
+ * saved and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoanJobTest {
+
+    @Test
+    public void loanIsSavedAndListed() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        claims.findViewById(R.id.jk_radio).performClick();
+        claims.findViewById(R.id.img_right).performClick();
+        final JkNewActivity form = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
+
+        ((EditText) form.findViewById(R.id.et_jksy)).setText("出差备用金");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入必填项", OfficeJobs.latestToast());
+        assertFalse(form.isFinishing());
+
+        ((ItemLayout) form.findViewById(R.id.il_jkje)).getEditText().setText("5000");
+        form.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.waitFor(form::isFinishing);
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金") != null);
+        assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款金额:5000"));
+    }
+}
