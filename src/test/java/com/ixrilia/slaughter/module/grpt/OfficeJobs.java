@@ -19,8 +19,11 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.entity.God;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -33,12 +36,29 @@ final class OfficeJobs {
     private OfficeJobs() {
     }
 
-    /** Signs in through the login screen and waits for the session. */
+    /** The screens opened so far; signing in closes those a previous test left open. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Signs in through the login screen and waits for the session. Screens left open by an
+     * earlier test are destroyed first, so that they drop their EventBus subscriptions.
+     */
     static void signIn(String user) throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
         BackendServer.start();
         God.sLogin = null;
         God.TOKEN = null;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class).setup());
         ((EditText) login.findViewById(R.id.et_name)).setText(user);
         ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
@@ -56,7 +76,7 @@ final class OfficeJobs {
 
     /** A fragment shown in a plain activity, as MainActivity shows its tabs. */
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = track(Robolectric.buildActivity(FragmentActivity.class).setup());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -82,7 +102,7 @@ final class OfficeJobs {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = track(Robolectric.buildActivity(screen, intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
