@@ -15,14 +15,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.LoginActivity;
+import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -132,6 +137,26 @@ final class OfficeJobs {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /**
+     * Places an order of 30 kg 五花肉 at 28 for 李记猪肉店 as CommitOrderActivity places it (the order
+     * screens have their own test) and returns its id_key.
+     */
+    static String placeOrder() throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("client_id", "9002");
+        map.put("goods", "[{\"id_key\":\"B02\",\"brand_sort_id\":\"S02\",\"amount\":\"30\",\"price\":\"28\"}]");
+        String placed = RetrofitManager.createService(RuntimeEnvironment.getApplication())
+                .saveOrders(God.TOKEN, map).toBlocking().first().string();
+        return JsonParser.parseString(placed).getAsJsonObject().get("id_key").getAsString();
+    }
+
+    static void deleteOrder(String idKey) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("id_key", idKey);
+        RetrofitManager.createService(RuntimeEnvironment.getApplication())
+                .deleteOrders(God.TOKEN, map).toBlocking().first().string();
     }
 
     /** The content of the window opened last (a popup, for example). */

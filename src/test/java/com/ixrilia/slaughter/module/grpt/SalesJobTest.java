@@ -1,0 +1,32 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.xsqk.XsqkActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P17: 个人平台 → 销售情况 shows my sales by goods. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesJobTest {
+
+    @Test
+    public void salesOfAnOrderAreShownByGoods() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        String idKey = OfficeJobs.placeOrder();
+        try {
+            final XsqkActivity sales = OfficeJobs.open(XsqkActivity.class,
+                    OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 8));
+            OfficeJobs.waitFor(() -> OfficeJobs.findText(sales.getWindow().getDecorView(), "分割肉") != null);
+
+            assertNotNull(OfficeJobs.findText(sales.getWindow().getDecorView(), "分割肉"));
+            assertNotNull(OfficeJobs.findText(sales.getWindow().getDecorView(), "840"));
+        } finally {
+            OfficeJobs.deleteOrder(idKey);
+        }
+    }
+}
