@@ -106,7 +106,7 @@ final class ReportServer implements HttpHandler {
         }
         Session s = sessions.get(Store.first(p, "sessionID"));
         if (s == null) {
-            return error("session");
+            return error("会话不存在或已关闭: " + Store.first(p, "sessionID"));
         }
         if (op.equals("fr_dialog") && cmd.equals("parameters_d")) {
             JsonElement given = Breeding.parse(Store.first(p, "__parameters__"));
@@ -286,6 +286,29 @@ final class ReportServer implements HttpHandler {
                 }
                 row.add(String.valueOf(sum));
                 rows.add(row);
+            }
+        } else if (!template.contains("analyze/") && (kind.equals("sale") || kind.equals("receipts"))) {
+            rows.add(Arrays.asList("客户", "笔数", "金额"));
+            String from = period(s)[0];
+            String to = period(s)[1];
+            String client = Store.first(s.params, "p_client_id");
+            List<JsonObject> recs = kind.equals("sale") ? Sales.allLines(server) : records(kind);
+            for (JsonObject c : server.store.table("client")) {
+                String id = Store.str(c, "id_key");
+                if (client.length() > 0 && !client.equals(id)) {
+                    continue;
+                }
+                int count = 0;
+                double money = 0;
+                for (JsonObject rec : recs) {
+                    String date = Store.first(Breeding.toMap(rec), "s_month", "s_date", "_date");
+                    if (id.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id"))
+                            && date.compareTo(from) >= 0 && (to.length() == 0 || date.compareTo(to) <= 0)) {
+                        count++;
+                        money += Store.dbl(rec, "s_money");
+                    }
+                }
+                rows.add(Arrays.asList(Store.str(c, "client_nm"), String.valueOf(count), trim(money)));
             }
         } else {
             rows.add(Arrays.asList("猪场", "记录数", "头数"));
@@ -486,6 +509,7 @@ final class ReportServer implements HttpHandler {
         JsonArray categories = new JsonArray();
         JsonArray points = new JsonArray();
         String series = table.get(0).get(table.get(0).size() - 1);
+        double max = 0;
         for (int r = 1; r < table.size(); r++) {
             List<String> row = table.get(r);
             categories.add(row.get(0));
@@ -494,7 +518,9 @@ final class ReportServer implements HttpHandler {
             point.addProperty("categoryName", row.get(0));
             point.addProperty("seriesIndex", 0);
             point.addProperty("seriesName", series);
-            point.addProperty("value", Store.dbl(pointValue(row.get(row.size() - 1)), "v"));
+            double value = Store.dbl(pointValue(row.get(row.size() - 1)), "v");
+            max = Math.max(max, value);
+            point.addProperty("value", value);
             points.add(point);
         }
         JsonObject dataSeries = new JsonObject();
@@ -509,6 +535,13 @@ final class ReportServer implements HttpHandler {
         xAxis.add("categoryLabelList", categories);
         xAxis.add("textAttr", textAttr());
         xAxis.addProperty("position", 3);
+        xAxis.addProperty("isShowAxisLabel", true);
+        xAxis.addProperty("lineStyle", 1);
+        xAxis.addProperty("lineColor", "rgb(128,128,128)");
+        xAxis.addProperty("minValue", 0);
+        xAxis.addProperty("maxValue", categories.size());
+        xAxis.addProperty("tickLength", 1);
+        xAxis.addProperty("drawBetweenTick", true);
         JsonObject plot = new JsonObject();
         plot.addProperty("xAxisGlyphType", "CategoryAxisGlyph");
         plot.add("xAxisGlyph", xAxis);
@@ -516,9 +549,18 @@ final class ReportServer implements HttpHandler {
         JsonObject yAxis = new JsonObject();
         yAxis.add("textAttr", textAttr());
         yAxis.addProperty("position", 2);
+        yAxis.addProperty("isCustomMinValue", true);
+        yAxis.addProperty("minValue", 0);
+        yAxis.addProperty("isCustomMaxValue", true);
+        yAxis.addProperty("maxValue", Math.max(1, Math.ceil(max * 1.2)));
+        yAxis.addProperty("isShowAxisLabel", true);
+        yAxis.addProperty("lineStyle", 1);
+        yAxis.addProperty("lineColor", "rgb(128,128,128)");
         plot.add("yAxisGlyph", yAxis);
         plot.add("seriesList", seriesList);
-        plot.add("info", new JsonObject());
+        plot.add("info", info());
+        plot.addProperty("seriesOverlapPercent", 0);
+        plot.addProperty("categoryIntervalPercent", 1);
         plot.add("conditionCollection", new JsonObject());
         plot.add("plotFillStyle", new JsonObject());
         JsonObject tooltip = new JsonObject();
@@ -528,8 +570,10 @@ final class ReportServer implements HttpHandler {
         JsonObject attr = new JsonObject();
         attr.addProperty("plotType", "Bar2DPlotGlyph");
         attr.add("titleGlyph", glyph());
-        attr.add("legendGlyph", glyph());
-        attr.add("info", new JsonObject());
+        JsonObject legend = glyph();
+        legend.addProperty("visible", true);
+        attr.add("legendGlyph", legend);
+        attr.add("info", info());
         attr.add("plotGlyph", plot);
         JsonObject o = new JsonObject();
         o.addProperty("chartID", chartID);
@@ -552,7 +596,16 @@ final class ReportServer implements HttpHandler {
     /** A chart part with its (default) drawing info. */
     private static JsonObject glyph() {
         JsonObject o = new JsonObject();
-        o.add("info", new JsonObject());
+        o.add("info", info());
+        return o;
+    }
+
+    /** Drawing info of a chart part: opaque (alpha 1), no border. */
+    private static JsonObject info() {
+        JsonObject alpha = new JsonObject();
+        alpha.addProperty("alpha", 1);
+        JsonObject o = new JsonObject();
+        o.add("seriesAttrAlpha", alpha);
         return o;
     }
 

@@ -1,0 +1,125 @@
+package com.ixrilia.slaughter.xcc.datainput;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.activity.ArchivesDetailActivity;
+import com.ixrilia.slaughter.activity.DanganActivity;
+import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.service.PushMessageService;
+import com.ixrilia.slaughter.util.DictTables;
+import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.xcc.view.dialog.DialogBottom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendServer;
+
+/**
+ * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
+ * there in that dorm, and its creator corrects it from its detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDangAnActivityTest {
+
+    private interface Done {
+        boolean done();
+    }
+
+    private static void await(Done d) throws InterruptedException {
+        for (int i = 0; i < 400 && !d.done(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(d.done());
+    }
+
+    /** Taps a row of the form and confirms the first entry of the picker it opens. */
+    private static void pickFirst(AddDangAnActivity form, int item) throws InterruptedException {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        form.findViewById(item).findViewById(R.id.layout_item).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogBottom);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes).performClick();
+    }
+
+    private static View row(ListView list, String oneNo) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView no = row.findViewById(R.id.item1);
+            if (no != null && oneNo.contentEquals(no.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registeredSowIsListedInItsDormAndCorrected() throws Exception {
+        BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        Robolectric.buildService(PushMessageService.class,
+                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
+        await(() -> DictTables.dormItems.size() > 0);
+
+        ActivityController<DanganActivity> archives = Robolectric.buildActivity(DanganActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DanganActivity.class)).setup();
+        archives.get().findViewById(R.id.dangan_add).performClick();
+        Intent intent = shadowOf(archives.get()).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("Sex", 0));
+        final AddDangAnActivity form = Robolectric.buildActivity(AddDangAnActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7701");
+        ((EditText) form.findViewById(R.id.item_eh).findViewById(R.id.edit_content)).setText("7701");
+        form.findViewById(R.id.mine_dorm).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView dorms = (ListView) popup.getContentView().findViewById(R.id.root_listview);
+        dorms.performItemClick(dorms.getAdapter().getView(1, null, dorms), 1, 1);
+        pickFirst(form, R.id.item_pz);
+        pickFirst(form, R.id.item_px);
+        pickFirst(form, R.id.item_zzlx);
+        form.findViewById(R.id.submit).performClick();
+        await(form::isFinishing);
+
+        archives.pause().resume();
+        final ListView list = (ListView) archives.get().findViewById(R.id.lv_dangan_search);
+        await(() -> row(list, "SOW7701") != null);
+        assertEquals(DictTables.dormItems.get(1).dormName, ((TextView) row(list, "SOW7701").findViewById(R.id.item2)).getText().toString());
+
+        // B9: its creator opens it and corrects the number; the list shows the new one.
+        row(list, "SOW7701").performClick();
+        Intent detailIntent = shadowOf(archives.get()).getNextStartedActivity();
+        final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
+        final TextView number = detail.findViewById(R.id.tv_archi_no);
+        await(() -> "SOW7701".contentEquals(number.getText()));
+        detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7702");
+        edit.findViewById(R.id.submit).performClick();
+        await(edit::isFinishing);
+        archives.pause().resume();
+        await(() -> row(list, "SOW7702") != null && row(list, "SOW7701") == null);
+    }
+}
