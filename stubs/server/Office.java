@@ -223,7 +223,8 @@ final class Office {
             return saveRecord(r, "daily", "", a.equals("Update"));
         }
         if (a.equals("Delete")) {
-            JsonObject rec = store.find(r.get("id_key"), "daily");
+            // GzrbActivity sends the id_key inside "data".
+            JsonObject rec = store.find(str(posted(r), "id_key"), "daily");
             if (rec == null || !str(rec, "staff_id").equals(str(r.user, "usrid"))) {
                 return fail("记录不存在");
             }

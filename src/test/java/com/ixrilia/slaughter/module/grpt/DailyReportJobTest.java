@@ -2,10 +2,12 @@ package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** P5/P6: 个人平台 → 工作日报 → "+": a report for yesterday is saved and shows in the list. */
+/**
+ * P5, P6: 个人平台 → 工作日报 → "+": a report for yesterday is saved and shows in the list; it is
+ * edited from its row and deleted again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportJobTest {
 
@@ -46,5 +51,22 @@ public class DailyReportJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点") != null);
         assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
         assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "日报日期：" + yesterday));
+
+        // P6: the row opens the report for editing; the change shows in the list, and the row's
+        // delete icon removes the report.
+        OfficeJobs.tapRow(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
+        final GzrbDetailsActivity edit = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));
+        assertEquals("修改", ((TextView) edit.findViewById(R.id.btn_commit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.tv_finish)).setText("完成分场盘点和报表");
+        edit.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.waitFor(edit::isFinishing);
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") != null);
+        View row = OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表");
+        while (row.findViewById(R.id.img_delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.img_delete).performClick();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") == null);
+        assertNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表"));
     }
 }

@@ -112,8 +112,11 @@ final class OfficeJobs {
         return activity;
     }
 
-    /** The first view below root showing exactly text, or null. */
+    /** The first visible view below root showing exactly text, or null. */
     static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
