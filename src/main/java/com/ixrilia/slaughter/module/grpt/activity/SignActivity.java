@@ -22,6 +22,7 @@ import com.ixrilia.slaughter.module.grpt.adapter.PicGridAdapter;
 import com.ixrilia.slaughter.module.grpt.entity.QueryPicGzrbDetails;
 import com.ixrilia.slaughter.module.grpt.entity.Sign;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
+import com.ixrilia.slaughter.module.ldcx.activity.GjckActivity;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.ui.AppPaths;
 import com.ixrilia.slaughter.ui.dialog.DialogBForPickImg;
@@ -129,9 +130,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
 
     @Override
     protected void onBarThirdClick() {
-        // By name until GjckActivity (leader query part) is in the build; then
-        // new Intent(this, GjckActivity.class) again.
-        Intent intent = new Intent().setClassName(this, "com.ixrilia.slaughter.module.ldcx.activity.GjckActivity");
+        Intent intent = new Intent(this, GjckActivity.class);
         intent.putExtra("userId", "mine");
         startActivity(intent);
     }
