@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixrilia.slaughter.R;
@@ -15,10 +18,12 @@ import com.ixrilia.slaughter.ui.ItemLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * P9: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount and reason it is
- * saved and listed.
+ * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount and reason
+ * it is saved and listed, sent for approval and withdrawn again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -42,5 +47,22 @@ public class LoanJobTest {
         OfficeJobs.waitFor(form::isFinishing);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金") != null);
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款金额:5000"));
+
+        // P10: the loan is sent for approval and withdrawn again (反提交).
+        View row = OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金");
+        while (row.findViewById(R.id.btn_cz) == null) {
+            row = (View) row.getParent();
+        }
+        final Button action = (Button) row.findViewById(R.id.btn_cz);
+        action.performClick();
+        final Dialog send = ShadowDialog.getLatestDialog();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
+        send.findViewById(R.id.tj_confirm).performClick();
+        OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        action.performClick();
+        OfficeJobs.waitFor(() -> "提交".equals(action.getText().toString()));
+        assertEquals("反提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
