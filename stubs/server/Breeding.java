@@ -236,12 +236,53 @@ final class Breeding {
         if (table.equals("pig")) {
             return savePig(r, rec, null);
         }
+        if (table.equals("waitSale")) {
+            return saveWaitSale(r, rec);
+        }
         stamp(rec, r.user, table);
         store.insert(table, rec);
         rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
         applyToPigs(table, rec);
         savePictures(r, rec);
         return saved(rec, "保存成功");
+    }
+
+    /**
+     * saveWaitSalePig: the form posts the company in z_org_id, the farm in z_zc_id and comma lists
+     * of the picked pigs; each pig becomes one row of the wait-sale list (WaitSalePigEntity).
+     */
+    private Reply saveWaitSale(Req r, JsonObject rec) {
+        String[] ids = str(rec, "z_zzda_id").split(",");
+        JsonObject first = null;
+        for (String id : ids) {
+            JsonObject pig = store.find(id.trim(), "pig");
+            if (pig == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"z_org_id", "z_zc_id", "z_entering_id", "z_entering_date"}) {
+                row.addProperty(k, str(rec, k));
+            }
+            JsonObject farm = server.lookup("farms", "z_org_id", str(rec, "z_zc_id"));
+            row.addProperty("z_zc_nm", farm == null ? "" : str(farm, "z_org_nm"));
+            JsonObject maker = server.userById(str(rec, "z_entering_id"));
+            row.addProperty("z_entering_nm", str(maker == null ? r.user : maker, "z_name"));
+            row.addProperty("z_zzda_id", str(pig, "z_zzda_id"));
+            for (String k : new String[]{"z_one_no", "z_sex_nm", "z_birthday", "z_overbit", "z_dq_dorm_nm",
+                    "z_dq_status_nm", "z_breed_nm", "z_count_name", "z_pig_type_nm"}) {
+                row.addProperty(k, str(pig, k));
+            }
+            row.addProperty("z_dq_tc", str(pig, "z_birth_num"));
+            stamp(row, r.user, "waitSale");
+            store.insert("waitSale", row);
+            if (first == null) {
+                first = row;
+            }
+        }
+        if (first == null) {
+            return Reply.json(200, BackendServer.message("false", "没有找到所选猪只"));
+        }
+        return saved(first, "保存成功");
     }
 
     private Reply update(Req r) {
@@ -369,6 +410,31 @@ final class Breeding {
                     if (str(rec, k).length() == 0) {
                         rec.addProperty(k, str(pig, k));
                     }
+                }
+            }
+        }
+        // the names of the coded choices of the breeding forms (seed.json "codes") and of the
+        // boars of a mating, which the record lists (breed_item, check_item, birth_item) show
+        JsonObject codes = server.seed.getAsJsonObject("codes");
+        for (String k : codes.keySet()) {
+            JsonObject names = codes.getAsJsonObject(k);
+            if (rec.has(k) && names.has(str(rec, k)) && str(rec, k + "_nm").length() == 0) {
+                rec.addProperty(k + "_nm", str(names, str(rec, k)));
+            }
+        }
+        String[][] boars = {{"z_breed_gz", "z_breed_gz_nm"}, {"z_breed_gz2", "z_breed_gz_nm2"}, {"z_breed_gz3", "z_breed_gz_nm3"}};
+        for (String[] boar : boars) {
+            JsonObject gz = str(rec, boar[1]).length() == 0 ? store.find(str(rec, boar[0]), "pig") : null;
+            if (gz != null) {
+                rec.addProperty(boar[1], str(gz, "z_one_no"));
+            }
+        }
+        JsonObject breed = rec.has("z_breed_id") ? store.find(str(rec, "z_breed_id"), "breed") : null;
+        if (breed != null) {
+            for (String[] k : new String[][]{{"z_breed_date", "z_breed_date"}, {"z_yc_date", "z_yc_date"},
+                    {"z_breed_num", "z_record_num"}}) {
+                if (str(rec, k[0]).length() == 0) {
+                    rec.addProperty(k[0], str(breed, k[1]));
                 }
             }
         }
@@ -515,11 +581,15 @@ final class Breeding {
     // ---------------------------------------------------------------- replies
 
     static Reply ok(JsonElement info, String message) {
+        return Reply.json(200, okObject(info, message));
+    }
+
+    static JsonObject okObject(JsonElement info, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("flag", "true");
         o.add("info", info);
         o.addProperty("message", message);
-        return Reply.json(200, o);
+        return o;
     }
 
     static Reply saved(JsonObject rec, String message) {
@@ -547,12 +617,30 @@ final class Breeding {
 
     private Reply list(Req r, String table) {
         Map<String, String> p = r.p;
-        if (table.equals("sale") && p.containsKey("z_org_id")) {
-            // a sale keeps the company in z_org_id and the farm in z_zc_id; the list asks by farm
+        if ((table.equals("sale") || table.equals("waitSale")) && p.containsKey("z_org_id")) {
+            // a sale or a pig waiting for sale keeps the company in z_org_id and the farm in
+            // z_zc_id; the list asks by farm
             p = new HashMap<String, String>(p);
             p.put("z_zc_id", p.remove("z_org_id"));
         }
-        return ok(Store.out(Store.page(store.query(p, table), p)), "");
+        JsonArray rows = Store.out(Store.page(store.query(p, table), p));
+        if (table.endsWith("Die") || table.endsWith("Elimi")) {
+            // the death and cull lists (SWRecordEntity, TTRecordEntity) hand the head count on to
+            // the edit forms as numbers and the cull type as disuse_type
+            for (JsonElement e : rows) {
+                JsonObject o = e.getAsJsonObject();
+                if (table.endsWith("Die")) {
+                    o.addProperty("numbers", Store.num(o, "z_number"));
+                } else {
+                    o.addProperty("numbers", str(o, "z_number"));
+                }
+                if (table.endsWith("Elimi")) {
+                    o.addProperty("disuse_type", str(o, "z_disuse_type"));
+                    o.addProperty("disuse_type_nm", str(o, "z_disuse_type_nm"));
+                }
+            }
+        }
+        return ok(rows, "");
     }
 
     /** Pigs of the posted farms that are still on the farm, filtered by the posted fields. */
@@ -592,8 +680,24 @@ final class Breeding {
             o.addProperty("z_breed_dorm", str(breed, "z_breed_dorm"));
             o.addProperty("z_breed_rem", str(breed, "z_breed_rem"));
             o.addProperty("z_record_num", str(breed, "z_record_num"));
+            o.addProperty("z_breed_num", str(breed, "z_record_num"));
+            o.addProperty("z_breed_dorm_nm", str(breed, "z_breed_dorm_nm"));
         }
         o.addProperty("z_dq_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        // the picker item (one_no_item) and the archive read the parity as z_dq_tc, the births
+        // out of the normal state as z_dq_ycts, and the dorm the sow is in as z_dorm_zr
+        o.addProperty("z_dq_tc", str(pig, "z_birth_num"));
+        int abnormal = 0;
+        for (JsonObject birth : store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), "birth")) {
+            abnormal += str(birth, "z_birth_state").length() > 0 && !"1".equals(str(birth, "z_birth_state")) ? 1 : 0;
+        }
+        o.addProperty("z_dq_ycts", String.valueOf(abnormal));
+        if (str(o, "z_dorm_zr").length() == 0) {
+            o.addProperty("z_dorm_zr", str(pig, "z_dq_dorm"));
+        }
+        if (str(o, "z_dorm_nm").length() == 0) {
+            o.addProperty("z_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        }
         return o;
     }
 
@@ -619,7 +723,12 @@ final class Breeding {
         if (a.equals("getEpidemicInfo")) {
             Map<String, String> q = new HashMap<String, String>(p);
             q.remove("type");
-            return ok(Store.out(Store.page(store.query(q, "epidemic" + Math.max(1, Math.min(3, Store.toInt(r.get("type"), 1)))), p)), "");
+            JsonArray rows = Store.out(Store.page(store.query(q, "epidemic" + Math.max(1, Math.min(3, Store.toInt(r.get("type"), 1)))), p));
+            for (JsonElement e : rows) {
+                // the immunisation list (MYSearchEntity) shows the pig type as pig_type_nm
+                e.getAsJsonObject().addProperty("pig_type_nm", str(e.getAsJsonObject(), "z_pig_type_nm"));
+            }
+            return ok(rows, "");
         }
         if (a.equals("getWeeks")) {
             return weeks(r);
@@ -682,12 +791,22 @@ final class Breeding {
             JsonArray rows = rec != null && rec.has("details") ? rec.getAsJsonArray("details").deepCopy() : new JsonArray();
             return ok(rows, "");
         }
-        if (a.equals("getBatchLov") || a.equals("getBatchInfos") || a.length() == 0) {
+        if (a.equals("getBatchInfos")) {
+            // the birth form's batch picker (FenmianPCEntity) reads z_batch_id and z_batch_nm
             Map<String, String> q = new HashMap<String, String>(p);
-            if (q.containsKey("z_drom_id")) {
-                q.put("z_dorm", q.remove("z_drom_id"));
+            q.put("z_dorm", Store.first(p, "z_drom_id", "z_dorm"));
+            q.remove("z_drom_id");
+            JsonArray info = new JsonArray();
+            for (JsonObject b : store.query(q, "batch")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("z_batch_id", str(b, "id_key"));
+                o.addProperty("z_batch_nm", str(b, "z_pc_no"));
+                info.add(o);
             }
-            return ok(Store.out(Store.page(store.query(q, "batch"), p)), "");
+            return ok(info, "");
+        }
+        if (a.equals("getBatchLov") || a.length() == 0) {
+            return ok(Store.out(Store.page(store.query(p, "batch"), p)), "");
         }
         if (a.equals("getDormLov")) {
             JsonArray out = new JsonArray();
@@ -700,8 +819,7 @@ final class Breeding {
         }
         if (a.equals("getZcPregnantDays")) {
             JsonObject o = new JsonObject();
-            o.addProperty("z_org_id", r.get("z_org_id"));
-            o.addProperty("z_days", String.valueOf(pregnantDays(r.get("z_org_id"))));
+            o.addProperty("day", String.valueOf(pregnantDays(r.get("z_org_id"))));
             JsonArray info = new JsonArray();
             info.add(o);
             return ok(info, "");
@@ -765,9 +883,11 @@ final class Breeding {
         if (a.equals("ablactationInfoByKey")) {
             return withStatus(all, "2", LACTATING);
         }
-        if (a.equals("getGroupBoarNo") || a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
+        if (a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
             return withStatus(all, "1");
         }
+        // getGroupBoarNo picks a breeding pig (种猪) of either sex for a transfer, death or cull:
+        // all that are still on the farm
         if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject pig : all) {

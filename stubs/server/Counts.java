@@ -88,25 +88,27 @@ final class Counts {
             return ok(array(groups.values()), "");
         }
         if (a.equals("meatPigCount")) {
-            JsonArray info = new JsonArray();
+            // RzclEntity rows: per farm, dorm and pig type the head count at the period's end
+            // (z_qm_zz); ZzclActivity sums the types 乳猪, 保育猪, 育肥猪 and 后备猪 into its columns
+            Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+            String end = r.get("dt_end");
             for (String farm : farms(r)) {
-                JsonObject o = farmRow(server, farm, "z_org_id", "z_org_nm");
-                long head = 0;
-                int batches = 0;
                 for (JsonObject batch : store.query(mapOf("z_org_id", farm), "batch")) {
-                    head += Store.num(batch, "z_number");
-                    batches++;
+                    long head = Store.num(batch, "z_number");
+                    for (JsonObject d : store.query(mapOf("end_dt", end), "batchDie", "batchElimi")) {
+                        if (str(d, "z_batch").equals(str(batch, "id_key"))) {
+                            head -= Math.max(1, Store.num(d, "z_number"));
+                        }
+                    }
+                    JsonObject dorm = server.lookup("dorms", "id_key", str(batch, "z_dorm"));
+                    String type = dorm == null ? "" : BATCH_TYPES.get(str(dorm, "z_dept_type"));
+                    addStock(server, groups, farm, dorm, type == null ? "育肥猪" : type, head);
                 }
-                long died = 0;
-                for (JsonObject d : store.query(mapOf("z_org_id", farm, "begin_dt", r.get("dt_start"), "end_dt", r.get("dt_end")), "fatDie", "batchDie")) {
-                    died += Math.max(1, Store.num(d, "z_number"));
+                for (JsonObject pig : Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), null, Breeding.RESERVE)) {
+                    addStock(server, groups, farm, server.lookup("dorms", "id_key", str(pig, "z_dq_dorm")), "后备猪", 1);
                 }
-                o.addProperty("z_batch_count", batches);
-                o.addProperty("z_count", head - died);
-                o.addProperty("z_die_count", died);
-                info.add(o);
             }
-            return ok(info, "");
+            return ok(array(groups.values()), "");
         }
         if (a.equals("queryYesterdayDieNews")) {
             Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
@@ -194,6 +196,32 @@ final class Counts {
             return ok(info, "");
         }
         return null;
+    }
+
+    /** The pig type of a batch by the type of its dorm (dorm types as seed.json "dorms"). */
+    static final Map<String, String> BATCH_TYPES = new LinkedHashMap<String, String>();
+
+    static {
+        BATCH_TYPES.put("500286", "乳猪");
+        BATCH_TYPES.put("500287", "保育猪");
+        BATCH_TYPES.put("500288", "育肥猪");
+    }
+
+    private static void addStock(BackendServer server, Map<String, JsonObject> groups, String farm, JsonObject dorm,
+                                 String type, long head) {
+        if (head <= 0) {
+            return;
+        }
+        String k = farm + "|" + str(dorm, "id_key") + "|" + type;
+        JsonObject g = groups.get(k);
+        if (g == null) {
+            g = farmRow(server, farm, "z_org_id", "z_org_nm");
+            g.addProperty("z_dorm_nm", str(dorm, "z_dorm_nm"));
+            g.addProperty("z_pig_type_nm", type);
+            g.addProperty("z_qm_zz", 0);
+            groups.put(k, g);
+        }
+        g.addProperty("z_qm_zz", g.get("z_qm_zz").getAsLong() + head);
     }
 
     /** The posted farm list (z_org_id), else the user's farms. */
@@ -334,6 +362,13 @@ final class Counts {
                 }
             }
         }
-        return ok(info, "");
+        Reply reply = ok(info, "");
+        if (a.equals("warnInfo")) {
+            // yjxx_item.zx_date: when the warnings were worked out
+            JsonObject o = Breeding.okObject(info, "");
+            o.addProperty("zx_date", Store.now());
+            reply = Reply.json(200, o);
+        }
+        return reply;
     }
 }
