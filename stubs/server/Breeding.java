@@ -45,6 +45,10 @@ final class Breeding {
         STATUS.put(SOLD, "已售");
     }
 
+    /** Posted weaning fields and the names ablactation_item reads them by. */
+    static final String[][] ABLACTATION_NAMES = {{"z_dorm_r", "z_dorm_zr"}, {"z_sum_zz", "z_dn_sum"},
+            {"z_jr", "z_jr_num"}, {"z_jc", "z_jc_num"}, {"z_ablactation_wz", "z_dn_nest_kg"}};
+
     /** Breeding record tables by the app's type code 0-4. */
     static final String[] TYPE_TABLES = {"gather", "breed", "check", "birth", "ablactation"};
 
@@ -373,6 +377,15 @@ final class Breeding {
 
     /** Adds the names of the farm, dorm and pig ids a record holds, where it lacks them. */
     void fillNames(JsonObject rec) {
+        // the weaning and check forms post some fields under other names than their list and
+        // edit items read (ablactation_item, check_item): the record carries both
+        String[][] aliases = rec.has("z_ablactation_date") ? ABLACTATION_NAMES
+                : rec.has("z_check_date") ? new String[][]{{"z_rems", "z_remarks"}} : new String[0][];
+        for (String[] alias : aliases) {
+            if (rec.has(alias[0])) {
+                rec.add(alias[1], rec.get(alias[0]).deepCopy());
+            }
+        }
         JsonObject farm = server.lookup("farms", "z_org_id", str(rec, "z_org_id"));
         if (farm != null && str(rec, "z_org_nm").length() == 0) {
             rec.addProperty("z_org_nm", str(farm, "z_org_nm"));
@@ -412,6 +425,10 @@ final class Breeding {
                     }
                 }
             }
+        }
+        if (rec.has("z_birth_date") && !rec.has("z_dorm") && rec.has("z_dorm_zr_nm")) {
+            // birth_item names the dorm the sow farrows in z_dorm_nm
+            rec.addProperty("z_dorm_nm", str(rec, "z_dorm_zr_nm"));
         }
         // the names of the coded choices of the breeding forms (seed.json "codes") and of the
         // boars of a mating, which the record lists (breed_item, check_item, birth_item) show
@@ -637,6 +654,17 @@ final class Breeding {
                 if (table.endsWith("Elimi")) {
                     o.addProperty("disuse_type", str(o, "z_disuse_type"));
                     o.addProperty("disuse_type_nm", str(o, "z_disuse_type_nm"));
+                }
+            }
+        }
+        if (table.equals("sale")) {
+            // SalePigEntity reads the client's address as z_client_adress and the mean weight
+            for (JsonElement e : rows) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("z_client_adress", str(o, "z_client_address"));
+                double n = Store.dbl(o, "sum_number");
+                if (str(o, "avg_weight").length() == 0 && n > 0) {
+                    o.addProperty("avg_weight", String.format(Locale.US, "%.2f", Store.dbl(o, "sum_weight") / n));
                 }
             }
         }
@@ -956,7 +984,7 @@ final class Breeding {
                 inc(g, "z_live", Store.num(rec, "z_live_zz"));
                 inc(g, "z_qualified", Store.num(rec, "z_qualified"));
             } else if (type == 4) {
-                inc(g, "z_dn_sum", Store.num(rec, "z_dn_sum") + Store.num(rec, "z_sum_zz"));
+                inc(g, "z_dn_sum", Store.num(rec, "z_dn_sum"));
             } else {
                 inc(g, "z_qualified", "1".equals(str(rec, "z_qualified")) ? 1 : 0);
             }

@@ -116,13 +116,14 @@ final class Counts {
             String[] tables = {"boarDie", "fatDie", "batchDie", "boarElimi", "fatElimi", "batchElimi"};
             for (String t : tables) {
                 for (JsonObject d : store.query(mapOf("begin_dt", day, "end_dt", day), t)) {
-                    String kind = t.endsWith("Die") ? "1" : "2";
+                    // ZrstActivity: z_dj_type "1" counts culls, "2" deaths
+                    String kind = t.endsWith("Die") ? "2" : "1";
                     String k = str(d, "z_org_id") + "|" + kind + "|" + str(d, "z_pig_type_nm");
                     JsonObject g = groups.get(k);
                     if (g == null) {
                         g = farmRow(server, str(d, "z_org_id"), "z_org_id", "z_org_nm");
                         g.addProperty("z_dj_type", kind);
-                        g.addProperty("z_dj_type_nm", kind.equals("1") ? "死亡" : "淘汰");
+                        g.addProperty("z_dj_type_nm", kind.equals("2") ? "死亡" : "淘汰");
                         g.addProperty("z_pig_type_nm", str(d, "z_pig_type_nm"));
                         g.addProperty("z_number", "0");
                         groups.put(k, g);
@@ -159,6 +160,30 @@ final class Counts {
                 for (int i = 0; i < lists.length; i++) {
                     o.add(lists[i], Store.out(store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), tables[i])));
                 }
+                // ArchivesDetailsEntity: the age at the first mating, each mating's days in pig
+                // (to its farrowing, or to today while she is still in pig) and each check's mating way
+                String firstBreed = "";
+                for (JsonElement e : o.getAsJsonArray("breed")) {
+                    JsonObject br = e.getAsJsonObject();
+                    String date = str(br, "z_breed_date");
+                    firstBreed = firstBreed.length() == 0 || date.compareTo(firstBreed) < 0 ? date : firstBreed;
+                    String end = "";
+                    for (JsonObject bi : store.query(mapOf("z_breed_id", str(br, "id_key")), "birth")) {
+                        end = str(bi, "z_birth_date");
+                    }
+                    boolean carrying = end.length() == 0 && str(br, "id_key").equals(str(pig, "z_breed_id"))
+                            && Breeding.PREGNANT.equals(str(pig, "z_dq_status"));
+                    br.addProperty("z_pregnant_days", end.length() > 0 ? String.valueOf(Store.daysSince(date) - Store.daysSince(end))
+                            : carrying ? String.valueOf(Store.daysSince(date)) : "");
+                }
+                arc.addProperty("z_first_pz_days", firstBreed.length() == 0 || str(pig, "z_birthday").length() == 0 ? ""
+                        : String.valueOf(Store.daysSince(str(pig, "z_birthday")) - Store.daysSince(firstBreed)));
+                for (JsonElement e : o.getAsJsonArray("check")) {
+                    JsonObject ch = e.getAsJsonObject();
+                    JsonObject br = store.find(str(ch, "z_breed_id"), "breed");
+                    ch.addProperty("z_breed_rem", str(br, "z_breed_rem"));
+                    ch.addProperty("z_breed_rem_nm", str(br, "z_breed_rem_nm"));
+                }
                 info.add(o);
             }
             return ok(info, "");
@@ -191,6 +216,16 @@ final class Counts {
                 o.addProperty("z_breed_count", String.valueOf(breeds));
                 o.addProperty("z_birth_count", String.valueOf(births));
                 o.addProperty("z_use_days", String.valueOf(Store.daysSince(str(boar, "z_arrive_date"))));
+                // ArchivesBoarEntity: unqualified collections, the first collection, in use, dorm
+                String first = "";
+                for (JsonObject g : gathers) {
+                    first = first.length() == 0 || str(g, "_date").compareTo(first) < 0 ? str(g, "_date") : first;
+                }
+                o.addProperty("z_un_qualified", String.valueOf(gathers.size() - qualified));
+                o.addProperty("z_first_date", first);
+                o.addProperty("z_is_use", 1);
+                o.addProperty("z_is_use_nm", "在用");
+                o.addProperty("z_dorm", str(boar, "z_dq_dorm"));
                 info.add(o);
             }
             return ok(info, "");
@@ -269,6 +304,10 @@ final class Counts {
                     if (table.equals("breed")) {
                         g.addProperty("breedDorm", dorm);
                         g.addProperty("breedDormName", dormName);
+                    } else if (table.equals("ablactation")) {
+                        // WeaningData.WeaningItem
+                        g.addProperty("dormId", dorm);
+                        g.addProperty("dormName", dormName);
                     } else {
                         g.addProperty("dormZr", dorm);
                         g.addProperty("dormZrName", dormName);
@@ -293,13 +332,24 @@ final class Counts {
                     inc(g, "sumCount", Store.num(rec, "z_sum_zz"));
                     inc(g, "ycCount", "1".equals(str(rec, "z_birth_state")) ? 0 : 1);
                 } else {
-                    inc(g, "dnCount", 1);
-                    inc(g, "dnSum", Store.num(rec, "z_sum_zz") + Store.num(rec, "z_dn_sum"));
-                    g.addProperty("dnWeight", String.valueOf(Store.dbl(g, "dnWeight") + Store.dbl(rec, "z_dn_nest_kg")));
+                    // litters, piglets and their weight in whole kg (WeaningItem.weight is an int)
+                    inc(g, "litterCount", 1);
+                    inc(g, "pigCount", Store.num(rec, "z_dn_sum"));
+                    g.addProperty("_weight", Store.dbl(g, "_weight") + weaningWeight(rec));
+                    g.addProperty("weight", Math.round(Store.dbl(g, "_weight")));
                 }
             }
         }
-        return ok(array(groups.values()), "");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject g : groups.values()) {
+            rows.add(Store.clean(g));
+        }
+        return ok(array(rows), "");
+    }
+
+    /** The litter weight weaned in one weaning record. */
+    static double weaningWeight(JsonObject rec) {
+        return Store.dbl(rec, "z_dn_nest_kg");
     }
 
     /**
