@@ -231,7 +231,15 @@ final class Approval {
         }
         if (a.equals("Audit/queryReimbursementId") || a.equals("Audit/queryTravelInfoId") || a.equals("Audit/queryBorrowInfo")) {
             JsonObject vou = store.find(r.get("id_key"));
-            return vou == null ? fail("单据不存在") : ok(Store.clean(vou), "");
+            if (vou == null) {
+                return fail("单据不存在");
+            }
+            JsonObject o = Store.clean(vou);
+            if (o.has("detail")) {
+                // FybxDjckEntity lists the voucher's rows as details
+                o.add("details", o.get("detail").deepCopy());
+            }
+            return ok(o, "");
         }
         if (a.equals("Audit/updateBorrowCwAuditId") || a.equals("Audit/saveReimbursement")) {
             JsonElement d = parse(r.get("data"));

@@ -379,13 +379,14 @@ final class Counts {
                 if (a.equals("warnInfoDt")) {
                     for (JsonObject pig : hit) {
                         JsonObject o = new JsonObject();
-                        o.addProperty("z_column_no", str(pig, "z_dq_dorm_nm"));
+                        // YjxxXxActivity groups the pigs by dorm under z_item_nm; z_column_no is the pen
+                        o.addProperty("z_column_no", str(pig, "z_column_no"));
                         o.addProperty("z_sex", Store.toInt(str(pig, "z_sex"), 0));
                         o.addProperty("z_warn_value", days);
                         o.addProperty("z_value", Store.daysSince(str(pig, "_status_date")));
                         o.addProperty("z_rem", str(pig, "z_dq_status_nm"));
                         o.addProperty("z_dept_nm", str(pig, "z_org_nm"));
-                        o.addProperty("z_item_nm", str(rule, "z_item_nm"));
+                        o.addProperty("z_item_nm", str(pig, "z_dq_dorm_nm"));
                         o.addProperty("z_warn_id", Store.toInt(str(rule, "z_warn_id"), 0));
                         o.addProperty("z_warn_content", str(rule, "z_warn_content"));
                         o.addProperty("z_one_no", str(pig, "z_one_no"));

@@ -568,7 +568,11 @@ final class Office {
             JsonArray out = new JsonArray();
             for (JsonElement e : server.list("accountCodes")) {
                 if (r.get("type").length() == 0 || r.get("type").equals(str(e.getAsJsonObject(), "type"))) {
-                    out.add(e.deepCopy());
+                    // feespecial reads JfkmFyEntity (u8_code, u8_name), feebx JfkmClfEntity (ccode, ccode_nm)
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("ccode", str(o, "u8_code"));
+                    o.addProperty("ccode_nm", str(o, "u8_name"));
+                    out.add(o);
                 }
             }
             return ok(out, "");
@@ -588,7 +592,8 @@ final class Office {
             for (JsonElement e : server.list("users")) {
                 JsonObject u = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
-                o.addProperty("cpersoncode", str(u, "staff_num"));
+                // ZydaJkEntity holds the person code as an int: the user's numeric id
+                o.addProperty("cpersoncode", str(u, "id_key"));
                 o.addProperty("cpersonname", str(u, "staff_name"));
                 o.addProperty("cdepcode", str(u, "dept_num"));
                 o.addProperty("cdepname", str(u, "dept_nm"));
