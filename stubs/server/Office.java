@@ -202,6 +202,14 @@ final class Office {
     }
 
     /** Staff the user leads: the team rows of seed.json "teams" whose leader is the user. */
+    static String join(List<String> names) {
+        StringBuilder b = new StringBuilder();
+        for (String n : names) {
+            b.append(b.length() > 0 ? "," : "").append(n);
+        }
+        return b.toString();
+    }
+
     List<String> team(JsonObject user) {
         List<String> ids = new ArrayList<String>();
         ids.add(str(user, "usrid"));
@@ -277,25 +285,36 @@ final class Office {
             return done(daily, "评价成功");
         }
         if (a.equals("LeadeQuery/queryDailyStatistics")) {
-            Map<String, JsonObject> rows = new LinkedHashMap<String, JsonObject>();
-            for (JsonObject rec : store.query(dated(p), "daily")) {
-                if (!str(rec, "staff_nm").contains(r.get("name")) || !str(rec, "region_nm").contains(r.get("area"))) {
-                    continue;
+            // QueryDailyStatistics: per day (newest first) the team members of the area who filled
+            // in a daily report and those who did not
+            Map<String, String> members = new LinkedHashMap<String, String>();
+            for (JsonElement e : server.list("teams")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "team_staff_id").equals(str(r.user, "usrid")) && str(t, "area_nm").contains(r.get("area"))
+                        && str(t, "staff_nm").contains(r.get("name"))) {
+                    members.put(str(t, "staff_id"), str(t, "staff_nm"));
                 }
-                JsonObject row = rows.get(str(rec, "staff_id"));
-                if (row == null) {
-                    row = new JsonObject();
-                    for (String k : new String[]{"staff_id", "staff_nm", "region_id", "region_nm", "dept_nm"}) {
-                        row.addProperty(k, str(rec, k));
-                    }
-                    row.addProperty("s_count", "0");
-                    row.addProperty("s_read_count", "0");
-                    rows.put(str(rec, "staff_id"), row);
-                }
-                Breeding.inc(row, "s_count", 1);
-                Breeding.inc(row, "s_read_count", "1".equals(str(rec, "is_read")) ? 1 : 0);
             }
-            return page(r, new ArrayList<JsonObject>(rows.values()));
+            if (members.isEmpty() && r.get("area").length() == 0 && str(r.user, "staff_name").contains(r.get("name"))) {
+                members.put(str(r.user, "usrid"), str(r.user, "staff_name"));
+            }
+            String to = r.get("end_dt").length() >= 10 ? r.get("end_dt").substring(0, 10) : Store.today();
+            String from = r.get("begin_dt").length() >= 10 ? r.get("begin_dt").substring(0, 10) : Store.addDays(to, -6);
+            List<JsonObject> days = new ArrayList<JsonObject>();
+            for (String day = to; day.length() > 0 && day.compareTo(from) >= 0 && days.size() < 366; day = Store.addDays(day, -1)) {
+                List<String> filled = new ArrayList<String>();
+                List<String> not = new ArrayList<String>();
+                for (Map.Entry<String, String> m : members.entrySet()) {
+                    boolean wrote = !store.query(mapOf("staff_id", m.getKey(), "begin_dt", day, "end_dt", day), "daily").isEmpty();
+                    (wrote ? filled : not).add(m.getValue());
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("s_day_date", day);
+                row.addProperty("s_fill_staff_nm", join(filled));
+                row.addProperty("s_not_staff_nm", join(not));
+                days.add(row);
+            }
+            return page(r, days);
         }
         // pictures
         if (a.equals("uploadPicture")) {

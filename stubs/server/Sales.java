@@ -246,6 +246,9 @@ final class Sales {
                     g.addProperty("item_nm", str(g, "org_name"));
                     g.addProperty("s_piece_value", Math.round(Store.dbl(g, "s_amount_kg")));
                     g.addProperty("s_money", Math.round(Store.dbl(g, "s_money")));
+                } else if (a.equals("querySaleClientMX")) {
+                    // QuerySaleClientMx names the goods s_goods_nm
+                    g.addProperty("s_goods_nm", str(g, "brand_sort_nm"));
                 } else if (a.equals("LeadeQuery/querySalesArea")) {
                     g.addProperty("s_amount_kg", Math.round(Store.dbl(g, "s_amount_kg")));
                 }
@@ -338,7 +341,14 @@ final class Sales {
                 rows.add(o);
             }
             if (a.equals("clientLocation/querySaleClientDz")) {
-                return rows.isEmpty() ? fail("客户不存在") : ok(rows.get(0), "");
+                if (rows.isEmpty()) {
+                    return fail("客户不存在");
+                }
+                // ClientMapDZEntity holds the receipts as an int and the discount as s_money_zk
+                JsonObject o = rows.get(0);
+                o.addProperty("s_money_fk", Math.round(Store.dbl(o, "s_money_fk")));
+                o.addProperty("s_money_zk", fmt(0));
+                return ok(o, "");
             }
             return office.page(r, rows);
         }
