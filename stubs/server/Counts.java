@@ -68,10 +68,13 @@ final class Counts {
             return ok(info, "");
         }
         if (a.equals("getSowPigCount_Breed")) {
+            // type 0: boars by breed (Sowherds' boar page, ZzclActivity's boar column), 1: sows by
+            // breed, 2: sows by dorm
             boolean byDorm = "2".equals(r.get("type"));
+            String sex = "0".equals(r.get("type")) ? "1" : "2";
             Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
             for (String farm : farms(r)) {
-                for (JsonObject pig : b.pigs(mapOf("z_org_id", farm))) {
+                for (JsonObject pig : Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), sex)) {
                     String k = farm + "|" + (byDorm ? str(pig, "z_dq_dorm") : str(pig, "z_breed_nm"));
                     JsonObject g = groups.get(k);
                     if (g == null) {
