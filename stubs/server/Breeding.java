@@ -244,6 +244,13 @@ final class Breeding {
             return saveWaitSale(r, rec);
         }
         stamp(rec, r.user, table);
+        JsonArray rows = rec.getAsJsonArray("details");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            // each detail row gets its own id, which the edit form sends back with the row
+            if (rows.get(i).isJsonObject() && str(rows.get(i).getAsJsonObject(), "id_key").length() == 0) {
+                rows.get(i).getAsJsonObject().addProperty("id_key", store.newId());
+            }
+        }
         store.insert(table, rec);
         rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
         applyToPigs(table, rec);
@@ -534,7 +541,8 @@ final class Breeding {
         if (details != null) {
             for (JsonElement d : details) {
                 if (d.isJsonObject()) {
-                    ids.add(str(d.getAsJsonObject(), "z_zzda_id"));
+                    // a sale's pig rows name the pig z_individual_id
+                    ids.add(Store.first(toMap(d.getAsJsonObject()), "z_zzda_id", "z_individual_id"));
                 }
             }
         }
@@ -815,8 +823,30 @@ final class Breeding {
             return ok(info, "");
         }
         if (a.equals("getNoUpdateSale")) {
+            // the sale's pig rows as the edit form reads them (SaleOneNoEntity): the posted
+            // z_individual_* / z_count_type_* / z_dorm_* fields under the picker's names
             JsonObject rec = store.find(r.get("idks"));
-            JsonArray rows = rec != null && rec.has("details") ? rec.getAsJsonArray("details").deepCopy() : new JsonArray();
+            JsonArray rows = new JsonArray();
+            JsonArray details = rec != null && rec.has("details") ? rec.getAsJsonArray("details") : new JsonArray();
+            String[][] names = {{"z_individual_id", "z_zzda_id"}, {"z_individual_nm", "z_one_no"},
+                    {"z_count_type_id", "z_count_type"}, {"z_count_type_nm", "z_count_name"},
+                    {"z_dorm_id", "z_dq_dorm"}, {"z_dorm_nm", "z_dq_dorm_nm"}, {"z_breed_id", "z_breed"}};
+            for (JsonElement e : details) {
+                if (!e.isJsonObject()) {
+                    continue;
+                }
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                for (String[] n : names) {
+                    if (o.has(n[0]) && str(o, n[1]).length() == 0) {
+                        o.add(n[1], o.get(n[0]).deepCopy());
+                    }
+                }
+                JsonObject pig = store.find(str(o, "z_zzda_id"), "pig");
+                if (pig != null) {
+                    o.addProperty("z_dq_status_nm", str(pig, "z_dq_status_nm"));
+                }
+                rows.add(o);
+            }
             return ok(rows, "");
         }
         if (a.equals("getBatchInfos")) {
