@@ -541,8 +541,9 @@ final class Breeding {
         if (details != null) {
             for (JsonElement d : details) {
                 if (d.isJsonObject()) {
-                    // a sale's pig rows name the pig z_individual_id
-                    ids.add(Store.first(toMap(d.getAsJsonObject()), "z_zzda_id", "z_individual_id"));
+                    // a sale's pig rows name the pig z_individual_id, the transfer, death and cull
+                    // rows of a breeding pig give its key in z_one_no
+                    ids.add(Store.first(toMap(d.getAsJsonObject()), "z_zzda_id", "z_individual_id", "z_one_no"));
                 }
             }
         }
