@@ -432,11 +432,18 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
      * Lays the chart out again (the axes follow the shown series) and redraws it.
      */
     public void refreshLayoutAndChangeAxis() {
+        refreshAxesAndLayout();
+        invalidate();
+    }
+
+    /**
+     * Fits the axes to the series shown (a hidden series leaves the range) and lays the chart out.
+     */
+    private void refreshAxesAndLayout() {
         if (plotGlyph != null) {
             plotGlyph.refreshAxisGlyph();
         }
         refreshLayout();
-        invalidate();
     }
 
     /**
@@ -506,7 +513,8 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
     }
 
     /**
-     * Draws background and border, title, plot, legend and buttons, in that order.
+     * Draws background and border, title, plot with the chosen point's tip above it, legend and
+     * buttons, in that order.
      */
     protected void paintChart(Canvas canvas) {
         if (bounds == null) {
@@ -529,6 +537,9 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
             } else {
                 plotGlyph.draw(canvas, paint);
             }
+            paint.reset();
+            paint.setAntiAlias(true);
+            plotGlyph.drawChooseDataTips(canvas, paint);
         } else if (!plotTypeSupported) {
             drawDeveloping(canvas);
         }
@@ -775,11 +786,11 @@ public class IFChartGlyph extends View implements GestureDetector.OnGestureListe
         if (needAnimateDraw) {
             needAnimateDraw = false;
             needRefreshNoAnimate = false;
-            refreshLayout();
+            refreshAxesAndLayout();
             startAnimation(actionModel);
         } else if (needRefreshNoAnimate) {
             needRefreshNoAnimate = false;
-            refreshLayout();
+            refreshAxesAndLayout();
             setAnimationFactor(ANIMATION_END);
             invalidate();
         } else {
