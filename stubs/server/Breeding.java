@@ -521,8 +521,17 @@ final class Breeding {
             } else if (table.equals("check")) {
                 setStatus(pig, "500074".equals(str(rec, "z_check_result")) ? PREGNANT : EMPTY, date);
             } else if (table.equals("birth")) {
+                JsonObject batch = store.find(str(rec, "z_batch_id"), "batch");
+                if (batch != null && str(rec, "_counted").length() == 0) {
+                    // the live piglets join the batch picked on the birth form, once per record
+                    batch.addProperty("z_number", String.valueOf(Store.num(batch, "z_number") + Store.num(rec, "z_live_zz")));
+                    rec.addProperty("_counted", "1");
+                }
                 setStatus(pig, LACTATING, date);
-                pig.addProperty("z_birth_num", String.valueOf(Store.num(pig, "z_birth_num") + 1));
+                if (!str(rec, "id_key").equals(str(pig, "z_birth_id"))) {
+                    // a farrowing adds one parity; saving the record again does not
+                    pig.addProperty("z_birth_num", String.valueOf(Store.num(pig, "z_birth_num") + 1));
+                }
                 pig.addProperty("z_birth_id", str(rec, "id_key"));
             } else if (table.equals("ablactation")) {
                 setStatus(pig, WEANED, date);
