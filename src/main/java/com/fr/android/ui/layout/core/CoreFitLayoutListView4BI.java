@@ -3,7 +3,7 @@ package com.fr.android.ui.layout.core;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.m;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -41,7 +41,7 @@ public class CoreFitLayoutListView4BI extends CoreFitLayoutListView {
         int padding = IFHelper.dip2px(getContext(), 5);
         setPadding(padding, padding, padding, padding);
         setSmoothScrollbarEnabled(false);
-        parentHelper = new m(this);
+        parentHelper = new NestedScrollingParentHelper(this);
         gestureDetector = new GestureDetector(this);
         adapter = new CoreFitLayoutAdapter4BI(context, jsContext, scope, sessionID, clientW, clientH, cellHorizontalNumber, widgetTouchListener);
         setAdapter(adapter);
