@@ -104,6 +104,9 @@ final class ReportServer implements HttpHandler {
         if (op.length() == 0 && (p.containsKey("reportlet") || p.containsKey("formlet"))) {
             return open(p);
         }
+        if (op.equals("fr_bi") && cmd.equals("bi_init")) {
+            return dashboard(p);
+        }
         Session s = sessions.get(Store.first(p, "sessionID"));
         if (s == null) {
             return error("会话不存在或已关闭: " + Store.first(p, "sessionID"));
@@ -238,6 +241,50 @@ final class ReportServer implements HttpHandler {
         JsonObject o = new JsonObject();
         o.addProperty("sessionid", s.id);
         o.add("items", formItems);
+        return o;
+    }
+
+    /**
+     * A BI dashboard (bi_init; id names the template whose table it shows): a text widget for each
+     * data row (its first cell, then each column's name and value), two side by side on a 960 by
+     * 400 a row design grid.
+     */
+    private JsonObject dashboard(Map<String, String> p) {
+        Session s = new Session();
+        s.id = "S" + nextSession.getAndIncrement();
+        s.template = Store.first(p, "id");
+        s.form = true;
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().startsWith("p_")) {
+                s.params.put(e.getKey(), e.getValue());
+            }
+        }
+        sessions.put(s.id, s);
+        List<List<String>> rows = table(s, s.template);
+        JsonObject widgets = new JsonObject();
+        for (int i = 1; i < rows.size(); i++) {
+            StringBuilder text = new StringBuilder(rows.get(i).get(0));
+            for (int c = 1; c < rows.get(i).size(); c++) {
+                text.append(' ').append(rows.get(0).get(c)).append(' ').append(rows.get(i).get(c));
+            }
+            JsonObject bounds = new JsonObject();
+            bounds.addProperty("left", (i - 1) % 2 * 480);
+            bounds.addProperty("top", (i - 1) / 2 * 400);
+            bounds.addProperty("width", 480);
+            bounds.addProperty("height", 400);
+            JsonObject widget = new JsonObject();
+            widget.addProperty("widgetName", "TEXT" + i);
+            widget.addProperty("type", 55);
+            widget.addProperty("content", text.toString());
+            widget.addProperty("indexOfLayout", i - 1);
+            widget.add("bounds", bounds);
+            widgets.add("TEXT" + i, widget);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sessionid", s.id);
+        o.addProperty("layoutType", "0");
+        o.addProperty("compState", 0);
+        o.add("widgets", widgets);
         return o;
     }
 

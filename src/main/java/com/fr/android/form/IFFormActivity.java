@@ -90,12 +90,18 @@ public class IFFormActivity extends IFBaseViewActivity {
         } catch (NumberFormatException e) {
             IFLogger.error(e.getMessage());
         }
-        if (IFContextManager.isPad()) {
-            form = new IFForm4Pad(this, jsCx, parentScope, getFormTitle(), formJSON, sessionID, false, entryInfoID, showWidth, showHeight);
-        } else {
-            form = new IFForm4Phone(this, jsCx, parentScope, getFormTitle(), formJSON, sessionID, false, entryInfoID, showWidth, showHeight);
-        }
+        form = createForm(formJSON, entryInfoID, showWidth, showHeight);
         setContentView(form);
+    }
+
+    /**
+     * The form of the device's kind, its layouts built from formJSON (none for null).
+     */
+    protected IFForm createForm(JSONObject formJSON, int entryInfoID, int showWidth, int showHeight) {
+        if (IFContextManager.isPad()) {
+            return new IFForm4Pad(this, jsCx, parentScope, getFormTitle(), formJSON, sessionID, false, entryInfoID, showWidth, showHeight);
+        }
+        return new IFForm4Phone(this, jsCx, parentScope, getFormTitle(), formJSON, sessionID, false, entryInfoID, showWidth, showHeight);
     }
 
     private void initScriptScope() {

@@ -1,0 +1,64 @@
+package com.fr.android.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fr.android.bi.widget.BITextWidget;
+import com.fr.android.script.IFHyperlink4Internet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class IFFormActivity4BITest {
+
+    private static void findTexts(View v, List<BITextWidget> out) {
+        if (v instanceof BITextWidget) {
+            out.add((BITextWidget) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            findTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** A link to a BI dashboard opens it: a text widget a farm with its counts, laid out one under another. */
+    @Test
+    public void biLinkLaysOutTheDashboardWidgets() throws Exception {
+        String base = BackendServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IFHyperlink4Internet.doHyperlinkWithUrl(base + "/ReportServer?op=fr_bi&cmd=bi_init&id=analyze/app/current_amount_total_mz&p_zc_ids=1001,1002",
+                "存栏看板", "", host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(IFFormActivity4BI.class.getName(), next.getComponent().getClassName());
+
+        IFFormActivity4BI dashboard = Robolectric.buildActivity(IFFormActivity4BI.class, next).setup().visible().get();
+        List<BITextWidget> texts = new ArrayList<BITextWidget>();
+        for (int i = 0; i < 200 && (texts.size() < 2 || texts.get(1).getHeight() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            findTexts(dashboard.getWindow().getDecorView(), texts);
+        }
+        assertEquals(2, texts.size());
+        assertTrue(texts.get(0).getText(), texts.get(0).getText().startsWith("一分场 "));
+        assertTrue(texts.get(0).getText(), texts.get(0).getText().contains(" 合计 "));
+        assertTrue(texts.get(1).getText().startsWith("二分场 "));
+        assertTrue(texts.get(0).getHeight() > 0);
+        assertTrue(texts.get(1).getTop() > texts.get(0).getBottom());
+        assertEquals(texts.get(0).getWidth(), texts.get(1).getWidth());
+    }
+}
