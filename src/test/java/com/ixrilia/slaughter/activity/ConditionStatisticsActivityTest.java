@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
-import com.ixrilia.slaughter.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,22 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConditionStatisticsActivityTest {
 
     /** The stock report tile opens the report viewer on the configured server for the picked farm. */
     @Test
     public void stockReportOpensOnTheConfiguredServerForThePickedFarm() throws Exception {
-        String base = BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        String base = FarmJobs.signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionStatisticsActivity.class)
                 .putExtra("imageName", "当前存栏")

@@ -1,156 +1,68 @@
 package com.ixrilia.slaughter.activity;
 
+import static com.ixrilia.slaughter.activity.FarmJobs.choose;
+import static com.ixrilia.slaughter.activity.FarmJobs.pick;
+import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.ProductionManager;
-import com.ixrilia.slaughter.bean.SessionInfo;
-import com.ixrilia.slaughter.service.PushMessageService;
-import com.ixrilia.slaughter.util.DictTables;
-import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendServer;
 
 /** B19: culls of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CullRecordTest {
 
-    private interface Done {
-        boolean done();
-    }
-
-    private static void await(Done d) throws InterruptedException {
-        for (int i = 0; i < 400 && !d.done(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(d.done());
-    }
-
-    private static boolean hasRows(ListView list) {
-        return list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-    }
+    private final FarmJobs.RecordList records = new FarmJobs.RecordList(TTRecordSearchActivity.class, "淘汰", R.drawable.breed_but_zz);
 
     /** Signs in and runs the service the session start launches, which loads the farm's dorms. */
     @Before
     public void signIn() throws Exception {
-        BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
-        Robolectric.buildService(PushMessageService.class,
-                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
-        await(() -> DictTables.lineNames.size() > 0);
-    }
-
-    private TTRecordSearchActivity list;
-    private ShadowActivity.IntentForResult add;
-
-    private <T extends Activity> T openForm(String action, int position, Class<T> form) {
-        ProductionManager kind = new ProductionManager(action, "淘汰", R.drawable.breed_but_zz,
-                RequestUtils.activityPrefix + "TTRecordSearchActivity");
-        kind.setPositon(position);
-        list = Robolectric.buildActivity(TTRecordSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TTRecordSearchActivity.class).putExtra("productionItem", kind)).setup().get();
-        list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
-        add = shadowOf(list).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(form, add.intent).setup().get();
-    }
-
-    private static String choose(Activity form, int id, int position) throws InterruptedException {
-        final Spinner spinner = ((MineEdLlView) form.findViewById(id)).getSpinner();
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
-        return spinner.getSelectedItem().toString();
-    }
-
-    private static String pick(Activity form, int id, Class<? extends Activity> picker, int listId, int textId) throws InterruptedException {
-        form.findViewById(id).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        Activity chooser = Robolectric.buildActivity(picker, pick.intent).setup().get();
-        final ListView rows = (ListView) chooser.findViewById(listId);
-        await(() -> hasRows(rows));
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        String text = ((TextView) row.findViewById(textId)).getText().toString();
-        (picker == PCListActivity.class ? row.findViewById(R.id.textView4) : row).performClick();
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        return text;
-    }
-
-    private View saveAndList(final Activity form) throws InterruptedException {
-        form.findViewById(R.id.breed_save).performClick();
-        await(form::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        final ListView rows = (ListView) list.findViewById(R.id.mine_lv_proManger);
-        await(() -> hasRows(rows));
-        return rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        FarmJobs.signInWithDorms();
     }
 
     @Test
     public void breedingPigCullIsListed() throws Exception {
-        TTZZNewRecordActivity form = openForm("getElimiBoarInfo", 0, TTZZNewRecordActivity.class);
+        TTZZNewRecordActivity form = records.open("getElimiBoarInfo", 0, TTZZNewRecordActivity.class);
         String oneNo = pick(form, R.id.tt_new_zz_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         choose(form, R.id.tt_new_zz_record_in_dorm, 2);
         String type = choose(form, R.id.tt_new_zz_record_type, 1);
 
-        View listed = saveAndList(form);
+        View listed = records.saveAndList(form);
         assertEquals(oneNo, text(listed, R.id.tv_rec_no));
         assertEquals(type, text(listed, R.id.tv_transfer_process));
     }
 
     @Test
     public void fatteningCullIsListed() throws Exception {
-        TTFZNewRecordActivity form = openForm("getElimiFatInfo", 1, TTFZNewRecordActivity.class);
+        TTFZNewRecordActivity form = records.open("getElimiFatInfo", 1, TTFZNewRecordActivity.class);
         choose(form, R.id.tt_new_fz_record_pig_type, 1);
         String dorm = choose(form, R.id.tt_new_fz_record_tt_dorm, 5);
         choose(form, R.id.tt_new_fz_record_in_dorm, 4);
         choose(form, R.id.tt_new_fz_record_tt_type, 1);
         ((MineEdLlView) form.findViewById(R.id.tt_new_fz_record_num)).getEditText().setText("3");
 
-        View listed = saveAndList(form);
+        View listed = records.saveAndList(form);
         assertEquals(dorm, text(listed, R.id.tv_out_dorm));
         assertEquals("3", text(listed, R.id.tv_total_num));
     }
 
     @Test
     public void batchCullIsListed() throws Exception {
-        TTPCNewRecordActivity form = openForm("getElimiBatchInfo", 2, TTPCNewRecordActivity.class);
+        TTPCNewRecordActivity form = records.open("getElimiBatchInfo", 2, TTPCNewRecordActivity.class);
         String batch = pick(form, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
         choose(form, R.id.tt_new_pc_record_pig_type, 1);
         String inDorm = choose(form, R.id.tt_new_pc_record_in_dorm, 4);
         choose(form, R.id.tt_new_pc_record_tt_type, 1);
         ((MineEdLlView) form.findViewById(R.id.tt_new_pc_record_num)).getEditText().setText("5");
 
-        View listed = saveAndList(form);
+        View listed = records.saveAndList(form);
         assertEquals(batch, text(listed, R.id.tv_rec_no));
         assertEquals(inDorm, text(listed, R.id.tv_in_dorm));
     }

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.bean.one_no_item;
-import com.ixrilia.slaughter.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,31 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OneNoActivityTest {
 
     /** Picking the sow for a breeding record: the farm's breedable sows are listed, a tap returns one. */
     @Test
     public void breedingPickerReturnsTheTappedSow() throws Exception {
-        BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        FarmJobs.signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneNoActivity.class).putExtra("viewType", 1);
         OneNoActivity activity = Robolectric.buildActivity(OneNoActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_one_no);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_one_no);
         int first = list.getHeaderViewsCount();
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() <= first + list.getFooterViewsCount()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FarmJobs.await(() -> FarmJobs.hasRows(list));
 
         View row = list.getAdapter().getView(first, null, list);
         String shown = ((TextView) row.findViewById(R.id.item1)).getText().toString();

@@ -1,12 +1,11 @@
 package com.ixrilia.slaughter.xcc.datainput;
 
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +15,8 @@ import android.widget.TextView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.activity.ArchivesDetailActivity;
 import com.ixrilia.slaughter.activity.DanganActivity;
-import com.ixrilia.slaughter.bean.SessionInfo;
-import com.ixrilia.slaughter.service.PushMessageService;
+import com.ixrilia.slaughter.activity.FarmJobs;
 import com.ixrilia.slaughter.util.DictTables;
-import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.view.dialog.DialogBottom;
 
 import org.junit.Test;
@@ -30,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendServer;
-
 /**
  * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
  * there in that dorm, and its creator corrects it from its detail screen.
@@ -42,20 +34,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddDangAnActivityTest {
 
-    private interface Done {
-        boolean done();
-    }
-
-    private static void await(Done d) throws InterruptedException {
-        for (int i = 0; i < 400 && !d.done(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(d.done());
-    }
-
     /** Taps a row of the form and confirms the first entry of the picker it opens. */
-    private static void pickFirst(AddDangAnActivity form, int item) throws InterruptedException {
+    private static void pickFirst(AddDangAnActivity form, int item) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
         form.findViewById(item).findViewById(R.id.layout_item).performClick();
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogBottom);
@@ -75,14 +55,7 @@ public class AddDangAnActivityTest {
 
     @Test
     public void registeredSowIsListedInItsDormAndCorrected() throws Exception {
-        BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
-        Robolectric.buildService(PushMessageService.class,
-                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
-        await(() -> DictTables.dormItems.size() > 0);
+        FarmJobs.signInWithDorms();
 
         ActivityController<DanganActivity> archives = Robolectric.buildActivity(DanganActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DanganActivity.class)).setup();

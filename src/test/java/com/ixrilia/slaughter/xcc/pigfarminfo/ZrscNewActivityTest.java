@@ -1,16 +1,15 @@
 package com.ixrilia.slaughter.xcc.pigfarminfo;
 
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.activity.FarmJobs;
 import com.ixrilia.slaughter.util.DateUtils;
 import com.ixrilia.slaughter.util.RequestUtils;
 
@@ -23,19 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ZrscNewActivityTest {
 
     /** Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures. */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
-        BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        FarmJobs.signIn();
         Map<String, String> mating = new HashMap<>();
         mating.put("para_json", "{\"Z_ONE_NO\":\"LB24002\",\"Z_ZZDA_ID\":\"5002\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
                 + "\"Z_BREED_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
@@ -44,11 +37,8 @@ public class ZrscNewActivityTest {
 
         ZrscNewActivity activity = Robolectric.buildActivity(ZrscNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZrscNewActivity.class)).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

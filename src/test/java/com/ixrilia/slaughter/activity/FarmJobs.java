@@ -1,0 +1,163 @@
+package com.ixrilia.slaughter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.ProductionManager;
+import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.service.PushMessageService;
+import com.ixrilia.slaughter.util.DictTables;
+import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.zhy.view.MineEdLlView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+
+/**
+ * What the farm job tests share: signing in as the farm user against the backend stand-in, the
+ * dorm load of the session start, record lists with the add form their "+" starts, and waiting
+ * for replies that arrive on I/O threads.
+ */
+public final class FarmJobs {
+    private FarmJobs() {
+    }
+
+    /** Idles the main looper until the condition holds (at most thirty seconds) and asserts that it does. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Whether the list shows a row besides its header and footer views. */
+    public static boolean hasRows(ListView list) {
+        return list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Signs the farm user in through the app's Login request; returns the stand-in's address. */
+    public static String signIn() throws Exception {
+        String base = BackendServer.start();
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "zhangsan");
+        account.put("pass", "123456");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        return base;
+    }
+
+    /** Signs in and runs the service the session start launches, until it has loaded the farm's dorms. */
+    public static void signInWithDorms() throws Exception {
+        signIn();
+        Robolectric.buildService(PushMessageService.class,
+                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
+        await(() -> DictTables.lineNames.size() > 0);
+    }
+
+    /** Selects the position of a form's spinner once its choices are loaded; returns the choice. */
+    public static String choose(Activity form, int id, int position) throws Exception {
+        final Spinner spinner = ((MineEdLlView) form.findViewById(id)).getSpinner();
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        return spinner.getSelectedItem().toString();
+    }
+
+    /** Taps a form's picker field, picks the first row of the picker and returns its text textId. */
+    public static String pick(Activity form, int id, Class<? extends Activity> picker, int listId, int textId) throws Exception {
+        return pick(form, id, picker, listId, textId, 0);
+    }
+
+    /** The same with the row at index. */
+    public static String pick(Activity form, int id, Class<? extends Activity> picker, int listId, int textId, int index) throws Exception {
+        form.findViewById(id).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Activity chooser = Robolectric.buildActivity(picker, pick.intent).setup().get();
+        final ListView rows = (ListView) chooser.findViewById(listId);
+        await(() -> hasRows(rows));
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + index, null, rows);
+        String text = text(row, textId);
+        (picker == PCListActivity.class ? row.findViewById(R.id.textView4) : row).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        return text;
+    }
+
+    /** A production record list (a kind of ProductionManager), opened per test, with the form its "+" starts. */
+    public static final class RecordList {
+        private final Class<? extends Activity> screen;
+        private final String name;
+        private final int icon;
+        private Activity list;
+        private ShadowActivity.IntentForResult add;
+
+        public RecordList(Class<? extends Activity> screen, String name, int icon) {
+            this.screen = screen;
+            this.name = name;
+            this.icon = icon;
+        }
+
+        /** Opens the list on the kind at position (its query action) and the add form its "+" starts. */
+        public <T extends Activity> T open(String action, int position, Class<T> form) {
+            ProductionManager kind = new ProductionManager(action, name, icon, RequestUtils.activityPrefix + screen.getSimpleName());
+            kind.setPositon(position);
+            list = Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("productionItem", kind)).setup().get();
+            list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+            add = shadowOf(list).getNextStartedActivityForResult();
+            return Robolectric.buildActivity(form, add.intent).setup().get();
+        }
+
+        /** Taps save and waits until the form closes with RESULT_OK. */
+        public void save(Activity form) throws Exception {
+            form.findViewById(R.id.breed_save).performClick();
+            await(form::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        }
+
+        /** Hands the closed form's result back to the list; returns the list view. */
+        public View result(Activity form) {
+            shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+            return list.findViewById(R.id.mine_lv_proManger);
+        }
+
+        /** Hands the result back and returns the first record the list then shows. */
+        public View listed(Activity form) throws Exception {
+            View view = result(form);
+            if (view instanceof ExpandableListView) {
+                final ExpandableListView rows = (ExpandableListView) view;
+                await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() > 0);
+                return rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+            }
+            final ListView rows = (ListView) view;
+            await(() -> hasRows(rows));
+            return rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        }
+
+        public View saveAndList(Activity form) throws Exception {
+            save(form);
+            return listed(form);
+        }
+    }
+}
