@@ -15,20 +15,14 @@ import android.widget.TextView;
  * The pull-to-refresh header and load-more footer shared by XListView and XExpandableListView.
  * Pulling the list down at its top by more than the header's height and releasing starts a
  * refresh; tapping the footer, or pulling the list up at its end, loads the next page. The owner
- * ends each with stopRefresh / stopLoadMore.
+ * ends each with stopRefresh / stopLoadMore; the owner's listener hears both.
  */
 class PullController {
-
-    interface Callbacks {
-        void onRefresh();
-
-        void onLoadMore();
-    }
 
     private static final float OFFSET_RADIO = 1.8f;
 
     private final ListView list;
-    private final Callbacks callbacks;
+    private XListView.XListViewListener listener;
     private final LinearLayout headerView;
     private final TextView headerText;
     private final TextView headerTime;
@@ -41,9 +35,8 @@ class PullController {
     private boolean enablePullLoad = false;
     private boolean pullLoading = false;
 
-    PullController(ListView list, Callbacks callbacks) {
+    PullController(ListView list) {
         this.list = list;
-        this.callbacks = callbacks;
         Context context = list.getContext();
         float density = context.getResources().getDisplayMetrics().density;
         headerHeight = (int) (60 * density);
@@ -81,6 +74,10 @@ class PullController {
         if (list.getFooterViewsCount() == 0) {
             list.addFooterView(footerView);
         }
+    }
+
+    void setListener(XListView.XListViewListener listener) {
+        this.listener = listener;
     }
 
     void setPullRefreshEnable(boolean enable) {
@@ -134,8 +131,8 @@ class PullController {
         if (enablePullLoad && !pullLoading) {
             pullLoading = true;
             footerView.setText("正在加载...");
-            if (callbacks != null) {
-                callbacks.onLoadMore();
+            if (listener != null) {
+                listener.onLoadMore();
             }
         }
     }
@@ -168,8 +165,8 @@ class PullController {
                         pullRefreshing = true;
                         headerText.setText("正在刷新...");
                         setHeaderHeight(headerHeight);
-                        if (callbacks != null) {
-                            callbacks.onRefresh();
+                        if (listener != null) {
+                            listener.onRefresh();
                         }
                     } else {
                         setHeaderHeight(0);

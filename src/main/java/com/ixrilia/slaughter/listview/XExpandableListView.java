@@ -11,13 +11,10 @@ import android.widget.ExpandableListAdapter;
  */
 public class XExpandableListView extends PinnedHeaderExpandableListView {
 
-    public interface XListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    /** The name the expandable screens implement; the same calls as XListView's. */
+    public interface XListViewListener extends XListView.XListViewListener {
     }
 
-    private XListViewListener listener;
     private final PullController pull;
 
     public XExpandableListView(Context context) {
@@ -30,21 +27,7 @@ public class XExpandableListView extends PinnedHeaderExpandableListView {
 
     public XExpandableListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        pull = new PullController(this, new PullController.Callbacks() {
-            @Override
-            public void onRefresh() {
-                if (listener != null) {
-                    listener.onRefresh();
-                }
-            }
-
-            @Override
-            public void onLoadMore() {
-                if (listener != null) {
-                    listener.onLoadMore();
-                }
-            }
-        });
+        pull = new PullController(this);
     }
 
     @Override
@@ -54,7 +37,7 @@ public class XExpandableListView extends PinnedHeaderExpandableListView {
     }
 
     public void setXListViewListener(XListViewListener listener) {
-        this.listener = listener;
+        pull.setListener(listener);
     }
 
     public void setPullRefreshEnable(boolean enable) {

@@ -18,7 +18,6 @@ public class XListView extends ListView {
         void onLoadMore();
     }
 
-    private XListViewListener listener;
     private final PullController pull;
 
     public XListView(Context context) {
@@ -31,21 +30,7 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        pull = new PullController(this, new PullController.Callbacks() {
-            @Override
-            public void onRefresh() {
-                if (listener != null) {
-                    listener.onRefresh();
-                }
-            }
-
-            @Override
-            public void onLoadMore() {
-                if (listener != null) {
-                    listener.onLoadMore();
-                }
-            }
-        });
+        pull = new PullController(this);
     }
 
     @Override
@@ -55,7 +40,7 @@ public class XListView extends ListView {
     }
 
     public void setXListViewListener(XListViewListener listener) {
-        this.listener = listener;
+        pull.setListener(listener);
     }
 
     public void setPullRefreshEnable(boolean enable) {
