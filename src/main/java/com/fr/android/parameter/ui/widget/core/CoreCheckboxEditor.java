@@ -1,26 +1,14 @@
 package com.fr.android.parameter.ui.widget.core;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fr.android.ifbase.IFInternationalUtil;
 import com.fr.android.ifbase.IFStringUtils;
 import com.fr.android.parameter.data.IFParaDataList;
 import com.fr.android.parameter.data.IFParaDataUnit;
-import com.fr.android.parameter.ui.uitools.IFParaTitle;
 import com.fr.android.parameter.ui.widget.IFParaBaseEditor;
-import com.fr.android.stable.IFHelper;
 import com.fr.android.stable.IFUIConstants;
 
 import org.json.JSONArray;
@@ -32,45 +20,17 @@ import java.util.ArrayList;
  * "choose all" row. Search text goes to the editor that owns it (doSearchData), which answers
  * with filterData; reaching the end of the list asks it for the next page (doLoadData).
  */
-public class CoreCheckboxEditor extends CoreChooseEditor {
-    private final IFParaBaseEditor handler;
-    private final boolean customData;
-    private final boolean loadMore;
+public class CoreCheckboxEditor extends CoreListChooseEditor {
     private final boolean quoteValues;
-    private final EditText searchField;
     private final CheckedTextView chooseAllRow;
-    private final ListView listView;
-    private final UnitAdapter adapter = new UnitAdapter();
-    private IFParaDataList dataList = new IFParaDataList();
-    private IFParaDataList searchList;
     private boolean returnArray;
-    private IFParaTitle titleBar;
 
     public CoreCheckboxEditor(Context context, IFParaBaseEditor handler, boolean customData, boolean loadMore,
                               boolean chooseAll, boolean quoteValues) {
-        super(context);
-        this.handler = handler;
-        this.customData = customData;
-        this.loadMore = loadMore;
+        super(context, handler, customData, loadMore);
         this.quoteValues = quoteValues;
         dataList.setParams(customData, true);
         dataList.setDelimiter(",");
-
-        searchField = new EditText(context);
-        searchField.setSingleLine(true);
-        searchField.setHint(IFInternationalUtil.getString(context, "fr_search"));
-        searchField.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                applySearch(s.toString());
-            }
-        });
-        addView(searchField, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         chooseAllRow = createRow(context);
         chooseAllRow.setText(IFInternationalUtil.getString(context, "fr_choose_all"));
@@ -88,41 +48,28 @@ public class CoreCheckboxEditor extends CoreChooseEditor {
             }
         });
         chooseAllRow.setVisibility(chooseAll ? VISIBLE : GONE);
-        addView(chooseAllRow);
-
-        listView = new ListView(context);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IFParaDataUnit unit = adapter.getItem(position);
-                unit.setSelected(!unit.isSelected());
-                refreshList();
-                doWhenEdited();
-                doWhenItemClicked();
-            }
-        });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (CoreCheckboxEditor.this.loadMore && searchList == null && scrollState == SCROLL_STATE_IDLE
-                        && view.getLastVisiblePosition() >= adapter.getCount() - 1) {
-                    CoreCheckboxEditor.this.handler.doLoadData();
-                }
-            }
-
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
-        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(chooseAllRow, 1); // between the search field and the list
     }
 
-    private CheckedTextView createRow(Context context) {
-        CheckedTextView row = new CheckedTextView(context);
-        int padding = IFHelper.dip2px(context, 15);
-        row.setPadding(padding, padding / 2, padding, padding / 2);
+    @Override
+    protected void onUnitClicked(IFParaDataUnit unit) {
+        unit.setSelected(!unit.isSelected());
+        refreshList();
+        doWhenEdited();
+        doWhenItemClicked();
+    }
+
+    @Override
+    protected CheckedTextView createRow(Context context) {
+        CheckedTextView row = super.createRow(context);
         row.setTextColor(IFUIConstants.TEXT_COLOR_DARK);
         row.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
-        row.setBackgroundColor(Color.WHITE);
         return row;
+    }
+
+    @Override
+    protected void markRow(CheckedTextView row, boolean selected) {
+        row.setCheckMarkDrawable(selected ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
     }
 
     /**
@@ -132,15 +79,6 @@ public class CoreCheckboxEditor extends CoreChooseEditor {
         this.dataList = dataList;
         this.dataList.setParams(customData, true);
         setSelectedItem(selected);
-    }
-
-    public void appendData(IFParaDataList more) {
-        for (int i = 0; i < more.getSize(); i++) {
-            IFParaDataUnit unit = more.get(i);
-            if (!dataList.contains(unit)) {
-                dataList.addUnit(unit);
-            }
-        }
     }
 
     /**
@@ -180,22 +118,11 @@ public class CoreCheckboxEditor extends CoreChooseEditor {
         this.returnArray = returnArray;
     }
 
-    public void setTitleBar(IFParaTitle titleBar) {
-        this.titleBar = titleBar;
-    }
-
+    @Override
     public void refreshList() {
         chooseAllRow.setChecked(dataList.getSize() > 0 && dataList.allSelected());
-        chooseAllRow.setCheckMarkDrawable(chooseAllRow.isChecked() ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
-        adapter.notifyDataSetChanged();
-    }
-
-    /**
-     * The ticked options' texts, joined with the list's delimiter.
-     */
-    @Override
-    public String getValue() {
-        return dataList.getText();
+        markRow(chooseAllRow, chooseAllRow.isChecked());
+        super.refreshList();
     }
 
     @Override
@@ -231,16 +158,6 @@ public class CoreCheckboxEditor extends CoreChooseEditor {
     }
 
     @Override
-    public void applySearch(String input) {
-        if (IFStringUtils.isEmpty(input)) {
-            exitSearch();
-        } else {
-            enterSearch();
-            handler.doSearchData(input);
-        }
-    }
-
-    @Override
     public void enterSearch() {
         chooseAllRow.setEnabled(false);
     }
@@ -248,39 +165,6 @@ public class CoreCheckboxEditor extends CoreChooseEditor {
     @Override
     public void exitSearch() {
         chooseAllRow.setEnabled(true);
-        searchList = null;
-        refreshList();
-    }
-
-    @Override
-    public void getFocus() {
-        listView.requestFocus();
-    }
-
-    private class UnitAdapter extends BaseAdapter {
-        private IFParaDataList shown() {
-            return searchList != null ? searchList : dataList;
-        }
-
-        public int getCount() {
-            return shown().getSize();
-        }
-
-        public IFParaDataUnit getItem(int position) {
-            return shown().get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            CheckedTextView row = convertView == null ? createRow(getContext()) : (CheckedTextView) convertView;
-            IFParaDataUnit unit = getItem(position);
-            row.setText(unit.getText());
-            row.setChecked(unit.isSelected());
-            row.setCheckMarkDrawable(unit.isSelected() ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
-            return row;
-        }
+        super.exitSearch();
     }
 }
