@@ -15,12 +15,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.LoginActivity;
+import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -33,12 +41,29 @@ final class OfficeJobs {
     private OfficeJobs() {
     }
 
-    /** Signs in through the login screen and waits for the session. */
+    /** The screens opened so far; signing in closes those a previous test left open. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <T extends Activity> T track(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Signs in through the login screen and waits for the session. Screens left open by an
+     * earlier test are destroyed first, so that they drop their EventBus subscriptions.
+     */
     static void signIn(String user) throws Exception {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
         BackendServer.start();
         God.sLogin = null;
         God.TOKEN = null;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class).setup());
         ((EditText) login.findViewById(R.id.et_name)).setText(user);
         ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
@@ -56,7 +81,7 @@ final class OfficeJobs {
 
     /** A fragment shown in a plain activity, as MainActivity shows its tabs. */
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = track(Robolectric.buildActivity(FragmentActivity.class).setup());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -82,13 +107,16 @@ final class OfficeJobs {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = track(Robolectric.buildActivity(screen, intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** The first view below root showing exactly text, or null. */
+    /** The first visible view below root showing exactly text, or null. */
     static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
@@ -112,6 +140,26 @@ final class OfficeJobs {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /**
+     * Places an order of 30 kg 五花肉 at 28 for 李记猪肉店 as CommitOrderActivity places it (the order
+     * screens have their own test) and returns its id_key.
+     */
+    static String placeOrder() throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("client_id", "9002");
+        map.put("goods", "[{\"id_key\":\"B02\",\"brand_sort_id\":\"S02\",\"amount\":\"30\",\"price\":\"28\"}]");
+        String placed = RetrofitManager.createService(RuntimeEnvironment.getApplication())
+                .saveOrders(God.TOKEN, map).toBlocking().first().string();
+        return JsonParser.parseString(placed).getAsJsonObject().get("id_key").getAsString();
+    }
+
+    static void deleteOrder(String idKey) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("id_key", idKey);
+        RetrofitManager.createService(RuntimeEnvironment.getApplication())
+                .deleteOrders(God.TOKEN, map).toBlocking().first().string();
     }
 
     /** The content of the window opened last (a popup, for example). */
