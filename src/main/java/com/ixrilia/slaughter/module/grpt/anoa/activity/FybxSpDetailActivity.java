@@ -356,7 +356,7 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
     private void loadCcodeTravel() {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        presenter.getTypeObject("Audit/queryCcode", BaseInfoEntity.class, params, 3, JfkmClfEntity.class);
+        presenter.getTypeObject("Audit/queryCcode", BaseInfoEntityX.class, params, 3, JfkmClfEntity.class);
     }
 
     //按编码查找下拉项对应的字典
