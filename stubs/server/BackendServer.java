@@ -203,6 +203,9 @@ public final class BackendServer {
         if (path.startsWith("/pics/")) {
             return picture(path.substring(6));
         }
+        if (path.startsWith("/app/")) {
+            return app(path.substring(5));
+        }
         if (path.startsWith("/DirectReport/")) {
             req.path = path.substring(14);
             return breeding.directReport(req);
@@ -311,6 +314,32 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- pictures
+
+    /** The apk version code and hot-patch number that app/version.xml announces; 9 is this build's. */
+    private static volatile int appVersion = 9;
+    private static volatile int patchVersion = 0;
+
+    /** Sets the newest apk version and patch number that the update check is told of. */
+    public static void setAppVersion(int version, int patch) {
+        appVersion = version;
+        patchVersion = patch;
+    }
+
+    /** app/version.xml, and the apk and patches it names (placeholder bytes). */
+    private Reply app(String name) {
+        if (name.equals("version.xml")) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<update>"
+                    + "<version>" + appVersion + "</version><name>snoa.apk</name>"
+                    + "<url>" + base + "/app/snoa.apk</url><apatch>" + patchVersion + "</apatch>"
+                    + "<removeApatch></removeApatch>"
+                    + "<commonusr>guest</commonusr><commonpwd>guest</commonpwd></update>";
+            return Reply.bytes("text/xml;charset=UTF-8", xml.getBytes(UTF8));
+        }
+        if (name.equals("snoa.apk") || name.matches("snoamanager\\d+\\.apatch")) {
+            return Reply.bytes("application/octet-stream", (name + " v" + appVersion).getBytes(UTF8));
+        }
+        return Reply.json(404, message("false", "no such file: app/" + name));
+    }
 
     private Reply picture(String name) {
         JsonObject pic = null;

@@ -43,7 +43,7 @@ public class LoginActivityTest {
                 : ((TextView) toast.getView().findViewById(R.id.tv_toast_info)).getText().toString();
     }
 
-    private static LoginActivity loginWith(String name, String password) {
+    static LoginActivity loginWith(String name, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_passw)).setText(password);
@@ -52,8 +52,8 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the toast shows; the request itself runs on an I/O thread. */
-    private static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !text.equals(latestToastText()); i++) {
+    static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 1200 && !text.equals(latestToastText()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,0 +1,91 @@
+package com.ixrilia.slaughter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ixrilia.slaughter.ad.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import server.BackendServer;
+
+/** S11: the start screen asks the server's version.xml for a new apk or new hot patches. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.setAppVersion(9, 0);
+    }
+
+    /** Runs the start screen until it starts another screen or shows a dialog (~30 s at most). */
+    private static Intent runWelcome(WelcomeActivity welcome, boolean untilDialog) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 1200 && next == null && !(untilDialog && ShadowAlertDialog.getLatestAlertDialog() != null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void sameVersionGoesOnToLogin() throws Exception {
+        BackendServer.setAppVersion(9, 0);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = runWelcome(welcome, false);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void newerApkIsOffered() throws Exception {
+        BackendServer.setAppVersion(10, 0);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        runWelcome(welcome, true);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        assertEquals("更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void newPatchIsDownloadedAndTheStartScreenRunsAgain() throws Exception {
+        BackendServer.setAppVersion(9, 1);
+        // The device's storage, where the patches are downloaded first.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = runWelcome(welcome, false);
+
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(welcome.getFilesDir(), "apatch/snoamanager1.apatch").exists());
+        // The patch is not fetched twice: the next start goes on to login.
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        assertEquals(LoginActivity.class.getName(), runWelcome(again, false).getComponent().getClassName());
+    }
+}
