@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
@@ -242,6 +243,8 @@ public class AppShellTest {
         assertTrue(MainActivity.trackApplication.reportFlag);
         assertTrue(MainActivity.trackApplication.traceFlag);
         assertTrue(MainActivity.trackApplication.prefs.getBoolean("is_gather_started", false));
+        // The app asks to be spared battery optimisation, so that recording goes on.
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
