@@ -68,10 +68,13 @@ final class Counts {
             return ok(info, "");
         }
         if (a.equals("getSowPigCount_Breed")) {
+            // type 0: boars by breed (Sowherds' boar page, ZzclActivity's boar column), 1: sows by
+            // breed, 2: sows by dorm
             boolean byDorm = "2".equals(r.get("type"));
+            String sex = "0".equals(r.get("type")) ? "1" : "2";
             Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
             for (String farm : farms(r)) {
-                for (JsonObject pig : b.pigs(mapOf("z_org_id", farm))) {
+                for (JsonObject pig : Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), sex)) {
                     String k = farm + "|" + (byDorm ? str(pig, "z_dq_dorm") : str(pig, "z_breed_nm"));
                     JsonObject g = groups.get(k);
                     if (g == null) {
@@ -88,25 +91,27 @@ final class Counts {
             return ok(array(groups.values()), "");
         }
         if (a.equals("meatPigCount")) {
-            JsonArray info = new JsonArray();
+            // RzclEntity rows: per farm, dorm and pig type the head count at the period's end
+            // (z_qm_zz); ZzclActivity sums the types 乳猪, 保育猪, 育肥猪 and 后备猪 into its columns
+            Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
+            String end = r.get("dt_end");
             for (String farm : farms(r)) {
-                JsonObject o = farmRow(server, farm, "z_org_id", "z_org_nm");
-                long head = 0;
-                int batches = 0;
                 for (JsonObject batch : store.query(mapOf("z_org_id", farm), "batch")) {
-                    head += Store.num(batch, "z_number");
-                    batches++;
+                    long head = Store.num(batch, "z_number");
+                    for (JsonObject d : store.query(mapOf("end_dt", end), "batchDie", "batchElimi")) {
+                        if (str(d, "z_batch").equals(str(batch, "id_key"))) {
+                            head -= Math.max(1, Store.num(d, "z_number"));
+                        }
+                    }
+                    JsonObject dorm = server.lookup("dorms", "id_key", str(batch, "z_dorm"));
+                    String type = dorm == null ? "" : BATCH_TYPES.get(str(dorm, "z_dept_type"));
+                    addStock(server, groups, farm, dorm, type == null ? "育肥猪" : type, head);
                 }
-                long died = 0;
-                for (JsonObject d : store.query(mapOf("z_org_id", farm, "begin_dt", r.get("dt_start"), "end_dt", r.get("dt_end")), "fatDie", "batchDie")) {
-                    died += Math.max(1, Store.num(d, "z_number"));
+                for (JsonObject pig : Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), null, Breeding.RESERVE)) {
+                    addStock(server, groups, farm, server.lookup("dorms", "id_key", str(pig, "z_dq_dorm")), "后备猪", 1);
                 }
-                o.addProperty("z_batch_count", batches);
-                o.addProperty("z_count", head - died);
-                o.addProperty("z_die_count", died);
-                info.add(o);
             }
-            return ok(info, "");
+            return ok(array(groups.values()), "");
         }
         if (a.equals("queryYesterdayDieNews")) {
             Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
@@ -114,13 +119,14 @@ final class Counts {
             String[] tables = {"boarDie", "fatDie", "batchDie", "boarElimi", "fatElimi", "batchElimi"};
             for (String t : tables) {
                 for (JsonObject d : store.query(mapOf("begin_dt", day, "end_dt", day), t)) {
-                    String kind = t.endsWith("Die") ? "1" : "2";
+                    // ZrstActivity: z_dj_type "1" counts culls, "2" deaths
+                    String kind = t.endsWith("Die") ? "2" : "1";
                     String k = str(d, "z_org_id") + "|" + kind + "|" + str(d, "z_pig_type_nm");
                     JsonObject g = groups.get(k);
                     if (g == null) {
                         g = farmRow(server, str(d, "z_org_id"), "z_org_id", "z_org_nm");
                         g.addProperty("z_dj_type", kind);
-                        g.addProperty("z_dj_type_nm", kind.equals("1") ? "死亡" : "淘汰");
+                        g.addProperty("z_dj_type_nm", kind.equals("2") ? "死亡" : "淘汰");
                         g.addProperty("z_pig_type_nm", str(d, "z_pig_type_nm"));
                         g.addProperty("z_number", "0");
                         groups.put(k, g);
@@ -157,6 +163,30 @@ final class Counts {
                 for (int i = 0; i < lists.length; i++) {
                     o.add(lists[i], Store.out(store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), tables[i])));
                 }
+                // ArchivesDetailsEntity: the age at the first mating, each mating's days in pig
+                // (to its farrowing, or to today while she is still in pig) and each check's mating way
+                String firstBreed = "";
+                for (JsonElement e : o.getAsJsonArray("breed")) {
+                    JsonObject br = e.getAsJsonObject();
+                    String date = str(br, "z_breed_date");
+                    firstBreed = firstBreed.length() == 0 || date.compareTo(firstBreed) < 0 ? date : firstBreed;
+                    String end = "";
+                    for (JsonObject bi : store.query(mapOf("z_breed_id", str(br, "id_key")), "birth")) {
+                        end = str(bi, "z_birth_date");
+                    }
+                    boolean carrying = end.length() == 0 && str(br, "id_key").equals(str(pig, "z_breed_id"))
+                            && Breeding.PREGNANT.equals(str(pig, "z_dq_status"));
+                    br.addProperty("z_pregnant_days", end.length() > 0 ? String.valueOf(Store.daysSince(date) - Store.daysSince(end))
+                            : carrying ? String.valueOf(Store.daysSince(date)) : "");
+                }
+                arc.addProperty("z_first_pz_days", firstBreed.length() == 0 || str(pig, "z_birthday").length() == 0 ? ""
+                        : String.valueOf(Store.daysSince(str(pig, "z_birthday")) - Store.daysSince(firstBreed)));
+                for (JsonElement e : o.getAsJsonArray("check")) {
+                    JsonObject ch = e.getAsJsonObject();
+                    JsonObject br = store.find(str(ch, "z_breed_id"), "breed");
+                    ch.addProperty("z_breed_rem", str(br, "z_breed_rem"));
+                    ch.addProperty("z_breed_rem_nm", str(br, "z_breed_rem_nm"));
+                }
                 info.add(o);
             }
             return ok(info, "");
@@ -189,11 +219,47 @@ final class Counts {
                 o.addProperty("z_breed_count", String.valueOf(breeds));
                 o.addProperty("z_birth_count", String.valueOf(births));
                 o.addProperty("z_use_days", String.valueOf(Store.daysSince(str(boar, "z_arrive_date"))));
+                // ArchivesBoarEntity: unqualified collections, the first collection, in use, dorm
+                String first = "";
+                for (JsonObject g : gathers) {
+                    first = first.length() == 0 || str(g, "_date").compareTo(first) < 0 ? str(g, "_date") : first;
+                }
+                o.addProperty("z_un_qualified", String.valueOf(gathers.size() - qualified));
+                o.addProperty("z_first_date", first);
+                o.addProperty("z_is_use", 1);
+                o.addProperty("z_is_use_nm", "在用");
+                o.addProperty("z_dorm", str(boar, "z_dq_dorm"));
                 info.add(o);
             }
             return ok(info, "");
         }
         return null;
+    }
+
+    /** The pig type of a batch by the type of its dorm (dorm types as seed.json "dorms"). */
+    static final Map<String, String> BATCH_TYPES = new LinkedHashMap<String, String>();
+
+    static {
+        BATCH_TYPES.put("500286", "乳猪");
+        BATCH_TYPES.put("500287", "保育猪");
+        BATCH_TYPES.put("500288", "育肥猪");
+    }
+
+    private static void addStock(BackendServer server, Map<String, JsonObject> groups, String farm, JsonObject dorm,
+                                 String type, long head) {
+        if (head <= 0) {
+            return;
+        }
+        String k = farm + "|" + str(dorm, "id_key") + "|" + type;
+        JsonObject g = groups.get(k);
+        if (g == null) {
+            g = farmRow(server, farm, "z_org_id", "z_org_nm");
+            g.addProperty("z_dorm_nm", str(dorm, "z_dorm_nm"));
+            g.addProperty("z_pig_type_nm", type);
+            g.addProperty("z_qm_zz", 0);
+            groups.put(k, g);
+        }
+        g.addProperty("z_qm_zz", g.get("z_qm_zz").getAsLong() + head);
     }
 
     /** The posted farm list (z_org_id), else the user's farms. */
@@ -241,6 +307,10 @@ final class Counts {
                     if (table.equals("breed")) {
                         g.addProperty("breedDorm", dorm);
                         g.addProperty("breedDormName", dormName);
+                    } else if (table.equals("ablactation")) {
+                        // WeaningData.WeaningItem
+                        g.addProperty("dormId", dorm);
+                        g.addProperty("dormName", dormName);
                     } else {
                         g.addProperty("dormZr", dorm);
                         g.addProperty("dormZrName", dormName);
@@ -265,13 +335,24 @@ final class Counts {
                     inc(g, "sumCount", Store.num(rec, "z_sum_zz"));
                     inc(g, "ycCount", "1".equals(str(rec, "z_birth_state")) ? 0 : 1);
                 } else {
-                    inc(g, "dnCount", 1);
-                    inc(g, "dnSum", Store.num(rec, "z_sum_zz") + Store.num(rec, "z_dn_sum"));
-                    g.addProperty("dnWeight", String.valueOf(Store.dbl(g, "dnWeight") + Store.dbl(rec, "z_dn_nest_kg")));
+                    // litters, piglets and their weight in whole kg (WeaningItem.weight is an int)
+                    inc(g, "litterCount", 1);
+                    inc(g, "pigCount", Store.num(rec, "z_dn_sum"));
+                    g.addProperty("_weight", Store.dbl(g, "_weight") + weaningWeight(rec));
+                    g.addProperty("weight", Math.round(Store.dbl(g, "_weight")));
                 }
             }
         }
-        return ok(array(groups.values()), "");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject g : groups.values()) {
+            rows.add(Store.clean(g));
+        }
+        return ok(array(rows), "");
+    }
+
+    /** The litter weight weaned in one weaning record. */
+    static double weaningWeight(JsonObject rec) {
+        return Store.dbl(rec, "z_dn_nest_kg");
     }
 
     /**
@@ -301,13 +382,14 @@ final class Counts {
                 if (a.equals("warnInfoDt")) {
                     for (JsonObject pig : hit) {
                         JsonObject o = new JsonObject();
-                        o.addProperty("z_column_no", str(pig, "z_dq_dorm_nm"));
+                        // YjxxXxActivity groups the pigs by dorm under z_item_nm; z_column_no is the pen
+                        o.addProperty("z_column_no", str(pig, "z_column_no"));
                         o.addProperty("z_sex", Store.toInt(str(pig, "z_sex"), 0));
                         o.addProperty("z_warn_value", days);
                         o.addProperty("z_value", Store.daysSince(str(pig, "_status_date")));
                         o.addProperty("z_rem", str(pig, "z_dq_status_nm"));
                         o.addProperty("z_dept_nm", str(pig, "z_org_nm"));
-                        o.addProperty("z_item_nm", str(rule, "z_item_nm"));
+                        o.addProperty("z_item_nm", str(pig, "z_dq_dorm_nm"));
                         o.addProperty("z_warn_id", Store.toInt(str(rule, "z_warn_id"), 0));
                         o.addProperty("z_warn_content", str(rule, "z_warn_content"));
                         o.addProperty("z_one_no", str(pig, "z_one_no"));
@@ -334,6 +416,13 @@ final class Counts {
                 }
             }
         }
-        return ok(info, "");
+        Reply reply = ok(info, "");
+        if (a.equals("warnInfo")) {
+            // yjxx_item.zx_date: when the warnings were worked out
+            JsonObject o = Breeding.okObject(info, "");
+            o.addProperty("zx_date", Store.now());
+            reply = Reply.json(200, o);
+        }
+        return reply;
     }
 }
