@@ -206,6 +206,9 @@ public final class BackendServer {
         if (path.startsWith("/app/")) {
             return app(path.substring(5));
         }
+        if (path.startsWith("//attached/") || path.startsWith("/up/photos/")) {
+            return banner();
+        }
         if (path.startsWith("/DirectReport/")) {
             req.path = path.substring(14);
             return breeding.directReport(req);
@@ -355,6 +358,15 @@ public final class BackendServer {
             return Reply.json(404, message("false", "no picture " + name));
         }
         return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(Store.str(pic, "_bytes")));
+    }
+
+    /** The start page's banner pictures (GrptFragment): one plain placeholder image. */
+    private Reply banner() {
+        try (InputStream in = BackendServer.class.getResourceAsStream("banner.png")) {
+            return Reply.bytes("image/png", readAll(in));
+        } catch (IOException e) {
+            return Reply.json(404, message("false", "no banner"));
+        }
     }
 
     /** Reads the picture bytes of a stored picture record for the office apppics GET. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.CommonViewHolder;
 import com.ixrilia.slaughter.adapter.ViewHolderListAdapter;
@@ -133,14 +134,14 @@ public class GrptFragment extends BaseFragment {
         // ItemUtil.enabled() chooses which of the two fixed image sets is shown.
         if (ItemUtil.enabled()) {
 
-            images.add("http://www.banner-north.example//attached/timg2.jpg");
-            images.add("http://www.banner-north.example//attached/timg1.jpg");
-            images.add("http://www.banner-north.example//attached/timg3.jpg");
+            images.add(ApiConfig.url("http://www.banner-north.example//attached/timg2.jpg"));
+            images.add(ApiConfig.url("http://www.banner-north.example//attached/timg1.jpg"));
+            images.add(ApiConfig.url("http://www.banner-north.example//attached/timg3.jpg"));
 
         } else {
-            images.add("http://www.banner-south.example/up/photos/photo-201462516534431331_a.JPG");
-            images.add("http://www.banner-south.example/up/photos/photo-20166114305324578_a.jpg");
-            images.add("http://www.banner-south.example/up/photos/photo-20146251659780088_a.jpg");
+            images.add(ApiConfig.url("http://www.banner-south.example/up/photos/photo-201462516534431331_a.JPG"));
+            images.add(ApiConfig.url("http://www.banner-south.example/up/photos/photo-20166114305324578_a.jpg"));
+            images.add(ApiConfig.url("http://www.banner-south.example/up/photos/photo-20146251659780088_a.jpg"));
         }
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
