@@ -2,11 +2,15 @@ package com.ixrilia.slaughter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
+import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
+import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -19,11 +23,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.SessionInfo;
-import com.ixrilia.slaughter.service.PushMessageService;
-import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
+
+import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,34 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendServer;
 
 /** B10-B16: breeding records entered from their week lists, found again, submitted, withdrawn, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BreedRecordTest {
 
-    private interface Done {
-        boolean done();
-    }
-
-    private static void await(Done d) throws InterruptedException {
-        for (int i = 0; i < 1200 && !d.done(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(d.done());
-    }
-
-    /** Signs in and runs the service the session start launches, which loads the farm's dorms. */
-    private static void signIn(String name, String pass) throws Exception {
-        BackendServer.start();
+    /** Signs in as the app's test account (id_key 907904). */
+    private static void signInAsGuest() throws Exception {
         Map<String, String> account = new HashMap<>();
-        account.put("name", name);
-        account.put("pass", pass);
+        account.put("name", "guest");
+        account.put("pass", "guest");
         RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
-        Robolectric.buildService(PushMessageService.class,
-                new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
-        await(() -> DictTables.lineNames.size() > 0);
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -79,7 +66,7 @@ public class BreedRecordTest {
     }
 
     /** The list row of the record with this ear number in the first week, once listed. */
-    private static View row(BreedSearchActivity<?, ?> list, String oneNo) throws InterruptedException {
+    private static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
         await(() -> find(list, oneNo) != null);
         return find(list, oneNo);
     }
@@ -87,22 +74,26 @@ public class BreedRecordTest {
     private static View find(BreedSearchActivity<?, ?> list, String oneNo) {
         ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
         ExpandableListAdapter a = rows.getExpandableListAdapter();
-        for (int c = 0; a.getGroupCount() > 0 && c < a.getChildrenCount(0); c++) {
-            View v = a.getChildView(0, c, false, null, rows);
-            if (oneNo.equals(((TextView) v.findViewById(R.id.item_one_no)).getText().toString())) {
-                return v;
+        try {
+            for (int c = 0; a.getGroupCount() > 0 && c < a.getChildrenCount(0); c++) {
+                View v = a.getChildView(0, c, false, null, rows);
+                if (oneNo.equals(text(v, R.id.item_one_no))) {
+                    return v;
+                }
             }
+        } catch (IndexOutOfBoundsException weekNotLoadedYet) {
+            return null;
         }
         return null;
     }
 
     private static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
         View v = find(list, oneNo);
-        return v == null ? "" : ((TextView) v.findViewById(R.id.submit_text)).getText().toString();
+        return v == null ? "" : text(v, R.id.submit_text);
     }
 
-    /** Records a mating for the farm's first sow that can be mated, as the mating form sends it; returns its ear number. */
-    private static String mateASow() throws Exception {
+    /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
+    private static String mateASow(String pen) throws Exception {
         Map<String, String> q = new HashMap<>();
         q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         q.put("start", "1");
@@ -113,22 +104,21 @@ public class BreedRecordTest {
         mating.put("para_json", "{\"Z_ONE_NO\":\"" + sow.get("z_one_no").getAsString() + "\",\"Z_ZZDA_ID\":\""
                 + sow.get("z_zzda_id").getAsString() + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id()
                 + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(3) + "\",\"Z_BREED_DORM\":\"2001\","
-                + "\"Z_BREED_DORM_R\":\"2004\",\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_ENTERING_STAFF\":\""
+                + "\"Z_BREED_DORM_R\":\"" + pen + "\",\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_ENTERING_STAFF\":\""
                 + RequestUtils.session.getUsrinfo().getId_key() + "\"}");
         assertTrue(RequestUtils.postRequest("AddBreed", mating).contains("true"));
         return sow.get("z_one_no").getAsString();
     }
 
     /** Picks the pig with this ear number in the form's ear-number picker. */
-    private static void pick(Activity form, int field, String oneNo) throws InterruptedException {
+    private static void pick(Activity form, int field, String oneNo) throws Exception {
         form.findViewById(field).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
         ((TextView) picker.findViewById(R.id.ed_search_operate)).setText(oneNo);
         picker.findViewById(R.id.tv_search).performClick();
         final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
-        await(() -> pigs.getAdapter() != null && pigs.getAdapter().getCount() > pigs.getHeaderViewsCount() + pigs.getFooterViewsCount()
-                && oneNo.equals(((TextView) pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).findViewById(R.id.item1)).getText().toString()));
+        await(() -> hasRows(pigs) && oneNo.equals(text(pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs), R.id.item1)));
         pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
@@ -136,7 +126,7 @@ public class BreedRecordTest {
     /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
-        signIn("zhangsan", "123456");
+        FarmJobs.signInWithDorms();
         final FenMianSearchActivity list = open(FenMianSearchActivity.class);
         list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
@@ -145,7 +135,8 @@ public class BreedRecordTest {
         form.findViewById(R.id.breed_save).performClick();
         assertEquals("请选择个体号！", dialogText());
 
-        String oneNo = mateASow();
+        // the sow goes to a pen that holds a batch, which the farrowing form requires
+        String oneNo = mateASow("2004");
         pick(form, R.id.birth_one_no, oneNo);
         final Spinner batch = ((MineEdLlView) form.findViewById(R.id.mine_ed_pc)).getSpinner();
         await(() -> batch.getAdapter() != null && batch.getAdapter().getCount() > 0);
@@ -173,5 +164,89 @@ public class BreedRecordTest {
         actions.getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> find(list, oneNo) == null);
+    }
+    /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
+    @Test
+    public void matingIsFoundByEarNumberAndByScan() throws Exception {
+        FarmJobs.signInWithDorms();
+        String oneNo = mateASow("2001");
+        final PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
+        list.findViewById(R.id.tv_search).performClick();
+        row(list, oneNo);
+
+        final TextView field = (TextView) list.findViewById(R.id.ed_search_operate);
+        field.setText("NONE");
+        list.findViewById(R.id.tv_search).performClick();
+        await(() -> find(list, oneNo) == null);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
+        final Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                scan.intent.putExtra("stub.scan.code", zzdaId(oneNo))).setup().get();
+        await(scanner::isFinishing);
+        shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        row(list, oneNo);
+    }
+
+    /** B27: a scanned pregnant sow is reported as such and offers a farrowing record. */
+    @Test
+    public void scanResultOffersTheNextRecord() throws Exception {
+        FarmJobs.signInWithDorms();
+        String oneNo = pregnantSow();
+        final ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class,
+                new Intent().putExtra("scanner_zzda_id", zzdaId(oneNo))).setup().get();
+        final TextView info = (TextView) result.findViewById(R.id.tv_info);
+        await(() -> info.getText().toString().contains("怀孕"));
+        assertTrue(info.getText().toString().contains(oneNo));
+        result.findViewById(R.id.new_birth).performClick();
+        Intent birth = shadowOf(result).getNextStartedActivity();
+        assertEquals(NewBirthActivity.class.getName(), birth.getComponent().getClassName());
+        assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
+    }
+
+    /** B11, B12, B14: a form saved without its pig is refused as the form says; the test account may save nothing. */
+    @Test
+    public void emptyFormsAndTheTestAccountAreRefused() throws Exception {
+        FarmJobs.signInWithDorms();
+        assertEquals("请选择个体号！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("请选择个体号！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("请选择断奶舍栏！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+
+        signInAsGuest();
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(FenMianSearchActivity.class, NewBirthActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+    }
+
+    /** Opens the list's new-record form, saves it untouched and returns the refusal shown. */
+    private static String refusal(Class<? extends BreedSearchActivity<?, ?>> listClass, Class<? extends Activity> formClass) {
+        Activity list = open(listClass);
+        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(formClass.getName(), add.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(formClass, add).setup().get();
+        form.findViewById(R.id.breed_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialogText();
+    }
+
+    /** The ear number of the farm's first pregnant sow. */
+    private static String pregnantSow() throws Exception {
+        return pregnant("").get("z_one_no").getAsString();
+    }
+
+    private static String zzdaId(String oneNo) throws Exception {
+        return pregnant(oneNo).get("z_zzda_id").getAsString();
+    }
+
+    private static JsonObject pregnant(String oneNo) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+        q.put("key", oneNo);
+        q.put("start", "1");
+        q.put("rcount", "10");
+        return JsonParser.parseString(RequestUtils.postRequest("birthInfoByKey", q)).getAsJsonObject()
+                .getAsJsonArray("info").get(0).getAsJsonObject();
     }
 }

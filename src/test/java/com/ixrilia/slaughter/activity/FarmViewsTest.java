@@ -2,20 +2,23 @@ package com.ixrilia.slaughter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
+import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
+import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.util.RequestUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,42 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import server.BackendServer;
 
 /** B2-B7: the pig-farm tab's overview screens, each filled from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmViewsTest {
 
-    private interface Done {
-        boolean done();
-    }
-
-    private static void await(Done d) throws InterruptedException {
-        for (int i = 0; i < 1200 && !d.done(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(d.done());
-    }
-
-    private static boolean hasRows(AdapterView<?> list) {
-        return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Before
     public void signIn() throws Exception {
-        BackendServer.start();
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+        FarmJobs.signIn();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -78,9 +54,9 @@ public class FarmViewsTest {
         save.put("master", RequestUtils.getGson().toJson(master));
         assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
 
-        ZrstActivity screen = open(ZrstActivity.class);
-        final ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
-        await(() -> hasRows(rows));
+        final ZrstActivity screen = open(ZrstActivity.class);
+        await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
+        ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         View row = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View r = rows.getAdapter().getView(i, null, rows);
@@ -120,9 +96,14 @@ public class FarmViewsTest {
     /** B4: empty sows are listed by their day bands. */
     @Test
     public void emptySowsAreBanded() throws Exception {
-        khmzActivity screen = open(khmzActivity.class);
-        final ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
-        await(() -> hasRows(rows));
+        Map<String, String> check = new HashMap<>();
+        check.put("para_json", "{\"Z_ZZDA_ID\":\"5007\",\"Z_ONE_NO\":\"LB24101\",\"Z_ORG_ID\":\"1002\",\"M_ORG_ID\":\"1000\","
+                + "\"Z_CHECK_DATE\":\"" + RequestUtils.getDateDaysAgo(1) + "\",\"Z_CHECK_RESULT\":\"500075\"}");
+        assertTrue(RequestUtils.postRequest("AddCheck", check).contains("true"));
+
+        final khmzActivity screen = open(khmzActivity.class);
+        await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
+        ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         assertEquals(5, rows.getAdapter().getCount());
     }
 
@@ -130,7 +111,7 @@ public class FarmViewsTest {
     @Test
     public void breedingStockIsListed() throws Exception {
         final Sowherds screen = open(Sowherds.class);
-        await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((AdapterView<?>) screen.findViewById(R.id.lv_org_number)));
+        await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
         screen.findViewById(R.id.tv_type).performClick();
         final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
         await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
