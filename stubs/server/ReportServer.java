@@ -120,6 +120,15 @@ final class ReportServer implements HttpHandler {
             }
             return null;
         }
+        if ((op.equals("fr_dialog") || op.equals("fr_write")) && (cmd.equals("widget_getdata") || cmd.equals("widget_gettree"))) {
+            return widgetOptions(s, p);
+        }
+        if (op.equals("fr_dialog") && cmd.equals("widget_value")) {
+            return widgetValue(s, p);
+        }
+        if (op.equals("fr_bi_dezi") && cmd.equals("widget_setting")) {
+            return groupTable(s, p);
+        }
         if (op.equals("fr_write") && cmd.equals("read_by_json")) {
             return page(s, s.template, Store.toInt(Store.first(p, "pn"), 1));
         }
@@ -156,21 +165,100 @@ final class ReportServer implements HttpHandler {
         if (s.params.isEmpty() && declaredParameters(s.template).size() > 0) {
             JsonObject o = new JsonObject();
             o.addProperty("sessionid", s.id);
-            JsonArray paras = new JsonArray();
-            for (String[] d : declaredParameters(s.template)) {
-                JsonObject widget = new JsonObject();
-                widget.addProperty("widgetName", d[0]);
-                widget.addProperty("type", "text");
-                widget.addProperty("value", "");
-                JsonObject para = new JsonObject();
-                para.addProperty("label", d[1]);
-                para.add("widget", widget);
-                paras.add(para);
-            }
-            o.add("parameter", paras);
+            o.add("parameter", parameterPane(s));
             return o;
         }
         return page(s, s.template, 1);
+    }
+
+    // ---------------------------------------------------------------- parameters
+
+    /**
+     * The parameter pane of a report of the menu: each declared parameter with the widget of its
+     * kind (a month a combo of the months of the records, a date a date editor), then the client
+     * (a combo).
+     */
+    private JsonArray parameterPane(Session s) {
+        JsonArray paras = new JsonArray();
+        List<String[]> declared = new ArrayList<String[]>(declaredParameters(s.template));
+        declared.add(new String[]{"p_client_id", "客户"});
+        for (String[] d : declared) {
+            JsonObject widget = new JsonObject();
+            widget.addProperty("widgetName", d[0]);
+            widget.addProperty("type", d[0].endsWith("_dt") ? "datetime" : "combo");
+            widget.addProperty("value", "");
+            if (d[0].endsWith("_dt")) {
+                widget.addProperty("format", "yyyy-MM-dd");
+            } else {
+                widget.addProperty("allowBlank", true);
+                widget.addProperty("delimiter", ",");
+            }
+            JsonObject para = new JsonObject();
+            para.addProperty("label", d[1]);
+            para.add("widget", widget);
+            paras.add(para);
+        }
+        return paras;
+    }
+
+    /**
+     * The options ({text, value}) of a parameter widget, from the seed and the stored records:
+     * months of the records, clients, farms; a filter keeps those whose text holds it, startIndex
+     * and limitIndex page them.
+     */
+    private JsonArray widgetOptions(Session s, Map<String, String> p) {
+        String name = Store.first(p, "widgetName");
+        List<String[]> all = new ArrayList<String[]>();
+        if (name.equals("p_month")) {
+            java.util.TreeSet<String> months = new java.util.TreeSet<String>(java.util.Collections.reverseOrder());
+            for (JsonObject rec : kind(s.template).equals("sale") ? Sales.allLines(server) : records(kind(s.template))) {
+                String date = Store.first(Breeding.toMap(rec), "s_month", "s_date", "_date");
+                if (date.length() >= 7) {
+                    months.add(date.substring(0, 7));
+                }
+            }
+            for (String m : months) {
+                all.add(new String[]{m, m});
+            }
+        } else if (name.equals("p_client_id")) {
+            for (JsonObject c : server.store.table("client")) {
+                all.add(new String[]{Store.str(c, "client_nm"), Store.str(c, "id_key")});
+            }
+        } else if (name.startsWith("p_zc_id")) {
+            for (JsonElement f : server.list("farms")) {
+                all.add(new String[]{Store.str(f.getAsJsonObject(), "z_org_nm"), Store.str(f.getAsJsonObject(), "z_org_id")});
+            }
+        }
+        String filter = Store.first(p, "filter");
+        int start = Store.toInt(Store.first(p, "startIndex"), 0);
+        int limit = Store.toInt(Store.first(p, "limitIndex"), all.size());
+        JsonArray out = new JsonArray();
+        int at = 0;
+        for (String[] o : all) {
+            if (filter.length() > 0 && !o[0].contains(filter)) {
+                continue;
+            }
+            if (at++ >= start && out.size() < limit) {
+                JsonObject item = new JsonObject();
+                item.addProperty("text", o[0]);
+                item.addProperty("value", o[1]);
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** The value a widget takes from the ones it depends on: the first of them, as it is. */
+    private JsonObject widgetValue(Session s, Map<String, String> p) {
+        JsonElement dep = Breeding.parse(Store.first(p, "dependence"));
+        String value = "";
+        if (dep != null && dep.isJsonObject() && dep.getAsJsonObject().size() > 0) {
+            value = dep.getAsJsonObject().entrySet().iterator().next().getValue().getAsString();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("value", value);
+        o.addProperty("realValue", value);
+        return o;
     }
 
     /** The parameters a template is asked with (from the report menu of the seed data). */
@@ -280,12 +368,143 @@ final class ReportServer implements HttpHandler {
             widget.add("bounds", bounds);
             widgets.add("TEXT" + i, widget);
         }
+        JsonObject table = groupTableWidget((rows.size() / 2) * 400);
+        table.addProperty("indexOfLayout", rows.size() - 1);
+        widgets.add("TABLE0", table);
         JsonObject o = new JsonObject();
         o.addProperty("sessionid", s.id);
         o.addProperty("layoutType", "0");
         o.addProperty("compState", 0);
         o.add("widgets", widgets);
         return o;
+    }
+
+    // ---------------------------------------------------------------- BI group table
+
+    /** The dashboard's group table (BI type 1): the stored pigs by farm, then by state; sows and boars. */
+    private static JsonObject groupTableWidget(int top) {
+        JsonObject dims = new JsonObject();
+        String[][] defs = {{"farm", "猪场"}, {"state", "状态"}, {"sows", "母猪"}, {"boars", "公猪"}};
+        for (String[] d : defs) {
+            JsonObject dim = new JsonObject();
+            dim.addProperty("name", d[1]);
+            dim.addProperty("used", true);
+            dims.add(d[0], dim);
+        }
+        JsonArray rowDims = new JsonArray();
+        rowDims.add("farm");
+        rowDims.add("state");
+        JsonArray valueDims = new JsonArray();
+        valueDims.add("sows");
+        valueDims.add("boars");
+        JsonObject view = new JsonObject();
+        view.add("10000", rowDims);
+        view.add("30000", valueDims);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("show_name", true);
+        settings.addProperty("show_number", false);
+        settings.addProperty("show_row_total", true);
+        JsonObject bounds = new JsonObject();
+        bounds.addProperty("left", 0);
+        bounds.addProperty("top", top);
+        bounds.addProperty("width", 960);
+        bounds.addProperty("height", 400);
+        JsonObject widget = new JsonObject();
+        widget.addProperty("widgetName", "TABLE0");
+        widget.addProperty("name", "存栏分组表");
+        widget.addProperty("type", 1);
+        widget.add("settings", settings);
+        widget.add("dimensions", dims);
+        widget.add("view", view);
+        widget.add("bounds", bounds);
+        return widget;
+    }
+
+    /**
+     * The data of a group table (fr_bi_dezi/widget_setting, widget = its options): {data: {c: rows,
+     * s: totals}}, a row {n, s: values, c: child rows} with the child rows of the groups the
+     * "expander" opens; "sort" {type 0 ascending / 1 descending, sort_target a value dimension}
+     * orders the farms.
+     */
+    private JsonObject groupTable(Session s, Map<String, String> p) {
+        JsonObject widget = Breeding.parse(Store.first(p, "widget")).getAsJsonObject();
+        List<String> open = new ArrayList<String>();
+        JsonObject expander = widget.has("expander") ? widget.getAsJsonObject("expander") : null;
+        if (expander != null && expander.has("x") && expander.getAsJsonObject("x").has("value")) {
+            for (JsonElement e : expander.getAsJsonObject("x").getAsJsonArray("value")) {
+                open.add(Store.str(e.getAsJsonObject(), "name"));
+            }
+        }
+        final int sortColumn;
+        final int sortType;
+        JsonObject sort = widget.has("sort") && widget.get("sort").isJsonObject() ? widget.getAsJsonObject("sort") : null;
+        if (sort != null && Store.str(sort, "sort_target").length() > 0) {
+            sortColumn = Store.str(sort, "sort_target").equals("boars") ? 1 : 0;
+            sortType = Store.toInt(Store.str(sort, "type"), 0);
+        } else {
+            sortColumn = -1;
+            sortType = 0;
+        }
+        String[] states = {Breeding.RESERVE, Breeding.PREGNANT, Breeding.LACTATING, Breeding.WEANED, Breeding.EMPTY, Breeding.PRESENT};
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        int[] total = new int[2];
+        for (String f : farms(s)) {
+            int[] farmCount = new int[2];
+            JsonArray children = new JsonArray();
+            for (String st : states) {
+                int[] count = new int[2];
+                for (JsonObject pig : server.store.table("pig")) {
+                    if (f.equals(farm(pig)) && st.equals(Store.str(pig, "z_dq_status"))) {
+                        count["1".equals(Store.str(pig, "z_sex")) ? 1 : 0]++;
+                    }
+                }
+                if (count[0] + count[1] > 0) {
+                    children.add(groupRow(Breeding.STATUS.get(st), count, null));
+                }
+                farmCount[0] += count[0];
+                farmCount[1] += count[1];
+            }
+            total[0] += farmCount[0];
+            total[1] += farmCount[1];
+            rows.add(groupRow(farmName(f), farmCount, open.contains(farmName(f)) ? children : null));
+        }
+        if (sortColumn >= 0) {
+            java.util.Collections.sort(rows, new java.util.Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    double d = a.getAsJsonArray("s").get(sortColumn).getAsDouble() - b.getAsJsonArray("s").get(sortColumn).getAsDouble();
+                    return (int) Math.signum(sortType == 1 ? -d : d);
+                }
+            });
+        }
+        JsonArray c = new JsonArray();
+        for (JsonObject r : rows) {
+            c.add(r);
+        }
+        JsonArray totals = new JsonArray();
+        totals.add(total[0]);
+        totals.add(total[1]);
+        JsonObject data = new JsonObject();
+        data.add("c", c);
+        data.add("s", totals);
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        o.addProperty("page", 1);
+        return o;
+    }
+
+    private static JsonObject groupRow(String name, int[] values, JsonArray children) {
+        JsonArray v = new JsonArray();
+        for (int x : values) {
+            v.add(x);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("n", name);
+        row.add("s", v);
+        if (children != null) {
+            row.add("c", children);
+        }
+        return row;
     }
 
     // ---------------------------------------------------------------- data

@@ -1,6 +1,7 @@
 package com.fr.android.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fr.android.bi.widget.BIGroupTable;
 import com.fr.android.bi.widget.BITextWidget;
+import com.fr.android.bi.widget.table.model.IFBITableCell;
+import com.fr.android.bi.widget.table.view.IFBITableListView;
 import com.fr.android.script.IFHyperlink4Internet;
 
 import java.util.ArrayList;
@@ -33,6 +37,56 @@ public class IFFormActivity4BITest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             findTexts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(IFBITableListView rows, int position) {
+        return ((IFBITableCell) rows.getAdapter().getItem(position)).getText();
+    }
+
+    /** The dashboard's group table shows the farms with their sows and boars; a tap on a farm opens its pigs by state. */
+    @Test
+    public void groupTableOpensAFarmGroup() throws Exception {
+        String base = BackendServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IFHyperlink4Internet.doHyperlinkWithUrl(base + "/ReportServer?op=fr_bi&cmd=bi_init&id=analyze/app/current_amount_total&p_zc_ids=1001,1002",
+                "存栏看板", "", host);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        IFFormActivity4BI dashboard = Robolectric.buildActivity(IFFormActivity4BI.class, next).setup().visible().get();
+        IFBITableListView rows = null;
+        for (int i = 0; i < 600 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            BIGroupTable table = find(dashboard.getWindow().getDecorView(), BIGroupTable.class);
+            rows = table == null ? null : find(table, IFBITableListView.class);
+        }
+        assertNotNull(rows);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("一分场", rowText(rows, 0));
+        assertEquals("二分场", rowText(rows, 1));
+
+        rows.performItemClick(rows, 0, 0);
+        for (int i = 0; i < 600 && rows.getAdapter().getCount() <= 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows = find(find(dashboard.getWindow().getDecorView(), BIGroupTable.class), IFBITableListView.class);
+        }
+        assertTrue(rows.getAdapter().getCount() > 3);
+        assertEquals("一分场", rowText(rows, 0));
+        assertEquals(1, ((IFBITableCell) rows.getAdapter().getItem(1)).getLevel());
+        assertEquals("二分场", rowText(rows, rows.getAdapter().getCount() - 2));
     }
 
     /** A link to a BI dashboard opens it: a text widget a farm with its counts, laid out one under another. */

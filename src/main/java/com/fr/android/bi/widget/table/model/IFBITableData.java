@@ -444,14 +444,13 @@ public class IFBITableData {
         JSONArray childArray = data.optJSONArray("c");
         // When both "s" and "c" are missing, leftCol stays as reset left it.
         if (array != null || childArray != null) {
-            leftCol = putGroupLeftCol(childArray, array, 0);
+            leftCol = putGroupLeftCol(array, childArray, 0);
         }
     }
 
     /**
-     * Builds the grouped row tree from level 0 downward. A row's "n" is its label. A row with "c"
-     * is recursed into one level deeper, reading that row's "s" array as the child rows. The same
-     * "s" array is also read with optDouble as the row's values.
+     * Builds the grouped row tree from level 0 downward: array holds the rows, childArray the
+     * totals of level 0. A row's "n" is its label, its "s" its values, its "c" its child rows.
      */
     private List<IFBITableCell> putGroupLeftCol(JSONArray childArray, JSONArray array, int level) {
         List<IFBITableCell> childCell = new ArrayList<IFBITableCell>();
@@ -471,7 +470,7 @@ public class IFBITableData {
                     cell.setCollapse(level < maxLevel && !dataLine.has("c"));
                     JSONArray sonArray = dataLine.optJSONArray("s");
                     if (dataLine.has("c")) {
-                        colCell = putGroupLeftCol(dataLine.optJSONArray("c"), sonArray, level + 1);
+                        colCell = putGroupLeftCol(sonArray, dataLine.optJSONArray("c"), level + 1);
                     }
                     if (sonArray != null && sonArray.length() > 0) {
                         lineContent = new ArrayList<IFBITableCell>();
@@ -498,7 +497,7 @@ public class IFBITableData {
             }
         }
         // Only level 0 gets a total row. It is appended after all rows, and its values come from
-        // "c".
+        // the data's "s".
         if (childArray != null && showRowTotal && level == 0) {
             IFBITableCell cell = new IFBITableCell(IFInternationalUtil.getString("fr_bi_table_summary"));
             cell.setSummary(true);
