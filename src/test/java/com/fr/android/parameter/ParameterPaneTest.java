@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
@@ -49,7 +50,7 @@ public class ParameterPaneTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A client picked in the parameter pane's combo goes with the report request: the report shows that client alone. */
+    /** A client searched and picked in the parameter pane's combo goes with the report request: the report shows that client alone. */
     @Test
     public void clientPickedInComboFiltersTheReport() throws Exception {
         String base = BackendServer.start();
@@ -77,7 +78,12 @@ public class ParameterPaneTest {
             options = dialog == null ? null : find(dialog.getWindow().getDecorView(), ListView.class);
         }
         assertNotNull(options);
-        options.performItemClick(options.getChildAt(1), 1, 1);
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).setText("李记");
+        for (int i = 0; i < 600 && options.getChildCount() != 1; i++) {
+            idle();
+        }
+        assertEquals(1, options.getChildCount());
+        options.performItemClick(options.getChildAt(0), 0, 0);
         idle();
 
         IFParameterUI pane = ((IFReportContentUI4Phone) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getParameterUI();

@@ -22,11 +22,12 @@ public class CoreComboBoxEditor extends CoreListChooseEditor {
 
     @Override
     protected void onUnitClicked(IFParaDataUnit unit) {
-        if (unit.isCustomed() && !dataList.contains(unit)) {
+        if (!dataList.contains(unit) && (unit.isCustomed() || !dataList.hasUnit(unit.getText(), unit.getValue()))) {
             dataList.addUnit(0, unit);
         }
         dataList.cleanSelected();
         unit.setSelected(true);
+        dataList.setSelectedUnit(unit.getText());
         refreshList();
         doWhenEdited();
         if (chooseListener != null) {
