@@ -171,14 +171,17 @@ public class BreedRecordTest {
         FarmJobs.signInWithDorms();
         String oneNo = mateASow("2001");
         final PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        settle();
         ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
         list.findViewById(R.id.tv_search).performClick();
         row(list, oneNo);
 
+        settle();
         final TextView field = (TextView) list.findViewById(R.id.ed_search_operate);
         field.setText("NONE");
         list.findViewById(R.id.tv_search).performClick();
         await(() -> find(list, oneNo) == null);
+        settle();
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
         ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
         final Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
@@ -186,6 +189,14 @@ public class BreedRecordTest {
         await(scanner::isFinishing);
         shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         row(list, oneNo);
+    }
+
+    /** Lets the replies for the other weeks of a search arrive before the next search clears the list. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** B27: a scanned pregnant sow is reported as such and offers a farrowing record. */
