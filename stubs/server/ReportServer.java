@@ -443,7 +443,8 @@ final class ReportServer implements HttpHandler {
         layout.addProperty("rowCount", table.size() + 1);
         layout.add("colWidth", colWidth);
         layout.add("rowHeight", rowHeight);
-        layout.addProperty("frozenRow", 0);
+        // the title and the header row come again on every page and stay in view while the rows scroll
+        layout.addProperty("frozenRow", 2);
         layout.addProperty("frozenColumn", 0);
         JsonObject cellData = new JsonObject();
         cellData.add("rows", rows);

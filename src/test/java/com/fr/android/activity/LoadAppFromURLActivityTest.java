@@ -42,7 +42,8 @@ public class LoadAppFromURLActivityTest {
             grid = content == null || content.getReportUI() == null ? null : content.getReportUI().getGrid();
         }
         assertNotNull(grid);
-        assertEquals("猪场", grid.getCellValue(0, 1));
+        IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+        assertEquals("猪场", content.getReportUI().getFrozenGridRow().getCellValue(0, 1));
         assertEquals("一分场", grid.getCellValue(0, 2));
     }
 }

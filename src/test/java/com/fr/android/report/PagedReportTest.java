@@ -1,0 +1,64 @@
+package com.fr.android.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.android.stable.IFResourceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagedReportTest {
+
+    private static String get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        String text = s.hasNext() ? s.next() : "";
+        in.close();
+        return text;
+    }
+
+    private static String cells(IFReportActivityWithPath report, String waitFor) throws Exception {
+        IFReportContentUI content = null;
+        String cells = "";
+        for (int i = 0; i < 1200 && !cells.contains(waitFor); i++) {
+            ReportSessionTest.idle();
+            content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+            cells = content == null || content.getReportUI() == null ? "" : String.valueOf(content.getReportUI().getGrid().getAllCellData());
+        }
+        return cells;
+    }
+
+    /** A list of 45 more sows waiting for mating runs over two pages: the next-page button shows the rest, under the same frozen header. */
+    @Test
+    public void nextPageShowsTheRestUnderTheFrozenHeader() throws Exception {
+        String base = BackendServer.start();
+        String token = get(base + "/breed/Login?name=zhangsan&pass=123456").replaceAll("(?s).*\"info\":\"([^\"]+)\".*", "$1");
+        for (int i = 1; i <= 45; i++) {
+            get(base + "/breed/saveOriginalArchives?token=" + token + "&z_org_id=1001&z_sex=2&z_dq_status=502982&z_one_no=R1-" + (100 + i));
+        }
+        IFReportActivityWithPath report = ReportSessionTest.open(base + "/ReportServer?reportlet=analyze/app/wait_breed_detail.cpt&p_zc_ids=1001");
+        String first = cells(report, "R1-101");
+        assertTrue(first.contains("R1-101"));
+        assertFalse(first.contains("R1-145"));
+        IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+        assertEquals(2, content.getTotalPages());
+        assertEquals("耳号", content.getReportUI().getFrozenGridRow().getCellValue(0, 1));
+
+        String next = report.getString(IFResourceUtil.getStringId(report, "fr_next_page"));
+        ReportSessionTest.find(content, next).performClick();
+        String second = cells(report, "R1-145");
+        assertTrue(second.contains("R1-145"));
+        assertFalse(second.contains("R1-101"));
+        assertEquals("耳号", ((IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getReportUI().getFrozenGridRow().getCellValue(0, 1));
+    }
+}
