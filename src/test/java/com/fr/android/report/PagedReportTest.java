@@ -3,11 +3,15 @@ package com.fr.android.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.fr.android.stable.IFResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -38,9 +42,9 @@ public class PagedReportTest {
         return cells;
     }
 
-    /** A list of 45 more sows waiting for mating runs over two pages: the next-page button shows the rest, under the same frozen header. */
+    /** A list of 45 more sows waiting for mating runs over two pages: the next-page button shows the rest under the same frozen header, and the page overview goes back to page 1. */
     @Test
-    public void nextPageShowsTheRestUnderTheFrozenHeader() throws Exception {
+    public void pagesTurnUnderTheFrozenHeader() throws Exception {
         String base = BackendServer.start();
         String token = get(base + "/breed/Login?name=zhangsan&pass=123456").replaceAll("(?s).*\"info\":\"([^\"]+)\".*", "$1");
         for (int i = 1; i <= 45; i++) {
@@ -60,5 +64,15 @@ public class PagedReportTest {
         assertTrue(second.contains("R1-145"));
         assertFalse(second.contains("R1-101"));
         assertEquals("耳号", ((IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getReportUI().getFrozenGridRow().getCellValue(0, 1));
+
+        // the page label opens the page overview at this page; choosing page 1 there brings it back
+        ReportSessionTest.find(report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID), "2/2").performClick();
+        Intent chooser = shadowOf(report).getNextStartedActivity();
+        assertEquals(IFGalleryActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(2, chooser.getIntExtra("totalPageIndex", 0));
+        IFGalleryActivity gallery = Robolectric.buildActivity(IFGalleryActivity.class, chooser).setup().get();
+        assertFalse(gallery.isFinishing());
+        shadowOf(report).receiveResult(chooser, 1, new Intent().putExtra("newPage", 1));
+        assertTrue(cells(report, "R1-101").contains("R1-101"));
     }
 }
