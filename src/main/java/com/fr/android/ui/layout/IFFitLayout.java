@@ -61,10 +61,12 @@ public abstract class IFFitLayout extends IFLayout {
     }
 
     /**
-     * Registers a widget of this layout for the form session and makes it react to clicks.
+     * Registers a widget of this layout and its options (which the zoom screen builds it again from)
+     * for the form session and makes it react to clicks.
      */
     protected void initWidget(IFWidget widget, JSONObject options) {
         IFLinkManager.addWidget(widget, sessionID);
+        IFLinkManager.addDependence(options, sessionID);
         addOnClickEvent(widget, options);
     }
 
