@@ -31,7 +31,7 @@ final class ReportServer implements HttpHandler {
     private static final String[][] KINDS = {
             {"wait_breed", "pig:" + Breeding.EMPTY + "," + Breeding.WEANED + "," + Breeding.RESERVE},
             {"wait_birth", "pig:" + Breeding.PREGNANT},
-            {"wait_ablac", "pig:" + Breeding.LACTATING},
+            {"wait_ablac", "pig:" + Breeding.LACTATING}, {"pig_detail", "pig:"},
             {"current_amount", "stock"}, {"boar_total", "stock"}, {"pig_tnjg", "stock"}, {"trapezoid", "stock"},
             {"zlv", "stock"},
             {"ablac", "ablactation"}, {"ablca", "ablactation"}, {"birth", "birth"}, {"breed", "breed"},
@@ -296,7 +296,7 @@ final class ReportServer implements HttpHandler {
         List<String> farms = farms(s);
         List<List<String>> rows = new ArrayList<List<String>>();
         if (kind.startsWith("pig:")) {
-            List<String> states = Arrays.asList(kind.substring(4).split(","));
+            List<String> states = Arrays.asList((kind.length() > 4 ? kind.substring(4) : Store.first(s.params, "p_status")).split(","));
             rows.add(Arrays.asList("耳号", "猪场", "状态", "状态日期"));
             for (JsonObject pig : server.store.table("pig")) {
                 if (farms.contains(farm(pig)) && states.contains(Store.str(pig, "z_dq_status"))) {
@@ -480,7 +480,8 @@ final class ReportServer implements HttpHandler {
         for (int r = 0; r < table.size(); r++) {
             JsonArray cells = new JsonArray();
             for (int c = 0; c < cols; c++) {
-                cells.add(cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)"));
+                cells.add(drill(s, template, (pn - 1) * ROWS_PER_PAGE + r, c,
+                        cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)")));
             }
             rows.add(row(r + 1, cells));
             rowHeight.add(24);
@@ -510,6 +511,27 @@ final class ReportServer implements HttpHandler {
         o.addProperty("showToolbar", true);
         o.add("pageContent", content);
         return o;
+    }
+
+    /**
+     * In a stock table, a farm's count of pigs in one state links to the list of those pigs
+     * (pig_detail.cpt with the farm and the state as parameters).
+     */
+    private JsonObject drill(Session s, String template, int dataRow, int c, JsonObject cell) {
+        String[] states = {Breeding.RESERVE, Breeding.PREGNANT, Breeding.LACTATING, Breeding.WEANED, Breeding.EMPTY, Breeding.PRESENT};
+        List<String> farms = farms(s);
+        if (!kind(template).equals("stock") || dataRow < 1 || dataRow > farms.size() || c < 1 || c > states.length) {
+            return cell;
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("type", "report");
+        link.addProperty("name", farmName(farms.get(dataRow - 1)) + Breeding.STATUS.get(states[c - 1]));
+        link.addProperty("reportlet", "analyze/app/pig_detail.cpt");
+        link.addProperty("parameters", "p_zc_ids=" + farms.get(dataRow - 1) + "&p_status=" + states[c - 1]);
+        JsonArray links = new JsonArray();
+        links.add(link);
+        cell.add("hyperlink", links);
+        return cell;
     }
 
     private static JsonObject row(int r, JsonArray cells) {

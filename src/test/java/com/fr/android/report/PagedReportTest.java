@@ -31,6 +31,19 @@ public class PagedReportTest {
         return text;
     }
 
+    static <T extends android.view.View> T findView(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = findView(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String cells(IFReportActivityWithPath report, String waitFor) throws Exception {
         IFReportContentUI content = null;
         String cells = "";
