@@ -97,7 +97,8 @@ public class ParameterPaneTest {
             grid = content == null || content.getReportUI() == null ? null : content.getReportUI().getGrid();
         }
         assertNotNull(grid);
-        assertEquals("客户", grid.getCellValue(0, 1));
+        // the header row is frozen above the body
+        assertEquals("客户", ((IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getReportUI().getFrozenGridRow().getCellValue(0, 1));
         assertEquals("李记猪肉店", grid.getCellValue(0, 2));
         assertEquals("", grid.getCellValue(0, 3));
     }
