@@ -503,34 +503,57 @@ final class ReportServer implements HttpHandler {
         return o;
     }
 
-    /** A bar chart of the table's last column by its first column. */
+    /**
+     * A chart of the table's last column by its first column, of the kind a word of the template
+     * name asks for (bar when none): the plot type, and the words that ask for it.
+     */
+    private static final String[][] CHART_KINDS = {
+            {"Bar3DPlotGlyph", "bar3d"}, {"Pie3DPlotGlyph", "pie3d"}, {"Donut3DPlotGlyph", "donut3d"},
+            {"PiePlotGlyph", "pie"}, {"Donut2DPlotGlyph", "donut"}, {"LinePlotGlyph", "line"},
+            {"AreaPlotGlyph", "area"}, {"RadarPlotGlyph", "radar"}, {"MeterPlotGlyph", "meter"}};
+
     private JsonObject chart(Session s, String chartID) {
         List<List<String>> table = table(s, s.template);
+        String plotType = "Bar2DPlotGlyph";
+        for (String[] k : CHART_KINDS) {
+            if (s.template.toLowerCase().contains(k[1])) {
+                plotType = k[0];
+                break;
+            }
+        }
+        // Pies and donuts show a category as one round of slices, a slice a series: a farm each.
+        boolean slices = plotType.startsWith("Pie") || plotType.startsWith("Donut");
         JsonArray categories = new JsonArray();
-        JsonArray points = new JsonArray();
+        JsonArray seriesList = new JsonArray();
         String series = table.get(0).get(table.get(0).size() - 1);
+        if (slices) {
+            categories.add(series);
+        }
         double max = 0;
         for (int r = 1; r < table.size(); r++) {
             List<String> row = table.get(r);
-            categories.add(row.get(0));
+            if (!slices) {
+                categories.add(row.get(0));
+            }
             JsonObject point = new JsonObject();
-            point.addProperty("categoryIndex", r - 1);
-            point.addProperty("categoryName", row.get(0));
-            point.addProperty("seriesIndex", 0);
-            point.addProperty("seriesName", series);
+            point.addProperty("categoryIndex", slices ? 0 : r - 1);
+            point.addProperty("categoryName", slices ? series : row.get(0));
+            point.addProperty("seriesIndex", slices ? r - 1 : 0);
+            point.addProperty("seriesName", slices ? row.get(0) : series);
             double value = Store.dbl(pointValue(row.get(row.size() - 1)), "v");
             max = Math.max(max, value);
             point.addProperty("value", value);
-            points.add(point);
+            if (slices || r == 1) {
+                JsonObject dataSeries = new JsonObject();
+                dataSeries.addProperty("type", plotType.startsWith("Area") ? "DataSeries4Area" : "DataSeries");
+                dataSeries.addProperty("seriesIndex", seriesList.size());
+                dataSeries.addProperty("seriesName", slices ? row.get(0) : series);
+                dataSeries.addProperty("dataPointType", slices ? "DataPoint4Pie" : "DataPoint");
+                dataSeries.add("dataPoints", new JsonArray());
+                seriesList.add(dataSeries);
+            }
+            seriesList.get(seriesList.size() - 1).getAsJsonObject().getAsJsonArray("dataPoints").add(point);
         }
-        JsonObject dataSeries = new JsonObject();
-        dataSeries.addProperty("type", "DataSeries");
-        dataSeries.addProperty("seriesIndex", 0);
-        dataSeries.addProperty("seriesName", series);
-        dataSeries.addProperty("dataPointType", "DataPoint");
-        dataSeries.add("dataPoints", points);
-        JsonArray seriesList = new JsonArray();
-        seriesList.add(dataSeries);
         JsonObject xAxis = new JsonObject();
         xAxis.add("categoryLabelList", categories);
         xAxis.add("textAttr", textAttr());
@@ -567,8 +590,54 @@ final class ReportServer implements HttpHandler {
         tooltip.addProperty("seriesLabel", "${SERIES}${VALUE}");
         tooltip.add("textAttr", textAttr());
         plot.add("hotTooltipStyle", tooltip);
+        if (plotType.contains("3D")) {
+            JsonObject projection = new JsonObject();
+            projection.addProperty("elevation", 20);
+            projection.addProperty("need_cal", true);
+            plot.add("projection", projection);
+            plot.addProperty("plotStyle", 1);
+        }
+        if (plotType.startsWith("Donut")) {
+            plot.addProperty("innerRadiusPercent", 0.5);
+            plot.addProperty("seriesGap", 0.05);
+            plot.addProperty("categoryGap", 0.2);
+        }
+        if (plotType.equals("RadarPlotGlyph")) {
+            JsonObject radarAxis = new JsonObject();
+            radarAxis.add("textAttr", textAttr());
+            radarAxis.addProperty("isShowAxisLabel", true);
+            radarAxis.addProperty("lineStyle", 1);
+            radarAxis.addProperty("lineColor", "rgb(128,128,128)");
+            radarAxis.addProperty("categoryCount", categories.size());
+            radarAxis.addProperty("isAllMaxMin", true);
+            radarAxis.addProperty("isCustomMinValue", true);
+            radarAxis.addProperty("minValue", 0);
+            radarAxis.addProperty("isCustomMaxValue", true);
+            radarAxis.addProperty("maxValue", Math.max(1, Math.ceil(max * 1.2)));
+            radarAxis.add("labelList", categories);
+            JsonArray mins = new JsonArray();
+            JsonArray maxs = new JsonArray();
+            for (int i = 0; i < categories.size(); i++) {
+                mins.add(0);
+                maxs.add(Math.max(1, Math.ceil(max * 1.2)));
+            }
+            radarAxis.add("radarMin", mins);
+            radarAxis.add("radarMax", maxs);
+            plot.add("radarAxisGlyph", radarAxis);
+        }
+        if (plotType.equals("MeterPlotGlyph")) {
+            JsonObject meter = new JsonObject();
+            meter.addProperty("startValue", 0);
+            meter.addProperty("endValue", Math.max(1, Math.ceil(max * 1.2)));
+            meter.addProperty("maxArrowAngle", 180);
+            meter.addProperty("tickLabelsVisible", true);
+            meter.add("titleTextAttr", textAttr());
+            meter.add("valueTextAttr", textAttr());
+            meter.add("unitTextAttr", textAttr());
+            plot.add("meterStyle", meter);
+        }
         JsonObject attr = new JsonObject();
-        attr.addProperty("plotType", "Bar2DPlotGlyph");
+        attr.addProperty("plotType", plotType);
         attr.add("titleGlyph", glyph());
         JsonObject legend = glyph();
         legend.addProperty("visible", true);
