@@ -1,0 +1,112 @@
+package com.fr.android.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import com.fr.android.chart.plot.IFDataSeries;
+import com.fr.android.utils.IFContextManager;
+import com.fr.android.chart.plot.IFPlotGlyph;
+import com.fr.android.chart.shape.IFChartRect;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Scatter and bubble charts are built from (x, y, size) series data and drawn on a canvas. */
+@RunWith(RobolectricTestRunner.class)
+public class XYChartsTest {
+
+    private static final double[][] DATA = {{1, 4, 10}, {3, 2, 40}, {6, 8, 20}};
+
+    private static JSONObject axis(int position) throws Exception {
+        return new JSONObject().put("position", position).put("isShowAxisLabel", true).put("lineStyle", 1)
+                .put("lineColor", "rgb(128,128,128)").put("isCustomMinValue", true).put("minValue", 0)
+                .put("isCustomMaxValue", true).put("maxValue", 10).put("textAttr", textAttr());
+    }
+
+    private static JSONObject textAttr() throws Exception {
+        return new JSONObject().put("font", new JSONObject().put("size", 9).put("color", "rgb(0,0,0)"));
+    }
+
+    /** Drawing info of a chart part, opaque, as the report server sends it. */
+    private static JSONObject info() throws Exception {
+        return new JSONObject().put("seriesAttrAlpha", new JSONObject().put("alpha", 1));
+    }
+
+    private static IFChartGlyph draw(String plotType, String pointType) throws Exception {
+        // As an SDK screen does when it opens.
+        IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
+        JSONArray points = new JSONArray();
+        for (int i = 0; i < DATA.length; i++) {
+            points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S")
+                    .put("x", DATA[i][0]).put("value", DATA[i][1]).put("sizeValue", DATA[i][2]));
+        }
+        JSONObject series = new JSONObject().put("type", "DataSeries").put("seriesName", "S")
+                .put("dataPointType", pointType).put("dataPoints", points);
+        JSONObject plot = new JSONObject().put("xAxisGlyphType", "ValueAxisGlyph").put("xAxisGlyph", axis(3))
+                .put("yAxisGlyphType", "ValueAxisGlyph").put("yAxisGlyph", axis(2))
+                .put("seriesList", new JSONArray().put(series))
+                .put("conditionCollection", new JSONObject()).put("plotFillStyle", new JSONObject())
+                .put("hotTooltipStyle", new JSONObject().put("seriesLabel", "${SERIES}${VALUE}").put("textAttr", textAttr()));
+        JSONObject attr = new JSONObject().put("plotType", plotType).put("plotGlyph", plot.put("info", info()))
+                .put("info", info()).put("titleGlyph", new JSONObject().put("info", info()))
+                .put("legendGlyph", new JSONObject().put("visible", true).put("info", info()));
+        IFChartGlyph chart = new IFChartGlyph(RuntimeEnvironment.getApplication(), null, null, attr, "", "CHART0");
+        chart.initDimension(0, 0, 600, 400);
+        chart.startAnimation(IFChartActionModel.ANIMATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        return chart;
+    }
+
+    /** Scatter: each point sits over its x and up at its y, in proportion from the axes' zero. */
+    @Test
+    public void scatterPointsSitAtTheirXAndY() throws Exception {
+        IFPlotGlyph plot = draw("XYScatterPlotGlyph", "DataPoint4XY").getPlotGlyph();
+        IFDataSeries series = plot.getSeries(0);
+        double x0 = plot.getxAxisGlyph().getPoint2D(0).getX();
+        double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
+        IFChartRect first = series.getDataPoint(0).getShape().getBounds2D();
+        double perX = (first.getCenterX() - x0) / DATA[0][0];
+        double perY = (y0 - first.getCenterY()) / DATA[0][1];
+        assertTrue(perX > 0 && perY > 0);
+        for (int i = 0; i < DATA.length; i++) {
+            IFChartRect marker = series.getDataPoint(i).getShape().getBounds2D();
+            assertEquals(x0 + DATA[i][0] * perX, marker.getCenterX(), 1);
+            assertEquals(y0 - DATA[i][1] * perY, marker.getCenterY(), 1);
+        }
+    }
+
+    /** Bubble: a bigger size draws a wider bubble, each centred at its x and y. */
+    @Test
+    public void biggerBubblesForBiggerSizes() throws Exception {
+        IFPlotGlyph plot = draw("BubblePlotGlyph", "DataPoint4Bubble").getPlotGlyph();
+        IFDataSeries series = plot.getSeries(0);
+        double x0 = plot.getxAxisGlyph().getPoint2D(0).getX();
+        double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
+        IFChartRect first = series.getDataPoint(0).getShape().getBounds2D();
+        double perX = (first.getCenterX() - x0) / DATA[0][0];
+        double perY = (y0 - first.getCenterY()) / DATA[0][1];
+        assertTrue(perX > 0 && perY > 0);
+        for (int i = 0; i < DATA.length; i++) {
+            IFChartRect bubble = series.getDataPoint(i).getShape().getBounds2D();
+            assertEquals(x0 + DATA[i][0] * perX, bubble.getCenterX(), 1);
+            assertEquals(y0 - DATA[i][1] * perY, bubble.getCenterY(), 1);
+            for (int j = 0; j < DATA.length; j++) {
+                if (DATA[j][2] > DATA[i][2]) {
+                    assertTrue(i + "<" + j, series.getDataPoint(j).getShape().getBounds2D().getWidth() > bubble.getWidth());
+                }
+            }
+        }
+    }
+}
