@@ -45,6 +45,10 @@ final class Breeding {
         STATUS.put(SOLD, "已售");
     }
 
+    /** Posted weaning fields and the names ablactation_item reads them by. */
+    static final String[][] ABLACTATION_NAMES = {{"z_dorm_r", "z_dorm_zr"}, {"z_sum_zz", "z_dn_sum"},
+            {"z_jr", "z_jr_num"}, {"z_jc", "z_jc_num"}, {"z_ablactation_wz", "z_dn_nest_kg"}};
+
     /** Breeding record tables by the app's type code 0-4. */
     static final String[] TYPE_TABLES = {"gather", "breed", "check", "birth", "ablactation"};
 
@@ -236,12 +240,60 @@ final class Breeding {
         if (table.equals("pig")) {
             return savePig(r, rec, null);
         }
+        if (table.equals("waitSale")) {
+            return saveWaitSale(r, rec);
+        }
         stamp(rec, r.user, table);
+        JsonArray rows = rec.getAsJsonArray("details");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            // each detail row gets its own id, which the edit form sends back with the row
+            if (rows.get(i).isJsonObject() && str(rows.get(i).getAsJsonObject(), "id_key").length() == 0) {
+                rows.get(i).getAsJsonObject().addProperty("id_key", store.newId());
+            }
+        }
         store.insert(table, rec);
         rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
         applyToPigs(table, rec);
         savePictures(r, rec);
         return saved(rec, "保存成功");
+    }
+
+    /**
+     * saveWaitSalePig: the form posts the company in z_org_id, the farm in z_zc_id and comma lists
+     * of the picked pigs; each pig becomes one row of the wait-sale list (WaitSalePigEntity).
+     */
+    private Reply saveWaitSale(Req r, JsonObject rec) {
+        String[] ids = str(rec, "z_zzda_id").split(",");
+        JsonObject first = null;
+        for (String id : ids) {
+            JsonObject pig = store.find(id.trim(), "pig");
+            if (pig == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"z_org_id", "z_zc_id", "z_entering_id", "z_entering_date"}) {
+                row.addProperty(k, str(rec, k));
+            }
+            JsonObject farm = server.lookup("farms", "z_org_id", str(rec, "z_zc_id"));
+            row.addProperty("z_zc_nm", farm == null ? "" : str(farm, "z_org_nm"));
+            JsonObject maker = server.userById(str(rec, "z_entering_id"));
+            row.addProperty("z_entering_nm", str(maker == null ? r.user : maker, "z_name"));
+            row.addProperty("z_zzda_id", str(pig, "z_zzda_id"));
+            for (String k : new String[]{"z_one_no", "z_sex_nm", "z_birthday", "z_overbit", "z_dq_dorm_nm",
+                    "z_dq_status_nm", "z_breed_nm", "z_count_name", "z_pig_type_nm"}) {
+                row.addProperty(k, str(pig, k));
+            }
+            row.addProperty("z_dq_tc", str(pig, "z_birth_num"));
+            stamp(row, r.user, "waitSale");
+            store.insert("waitSale", row);
+            if (first == null) {
+                first = row;
+            }
+        }
+        if (first == null) {
+            return Reply.json(200, BackendServer.message("false", "没有找到所选猪只"));
+        }
+        return saved(first, "保存成功");
     }
 
     private Reply update(Req r) {
@@ -332,6 +384,15 @@ final class Breeding {
 
     /** Adds the names of the farm, dorm and pig ids a record holds, where it lacks them. */
     void fillNames(JsonObject rec) {
+        // the weaning and check forms post some fields under other names than their list and
+        // edit items read (ablactation_item, check_item): the record carries both
+        String[][] aliases = rec.has("z_ablactation_date") ? ABLACTATION_NAMES
+                : rec.has("z_check_date") ? new String[][]{{"z_rems", "z_remarks"}} : new String[0][];
+        for (String[] alias : aliases) {
+            if (rec.has(alias[0])) {
+                rec.add(alias[1], rec.get(alias[0]).deepCopy());
+            }
+        }
         JsonObject farm = server.lookup("farms", "z_org_id", str(rec, "z_org_id"));
         if (farm != null && str(rec, "z_org_nm").length() == 0) {
             rec.addProperty("z_org_nm", str(farm, "z_org_nm"));
@@ -369,6 +430,35 @@ final class Breeding {
                     if (str(rec, k).length() == 0) {
                         rec.addProperty(k, str(pig, k));
                     }
+                }
+            }
+        }
+        if (rec.has("z_birth_date") && !rec.has("z_dorm") && rec.has("z_dorm_zr_nm")) {
+            // birth_item names the dorm the sow farrows in z_dorm_nm
+            rec.addProperty("z_dorm_nm", str(rec, "z_dorm_zr_nm"));
+        }
+        // the names of the coded choices of the breeding forms (seed.json "codes") and of the
+        // boars of a mating, which the record lists (breed_item, check_item, birth_item) show
+        JsonObject codes = server.seed.getAsJsonObject("codes");
+        for (String k : codes.keySet()) {
+            JsonObject names = codes.getAsJsonObject(k);
+            if (rec.has(k) && names.has(str(rec, k)) && str(rec, k + "_nm").length() == 0) {
+                rec.addProperty(k + "_nm", str(names, str(rec, k)));
+            }
+        }
+        String[][] boars = {{"z_breed_gz", "z_breed_gz_nm"}, {"z_breed_gz2", "z_breed_gz_nm2"}, {"z_breed_gz3", "z_breed_gz_nm3"}};
+        for (String[] boar : boars) {
+            JsonObject gz = str(rec, boar[1]).length() == 0 ? store.find(str(rec, boar[0]), "pig") : null;
+            if (gz != null) {
+                rec.addProperty(boar[1], str(gz, "z_one_no"));
+            }
+        }
+        JsonObject breed = rec.has("z_breed_id") ? store.find(str(rec, "z_breed_id"), "breed") : null;
+        if (breed != null) {
+            for (String[] k : new String[][]{{"z_breed_date", "z_breed_date"}, {"z_yc_date", "z_yc_date"},
+                    {"z_breed_num", "z_record_num"}}) {
+                if (str(rec, k[0]).length() == 0) {
+                    rec.addProperty(k[0], str(breed, k[1]));
                 }
             }
         }
@@ -431,8 +521,17 @@ final class Breeding {
             } else if (table.equals("check")) {
                 setStatus(pig, "500074".equals(str(rec, "z_check_result")) ? PREGNANT : EMPTY, date);
             } else if (table.equals("birth")) {
+                JsonObject batch = store.find(str(rec, "z_batch_id"), "batch");
+                if (batch != null && str(rec, "_counted").length() == 0) {
+                    // the live piglets join the batch picked on the birth form, once per record
+                    batch.addProperty("z_number", String.valueOf(Store.num(batch, "z_number") + Store.num(rec, "z_live_zz")));
+                    rec.addProperty("_counted", "1");
+                }
                 setStatus(pig, LACTATING, date);
-                pig.addProperty("z_birth_num", String.valueOf(Store.num(pig, "z_birth_num") + 1));
+                if (!str(rec, "id_key").equals(str(pig, "z_birth_id"))) {
+                    // a farrowing adds one parity; saving the record again does not
+                    pig.addProperty("z_birth_num", String.valueOf(Store.num(pig, "z_birth_num") + 1));
+                }
                 pig.addProperty("z_birth_id", str(rec, "id_key"));
             } else if (table.equals("ablactation")) {
                 setStatus(pig, WEANED, date);
@@ -451,7 +550,9 @@ final class Breeding {
         if (details != null) {
             for (JsonElement d : details) {
                 if (d.isJsonObject()) {
-                    ids.add(str(d.getAsJsonObject(), "z_zzda_id"));
+                    // a sale's pig rows name the pig z_individual_id, the transfer, death and cull
+                    // rows of a breeding pig give its key in z_one_no
+                    ids.add(Store.first(toMap(d.getAsJsonObject()), "z_zzda_id", "z_individual_id", "z_one_no"));
                 }
             }
         }
@@ -515,11 +616,15 @@ final class Breeding {
     // ---------------------------------------------------------------- replies
 
     static Reply ok(JsonElement info, String message) {
+        return Reply.json(200, okObject(info, message));
+    }
+
+    static JsonObject okObject(JsonElement info, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("flag", "true");
         o.add("info", info);
         o.addProperty("message", message);
-        return Reply.json(200, o);
+        return o;
     }
 
     static Reply saved(JsonObject rec, String message) {
@@ -547,12 +652,41 @@ final class Breeding {
 
     private Reply list(Req r, String table) {
         Map<String, String> p = r.p;
-        if (table.equals("sale") && p.containsKey("z_org_id")) {
-            // a sale keeps the company in z_org_id and the farm in z_zc_id; the list asks by farm
+        if ((table.equals("sale") || table.equals("waitSale")) && p.containsKey("z_org_id")) {
+            // a sale or a pig waiting for sale keeps the company in z_org_id and the farm in
+            // z_zc_id; the list asks by farm
             p = new HashMap<String, String>(p);
             p.put("z_zc_id", p.remove("z_org_id"));
         }
-        return ok(Store.out(Store.page(store.query(p, table), p)), "");
+        JsonArray rows = Store.out(Store.page(store.query(p, table), p));
+        if (table.endsWith("Die") || table.endsWith("Elimi")) {
+            // the death and cull lists (SWRecordEntity, TTRecordEntity) hand the head count on to
+            // the edit forms as numbers and the cull type as disuse_type
+            for (JsonElement e : rows) {
+                JsonObject o = e.getAsJsonObject();
+                if (table.endsWith("Die")) {
+                    o.addProperty("numbers", Store.num(o, "z_number"));
+                } else {
+                    o.addProperty("numbers", str(o, "z_number"));
+                }
+                if (table.endsWith("Elimi")) {
+                    o.addProperty("disuse_type", str(o, "z_disuse_type"));
+                    o.addProperty("disuse_type_nm", str(o, "z_disuse_type_nm"));
+                }
+            }
+        }
+        if (table.equals("sale")) {
+            // SalePigEntity reads the client's address as z_client_adress and the mean weight
+            for (JsonElement e : rows) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("z_client_adress", str(o, "z_client_address"));
+                double n = Store.dbl(o, "sum_number");
+                if (str(o, "avg_weight").length() == 0 && n > 0) {
+                    o.addProperty("avg_weight", String.format(Locale.US, "%.2f", Store.dbl(o, "sum_weight") / n));
+                }
+            }
+        }
+        return ok(rows, "");
     }
 
     /** Pigs of the posted farms that are still on the farm, filtered by the posted fields. */
@@ -592,8 +726,24 @@ final class Breeding {
             o.addProperty("z_breed_dorm", str(breed, "z_breed_dorm"));
             o.addProperty("z_breed_rem", str(breed, "z_breed_rem"));
             o.addProperty("z_record_num", str(breed, "z_record_num"));
+            o.addProperty("z_breed_num", str(breed, "z_record_num"));
+            o.addProperty("z_breed_dorm_nm", str(breed, "z_breed_dorm_nm"));
         }
         o.addProperty("z_dq_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        // the picker item (one_no_item) and the archive read the parity as z_dq_tc, the births
+        // out of the normal state as z_dq_ycts, and the dorm the sow is in as z_dorm_zr
+        o.addProperty("z_dq_tc", str(pig, "z_birth_num"));
+        int abnormal = 0;
+        for (JsonObject birth : store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), "birth")) {
+            abnormal += str(birth, "z_birth_state").length() > 0 && !"1".equals(str(birth, "z_birth_state")) ? 1 : 0;
+        }
+        o.addProperty("z_dq_ycts", String.valueOf(abnormal));
+        if (str(o, "z_dorm_zr").length() == 0) {
+            o.addProperty("z_dorm_zr", str(pig, "z_dq_dorm"));
+        }
+        if (str(o, "z_dorm_nm").length() == 0) {
+            o.addProperty("z_dorm_nm", str(pig, "z_dq_dorm_nm"));
+        }
         return o;
     }
 
@@ -619,7 +769,12 @@ final class Breeding {
         if (a.equals("getEpidemicInfo")) {
             Map<String, String> q = new HashMap<String, String>(p);
             q.remove("type");
-            return ok(Store.out(Store.page(store.query(q, "epidemic" + Math.max(1, Math.min(3, Store.toInt(r.get("type"), 1)))), p)), "");
+            JsonArray rows = Store.out(Store.page(store.query(q, "epidemic" + Math.max(1, Math.min(3, Store.toInt(r.get("type"), 1)))), p));
+            for (JsonElement e : rows) {
+                // the immunisation list (MYSearchEntity) shows the pig type as pig_type_nm
+                e.getAsJsonObject().addProperty("pig_type_nm", str(e.getAsJsonObject(), "z_pig_type_nm"));
+            }
+            return ok(rows, "");
         }
         if (a.equals("getWeeks")) {
             return weeks(r);
@@ -678,16 +833,48 @@ final class Breeding {
             return ok(info, "");
         }
         if (a.equals("getNoUpdateSale")) {
+            // the sale's pig rows as the edit form reads them (SaleOneNoEntity): the posted
+            // z_individual_* / z_count_type_* / z_dorm_* fields under the picker's names
             JsonObject rec = store.find(r.get("idks"));
-            JsonArray rows = rec != null && rec.has("details") ? rec.getAsJsonArray("details").deepCopy() : new JsonArray();
+            JsonArray rows = new JsonArray();
+            JsonArray details = rec != null && rec.has("details") ? rec.getAsJsonArray("details") : new JsonArray();
+            String[][] names = {{"z_individual_id", "z_zzda_id"}, {"z_individual_nm", "z_one_no"},
+                    {"z_count_type_id", "z_count_type"}, {"z_count_type_nm", "z_count_name"},
+                    {"z_dorm_id", "z_dq_dorm"}, {"z_dorm_nm", "z_dq_dorm_nm"}, {"z_breed_id", "z_breed"}};
+            for (JsonElement e : details) {
+                if (!e.isJsonObject()) {
+                    continue;
+                }
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                for (String[] n : names) {
+                    if (o.has(n[0]) && str(o, n[1]).length() == 0) {
+                        o.add(n[1], o.get(n[0]).deepCopy());
+                    }
+                }
+                JsonObject pig = store.find(str(o, "z_zzda_id"), "pig");
+                if (pig != null) {
+                    o.addProperty("z_dq_status_nm", str(pig, "z_dq_status_nm"));
+                }
+                rows.add(o);
+            }
             return ok(rows, "");
         }
-        if (a.equals("getBatchLov") || a.equals("getBatchInfos") || a.length() == 0) {
+        if (a.equals("getBatchInfos")) {
+            // the birth form's batch picker (FenmianPCEntity) reads z_batch_id and z_batch_nm
             Map<String, String> q = new HashMap<String, String>(p);
-            if (q.containsKey("z_drom_id")) {
-                q.put("z_dorm", q.remove("z_drom_id"));
+            q.put("z_dorm", Store.first(p, "z_drom_id", "z_dorm"));
+            q.remove("z_drom_id");
+            JsonArray info = new JsonArray();
+            for (JsonObject b : store.query(q, "batch")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("z_batch_id", str(b, "id_key"));
+                o.addProperty("z_batch_nm", str(b, "z_pc_no"));
+                info.add(o);
             }
-            return ok(Store.out(Store.page(store.query(q, "batch"), p)), "");
+            return ok(info, "");
+        }
+        if (a.equals("getBatchLov") || a.length() == 0) {
+            return ok(Store.out(Store.page(store.query(p, "batch"), p)), "");
         }
         if (a.equals("getDormLov")) {
             JsonArray out = new JsonArray();
@@ -700,8 +887,7 @@ final class Breeding {
         }
         if (a.equals("getZcPregnantDays")) {
             JsonObject o = new JsonObject();
-            o.addProperty("z_org_id", r.get("z_org_id"));
-            o.addProperty("z_days", String.valueOf(pregnantDays(r.get("z_org_id"))));
+            o.addProperty("day", String.valueOf(pregnantDays(r.get("z_org_id"))));
             JsonArray info = new JsonArray();
             info.add(o);
             return ok(info, "");
@@ -765,10 +951,11 @@ final class Breeding {
         if (a.equals("ablactationInfoByKey")) {
             return withStatus(all, "2", LACTATING);
         }
-        // getGroupBoarNo (the breeding-pig transfer, death and cull forms) offers every breeding pig
         if (a.equals("getGatherOne") || a.equals("getBoarPigInfo")) {
             return withStatus(all, "1");
         }
+        // getGroupBoarNo picks a breeding pig (种猪) of either sex for a transfer, death or cull:
+        // all that are still on the farm
         if (a.equals("getOneNO") && r.get("z_dorm").length() > 0) {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject pig : all) {
@@ -837,7 +1024,7 @@ final class Breeding {
                 inc(g, "z_live", Store.num(rec, "z_live_zz"));
                 inc(g, "z_qualified", Store.num(rec, "z_qualified"));
             } else if (type == 4) {
-                inc(g, "z_dn_sum", Store.num(rec, "z_dn_sum") + Store.num(rec, "z_sum_zz"));
+                inc(g, "z_dn_sum", Store.num(rec, "z_dn_sum"));
             } else {
                 inc(g, "z_qualified", "1".equals(str(rec, "z_qualified")) ? 1 : 0);
             }
