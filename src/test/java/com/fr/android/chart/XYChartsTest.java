@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Scatter and bubble charts are built from (x, y, size) series data and drawn on a canvas. */
+/** Scatter, bubble and stock charts are built from series data, animated and drawn on a canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class XYChartsTest {
 
@@ -44,16 +44,25 @@ public class XYChartsTest {
     }
 
     private static IFChartGlyph draw(String plotType, String pointType) throws Exception {
-        // As an SDK screen does when it opens.
-        IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
         JSONArray points = new JSONArray();
         for (int i = 0; i < DATA.length; i++) {
             points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S")
                     .put("x", DATA[i][0]).put("value", DATA[i][1]).put("sizeValue", DATA[i][2]));
         }
+        return draw(plotType, pointType, "ValueAxisGlyph", points);
+    }
+
+    private static IFChartGlyph draw(String plotType, String pointType, String xType, JSONArray points) throws Exception {
+        // As an SDK screen does when it opens.
+        IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
         JSONObject series = new JSONObject().put("type", "DataSeries").put("seriesName", "S")
                 .put("dataPointType", pointType).put("dataPoints", points);
-        JSONObject plot = new JSONObject().put("xAxisGlyphType", "ValueAxisGlyph").put("xAxisGlyph", axis(3))
+        JSONArray categories = new JSONArray();
+        for (int i = 0; i < points.length(); i++) {
+            categories.put("C" + i);
+        }
+        JSONObject plot = new JSONObject().put("xAxisGlyphType", xType)
+                .put("xAxisGlyph", axis(3).put("categoryLabelList", categories).put("drawBetweenTick", true))
                 .put("yAxisGlyphType", "ValueAxisGlyph").put("yAxisGlyph", axis(2))
                 .put("seriesList", new JSONArray().put(series))
                 .put("conditionCollection", new JSONObject()).put("plotFillStyle", new JSONObject())
@@ -107,6 +116,31 @@ public class XYChartsTest {
                     assertTrue(i + "<" + j, series.getDataPoint(j).getShape().getBounds2D().getWidth() > bubble.getWidth());
                 }
             }
+        }
+    }
+
+    /** Stock: each candle reaches from its low up to its high. */
+    @Test
+    public void candlesSpanTheirPrices() throws Exception {
+        double[][] prices = {{3, 7, 1, 5}, {5, 9, 4, 6}, {6, 8, 2, 3}};
+        JSONArray points = new JSONArray();
+        for (int i = 0; i < prices.length; i++) {
+            JSONArray values = new JSONArray();
+            for (double v : prices[i]) {
+                values.put(v);
+            }
+            points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S")
+                    .put("value", prices[i][3]).put("stockValues", values));
+        }
+        IFPlotGlyph plot = draw("StockPlotGlyph", "DataPoint4Stock", "CategoryAxisGlyph", points).getPlotGlyph();
+        IFDataSeries series = plot.getSeries(0);
+        double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
+        double perY = (y0 - series.getDataPoint(0).getShape().getBounds2D().getY()) / prices[0][1];
+        assertTrue(perY > 0);
+        for (int i = 0; i < prices.length; i++) {
+            IFChartRect candle = series.getDataPoint(i).getShape().getBounds2D();
+            assertEquals(y0 - prices[i][1] * perY, candle.getY(), 1);
+            assertEquals(y0 - prices[i][2] * perY, candle.getY() + candle.getHeight(), 1);
         }
     }
 }
