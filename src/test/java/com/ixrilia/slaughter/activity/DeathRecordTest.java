@@ -5,17 +5,20 @@ import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeathRecordTest {
@@ -34,9 +37,13 @@ public class DeathRecordTest {
         assertEquals(oneNo, text(listed, R.id.tv_rec_no));
     }
 
-    /** Fattening pigs' death: "+" on the death list, pick the dorm, type and count, save; the list shows it in that dorm. */
+    /**
+     * Fattening pigs' death: "+" on the death list, pick the dorm, type and count, save; the list
+     * shows it in that dorm, submitted (the form submits what it saves) and so closed to edit.
+     * Another user of the farm is refused withdrawing it.
+     */
     @Test
-    public void savedFatteningDeathIsListed() throws Exception {
+    public void savedFatteningDeathIsListedSubmittedAndKeptFromOthers() throws Exception {
         FarmJobs.signInWithDorms();
         FarmJobs.RecordList records = new FarmJobs.RecordList(SWRecordSearchActivity.class, "肥猪", R.drawable.breed_but_fz);
         final DeathFZNewRecordActivity form = records.open("fatDieSearchInfo", 1, DeathFZNewRecordActivity.class);
@@ -52,5 +59,28 @@ public class DeathRecordTest {
 
         View listed = records.listed(form);
         assertEquals(dorm.getSelectedItem().toString(), text(listed, R.id.tv_out_dorm));
+
+        assertEquals("已提交", text(listed, R.id.tv_is_examine));
+        assertEquals(View.GONE, listed.findViewById(R.id.ll_modify).getVisibility());
+
+        FarmJobs.signIn("wangwu", "123456");
+        listed.findViewById(R.id.ll_unSubmit).performClick();
+        assertEquals("该记录制单人非当前登录用户，不允许数据操作！", latestAlert());
+    }
+
+    /** The test account guest is refused saving a record. */
+    @Test
+    public void testAccountIsRefusedSaving() throws Exception {
+        FarmJobs.signIn("guest", "guest");
+        FarmJobs.RecordList records = new FarmJobs.RecordList(SWRecordSearchActivity.class, "肥猪", R.drawable.breed_but_fz);
+        DeathFZNewRecordActivity form = records.open("fatDieSearchInfo", 1, DeathFZNewRecordActivity.class);
+
+        form.findViewById(R.id.breed_save).performClick();
+        assertEquals("您是测试帐号，不允许数据操作！", latestAlert());
+        assertFalse(form.isFinishing());
+    }
+
+    private static String latestAlert() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
     }
 }

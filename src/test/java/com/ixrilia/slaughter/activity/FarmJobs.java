@@ -61,10 +61,15 @@ public final class FarmJobs {
 
     /** Signs the farm user in through the app's Login request; returns the stand-in's address. */
     public static String signIn() throws Exception {
+        return signIn("zhangsan", "123456");
+    }
+
+    /** Signs the given seed account in through the app's Login request. */
+    public static String signIn(String name, String pass) throws Exception {
         String base = BackendServer.start();
         Map<String, String> account = new HashMap<>();
-        account.put("name", "zhangsan");
-        account.put("pass", "123456");
+        account.put("name", name);
+        account.put("pass", pass);
         RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
         return base;
     }
