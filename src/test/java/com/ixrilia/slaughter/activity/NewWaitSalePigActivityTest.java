@@ -1,48 +1,74 @@
 package com.ixrilia.slaughter.activity;
 
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewWaitSalePigActivityTest {
 
-    /** A pig picked on the "pigs for sale" form is stored by the backend as waiting for sale. */
+    /**
+     * B21: 销售模块 → 待售种猪维护 → "+": a pig picked on the form is saved and listed for sale; its
+     * maker deletes it from the list.
+     */
     @Test
-    public void pickedPigIsSavedAsWaitingForSale() throws Exception {
+    public void pigForSaleIsListedAndDeletedByItsMaker() throws Exception {
         FarmJobs.signIn();
+        Activity menu = Robolectric.buildActivity(SaleRecordActivity.class, new Intent().putExtra("productionStr", "销售模块")).setup().get();
+        GridView tiles = (GridView) menu.findViewById(R.id.gv_statistics);
+        tiles.performItemClick(null, 0, 0);
+        Activity list = Robolectric.buildActivity(SaleSearchActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 
-        final NewWaitSalePigActivity activity = Robolectric.buildActivity(NewWaitSalePigActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.mine_lv_waitSale);
-        int first = list.getHeaderViewsCount();
-        FarmJobs.await(() -> FarmJobs.hasRows(list));
-        View row = list.getAdapter().getView(first, null, list);
-        String oneNo = ((TextView) row.findViewById(R.id.tv_sale_no)).getText().toString();
+        final NewWaitSalePigActivity form = Robolectric.buildActivity(NewWaitSalePigActivity.class, add.intent).setup().get();
+        final ListView pigs = (ListView) form.findViewById(R.id.mine_lv_waitSale);
+        await(() -> FarmJobs.hasRows(pigs));
+        View pig = pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs);
+        final String oneNo = FarmJobs.text(pig, R.id.tv_sale_no);
         assertFalse(oneNo.isEmpty());
-        row.performClick();
+        pig.performClick();
+        form.findViewById(R.id.ll_img_search).performClick();
+        await(form::isFinishing);
+        shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
-        activity.findViewById(R.id.ll_img_search).performClick();
-        FarmJobs.await(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+        final ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_lv_proManger);
+        await(() -> row(rows, oneNo) != null);
+        row(rows, oneNo).findViewById(R.id.ll_delete).performClick();
+        OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        await(() -> row(rows, oneNo) == null);
+    }
 
-        Map<String, String> query = new HashMap<>();
-        query.put("key", oneNo);
-        query.put("start", "1");
-        query.put("rcount", "20");
-        assertTrue(RequestUtils.postRequest("getWaitSalePig", query).contains("\"z_one_no\":\"" + oneNo + "\""));
+    /** The listed row of the pig, or null. */
+    private static View row(ExpandableListView list, String oneNo) {
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int g = 0; groups != null && g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                View row = groups.getChildView(g, c, c == groups.getChildrenCount(g) - 1, null, list);
+                if (oneNo.contentEquals(((TextView) row.findViewById(R.id.dszz_no)).getText())) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

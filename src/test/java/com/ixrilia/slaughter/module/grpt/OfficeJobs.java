@@ -37,7 +37,7 @@ import server.BackendServer;
  * What the office job tests share: signing in through LoginActivity against the backend
  * stand-in, the personal-platform tab, and waiting for replies that arrive on I/O threads.
  */
-final class OfficeJobs {
+public final class OfficeJobs {
     private OfficeJobs() {
     }
 
@@ -113,7 +113,7 @@ final class OfficeJobs {
     }
 
     /** The first visible view below root showing exactly text, or null. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
