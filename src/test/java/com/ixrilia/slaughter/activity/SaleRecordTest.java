@@ -5,28 +5,72 @@ import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.ImageItem;
+import com.ixrilia.slaughter.factory.BreedImageBucketChooseActivity;
+import com.ixrilia.slaughter.factory.ImageChooseActivity;
+import com.ixrilia.slaughter.factory.ImageZoomActivity;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleRecordTest {
 
-    /** A breeding pig's sale: "+" on the sale list, pick the pig and the client, enter the price, save; the list shows it. */
+    /**
+     * B22, a breeding pig's sale with a photo: "+" on the sale list, pick the pig and the client,
+     * enter the price, add a picture from the album (add tile → 相册 → album → picture → 完成),
+     * save; the list shows the sale, and its photo button opens the uploaded picture.
+     */
     @Test
-    public void savedPigSaleIsListed() throws Exception {
+    public void savedPigSaleWithPhotoIsListed() throws Exception {
         FarmJobs.signIn();
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pig.png");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        photo.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        Uri picture = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        String path;
+        try (Cursor row = media.query(picture, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            path = row.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
         FarmJobs.RecordList records = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs);
         final SaleZZNewActivity form = records.open("getSalePig", 1, SaleZZNewActivity.class);
 
@@ -37,9 +81,30 @@ public class SaleRecordTest {
         await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() > 0);
         ((MineEdLlView) form.findViewById(R.id.sale_new_record_money)).getEditText().setText("3200");
 
+        GridView photos = (GridView) form.findViewById(R.id.gv_zz_img);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.gv_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        ShadowActivity.IntentForResult pickAlbum = shadowOf(form).getNextStartedActivityForResult();
+        Activity albums = Robolectric.buildActivity(BreedImageBucketChooseActivity.class, pickAlbum.intent).setup().get();
+        ((ListView) albums.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pickPicture = shadowOf(albums).getNextStartedActivityForResult();
+        Activity pictures = Robolectric.buildActivity(ImageChooseActivity.class, pickPicture.intent).setup().get();
+        ((GridView) pictures.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        pictures.findViewById(R.id.finish_btn).performClick();
+        shadowOf(albums).receiveResult(pickPicture.intent, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        shadowOf(form).receiveResult(pickAlbum.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        assertEquals(path, ((ImageItem) photos.getAdapter().getItem(0)).sourcePath);
+
         View listed = records.saveAndList(form);
         assertEquals(oneNo, text(listed, R.id.sale_bill));
         assertEquals("3200", text(listed, R.id.sale_money));
+
+        listed.findViewById(R.id.img_slt).performClick();
+        final ShadowActivity list = shadowOf((Activity) listed.getContext());
+        final Intent[] zoom = new Intent[1];
+        await(() -> (zoom[0] = list.getNextStartedActivity()) != null);
+        ImageZoomActivity shown = Robolectric.buildActivity(ImageZoomActivity.class, zoom[0]).setup().get();
+        assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     private static boolean lists(ExpandableListView list, String money) {
