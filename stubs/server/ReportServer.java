@@ -31,7 +31,7 @@ final class ReportServer implements HttpHandler {
     private static final String[][] KINDS = {
             {"wait_breed", "pig:" + Breeding.EMPTY + "," + Breeding.WEANED + "," + Breeding.RESERVE},
             {"wait_birth", "pig:" + Breeding.PREGNANT},
-            {"wait_ablac", "pig:" + Breeding.LACTATING},
+            {"wait_ablac", "pig:" + Breeding.LACTATING}, {"pig_detail", "pig:"},
             {"current_amount", "stock"}, {"boar_total", "stock"}, {"pig_tnjg", "stock"}, {"trapezoid", "stock"},
             {"zlv", "stock"},
             {"ablac", "ablactation"}, {"ablca", "ablactation"}, {"birth", "birth"}, {"breed", "breed"},
@@ -515,7 +515,7 @@ final class ReportServer implements HttpHandler {
         List<String> farms = farms(s);
         List<List<String>> rows = new ArrayList<List<String>>();
         if (kind.startsWith("pig:")) {
-            List<String> states = Arrays.asList(kind.substring(4).split(","));
+            List<String> states = Arrays.asList((kind.length() > 4 ? kind.substring(4) : Store.first(s.params, "p_status")).split(","));
             rows.add(Arrays.asList("耳号", "猪场", "状态", "状态日期"));
             for (JsonObject pig : server.store.table("pig")) {
                 if (farms.contains(farm(pig)) && states.contains(Store.str(pig, "z_dq_status"))) {
@@ -699,7 +699,8 @@ final class ReportServer implements HttpHandler {
         for (int r = 0; r < table.size(); r++) {
             JsonArray cells = new JsonArray();
             for (int c = 0; c < cols; c++) {
-                cells.add(cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)"));
+                cells.add(drill(s, template, (pn - 1) * ROWS_PER_PAGE + r, c,
+                        cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)")));
             }
             rows.add(row(r + 1, cells));
             rowHeight.add(24);
@@ -709,7 +710,8 @@ final class ReportServer implements HttpHandler {
         layout.addProperty("rowCount", table.size() + 1);
         layout.add("colWidth", colWidth);
         layout.add("rowHeight", rowHeight);
-        layout.addProperty("frozenRow", 0);
+        // the title and the header row come again on every page and stay in view while the rows scroll
+        layout.addProperty("frozenRow", 2);
         layout.addProperty("frozenColumn", 0);
         JsonObject cellData = new JsonObject();
         cellData.add("rows", rows);
@@ -728,6 +730,27 @@ final class ReportServer implements HttpHandler {
         o.addProperty("showToolbar", true);
         o.add("pageContent", content);
         return o;
+    }
+
+    /**
+     * In a stock table, a farm's count of pigs in one state links to the list of those pigs
+     * (pig_detail.cpt with the farm and the state as parameters).
+     */
+    private JsonObject drill(Session s, String template, int dataRow, int c, JsonObject cell) {
+        String[] states = {Breeding.RESERVE, Breeding.PREGNANT, Breeding.LACTATING, Breeding.WEANED, Breeding.EMPTY, Breeding.PRESENT};
+        List<String> farms = farms(s);
+        if (!kind(template).equals("stock") || dataRow < 1 || dataRow > farms.size() || c < 1 || c > states.length) {
+            return cell;
+        }
+        JsonObject link = new JsonObject();
+        link.addProperty("type", "report");
+        link.addProperty("name", farmName(farms.get(dataRow - 1)) + Breeding.STATUS.get(states[c - 1]));
+        link.addProperty("reportlet", "analyze/app/pig_detail.cpt");
+        link.addProperty("parameters", "p_zc_ids=" + farms.get(dataRow - 1) + "&p_status=" + states[c - 1]);
+        JsonArray links = new JsonArray();
+        links.add(link);
+        cell.add("hyperlink", links);
+        return cell;
     }
 
     private static JsonObject row(int r, JsonArray cells) {
@@ -769,34 +792,57 @@ final class ReportServer implements HttpHandler {
         return o;
     }
 
-    /** A bar chart of the table's last column by its first column. */
+    /**
+     * A chart of the table's last column by its first column, of the kind a word of the template
+     * name asks for (bar when none): the plot type, and the words that ask for it.
+     */
+    private static final String[][] CHART_KINDS = {
+            {"Bar3DPlotGlyph", "bar3d"}, {"Pie3DPlotGlyph", "pie3d"}, {"Donut3DPlotGlyph", "donut3d"},
+            {"PiePlotGlyph", "pie"}, {"Donut2DPlotGlyph", "donut"}, {"LinePlotGlyph", "line"},
+            {"AreaPlotGlyph", "area"}, {"RadarPlotGlyph", "radar"}, {"MeterPlotGlyph", "meter"}};
+
     private JsonObject chart(Session s, String chartID) {
         List<List<String>> table = table(s, s.template);
+        String plotType = "Bar2DPlotGlyph";
+        for (String[] k : CHART_KINDS) {
+            if (s.template.toLowerCase().contains(k[1])) {
+                plotType = k[0];
+                break;
+            }
+        }
+        // Pies and donuts show a category as one round of slices, a slice a series: a farm each.
+        boolean slices = plotType.startsWith("Pie") || plotType.startsWith("Donut");
         JsonArray categories = new JsonArray();
-        JsonArray points = new JsonArray();
+        JsonArray seriesList = new JsonArray();
         String series = table.get(0).get(table.get(0).size() - 1);
+        if (slices) {
+            categories.add(series);
+        }
         double max = 0;
         for (int r = 1; r < table.size(); r++) {
             List<String> row = table.get(r);
-            categories.add(row.get(0));
+            if (!slices) {
+                categories.add(row.get(0));
+            }
             JsonObject point = new JsonObject();
-            point.addProperty("categoryIndex", r - 1);
-            point.addProperty("categoryName", row.get(0));
-            point.addProperty("seriesIndex", 0);
-            point.addProperty("seriesName", series);
+            point.addProperty("categoryIndex", slices ? 0 : r - 1);
+            point.addProperty("categoryName", slices ? series : row.get(0));
+            point.addProperty("seriesIndex", slices ? r - 1 : 0);
+            point.addProperty("seriesName", slices ? row.get(0) : series);
             double value = Store.dbl(pointValue(row.get(row.size() - 1)), "v");
             max = Math.max(max, value);
             point.addProperty("value", value);
-            points.add(point);
+            if (slices || r == 1) {
+                JsonObject dataSeries = new JsonObject();
+                dataSeries.addProperty("type", plotType.startsWith("Area") ? "DataSeries4Area" : "DataSeries");
+                dataSeries.addProperty("seriesIndex", seriesList.size());
+                dataSeries.addProperty("seriesName", slices ? row.get(0) : series);
+                dataSeries.addProperty("dataPointType", slices ? "DataPoint4Pie" : "DataPoint");
+                dataSeries.add("dataPoints", new JsonArray());
+                seriesList.add(dataSeries);
+            }
+            seriesList.get(seriesList.size() - 1).getAsJsonObject().getAsJsonArray("dataPoints").add(point);
         }
-        JsonObject dataSeries = new JsonObject();
-        dataSeries.addProperty("type", "DataSeries");
-        dataSeries.addProperty("seriesIndex", 0);
-        dataSeries.addProperty("seriesName", series);
-        dataSeries.addProperty("dataPointType", "DataPoint");
-        dataSeries.add("dataPoints", points);
-        JsonArray seriesList = new JsonArray();
-        seriesList.add(dataSeries);
         JsonObject xAxis = new JsonObject();
         xAxis.add("categoryLabelList", categories);
         xAxis.add("textAttr", textAttr());
@@ -833,8 +879,54 @@ final class ReportServer implements HttpHandler {
         tooltip.addProperty("seriesLabel", "${SERIES}${VALUE}");
         tooltip.add("textAttr", textAttr());
         plot.add("hotTooltipStyle", tooltip);
+        if (plotType.contains("3D")) {
+            JsonObject projection = new JsonObject();
+            projection.addProperty("elevation", 20);
+            projection.addProperty("need_cal", true);
+            plot.add("projection", projection);
+            plot.addProperty("plotStyle", 1);
+        }
+        if (plotType.startsWith("Donut")) {
+            plot.addProperty("innerRadiusPercent", 0.5);
+            plot.addProperty("seriesGap", 0.05);
+            plot.addProperty("categoryGap", 0.2);
+        }
+        if (plotType.equals("RadarPlotGlyph")) {
+            JsonObject radarAxis = new JsonObject();
+            radarAxis.add("textAttr", textAttr());
+            radarAxis.addProperty("isShowAxisLabel", true);
+            radarAxis.addProperty("lineStyle", 1);
+            radarAxis.addProperty("lineColor", "rgb(128,128,128)");
+            radarAxis.addProperty("categoryCount", categories.size());
+            radarAxis.addProperty("isAllMaxMin", true);
+            radarAxis.addProperty("isCustomMinValue", true);
+            radarAxis.addProperty("minValue", 0);
+            radarAxis.addProperty("isCustomMaxValue", true);
+            radarAxis.addProperty("maxValue", Math.max(1, Math.ceil(max * 1.2)));
+            radarAxis.add("labelList", categories);
+            JsonArray mins = new JsonArray();
+            JsonArray maxs = new JsonArray();
+            for (int i = 0; i < categories.size(); i++) {
+                mins.add(0);
+                maxs.add(Math.max(1, Math.ceil(max * 1.2)));
+            }
+            radarAxis.add("radarMin", mins);
+            radarAxis.add("radarMax", maxs);
+            plot.add("radarAxisGlyph", radarAxis);
+        }
+        if (plotType.equals("MeterPlotGlyph")) {
+            JsonObject meter = new JsonObject();
+            meter.addProperty("startValue", 0);
+            meter.addProperty("endValue", Math.max(1, Math.ceil(max * 1.2)));
+            meter.addProperty("maxArrowAngle", 180);
+            meter.addProperty("tickLabelsVisible", true);
+            meter.add("titleTextAttr", textAttr());
+            meter.add("valueTextAttr", textAttr());
+            meter.add("unitTextAttr", textAttr());
+            plot.add("meterStyle", meter);
+        }
         JsonObject attr = new JsonObject();
-        attr.addProperty("plotType", "Bar2DPlotGlyph");
+        attr.addProperty("plotType", plotType);
         attr.add("titleGlyph", glyph());
         JsonObject legend = glyph();
         legend.addProperty("visible", true);
