@@ -39,6 +39,13 @@ final class Sales {
         }
         if (a.equals("updateClient") || a.equals("clientLocation/saveClientLocation")) {
             JsonObject fields = Breeding.posted(r);
+            JsonElement detail = Breeding.parse(r.get("detail"));
+            if (detail != null && detail.isJsonObject()) {
+                // saveClientLocation posts its fields as one JSON string in "detail"
+                for (Map.Entry<String, JsonElement> f : detail.getAsJsonObject().entrySet()) {
+                    fields.add(f.getKey(), f.getValue());
+                }
+            }
             JsonObject c = store.find(Store.first(Breeding.toMap(fields), "client_id", "id_key"), "client");
             if (c == null) {
                 return fail("客户不存在");
@@ -68,6 +75,8 @@ final class Sales {
                 if (str(c, "s_latitude").length() > 0 && d <= metres) {
                     JsonObject o = Store.clean(c);
                     o.addProperty("distance", String.format(Locale.US, "%.0f", d));
+                    o.addProperty("s_client_id", str(c, "id_key"));
+                    o.addProperty("s_client_nm", str(c, "client_nm"));
                     info.add(o);
                 }
             }

@@ -1,0 +1,76 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
+import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
+import com.ixrilia.slaughter.module.grpt.activity.MsgMapActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P14, P15: 个人平台 → 客户信息 → a client's position, and the clients' map. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientMapJobsTest {
+
+    private static CustomInfoActivity clients() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        final CustomInfoActivity clients = OfficeJobs.open(CustomInfoActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
+        OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_location) != null);
+        return clients;
+    }
+
+    @Test
+    public void clientPositionIsUploaded() throws Exception {
+        CustomInfoActivity clients = clients();
+        clients.findViewById(R.id.img_location).performClick();
+        Intent intent = OfficeJobs.started(clients);
+        assertEquals(MapLocationActivity.class.getName(), intent.getComponent().getClassName());
+
+        final MapLocationActivity map = OfficeJobs.open(MapLocationActivity.class, intent);
+        // The client's stored position stands in for the fix, so the upload keeps it.
+        OfficeJobs.waitFor(() -> ((android.widget.TextView) map.findViewById(R.id.tv_adress)).length() > 0);
+        map.findViewById(R.id.btn_commit).performClick();
+        View confirm = OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认上传");
+        confirm.performClick();
+        OfficeJobs.waitFor(map::isFinishing);
+        assertTrue(map.isFinishing());
+        assertEquals("保存成功", OfficeJobs.latestToast());
+    }
+
+    @Test
+    public void clientsAroundMeAreMarked() throws Exception {
+        CustomInfoActivity clients = clients();
+        clients.findViewById(R.id.img_right_front).performClick();
+        Intent intent = OfficeJobs.started(clients);
+        assertEquals(MsgMapActivity.class.getName(), intent.getComponent().getClassName());
+
+        MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, intent);
+        final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
+        // The user drags the radius to 5 km and lets go.
+        SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
+        seekBar.setProgress(5);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(0, 0)).include(new LatLng(89, 179)).build();
+        OfficeJobs.waitFor(() -> !baiduMap.getMarkersInBounds(world).isEmpty());
+        // Of the seed clients, all but 丰收养殖合作社 (about 7 km away) lie within 5 km.
+        assertEquals(3, baiduMap.getMarkersInBounds(world).size());
+    }
+}
