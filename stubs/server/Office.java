@@ -354,7 +354,8 @@ final class Office {
                 return saveRecord(r, t, v[2], a.endsWith("Update"));
             }
             if (a.equals(t + "/Delete")) {
-                JsonObject rec = store.find(Store.first(p, "id_key", "idkey"), t);
+                // travelexpense/Delete sends the id inside "data"
+                JsonObject rec = store.find(Store.first(Breeding.toMap(posted(r)), "id_key", "idkey"), t);
                 if (rec == null || !"0".equals(str(rec, "audit_mark")) && !"3".equals(str(rec, "audit_mark"))) {
                     return fail("单据不存在或已提交");
                 }
@@ -375,7 +376,7 @@ final class Office {
         }
         if (a.equals("reimbursement/queryInvoiceNO")) {
             JsonObject rec = store.find(r.get("id_key"));
-            return ok(rec != null && rec.has("invoice") ? rec.getAsJsonArray("invoice").deepCopy() : new JsonArray(), "");
+            return ok(rec != null && rec.has("invoice") && rec.get("invoice").isJsonArray() ? rec.getAsJsonArray("invoice").deepCopy() : new JsonArray(), "");
         }
         if (a.equals("reimbursement/deleteInvoice")) {
             String id = Store.first(p, "id_key", "id", "idkey", "invoice_id");
@@ -534,6 +535,10 @@ final class Office {
             fields.addProperty("vou_no", str(fields, "s_no"));
             fields.addProperty("cn_mark", "0");
             fields.addProperty("cn_mark_nm", "未付款");
+            if (!fields.has("hf_money")) {
+                // nothing granted yet; the lists show the field
+                fields.addProperty("hf_money", "");
+            }
         }
         return done(fields, "保存成功");
     }

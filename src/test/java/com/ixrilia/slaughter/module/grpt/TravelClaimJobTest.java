@@ -2,6 +2,8 @@ package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TravelClaimJobTest {
 
     @Test
-    public void travelClaimIsEnteredAndListed() throws Exception {
+    public void travelClaimIsEnteredListedAndDeleted() throws Exception {
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
@@ -42,10 +44,11 @@ public class TravelClaimJobTest {
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
 
         OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
-        OfficeJobs.waitFor(() -> org.robolectric.Shadows.shadowOf(claims).peekNextStartedActivity() != null);
+        OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
         final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
         saved.findViewById(R.id.btn_delete).performClick();
         OfficeJobs.waitFor(saved::isFinishing);
+        assertTrue(saved.isFinishing());
         assertEquals("删除成功", OfficeJobs.latestToast());
     }
 }
