@@ -24,6 +24,10 @@ import com.ixrilia.slaughter.module.grpt.activity.ImageChooseActivity;
 import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 
+import com.ixrilia.slaughter.image.album.ImageBucketHelper;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +81,20 @@ public class ClientPhotosJobTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The album readers are process-wide singletons that keep the first test's resolver and
+     * albums; each test process here is a fresh phone, so they are dropped around this test.
+     */
+    @Before
+    @After
+    public void forgetAlbums() throws Exception {
+        for (Class<?> c : new Class<?>[]{ImageBucketHelper.class, ImageBucketManager.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

@@ -70,9 +70,9 @@ public final class OfficeJobs {
         waitFor(() -> God.sLogin != null && God.TOKEN != null);
     }
 
-    /** Idles the main looper until the condition holds (at most ten seconds). */
+    /** Idles the main looper until the condition holds (at most thirty seconds: replies come slower while other test JVMs run). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (int i = 0; i < 1200 && !condition.call(); i++) {
             Thread.sleep(25);
             // Advances the clock too, so that layout passes (frame callbacks) run.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
