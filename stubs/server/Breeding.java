@@ -342,7 +342,10 @@ final class Breeding {
         int done = 0;
         for (String id : ids.split(",")) {
             JsonObject rec = store.find(id.trim());
-            if (rec != null && !"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
+            // deleting what is already gone succeeds (the breeding lists send DeleteRecord twice)
+            if (rec == null) {
+                done++;
+            } else if (!"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
                 done++;
             }
         }

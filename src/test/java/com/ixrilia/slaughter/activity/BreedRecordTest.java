@@ -1,0 +1,263 @@
+package com.ixrilia.slaughter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
+import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
+import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.xcc.view.AddSubView;
+import com.ixrilia.slaughter.zhy.view.MineEdLlView;
+
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+
+/** B10-B16: breeding records entered from their week lists, found again, submitted, withdrawn, edited and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class BreedRecordTest {
+
+    /** Signs in as the app's test account (id_key 907904). */
+    private static void signInAsGuest() throws Exception {
+        Map<String, String> account = new HashMap<>();
+        account.put("name", "guest");
+        account.put("pass", "guest");
+        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static void count(Activity form, int id, String n) {
+        ((AddSubView) form.findViewById(id)).getEditText().setText(n);
+    }
+
+    /** The list row of the record with this ear number in the first week, once listed. */
+    private static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
+        await(() -> find(list, oneNo) != null);
+        return find(list, oneNo);
+    }
+
+    private static View find(BreedSearchActivity<?, ?> list, String oneNo) {
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
+        ExpandableListAdapter a = rows.getExpandableListAdapter();
+        try {
+            for (int c = 0; a.getGroupCount() > 0 && c < a.getChildrenCount(0); c++) {
+                View v = a.getChildView(0, c, false, null, rows);
+                if (oneNo.equals(text(v, R.id.item_one_no))) {
+                    return v;
+                }
+            }
+        } catch (IndexOutOfBoundsException weekNotLoadedYet) {
+            return null;
+        }
+        return null;
+    }
+
+    private static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
+        View v = find(list, oneNo);
+        return v == null ? "" : text(v, R.id.submit_text);
+    }
+
+    /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
+    private static String mateASow(String pen) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+        q.put("start", "1");
+        q.put("rcount", "10");
+        JsonObject sow = JsonParser.parseString(RequestUtils.postRequest("breedInfoByKey", q))
+                .getAsJsonObject().getAsJsonArray("info").get(0).getAsJsonObject();
+        Map<String, String> mating = new HashMap<>();
+        mating.put("para_json", "{\"Z_ONE_NO\":\"" + sow.get("z_one_no").getAsString() + "\",\"Z_ZZDA_ID\":\""
+                + sow.get("z_zzda_id").getAsString() + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id()
+                + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(3) + "\",\"Z_BREED_DORM\":\"2001\","
+                + "\"Z_BREED_DORM_R\":\"" + pen + "\",\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_ENTERING_STAFF\":\""
+                + RequestUtils.session.getUsrinfo().getId_key() + "\"}");
+        assertTrue(RequestUtils.postRequest("AddBreed", mating).contains("true"));
+        return sow.get("z_one_no").getAsString();
+    }
+
+    /** Picks the pig with this ear number in the form's ear-number picker. */
+    private static void pick(Activity form, int field, String oneNo) throws Exception {
+        form.findViewById(field).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
+        ((TextView) picker.findViewById(R.id.ed_search_operate)).setText(oneNo);
+        picker.findViewById(R.id.tv_search).performClick();
+        final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
+        await(() -> hasRows(pigs) && oneNo.equals(text(pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs), R.id.item1)));
+        pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
+    @Test
+    public void farrowingIsListedSubmittedAndLocked() throws Exception {
+        FarmJobs.signInWithDorms();
+        final FenMianSearchActivity list = open(FenMianSearchActivity.class);
+        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        NewBirthActivity form = Robolectric.buildActivity(NewBirthActivity.class, add.intent).setup().get();
+
+        form.findViewById(R.id.breed_save).performClick();
+        assertEquals("请选择个体号！", dialogText());
+
+        // the sow goes to a pen that holds a batch, which the farrowing form requires
+        String oneNo = mateASow("2004");
+        pick(form, R.id.birth_one_no, oneNo);
+        final Spinner batch = ((MineEdLlView) form.findViewById(R.id.mine_ed_pc)).getSpinner();
+        await(() -> batch.getAdapter() != null && batch.getAdapter().getCount() > 0);
+        count(form, R.id.jzs_addsubview, "9");
+        count(form, R.id.rzs_addsubview, "2");
+        count(form, R.id.cswz_addsubview, "14");
+        form.findViewById(R.id.breed_save).performClick();
+        await(form::isFinishing);
+
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        // the form submits what it saves: listed as submitted, locked against editing
+        row(list, oneNo);
+        assertEquals("反提交", submitText(list, oneNo));
+        assertEquals(View.INVISIBLE, find(list, oneNo).findViewById(R.id.item_edit).getVisibility());
+
+        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        await(() -> "提交".equals(submitText(list, oneNo)));
+        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        await(() -> "反提交".equals(submitText(list, oneNo)));
+        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        await(() -> "提交".equals(submitText(list, oneNo)));
+
+        find(list, oneNo).findViewById(R.id.item_edit).performClick();
+        ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        actions.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> find(list, oneNo) == null);
+    }
+    /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
+    @Test
+    public void matingIsFoundByEarNumberAndByScan() throws Exception {
+        FarmJobs.signInWithDorms();
+        String oneNo = mateASow("2001");
+        final PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        settle();
+        ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
+        list.findViewById(R.id.tv_search).performClick();
+        row(list, oneNo);
+
+        settle();
+        final TextView field = (TextView) list.findViewById(R.id.ed_search_operate);
+        field.setText("NONE");
+        list.findViewById(R.id.tv_search).performClick();
+        await(() -> find(list, oneNo) == null);
+        settle();
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
+        final Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                scan.intent.putExtra("stub.scan.code", zzdaId(oneNo))).setup().get();
+        await(scanner::isFinishing);
+        shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        row(list, oneNo);
+    }
+
+    /** Lets the replies for the other weeks of a search arrive before the next search clears the list. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** B27: a scanned pregnant sow is reported as such and offers a farrowing record. */
+    @Test
+    public void scanResultOffersTheNextRecord() throws Exception {
+        FarmJobs.signInWithDorms();
+        String oneNo = pregnantSow();
+        final ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class,
+                new Intent().putExtra("scanner_zzda_id", zzdaId(oneNo))).setup().get();
+        final TextView info = (TextView) result.findViewById(R.id.tv_info);
+        await(() -> info.getText().toString().contains("怀孕"));
+        assertTrue(info.getText().toString().contains(oneNo));
+        result.findViewById(R.id.new_birth).performClick();
+        Intent birth = shadowOf(result).getNextStartedActivity();
+        assertEquals(NewBirthActivity.class.getName(), birth.getComponent().getClassName());
+        assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
+    }
+
+    /** B11, B12, B14: a form saved without its pig is refused as the form says; the test account may save nothing. */
+    @Test
+    public void emptyFormsAndTheTestAccountAreRefused() throws Exception {
+        FarmJobs.signInWithDorms();
+        assertEquals("请选择个体号！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("请选择个体号！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("请选择断奶舍栏！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+
+        signInAsGuest();
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(FenMianSearchActivity.class, NewBirthActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+    }
+
+    /** Opens the list's new-record form, saves it untouched and returns the refusal shown. */
+    private static String refusal(Class<? extends BreedSearchActivity<?, ?>> listClass, Class<? extends Activity> formClass) {
+        Activity list = open(listClass);
+        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(formClass.getName(), add.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(formClass, add).setup().get();
+        form.findViewById(R.id.breed_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialogText();
+    }
+
+    /** The ear number of the farm's first pregnant sow. */
+    private static String pregnantSow() throws Exception {
+        return pregnant("").get("z_one_no").getAsString();
+    }
+
+    private static String zzdaId(String oneNo) throws Exception {
+        return pregnant(oneNo).get("z_zzda_id").getAsString();
+    }
+
+    private static JsonObject pregnant(String oneNo) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+        q.put("key", oneNo);
+        q.put("start", "1");
+        q.put("rcount", "10");
+        return JsonParser.parseString(RequestUtils.postRequest("birthInfoByKey", q)).getAsJsonObject()
+                .getAsJsonArray("info").get(0).getAsJsonObject();
+    }
+}
