@@ -1,6 +1,13 @@
 package com.ixrilia.slaughter.module.grpt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.YszkActivity;
@@ -9,8 +16,12 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** P18: 个人平台 → 应收账款 lists this month's receivables per client. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** P18: 个人平台 → 应收账款 lists this month's receivables per client; the month picker changes the month. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivablesJobTest {
 
@@ -23,5 +34,26 @@ public class ReceivablesJobTest {
 
         assertNotNull(OfficeJobs.findText(receivables.getWindow().getDecorView(), "城东肉联厂"));
         assertNotNull(OfficeJobs.findText(receivables.getWindow().getDecorView(), "李记猪肉店"));
+
+        // Another month is picked on the month view's picker and becomes the shown month.
+        TextView month = (TextView) receivables.findViewById(R.id.month_view).findViewById(R.id.tv_show_time);
+        month.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        wheels.get(1).setValue(3);
+        OfficeJobs.findText(picker.getWindow().getDecorView(), "确定").performClick();
+
+        assertEquals(String.format("%d-03", wheels.get(0).getValue()), month.getText().toString());
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) {
+            into.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 }
