@@ -78,10 +78,11 @@ public class XYChartsTest {
         return chart;
     }
 
-    /** Scatter: each point sits over its x and up at its y, in proportion from the axes' zero. */
-    @Test
-    public void scatterPointsSitAtTheirXAndY() throws Exception {
-        IFPlotGlyph plot = draw("XYScatterPlotGlyph", "DataPoint4XY").getPlotGlyph();
+    /**
+     * Asserts that each data point of the plot's first series is centred at its x and y, in
+     * proportion from the axes' zero, and returns that series.
+     */
+    private static IFDataSeries assertCentredAtData(IFPlotGlyph plot) {
         IFDataSeries series = plot.getSeries(0);
         double x0 = plot.getxAxisGlyph().getPoint2D(0).getX();
         double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
@@ -94,26 +95,24 @@ public class XYChartsTest {
             assertEquals(x0 + DATA[i][0] * perX, marker.getCenterX(), 1);
             assertEquals(y0 - DATA[i][1] * perY, marker.getCenterY(), 1);
         }
+        return series;
+    }
+
+    /** Scatter: each point sits over its x and up at its y, in proportion from the axes' zero. */
+    @Test
+    public void scatterPointsSitAtTheirXAndY() throws Exception {
+        assertCentredAtData(draw("XYScatterPlotGlyph", "DataPoint4XY").getPlotGlyph());
     }
 
     /** Bubble: a bigger size draws a wider bubble, each centred at its x and y. */
     @Test
     public void biggerBubblesForBiggerSizes() throws Exception {
-        IFPlotGlyph plot = draw("BubblePlotGlyph", "DataPoint4Bubble").getPlotGlyph();
-        IFDataSeries series = plot.getSeries(0);
-        double x0 = plot.getxAxisGlyph().getPoint2D(0).getX();
-        double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
-        IFChartRect first = series.getDataPoint(0).getShape().getBounds2D();
-        double perX = (first.getCenterX() - x0) / DATA[0][0];
-        double perY = (y0 - first.getCenterY()) / DATA[0][1];
-        assertTrue(perX > 0 && perY > 0);
+        IFDataSeries series = assertCentredAtData(draw("BubblePlotGlyph", "DataPoint4Bubble").getPlotGlyph());
         for (int i = 0; i < DATA.length; i++) {
-            IFChartRect bubble = series.getDataPoint(i).getShape().getBounds2D();
-            assertEquals(x0 + DATA[i][0] * perX, bubble.getCenterX(), 1);
-            assertEquals(y0 - DATA[i][1] * perY, bubble.getCenterY(), 1);
             for (int j = 0; j < DATA.length; j++) {
                 if (DATA[j][2] > DATA[i][2]) {
-                    assertTrue(i + "<" + j, series.getDataPoint(j).getShape().getBounds2D().getWidth() > bubble.getWidth());
+                    assertTrue(i + "<" + j, series.getDataPoint(j).getShape().getBounds2D().getWidth()
+                            > series.getDataPoint(i).getShape().getBounds2D().getWidth());
                 }
             }
         }
