@@ -101,6 +101,15 @@ final class ReportServer implements HttpHandler {
             sessions.remove(Store.first(p, "sessionID"));
             return null;
         }
+        if (op.equals("fs_load") && cmd.equals("login")) {
+            JsonObject u = server.account(Store.first(p, "fr_username"));
+            return u != null && Store.str(u, "pwd").equals(Store.first(p, "fr_password")) ? new JsonObject() : error("用户名或密码错误");
+        }
+        boolean opens = op.length() == 0 && (p.containsKey("reportlet") || p.containsKey("formlet"))
+                || op.equals("fr_bi") && cmd.equals("bi_init");
+        if (opens && sessions.size() >= Store.toInt(System.getProperty("stub.report.sessions"), Integer.MAX_VALUE)) {
+            return error("session");
+        }
         if (op.length() == 0 && (p.containsKey("reportlet") || p.containsKey("formlet"))) {
             return open(p);
         }
