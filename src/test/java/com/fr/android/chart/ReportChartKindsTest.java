@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,19 +18,24 @@ import android.view.ViewGroup;
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.base.IFShape;
 import com.fr.android.chart.legend.IFLegendItem;
+import com.fr.android.chart.plot.IFBar3DPlotGlyph;
 import com.fr.android.chart.plot.IFDataSeries;
+import com.fr.android.chart.plot.IFMeter;
+import com.fr.android.chart.plot.IFMeterStyle;
 import com.fr.android.chart.plot.IFPlotGlyph;
 import com.fr.android.chart.plot.IFRadarPlotGlyph;
 import com.fr.android.chart.shape.IFChartRect;
 import com.fr.android.form.IFFormActivityWithPath;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPath;
 
 import server.BackendServer;
 
@@ -177,6 +183,27 @@ public class ReportChartKindsTest {
         }
     }
 
+    /** 3D bars: each farm's bar stands on the zero line, as high as its count. */
+    @Test
+    public void bars3DStandAsHighAsTheCounts() throws Exception {
+        IFChartGlyph chart = openChart("bar3d");
+        IFPlotGlyph plot = chart.getPlotGlyph();
+        assertTrue(plot instanceof IFBar3DPlotGlyph);
+        IFDataSeries series = plot.getSeries(0);
+        double zero = plot.getyAxisGlyph().getPoint2D(0).getY();
+        double perHead = -1;
+        for (int i = 0; i < series.getDataPointCount(); i++) {
+            IFChartRect bar = series.getDataPoint(i).getShape().getBounds2D();
+            double value = series.getDataPoint(i).getValue();
+            if (value > 0 && perHead < 0) {
+                perHead = bar.getHeight() / value;
+            }
+            assertEquals("bar3d " + i, zero, bar.getY() + bar.getHeight(), 1);
+            assertEquals("bar3d " + i, value * perHead, bar.getHeight(), 1);
+        }
+        assertTrue(perHead > 0);
+    }
+
     /** Radar: each farm's point lies out from the centre in proportion to its count. */
     @Test
     public void radarPointsReachOutByTheCounts() throws Exception {
@@ -197,7 +224,10 @@ public class ReportChartKindsTest {
         assertTrue(perHead > 0);
     }
 
-    /** Meter: a dial a farm, each showing the farm's count. */
+    /**
+     * Meter: a dial a farm, each showing the farm's count, its needle turned from the dial's start
+     * by the count's share of the dial's range.
+     */
     @Test
     public void metersShowTheCounts() throws Exception {
         IFChartGlyph chart = openChart("meter");
@@ -211,6 +241,19 @@ public class ReportChartKindsTest {
         for (int i = 0; i < series.getDataPointCount(); i++) {
             String value = new java.text.DecimalFormat("0.##").format(series.getDataPoint(i).getValue());
             assertTrue(drawn.toString(), drawn.toString().contains("|" + value + "|"));
+            IFMeter meter = (IFMeter) series.getDataPoint(i).getDrawImpl();
+            Canvas dial = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+            meter.draw(dial, new Paint());
+            // The needle, drawn last, runs from the middle of its base to its tip.
+            List<ShadowPath.Point> needle = shadowOf(shadowOf(dial).getDrawnPath(shadowOf(dial).getPathPaintHistoryCount() - 1)).getPoints();
+            double hubX = (needle.get(1).getX() + needle.get(2).getX()) / 2;
+            double hubY = (needle.get(1).getY() + needle.get(2).getY()) / 2;
+            IFMeterStyle dialStyle = meter.getMeterStyle();
+            double turned = 90 + dialStyle.getMaxArrowAngle() / 2.0
+                    - Math.toDegrees(Math.atan2(hubY - needle.get(0).getY(), needle.get(0).getX() - hubX));
+            double share = (series.getDataPoint(i).getValue() - dialStyle.getStartValueResult())
+                    / (dialStyle.getEndValueFormula() - dialStyle.getStartValueResult());
+            assertEquals("meter " + i, share * dialStyle.getMaxArrowAngle(), turned, 1);
         }
     }
 }
