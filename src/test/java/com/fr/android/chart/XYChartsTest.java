@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.fr.android.chart.plot.IFDataSeries;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Scatter, bubble and stock charts are built from series data, animated and drawn on a canvas. */
+/** Scatter, bubble, stock, funnel and gantt charts are built from series data, animated and drawn on a canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class XYChartsTest {
 
@@ -115,6 +116,23 @@ public class XYChartsTest {
                             > series.getDataPoint(i).getShape().getBounds2D().getWidth());
                 }
             }
+        }
+    }
+
+    /** Funnel and gantt: the funnel picture fills the plot, with the notice that the kind is in the making. */
+    @Test
+    public void funnelAndGanttShowTheNoticeOverThePlot() throws Exception {
+        String notice = RuntimeEnvironment.getApplication().getString(com.ixrilia.slaughter.R.string.fr_plot_developing);
+        for (String[] kind : new String[][]{{"FunnelPlotGlyph", "DataPoint"}, {"GanttPlotGlyph", "DataPoint4Gantt"}}) {
+            IFChartGlyph chart = draw(kind[0], kind[1]);
+            Bitmap shown = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(shown);
+            chart.draw(canvas);
+            Rect plot = chart.getPlotGlyph().getBounds().getRect();
+            assertTrue(shadowOf(shown).getDescription(), shadowOf(shown).getDescription().contains("drawable/funnel at ("
+                    + plot.left + "," + plot.top + ") with height=" + plot.height() + " and width=" + plot.width()));
+            assertEquals(kind[0], notice, shadowOf(canvas).getDrawnTextEvent(0).text);
+            assertEquals(kind[0], plot.exactCenterY(), shadowOf(canvas).getDrawnTextEvent(0).y, 1);
         }
     }
 
