@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 
+import com.fr.android.chart.base.IFChartMapAttr;
+import com.fr.android.chart.base.IFChartMapHelper;
 import com.fr.android.chart.plot.IFDataSeries;
 import com.fr.android.utils.IFContextManager;
 import com.fr.android.chart.plot.IFPlotGlyph;
@@ -23,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Scatter, bubble, stock, funnel and gantt charts are built from series data, animated and drawn on a canvas. */
+/** Scatter, bubble, stock, funnel, gantt and map charts are built from series data, animated and drawn on a canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class XYChartsTest {
 
@@ -50,10 +54,11 @@ public class XYChartsTest {
             points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S")
                     .put("x", DATA[i][0]).put("value", DATA[i][1]).put("sizeValue", DATA[i][2]));
         }
-        return draw(plotType, pointType, "ValueAxisGlyph", points);
+        return draw(plotType, pointType, "ValueAxisGlyph", points, new JSONObject());
     }
 
-    private static IFChartGlyph draw(String plotType, String pointType, String xType, JSONArray points) throws Exception {
+    /** Builds and draws a chart of one series "S" of the points, on a plot of the given entries and axes. */
+    private static IFChartGlyph draw(String plotType, String pointType, String xType, JSONArray points, JSONObject plot) throws Exception {
         // As an SDK screen does when it opens.
         IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
         JSONObject series = new JSONObject().put("type", "DataSeries").put("seriesName", "S")
@@ -62,7 +67,7 @@ public class XYChartsTest {
         for (int i = 0; i < points.length(); i++) {
             categories.put("C" + i);
         }
-        JSONObject plot = new JSONObject().put("xAxisGlyphType", xType)
+        plot.put("xAxisGlyphType", xType)
                 .put("xAxisGlyph", axis(3).put("categoryLabelList", categories).put("drawBetweenTick", true))
                 .put("yAxisGlyphType", "ValueAxisGlyph").put("yAxisGlyph", axis(2))
                 .put("seriesList", new JSONArray().put(series))
@@ -136,6 +141,53 @@ public class XYChartsTest {
         }
     }
 
+    /**
+     * Map: each region of the loaded map is drawn scaled into the plot, centred, in the colour of
+     * the value band its value falls in.
+     */
+    @Test
+    public void mapRegionsAreDrawnInTheColoursOfTheirValues() throws Exception {
+        // Map "S" (named as the series), as the SDK keeps a loaded map: 100 by 50, region A the left
+        // square, B the right one.
+        JSONArray regions = new JSONArray();
+        for (int r = 0; r < 2; r++) {
+            regions.put(new JSONObject().put("key", r == 0 ? "A" : "B").put("path", new JSONObject()
+                    .put("x", new JSONArray().put(50 * r).put(50 * r + 50).put(50 * r + 50).put(50 * r))
+                    .put("y", new JSONArray().put(0).put(0).put(50).put(50))));
+        }
+        IFChartMapHelper.getInstance().addMap("S", new IFChartMapAttr(new JSONObject().put("pathMap", regions)
+                .put("imageBounds", new JSONArray().put(new JSONObject().put("mapWidth", 100).put("mapHeight", 50)))), false);
+        int[] bandColours = {Color.RED, Color.GREEN};
+        JSONArray bands = new JSONArray().put(new JSONObject().put("minValue", 0).put("maxValue", 5).put("color", bandColours[0]))
+                .put(new JSONObject().put("minValue", 5).put("maxValue", 10).put("color", bandColours[1]));
+        JSONArray points = new JSONArray();
+        double[] values = {8, 3};
+        for (int r = 0; r < 2; r++) {
+            points.put(new JSONObject().put("categoryIndex", r).put("seriesIndex", 0).put("seriesName", "S")
+                    .put("categoryOriginalName", r == 0 ? "A" : "B").put("value", values[r]));
+        }
+        IFChartGlyph chart = draw("MapPlotGlyph", "DataPoint4Map", "CategoryAxisGlyph", points,
+                new JSONObject().put("mapName", "S").put("mapAreaColor", new JSONObject().put("areaColors", bands)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        IFChartRect b = chart.getPlotGlyph().getBounds();
+        double scale = Math.min(b.getWidth() / 100, b.getHeight() / 50);
+        double left = b.getX() + (b.getWidth() - 100 * scale) / 2;
+        double top = b.getY() + (b.getHeight() - 50 * scale) / 2;
+        for (int r = 0; r < 2; r++) {
+            double[] region = {left + 50 * r * scale, top, left + 50 * (r + 1) * scale, top + 50 * scale};
+            boolean drawn = false;
+            for (int k = 0; k < shadowOf(canvas).getPathPaintHistoryCount(); k++) {
+                RectF path = new RectF();
+                shadowOf(canvas).getDrawnPath(k).computeBounds(path, true);
+                drawn |= shadowOf(canvas).getDrawnPathPaint(k).getColor() == bandColours[values[r] < 5 ? 0 : 1]
+                        && Math.abs(path.left - region[0]) < 1 && Math.abs(path.top - region[1]) < 1
+                        && Math.abs(path.right - region[2]) < 1 && Math.abs(path.bottom - region[3]) < 1;
+            }
+            assertTrue("region " + r, drawn);
+        }
+    }
+
     /** Stock: each candle reaches from its low up to its high. */
     @Test
     public void candlesSpanTheirPrices() throws Exception {
@@ -149,7 +201,7 @@ public class XYChartsTest {
             points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S")
                     .put("value", prices[i][3]).put("stockValues", values));
         }
-        IFPlotGlyph plot = draw("StockPlotGlyph", "DataPoint4Stock", "CategoryAxisGlyph", points).getPlotGlyph();
+        IFPlotGlyph plot = draw("StockPlotGlyph", "DataPoint4Stock", "CategoryAxisGlyph", points, new JSONObject()).getPlotGlyph();
         IFDataSeries series = plot.getSeries(0);
         double y0 = plot.getyAxisGlyph().getPoint2D(0).getY();
         double perY = (y0 - series.getDataPoint(0).getShape().getBounds2D().getY()) / prices[0][1];
