@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 
 import com.fr.android.chart.base.IFChartMapAttr;
 import com.fr.android.chart.base.IFChartMapHelper;
@@ -27,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Scatter, bubble, stock, funnel, gantt and map charts are built from series data, animated and drawn on a canvas. */
+/** Scatter, bubble, stock, funnel, gantt, map and GIS map charts are built from series data and drawn. */
 @RunWith(RobolectricTestRunner.class)
 public class XYChartsTest {
 
@@ -186,6 +194,43 @@ public class XYChartsTest {
             }
             assertTrue("region " + r, drawn);
         }
+    }
+
+    /**
+     * GIS map (the chart widget's map plug-in on the map stand-in): a marker a point, at its
+     * longitude and latitude, all in view; a tap on a marker shows its point's tip.
+     */
+    @Test
+    public void gisMarkerTapShowsItsTip() throws Exception {
+        IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
+        String[] places = {"116.40,39.90", "121.47,31.23"};
+        JSONArray points = new JSONArray();
+        for (int i = 0; i < places.length; i++) {
+            points.put(new JSONObject().put("categoryName", places[i]).put("mapAreaValue", new JSONObject()
+                    .put("titleValues", new JSONArray().put(new JSONObject().put("title", "sows").put("value", 10 * (i + 1))))));
+        }
+        JSONObject plot = new JSONObject().put("seriesList", new JSONArray().put(new JSONObject().put("dataPoints", points)))
+                .put("conditionCollection", new JSONObject())
+                .put("hotTooltipStyle", new JSONObject().put("seriesLabel", "${ADDRESS}${AREA_TITTLE}${VALUE}"));
+        IFChartPainter painter = new IFChartPainter(RuntimeEnvironment.getApplication(), null, null, new JSONObject()
+                .put("widgetName", "CHART0").put("width", 600).put("height", 400)
+                .put("chartAttr", new JSONObject().put("plotType", "GisMapPlot").put("plotGlyph", plot)), "s", null, 0);
+        MapView view = (MapView) painter.getChildAt(0);
+        painter.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        painter.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
+        Point at = null;
+        for (String place : places) {
+            String[] lngLat = place.split(",");
+            at = view.getMap().getProjection().toScreenLocation(new LatLng(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])));
+            assertTrue(place + " " + at, at.x >= 0 && at.x < view.getWidth() && at.y >= 0 && at.y < view.getHeight());
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Button tip = (Button) view.getChildAt(view.getChildCount() - 1);
+        assertEquals(places[1] + ";sows:20", tip.getText().toString());
     }
 
     /** Stock: each candle reaches from its low up to its high. */
