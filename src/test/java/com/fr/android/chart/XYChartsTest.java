@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,7 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -22,6 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.fr.android.chart.base.IFChartMapAttr;
 import com.fr.android.chart.base.IFChartMapHelper;
 import com.fr.android.chart.plot.IFDataSeries;
+import com.fr.android.chart.plot.IFLinePlotGlyph;
 import com.fr.android.utils.IFContextManager;
 import com.fr.android.chart.plot.IFPlotGlyph;
 import com.fr.android.chart.shape.IFChartRect;
@@ -32,10 +37,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Scatter, bubble, stock, funnel, gantt, map and GIS map charts are built from series data and drawn. */
+/**
+ * Scatter, bubble, stock, funnel, gantt, map and GIS map charts are built from series data and
+ * drawn; the chart switcher gallery shows a widget's charts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XYChartsTest {
 
@@ -69,6 +78,17 @@ public class XYChartsTest {
     private static IFChartGlyph draw(String plotType, String pointType, String xType, JSONArray points, JSONObject plot) throws Exception {
         // As an SDK screen does when it opens.
         IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
+        IFChartGlyph chart = new IFChartGlyph(RuntimeEnvironment.getApplication(), null, null,
+                chartAttr(plotType, pointType, xType, points, plot), "", "CHART0");
+        chart.initDimension(0, 0, 600, 400);
+        chart.startAnimation(IFChartActionModel.ANIMATE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+        return chart;
+    }
+
+    /** The chart attributes of one series "S" of the points, as the report server sends them. */
+    private static JSONObject chartAttr(String plotType, String pointType, String xType, JSONArray points, JSONObject plot) throws Exception {
         JSONObject series = new JSONObject().put("type", "DataSeries").put("seriesName", "S")
                 .put("dataPointType", pointType).put("dataPoints", points);
         JSONArray categories = new JSONArray();
@@ -81,15 +101,9 @@ public class XYChartsTest {
                 .put("seriesList", new JSONArray().put(series))
                 .put("conditionCollection", new JSONObject()).put("plotFillStyle", new JSONObject())
                 .put("hotTooltipStyle", new JSONObject().put("seriesLabel", "${SERIES}${VALUE}").put("textAttr", textAttr()));
-        JSONObject attr = new JSONObject().put("plotType", plotType).put("plotGlyph", plot.put("info", info()))
+        return new JSONObject().put("plotType", plotType).put("plotGlyph", plot.put("info", info()))
                 .put("info", info()).put("titleGlyph", new JSONObject().put("info", info()))
                 .put("legendGlyph", new JSONObject().put("visible", true).put("info", info()));
-        IFChartGlyph chart = new IFChartGlyph(RuntimeEnvironment.getApplication(), null, null, attr, "", "CHART0");
-        chart.initDimension(0, 0, 600, 400);
-        chart.startAnimation(IFChartActionModel.ANIMATE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
-        return chart;
     }
 
     /**
@@ -231,6 +245,49 @@ public class XYChartsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Button tip = (Button) view.getChildAt(view.getChildCount() - 1);
         assertEquals(places[1] + ";sows:20", tip.getText().toString());
+    }
+
+    /**
+     * Chart switcher: a tap where the change button of a widget's shown chart is drawn opens the
+     * gallery, an image of each of the widget's charts; a double tap on the second shows that
+     * chart in the widget.
+     */
+    @Test
+    public void galleryDoubleTapSwitchesTheChart() throws Exception {
+        IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
+        JSONArray points = new JSONArray();
+        for (int i = 0; i < DATA.length; i++) {
+            points.put(new JSONObject().put("categoryIndex", i).put("seriesIndex", 0).put("seriesName", "S").put("value", DATA[i][1]));
+        }
+        JSONArray items = new JSONArray();
+        for (String kind : new String[]{"Bar2DPlotGlyph", "LinePlotGlyph"}) {
+            items.put(new JSONObject().put("chartAttr", chartAttr(kind, "DataPoint", "CategoryAxisGlyph", points, new JSONObject())
+                    .put("isUseChangeChart", true)));
+        }
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        IFChartPainter painter = new IFChartPainter(form, null, null, new JSONObject().put("widgetName", "CHART0")
+                .put("width", 600).put("height", 400).put("items", items), "s", null, 0);
+        IFChartGlyph shown = (IFChartGlyph) painter.getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888));
+        shown.draw(canvas);
+        RectF button = shadowOf(canvas).getDrawnRoundRect(0).rect;
+        long t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY(), 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, button.centerX(), button.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Gallery3DActivity gallery = Robolectric.buildActivity(Gallery3DActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        Gallery flow = (Gallery) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(flow.getAdapter().getItem(0) != flow.getAdapter().getItem(1));
+        assertTrue(flow.getAdapter().getItem(0) == flow.getAdapter().getItem(2));
+        ImageView second = (ImageView) flow.getAdapter().getItem(1);
+        for (int tap = 0; tap < 2; tap++) {
+            long down = SystemClock.uptimeMillis() + tap * 200;
+            second.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            second.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
+        // The gallery then closes on its broadcast, which is left queued: Robolectric hands a dynamic
+        // receiver the ContextImpl, where Android hands it the activity that registered it.
+        assertTrue(((IFChartGlyph) painter.getChildAt(0)).getPlotGlyph() instanceof IFLinePlotGlyph);
     }
 
     /** Stock: each candle reaches from its low up to its high. */
