@@ -19,16 +19,22 @@ import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -160,6 +166,28 @@ public final class OfficeJobs {
         map.put("id_key", idKey);
         RetrofitManager.createService(RuntimeEnvironment.getApplication())
                 .deleteOrders(God.TOKEN, map).toBlocking().first().string();
+    }
+
+    /** 上班签到 on the sign-in screen once its position has arrived, confirmed; waits for 签到成功. */
+    static void signInForWork(SignActivity sign) throws Exception {
+        final TextView address = (TextView) sign.findViewById(R.id.tv_adress);
+        waitFor(() -> address.getText().length() > 0);
+        findText(sign.getWindow().getDecorView(), "上班签到").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> "签到成功".equals(latestToast()));
+    }
+
+    /** Runs job with the clock's zone set so that "now" is 10:00 (the route screens ask for 00:00-21:00 of a day). */
+    public static void atTenOClock(ThrowingRunnable job) throws Throwable {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        offset = offset < -12 ? offset + 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        try {
+            job.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The content of the window opened last (a popup, for example). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
@@ -19,7 +17,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +40,7 @@ public class SignInJobTest {
         EventBus.getDefault().register(this);
         Intent open = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 4);
         final SignActivity sign = OfficeJobs.open(SignActivity.class, open);
-        final TextView address = (TextView) sign.findViewById(R.id.tv_adress);
-        OfficeJobs.waitFor(() -> address.getText().length() > 0);
-
-        OfficeJobs.findText(sign.getWindow().getDecorView(), "上班签到").performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        OfficeJobs.findText(confirm.getWindow().getDecorView(), "确定").performClick();
-        OfficeJobs.waitFor(() -> "签到成功".equals(OfficeJobs.latestToast()));
+        OfficeJobs.signInForWork(sign);
 
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertTrue(events.contains("startTrace"));

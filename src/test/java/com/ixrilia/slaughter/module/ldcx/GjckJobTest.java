@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.module.ldcx.activity.GjRyActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.GjckActivity;
@@ -26,26 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /** L10: the leader picks a team member and sees the member's route of the day in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GjckJobTest {
 
     @Test
-    public void memberRouteWithStartAndEnd() throws Exception {
-        // The screen asks for 00:00-21:00 of the chosen day; the clock's zone puts "now" at 10:00.
-        TimeZone zone = TimeZone.getDefault();
-        int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        offset = offset < -12 ? offset + 24 : offset;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
-        try {
-            followRoute();
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+    public void memberRouteWithStartAndEnd() throws Throwable {
+        OfficeJobs.atTenOClock(this::followRoute);
     }
 
     private void followRoute() throws Exception {
