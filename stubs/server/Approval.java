@@ -223,6 +223,16 @@ final class Approval {
                         o.addProperty("s_money", Store.first(Breeding.toMap(vou), "total_money", "money", "amount"));
                         o.addProperty("audit_id", s == null ? "" : str(s, "id_key"));
                         o.addProperty("title", str(vou, "staff_nm") + " " + vocName(v[1]));
+                        JsonArray detail = vou.getAsJsonArray("detail");
+                        if (detail != null && detail.size() > 0) {
+                            // the accounting data of the claim's first detail row, which saveReimbursement names by detail_id
+                            JsonObject row = detail.get(0).getAsJsonObject();
+                            for (String k : row.keySet()) {
+                                o.add(k, row.get(k));
+                            }
+                            o.addProperty("detail_id", str(row, "id_key"));
+                            o.addProperty("id_key", str(vou, "id_key"));
+                        }
                         out.add(o);
                     }
                 }
@@ -243,6 +253,12 @@ final class Approval {
         }
         if (a.equals("Audit/updateBorrowCwAuditId") || a.equals("Audit/saveReimbursement")) {
             JsonElement d = parse(r.get("data"));
+            if (d != null && d.isJsonObject()) {
+                // FybxSpDetailActivity.save sends its one row as an object
+                JsonArray one = new JsonArray();
+                one.add(d);
+                d = one;
+            }
             int n = 0;
             if (d != null && d.isJsonArray()) {
                 for (JsonElement e : d.getAsJsonArray()) {

@@ -2,19 +2,13 @@ package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
-import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,28 +25,10 @@ public class ExpenseClaimJobTest {
 
     @Test
     public void claimIsSubmittedAndApprovedThroughTheToDoList() throws Exception {
-        OfficeJobs.signIn("zhangsan");
-        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
-        claims.findViewById(R.id.img_right).performClick();
-        final FybxNewActivity form = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
-        ((ItemLayout) form.findViewById(R.id.item_il_fyxm)).getEditText().setText("差旅交通");
-        ((ItemLayout) form.findViewById(R.id.item_il_bxje)).getEditText().setText("320");
-        ((ItemLayout) form.findViewById(R.id.item_il_djsl)).getEditText().setText("2");
-        form.findViewById(R.id.btn_commit).performClick();
-        OfficeJobs.waitFor(form::isFinishing);
-
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "提交") != null);
-        OfficeJobs.findText(claims.getWindow().getDecorView(), "提交").performClick();
-        final Dialog send = ShadowDialog.getLatestDialog();
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
-        send.findViewById(R.id.tj_confirm).performClick();
-        OfficeJobs.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        OfficeJobs.submitExpenseClaim();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        OfficeJobs.signIn("lisi");
-        Intent todo = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 0);
-        DbsyActivity entry = OfficeJobs.open(DbsyActivity.class, todo);
+        DbsyActivity entry = OfficeJobs.openToDo("lisi");
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
                 OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);

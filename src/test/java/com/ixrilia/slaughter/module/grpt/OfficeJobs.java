@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,7 +20,12 @@ import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,14 +144,18 @@ public final class OfficeJobs {
         return null;
     }
 
-    /** Taps the list row that holds view. */
+    /** Taps the list row that holds view (its own listener, else the list's item listener). */
     static void tapRow(View view) {
         View row = view;
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)
                 && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        if (!row.performClick() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /**
@@ -166,6 +176,40 @@ public final class OfficeJobs {
         map.put("id_key", idKey);
         RetrofitManager.createService(RuntimeEnvironment.getApplication())
                 .deleteOrders(God.TOKEN, map).toBlocking().first().string();
+    }
+
+    /**
+     * zhangsan enters an expense claim of 320 with invoice 04400181 (个人平台 → 个人报销 → "+") and sends it to 李四 for
+     * approval; waits for 提交成功.
+     */
+    static void submitExpenseClaim() throws Exception {
+        signIn("zhangsan");
+        final GrbxActivity claims = open(GrbxActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 6));
+        claims.findViewById(R.id.img_right).performClick();
+        final FybxNewActivity form = open(FybxNewActivity.class, started(claims));
+        ((ItemLayout) form.findViewById(R.id.item_il_fyxm)).getEditText().setText("差旅交通");
+        ((ItemLayout) form.findViewById(R.id.item_il_bxje)).getEditText().setText("320");
+        ((ItemLayout) form.findViewById(R.id.item_il_djsl)).getEditText().setText("2");
+        form.findViewById(R.id.img_fp_add).performClick();
+        waitFor(() -> form.findViewById(R.id.item_fp_fphm) != null);
+        ((ItemLayout) form.findViewById(R.id.item_il_fp_fplxdm)).getEditText().setText("044001800111");
+        ((ItemLayout) form.findViewById(R.id.item_fp_fphm)).getEditText().setText("04400181");
+        ((ItemLayout) form.findViewById(R.id.item_fp_fpje)).getEditText().setText("320");
+        form.findViewById(R.id.btn_commit).performClick();
+        waitFor(form::isFinishing);
+
+        waitFor(() -> findText(claims.getWindow().getDecorView(), "提交") != null);
+        findText(claims.getWindow().getDecorView(), "提交").performClick();
+        final Dialog send = ShadowDialog.getLatestDialog();
+        waitFor(() -> findText(send.getWindow().getDecorView(), "李四") != null);
+        send.findViewById(R.id.tj_confirm).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Signs user in and opens 个人平台 → 待办事宜. */
+    static DbsyActivity openToDo(String user) throws Exception {
+        signIn(user);
+        return open(DbsyActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 0));
     }
 
     /** 上班签到 on the sign-in screen once its position has arrived, confirmed; waits for 签到成功. */

@@ -1,0 +1,79 @@
+package com.ixrilia.slaughter.module.grpt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxspDzfpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A2: lisi opens a pending expense claim from 待办事宜 → 报销单审批, corrects its department,
+ * unit, paying department and person, sees its e-invoices, saves, and approves it from the detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClaimCorrectionJobTest {
+
+    @Test
+    public void claimIsCorrectedAndApprovedFromItsDetail() throws Exception {
+        OfficeJobs.submitExpenseClaim();
+        final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.openToDo("lisi"), R.id.grid_view, 0));
+        OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
+        OfficeJobs.tapRow(approvals.findViewById(R.id.s_no));
+        Intent open = OfficeJobs.started(approvals);
+        FybxSpDetailActivity detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
+
+        pick(detail, R.id.dept_rz, "财务部");
+        pick(detail, R.id.dept_jkrz, "华北养殖公司");
+        pick(detail, R.id.dept_kh, "财务部");
+        pick(detail, R.id.dept_msg, "王五");
+        detail.findViewById(R.id.tv_right).performClick();
+        final FybxspDzfpActivity invoices = OfficeJobs.open(FybxspDzfpActivity.class, OfficeJobs.started(detail));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(invoices.getWindow().getDecorView(), "04400181") != null);
+        assertNotNull(OfficeJobs.findText(invoices.getWindow().getDecorView(), "04400181"));
+
+        detail.findViewById(R.id.fybxsp_save).performClick();
+        OfficeJobs.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(approvals).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部") != null);
+        assertNotNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部"));
+
+        // Approved from the detail screen, the claim leaves the list.
+        OfficeJobs.tapRow(approvals.findViewById(R.id.s_no));
+        open = OfficeJobs.started(approvals);
+        detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
+        detail.findViewById(R.id.yfbxsp_ty).performClick();
+        final Dialog approve = ShadowDialog.getLatestDialog();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
+        approve.findViewById(R.id.shz_confirm).performClick();
+        OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(approvals).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部") == null);
+        assertNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部"));
+    }
+
+    /** Taps field on the detail screen, picks the row showing text on the list it opens, and hands the pick back. */
+    private static void pick(Activity detail, int field, String text) throws Exception {
+        detail.findViewById(field).performClick();
+        Intent start = OfficeJobs.started(detail);
+        final Activity list = OfficeJobs.open(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(list.getWindow().getDecorView(), text) != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(list.getWindow().getDecorView(), text));
+        shadowOf(detail).receiveResult(start, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+}
