@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +28,8 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
+import com.ixrilia.slaughter.module.grpt.activity.ImageBucketChooseActivity;
+import com.ixrilia.slaughter.module.grpt.activity.ImageChooseActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
@@ -34,6 +43,8 @@ import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -179,10 +190,11 @@ public final class OfficeJobs {
     }
 
     /**
-     * zhangsan enters an expense claim of 320 with invoice 04400181 (个人平台 → 个人报销 → "+") and sends it to 李四 for
-     * approval; waits for 提交成功.
+     * zhangsan enters an expense claim of 320 with invoice 04400181 and the album's photo (个人平台 →
+     * 个人报销 → "+") and sends it to 李四 for approval; waits for 提交成功.
      */
     static void submitExpenseClaim() throws Exception {
+        albumWithOnePhoto();
         signIn("zhangsan");
         final GrbxActivity claims = open(GrbxActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 6));
         claims.findViewById(R.id.img_right).performClick();
@@ -195,6 +207,8 @@ public final class OfficeJobs {
         ((ItemLayout) form.findViewById(R.id.item_il_fp_fplxdm)).getEditText().setText("044001800111");
         ((ItemLayout) form.findViewById(R.id.item_fp_fphm)).getEditText().setText("04400181");
         ((ItemLayout) form.findViewById(R.id.item_fp_fpje)).getEditText().setText("320");
+        ((AdapterView<?>) form.findViewById(R.id.grd_img)).getChildAt(0).findViewById(R.id.item_grid_image).performClick();
+        pickFromAlbum(form);
         form.findViewById(R.id.btn_commit).performClick();
         waitFor(form::isFinishing);
 
@@ -210,6 +224,71 @@ public final class OfficeJobs {
     static DbsyActivity openToDo(String user) throws Exception {
         signIn(user);
         return open(DbsyActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 0));
+    }
+
+    /** The phone's album: one photo in 相机. */
+    public static class Album extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{"1", photo, "b1", "相机"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The album holds one photo (a small JPEG in the cache). */
+    static void albumWithOnePhoto() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo1.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Album.photo = file.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+    }
+
+    /** 相册 in the picture dialog screen shows: the album's photo, handed back to screen. */
+    static void pickFromAlbum(Activity screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent toAlbums = started(screen);
+        ImageBucketChooseActivity albums = open(ImageBucketChooseActivity.class, toAlbums);
+        AdapterView<?> albumList = (AdapterView<?>) albums.findViewById(R.id.listview);
+        albumList.performItemClick(albumList.getChildAt(0), 0, 0);
+        Intent toPhotos = started(albums);
+        ImageChooseActivity photos = open(ImageChooseActivity.class, toPhotos);
+        AdapterView<?> photoGrid = (AdapterView<?>) photos.findViewById(R.id.gridview);
+        photoGrid.performItemClick(photoGrid.getChildAt(0), 0, 0);
+        photos.findViewById(R.id.finish_btn).performClick();
+        shadowOf(albums).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(screen).receiveResult(toAlbums, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
     }
 
     /** 上班签到 on the sign-in screen once its position has arrived, confirmed; waits for 签到成功. */
