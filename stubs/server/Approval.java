@@ -216,7 +216,9 @@ final class Approval {
                     for (JsonObject x : steps(store, str(vou, "id_key"))) {
                         done |= str(x, "staff_id").equals(me) && !"0".equals(str(x, "verify_mark"));
                     }
-                    if ("1".equals(r.get("type")) ? done : mine) {
+                    // a tab of 报销单审批 (type feespecial, feebx or feejk) lists its own kind of claims
+                    boolean kind = !r.get("type").startsWith("fee") || v[1].equals(r.get("type"));
+                    if (kind && ("1".equals(r.get("type")) ? done : mine)) {
                         JsonObject o = Store.clean(vou);
                         o.addProperty("vou_cd", v[1]);
                         o.addProperty("vou_nm", vocName(v[1]));
