@@ -50,26 +50,49 @@ public class ParameterPaneTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a report of the menu without parameters through the SDK's entry; its parameter pane lists them. */
+    private static IFReportActivityWithPath open(String template, String title) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadAppFromURLActivity.class)
+                .putExtra("url", BackendServer.start() + "/ReportServer?reportlet=" + template)
+                .putExtra("title", title);
+        LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
+        Intent next = shadowOf(loader).getNextStartedActivity();
+        return Robolectric.buildActivity(IFReportActivityWithPath.class, next).setup().visible().get();
+    }
+
+    private static IFParameterUI pane(IFReportActivityWithPath report) {
+        IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+        return content instanceof IFReportContentUI4Phone ? ((IFReportContentUI4Phone) content).getParameterUI() : null;
+    }
+
+    private static IFParameterList parameterList(IFReportActivityWithPath report, int rows) throws InterruptedException {
+        IFParameterList list = null;
+        for (int i = 0; i < 600 && (list == null || list.getChildCount() < rows); i++) {
+            idle();
+            list = pane(report) == null ? null : find(pane(report), IFParameterList.class);
+        }
+        assertNotNull(list);
+        return list;
+    }
+
+    /** Sends the pane's values and waits for the report's grid. */
+    private static IFGrid submit(IFReportActivityWithPath report) throws InterruptedException {
+        pane(report).doSelectOK();
+        IFGrid grid = null;
+        for (int i = 0; i < 600 && grid == null; i++) {
+            idle();
+            IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+            grid = content == null || content.getReportUI() == null ? null : content.getReportUI().getGrid();
+        }
+        assertNotNull(grid);
+        return grid;
+    }
+
     /** A client searched and picked in the parameter pane's combo goes with the report request: the report shows that client alone. */
     @Test
     public void clientPickedInComboFiltersTheReport() throws Exception {
-        String base = BackendServer.start();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadAppFromURLActivity.class)
-                .putExtra("url", base + "/ReportServer?reportlet=sale/sale_month.cpt")
-                .putExtra("title", "月销售");
-        LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
-        Intent next = shadowOf(loader).getNextStartedActivity();
-        IFReportActivityWithPath report = Robolectric.buildActivity(IFReportActivityWithPath.class, next).setup().visible().get();
-
-        IFParameterList list = null;
-        for (int i = 0; i < 600 && (list == null || list.getChildCount() < 2); i++) {
-            idle();
-            IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
-            IFParameterUI pane = content instanceof IFReportContentUI4Phone ? ((IFReportContentUI4Phone) content).getParameterUI() : null;
-            list = pane == null ? null : find(pane, IFParameterList.class);
-        }
-        assertNotNull(list);
-        list.getChildAt(1).performClick();
+        IFReportActivityWithPath report = open("sale/sale_month.cpt", "月销售");
+        parameterList(report, 2).getChildAt(1).performClick();
 
         ListView options = null;
         for (int i = 0; i < 600 && (options == null || options.getChildCount() < 4); i++) {
@@ -86,20 +109,32 @@ public class ParameterPaneTest {
         options.performItemClick(options.getChildAt(0), 0, 0);
         idle();
 
-        IFParameterUI pane = ((IFReportContentUI4Phone) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getParameterUI();
-        assertEquals("李记猪肉店", pane.getValueByName("p_client_id"));
-        pane.doSelectOK();
-
-        IFGrid grid = null;
-        for (int i = 0; i < 600 && grid == null; i++) {
-            idle();
-            IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
-            grid = content == null || content.getReportUI() == null ? null : content.getReportUI().getGrid();
-        }
-        assertNotNull(grid);
+        assertEquals("李记猪肉店", pane(report).getValueByName("p_client_id"));
+        IFGrid grid = submit(report);
         // the header row is frozen above the body
         assertEquals("客户", ((IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)).getReportUI().getFrozenGridRow().getCellValue(0, 1));
         assertEquals("李记猪肉店", grid.getCellValue(0, 2));
         assertEquals("", grid.getCellValue(0, 3));
+    }
+
+    /** A start date typed in the parameter pane's date editor goes with the report request: receipts before it drop out. */
+    @Test
+    public void startDateTypedInDateEditorLimitsTheReport() throws Exception {
+        IFReportActivityWithPath report = open("fee/client_receivable.cpt", "客户应收明细");
+        parameterList(report, 3).getChildAt(0).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("2026-11-15");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("2026-11-15", pane(report).getValueByName("p_begin_dt"));
+        IFGrid grid = submit(report);
+        // 城东肉联厂's receipt of 2026-11 lies before the start date, 西城食品公司's of 2026-12 after it
+        assertEquals("城东肉联厂", grid.getCellValue(0, 2));
+        assertEquals("0", grid.getCellValue(1, 2));
+        assertEquals("西城食品公司", grid.getCellValue(0, 5));
+        assertEquals("1", grid.getCellValue(1, 5));
+        assertEquals("5000", grid.getCellValue(2, 5));
     }
 }
