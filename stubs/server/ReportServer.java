@@ -384,16 +384,20 @@ final class ReportServer implements HttpHandler {
     /** The dashboard's group table (BI type 1): the stored pigs by farm, then by state; sows and boars. */
     private static JsonObject groupTableWidget(int top) {
         JsonObject dims = new JsonObject();
-        String[][] defs = {{"farm", "猪场"}, {"state", "状态"}, {"sows", "母猪"}, {"boars", "公猪"}};
+        String[][] defs = {{"farm", "猪场"}, {"state", "状态"}, {"sows", "母猪"}, {"boars", "公猪"}, {"dorm", "舍栏"}};
         for (String[] d : defs) {
             JsonObject dim = new JsonObject();
             dim.addProperty("name", d[1]);
-            dim.addProperty("used", true);
+            dim.addProperty("used", !d[0].equals("dorm"));
+            if (d[0].equals("farm") || d[0].equals("dorm")) {
+                dim.add("dimension_map", new JsonObject());
+            }
             dims.add(d[0], dim);
         }
         JsonArray rowDims = new JsonArray();
         rowDims.add("farm");
         rowDims.add("state");
+        rowDims.add("dorm");
         JsonArray valueDims = new JsonArray();
         valueDims.add("sows");
         valueDims.add("boars");
@@ -445,16 +449,30 @@ final class ReportServer implements HttpHandler {
             sortColumn = -1;
             sortType = 0;
         }
+        // drilled from a farm to its dorms: the dorm dimension is in use, the farm kept by the drill filter
+        boolean byDorm = widget.getAsJsonObject("dimensions").getAsJsonObject("dorm").get("used").getAsBoolean();
+        String kept = widget.has("filter") ? widget.get("filter").toString() : "";
+        List<String[]> groups = new ArrayList<String[]>();
+        for (String f : farms(s)) {
+            if (!byDorm) {
+                groups.add(new String[]{f, farmName(f)});
+            }
+            for (JsonElement d : byDorm && kept.contains("\"" + farmName(f) + "\"") ? server.list("dorms") : new JsonArray()) {
+                if (f.equals(Store.str(d.getAsJsonObject(), "z_org_id"))) {
+                    groups.add(new String[]{Store.str(d.getAsJsonObject(), "id_key"), Store.str(d.getAsJsonObject(), "z_dorm_nm")});
+                }
+            }
+        }
         String[] states = {Breeding.RESERVE, Breeding.PREGNANT, Breeding.LACTATING, Breeding.WEANED, Breeding.EMPTY, Breeding.PRESENT};
         List<JsonObject> rows = new ArrayList<JsonObject>();
         int[] total = new int[2];
-        for (String f : farms(s)) {
+        for (String[] g : groups) {
             int[] farmCount = new int[2];
             JsonArray children = new JsonArray();
             for (String st : states) {
                 int[] count = new int[2];
                 for (JsonObject pig : server.store.table("pig")) {
-                    if (f.equals(farm(pig)) && st.equals(Store.str(pig, "z_dq_status"))) {
+                    if (g[0].equals(byDorm ? Store.str(pig, "z_dq_dorm") : farm(pig)) && st.equals(Store.str(pig, "z_dq_status"))) {
                         count["1".equals(Store.str(pig, "z_sex")) ? 1 : 0]++;
                     }
                 }
@@ -466,7 +484,7 @@ final class ReportServer implements HttpHandler {
             }
             total[0] += farmCount[0];
             total[1] += farmCount[1];
-            rows.add(groupRow(farmName(f), farmCount, open.contains(farmName(f)) ? children : null));
+            rows.add(groupRow(g[1], farmCount, open.contains(g[1]) ? children : null));
         }
         if (sortColumn >= 0) {
             java.util.Collections.sort(rows, new java.util.Comparator<JsonObject>() {

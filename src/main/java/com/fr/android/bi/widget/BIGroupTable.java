@@ -86,6 +86,8 @@ public class BIGroupTable extends BIBaseTable {
     private IFBIDrillAbstract getDrillImp() {
         if (drillImp == null) {
             drillImp = new IFBIDrillTableImplement(widgetOptions);
+            // the table drills its rows alone: the dimensions in use are its own
+            drillImp.setRelateDriller(drillImp);
         }
         return drillImp;
     }
@@ -116,7 +118,7 @@ public class BIGroupTable extends BIBaseTable {
     }
 
     private void showDrill(final IFBITableCell cell) {
-        IFBIDrillTableHelper.showDrillDialog(getContext(), this, IFBIDrillTableHelper.TYPE_DRILL_TARGET_CATE, cell.getDimensionName(),
+        IFBIDrillTableHelper.showDrillDialog(getContext(), this, IFBIDrillTableHelper.TYPE_DRILL_TARGET_CATE, cell.getText(),
                 new IFBIDrillListener() {
                     @Override
                     public void doDrill(JSONObject drillFilter, JSONObject drill) {
