@@ -49,12 +49,17 @@ final class ReportServer implements HttpHandler {
     private final BackendServer server;
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final AtomicLong nextSession = new AtomicLong(1);
+    /** Submitted fill-in values: template and row (its first cell) to the value. */
+    private final Map<String, String> written = new ConcurrentHashMap<String, String>();
 
     /** One opened report or form: its template, parameters and (for a form) its widgets. */
     private static final class Session {
         String id;
         String template;
         boolean form;
+        /** Opened to fill in (op=write): a remark column to write into, and the cells written so far. */
+        boolean write;
+        final Map<String, String> edits = new LinkedHashMap<String, String>();
         final Map<String, String> params = new LinkedHashMap<String, String>();
     }
 
@@ -101,7 +106,7 @@ final class ReportServer implements HttpHandler {
             sessions.remove(Store.first(p, "sessionID"));
             return null;
         }
-        if (op.length() == 0 && (p.containsKey("reportlet") || p.containsKey("formlet"))) {
+        if ((op.length() == 0 || op.equals("write")) && (p.containsKey("reportlet") || p.containsKey("formlet"))) {
             return open(p);
         }
         if (op.equals("fr_bi") && cmd.equals("bi_init")) {
@@ -141,6 +146,9 @@ final class ReportServer implements HttpHandler {
             o.addProperty(w, title(s.template));
             return o;
         }
+        if (op.equals("fr_write") && (cmd.equals("cal_write_cell") || cmd.equals("write_verify") || cmd.equals("submit_w_report"))) {
+            return write(s, cmd, Store.first(p, "reportXML"));
+        }
         if (op.equals("chart") && cmd.equals("writer_out_html")) {
             return chart(s, Store.first(p, "chartID"));
         }
@@ -152,6 +160,7 @@ final class ReportServer implements HttpHandler {
         Session s = new Session();
         s.id = "S" + nextSession.getAndIncrement();
         s.form = p.containsKey("formlet");
+        s.write = "write".equals(Store.first(p, "op"));
         s.template = s.form ? p.get("formlet") : p.get("reportlet");
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().startsWith("p_")) {
@@ -686,6 +695,15 @@ final class ReportServer implements HttpHandler {
         table.add(all.get(0));
         table.addAll(all.subList(1 + (pn - 1) * ROWS_PER_PAGE, Math.min(all.size(), 1 + pn * ROWS_PER_PAGE)));
         int cols = table.get(0).size();
+        if (s.write) {
+            // to fill in: a remark column after the table, showing what was submitted for the row
+            for (int r = 0; r < table.size(); r++) {
+                List<String> row = new ArrayList<String>(table.get(r));
+                row.add(r == 0 ? "备注" : Store.first(written, template + "|" + row.get(0)));
+                table.set(r, row);
+            }
+            cols++;
+        }
         JsonArray rows = new JsonArray();
         JsonArray rowHeight = new JsonArray();
         JsonArray colWidth = new JsonArray();
@@ -702,12 +720,24 @@ final class ReportServer implements HttpHandler {
                 cells.add(drill(s, template, (pn - 1) * ROWS_PER_PAGE + r, c,
                         cell(r + 1, c, 1, table.get(r).get(c), r == 0, r == 0 ? "rgb(221,234,246)" : "rgb(255,255,255)")));
             }
+            if (s.write && r > 0) {
+                cells.get(cols - 1).getAsJsonObject().add("widget", widget("text", "REMARK" + r, null));
+            }
             rows.add(row(r + 1, cells));
             rowHeight.add(24);
         }
+        if (s.write) {
+            // a submit button under the table: verify, then submit
+            JsonObject button = cell(table.size() + 1, 0, cols, "提交", true, "rgb(221,234,246)");
+            button.add("widget", widget("button", "SUBMIT", "function(){contentPane.verifyAndWriteReport();}"));
+            JsonArray cells = new JsonArray();
+            cells.add(button);
+            rows.add(row(table.size() + 1, cells));
+            rowHeight.add(30);
+        }
         JsonObject layout = new JsonObject();
         layout.addProperty("colCount", cols);
-        layout.addProperty("rowCount", table.size() + 1);
+        layout.addProperty("rowCount", rowHeight.size());
         layout.add("colWidth", colWidth);
         layout.add("rowHeight", rowHeight);
         // the title and the header row come again on every page and stay in view while the rows scroll
@@ -728,6 +758,16 @@ final class ReportServer implements HttpHandler {
         o.addProperty("sheetTotalPage", pages);
         o.addProperty("currentPageIndex", pn);
         o.addProperty("showToolbar", true);
+        if (s.write) {
+            // a page to fill in is read from "content", its block carrying the layout itself
+            for (Map.Entry<String, JsonElement> e : layout.entrySet()) {
+                detail.add(e.getKey(), e.getValue());
+            }
+            content.addProperty("frozenRow", 2);
+            content.addProperty("frozenColumn", 0);
+            o.add("content", content);
+            o.addProperty("unloadCheck", true);
+        }
         o.add("pageContent", content);
         return o;
     }
@@ -751,6 +791,63 @@ final class ReportServer implements HttpHandler {
         links.add(link);
         cell.add("hyperlink", links);
         return cell;
+    }
+
+    /**
+     * The writes of a report opened to fill in: cal_write_cell and write_verify keep the cells of
+     * their reportXML ({@code <Report index><Cell col row>value</Cell>}) for the session;
+     * submit_w_report stores those of the remark column by their row's first cell, so that the
+     * report opened again shows them.
+     */
+    private JsonElement write(Session s, String cmd, String reportXML) {
+        java.util.regex.Matcher report = java.util.regex.Pattern.compile("<Report index=\"(\\d+)\"").matcher(reportXML);
+        int pn = report.find() ? Integer.parseInt(report.group(1)) + 1 : 1;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<Cell col=\"(\\d+)\" row=\"(\\d+)\"[^>]*><!\\[CDATA\\[(.*?)\\]\\]></Cell>",
+                java.util.regex.Pattern.DOTALL).matcher(reportXML);
+        while (m.find()) {
+            s.edits.put(pn + "," + m.group(1) + "," + m.group(2), m.group(3));
+        }
+        if (cmd.equals("cal_write_cell")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("success", true);
+            o.add("array", new JsonArray());
+            return o;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("success", true);
+        JsonObject o = new JsonObject();
+        o.add(cmd.equals("write_verify") ? "fr_verifyinfo" : "fr_submitinfo", result);
+        JsonArray reply = new JsonArray();
+        reply.add(o);
+        if (cmd.equals("submit_w_report")) {
+            List<List<String>> all = table(s, s.template);
+            for (Map.Entry<String, String> e : s.edits.entrySet()) {
+                String[] at = e.getKey().split(",");
+                // grid row 2 is the page's first data row
+                int index = (Integer.parseInt(at[0]) - 1) * ROWS_PER_PAGE + Integer.parseInt(at[2]) - 1;
+                if (Integer.parseInt(at[1]) == all.get(0).size() && index >= 1 && index < all.size()) {
+                    written.put(s.template + "|" + all.get(index).get(0), e.getValue());
+                }
+            }
+            s.edits.clear();
+        }
+        return reply;
+    }
+
+    /** A fill-in cell's widget; click the script a tap runs. */
+    private static JsonObject widget(String type, String name, String click) {
+        JsonObject w = new JsonObject();
+        w.addProperty("type", type);
+        w.addProperty("widgetName", name);
+        if (click != null) {
+            JsonObject listener = new JsonObject();
+            listener.addProperty("eventName", "click");
+            listener.addProperty("action", click);
+            JsonArray listeners = new JsonArray();
+            listeners.add(listener);
+            w.add("listeners", listeners);
+        }
+        return w;
     }
 
     private static JsonObject row(int r, JsonArray cells) {

@@ -22,4 +22,9 @@ public class IFReportUI4PadWrite extends IFReportUI4Pad {
                                IFReportShowType showType, boolean fromLocal, IFReportContentUI contentUI, int entryinfoid, int showWidth, int showHeight) {
         super(context, jsCx, scope, uiTitle, pageJSON, sessionID, showType, fromLocal, contentUI, entryinfoid, showWidth, showHeight);
     }
+
+    @Override
+    protected boolean isWriteType() {
+        return true;
+    }
 }
