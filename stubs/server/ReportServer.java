@@ -146,6 +146,12 @@ final class ReportServer implements HttpHandler {
             o.addProperty(w, title(s.template));
             return o;
         }
+        if (op.equals("chartrelate")) {
+            // a chart's pop-up: the chart's table for the farm of the tapped element
+            JsonObject o = new JsonObject();
+            o.addProperty("url", s.template.replaceAll("\\.frm$", ".cpt") + "?p_zc_ids=" + Store.first(p, "ChartHyperlink_ID"));
+            return o;
+        }
         if (op.equals("fr_write") && (cmd.equals("cal_write_cell") || cmd.equals("write_verify") || cmd.equals("submit_w_report"))) {
             return write(s, cmd, Store.first(p, "reportXML"));
         }
@@ -162,6 +168,13 @@ final class ReportServer implements HttpHandler {
         s.form = p.containsKey("formlet");
         s.write = "write".equals(Store.first(p, "op"));
         s.template = s.form ? p.get("formlet") : p.get("reportlet");
+        if (s.template.indexOf('?') > 0) {
+            // a template named with its parameters (a chart's pop-up)
+            for (String kv : s.template.substring(s.template.indexOf('?') + 1).split("&")) {
+                p.put(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
+            }
+            s.template = s.template.substring(0, s.template.indexOf('?'));
+        }
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().startsWith("p_")) {
                 s.params.put(e.getKey(), e.getValue());
@@ -929,6 +942,11 @@ final class ReportServer implements HttpHandler {
             double value = Store.dbl(pointValue(row.get(row.size() - 1)), "v");
             max = Math.max(max, value);
             point.addProperty("value", value);
+            if (kind(s.template).equals("stock") && r <= farms(s).size()) {
+                // a tap on a farm's element pops up the table of that farm
+                point.addProperty("hyperlink", "[{\"type\":\"chartpop\",\"chartCMD\":\"pop\",\"ChartHyperlink_ID\":\""
+                        + farms(s).get(r - 1) + "\"}]");
+            }
             if (slices || r == 1) {
                 JsonObject dataSeries = new JsonObject();
                 dataSeries.addProperty("type", plotType.startsWith("Area") ? "DataSeries4Area" : "DataSeries");

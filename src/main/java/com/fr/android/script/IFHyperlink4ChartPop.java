@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.fr.android.IFBaseFSConfig;
 import com.fr.android.report.IFReportActivity;
+import com.fr.android.ui.Callback;
 import com.fr.android.utils.IFHyperLinkDynamicHandler;
 import com.fr.android.utils.IFNetworkHelper;
 
@@ -40,10 +41,21 @@ public class IFHyperlink4ChartPop extends IFHyperlink {
         paramsMap.put("sessionID", sessionid);
         paramsMap.put("ChartHyperlink_ID", ChartHyperlink_ID);
         // parameters is appended right after "op=chartrelate" with no separator added, so its own
-        // leading "&" separates it. No callback is given.
+        // leading "&" separates it. The reply names the template that is opened.
         IFNetworkHelper.loadJSONDataAsync(IFBaseFSConfig.getCurrentUrl()
                 + "?op=chartrelate" + parameters, "chartrelate", chartCMD,
-                paramsMap, null);
+                paramsMap, new Callback<JSONObject>() {
+                    @Override
+                    public void load(JSONObject data) {
+                        if (data != null) {
+                            showDialog(data);
+                        }
+                    }
+
+                    @Override
+                    public void loadFail() {
+                    }
+                });
     }
 
     private void showDialog(JSONObject jo) {

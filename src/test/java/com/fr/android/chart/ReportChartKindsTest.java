@@ -100,7 +100,7 @@ public class ReportChartKindsTest {
         }
     }
 
-    private static void tap(IFChartGlyph chart, double x, double y) throws Exception {
+    static void tap(IFChartGlyph chart, double x, double y) throws Exception {
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (float) x, (float) y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (float) x, (float) y, 0));
