@@ -985,7 +985,9 @@ final class Breeding {
         }
         JsonArray info = new JsonArray();
         for (JsonObject pig : pigs(mapOf("z_org_id", r.get("z_org_id")))) {
-            if (str(pig, "z_one_no").equals(key) && (!type.equals("3") || "1".equals(str(pig, "z_sex")))) {
+            // a pig's tag holds its archive id (the scanners pass it on as scanner_zzda_id)
+            if ((str(pig, "z_zzda_id").equals(key) || str(pig, "z_one_no").equals(key))
+                    && (!type.equals("3") || "1".equals(str(pig, "z_sex")))) {
                 info.add(pigRow(pig));
             }
         }

@@ -53,7 +53,7 @@ public class BreedRecordTest {
         RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
+    static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
@@ -61,12 +61,12 @@ public class BreedRecordTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    private static void count(Activity form, int id, String n) {
+    static void count(Activity form, int id, String n) {
         ((AddSubView) form.findViewById(id)).getEditText().setText(n);
     }
 
     /** The list row of the record with this ear number in the first week, once listed. */
-    private static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
+    static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
         await(() -> find(list, oneNo) != null);
         return find(list, oneNo);
     }
@@ -92,8 +92,14 @@ public class BreedRecordTest {
         return v == null ? "" : text(v, R.id.submit_text);
     }
 
+    /** Taps the row's action at index (0 edit, 1 delete) in the popup its edit icon opens. */
+    private static void rowAction(BreedSearchActivity<?, ?> list, String oneNo, int index) {
+        find(list, oneNo).findViewById(R.id.item_edit).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index).performClick();
+    }
+
     /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
-    private static String mateASow(String pen) throws Exception {
+    static String mateASow(String pen) throws Exception {
         Map<String, String> q = new HashMap<>();
         q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         q.put("start", "1");
@@ -111,7 +117,7 @@ public class BreedRecordTest {
     }
 
     /** Picks the pig with this ear number in the form's ear-number picker. */
-    private static void pick(Activity form, int field, String oneNo) throws Exception {
+    static void pick(Activity form, int field, String oneNo) throws Exception {
         form.findViewById(field).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
@@ -123,14 +129,28 @@ public class BreedRecordTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
+    /** Opens the new-record form that the list's "+" starts. */
+    static <T extends Activity> T newRecord(Activity list, Class<T> form) {
+        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        return Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Saves the form, waits until it closes and hands its result to the list; returns the record's row there, which the form has submitted. */
+    static View saveAndList(BreedSearchActivity<?, ?> list, Activity form, String oneNo) throws Exception {
+        form.findViewById(R.id.breed_save).performClick();
+        await(form::isFinishing);
+        shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        View row = row(list, oneNo);
+        assertEquals("反提交", text(row, R.id.submit_text));
+        return row;
+    }
+
     /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
         FarmJobs.signInWithDorms();
         final FenMianSearchActivity list = open(FenMianSearchActivity.class);
-        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        NewBirthActivity form = Robolectric.buildActivity(NewBirthActivity.class, add.intent).setup().get();
+        NewBirthActivity form = newRecord(list, NewBirthActivity.class);
 
         form.findViewById(R.id.breed_save).performClick();
         assertEquals("请选择个体号！", dialogText());
@@ -143,14 +163,8 @@ public class BreedRecordTest {
         count(form, R.id.jzs_addsubview, "9");
         count(form, R.id.rzs_addsubview, "2");
         count(form, R.id.cswz_addsubview, "14");
-        form.findViewById(R.id.breed_save).performClick();
-        await(form::isFinishing);
-
-        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        // the form submits what it saves: listed as submitted, locked against editing
-        row(list, oneNo);
-        assertEquals("反提交", submitText(list, oneNo));
-        assertEquals(View.INVISIBLE, find(list, oneNo).findViewById(R.id.item_edit).getVisibility());
+        // listed as submitted, locked against editing
+        assertEquals(View.INVISIBLE, saveAndList(list, form, oneNo).findViewById(R.id.item_edit).getVisibility());
 
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
@@ -159,12 +173,29 @@ public class BreedRecordTest {
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
 
-        find(list, oneNo).findViewById(R.id.item_edit).performClick();
-        ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        actions.getChildAt(1).performClick();
+        rowAction(list, oneNo, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> find(list, oneNo) == null);
     }
+
+    /** B16: a record made by another user can be neither submitted, edited nor deleted. */
+    @Test
+    public void anotherUsersRecordIsRefused() throws Exception {
+        FarmJobs.signInWithDorms();
+        String oneNo = mateASow("2001");
+        FarmJobs.signIn("wangwu", "123456");
+        PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        String notOwner = "该记录制单人非当前登录用户，不允许数据操作！";
+        row(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        assertEquals(notOwner, dialogText());
+        rowAction(list, oneNo, 0);
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        rowAction(list, oneNo, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(notOwner, dialogText());
+        assertEquals("提交", submitText(list, oneNo));
+    }
+
     /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
     @Test
     public void matingIsFoundByEarNumberAndByScan() throws Exception {
@@ -247,7 +278,7 @@ public class BreedRecordTest {
         return pregnant("").get("z_one_no").getAsString();
     }
 
-    private static String zzdaId(String oneNo) throws Exception {
+    static String zzdaId(String oneNo) throws Exception {
         return pregnant(oneNo).get("z_zzda_id").getAsString();
     }
 
