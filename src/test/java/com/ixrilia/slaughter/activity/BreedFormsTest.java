@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.count;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.mateASow;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.newRecord;
-import static com.ixrilia.slaughter.activity.BreedRecordTest.open;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.pick;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.saveAndList;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.zzdaId;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
@@ -35,8 +35,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * B10-B14: each breeding form saved from its week list's "+" closes, and the list then shows the
- * record, submitted. A class of its own, so that its sows come fresh from the seed.
+ * B10-B14: each breeding form, reached from the pig-farm tab's tile and its week list's "+", closes
+ * on saving, and the list then shows the record, submitted. A class of its own, so that its sows
+ * come fresh from the seed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreedFormsTest {
@@ -55,8 +56,7 @@ public class BreedFormsTest {
     /** B10: semen collections saved from the form, its boar picked after "+" or scanned from the list, are listed under their week. */
     @Test
     public void gatherSavedFromTheFormIsListed() throws Exception {
-        FarmJobs.signInWithDorms();
-        CaiJingSearchActivity list = open(CaiJingSearchActivity.class);
+        CaiJingSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "采精", CaiJingSearchActivity.class);
         NewCaiJingActivity form = newRecord(list, NewCaiJingActivity.class);
         gather(form);
         String oneNo = FarmJobs.pick(form, R.id.cj_new_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
@@ -91,8 +91,7 @@ public class BreedFormsTest {
     /** B11: a mating saved from the form, with its sow, pen and first boar picked, is listed under its week. */
     @Test
     public void matingSavedFromTheFormIsListed() throws Exception {
-        FarmJobs.signInWithDorms();
-        PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "配种", PeiZhongSearchActivity.class);
         NewBreedActivity form = newRecord(list, NewBreedActivity.class);
         String oneNo = FarmJobs.pick(form, R.id.one_no, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         ((Spinner) form.findViewById(R.id.breed_dorm)).setSelection(1);
@@ -111,9 +110,9 @@ public class BreedFormsTest {
     /** B12: a pregnancy check of a mated sow, saved from the form, is listed under its week. */
     @Test
     public void checkSavedFromTheFormIsListed() throws Exception {
-        FarmJobs.signInWithDorms();
+        MainActivity main = FarmJobs.openFarmTab();
         String oneNo = mateASow("2002");
-        RenJianSearchActivity list = open(RenJianSearchActivity.class);
+        RenJianSearchActivity list = FarmJobs.tile(main, "妊检", RenJianSearchActivity.class);
         NewCheckActivity form = newRecord(list, NewCheckActivity.class);
         pick(form, R.id.check_one_no, oneNo);
         saveAndList(list, form, oneNo);
@@ -122,9 +121,9 @@ public class BreedFormsTest {
     /** B14: a weaning of a farrowed sow, saved from the form with its piglet count and litter weight, is listed under its week. */
     @Test
     public void weaningSavedFromTheFormIsListed() throws Exception {
-        FarmJobs.signInWithDorms();
+        MainActivity main = FarmJobs.openFarmTab();
         String oneNo = farrowASow();
-        DuanNaiSearchActivity list = open(DuanNaiSearchActivity.class);
+        DuanNaiSearchActivity list = FarmJobs.tile(main, "断奶", DuanNaiSearchActivity.class);
         NewAblactationActivity form = newRecord(list, NewAblactationActivity.class);
         pick(form, R.id.e_one_no, oneNo);
         count(form, R.id.zzzs_addsubview, "9");

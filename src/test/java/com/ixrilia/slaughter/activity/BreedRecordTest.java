@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
@@ -44,18 +44,6 @@ import java.util.Map;
 /** B10-B16: breeding records entered from their week lists, found again, submitted, withdrawn, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BreedRecordTest {
-
-    /** Signs in as the app's test account (id_key 907904). */
-    private static void signInAsGuest() throws Exception {
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "guest");
-        account.put("pass", "guest");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
-    }
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
@@ -121,9 +109,11 @@ public class BreedRecordTest {
         form.findViewById(field).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
+        final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
+        // the search the picker starts on opening answers first, so that it can't overwrite the next
+        await(() -> hasRows(pigs));
         ((TextView) picker.findViewById(R.id.ed_search_operate)).setText(oneNo);
         picker.findViewById(R.id.tv_search).performClick();
-        final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
         await(() -> hasRows(pigs) && oneNo.equals(text(pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs), R.id.item1)));
         pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -148,8 +138,7 @@ public class BreedRecordTest {
     /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
-        FarmJobs.signInWithDorms();
-        final FenMianSearchActivity list = open(FenMianSearchActivity.class);
+        final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
         NewBirthActivity form = newRecord(list, NewBirthActivity.class);
 
         form.findViewById(R.id.breed_save).performClick();
@@ -181,10 +170,9 @@ public class BreedRecordTest {
     /** B16: a record made by another user can be neither submitted, edited nor deleted. */
     @Test
     public void anotherUsersRecordIsRefused() throws Exception {
-        FarmJobs.signInWithDorms();
+        FarmJobs.openFarmTab();
         String oneNo = mateASow("2001");
-        FarmJobs.signIn("wangwu", "123456");
-        PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab("wangwu", "123456"), "配种", PeiZhongSearchActivity.class);
         String notOwner = "该记录制单人非当前登录用户，不允许数据操作！";
         row(list, oneNo).findViewById(R.id.submit_ll).performClick();
         assertEquals(notOwner, dialogText());
@@ -199,9 +187,9 @@ public class BreedRecordTest {
     /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
     @Test
     public void matingIsFoundByEarNumberAndByScan() throws Exception {
-        FarmJobs.signInWithDorms();
+        MainActivity main = FarmJobs.openFarmTab();
         String oneNo = mateASow("2001");
-        final PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        final PeiZhongSearchActivity list = FarmJobs.tile(main, "配种", PeiZhongSearchActivity.class);
         settle();
         ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
         list.findViewById(R.id.tv_search).performClick();
@@ -249,21 +237,22 @@ public class BreedRecordTest {
     /** B11, B12, B14: a form saved without its pig is refused as the form says; the test account may save nothing. */
     @Test
     public void emptyFormsAndTheTestAccountAreRefused() throws Exception {
-        FarmJobs.signInWithDorms();
-        assertEquals("请选择个体号！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
-        assertEquals("请选择个体号！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
-        assertEquals("请选择断奶舍栏！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+        MainActivity main = FarmJobs.openFarmTab();
+        assertEquals("请选择个体号！", refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("请选择个体号！", refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("请选择断奶舍栏！", refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
 
-        signInAsGuest();
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(FenMianSearchActivity.class, NewBirthActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+        main = FarmJobs.openFarmTab("guest", "guest");
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "分娩", FenMianSearchActivity.class, NewBirthActivity.class));
+        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
     }
 
-    /** Opens the list's new-record form, saves it untouched and returns the refusal shown. */
-    private static String refusal(Class<? extends BreedSearchActivity<?, ?>> listClass, Class<? extends Activity> formClass) {
-        Activity list = open(listClass);
+    /** Opens the tile's list and its new-record form, saves the form untouched and returns the refusal shown. */
+    private static String refusal(MainActivity main, String tile, Class<? extends BreedSearchActivity<?, ?>> listClass,
+                                  Class<? extends Activity> formClass) {
+        Activity list = FarmJobs.tile(main, tile, listClass);
         list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(formClass.getName(), add.getComponent().getClassName());

@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.LoginActivity;
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ProductionManager;
 import com.ixrilia.slaughter.bean.SessionInfo;
+import com.ixrilia.slaughter.fragment.BreedScglFragment;
 import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
@@ -32,9 +39,10 @@ import java.util.concurrent.Callable;
 import server.BackendServer;
 
 /**
- * What the farm job tests share: signing in as the farm user against the backend stand-in, the
- * dorm load of the session start, record lists with the add form their "+" starts, and waiting
- * for replies that arrive on I/O threads.
+ * What the farm job tests share: signing in as the farm user against the backend stand-in (or
+ * through the login screen to the pig-farm tab and its tiles), the dorm load of the session start,
+ * record lists with the add form their "+" starts, and waiting for replies that arrive on I/O
+ * threads.
  */
 public final class FarmJobs {
     private FarmJobs() {
@@ -80,6 +88,69 @@ public final class FarmJobs {
         Robolectric.buildService(PushMessageService.class,
                 new Intent().putExtra("idKey", RequestUtils.session.getUsrinfo().getId_key())).create().startCommand(0, 1);
         await(() -> DictTables.lineNames.size() > 0);
+    }
+
+    /**
+     * Starts as a user does: signs in on the login screen, opens the main screen on the pig-farm
+     * tab and runs the service the tab starts until it has loaded the farm's dorms.
+     */
+    public static MainActivity openFarmTab(String name, String pass) throws Exception {
+        BackendServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_passw)).setText(pass);
+        forgetStarted(login);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.vp);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (((FragmentPagerAdapter) tabs.getAdapter()).getItem(i) instanceof BreedScglFragment) {
+                tabs.setCurrentItem(i);
+            }
+        }
+        Intent service;
+        do {
+            service = shadowOf(main).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(PushMessageService.class.getName()));
+        Robolectric.buildService(PushMessageService.class, service).create().startCommand(0, 1);
+        await(() -> DictTables.lineNames.size() > 0);
+        return main;
+    }
+
+    public static MainActivity openFarmTab() throws Exception {
+        return openFarmTab("zhangsan", "123456");
+    }
+
+    /** Taps the pig-farm tab's tile with this label (top grid, then the grid below) and builds the screen it starts. */
+    public static <T extends Activity> T tile(MainActivity main, String label, Class<T> screen) {
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.vp);
+        View tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
+        for (int id : new int[]{R.id.gv_top, R.id.gv_bottom}) {
+            GridView grid = (GridView) tab.findViewById(id);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View item = grid.getAdapter().getView(i, null, grid);
+                if (label.equals(text(item, R.id.tv_item))) {
+                    forgetStarted(main);
+                    if (id == R.id.gv_top) {
+                        grid.performItemClick(item, i, i);
+                    } else {
+                        item.findViewById(R.id.gv_item).performClick();
+                    }
+                    Intent started = shadowOf(main).getNextStartedActivity();
+                    assertEquals(screen.getName(), started.getComponent().getClassName());
+                    return Robolectric.buildActivity(screen, started).setup().get();
+                }
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Drops the screens that earlier steps of the test started (they are recorded app-wide). */
+    private static void forgetStarted(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** Selects the position of a form's spinner once its choices are loaded; returns the choice. */

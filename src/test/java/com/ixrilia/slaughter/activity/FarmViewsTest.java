@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
 
@@ -25,21 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 
-/** B2-B7: the pig-farm tab's overview screens, each filled from the stand-in. */
+/** B2-B7: the pig-farm tab's overview screens, each opened from its tile and filled from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmViewsTest {
 
-    @Before
-    public void signIn() throws Exception {
-        FarmJobs.signIn();
-    }
+    private MainActivity main;
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    @Before
+    public void openFarmTab() throws Exception {
+        main = FarmJobs.openFarmTab();
     }
 
     /** B2: a sow death recorded yesterday is counted under deaths, not culls. */
@@ -54,7 +52,7 @@ public class FarmViewsTest {
         save.put("master", RequestUtils.getGson().toJson(master));
         assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
 
-        final ZrstActivity screen = open(ZrstActivity.class);
+        final ZrstActivity screen = FarmJobs.tile(main, "昨日死淘", ZrstActivity.class);
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         View row = null;
@@ -71,7 +69,7 @@ public class FarmViewsTest {
     /** B3: a warning opens its pigs, and a pig opens its archive. */
     @Test
     public void warningLeadsToThePigsArchive() throws Exception {
-        final WarnActivity warn = open(WarnActivity.class);
+        final WarnActivity warn = FarmJobs.tile(main, "预警信息", WarnActivity.class);
         await(() -> warn.findViewById(R.id.yjxx_list) != null && hasRows((ListView) warn.findViewById(R.id.yjxx_list)));
         final ListView warnings = (ListView) warn.findViewById(R.id.yjxx_list);
         warnings.performItemClick(warnings.getAdapter().getView(0, null, warnings), 0, 0);
@@ -101,7 +99,7 @@ public class FarmViewsTest {
                 + "\"Z_CHECK_DATE\":\"" + RequestUtils.getDateDaysAgo(1) + "\",\"Z_CHECK_RESULT\":\"500075\"}");
         assertTrue(RequestUtils.postRequest("AddCheck", check).contains("true"));
 
-        final khmzActivity screen = open(khmzActivity.class);
+        final khmzActivity screen = FarmJobs.tile(main, "空怀母猪", khmzActivity.class);
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         assertEquals(5, rows.getAdapter().getCount());
@@ -110,7 +108,7 @@ public class FarmViewsTest {
     /** B5: breeding stock is counted per farm and listed by state. */
     @Test
     public void breedingStockIsListed() throws Exception {
-        final Sowherds screen = open(Sowherds.class);
+        final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
         await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
         screen.findViewById(R.id.tv_type).performClick();
         final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
@@ -120,7 +118,7 @@ public class FarmViewsTest {
     /** B6: the pig inventory totals the farm's sows. */
     @Test
     public void pigInventoryTotalsTheSows() throws Exception {
-        ZzclActivity screen = open(ZzclActivity.class);
+        ZzclActivity screen = FarmJobs.tile(main, "猪只存栏", ZzclActivity.class);
         final ListView sows = (ListView) screen.findViewById(R.id.lv_mz_info);
         await(() -> hasRows(sows));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_mz_total).matches("[1-9][0-9]*头"));
@@ -129,7 +127,7 @@ public class FarmViewsTest {
     /** B7: an ear number searched in the archives opens that pig's archive. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
-        final DanganActivity screen = Robolectric.buildActivity(DanganActivity.class).setup().get();
+        final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
         final ListView rows = (ListView) screen.findViewById(R.id.lv_dangan_search);
         await(() -> hasRows(rows));
         String oneNo = text(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows), R.id.item1);

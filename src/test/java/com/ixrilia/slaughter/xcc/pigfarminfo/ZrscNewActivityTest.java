@@ -3,11 +3,11 @@ package com.ixrilia.slaughter.xcc.pigfarminfo;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.activity.FarmJobs;
 import com.ixrilia.slaughter.util.DateUtils;
@@ -15,9 +15,7 @@ import com.ixrilia.slaughter.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +26,14 @@ public class ZrscNewActivityTest {
     /** Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures. */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
-        FarmJobs.signIn();
+        MainActivity main = FarmJobs.openFarmTab();
         Map<String, String> mating = new HashMap<>();
         mating.put("para_json", "{\"Z_ONE_NO\":\"LB24002\",\"Z_ZZDA_ID\":\"5002\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
                 + "\"Z_BREED_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
                 + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\"}");
         RequestUtils.postRequest("AddBreed", mating);
 
-        ZrscNewActivity activity = Robolectric.buildActivity(ZrscNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZrscNewActivity.class)).setup().get();
+        ZrscNewActivity activity = FarmJobs.tile(main, "昨日生产", ZrscNewActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         StringBuilder shown = new StringBuilder();
