@@ -88,6 +88,11 @@ public class BreedRecordTest {
 
     /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
     static String mateASow(String pen) throws Exception {
+        return mateASow(pen, 3);
+    }
+
+    /** The same, mated the given number of days ago. */
+    static String mateASow(String pen, int daysAgo) throws Exception {
         Map<String, String> q = new HashMap<>();
         q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         q.put("start", "1");
@@ -97,7 +102,7 @@ public class BreedRecordTest {
         Map<String, String> mating = new HashMap<>();
         mating.put("para_json", "{\"Z_ONE_NO\":\"" + sow.get("z_one_no").getAsString() + "\",\"Z_ZZDA_ID\":\""
                 + sow.get("z_zzda_id").getAsString() + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id()
-                + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(3) + "\",\"Z_BREED_DORM\":\"2001\","
+                + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(daysAgo) + "\",\"Z_BREED_DORM\":\"2001\","
                 + "\"Z_BREED_DORM_R\":\"" + pen + "\",\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_ENTERING_STAFF\":\""
                 + RequestUtils.session.getUsrinfo().getId_key() + "\"}");
         assertTrue(RequestUtils.postRequest("AddBreed", mating).contains("true"));
@@ -184,12 +189,18 @@ public class BreedRecordTest {
         assertEquals("提交", submitText(list, oneNo));
     }
 
-    /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
+    /** B15: a mating three weeks back is found by its week, by its ear number and, through the scanner, by the pig's tag. */
     @Test
-    public void matingIsFoundByEarNumberAndByScan() throws Exception {
+    public void matingIsFoundByWeekEarNumberAndScan() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
-        String oneNo = mateASow("2001");
+        String oneNo = mateASow("2001", 21);
         final PeiZhongSearchActivity list = FarmJobs.tile(main, "配种", PeiZhongSearchActivity.class);
+        settle();
+        assertEquals(null, find(list, oneNo));
+        pickWeek(list, RequestUtils.getDateDaysAgo(21));
+        list.findViewById(R.id.tv_search).performClick();
+        row(list, oneNo);
+
         settle();
         ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
         list.findViewById(R.id.tv_search).performClick();
@@ -208,6 +219,31 @@ public class BreedRecordTest {
         await(scanner::isFinishing);
         shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         row(list, oneNo);
+    }
+
+    /** Picks the week of the date (yyyy-MM-dd) on the list's week calendar. */
+    private static void pickWeek(Activity list, String date) {
+        list.findViewById(R.id.calendar_btn).performClick();
+        TextView start = (TextView) list.findViewById(R.id.tv_start_date);
+        int monthsBack = months(start.getText().toString()) - months(date);
+        start.performClick();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < monthsBack; i++) {
+            calendar.findViewById(R.id.popupwindow_calendar_last).performClick();
+        }
+        // below the weekday names, six rows of seven days; those of the shown month are tagged true
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
+        for (int cell = 7; cell < 49; cell++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
+            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
+                day.performClick();
+            }
+        }
+        calendar.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+    }
+
+    private static int months(String date) {
+        return Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7));
     }
 
     /** Lets the replies for the other weeks of a search arrive before the next search clears the list. */
