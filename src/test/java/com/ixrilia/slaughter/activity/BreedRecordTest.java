@@ -46,7 +46,8 @@ import java.util.Map;
 public class BreedRecordTest {
 
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     static void count(Activity form, int id, String n) {
@@ -78,6 +79,16 @@ public class BreedRecordTest {
     private static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
         View v = find(list, oneNo);
         return v == null ? "" : text(v, R.id.submit_text);
+    }
+
+    /** The texts a row shows under its ear number, joined. */
+    private static String details(View row) {
+        ViewGroup d = (ViewGroup) row.findViewById(R.id.item_detail);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < d.getChildCount(); i++) {
+            b.append(((TextView) d.getChildAt(i)).getText()).append('|');
+        }
+        return b.toString();
     }
 
     /** Taps the row's action at index (0 edit, 1 delete) in the popup its edit icon opens. */
@@ -140,7 +151,7 @@ public class BreedRecordTest {
         return row;
     }
 
-    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
+    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws, edits (which submits it again), withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
         final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
@@ -164,6 +175,21 @@ public class BreedRecordTest {
         await(() -> "提交".equals(submitText(list, oneNo)));
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "反提交".equals(submitText(list, oneNo)));
+        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        await(() -> "提交".equals(submitText(list, oneNo)));
+
+        // withdrawn, its maker edits it: the form saves the change and submits it again
+        rowAction(list, oneNo, 0);
+        NewBirthActivity edit = Robolectric.buildActivity(NewBirthActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        count(edit, R.id.jzs_addsubview, "10");
+        edit.findViewById(R.id.breed_save).performClick();
+        await(() -> "保存成功！".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(edit::isFinishing);
+        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        await(() -> "反提交".equals(submitText(list, oneNo)));
+        assertTrue(details(find(list, oneNo)).contains("活仔 12 头"));
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
 
