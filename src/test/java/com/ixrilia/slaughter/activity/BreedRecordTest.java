@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
@@ -46,6 +47,9 @@ import java.util.Map;
 public class BreedRecordTest {
 
     private static String dialogText() {
+        if (ShadowDialog.getLatestDialog() instanceof SweetAlertDialog) {
+            return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+        }
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
         return message == null ? "" : message.getText().toString();
     }
@@ -296,19 +300,29 @@ public class BreedRecordTest {
         assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
     }
 
-    /** B11, B12, B14: a form saved without its pig is refused as the form says; the test account may save nothing. */
+    /** B10-B14: a form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
     @Test
-    public void emptyFormsAndTheTestAccountAreRefused() throws Exception {
+    public void emptyFormsTheTestAccountAndTheAdminAreRefused() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
+        assertEquals("个体号不能为空", refusal(main, "采精", CaiJingSearchActivity.class, NewCaiJingActivity.class));
         assertEquals("请选择个体号！", refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
         assertEquals("请选择个体号！", refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
         assertEquals("请选择断奶舍栏！", refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
 
         main = FarmJobs.openFarmTab("guest", "guest");
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "分娩", FenMianSearchActivity.class, NewBirthActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
+        String testAccount = "您是测试帐号，不允许数据操作！";
+        assertEquals(testAccount, refusal(main, "采精", CaiJingSearchActivity.class, NewCaiJingActivity.class));
+        assertEquals(testAccount, refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals(testAccount, refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals(testAccount, refusal(main, "分娩", FenMianSearchActivity.class, NewBirthActivity.class));
+        assertEquals(testAccount, refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
+
+        // lisi is an admin (is_boss 1)
+        CaiJingSearchActivity gathers = FarmJobs.tile(FarmJobs.openFarmTab("lisi", "123456"), "采精", CaiJingSearchActivity.class);
+        TextView field = (TextView) gathers.findViewById(R.id.ed_search_operate);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        assertEquals("管理员账号，扫码新增不可用", dialogText());
+        assertEquals(null, shadowOf(gathers).getNextStartedActivity());
     }
 
     /** Opens the tile's list and its new-record form, saves the form untouched and returns the refusal shown. */
