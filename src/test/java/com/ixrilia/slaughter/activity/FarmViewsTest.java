@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -66,12 +68,17 @@ public class FarmViewsTest {
         assertEquals("0", text(row, R.id.tv_pig_elimination));
     }
 
-    /** B3: a warning opens its pigs, and a pig opens its archive. */
+    /** B3: a warning opens its pigs, and a pig opens its archive; the work reminders have a page of their own. */
     @Test
     public void warningLeadsToThePigsArchive() throws Exception {
         final WarnActivity warn = FarmJobs.tile(main, "预警信息", WarnActivity.class);
         await(() -> warn.findViewById(R.id.yjxx_list) != null && hasRows((ListView) warn.findViewById(R.id.yjxx_list)));
         final ListView warnings = (ListView) warn.findViewById(R.id.yjxx_list);
+        // the reminders tab shows its own page
+        warn.findViewById(R.id.yjxx_gzts).performClick();
+        ViewPager pages = (ViewPager) warn.findViewById(R.id.yjxx_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(hasRows((ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.yjxx_list)));
         warnings.performItemClick(warnings.getAdapter().getView(0, null, warnings), 0, 0);
         Intent pigs = shadowOf(warn).getNextStartedActivity();
         YjxxXxActivity detail = Robolectric.buildActivity(YjxxXxActivity.class, pigs).setup().get();
