@@ -42,7 +42,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-/** B10-B16: breeding records entered from their week lists, found again, submitted, withdrawn, edited and deleted. */
+/**
+ * B10-B16, B27: breeding records found again in their week lists, submitted, withdrawn, edited and
+ * deleted by their maker only; the forms' refusals; a scan result's next record. (BreedFormsTest
+ * saves one record from each form.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BreedRecordTest {
 
