@@ -21,9 +21,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
-import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
@@ -41,32 +42,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 
-/** B10-B16: breeding records entered from their week lists, found again, submitted, withdrawn, edited and deleted. */
+/**
+ * B10-B16, B27: breeding records found again in their week lists, submitted, withdrawn, edited and
+ * deleted by their maker only; the forms' refusals; a scan result's next record. (BreedFormsTest
+ * saves one record from each form.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BreedRecordTest {
 
-    /** Signs in as the app's test account (id_key 907904). */
-    private static void signInAsGuest() throws Exception {
-        Map<String, String> account = new HashMap<>();
-        account.put("name", "guest");
-        account.put("pass", "guest");
-        RequestUtils.session = RequestUtils.getGson().fromJson(RequestUtils.postRequest("Login", account), SessionInfo.class);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        if (ShadowDialog.getLatestDialog() instanceof SweetAlertDialog) {
+            return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+        }
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
-    private static void count(Activity form, int id, String n) {
+    static void count(Activity form, int id, String n) {
         ((AddSubView) form.findViewById(id)).getEditText().setText(n);
     }
 
     /** The list row of the record with this ear number in the first week, once listed. */
-    private static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
+    static View row(BreedSearchActivity<?, ?> list, String oneNo) throws Exception {
         await(() -> find(list, oneNo) != null);
         return find(list, oneNo);
     }
@@ -92,8 +89,29 @@ public class BreedRecordTest {
         return v == null ? "" : text(v, R.id.submit_text);
     }
 
+    /** The texts a row shows under its ear number, joined. */
+    private static String details(View row) {
+        ViewGroup d = (ViewGroup) row.findViewById(R.id.item_detail);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < d.getChildCount(); i++) {
+            b.append(((TextView) d.getChildAt(i)).getText()).append('|');
+        }
+        return b.toString();
+    }
+
+    /** Taps the row's action at index (0 edit, 1 delete) in the popup its edit icon opens. */
+    private static void rowAction(BreedSearchActivity<?, ?> list, String oneNo, int index) {
+        find(list, oneNo).findViewById(R.id.item_edit).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index).performClick();
+    }
+
     /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
-    private static String mateASow(String pen) throws Exception {
+    static String mateASow(String pen) throws Exception {
+        return mateASow(pen, 3);
+    }
+
+    /** The same, mated the given number of days ago. */
+    static String mateASow(String pen, int daysAgo) throws Exception {
         Map<String, String> q = new HashMap<>();
         q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         q.put("start", "1");
@@ -103,7 +121,7 @@ public class BreedRecordTest {
         Map<String, String> mating = new HashMap<>();
         mating.put("para_json", "{\"Z_ONE_NO\":\"" + sow.get("z_one_no").getAsString() + "\",\"Z_ZZDA_ID\":\""
                 + sow.get("z_zzda_id").getAsString() + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id()
-                + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(3) + "\",\"Z_BREED_DORM\":\"2001\","
+                + "\",\"M_ORG_ID\":\"1000\",\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(daysAgo) + "\",\"Z_BREED_DORM\":\"2001\","
                 + "\"Z_BREED_DORM_R\":\"" + pen + "\",\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_ENTERING_STAFF\":\""
                 + RequestUtils.session.getUsrinfo().getId_key() + "\"}");
         assertTrue(RequestUtils.postRequest("AddBreed", mating).contains("true"));
@@ -111,26 +129,41 @@ public class BreedRecordTest {
     }
 
     /** Picks the pig with this ear number in the form's ear-number picker. */
-    private static void pick(Activity form, int field, String oneNo) throws Exception {
+    static void pick(Activity form, int field, String oneNo) throws Exception {
         form.findViewById(field).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
+        final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
+        // the search the picker starts on opening answers first, so that it can't overwrite the next
+        await(() -> hasRows(pigs));
         ((TextView) picker.findViewById(R.id.ed_search_operate)).setText(oneNo);
         picker.findViewById(R.id.tv_search).performClick();
-        final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
         await(() -> hasRows(pigs) && oneNo.equals(text(pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs), R.id.item1)));
         pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws and deletes it. */
+    /** Opens the new-record form that the list's "+" starts. */
+    static <T extends Activity> T newRecord(Activity list, Class<T> form) {
+        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        return Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Saves the form, waits until it closes and hands its result to the list; returns the record's row there, which the form has submitted. */
+    static View saveAndList(BreedSearchActivity<?, ?> list, Activity form, String oneNo) throws Exception {
+        form.findViewById(R.id.breed_save).performClick();
+        await(form::isFinishing);
+        shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        View row = row(list, oneNo);
+        assertEquals("反提交", text(row, R.id.submit_text));
+        return row;
+    }
+
+    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws, edits (which submits it again), withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
-        FarmJobs.signInWithDorms();
-        final FenMianSearchActivity list = open(FenMianSearchActivity.class);
-        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        NewBirthActivity form = Robolectric.buildActivity(NewBirthActivity.class, add.intent).setup().get();
+        final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
+        NewBirthActivity form = newRecord(list, NewBirthActivity.class);
 
         form.findViewById(R.id.breed_save).performClick();
         assertEquals("请选择个体号！", dialogText());
@@ -143,14 +176,8 @@ public class BreedRecordTest {
         count(form, R.id.jzs_addsubview, "9");
         count(form, R.id.rzs_addsubview, "2");
         count(form, R.id.cswz_addsubview, "14");
-        form.findViewById(R.id.breed_save).performClick();
-        await(form::isFinishing);
-
-        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        // the form submits what it saves: listed as submitted, locked against editing
-        row(list, oneNo);
-        assertEquals("反提交", submitText(list, oneNo));
-        assertEquals(View.INVISIBLE, find(list, oneNo).findViewById(R.id.item_edit).getVisibility());
+        // listed as submitted, locked against editing
+        assertEquals(View.INVISIBLE, saveAndList(list, form, oneNo).findViewById(R.id.item_edit).getVisibility());
 
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
@@ -159,18 +186,55 @@ public class BreedRecordTest {
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
 
-        find(list, oneNo).findViewById(R.id.item_edit).performClick();
-        ViewGroup actions = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        actions.getChildAt(1).performClick();
+        // withdrawn, its maker edits it: the form saves the change and submits it again
+        rowAction(list, oneNo, 0);
+        NewBirthActivity edit = Robolectric.buildActivity(NewBirthActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        count(edit, R.id.jzs_addsubview, "10");
+        edit.findViewById(R.id.breed_save).performClick();
+        await(() -> "保存成功！".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(edit::isFinishing);
+        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        await(() -> "反提交".equals(submitText(list, oneNo)));
+        assertTrue(details(find(list, oneNo)).contains("活仔 12 头"));
+        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        await(() -> "提交".equals(submitText(list, oneNo)));
+
+        rowAction(list, oneNo, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         await(() -> find(list, oneNo) == null);
     }
-    /** B15: a mating is found by its ear number and, through the scanner, by the pig's tag. */
+
+    /** B16: a record made by another user can be neither submitted, edited nor deleted. */
     @Test
-    public void matingIsFoundByEarNumberAndByScan() throws Exception {
-        FarmJobs.signInWithDorms();
+    public void anotherUsersRecordIsRefused() throws Exception {
+        FarmJobs.openFarmTab();
         String oneNo = mateASow("2001");
-        final PeiZhongSearchActivity list = open(PeiZhongSearchActivity.class);
+        PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab("wangwu", "123456"), "配种", PeiZhongSearchActivity.class);
+        String notOwner = "该记录制单人非当前登录用户，不允许数据操作！";
+        row(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        assertEquals(notOwner, dialogText());
+        rowAction(list, oneNo, 0);
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+        rowAction(list, oneNo, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(notOwner, dialogText());
+        assertEquals("提交", submitText(list, oneNo));
+    }
+
+    /** B15: a mating three weeks back is found by its week, by its ear number and, through the scanner, by the pig's tag. */
+    @Test
+    public void matingIsFoundByWeekEarNumberAndScan() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        String oneNo = mateASow("2001", 21);
+        final PeiZhongSearchActivity list = FarmJobs.tile(main, "配种", PeiZhongSearchActivity.class);
+        settle();
+        assertEquals(null, find(list, oneNo));
+        pickWeek(list, RequestUtils.getDateDaysAgo(21));
+        list.findViewById(R.id.tv_search).performClick();
+        row(list, oneNo);
+
         settle();
         ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
         list.findViewById(R.id.tv_search).performClick();
@@ -189,6 +253,31 @@ public class BreedRecordTest {
         await(scanner::isFinishing);
         shadowOf(list).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         row(list, oneNo);
+    }
+
+    /** Picks the week of the date (yyyy-MM-dd) on the list's week calendar. */
+    private static void pickWeek(Activity list, String date) {
+        list.findViewById(R.id.calendar_btn).performClick();
+        TextView start = (TextView) list.findViewById(R.id.tv_start_date);
+        int monthsBack = months(start.getText().toString()) - months(date);
+        start.performClick();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < monthsBack; i++) {
+            calendar.findViewById(R.id.popupwindow_calendar_last).performClick();
+        }
+        // below the weekday names, six rows of seven days; those of the shown month are tagged true
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
+        for (int cell = 7; cell < 49; cell++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
+            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
+                day.performClick();
+            }
+        }
+        calendar.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+    }
+
+    private static int months(String date) {
+        return Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7));
     }
 
     /** Lets the replies for the other weeks of a search arrive before the next search clears the list. */
@@ -215,24 +304,35 @@ public class BreedRecordTest {
         assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
     }
 
-    /** B11, B12, B14: a form saved without its pig is refused as the form says; the test account may save nothing. */
+    /** B10-B14: a form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
     @Test
-    public void emptyFormsAndTheTestAccountAreRefused() throws Exception {
-        FarmJobs.signInWithDorms();
-        assertEquals("请选择个体号！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
-        assertEquals("请选择个体号！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
-        assertEquals("请选择断奶舍栏！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+    public void emptyFormsTheTestAccountAndTheAdminAreRefused() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        assertEquals("个体号不能为空", refusal(main, "采精", CaiJingSearchActivity.class, NewCaiJingActivity.class));
+        assertEquals("请选择个体号！", refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals("请选择个体号！", refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals("请选择断奶舍栏！", refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
 
-        signInAsGuest();
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(PeiZhongSearchActivity.class, NewBreedActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(RenJianSearchActivity.class, NewCheckActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(FenMianSearchActivity.class, NewBirthActivity.class));
-        assertEquals("您是测试帐号，不允许数据操作！", refusal(DuanNaiSearchActivity.class, NewAblactationActivity.class));
+        main = FarmJobs.openFarmTab("guest", "guest");
+        String testAccount = "您是测试帐号，不允许数据操作！";
+        assertEquals(testAccount, refusal(main, "采精", CaiJingSearchActivity.class, NewCaiJingActivity.class));
+        assertEquals(testAccount, refusal(main, "配种", PeiZhongSearchActivity.class, NewBreedActivity.class));
+        assertEquals(testAccount, refusal(main, "妊检", RenJianSearchActivity.class, NewCheckActivity.class));
+        assertEquals(testAccount, refusal(main, "分娩", FenMianSearchActivity.class, NewBirthActivity.class));
+        assertEquals(testAccount, refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
+
+        // lisi is an admin (is_boss 1)
+        CaiJingSearchActivity gathers = FarmJobs.tile(FarmJobs.openFarmTab("lisi", "123456"), "采精", CaiJingSearchActivity.class);
+        TextView field = (TextView) gathers.findViewById(R.id.ed_search_operate);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        assertEquals("管理员账号，扫码新增不可用", dialogText());
+        assertEquals(null, shadowOf(gathers).getNextStartedActivity());
     }
 
-    /** Opens the list's new-record form, saves it untouched and returns the refusal shown. */
-    private static String refusal(Class<? extends BreedSearchActivity<?, ?>> listClass, Class<? extends Activity> formClass) {
-        Activity list = open(listClass);
+    /** Opens the tile's list and its new-record form, saves the form untouched and returns the refusal shown. */
+    private static String refusal(MainActivity main, String tile, Class<? extends BreedSearchActivity<?, ?>> listClass,
+                                  Class<? extends Activity> formClass) {
+        Activity list = FarmJobs.tile(main, tile, listClass);
         list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(formClass.getName(), add.getComponent().getClassName());
@@ -247,7 +347,7 @@ public class BreedRecordTest {
         return pregnant("").get("z_one_no").getAsString();
     }
 
-    private static String zzdaId(String oneNo) throws Exception {
+    static String zzdaId(String oneNo) throws Exception {
         return pregnant(oneNo).get("z_zzda_id").getAsString();
     }
 

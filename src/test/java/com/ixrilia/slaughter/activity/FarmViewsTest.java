@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
 
@@ -25,21 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 
-/** B2-B7: the pig-farm tab's overview screens, each filled from the stand-in. */
+/** B2-B7: the pig-farm tab's overview screens, each opened from its tile and filled from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmViewsTest {
 
-    @Before
-    public void signIn() throws Exception {
-        FarmJobs.signIn();
-    }
+    private MainActivity main;
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    @Before
+    public void openFarmTab() throws Exception {
+        main = FarmJobs.openFarmTab();
     }
 
     /** B2: a sow death recorded yesterday is counted under deaths, not culls. */
@@ -54,7 +54,7 @@ public class FarmViewsTest {
         save.put("master", RequestUtils.getGson().toJson(master));
         assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
 
-        final ZrstActivity screen = open(ZrstActivity.class);
+        final ZrstActivity screen = FarmJobs.tile(main, "昨日死淘", ZrstActivity.class);
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         View row = null;
@@ -68,12 +68,17 @@ public class FarmViewsTest {
         assertEquals("0", text(row, R.id.tv_pig_elimination));
     }
 
-    /** B3: a warning opens its pigs, and a pig opens its archive. */
+    /** B3: a warning opens its pigs, and a pig opens its archive; the work reminders have a page of their own. */
     @Test
     public void warningLeadsToThePigsArchive() throws Exception {
-        final WarnActivity warn = open(WarnActivity.class);
+        final WarnActivity warn = FarmJobs.tile(main, "预警信息", WarnActivity.class);
         await(() -> warn.findViewById(R.id.yjxx_list) != null && hasRows((ListView) warn.findViewById(R.id.yjxx_list)));
         final ListView warnings = (ListView) warn.findViewById(R.id.yjxx_list);
+        // the reminders tab shows its own page
+        warn.findViewById(R.id.yjxx_gzts).performClick();
+        ViewPager pages = (ViewPager) warn.findViewById(R.id.yjxx_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(hasRows((ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.yjxx_list)));
         warnings.performItemClick(warnings.getAdapter().getView(0, null, warnings), 0, 0);
         Intent pigs = shadowOf(warn).getNextStartedActivity();
         YjxxXxActivity detail = Robolectric.buildActivity(YjxxXxActivity.class, pigs).setup().get();
@@ -101,7 +106,7 @@ public class FarmViewsTest {
                 + "\"Z_CHECK_DATE\":\"" + RequestUtils.getDateDaysAgo(1) + "\",\"Z_CHECK_RESULT\":\"500075\"}");
         assertTrue(RequestUtils.postRequest("AddCheck", check).contains("true"));
 
-        final khmzActivity screen = open(khmzActivity.class);
+        final khmzActivity screen = FarmJobs.tile(main, "空怀母猪", khmzActivity.class);
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         assertEquals(5, rows.getAdapter().getCount());
@@ -110,7 +115,7 @@ public class FarmViewsTest {
     /** B5: breeding stock is counted per farm and listed by state. */
     @Test
     public void breedingStockIsListed() throws Exception {
-        final Sowherds screen = open(Sowherds.class);
+        final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
         await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
         screen.findViewById(R.id.tv_type).performClick();
         final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
@@ -120,7 +125,7 @@ public class FarmViewsTest {
     /** B6: the pig inventory totals the farm's sows. */
     @Test
     public void pigInventoryTotalsTheSows() throws Exception {
-        ZzclActivity screen = open(ZzclActivity.class);
+        ZzclActivity screen = FarmJobs.tile(main, "猪只存栏", ZzclActivity.class);
         final ListView sows = (ListView) screen.findViewById(R.id.lv_mz_info);
         await(() -> hasRows(sows));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_mz_total).matches("[1-9][0-9]*头"));
@@ -129,7 +134,7 @@ public class FarmViewsTest {
     /** B7: an ear number searched in the archives opens that pig's archive. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
-        final DanganActivity screen = Robolectric.buildActivity(DanganActivity.class).setup().get();
+        final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
         final ListView rows = (ListView) screen.findViewById(R.id.lv_dangan_search);
         await(() -> hasRows(rows));
         String oneNo = text(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows), R.id.item1);
