@@ -102,7 +102,14 @@ public class SaleRecordTest {
         listed.findViewById(R.id.img_slt).performClick();
         final ShadowActivity list = shadowOf((Activity) listed.getContext());
         final Intent[] zoom = new Intent[1];
-        await(() -> (zoom[0] = list.getNextStartedActivity()) != null);
+        // screens are recorded app-wide, the album pick's among them: wait for the zoom screen's
+        await(() -> {
+            Intent next = list.getNextStartedActivity();
+            if (next != null && ImageZoomActivity.class.getName().equals(next.getComponent().getClassName())) {
+                zoom[0] = next;
+            }
+            return zoom[0] != null;
+        });
         ImageZoomActivity shown = Robolectric.buildActivity(ImageZoomActivity.class, zoom[0]).setup().get();
         assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
