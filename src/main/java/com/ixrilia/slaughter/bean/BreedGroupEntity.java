@@ -2,6 +2,10 @@ package com.ixrilia.slaughter.bean;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import com.ixrilia.slaughter.R;
 
 import java.util.List;
 
@@ -15,6 +19,18 @@ public abstract class BreedGroupEntity {
 
     protected String handleNull(String val, String defaultVal) {
         return val != null ? val : defaultVal;
+    }
+
+    /** A summary line "label value unit": label and unit in blue, the value in gray. */
+    protected static SpannableString countLine(Context context, String label, String value, String unit) {
+        int gray = context.getResources().getColor(R.color.breed_text_gray_66);
+        int blue = context.getResources().getColor(R.color.breed_text_blue_light_child);
+        SpannableString line = new SpannableString(label + " " + value + " " + unit);
+        int unitStart = line.length() - unit.length() - 1;
+        line.setSpan(new ForegroundColorSpan(blue), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        line.setSpan(new ForegroundColorSpan(gray), label.length(), unitStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        line.setSpan(new ForegroundColorSpan(blue), unitStart, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return line;
     }
 
     public abstract List<SpannableString> getGroupText(Context context);

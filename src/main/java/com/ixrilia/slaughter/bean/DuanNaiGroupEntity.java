@@ -2,10 +2,6 @@ package com.ixrilia.slaughter.bean;
 
 import android.content.Context;
 import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
-
-import com.ixrilia.slaughter.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,18 +43,8 @@ public class DuanNaiGroupEntity extends BreedGroupEntity implements Serializable
     @Override
     public List<SpannableString> getGroupText(Context context) {
         List<SpannableString> strings = new ArrayList<>();
-        int gray = context.getResources().getColor(R.color.breed_text_gray_66);
-        int blue = context.getResources().getColor(R.color.breed_text_blue_light_child);
-        SpannableString row0 = new SpannableString("总计 " + handleNull(getZ_sum(), "0") + " 窝");
-        row0.setSpan(new ForegroundColorSpan(blue), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        row0.setSpan(new ForegroundColorSpan(gray), 2, row0.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        row0.setSpan(new ForegroundColorSpan(blue), row0.length() - 2, row0.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strings.add(row0);
-        SpannableString row1 = new SpannableString("断奶仔猪 " + handleNull(getZ_dn_sum(), "0") + " 头");
-        row1.setSpan(new ForegroundColorSpan(blue), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        row1.setSpan(new ForegroundColorSpan(gray), 4, row1.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        row1.setSpan(new ForegroundColorSpan(blue), row1.length() - 2, row1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        strings.add(row1);
+        strings.add(countLine(context, "总计", handleNull(getZ_sum(), "0"), "窝"));
+        strings.add(countLine(context, "断奶仔猪", handleNull(getZ_dn_sum(), "0"), "头"));
         return strings;
     }
 }
