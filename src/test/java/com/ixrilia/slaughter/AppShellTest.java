@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.ad.WelcomeActivity;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.activity.MineActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
@@ -36,10 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -247,10 +253,18 @@ public class AppShellTest {
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
+    /** The other brand's login has a launcher entry of its own, beside the start screen's. */
     @Test
     public void otherLoginScreenOpensTheMainScreen() throws Exception {
-        Intent intent = new Intent().setClassName("com.ixrilia.slaughter", ScjxLoginActivity.class.getName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ixrilia.slaughter");
+        List<String> entries = new ArrayList<>();
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            entries.add(entry.activityInfo.name);
+        }
+        assertEquals(Arrays.asList(WelcomeActivity.class.getName(), ScjxLoginActivity.class.getName()), entries);
+        Intent intent = new Intent(launcher).setClassName("com.ixrilia.slaughter", entries.get(1));
         ScjxLoginActivity login = Robolectric.buildActivity(ScjxLoginActivity.class, intent).setup().get();
+        assertTrue(login.findViewById(R.id.cb_rem_pwd).isShown());
         ((EditText) login.findViewById(R.id.et_name)).setText("lisi");
         ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.ixrilia.slaughter.ad.WelcomeActivity;
+import com.ixrilia.slaughter.ad.update.UpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -51,14 +54,22 @@ public class UpdateCheckTest {
         return next;
     }
 
+    /** The launcher opens the start screen; version.xml announces nothing new, so it goes on to login. */
     @Test
-    public void sameVersionGoesOnToLogin() throws Exception {
+    public void launcherChecksTheVersionAndGoesOnToLogin() throws Exception {
         BackendServer.setAppVersion(9, 0);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        UpdateManager.remoteVersion = 0;
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         Intent next = runWelcome(welcome, false);
 
+        assertEquals(9, UpdateManager.remoteVersion);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.btn_login).isShown());
     }
 
     @Test
