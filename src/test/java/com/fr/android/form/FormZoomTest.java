@@ -3,6 +3,7 @@ package com.fr.android.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,9 @@ public class FormZoomTest {
         IFFormActivityWithPath form = Robolectric.buildActivity(IFFormActivityWithPath.class, shadowOf(loader).getNextStartedActivity()).setup().visible().get();
         IFGrid inForm = gridIn(form.getWindow().getDecorView());
         assertNotNull(inForm);
+        // the title the app hands over shows on the form's action bar
+        assertTrue(form.getActionBar().isShowing());
+        assertEquals("存栏", form.getActionBar().getTitle());
 
         // the first form shown tells once that a block can be zoomed
         Intent tip = shadowOf(form).getNextStartedActivity();

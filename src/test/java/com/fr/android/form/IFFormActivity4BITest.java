@@ -151,5 +151,6 @@ public class IFFormActivity4BITest {
         assertTrue(texts.get(0).getHeight() > 0);
         assertTrue(texts.get(1).getTop() > texts.get(0).getBottom());
         assertEquals(texts.get(0).getWidth(), texts.get(1).getWidth());
+        assertEquals("存栏看板", dashboard.getActionBar().getTitle());
     }
 }

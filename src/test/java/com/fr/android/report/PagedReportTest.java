@@ -69,6 +69,9 @@ public class PagedReportTest {
         assertFalse(first.contains("R1-145"));
         IFReportContentUI content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
         assertEquals(2, content.getTotalPages());
+        // the title the app hands over shows on the report's action bar
+        assertTrue(report.getActionBar().isShowing());
+        assertEquals("存栏", report.getActionBar().getTitle());
         assertEquals("耳号", content.getReportUI().getFrozenGridRow().getCellValue(0, 1));
 
         String next = report.getString(IFResourceUtil.getStringId(report, "fr_next_page"));
