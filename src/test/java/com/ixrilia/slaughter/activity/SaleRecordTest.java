@@ -29,9 +29,12 @@ import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.factory.BreedImageBucketChooseActivity;
 import com.ixrilia.slaughter.factory.ImageChooseActivity;
 import com.ixrilia.slaughter.factory.ImageZoomActivity;
+import com.ixrilia.slaughter.image.album.ImageBucketHelper;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +50,17 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SaleRecordTest {
 
-    /**
-     * B22, a breeding pig's sale with a photo: "+" on the sale list, pick the pig and the client,
-     * enter the price, add a picture from the album (add tile → 相册 → album → picture → 完成),
-     * save; the list shows the sale, and its photo button opens the uploaded picture.
-     */
-    @Test
-    public void savedPigSaleWithPhotoIsListed() throws Exception {
-        FarmJobs.signIn();
+    /** The album reader is a process-wide singleton that keeps the first test's resolver and albums; it is dropped around each test. */
+    @Before
+    @After
+    public void forgetAlbums() throws Exception {
+        java.lang.reflect.Field instance = ImageBucketHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Puts a picture into the device's camera album; returns its path. */
+    private static String albumPicture() throws Exception {
         ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues photo = new ContentValues();
         photo.put(MediaStore.Images.Media.DISPLAY_NAME, "pig.png");
@@ -70,6 +76,33 @@ public class SaleRecordTest {
         try (OutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return path;
+    }
+
+    /** Adds the album's first picture to a sale form: add tile → 相册 → album → picture → 完成. */
+    private static void pickFromAlbum(Activity form, GridView photos) {
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.gv_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        ShadowActivity.IntentForResult pickAlbum = shadowOf(form).getNextStartedActivityForResult();
+        Activity albums = Robolectric.buildActivity(BreedImageBucketChooseActivity.class, pickAlbum.intent).setup().get();
+        ((ListView) albums.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pickPicture = shadowOf(albums).getNextStartedActivityForResult();
+        Activity pictures = Robolectric.buildActivity(ImageChooseActivity.class, pickPicture.intent).setup().get();
+        ((GridView) pictures.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        pictures.findViewById(R.id.finish_btn).performClick();
+        shadowOf(albums).receiveResult(pickPicture.intent, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        shadowOf(form).receiveResult(pickAlbum.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+    }
+
+    /**
+     * B22, a breeding pig's sale with a photo: "+" on the sale list, pick the pig and the client,
+     * enter the price, add a picture from the album (add tile → 相册 → album → picture → 完成),
+     * save; the list shows the sale, and its photo button opens the uploaded picture.
+     */
+    @Test
+    public void savedPigSaleWithPhotoIsListed() throws Exception {
+        FarmJobs.signIn();
+        String path = albumPicture();
 
         FarmJobs.RecordList records = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs);
         final SaleZZNewActivity form = records.open("getSalePig", 1, SaleZZNewActivity.class);
@@ -82,17 +115,7 @@ public class SaleRecordTest {
         ((MineEdLlView) form.findViewById(R.id.sale_new_record_money)).getEditText().setText("3200");
 
         GridView photos = (GridView) form.findViewById(R.id.gv_zz_img);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.gv_item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
-        ShadowActivity.IntentForResult pickAlbum = shadowOf(form).getNextStartedActivityForResult();
-        Activity albums = Robolectric.buildActivity(BreedImageBucketChooseActivity.class, pickAlbum.intent).setup().get();
-        ((ListView) albums.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult pickPicture = shadowOf(albums).getNextStartedActivityForResult();
-        Activity pictures = Robolectric.buildActivity(ImageChooseActivity.class, pickPicture.intent).setup().get();
-        ((GridView) pictures.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        pictures.findViewById(R.id.finish_btn).performClick();
-        shadowOf(albums).receiveResult(pickPicture.intent, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
-        shadowOf(form).receiveResult(pickAlbum.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        pickFromAlbum(form, photos);
         assertEquals(path, ((ImageItem) photos.getAdapter().getItem(0)).sourcePath);
 
         View listed = records.saveAndList(form);
@@ -128,9 +151,11 @@ public class SaleRecordTest {
     }
 
     /**
-     * A fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, save; the
-     * list shows it. (The form sends several fields under blank names, the farm among them; the
-     * stand-in's list does not filter on a field a record lacks.)
+     * B23, a fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, add a
+     * picture from the album, save; the list shows it. A breeding-pig sale's album pick after it
+     * adds the picture as well (the first pick's marks do not outlive it). (The form sends several
+     * fields under blank names, the farm among them; the stand-in's list does not filter on a field
+     * a record lacks.)
      */
     @Test
     public void fatteningSaleIsListed() throws Exception {
@@ -145,9 +170,18 @@ public class SaleRecordTest {
         dorms.setSelection(5);
         ((AddSubView) form.findViewById(R.id.as_shuliang)).getEditText().setText("20");
         ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_money)).getEditText().setText("36000");
+        String path = albumPicture();
+        pickFromAlbum(form, (GridView) form.findViewById(R.id.gv_fz_img));
         records.save(form);
 
         final ExpandableListView list = (ExpandableListView) records.result(form);
         await(() -> lists(list, "36000"));
+
+        // B22 after it in the same session: the breeding-pig sale's album pick adds the picture too
+        SaleZZNewActivity pigSale = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs)
+                .open("getSalePig", 1, SaleZZNewActivity.class);
+        GridView photos = (GridView) pigSale.findViewById(R.id.gv_zz_img);
+        pickFromAlbum(pigSale, photos);
+        assertEquals(path, ((ImageItem) photos.getAdapter().getItem(0)).sourcePath);
     }
 }

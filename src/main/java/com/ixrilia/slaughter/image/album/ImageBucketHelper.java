@@ -42,6 +42,13 @@ public class ImageBucketHelper {
         if (refresh || !loaded) {
             load();
         }
+        // A pick screen marks the items it is handed (isSelected); the marks are cleared so that
+        // the next pick starts with none chosen.
+        for (ImageBucket bucket : buckets.values()) {
+            for (ImageItem item : bucket.imageList) {
+                item.isSelected = false;
+            }
+        }
         return new ArrayList<>(buckets.values());
     }
 
