@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
@@ -17,13 +18,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P2, P3: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position, route recording
- * starts, and the sign-in shows in the history.
+ * P2, P3, S9: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position, route recording
+ * starts, and the sign-in shows in the history; after 下班签退 the recording stays stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -38,12 +41,23 @@ public class SignInJobTest {
     public void signInIsSavedAndStartsTheRoute() throws Exception {
         OfficeJobs.signIn("zhangsan");
         EventBus.getDefault().register(this);
-        Intent open = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 4);
-        final SignActivity sign = OfficeJobs.open(SignActivity.class, open);
+        FragmentActivity platform = OfficeJobs.host(new GrptFragment());
+        final SignActivity sign = OfficeJobs.open(SignActivity.class, OfficeJobs.tapTile(platform, R.id.grid_view, 4));
         OfficeJobs.signInForWork(sign);
 
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertTrue(events.contains("startTrace"));
+
+        // 下班签退 is saved too, and the route recording stays stopped after its reply.
+        final SignActivity signOut = OfficeJobs.open(SignActivity.class, OfficeJobs.tapTile(platform, R.id.grid_view, 4));
+        final TextView address = (TextView) signOut.findViewById(R.id.tv_adress);
+        OfficeJobs.waitFor(() -> address.getText().length() > 0);
+        ShadowToast.reset();
+        OfficeJobs.findText(signOut.getWindow().getDecorView(), "下班签退").performClick();
+        OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        OfficeJobs.waitFor(() -> "签到成功".equals(OfficeJobs.latestToast()));
+        assertEquals("签到成功", OfficeJobs.latestToast());
+        assertEquals("stopTrace", events.get(events.size() - 1));
         EventBus.getDefault().unregister(this);
 
         // P3: the bar's search icon opens today's sign-in history with this sign-in.

@@ -327,8 +327,10 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                         // SignQueryActivity later fetches them by this id_key with type "3".
                         signId = stationName.getId_key();
 
-                        //发送开始轨迹通知
-                        postStartTrace();
+                        //发送开始轨迹通知 (not for 下班签退, whose stopTrace exit() has posted)
+                        if (!"3".equals(signType)) {
+                            postStartTrace();
+                        }
 
                         UploadImgPresenter.UploadInfo uploadInfo =
                                 new UploadImgPresenter.UploadInfo("3", "4", signId);
