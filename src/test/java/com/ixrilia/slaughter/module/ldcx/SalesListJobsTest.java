@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L5-L8: the leader's area-grouped sales lists, each against the stand-in's clients and orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +74,29 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).contains("本月欠款额:"));
     }
 
-    /** L6: an order of the day shows under its client's area with weight and money. */
+    /** L6: an order of the day shows under its client's area with weight and money; the bar's search by area lists that area's orders. */
     @Test
     public void shipmentsByArea() throws Exception {
         Leader.login();
         Leader.order("9001", 100, 18.5);
+        Leader.order("9002", 40, 20);
         FhgzActivity activity = Leader.open(FhgzActivity.class, 5);
         loaded(activity);
         assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
+
+        activity.findViewById(R.id.img_right).performClick();
+        ViewGroup fields = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if ("销区名称".contentEquals(((TextView) fields.getChildAt(i).findViewById(R.id.tv_left)).getText())) {
+                ((EditText) fields.getChildAt(i).findViewById(R.id.ed_right)).setText("南区");
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s).performClick();
+        loaded(activity);
+        assertTrue(rows(activity).startsWith("下拉刷新||\n南区|"));
+        assertTrue(rows(activity).contains("李记猪肉店|"));
+        assertFalse(rows(activity).contains("东区"));
     }
 
     /** L7: sales volume per area, salesman and brand, with the area's total. */

@@ -66,7 +66,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
 
     @Override
     protected void onReloadClick() {
-
+        loadList();
     }
 
     @Override
