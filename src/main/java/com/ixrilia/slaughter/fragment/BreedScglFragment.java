@@ -18,6 +18,8 @@ import com.ixrilia.slaughter.activity.DuanNaiSearchActivity;
 import com.ixrilia.slaughter.activity.FenMianSearchActivity;
 import com.ixrilia.slaughter.activity.PeiZhongSearchActivity;
 import com.ixrilia.slaughter.activity.RenJianSearchActivity;
+import com.ixrilia.slaughter.activity.ScanCodeActivity;
+import com.ixrilia.slaughter.activity.ScannerResultActivity;
 import com.ixrilia.slaughter.activity.Sowherds;
 import com.ixrilia.slaughter.activity.WarnActivity;
 import com.ixrilia.slaughter.activity.ZrstActivity;
@@ -40,6 +42,7 @@ import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.service.SessionStore;
 import com.ixrilia.slaughter.ui.ApiConfig;
 import com.ixrilia.slaughter.util.RequestUtils;
+import com.ixrilia.slaughter.view.dialog.CustomDialog;
 import com.ixrilia.slaughter.xcc.pigfarminfo.ZrscNewActivity;
 import com.ixrilia.slaughter.xcc.view.CommonTitleBarNew;
 import com.fr.Login;
@@ -95,6 +98,7 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
         tabGroup = (RadioGroup) view.findViewById(R.id.radio);
         titleBar = (CommonTitleBarNew) view.findViewById(R.id.bar);
         titleBar.setTitleText("猪场管理");
+        titleBar.setRightImg(R.drawable.breed_title_scan);
         List<ItemGvBean> topItems = RequestUtils.buildItemList(BreedConfig.BreedMenuItems.homeMenuNames, BreedConfig.BreedMenuItems.homeMenuIcons);
 
         gvTop.setAdapter(new CommonAdapter<ItemGvBean>(getContext(), R.layout.breed_item_gv, topItems) {
@@ -403,6 +407,32 @@ public class BreedScglFragment extends BreedBaseFragment implements MvpView {
 
     @Override
     protected void initListeners() {
+        // The bar's scan icon (index 2) hands the scanned pig tag on to ScannerResultActivity, as
+        // MineSearchScannerView.setScanResultListener hands a scan on to its form. No one_dorm_pc:
+        // every code is passed on, and ScannerResultActivity names a dorm or batch code itself.
+        titleBar.setOnClickListener(new CommonTitleBarNew.OnTitleBarClickListener() {
+            @Override
+            public void onButtonClick(int index) {
+                if (index != 2) {
+                    return;
+                }
+                if (RequestUtils.session.getUsrinfo().getIs_boss() != 1) {
+                    Intent intent = new Intent(getContext(), ScanCodeActivity.class);
+                    intent.putExtra("addClassName", ScannerResultActivity.class.getName());
+                    startActivity(intent);
+                } else {
+                    CustomDialog.CustomBuilder builder = new CustomDialog.CustomBuilder(getContext());
+                    builder.setMessage("管理员账号，扫码新增不可用");
+                    builder.setTitle("提示信息");
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.create().show();
+                }
+            }
+        });
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,16 +290,40 @@ public class BreedRecordTest {
         }
     }
 
-    /** B27: a scanned pregnant sow is reported as such and offers a farrowing record. */
+    /** The pig-farm tab's title bar scan icon. */
+    private static View scanIcon(MainActivity main) {
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.vp);
+        View tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
+        return tab.findViewById(R.id.bar).findViewById(R.id.img_right);
+    }
+
+    /**
+     * B27: the pig-farm tab's scan icon scans a pregnant sow's tag; the result reports her state,
+     * shows only the records that fit it, and offers a farrowing record.
+     */
     @Test
     public void scanResultOffersTheNextRecord() throws Exception {
-        FarmJobs.signInWithDorms();
+        MainActivity main = FarmJobs.openFarmTab();
         String oneNo = pregnantSow();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        scanIcon(main).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan.putExtra("stub.scan.code", zzdaId(oneNo))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         final ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class,
-                new Intent().putExtra("scanner_zzda_id", zzdaId(oneNo))).setup().get();
+                shadowOf(scanner).getNextStartedActivityForResult().intent).setup().get();
         final TextView info = (TextView) result.findViewById(R.id.tv_info);
         await(() -> info.getText().toString().contains("怀孕"));
         assertTrue(info.getText().toString().contains(oneNo));
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.new_breed, R.id.new_check, R.id.new_birth, R.id.new_ablaction, R.id.new_gather}) {
+            View row = result.findViewById(id);
+            shown.append(row.getVisibility() == View.VISIBLE ? ((TextView) ((ViewGroup) row).getChildAt(0)).getText() : "");
+        }
+        assertEquals("妊检分娩", shown.toString());
         result.findViewById(R.id.new_birth).performClick();
         Intent birth = shadowOf(result).getNextStartedActivity();
         assertEquals(NewBirthActivity.class.getName(), birth.getComponent().getClassName());
@@ -321,8 +347,11 @@ public class BreedRecordTest {
         assertEquals(testAccount, refusal(main, "分娩", FenMianSearchActivity.class, NewBirthActivity.class));
         assertEquals(testAccount, refusal(main, "断奶", DuanNaiSearchActivity.class, NewAblactationActivity.class));
 
-        // lisi is an admin (is_boss 1)
-        CaiJingSearchActivity gathers = FarmJobs.tile(FarmJobs.openFarmTab("lisi", "123456"), "采精", CaiJingSearchActivity.class);
+        // lisi is an admin (is_boss 1): neither the tab's scan icon nor a list's scan adds
+        main = FarmJobs.openFarmTab("lisi", "123456");
+        scanIcon(main).performClick();
+        assertEquals("管理员账号，扫码新增不可用", dialogText());
+        CaiJingSearchActivity gathers = FarmJobs.tile(main, "采精", CaiJingSearchActivity.class);
         TextView field = (TextView) gathers.findViewById(R.id.ed_search_operate);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
         assertEquals("管理员账号，扫码新增不可用", dialogText());
