@@ -1,11 +1,14 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -34,6 +37,18 @@ public class ReceivablesJobTest {
 
         assertNotNull(OfficeJobs.findText(receivables.getWindow().getDecorView(), "城东肉联厂"));
         assertNotNull(OfficeJobs.findText(receivables.getWindow().getDecorView(), "李记猪肉店"));
+        // Each row captions its amounts.
+        assertNotNull(OfficeJobs.findText(receivables.getWindow().getDecorView(), "本月应收："));
+
+        // The month arrows show a picture and take a tap: the back arrow shows the month before.
+        ImageView back = (ImageView) receivables.findViewById(R.id.img_up_time);
+        assertNotNull(back.getDrawable());
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(receivables.findViewById(R.id.img_down_time).getWidth() > 0);
+        TextView shown = (TextView) receivables.findViewById(R.id.tv_show_time);
+        String before = shown.getText().toString();
+        back.performClick();
+        assertNotEquals(before, shown.getText().toString());
 
         // Another month is picked on the month view's picker and becomes the shown month.
         TextView month = (TextView) receivables.findViewById(R.id.month_view).findViewById(R.id.tv_show_time);
