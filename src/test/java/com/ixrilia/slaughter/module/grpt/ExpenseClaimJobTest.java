@@ -2,12 +2,14 @@ package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 
 import org.junit.Test;
@@ -32,6 +34,8 @@ public class ExpenseClaimJobTest {
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
                 OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
+        // The row captions its numbers.
+        assertNotNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "报销金额："));
         approvals.findViewById(R.id.fybxsp_sh).performClick();
         final Dialog approve = ShadowDialog.getLatestDialog();
         // The dialog lists the approval steps (李四 first) once its details have arrived.
@@ -43,8 +47,17 @@ public class ExpenseClaimJobTest {
         // A3: the claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
         entry.findViewById(R.id.tv_audited).performClick();
         final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
+        // Only the tabs that have a list are offered.
+        for (String none : new String[]{"合同", "采购付款", "工程款", "请假"}) {
+            assertNull(OfficeJobs.findText(approved.getWindow().getDecorView(), none));
+        }
         approved.findViewById(R.id.sp_fybx).performClick();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "消审") != null);
         assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "消审"));
+
+        // A tap on the row shows the document, its fields captioned.
+        OfficeJobs.tapRow(OfficeJobs.findText(approved.getWindow().getDecorView(), "单据编号："));
+        final FybxDjckActivity document = OfficeJobs.open(FybxDjckActivity.class, OfficeJobs.started(approved));
+        assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "报销金额"));
     }
 }
