@@ -1,16 +1,19 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.GzrbActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.GzrbDetailsLdcxActivity;
 import com.ixrilia.slaughter.util2.DateUtil;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,8 +46,12 @@ public class GzrbJobTest {
         Leader.until(() -> reports.findViewById(R.id.tv_you) != null);
         assertTrue(((TextView) reports.findViewById(R.id.tv_content)).getText().toString().contains("走访三家客户"));
 
+        // The remark button shows its name and has a size once laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(OfficeJobs.findText(reports, "意见").getWidth() > 0);
+
         // Grade it 优 (level 1); the stand-in keeps the grade on the report.
-        reports.findViewById(R.id.tv_you).performClick();
+        OfficeJobs.findText(reports, "优").performClick();
         Leader.until(() -> Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
         assertTrue(Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
 
@@ -60,5 +68,6 @@ public class GzrbJobTest {
         final RecyclerView stats = (RecyclerView) pager.getChildAt(1).findViewById(R.id.aRecycleview);
         Leader.until(() -> stats.getAdapter() != null && stats.getAdapter().getItemCount() > 0);
         assertTrue(stats.getAdapter().getItemCount() > 0);
+        assertNotNull(OfficeJobs.findText(stats, "未填人员："));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.KhMapDetailActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.KhdtfxActivity;
 import com.fr.android.activity.LoadAppFromURLActivity;
@@ -61,6 +63,8 @@ public class KhdtfxJobTest {
         final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
         Leader.until(() -> map.getMap().getMarkersInBounds(world).size() > 0);
         assertTrue(map.getMap().getMarkersInBounds(world).size() > 0);
+        // The count of each client type stands beside the type's name.
+        assertNotNull(OfficeJobs.findText(activity.getWindow().getDecorView(), "待宰户："));
 
         // The client's marker pops up its name; 详情 opens its detail tabs.
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.915, 116.404));

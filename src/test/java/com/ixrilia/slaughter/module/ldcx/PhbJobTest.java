@@ -1,10 +1,14 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.phb.PhbActivity;
 
 import org.junit.Test;
@@ -25,5 +29,10 @@ public class PhbJobTest {
         Leader.until(() -> list.getAdapter().getItemCount() > 0);
         // The company row, its subtotal and the grand total.
         assertEquals(3, list.getAdapter().getItemCount());
+        // A row's name, number and money stand side by side under the column captions.
+        TextView name = (TextView) list.findViewById(R.id.tv_xm);
+        TextView money = (TextView) list.findViewById(R.id.tv_je);
+        assertTrue(money.getLeft() > name.getRight());
+        assertNotNull(OfficeJobs.findText(activity.getWindow().getDecorView(), "金额"));
     }
 }

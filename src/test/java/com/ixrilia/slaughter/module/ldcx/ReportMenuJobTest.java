@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** L11, L12: the report menu of the leader-query tab, built from the user's report rights. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMenuJobTest {
@@ -32,6 +36,10 @@ public class ReportMenuJobTest {
         MainActivity main = Leader.start();
         final GridView menu = (GridView) Leader.tab(main).getView().findViewById(R.id.fragment_main_ldcx);
         Leader.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        // The tile shows its icon once laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView icon = (ImageView) menu.getChildAt(position).findViewById(R.id.img);
+        assertTrue(icon.getDrawable().getIntrinsicWidth() > 0);
         menu.performItemClick(null, position, position);
         return shadowOf(main).getNextStartedActivity();
     }
