@@ -38,10 +38,13 @@ public class ImmuneRecordTest {
         MYPMNewActivity form = records.open("getEpidemicInfo", position, kind);
         String dorm = choose(form, R.id.my_new_record_dorm, 5);
         choose(form, R.id.my_new_record_pig_type, 1);
+        // the programmes of the picked pig type (entry 0 is the list's header)
+        String vaccine = choose(form, R.id.my_new_record_pro, 1);
         ((MineEdLlView) form.findViewById(R.id.my_new_record_num)).getEditText().setText("80");
         ((MineEdLlView) form.findViewById(R.id.my_new_record_actual)).getEditText().setText("160");
         View listed = records.saveAndList(form);
         assertEquals(dorm, text(listed, R.id.tv_dorm_immune));
+        assertEquals(vaccine, text(listed, R.id.tv_name_immune));
         return text(listed, R.id.tv_number_immune);
     }
 
@@ -70,10 +73,12 @@ public class ImmuneRecordTest {
         row.findViewById(R.id.item3).performClick();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         choose(form, R.id.my_zz_new_record_pig_type, 1);
+        String vaccine = choose(form, R.id.my_zz_new_record_pro, 1);
         ((MineEdLlView) form.findViewById(R.id.my_zz_new_record_actual)).getEditText().setText("2");
 
         View listed = records.saveAndList(form);
         assertEquals(dorm, text(listed, R.id.tv_dorm_immune));
         assertEquals(oneNo, text(listed, R.id.tv_no_immune));
+        assertEquals(vaccine, text(listed, R.id.tv_name_immune));
     }
 }
