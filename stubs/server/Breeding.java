@@ -314,12 +314,24 @@ final class Breeding {
         }
         fields.remove("z_id_key");
         fields.remove("z_vou_id");
-        store.update(rec, fields);
-        fillNames(rec);
+        edit(rec, fields);
         rec.addProperty("z_weeks", Store.week(str(rec, "_date")));
         applyToPigs(str(rec, "_table"), rec);
         savePictures(r, rec);
         return saved(rec, "修改成功");
+    }
+
+    /** Merges an edit into a stored record; a name the edit does not send is made again where the edit changed its id. */
+    private void edit(JsonObject rec, JsonObject fields) {
+        JsonObject before = rec.deepCopy();
+        store.update(rec, fields);
+        fillNames(rec);
+        for (String k : new ArrayList<String>(rec.keySet())) {
+            if (rec.has(k + "_nm") && !fields.has(k + "_nm") && !str(before, k).equals(str(rec, k))) {
+                rec.remove(k + "_nm");
+            }
+        }
+        fillNames(rec);
     }
 
     private Reply refer(Req r, String ids, boolean submit) {
@@ -465,6 +477,15 @@ final class Breeding {
                 }
             }
         }
+        // an archive's breed and strain by the ids of seed.json getPigBreed / getPigStrain
+        JsonObject dicts = server.seed.getAsJsonObject("dictionaries");
+        for (String[] n : new String[][]{{"z_breed", "getPigBreed"}, {"z_strain", "getPigStrain"}}) {
+            for (JsonElement e : dicts.getAsJsonArray(n[1])) {
+                if (str(rec, n[0] + "_nm").length() == 0 && str(rec, n[0]).equals(str(e.getAsJsonObject(), "count"))) {
+                    rec.addProperty(n[0] + "_nm", str(e.getAsJsonObject(), "label"));
+                }
+            }
+        }
         String status = str(rec, "z_dq_status");
         if (STATUS.containsKey(status)) {
             rec.addProperty("z_dq_status_nm", STATUS.get(status));
@@ -489,7 +510,7 @@ final class Breeding {
             pig.addProperty("z_zzda_id", str(pig, "id_key"));
         } else {
             fields.remove("z_zzda_id");
-            store.update(pig, fields);
+            edit(pig, fields);
         }
         fillNames(pig);
         JsonObject name = new JsonObject();

@@ -37,9 +37,12 @@ final class Store {
             "z_pc_no", "z_record_num", "client_nm", "z_client_nm", "s_client_nm", "staff_nm",
             "title", "bbs_titile", "s_title"};
 
-    /** Where a record's business date is looked for, first match wins. */
-    static final String[] DATE_FIELDS = {"z_breed_date", "z_check_date", "z_birth_date",
-            "z_ablactation_date", "z_gather_date", "z_zq_date", "z_die_date", "z_feed_date",
+    /**
+     * Where a record's business date is looked for, first match wins: a weaning, farrowing or
+     * check also carries its mating's z_breed_date, so their own dates come first.
+     */
+    static final String[] DATE_FIELDS = {"z_ablactation_date", "z_birth_date", "z_check_date",
+            "z_breed_date", "z_gather_date", "z_zq_date", "z_die_date", "z_feed_date",
             "z_fy_date", "z_date", "s_day_date", "s_qd_date", "in_date", "jk_date", "start_date",
             "s_date", "create_time", "z_entering_date"};
 

@@ -1,11 +1,14 @@
 package com.ixrilia.slaughter.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.count;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.firstWeek;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.mateASow;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.newRecord;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.pick;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.saveAndList;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.thisWeek;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.zzdaId;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
@@ -44,7 +47,7 @@ public class BreedFormsTest {
 
     /** Records the farrowing of a sow mated into the farrowing pen, as the farrowing form sends it; returns her ear number. */
     private static String farrowASow() throws Exception {
-        String oneNo = mateASow("2003");
+        String oneNo = mateASow("2003", 21);
         Map<String, String> birth = new HashMap<>();
         birth.put("para_json", "{\"Z_ONE_NO\":\"" + oneNo + "\",\"Z_ZZDA_ID\":\"" + zzdaId(oneNo) + "\",\"Z_ORG_ID\":\""
                 + RequestUtils.session.getUsrinfo().getZ_org_id() + "\",\"Z_BIRTH_DATE\":\"" + RequestUtils.getDateDaysAgo(1)
@@ -107,18 +110,19 @@ public class BreedFormsTest {
         saveAndList(list, form, oneNo);
     }
 
-    /** B12: a pregnancy check of a mated sow, saved from the form, is listed under its week. */
+    /** B12: a pregnancy check today of a sow mated weeks ago, saved from the form, is listed under its own week. */
     @Test
     public void checkSavedFromTheFormIsListed() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
-        String oneNo = mateASow("2002");
+        String oneNo = mateASow("2002", 21);
         RenJianSearchActivity list = FarmJobs.tile(main, "妊检", RenJianSearchActivity.class);
         NewCheckActivity form = newRecord(list, NewCheckActivity.class);
         pick(form, R.id.check_one_no, oneNo);
         saveAndList(list, form, oneNo);
+        assertEquals(thisWeek(), firstWeek(list));
     }
 
-    /** B14: a weaning of a farrowed sow, saved from the form with its piglet count and litter weight, is listed under its week. */
+    /** B14: a weaning today of a sow mated weeks ago and farrowed, saved from the form with its piglet count and litter weight, is listed under its week. */
     @Test
     public void weaningSavedFromTheFormIsListed() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
@@ -129,5 +133,6 @@ public class BreedFormsTest {
         count(form, R.id.zzzs_addsubview, "9");
         count(form, R.id.dnwz_addsubview, "60");
         saveAndList(list, form, oneNo);
+        assertEquals(thisWeek(), firstWeek(list));
     }
 }

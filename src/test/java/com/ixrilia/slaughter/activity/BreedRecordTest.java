@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +83,20 @@ public class BreedRecordTest {
             return null;
         }
         return null;
+    }
+
+    /** The label of the first week group the list shows. */
+    static String firstWeek(BreedSearchActivity<?, ?> list) {
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
+        return text(rows.getExpandableListAdapter().getGroupView(0, false, null, rows), R.id.group_week);
+    }
+
+    /** The label of the week of today (ISO weeks), under which a record made today is listed. */
+    static String thisWeek() {
+        Calendar today = Calendar.getInstance();
+        today.setFirstDayOfWeek(Calendar.MONDAY);
+        today.setMinimalDaysInFirstWeek(4);
+        return "第" + today.get(Calendar.WEEK_OF_YEAR) + "周";
     }
 
     private static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
@@ -168,8 +183,9 @@ public class BreedRecordTest {
         form.findViewById(R.id.breed_save).performClick();
         assertEquals("请选择个体号！", dialogText());
 
-        // the sow goes to a pen that holds a batch, which the farrowing form requires
-        String oneNo = mateASow("2004");
+        // the sow goes to a pen that holds a batch, which the farrowing form requires; mated
+        // weeks ago, her farrowing today is listed under this week
+        String oneNo = mateASow("2004", 21);
         pick(form, R.id.birth_one_no, oneNo);
         final Spinner batch = ((MineEdLlView) form.findViewById(R.id.mine_ed_pc)).getSpinner();
         await(() -> batch.getAdapter() != null && batch.getAdapter().getCount() > 0);
@@ -178,6 +194,7 @@ public class BreedRecordTest {
         count(form, R.id.cswz_addsubview, "14");
         // listed as submitted, locked against editing
         assertEquals(View.INVISIBLE, saveAndList(list, form, oneNo).findViewById(R.id.item_edit).getVisibility());
+        assertEquals(thisWeek(), firstWeek(list));
 
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
@@ -191,6 +208,10 @@ public class BreedRecordTest {
         NewBirthActivity edit = Robolectric.buildActivity(NewBirthActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         count(edit, R.id.jzs_addsubview, "10");
+        // and moves her to the farrowing pen, the first pen of the list
+        Spinner pens = (Spinner) edit.findViewById(R.id.sp_birth_dorm);
+        pens.setSelection(1);
+        String pen = pens.getSelectedItem().toString();
         edit.findViewById(R.id.breed_save).performClick();
         await(() -> "保存成功！".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -198,6 +219,7 @@ public class BreedRecordTest {
         shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         await(() -> "反提交".equals(submitText(list, oneNo)));
         assertTrue(details(find(list, oneNo)).contains("活仔 12 头"));
+        assertTrue(details(find(list, oneNo)).startsWith(pen + "|"));
         find(list, oneNo).findViewById(R.id.submit_ll).performClick();
         await(() -> "提交".equals(submitText(list, oneNo)));
 

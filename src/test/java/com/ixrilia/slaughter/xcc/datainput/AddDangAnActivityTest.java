@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
- * there in that dorm, and its creator corrects it from its detail screen.
+ * there in that dorm, its detail names its breed, and its creator corrects it from its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDangAnActivityTest {
@@ -72,6 +72,7 @@ public class AddDangAnActivityTest {
         pickFirst(form, R.id.item_pz);
         pickFirst(form, R.id.item_px);
         pickFirst(form, R.id.item_zzlx);
+        String breed = ((TextView) form.findViewById(R.id.item_pz).findViewById(R.id.tv_content)).getText().toString();
         form.findViewById(R.id.submit).performClick();
         await(form::isFinishing);
 
@@ -86,6 +87,8 @@ public class AddDangAnActivityTest {
         final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
         final TextView number = detail.findViewById(R.id.tv_archi_no);
         await(() -> "SOW7701".contentEquals(number.getText()));
+        // the archive names the breed picked on the form
+        assertEquals(breed, ((TextView) detail.findViewById(R.id.tv_pig_type)).getText().toString());
         detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
         final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
