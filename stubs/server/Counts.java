@@ -298,25 +298,7 @@ final class Counts {
         for (String farm : farms(r)) {
             for (JsonObject rec : b.store().query(mapOf("z_org_id", farm, "begin_dt", day, "end_dt", day), table)) {
                 String dorm = Store.first(Breeding.toMap(rec), "z_breed_dorm", "z_dorm_zr", "z_dorm");
-                String k = farm + "|" + dorm;
-                JsonObject g = groups.get(k);
-                if (g == null) {
-                    g = farmRow(server, farm, "orgId", "orgName");
-                    JsonObject d = server.lookup("dorms", "id_key", dorm);
-                    String dormName = d == null ? "" : str(d, "z_dorm_nm");
-                    if (table.equals("breed")) {
-                        g.addProperty("breedDorm", dorm);
-                        g.addProperty("breedDormName", dormName);
-                    } else if (table.equals("ablactation")) {
-                        // WeaningData.WeaningItem
-                        g.addProperty("dormId", dorm);
-                        g.addProperty("dormName", dormName);
-                    } else {
-                        g.addProperty("dormZr", dorm);
-                        g.addProperty("dormZrName", dormName);
-                    }
-                    groups.put(k, g);
-                }
+                JsonObject g = group(server, groups, table, farm, dorm);
                 if (table.equals("breed")) {
                     // one column per mating: a gilt, a sow bred again without weaning (return to
                     // heat), or a weaned sow by days from weaning (within 7, 7-15, over 15)
@@ -333,7 +315,6 @@ final class Counts {
                     inc(g, "die", Store.num(rec, "z_die"));
                     inc(g, "mummy", Store.num(rec, "z_mummy"));
                     inc(g, "sumCount", Store.num(rec, "z_sum_zz"));
-                    inc(g, "ycCount", "1".equals(str(rec, "z_birth_state")) ? 0 : 1);
                 } else {
                     // litters, piglets and their weight in whole kg (WeaningItem.weight is an int)
                     inc(g, "litterCount", 1);
@@ -342,12 +323,53 @@ final class Counts {
                     g.addProperty("weight", Math.round(Store.dbl(g, "_weight")));
                 }
             }
+            // 今日预产窝数 (ycCount): the sows whose last mating (not checked empty since) is due
+            // to farrow on the day, its expected date (z_yc_date, else the mating date and the
+            // farm's days in pig), by the dorm they are in
+            for (JsonObject sow : table.equals("birth") ? Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), "2",
+                    Breeding.PREGNANT, Breeding.LACTATING) : new ArrayList<JsonObject>()) {
+                JsonObject mating = b.store().find(str(sow, "z_breed_id"), "breed");
+                String due = str(mating, "z_yc_date").length() > 0 ? str(mating, "z_yc_date")
+                        : Store.addDays(str(mating, "_date"), b.pregnantDays(farm));
+                if (mating != null && due.equals(day)) {
+                    inc(group(server, groups, table, farm, str(sow, "z_dq_dorm")), "ycCount", 1);
+                }
+            }
         }
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject g : groups.values()) {
             rows.add(Store.clean(g));
         }
         return ok(array(rows), "");
+    }
+
+    /** The row of a farm's dorm in a day's report (its counts 0 until counted), made when first asked. */
+    private static JsonObject group(BackendServer server, Map<String, JsonObject> groups, String table, String farm, String dorm) {
+        String k = farm + "|" + dorm;
+        JsonObject g = groups.get(k);
+        if (g == null) {
+            g = farmRow(server, farm, "orgId", "orgName");
+            JsonObject d = server.lookup("dorms", "id_key", dorm);
+            String dormName = d == null ? "" : str(d, "z_dorm_nm");
+            if (table.equals("breed")) {
+                g.addProperty("breedDorm", dorm);
+                g.addProperty("breedDormName", dormName);
+            } else if (table.equals("ablactation")) {
+                // WeaningData.WeaningItem
+                g.addProperty("dormId", dorm);
+                g.addProperty("dormName", dormName);
+            } else {
+                g.addProperty("dormZr", dorm);
+                g.addProperty("dormZrName", dormName);
+                // QueryYesterdayBirth.BirthInfoBean: the app parses the text counts as integers
+                for (String c : new String[]{"birthCount", "liveCount", "qualified", "weakPigs", "deformity", "die",
+                        "mummy", "sumCount", "ycCount"}) {
+                    g.addProperty(c, "0");
+                }
+            }
+            groups.put(k, g);
+        }
+        return g;
     }
 
     /** The litter weight weaned in one weaning record. */

@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.xcc.pigfarminfo;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.ixrilia.slaughter.util.RequestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +25,22 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ZrscNewActivityTest {
 
-    /** Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures. */
+    /** The rows the list shows, as title=content;... */
+    private static String shown(ListView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            shown.append(((TextView) row.findViewById(R.id.tv_title)).getText()).append('=')
+                    .append(((TextView) row.findViewById(R.id.tv_content)).getText()).append(';');
+        }
+        return shown.toString();
+    }
+
+    /**
+     * Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures;
+     * a sow mated a gestation before, due yesterday as her mating says, is counted under the
+     * farrowings as due on the day.
+     */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
@@ -32,16 +49,22 @@ public class ZrscNewActivityTest {
                 + "\"Z_BREED_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
                 + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\"}");
         RequestUtils.postRequest("AddBreed", mating);
+        Map<String, String> due = new HashMap<>();
+        due.put("para_json", "{\"Z_ONE_NO\":\"LB24005\",\"Z_ZZDA_ID\":\"5005\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
+                + "\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(115) + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
+                + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_YC_DATE\":\"" + DateUtils.getYesterday() + "\"}");
+        RequestUtils.postRequest("AddBreed", due);
 
         ZrscNewActivity activity = FarmJobs.tile(main, "昨日生产", ZrscNewActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            shown.append(((TextView) row.findViewById(R.id.tv_title)).getText()).append('=')
-                    .append(((TextView) row.findViewById(R.id.tv_content)).getText()).append(';');
-        }
-        assertTrue(shown.toString(), shown.toString().endsWith("小计=1;"));
+        assertTrue(shown(list), shown(list).endsWith("小计=1;"));
+
+        // the farrowings of the day (昨日分娩, the second of the type picker)
+        activity.findViewById(R.id.pig_type).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
+        await(() -> shown(list).contains("今日预产窝数"));
+        assertTrue(shown(list), shown(list).endsWith("今日预产窝数=1窝;"));
     }
 }
