@@ -42,7 +42,7 @@ final class ReportServer implements HttpHandler {
 
     /** Fields whose sum is a record's head count, first present wins. */
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
-            "z_head_num", "z_ablactation_num", "s_num", "s_money"};
+            "z_head_num", "z_ablactation_num", "z_live_zz", "z_dn_sum", "s_num", "s_money"};
 
     private static final int ROWS_PER_PAGE = 40;
 

@@ -1,18 +1,29 @@
 package com.ixrilia.slaughter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
+import com.fr.android.chart.IFChartGlyph;
+import com.fr.android.form.IFFormActivityWithPath;
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendServer;
 
@@ -32,5 +43,56 @@ public class ConditionStatisticsActivityTest {
         String url = report.getStringExtra("url");
         assertTrue(url, url.startsWith(BackendServer.start() + "/ReportServer?formlet=analyze/app/current_amount_total_n.frm&p_zc_ids=1001&cached=app&session="));
         assertEquals("当前存栏", report.getStringExtra("title"));
+    }
+
+    /** B25: the month's farrowing and weaning summaries chart the farm's heads: live piglets born, piglets weaned. */
+    @Test
+    public void productionSummaryCountsThePiglets() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        save("AddBirth", "{\"Z_ZZDA_ID\":\"5003\",\"Z_ONE_NO\":\"DB24003\",\"Z_ORG_ID\":\"1001\",\"Z_BIRTH_DATE\":\""
+                + RequestUtils.getDateDaysAgo(0) + "\",\"Z_LIVE_ZZ\":\"9\",\"Z_SUM_ZZ\":\"11\"}");
+        save("AddAblactation", "{\"Z_ZZDA_ID\":\"5004\",\"Z_ONE_NO\":\"DB24004\",\"Z_ORG_ID\":\"1001\",\"Z_ABLACTATION_DATE\":\""
+                + RequestUtils.getDateDaysAgo(0) + "\",\"Z_SUM_ZZ\":\"8\"}");
+        main.findViewById(R.id.rb_report).performClick();
+        ConditionStatisticsActivity activity = FarmJobs.tile(main, "生产汇总", ConditionStatisticsActivity.class);
+        activity.findViewById(R.id.tv_birth_select).performClick();
+        assertEquals(9, chartedHeads(shadowOf(activity).getNextStartedActivity()), 0);
+        activity.findViewById(R.id.tv_ablactation_select).performClick();
+        assertEquals(8, chartedHeads(shadowOf(activity).getNextStartedActivity()), 0);
+    }
+
+    private static void save(String action, String record) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("para_json", record);
+        assertTrue(RequestUtils.postRequest(action, p).contains("true"));
+    }
+
+    /** Opens the report the intent names and returns the value its chart draws for the farm. */
+    private static double chartedHeads(Intent report) throws Exception {
+        LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, report).setup().get();
+        IFFormActivityWithPath form = Robolectric.buildActivity(IFFormActivityWithPath.class,
+                shadowOf(loader).getNextStartedActivity()).setup().visible().get();
+        IFChartGlyph chart = null;
+        for (int i = 0; i < 200 && (chart == null || chart.getWidth() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            chart = findChart(form.getWindow().getDecorView());
+        }
+        assertNotNull(chart);
+        assertEquals(1, chart.getPlotGlyph().getSeries(0).getDataPointCount());
+        return chart.getPlotGlyph().getSeries(0).getDataPoint(0).getValue();
+    }
+
+    private static IFChartGlyph findChart(View v) {
+        if (v instanceof IFChartGlyph) {
+            return (IFChartGlyph) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            IFChartGlyph found = findChart(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
