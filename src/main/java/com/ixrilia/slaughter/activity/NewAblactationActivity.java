@@ -481,7 +481,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
         // Edit mode only. The original zzda id, birth id, birth number and date are kept apart
         // from the editable copies, because the update sends both as the *_ORI fields.
         if (2 == openType) {
-            dqStatusEdit.setVisibility(View.GONE);
+            ((View) dqStatusEdit.getParent()).setVisibility(View.GONE);
             // Edit mode expects a duannaiVO parcelable in the extras.
             ablactation_item entityObject = getIntent().getExtras().getParcelable("duannaiVO");
 

@@ -64,7 +64,7 @@ public class BreedFormsTest {
 
         // the scanner reads the tag of the seed boar (DL23001, archive id 5006) and opens the form for him
         TextView field = (TextView) list.findViewById(R.id.ed_search_operate);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        FarmJobs.shown(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
         final ScanCodeActivity<?> scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan.putExtra("stub.scan.code", "5006")).setup().get();
         await(() -> shadowOf(scanner).peekNextStartedActivityForResult() != null);
@@ -73,7 +73,7 @@ public class BreedFormsTest {
         final TextView boar = ((MineEdLlView) scanned.findViewById(R.id.cj_new_record_one)).getTextView();
         await(() -> "DL23001".equals(boar.getText().toString()));
         gather(scanned);
-        scanned.findViewById(R.id.breed_save).performClick();
+        FarmJobs.tap(scanned.findViewById(R.id.breed_save));
         await(scanned::isFinishing);
         shadowOf(scanner).receiveResult(opened, Activity.RESULT_OK, shadowOf(scanned).getResultIntent());
         shadowOf(list).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
@@ -94,15 +94,15 @@ public class BreedFormsTest {
         PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "配种", PeiZhongSearchActivity.class);
         NewBreedActivity form = newRecord(list, NewBreedActivity.class);
         String oneNo = FarmJobs.pick(form, R.id.one_no, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
-        ((Spinner) form.findViewById(R.id.breed_dorm)).setSelection(1);
+        FarmJobs.shown((Spinner) form.findViewById(R.id.breed_dorm)).setSelection(1);
 
-        form.findViewById(R.id.firstPig_dorm_r_linearlayout).performClick();
+        FarmJobs.tap(form.findViewById(R.id.firstPig_dorm_r_linearlayout));
         ShadowActivity.IntentForResult boar = shadowOf(form).getNextStartedActivityForResult();
         GZSearchActivity boars = Robolectric.buildActivity(GZSearchActivity.class, boar.intent).setup().get();
         final ListView rows = (ListView) boars.findViewById(R.id.lv_pig_search);
         await(() -> hasRows(rows));
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        boars.findViewById(R.id.tv_complete_btn).performClick();
+        rows.performItemClick(FarmJobs.shown(FarmJobs.row(rows, 0)), 0, 0);
+        FarmJobs.tap(boars.findViewById(R.id.tv_complete_btn));
         shadowOf(form).receiveResult(boar.intent, Activity.RESULT_OK, shadowOf(boars).getResultIntent());
         saveAndList(list, form, oneNo);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
+import static com.ixrilia.slaughter.activity.FarmJobs.tap;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.activity.FarmJobs.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +61,7 @@ public class BreedRecordTest {
     }
 
     static void count(Activity form, int id, String n) {
-        ((AddSubView) form.findViewById(id)).getEditText().setText(n);
+        type(((AddSubView) form.findViewById(id)).getEditText(), n);
     }
 
     /** The list row of the record with this ear number in the first week, once listed. */
@@ -70,16 +72,12 @@ public class BreedRecordTest {
 
     private static View find(BreedSearchActivity<?, ?> list, String oneNo) {
         ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
-        ExpandableListAdapter a = rows.getExpandableListAdapter();
-        try {
-            for (int c = 0; a.getGroupCount() > 0 && c < a.getChildrenCount(0); c++) {
-                View v = a.getChildView(0, c, false, null, rows);
-                if (oneNo.equals(text(v, R.id.item_one_no))) {
-                    return v;
-                }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int c = 0; c < rows.getChildCount(); c++) {
+            View v = rows.getChildAt(c);
+            if (v.findViewById(R.id.item_one_no) != null && oneNo.equals(text(v, R.id.item_one_no))) {
+                return v;
             }
-        } catch (IndexOutOfBoundsException weekNotLoadedYet) {
-            return null;
         }
         return null;
     }
@@ -101,8 +99,8 @@ public class BreedRecordTest {
 
     /** Taps the row's action at index (0 edit, 1 delete) in the popup its edit icon opens. */
     private static void rowAction(BreedSearchActivity<?, ?> list, String oneNo, int index) {
-        find(list, oneNo).findViewById(R.id.item_edit).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index).performClick();
+        tap(find(list, oneNo).findViewById(R.id.item_edit));
+        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(index));
     }
 
     /** Records a mating for the farm's first sow that can be mated, as the mating form sends it, moving her to the pen; returns her ear number. */
@@ -130,28 +128,28 @@ public class BreedRecordTest {
 
     /** Picks the pig with this ear number in the form's ear-number picker. */
     static void pick(Activity form, int field, String oneNo) throws Exception {
-        form.findViewById(field).performClick();
+        tap(form.findViewById(field));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         OneNoActivity picker = Robolectric.buildActivity(OneNoActivity.class, pick.intent).setup().get();
         final ListView pigs = (ListView) picker.findViewById(R.id.lv_one_no);
         // the search the picker starts on opening answers first, so that it can't overwrite the next
         await(() -> hasRows(pigs));
-        ((TextView) picker.findViewById(R.id.ed_search_operate)).setText(oneNo);
-        picker.findViewById(R.id.tv_search).performClick();
+        type((TextView) picker.findViewById(R.id.ed_search_operate), oneNo);
+        tap(picker.findViewById(R.id.tv_search));
         await(() -> hasRows(pigs) && oneNo.equals(text(pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs), R.id.item1)));
-        pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs).performClick();
+        tap(FarmJobs.row(pigs, 0));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** Opens the new-record form that the list's "+" starts. */
     static <T extends Activity> T newRecord(Activity list, Class<T> form) {
-        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        tap(list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search));
         return Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Saves the form, waits until it closes and hands its result to the list; returns the record's row there, which the form has submitted. */
     static View saveAndList(BreedSearchActivity<?, ?> list, Activity form, String oneNo) throws Exception {
-        form.findViewById(R.id.breed_save).performClick();
+        tap(form.findViewById(R.id.breed_save));
         await(form::isFinishing);
         shadowOf(list).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
         View row = row(list, oneNo);
@@ -165,25 +163,25 @@ public class BreedRecordTest {
         final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
         NewBirthActivity form = newRecord(list, NewBirthActivity.class);
 
-        form.findViewById(R.id.breed_save).performClick();
+        tap(form.findViewById(R.id.breed_save));
         assertEquals("请选择个体号！", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the sow goes to a pen that holds a batch, which the farrowing form requires
         String oneNo = mateASow("2004");
         pick(form, R.id.birth_one_no, oneNo);
-        final Spinner batch = ((MineEdLlView) form.findViewById(R.id.mine_ed_pc)).getSpinner();
-        await(() -> batch.getAdapter() != null && batch.getAdapter().getCount() > 0);
+        FarmJobs.choose(form, R.id.mine_ed_pc, 0);
         count(form, R.id.jzs_addsubview, "9");
         count(form, R.id.rzs_addsubview, "2");
         count(form, R.id.cswz_addsubview, "14");
         // listed as submitted, locked against editing
         assertEquals(View.INVISIBLE, saveAndList(list, form, oneNo).findViewById(R.id.item_edit).getVisibility());
 
-        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        tap(find(list, oneNo).findViewById(R.id.submit_ll));
         await(() -> "提交".equals(submitText(list, oneNo)));
-        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        tap(find(list, oneNo).findViewById(R.id.submit_ll));
         await(() -> "反提交".equals(submitText(list, oneNo)));
-        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        tap(find(list, oneNo).findViewById(R.id.submit_ll));
         await(() -> "提交".equals(submitText(list, oneNo)));
 
         // withdrawn, its maker edits it: the form saves the change and submits it again
@@ -191,18 +189,18 @@ public class BreedRecordTest {
         NewBirthActivity edit = Robolectric.buildActivity(NewBirthActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         count(edit, R.id.jzs_addsubview, "10");
-        edit.findViewById(R.id.breed_save).performClick();
+        tap(edit.findViewById(R.id.breed_save));
         await(() -> "保存成功！".equals(dialogText()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         await(edit::isFinishing);
         shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         await(() -> "反提交".equals(submitText(list, oneNo)));
         assertTrue(details(find(list, oneNo)).contains("活仔 12 头"));
-        find(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        tap(find(list, oneNo).findViewById(R.id.submit_ll));
         await(() -> "提交".equals(submitText(list, oneNo)));
 
         rowAction(list, oneNo, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         await(() -> find(list, oneNo) == null);
     }
 
@@ -213,12 +211,12 @@ public class BreedRecordTest {
         String oneNo = mateASow("2001");
         PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab("wangwu", "123456"), "配种", PeiZhongSearchActivity.class);
         String notOwner = "该记录制单人非当前登录用户，不允许数据操作！";
-        row(list, oneNo).findViewById(R.id.submit_ll).performClick();
+        tap(row(list, oneNo).findViewById(R.id.submit_ll));
         assertEquals(notOwner, dialogText());
         rowAction(list, oneNo, 0);
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         rowAction(list, oneNo, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         assertEquals(notOwner, dialogText());
         assertEquals("提交", submitText(list, oneNo));
     }
@@ -232,21 +230,21 @@ public class BreedRecordTest {
         settle();
         assertEquals(null, find(list, oneNo));
         pickWeek(list, RequestUtils.getDateDaysAgo(21));
-        list.findViewById(R.id.tv_search).performClick();
+        tap(list.findViewById(R.id.tv_search));
         row(list, oneNo);
 
         settle();
-        ((TextView) list.findViewById(R.id.ed_search_operate)).setText(oneNo);
-        list.findViewById(R.id.tv_search).performClick();
+        type((TextView) list.findViewById(R.id.ed_search_operate), oneNo);
+        tap(list.findViewById(R.id.tv_search));
         row(list, oneNo);
 
         settle();
         final TextView field = (TextView) list.findViewById(R.id.ed_search_operate);
-        field.setText("NONE");
-        list.findViewById(R.id.tv_search).performClick();
+        type(field, "NONE");
+        tap(list.findViewById(R.id.tv_search));
         await(() -> find(list, oneNo) == null);
         settle();
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        FarmJobs.shown(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
         ShadowActivity.IntentForResult scan = shadowOf(list).getNextStartedActivityForResult();
         final Activity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 scan.intent.putExtra("stub.scan.code", zzdaId(oneNo))).setup().get();
@@ -257,23 +255,23 @@ public class BreedRecordTest {
 
     /** Picks the week of the date (yyyy-MM-dd) on the list's week calendar. */
     private static void pickWeek(Activity list, String date) {
-        list.findViewById(R.id.calendar_btn).performClick();
+        tap(list.findViewById(R.id.calendar_btn));
         TextView start = (TextView) list.findViewById(R.id.tv_start_date);
         int monthsBack = months(start.getText().toString()) - months(date);
-        start.performClick();
+        tap(start);
         View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < monthsBack; i++) {
-            calendar.findViewById(R.id.popupwindow_calendar_last).performClick();
+            tap(calendar.findViewById(R.id.popupwindow_calendar_last));
         }
         // below the weekday names, six rows of seven days; those of the shown month are tagged true
         ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
         for (int cell = 7; cell < 49; cell++) {
             TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
             if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
-                day.performClick();
+                tap(day);
             }
         }
-        calendar.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+        tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
     }
 
     private static int months(String date) {
@@ -298,7 +296,7 @@ public class BreedRecordTest {
         final TextView info = (TextView) result.findViewById(R.id.tv_info);
         await(() -> info.getText().toString().contains("怀孕"));
         assertTrue(info.getText().toString().contains(oneNo));
-        result.findViewById(R.id.new_birth).performClick();
+        tap(result.findViewById(R.id.new_birth));
         Intent birth = shadowOf(result).getNextStartedActivity();
         assertEquals(NewBirthActivity.class.getName(), birth.getComponent().getClassName());
         assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
@@ -324,7 +322,7 @@ public class BreedRecordTest {
         // lisi is an admin (is_boss 1)
         CaiJingSearchActivity gathers = FarmJobs.tile(FarmJobs.openFarmTab("lisi", "123456"), "采精", CaiJingSearchActivity.class);
         TextView field = (TextView) gathers.findViewById(R.id.ed_search_operate);
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
+        FarmJobs.shown(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, field.getRight(), 1, 0));
         assertEquals("管理员账号，扫码新增不可用", dialogText());
         assertEquals(null, shadowOf(gathers).getNextStartedActivity());
     }
@@ -333,11 +331,11 @@ public class BreedRecordTest {
     private static String refusal(MainActivity main, String tile, Class<? extends BreedSearchActivity<?, ?>> listClass,
                                   Class<? extends Activity> formClass) {
         Activity list = FarmJobs.tile(main, tile, listClass);
-        list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search).performClick();
+        tap(list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(formClass.getName(), add.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(formClass, add).setup().get();
-        form.findViewById(R.id.breed_save).performClick();
+        tap(form.findViewById(R.id.breed_save));
         shadowOf(Looper.getMainLooper()).idle();
         return dialogText();
     }

@@ -57,6 +57,33 @@ public final class FarmJobs {
         assertTrue(done.call());
     }
 
+    /** Asserts that the view is shown on its screen and has a size, so that a user can reach it; returns it. */
+    public static <V extends View> V shown(V view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps the view once it is shown. */
+    public static void tap(View view) {
+        shown(view).performClick();
+    }
+
+    /** Types the text into the field once it is shown. */
+    public static void type(TextView field, String text) {
+        shown(field).setText(text);
+    }
+
+    /** The row at index (after the header views) as the list lays it out on screen, once it is there. */
+    public static View row(final ListView list, int index) throws Exception {
+        final int at = list.getHeaderViewsCount() + index;
+        await(() -> hasRows(list) && list.getChildCount() > at - list.getFirstVisiblePosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
     /** Whether the list shows a row besides its header and footer views. */
     public static boolean hasRows(ListView list) {
         return list.getAdapter() != null
@@ -97,10 +124,10 @@ public final class FarmJobs {
     public static MainActivity openFarmTab(String name, String pass) throws Exception {
         BackendServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(name);
-        ((EditText) login.findViewById(R.id.et_passw)).setText(pass);
+        type((EditText) login.findViewById(R.id.et_name), name);
+        type((EditText) login.findViewById(R.id.et_passw), pass);
         forgetStarted(login);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ViewPager tabs = (ViewPager) main.findViewById(R.id.vp);
@@ -129,13 +156,16 @@ public final class FarmJobs {
         for (int id : new int[]{R.id.gv_top, R.id.gv_bottom}) {
             GridView grid = (GridView) tab.findViewById(id);
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View item = grid.getAdapter().getView(i, null, grid);
-                if (label.equals(text(item, R.id.tv_item))) {
+                if (label.equals(text(grid.getAdapter().getView(i, null, grid), R.id.tv_item))) {
+                    // scrolled to, as a user does, and tapped where it is laid out
+                    grid.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    View item = grid.getChildAt(i - grid.getFirstVisiblePosition());
                     forgetStarted(main);
                     if (id == R.id.gv_top) {
-                        grid.performItemClick(item, i, i);
+                        grid.performItemClick(shown(item), i, i);
                     } else {
-                        item.findViewById(R.id.gv_item).performClick();
+                        tap(item.findViewById(R.id.gv_item));
                     }
                     Intent started = shadowOf(main).getNextStartedActivity();
                     assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -157,7 +187,7 @@ public final class FarmJobs {
     public static String choose(Activity form, int id, int position) throws Exception {
         final Spinner spinner = ((MineEdLlView) form.findViewById(id)).getSpinner();
         await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
+        shown(spinner).setSelection(position);
         return spinner.getSelectedItem().toString();
     }
 
@@ -168,14 +198,12 @@ public final class FarmJobs {
 
     /** The same with the row at index. */
     public static String pick(Activity form, int id, Class<? extends Activity> picker, int listId, int textId, int index) throws Exception {
-        form.findViewById(id).performClick();
+        tap(form.findViewById(id));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         Activity chooser = Robolectric.buildActivity(picker, pick.intent).setup().get();
-        final ListView rows = (ListView) chooser.findViewById(listId);
-        await(() -> hasRows(rows));
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + index, null, rows);
+        View row = row((ListView) chooser.findViewById(listId), index);
         String text = text(row, textId);
-        (picker == PCListActivity.class ? row.findViewById(R.id.textView4) : row).performClick();
+        tap(picker == PCListActivity.class ? row.findViewById(R.id.textView4) : row);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         return text;
     }
@@ -200,14 +228,14 @@ public final class FarmJobs {
             kind.setPositon(position);
             list = Robolectric.buildActivity(screen,
                     new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("productionItem", kind)).setup().get();
-            list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+            tap(list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
             add = shadowOf(list).getNextStartedActivityForResult();
             return Robolectric.buildActivity(form, add.intent).setup().get();
         }
 
         /** Taps save and waits until the form closes with RESULT_OK. */
         public void save(Activity form) throws Exception {
-            form.findViewById(R.id.breed_save).performClick();
+            tap(form.findViewById(R.id.breed_save));
             await(form::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         }
