@@ -117,7 +117,7 @@ public class FarmViewsTest {
     public void breedingStockIsListed() throws Exception {
         final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
         await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
-        screen.findViewById(R.id.tv_type).performClick();
+        FarmJobs.tap(screen.findViewById(R.id.tv_type));
         final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
         await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
     }
@@ -137,11 +137,11 @@ public class FarmViewsTest {
         final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
         final ListView rows = (ListView) screen.findViewById(R.id.lv_dangan_search);
         await(() -> hasRows(rows));
-        String oneNo = text(rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows), R.id.item1);
-        ((TextView) screen.findViewById(R.id.ed_search_operate)).setText(oneNo);
-        screen.findViewById(R.id.tv_search).performClick();
+        String oneNo = text(FarmJobs.row(rows, 1), R.id.item1);
+        FarmJobs.type((TextView) screen.findViewById(R.id.ed_search_operate), oneNo);
+        FarmJobs.tap(screen.findViewById(R.id.tv_search));
         await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1);
-        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        FarmJobs.tap(FarmJobs.row(rows, 0));
         Intent archive = shadowOf(screen).getNextStartedActivity();
         assertEquals(oneNo, archive.getStringExtra("z_one_num"));
         assertTrue(archive.getStringExtra("id_key").length() > 0);
