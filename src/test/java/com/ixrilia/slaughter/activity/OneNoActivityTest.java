@@ -31,13 +31,12 @@ public class OneNoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneNoActivity.class).putExtra("viewType", 1);
         OneNoActivity activity = Robolectric.buildActivity(OneNoActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_one_no);
-        int first = list.getHeaderViewsCount();
         FarmJobs.await(() -> FarmJobs.hasRows(list));
 
-        View row = list.getAdapter().getView(first, null, list);
+        View row = FarmJobs.row(list, 0);
         String shown = ((TextView) row.findViewById(R.id.item1)).getText().toString();
         assertFalse(shown.isEmpty());
-        row.performClick();
+        FarmJobs.tap(row);
 
         assertTrue(activity.isFinishing());
         one_no_item picked = shadowOf(activity).getResultIntent().getParcelableExtra("one_noVO");

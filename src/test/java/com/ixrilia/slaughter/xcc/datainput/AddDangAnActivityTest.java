@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,14 +38,15 @@ public class AddDangAnActivityTest {
     /** Taps a row of the form and confirms the first entry of the picker it opens. */
     private static void pickFirst(AddDangAnActivity form, int item) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
-        form.findViewById(item).findViewById(R.id.layout_item).performClick();
+        FarmJobs.tap(form.findViewById(item).findViewById(R.id.layout_item));
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogBottom);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes).performClick();
+        FarmJobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_yes));
     }
 
     private static View row(ListView list, String oneNo) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView no = row.findViewById(R.id.item1);
             if (no != null && oneNo.contentEquals(no.getText())) {
                 return row;
@@ -59,20 +61,20 @@ public class AddDangAnActivityTest {
 
         ActivityController<DanganActivity> archives = Robolectric.buildActivity(DanganActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DanganActivity.class)).setup();
-        archives.get().findViewById(R.id.dangan_add).performClick();
+        FarmJobs.tap(archives.get().findViewById(R.id.dangan_add));
         Intent intent = shadowOf(archives.get()).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("Sex", 0));
         final AddDangAnActivity form = Robolectric.buildActivity(AddDangAnActivity.class, intent).setup().get();
-        ((EditText) form.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7701");
-        ((EditText) form.findViewById(R.id.item_eh).findViewById(R.id.edit_content)).setText("7701");
-        form.findViewById(R.id.mine_dorm).performClick();
+        FarmJobs.type((EditText) form.findViewById(R.id.item_gth).findViewById(R.id.edit_content), "SOW7701");
+        FarmJobs.type((EditText) form.findViewById(R.id.item_eh).findViewById(R.id.edit_content), "7701");
+        FarmJobs.tap(form.findViewById(R.id.mine_dorm));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView dorms = (ListView) popup.getContentView().findViewById(R.id.root_listview);
-        dorms.performItemClick(dorms.getAdapter().getView(1, null, dorms), 1, 1);
+        dorms.performItemClick(FarmJobs.shown(FarmJobs.row(dorms, 1)), 1, 1);
         pickFirst(form, R.id.item_pz);
         pickFirst(form, R.id.item_px);
         pickFirst(form, R.id.item_zzlx);
-        form.findViewById(R.id.submit).performClick();
+        FarmJobs.tap(form.findViewById(R.id.submit));
         await(form::isFinishing);
 
         archives.pause().resume();
@@ -81,16 +83,16 @@ public class AddDangAnActivityTest {
         assertEquals(DictTables.dormItems.get(1).dormName, ((TextView) row(list, "SOW7701").findViewById(R.id.item2)).getText().toString());
 
         // B9: its creator opens it and corrects the number; the list shows the new one.
-        row(list, "SOW7701").performClick();
+        FarmJobs.tap(row(list, "SOW7701"));
         Intent detailIntent = shadowOf(archives.get()).getNextStartedActivity();
         final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
         final TextView number = detail.findViewById(R.id.tv_archi_no);
         await(() -> "SOW7701".contentEquals(number.getText()));
-        detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        FarmJobs.tap(detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
         final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        ((EditText) edit.findViewById(R.id.item_gth).findViewById(R.id.edit_content)).setText("SOW7702");
-        edit.findViewById(R.id.submit).performClick();
+        FarmJobs.type((EditText) edit.findViewById(R.id.item_gth).findViewById(R.id.edit_content), "SOW7702");
+        FarmJobs.tap(edit.findViewById(R.id.submit));
         await(edit::isFinishing);
         archives.pause().resume();
         await(() -> row(list, "SOW7702") != null && row(list, "SOW7701") == null);
