@@ -53,13 +53,14 @@ public class BreedFormsTest {
         return oneNo;
     }
 
-    /** B10: semen collections saved from the form, its boar picked after "+" or scanned from the list, are listed under their week. */
+    /** B10: semen collections saved from the form, its boar picked after "+" (and its dorm chosen) or scanned from the list, are listed under their week. */
     @Test
     public void gatherSavedFromTheFormIsListed() throws Exception {
         CaiJingSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "采精", CaiJingSearchActivity.class);
         NewCaiJingActivity form = newRecord(list, NewCaiJingActivity.class);
         gather(form);
         String oneNo = FarmJobs.pick(form, R.id.cj_new_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
+        FarmJobs.choose(form, R.id.cj_new_record_dorm, 1);
         saveAndList(list, form, oneNo);
 
         // the scanner reads the tag of the seed boar (DL23001, archive id 5006) and opens the form for him
