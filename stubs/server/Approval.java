@@ -142,6 +142,7 @@ final class Approval {
             JsonArray info = new JsonArray();
             for (JsonObject s : steps(store, r.get("vou_id"))) {
                 JsonObject o = Store.clean(s);
+                o.addProperty("verify_mark", verifyName(str(s, "verify_mark")));
                 o.addProperty("verify_dt", str(s, "verify_dtt"));
                 o.addProperty("group_nm", str(s, "voc_nm"));
                 info.add(o);
@@ -168,8 +169,9 @@ final class Approval {
                 return fail("没有您的审批记录");
             }
             JsonObject vou = store.find(str(s, "vou_id"));
+            // 取消退回 gives the step back its approval (SpFragment shows it as 同意 again)
             String verify = a.equals("Audit/audit") ? str(in, "verify_mark")
-                    : a.equals("Audit/rollback") ? "2" : "0";
+                    : a.equals("Audit/rollback") ? "2" : a.equals("Audit/cancelrollback") ? "1" : "0";
             s.addProperty("verify_mark", verify);
             s.addProperty("verify_dtt", verify.equals("0") ? "" : Store.now());
             s.addProperty("audit_dt", verify.equals("0") ? "" : Store.now());
@@ -189,7 +191,8 @@ final class Approval {
                     x.addProperty("finish_mark_nm", allDone ? "已完结" : "未完结");
                 }
             }
-            return ok(new JsonArray(), verify.equals("1") ? "审核成功" : verify.equals("2") ? "退回成功" : "撤销成功");
+            return ok(new JsonArray(), a.equals("Audit/cancelrollback") ? "取消退回成功"
+                    : verify.equals("1") ? "审核成功" : verify.equals("2") ? "退回成功" : "撤销成功");
         }
         if (a.equals("Audit/Aduited") || a.equals("Audit/rollbacked")) {
             String want = a.equals("Audit/Aduited") ? "1" : "2";
@@ -246,10 +249,14 @@ final class Approval {
             if (vou == null) {
                 return fail("单据不存在");
             }
-            JsonObject o = Store.clean(vou);
+            JsonObject o = numbers(Store.clean(vou));
             if (o.has("detail")) {
                 // FybxDjckEntity lists the voucher's rows as details
-                o.add("details", o.get("detail").deepCopy());
+                JsonArray details = new JsonArray();
+                for (JsonElement row : o.getAsJsonArray("detail")) {
+                    details.add(numbers(row.getAsJsonObject().deepCopy()));
+                }
+                o.add("details", details);
             }
             return ok(o, "");
         }
@@ -299,6 +306,24 @@ final class Approval {
         return false;
     }
 
+    /** Number fields of the document beans (FybxDjckEntity, ClfDjckEntity, JkDjckEntity): a blank one is left out (none). */
+    static final String[] NUMBER_FIELDS = {"id_key", "vou_id", "staff_id", "dept_id", "k_dept_id", "m_dept_id",
+            "lg_staff_id", "js_type", "audit_mark", "days", "adjunct", "staff_num"};
+
+    static JsonObject numbers(JsonObject o) {
+        for (String f : NUMBER_FIELDS) {
+            if (o.has(f) && str(o, f).trim().length() == 0) {
+                o.remove(f);
+            }
+        }
+        return o;
+    }
+
+    /** verify_mark as the app reads it (SpFragment, AuditProcessItem.setState). */
+    static String verifyName(String code) {
+        return code.equals("1") ? "同意" : code.equals("2") ? "退回" : "未审核";
+    }
+
     static List<JsonObject> steps(Store store, String vou) {
         List<JsonObject> out = new ArrayList<JsonObject>(store.query(mapOf("vou_id", vou), "auditStep"));
         java.util.Collections.sort(out, new java.util.Comparator<JsonObject>() {
@@ -330,6 +355,7 @@ final class Approval {
         o.addProperty("zd_name", vou == null ? "" : str(vou, "staff_nm"));
         o.addProperty("memo", str(step, "memo"));
         o.addProperty("wait_tip", "0".equals(str(step, "verify_mark")) ? "待审批" : "");
+        o.addProperty("verify_mark", verifyName(str(step, "verify_mark")));
         if (vou != null) {
             o.addProperty("vou_no", str(vou, "s_no"));
         }

@@ -371,8 +371,16 @@ final class Office {
             }
         }
         if (a.equals("reimbursement/Detail")) {
+            // FybxNewActivity reads the fee rows (fy), each with its claim's vou_id
             JsonObject rec = store.find(r.get("id_key"), "reimbursement");
-            return rec == null ? fail("单据不存在") : ok(Store.clean(rec), "");
+            if (rec == null) {
+                return fail("单据不存在");
+            }
+            JsonArray rows = rec.has("detail") && rec.get("detail").isJsonArray() ? rec.getAsJsonArray("detail").deepCopy() : new JsonArray();
+            for (JsonElement row : rows) {
+                row.getAsJsonObject().addProperty("vou_id", str(rec, "vou_id"));
+            }
+            return ok(rows, "");
         }
         if (a.equals("reimbursement/queryInvoiceNO")) {
             JsonObject rec = store.find(r.get("id_key"));

@@ -2,12 +2,17 @@ package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
+import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 
 import org.junit.Test;
@@ -18,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P7, P10, P23, A1, A3: zhangsan enters an expense claim (个人报销 → "+") and sends it for
- * approval; lisi approves it from 待办事宜 → 报销单审批 and finds it under 已审核单据.
+ * approval; lisi approves it from 待办事宜 → 报销单审批, finds it under 已审核单据 (状态:同意) and
+ * opens its document view; zhangsan reopens it from 个人报销.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimJobTest {
@@ -46,5 +52,21 @@ public class ExpenseClaimJobTest {
         approved.findViewById(R.id.sp_fybx).performClick();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "消审") != null);
         assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "消审"));
+        assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
+        // Its row opens the document's view.
+        OfficeJobs.tapRow(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
+        final FybxDjckActivity document = OfficeJobs.open(FybxDjckActivity.class, OfficeJobs.started(approved));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通") != null);
+        assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通"));
+
+        // P10: zhangsan opens the saved claim from 个人报销; its total is summed from the fee rows.
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        OfficeJobs.waitFor(() -> claims.findViewById(R.id.tv_title) != null);
+        OfficeJobs.tapRow(claims.findViewById(R.id.tv_title));
+        OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
+        FybxNewActivity saved = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
+        assertNotNull(OfficeJobs.findText(saved.getWindow().getDecorView(), "320.0"));
     }
 }
