@@ -320,8 +320,12 @@ final class Office {
         // pictures
         if (a.equals("uploadPicture")) {
             JsonObject pic = posted(r);
-            String bytes = str(pic, "s_pic_byte");
-            pic.remove("s_pic_byte");
+            // client photos (type 2) come in the field of their kind: id card, site or contract
+            String bytes = "";
+            for (String f : new String[]{"s_pic_byte", "s_pic_client", "s_pic_sale", "s_pic_contract"}) {
+                bytes = bytes.length() > 0 ? bytes : str(pic, f);
+                pic.remove(f);
+            }
             pic.remove("id_key");
             String id = store.newId();
             pic.addProperty("id_key", id);

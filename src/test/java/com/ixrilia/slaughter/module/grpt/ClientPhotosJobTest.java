@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
@@ -20,13 +22,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
  * P13, P16: 个人平台 → 客户信息 → 图片上传 takes a photo from the album and uploads it; the row's
- * pictures then show it, and deleting it there removes it again.
+ * pictures then show it (decoded from the bytes the picture host serves: native graphics), and
+ * deleting it there removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientPhotosJobTest {
 
     /**
@@ -67,6 +72,10 @@ public class ClientPhotosJobTest {
         final PicImgGridActivity pictures = OfficeJobs.open(PicImgGridActivity.class, OfficeJobs.started(clients));
         final AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gv_img_show);
         assertEquals(1, grid.getAdapter().getCount());
+        // The photo comes back from the picture host as a picture (not the error mark).
+        final ImageView photo = (ImageView) grid.getChildAt(0).findViewById(R.id.item_grid_image);
+        OfficeJobs.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 
         // A long press shows the delete marks.
         grid.getChildAt(0).findViewById(R.id.item_grid_image).performLongClick();
