@@ -478,11 +478,13 @@ final class Office {
         }
         // questionnaires
         if (a.equals("referWj")) {
+            // WjdcDetialsActivity sends the questionnaire id (wj_id) and the answers inside data
             JsonObject ans = new JsonObject();
-            ans.addProperty("wj_id", r.get("wj_id"));
-            ans.addProperty("staff_id", str(r.user, "usrid"));
             JsonElement data = parse(r.get("data"));
-            ans.add("answers", data == null ? new JsonArray() : data);
+            JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+            ans.addProperty("wj_id", r.get("wj_id").length() > 0 ? r.get("wj_id") : str(in, "wj_id"));
+            ans.addProperty("staff_id", str(r.user, "usrid"));
+            ans.add("answers", in.has("results") ? in.get("results") : new JsonArray());
             store.insert("wjAnswer", ans);
             return done(ans, "提交成功");
         }

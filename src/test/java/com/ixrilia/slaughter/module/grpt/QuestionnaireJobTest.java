@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P22: 个人平台 → 问卷调查 → a questionnaire is answered and submitted. */
+/** P22: 个人平台 → 问卷调查 → a questionnaire is answered and submitted; the list then shows it 已填写. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
 
@@ -54,5 +55,11 @@ public class QuestionnaireJobTest {
         OfficeJobs.waitFor(form::isFinishing);
 
         assertEquals("提交成功", OfficeJobs.latestToast());
+
+        // Opened again, the list marks the questionnaire as filled in.
+        final WjdcActivity again = OfficeJobs.open(WjdcActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 12));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(again.getWindow().getDecorView(), "已填写") != null);
+        assertNotNull(OfficeJobs.findText(again.getWindow().getDecorView(), "已填写"));
     }
 }
