@@ -91,11 +91,17 @@ final class Sales {
                     buyers.add(str(l, "s_client_id"));
                 }
             }
+            // the clients of the chosen units (a comma list) within raidus metres of lat / lon
+            double lat = number(r.get("lat"));
+            double lon = number(r.get("lon"));
+            double metres = number(r.get("raidus"));
             Map<String, JsonObject> types = new LinkedHashMap<String, JsonObject>();
             List<JsonObject> clients = new ArrayList<JsonObject>();
             for (JsonObject c : store.table("client")) {
-                if ((r.get("org_code").length() > 0 && !r.get("org_code").equals(str(c, "org_code")))
-                        || (buyers != null && !buyers.contains(str(c, "id_key")))) {
+                if ((r.get("org_code").length() > 0 && !Store.valueMatches("org_code", str(c, "org_code"), r.get("org_code")))
+                        || (buyers != null && !buyers.contains(str(c, "id_key")))
+                        || str(c, "s_latitude").length() == 0
+                        || distance(lat, lon, Store.dbl(c, "s_latitude"), Store.dbl(c, "s_longitude")) > metres) {
                     continue;
                 }
                 clients.add(c);
@@ -219,12 +225,23 @@ final class Sales {
             String[] by = a.equals("querySale") || a.equals("querySaleClientMX") ? new String[]{"brand_sort_id", "brand_sort_nm"}
                     : a.equals("querySaleClient") ? new String[]{"s_client_id", "s_client_nm"}
                     : a.equals("LeadeQuery/querySalesArea") ? new String[]{"region_id", "region_nm", "staff_nm", "brand_sort_nm"}
+                    // the ranking (getSaleRpTb) by type: 3 the goods type, 4 the salesman, else the company
+                    : r.get("type").equals("3") ? new String[]{"brand_sort_id", "brand_sort_nm"}
+                    : r.get("type").equals("4") ? new String[]{"staff_id", "staff_nm"}
                     : new String[]{"org_code", "org_name"};
             Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
             double kg = 0;
             double money = 0;
             for (JsonObject l : lines) {
                 if (a.equals("querySaleClientMX") && !r.get("client_id").equals(str(l, "s_client_id"))) {
+                    continue;
+                }
+                if (a.equals("LeadeQuery/querySalesArea") && (!str(l, "region_nm").contains(r.get("area"))
+                        || !str(l, "staff_nm").contains(r.get("name")))) {
+                    continue;
+                }
+                // the ranking's tab names the trade (dl: 40 feed, 20 breeding, 90 meat), a brand its own in the seed
+                if (a.equals("getSaleRpTb") && r.get("dl").length() > 0 && !r.get("dl").equals(str(l, "dl"))) {
                     continue;
                 }
                 StringBuilder k = new StringBuilder();
@@ -252,7 +269,7 @@ final class Sales {
                 g.addProperty("s_moneySum", fmt(money));
                 if (a.equals("getSaleRpTb")) {
                     g.addProperty("xs_type", Store.toInt(r.get("type"), 0));
-                    g.addProperty("item_nm", str(g, "org_name"));
+                    g.addProperty("item_nm", str(g, by[1]));
                     g.addProperty("s_piece_value", Math.round(Store.dbl(g, "s_amount_kg")));
                     g.addProperty("s_money", Math.round(Store.dbl(g, "s_money")));
                 } else if (a.equals("querySaleClientMX")) {
@@ -405,11 +422,12 @@ final class Sales {
                 double price = Store.dbl(g, "price");
                 l.addProperty("s_amount_kg", fmt(amount));
                 l.addProperty("s_money", fmt(amount * price));
-                if (str(l, "brand_sort_nm").length() == 0) {
-                    for (JsonElement b : server.list("brands")) {
-                        if (str(b.getAsJsonObject(), "brand_sort_id").equals(str(g, "brand_sort_id"))) {
+                for (JsonElement b : server.list("brands")) {
+                    if (str(b.getAsJsonObject(), "brand_sort_id").equals(str(g, "brand_sort_id"))) {
+                        if (str(l, "brand_sort_nm").length() == 0) {
                             l.addProperty("brand_sort_nm", str(b.getAsJsonObject(), "brand_sort_nm"));
                         }
+                        l.addProperty("dl", str(b.getAsJsonObject(), "dl"));
                     }
                 }
                 out.add(l);

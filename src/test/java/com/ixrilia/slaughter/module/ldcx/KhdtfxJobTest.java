@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L9: clients on the map around the leader; a client's photos, statement and sales report. */
+/** L9: clients on the map within the radius around the leader; a client's photos, statement and sales report. */
 @RunWith(RobolectricTestRunner.class)
 public class KhdtfxJobTest {
 
@@ -61,6 +61,13 @@ public class KhdtfxJobTest {
         final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build();
         Leader.until(() -> map.getMap().getMarkersInBounds(world).size() > 0);
         assertTrue(map.getMap().getMarkersInBounds(world).size() > 0);
+        // A 2 km radius leaves out the clients 4 and 7 km away.
+        final int all = map.getMap().getMarkersInBounds(world).size();
+        int track = radius.getWidth() - radius.getPaddingLeft() - radius.getPaddingRight();
+        tap(radius, radius.getPaddingLeft() + track * 22 / 1000, radius.getHeight() / 2);
+        assertEquals("当前搜索的半径为:2公里", ((TextView) activity.findViewById(R.id.tv_radius)).getText().toString());
+        Leader.until(() -> map.getMap().getMarkersInBounds(world).size() < all);
+        assertTrue(map.getMap().getMarkersInBounds(world).size() < all);
 
         // The client's marker pops up its name; 详情 opens its detail tabs.
         Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.915, 116.404));

@@ -1,29 +1,56 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.phb.PhbActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: the ranking screen lists this month's feed sales with the grand total. */
+/**
+ * L1: the ranking screen lists this month's sales of each trade under its own tab (a 白条猪 sale
+ * under 肉业, none under 饲料), by company with the grand total, or by goods type.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhbJobTest {
 
+    /** The page of the trade (dl) that the tab shows. */
+    private static View page(PhbActivity activity, String trade) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && trade.equals(f.getArguments().getString("type"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + trade);
+    }
+
     @Test
-    public void rankingListsTheMonthsSales() throws Exception {
+    public void rankingListsTheMonthsSalesOfEachTrade() throws Exception {
         Leader.login();
         Leader.order("9001", 100, 18.5);
-        PhbActivity activity = Leader.open(PhbActivity.class, 0);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.aRecycleview);
+        final PhbActivity activity = Leader.open(PhbActivity.class, 0);
+        activity.findViewById(R.id.ry_radio).performClick();
+        final View meat = page(activity, "90");
+        final RecyclerView list = (RecyclerView) meat.findViewById(R.id.aRecycleview);
         Leader.until(() -> list.getAdapter().getItemCount() > 0);
         // The company row, its subtotal and the grand total.
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // 类型: a row per goods type.
+        meat.findViewById(R.id.rb_lx).performClick();
+        Leader.until(() -> OfficeJobs.findText(list, "白条") != null);
+        assertNotNull(OfficeJobs.findText(list, "白条"));
+
+        // Nothing of the feed trade was sold.
+        final RecyclerView feed = (RecyclerView) page(activity, "40").findViewById(R.id.aRecycleview);
+        assertEquals(0, feed.getAdapter().getItemCount());
     }
 }

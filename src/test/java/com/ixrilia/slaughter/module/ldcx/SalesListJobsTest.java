@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QkfxDetailsActivity;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L5-L8: the leader's area-grouped sales lists, each against the stand-in's clients and orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +86,7 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
     }
 
-    /** L7: sales volume per area, salesman and brand, with the area's total. */
+    /** L7: sales volume per area, salesman and brand, with the area's total; a search by area keeps that area's. */
     @Test
     public void salesVolumeByArea() throws Exception {
         Leader.login();
@@ -90,6 +94,15 @@ public class SalesListJobsTest {
         XlcxActivity activity = Leader.open(XlcxActivity.class, 6);
         loaded(activity);
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
+
+        // Searched for the area 南区, the 东区 sales leave the list.
+        activity.findViewById(R.id.img_right).performClick();
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View area = (View) OfficeJobs.findText(search, "销区名称").getParent();
+        ((EditText) area.findViewById(R.id.ed_right)).setText("南区");
+        search.findViewById(R.id.btn_s).performClick();
+        Leader.until(() -> !rows(activity).contains("东区"));
+        assertFalse(rows(activity).contains("东区"));
     }
 
     /** L8: arrears per area, and a client's row drills down to its breakdown. */
