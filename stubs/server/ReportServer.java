@@ -38,7 +38,7 @@ final class ReportServer implements HttpHandler {
             {"abnormal", "check"}, {"check", "check"}, {"gather", "gather"},
             {"die", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
             {"disuse", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
-            {"receivable", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
+            {"receivable", "receipts"}, {"receipt", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
 
     /** Fields whose sum is a record's head count, first present wins. */
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
@@ -617,8 +617,7 @@ final class ReportServer implements HttpHandler {
                 double money = 0;
                 for (JsonObject rec : recs) {
                     String date = Store.first(Breeding.toMap(rec), "s_month", "s_date", "_date");
-                    if (id.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id"))
-                            && date.compareTo(from) >= 0 && (to.length() == 0 || date.compareTo(to) <= 0)) {
+                    if (id.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id")) && inPeriod(date, from, to)) {
                         count++;
                         money += Store.dbl(rec, "s_money");
                     }
@@ -636,7 +635,7 @@ final class ReportServer implements HttpHandler {
                 for (JsonObject rec : records(kind)) {
                     String date = Store.first(Breeding.toMap(rec), "_date", "s_month");
                     boolean farmOk = farm(rec).length() == 0 ? f.equals(farms.get(0)) : f.equals(farm(rec));
-                    if (farmOk && date.compareTo(from) >= 0 && (to.length() == 0 || date.compareTo(to) <= 0)
+                    if (farmOk && inPeriod(date, from, to)
                             && (client.length() == 0 || client.equals(Store.first(Breeding.toMap(rec), "s_client_id", "client_id")))) {
                         count++;
                         heads += headCount(rec);
@@ -701,6 +700,15 @@ final class ReportServer implements HttpHandler {
             return new String[]{month.substring(0, 7), month.substring(0, 7) + "-99"};
         }
         return new String[]{Store.first(s.params, "p_begin_dt"), Store.first(s.params, "p_end_dt")};
+    }
+
+    /** Whether a date (yyyy-MM-dd) or month (yyyy-MM) lies in [from, to], compared at the coarser of the two. */
+    private static boolean inPeriod(String date, String from, String to) {
+        return cut(date, from).compareTo(cut(from, date)) >= 0 && (to.length() == 0 || cut(date, to).compareTo(cut(to, date)) <= 0);
+    }
+
+    private static String cut(String a, String b) {
+        return a.substring(0, Math.min(a.length(), b.length()));
     }
 
     private static String farm(JsonObject rec) {

@@ -124,13 +124,13 @@ public class ParameterPaneTest {
         parameterList(report, 3).getChildAt(0).performClick();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("2026-11-15");
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("2026-12-01");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals("2026-11-15", pane(report).getValueByName("p_begin_dt"));
+        assertEquals("2026-12-01", pane(report).getValueByName("p_begin_dt"));
         IFGrid grid = submit(report);
-        // 城东肉联厂's receipt of 2026-11 lies before the start date, 西城食品公司's of 2026-12 after it
+        // 城东肉联厂's receipt of 2026-11 lies before the start date, 西城食品公司's of 2026-12 in its month
         assertEquals("城东肉联厂", grid.getCellValue(0, 2));
         assertEquals("0", grid.getCellValue(1, 2));
         assertEquals("西城食品公司", grid.getCellValue(0, 5));

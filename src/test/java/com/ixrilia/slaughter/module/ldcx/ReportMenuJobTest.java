@@ -17,6 +17,8 @@ import com.ixrilia.slaughter.module.grpt.anoa.Jurisdiction.StatisticsActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.ConditionStatisticsActivityOa;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.fr.android.activity.LoadAppFromURLActivity;
+import com.fr.android.report.IFReportActivityWithPath;
+import com.fr.android.report.IFReportContentUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,7 @@ public class ReportMenuJobTest {
         assertTrue(url, url.endsWith("&cached=oam&session=" + God.TOKEN));
     }
 
-    /** L12: a report group lists its reports; each opens its own conditions. */
+    /** L12: a report group lists its reports; each opens its own conditions, then its report. */
     @Test
     public void reportGroup() throws Exception {
         Leader.login();
@@ -71,6 +73,17 @@ public class ReportMenuJobTest {
         reports.performItemClick(reports.getChildAt(1), 1, 1);
         Intent conditions = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConditionStatisticsActivityOa.class.getName(), conditions.getComponent().getClassName());
-        assertTrue(query(conditions).getStringExtra("url").contains("reportlet=/fee/client_receipt.cpt&p_month="));
+        Intent open = query(conditions);
+        assertTrue(open.getStringExtra("url").contains("reportlet=/fee/client_receipt.cpt&p_month="));
+
+        // The report lists the receipts per client.
+        LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
+        IFReportActivityWithPath report = Robolectric.buildActivity(IFReportActivityWithPath.class,
+                shadowOf(loader).getNextStartedActivity()).setup().get();
+        final IFReportContentUI[] content = new IFReportContentUI[1];
+        Leader.until(() -> (content[0] = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)) != null
+                && content[0].getReportUI() != null && content[0].getReportUI().getGrid() != null);
+        assertEquals("客户", content[0].getReportUI().getFrozenGridRow().getCellValue(0, 1));
+        assertEquals("城东肉联厂", content[0].getReportUI().getGrid().getCellValue(0, 2));
     }
 }
