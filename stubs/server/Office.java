@@ -320,8 +320,12 @@ final class Office {
         // pictures
         if (a.equals("uploadPicture")) {
             JsonObject pic = posted(r);
-            String bytes = str(pic, "s_pic_byte");
-            pic.remove("s_pic_byte");
+            // client photos (type 2) come in the field of their kind: id card, site or contract
+            String bytes = "";
+            for (String f : new String[]{"s_pic_byte", "s_pic_client", "s_pic_sale", "s_pic_contract"}) {
+                bytes = bytes.length() > 0 ? bytes : str(pic, f);
+                pic.remove(f);
+            }
             pic.remove("id_key");
             String id = store.newId();
             pic.addProperty("id_key", id);
@@ -371,8 +375,16 @@ final class Office {
             }
         }
         if (a.equals("reimbursement/Detail")) {
+            // FybxNewActivity reads the fee rows (fy), each with its claim's vou_id
             JsonObject rec = store.find(r.get("id_key"), "reimbursement");
-            return rec == null ? fail("单据不存在") : ok(Store.clean(rec), "");
+            if (rec == null) {
+                return fail("单据不存在");
+            }
+            JsonArray rows = rec.has("detail") && rec.get("detail").isJsonArray() ? rec.getAsJsonArray("detail").deepCopy() : new JsonArray();
+            for (JsonElement row : rows) {
+                row.getAsJsonObject().addProperty("vou_id", str(rec, "vou_id"));
+            }
+            return ok(rows, "");
         }
         if (a.equals("reimbursement/queryInvoiceNO")) {
             JsonObject rec = store.find(r.get("id_key"));
@@ -466,11 +478,13 @@ final class Office {
         }
         // questionnaires
         if (a.equals("referWj")) {
+            // WjdcDetialsActivity sends the questionnaire id (wj_id) and the answers inside data
             JsonObject ans = new JsonObject();
-            ans.addProperty("wj_id", r.get("wj_id"));
-            ans.addProperty("staff_id", str(r.user, "usrid"));
             JsonElement data = parse(r.get("data"));
-            ans.add("answers", data == null ? new JsonArray() : data);
+            JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+            ans.addProperty("wj_id", r.get("wj_id").length() > 0 ? r.get("wj_id") : str(in, "wj_id"));
+            ans.addProperty("staff_id", str(r.user, "usrid"));
+            ans.add("answers", in.has("results") ? in.get("results") : new JsonArray());
             store.insert("wjAnswer", ans);
             return done(ans, "提交成功");
         }

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.FhgzActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QkfxActivity;
 import com.ixrilia.slaughter.module.ldcx.activity.QkfxDetailsActivity;
@@ -99,7 +100,7 @@ public class SalesListJobsTest {
         assertFalse(rows(activity).contains("东区"));
     }
 
-    /** L7: sales volume per area, salesman and brand, with the area's total. */
+    /** L7: sales volume per area, salesman and brand, with the area's total; a search by area keeps that area's. */
     @Test
     public void salesVolumeByArea() throws Exception {
         Leader.login();
@@ -107,6 +108,15 @@ public class SalesListJobsTest {
         XlcxActivity activity = Leader.open(XlcxActivity.class, 6);
         loaded(activity);
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
+
+        // Searched for the area 南区, the 东区 sales leave the list.
+        activity.findViewById(R.id.img_right).performClick();
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View area = (View) OfficeJobs.findText(search, "销区名称").getParent();
+        ((EditText) area.findViewById(R.id.ed_right)).setText("南区");
+        search.findViewById(R.id.btn_s).performClick();
+        Leader.until(() -> !rows(activity).contains("东区"));
+        assertFalse(rows(activity).contains("东区"));
     }
 
     /** L8: arrears per area, and a client's row drills down to its breakdown. */
