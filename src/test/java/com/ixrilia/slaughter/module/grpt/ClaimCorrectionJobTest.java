@@ -41,12 +41,12 @@ public class ClaimCorrectionJobTest {
         pick(detail, R.id.dept_jkrz, "华北养殖公司");
         pick(detail, R.id.dept_kh, "财务部");
         pick(detail, R.id.dept_msg, "王五");
-        detail.findViewById(R.id.tv_right).performClick();
+        OfficeJobs.tap(detail.findViewById(R.id.tv_right));
         final FybxspDzfpActivity invoices = OfficeJobs.open(FybxspDzfpActivity.class, OfficeJobs.started(detail));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(invoices.getWindow().getDecorView(), "04400181") != null);
         assertNotNull(OfficeJobs.findText(invoices.getWindow().getDecorView(), "04400181"));
 
-        detail.findViewById(R.id.fybxsp_save).performClick();
+        OfficeJobs.tap(detail.findViewById(R.id.fybxsp_save));
         OfficeJobs.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         shadowOf(approvals).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -57,10 +57,10 @@ public class ClaimCorrectionJobTest {
         OfficeJobs.tapRow(approvals.findViewById(R.id.s_no));
         open = OfficeJobs.started(approvals);
         detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
-        detail.findViewById(R.id.yfbxsp_ty).performClick();
+        OfficeJobs.tap(detail.findViewById(R.id.yfbxsp_ty));
         final Dialog approve = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
-        approve.findViewById(R.id.shz_confirm).performClick();
+        OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(approvals).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部") == null);
@@ -69,7 +69,7 @@ public class ClaimCorrectionJobTest {
 
     /** Taps field on the detail screen, picks the row showing text on the list it opens, and hands the pick back. */
     private static void pick(Activity detail, int field, String text) throws Exception {
-        detail.findViewById(field).performClick();
+        OfficeJobs.tap(detail.findViewById(field));
         Intent start = OfficeJobs.started(detail);
         final Activity list = OfficeJobs.open(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(list.getWindow().getDecorView(), text) != null);

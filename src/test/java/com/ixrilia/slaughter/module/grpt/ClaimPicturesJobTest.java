@@ -25,7 +25,7 @@ public class ClaimPicturesJobTest {
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.openToDo("lisi"), R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.img_pic) != null);
-        approvals.findViewById(R.id.img_pic).performClick();
+        OfficeJobs.tap(approvals.findViewById(R.id.img_pic));
         PicImgGrid2Activity pictures = OfficeJobs.open(PicImgGrid2Activity.class, OfficeJobs.started(approvals));
         final AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gv_img_show);
         OfficeJobs.waitFor(() -> grid.getAdapter() != null);

@@ -30,7 +30,7 @@ public class ClientEditRuleJobTest {
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
         OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_edit) != null);
 
-        clients.findViewById(R.id.img_edit).performClick();
+        OfficeJobs.tap(clients.findViewById(R.id.img_edit));
         final String refusal = "请先上传客户经纬度和图片后，才可修改客户信息";
         // The request shows a loading dialog first; the refusal comes with the reply.
         OfficeJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null

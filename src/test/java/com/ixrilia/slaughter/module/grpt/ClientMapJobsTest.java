@@ -39,16 +39,16 @@ public class ClientMapJobsTest {
     @Test
     public void clientPositionIsUploaded() throws Exception {
         CustomInfoActivity clients = clients();
-        clients.findViewById(R.id.img_location).performClick();
+        OfficeJobs.tap(clients.findViewById(R.id.img_location));
         Intent intent = OfficeJobs.started(clients);
         assertEquals(MapLocationActivity.class.getName(), intent.getComponent().getClassName());
 
         final MapLocationActivity map = OfficeJobs.open(MapLocationActivity.class, intent);
         // The client's stored position stands in for the fix, so the upload keeps it.
         OfficeJobs.waitFor(() -> ((android.widget.TextView) map.findViewById(R.id.tv_adress)).length() > 0);
-        map.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.tap(map.findViewById(R.id.btn_commit));
         View confirm = OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认上传");
-        confirm.performClick();
+        OfficeJobs.tap(confirm);
         OfficeJobs.waitFor(map::isFinishing);
         assertTrue(map.isFinishing());
         assertEquals("保存成功", OfficeJobs.latestToast());
@@ -57,7 +57,7 @@ public class ClientMapJobsTest {
     @Test
     public void clientsAroundMeAreMarked() throws Exception {
         CustomInfoActivity clients = clients();
-        clients.findViewById(R.id.img_right_front).performClick();
+        OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
         Intent intent = OfficeJobs.started(clients);
         assertEquals(MsgMapActivity.class.getName(), intent.getComponent().getClassName());
 

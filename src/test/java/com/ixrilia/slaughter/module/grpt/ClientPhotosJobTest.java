@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoUploadActivity;
 import com.ixrilia.slaughter.module.grpt.activity.PicImgGridActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 
 import com.ixrilia.slaughter.image.album.ImageBucketHelper;
+import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * P13, P16: 个人平台 → 客户信息 → 图片上传 takes a photo from the album and uploads it; the row's
- * pictures then show it, and deleting it there removes it again.
+ * P13, P12, P16: 个人平台 → 客户信息 → 图片上传 takes a photo from the album and uploads it; the
+ * client can then be edited (修改); the row's pictures show the photo, and deleting it there
+ * removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientPhotosJobTest {
@@ -50,19 +54,34 @@ public class ClientPhotosJobTest {
         final CustomInfoActivity clients = OfficeJobs.open(CustomInfoActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
         OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_location) != null);
-        clients.findViewById(R.id.img_upload).performClick();
+        OfficeJobs.tap(clients.findViewById(R.id.img_upload));
         final CustomInfoUploadActivity upload = OfficeJobs.open(CustomInfoUploadActivity.class, OfficeJobs.started(clients));
 
         // The id-card grid's add tile, then 相册 in the dialog.
         AdapterView<?> idCards = (AdapterView<?>) upload.findViewById(R.id.gridSfz);
-        idCards.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
+        OfficeJobs.tap(idCards.getChildAt(0).findViewById(R.id.item_grid_image));
         OfficeJobs.pickFromAlbum(upload);
 
-        upload.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.tap(upload.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(upload::isFinishing);
         assertEquals("图片上传完成", OfficeJobs.latestToast());
 
-        clients.findViewById(R.id.img_pic).performClick();
+        // P12: with a picture the client can be edited; the ID card fills the birthday.
+        OfficeJobs.tap(clients.findViewById(R.id.img_edit));
+        OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
+        final CustomEditActivity edit = OfficeJobs.open(CustomEditActivity.class, OfficeJobs.started(clients));
+        View form = edit.getWindow().getDecorView();
+        OfficeJobs.type(form, "客户地址", "西城大道90号");
+        OfficeJobs.type(form, "客户身份证", "110101198503120014");
+        assertEquals("1985-03-12", ((ItemLayout) edit.findViewById(R.id.il_khsr)).getTextStr());
+        assertEquals("客户生日", ((ItemLayout) edit.findViewById(R.id.il_khsr)).getLeftStr());
+        OfficeJobs.tap(edit.findViewById(R.id.btn_commit));
+        OfficeJobs.waitFor(edit::isFinishing);
+        assertEquals("保存成功", OfficeJobs.latestToast());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "地址：西城大道90号") != null);
+        assertNotNull(OfficeJobs.findText(clients.getWindow().getDecorView(), "地址：西城大道90号"));
+
+        OfficeJobs.tap(clients.findViewById(R.id.img_pic));
         OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
         final PicImgGridActivity pictures = OfficeJobs.open(PicImgGridActivity.class, OfficeJobs.started(clients));
         final AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gv_img_show);
@@ -71,7 +90,7 @@ public class ClientPhotosJobTest {
         // A long press shows the delete marks.
         grid.getChildAt(0).findViewById(R.id.item_grid_image).performLongClick();
         OfficeJobs.waitFor(() -> grid.getChildAt(0).findViewById(R.id.img_delete_mark).getVisibility() == View.VISIBLE);
-        grid.getChildAt(0).findViewById(R.id.img_delete_mark).performClick();
+        OfficeJobs.tap(grid.getChildAt(0).findViewById(R.id.img_delete_mark));
         OfficeJobs.waitFor(() -> grid.getAdapter().getCount() == 0);
         assertEquals("删除成功", OfficeJobs.latestToast());
         assertTrue(grid.getAdapter().isEmpty());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
@@ -36,15 +35,18 @@ public class DailyReportJobTest {
         Intent open = OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 5);
         GzrbActivity reports = OfficeJobs.open(GzrbActivity.class, open);
 
-        reports.findViewById(R.id.img_right_front).performClick();
+        OfficeJobs.tap(reports.findViewById(R.id.img_right_front));
         Intent add = OfficeJobs.started(reports);
         assertEquals(GzrbDetailsActivity.class.getName(), add.getComponent().getClassName());
         final GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, add);
         // Yesterday: today's report is refused between 10:00 and 17:00 (jobs.md 4.2, C18).
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-        ((TextView) form.findViewById(R.id.tv_gzrq)).setText(yesterday);
-        ((EditText) form.findViewById(R.id.tv_finish)).setText("完成分场盘点");
-        form.findViewById(R.id.btn_commit).performClick();
+        View screen = form.getWindow().getDecorView();
+        assertNotNull(OfficeJobs.findText(screen, "工作日期"));
+        OfficeJobs.pickDate(form.findViewById(R.id.tv_gzrq), yesterday);
+        assertEquals(yesterday, ((TextView) form.findViewById(R.id.tv_gzrq)).getText().toString());
+        OfficeJobs.type(screen, "已完成内容", "完成分场盘点");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
 
@@ -57,15 +59,15 @@ public class DailyReportJobTest {
         OfficeJobs.tapRow(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
         final GzrbDetailsActivity edit = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));
         assertEquals("修改", ((TextView) edit.findViewById(R.id.btn_commit)).getText().toString());
-        ((EditText) edit.findViewById(R.id.tv_finish)).setText("完成分场盘点和报表");
-        edit.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.type(edit.getWindow().getDecorView(), "已完成内容", "完成分场盘点和报表");
+        OfficeJobs.tap(edit.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(edit::isFinishing);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") != null);
         View row = OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表");
         while (row.findViewById(R.id.img_delete) == null) {
             row = (View) row.getParent();
         }
-        row.findViewById(R.id.img_delete).performClick();
+        OfficeJobs.tap(row.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") == null);
         assertNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表"));
     }

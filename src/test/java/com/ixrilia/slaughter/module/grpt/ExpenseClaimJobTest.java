@@ -32,18 +32,18 @@ public class ExpenseClaimJobTest {
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
                 OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
-        approvals.findViewById(R.id.fybxsp_sh).performClick();
+        OfficeJobs.tap(approvals.findViewById(R.id.fybxsp_sh));
         final Dialog approve = ShadowDialog.getLatestDialog();
         // The dialog lists the approval steps (李四 first) once its details have arrived.
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
-        approve.findViewById(R.id.shz_confirm).performClick();
+        OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
 
         // A3: the claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
-        entry.findViewById(R.id.tv_audited).performClick();
+        OfficeJobs.tap(entry.findViewById(R.id.tv_audited));
         final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
-        approved.findViewById(R.id.sp_fybx).performClick();
+        OfficeJobs.tap(approved.findViewById(R.id.sp_fybx));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "消审") != null);
         assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "消审"));
     }

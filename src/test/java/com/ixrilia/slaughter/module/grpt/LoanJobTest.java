@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
-import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +31,18 @@ public class LoanJobTest {
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
-        claims.findViewById(R.id.jk_radio).performClick();
-        claims.findViewById(R.id.img_right).performClick();
+        OfficeJobs.tap(claims.findViewById(R.id.jk_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
         final JkNewActivity form = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
 
-        ((EditText) form.findViewById(R.id.et_jksy)).setText("出差备用金");
-        form.findViewById(R.id.btn_commit).performClick();
+        View screen = form.getWindow().getDecorView();
+        OfficeJobs.type(screen, "借款事由", "出差备用金");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         assertEquals("请输入必填项", OfficeJobs.latestToast());
         assertFalse(form.isFinishing());
 
-        ((ItemLayout) form.findViewById(R.id.il_jkje)).getEditText().setText("5000");
-        form.findViewById(R.id.btn_commit).performClick();
+        OfficeJobs.type(screen, "借款金额", "5000");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(form::isFinishing);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金") != null);
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款金额:5000"));
@@ -54,14 +53,14 @@ public class LoanJobTest {
             row = (View) row.getParent();
         }
         final Button action = (Button) row.findViewById(R.id.btn_cz);
-        action.performClick();
+        OfficeJobs.tap(action);
         final Dialog send = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
-        send.findViewById(R.id.tj_confirm).performClick();
+        OfficeJobs.tap(send.findViewById(R.id.tj_confirm));
         OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        action.performClick();
+        OfficeJobs.tap(action);
         OfficeJobs.waitFor(() -> "提交".equals(action.getText().toString()));
         assertEquals("反提交成功", ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,9 +89,9 @@ public final class OfficeJobs {
         God.sLogin = null;
         God.TOKEN = null;
         LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class).setup());
-        ((EditText) login.findViewById(R.id.et_name)).setText(user);
-        ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        type((EditText) login.findViewById(R.id.et_name), user);
+        type((EditText) login.findViewById(R.id.et_passw), "123456");
+        tap(login.findViewById(R.id.btn_login));
         waitFor(() -> God.sLogin != null && God.TOKEN != null);
     }
 
@@ -113,8 +115,103 @@ public final class OfficeJobs {
     /** Taps tile position of a grid and returns the screen it starts. */
     static Intent tapTile(Activity activity, int gridId, int position) {
         AdapterView<?> grid = (AdapterView<?>) activity.findViewById(gridId);
-        grid.performItemClick(null, position, position);
+        reachable(grid);
+        if (grid.getChildAt(position - grid.getFirstVisiblePosition()) == null) {
+            // below the screen's edge: the user scrolls down to it
+            grid.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        View tile = reachable(grid.getChildAt(position - grid.getFirstVisiblePosition()));
+        grid.performItemClick(tile, position, position);
         return started(activity);
+    }
+
+    /**
+     * Fails unless the user can reach view: it is shown and has a width and a height (a layout
+     * pass still pending runs first).
+     */
+    public static <T extends View> T reachable(T view) {
+        assertNotNull("no such view", view);
+        if (view.isLayoutRequested() || view.getWidth() == 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        String name = view.toString();
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+            name = view.getResources().getResourceEntryName(view.getId());
+        }
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps view as a user would: only when it is shown and has a size. */
+    public static void tap(View view) {
+        reachable(view).performClick();
+    }
+
+    /** Types text into edit, which must be shown and have a size. */
+    public static void type(EditText edit, String text) {
+        reachable(edit).setText(text);
+    }
+
+    /**
+     * The input the user finds below root by its label: the shown ItemLayout whose left text is
+     * label and whose input is shown, else the shown EditText hinted 请输入label.
+     */
+    public static EditText field(View root, String label) {
+        EditText found = findField(root, label);
+        assertNotNull("no field labelled " + label, found);
+        return found;
+    }
+
+    private static EditText findField(View root, String label) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof ItemLayout) {
+            // A label over a shown text (a total, say) is no input; look on.
+            EditText edit = ((ItemLayout) root).getEditText();
+            return label.equals(((ItemLayout) root).getLeftStr()) && edit.getVisibility() == View.VISIBLE ? edit : null;
+        }
+        if (root instanceof EditText && ("请输入" + label).equals(String.valueOf(((EditText) root).getHint()))) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findField(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps field and picks date (yyyy-MM-dd, this month or earlier) on the calendar it opens. */
+    static void pickDate(View field, String date) {
+        tap(field);
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Calendar now = Calendar.getInstance();
+        int monthsBack = (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1)
+                - (Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7)));
+        for (int i = 0; i < monthsBack; i++) {
+            tap(calendar.findViewById(R.id.popupwindow_calendar_last));
+        }
+        // below the weekday names, six rows of seven days; those of the shown month are tagged true
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
+        for (int cell = 7; cell < 49; cell++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
+            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
+                tap(day);
+            }
+        }
+        tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
+    }
+
+    /** Types text into the field labelled label below root (see field). */
+    public static void type(View root, String label, String text) {
+        type(field(root, label), text);
     }
 
     /**
@@ -162,6 +259,7 @@ public final class OfficeJobs {
                 && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
+        reachable(row);
         if (!row.performClick() && row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
@@ -197,26 +295,27 @@ public final class OfficeJobs {
         albumWithOnePhoto();
         signIn("zhangsan");
         final GrbxActivity claims = open(GrbxActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 6));
-        claims.findViewById(R.id.img_right).performClick();
+        tap(claims.findViewById(R.id.img_right));
         final FybxNewActivity form = open(FybxNewActivity.class, started(claims));
-        ((ItemLayout) form.findViewById(R.id.item_il_fyxm)).getEditText().setText("差旅交通");
-        ((ItemLayout) form.findViewById(R.id.item_il_bxje)).getEditText().setText("320");
-        ((ItemLayout) form.findViewById(R.id.item_il_djsl)).getEditText().setText("2");
-        form.findViewById(R.id.img_fp_add).performClick();
+        final View screen = form.getWindow().getDecorView();
+        type(screen, "费用项目", "差旅交通");
+        type(screen, "报销金额", "320");
+        type(screen, "单据数量", "2");
+        tap(form.findViewById(R.id.img_fp_add));
         waitFor(() -> form.findViewById(R.id.item_fp_fphm) != null);
-        ((ItemLayout) form.findViewById(R.id.item_il_fp_fplxdm)).getEditText().setText("044001800111");
-        ((ItemLayout) form.findViewById(R.id.item_fp_fphm)).getEditText().setText("04400181");
-        ((ItemLayout) form.findViewById(R.id.item_fp_fpje)).getEditText().setText("320");
-        ((AdapterView<?>) form.findViewById(R.id.grd_img)).getChildAt(0).findViewById(R.id.item_grid_image).performClick();
+        type(screen, "发票类型", "044001800111");
+        type(screen, "发票号", "04400181");
+        type(screen, "发票金额", "320");
+        tap(((AdapterView<?>) form.findViewById(R.id.grd_img)).getChildAt(0).findViewById(R.id.item_grid_image));
         pickFromAlbum(form);
-        form.findViewById(R.id.btn_commit).performClick();
+        tap(form.findViewById(R.id.btn_commit));
         waitFor(form::isFinishing);
 
         waitFor(() -> findText(claims.getWindow().getDecorView(), "提交") != null);
-        findText(claims.getWindow().getDecorView(), "提交").performClick();
+        tap(findText(claims.getWindow().getDecorView(), "提交"));
         final Dialog send = ShadowDialog.getLatestDialog();
         waitFor(() -> findText(send.getWindow().getDecorView(), "李四") != null);
-        send.findViewById(R.id.tj_confirm).performClick();
+        tap(send.findViewById(R.id.tj_confirm));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -277,16 +376,16 @@ public final class OfficeJobs {
 
     /** 相册 in the picture dialog screen shows: the album's photo, handed back to screen. */
     static void pickFromAlbum(Activity screen) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo));
         Intent toAlbums = started(screen);
         ImageBucketChooseActivity albums = open(ImageBucketChooseActivity.class, toAlbums);
         AdapterView<?> albumList = (AdapterView<?>) albums.findViewById(R.id.listview);
-        albumList.performItemClick(albumList.getChildAt(0), 0, 0);
+        albumList.performItemClick(reachable(albumList.getChildAt(0)), 0, 0);
         Intent toPhotos = started(albums);
         ImageChooseActivity photos = open(ImageChooseActivity.class, toPhotos);
         AdapterView<?> photoGrid = (AdapterView<?>) photos.findViewById(R.id.gridview);
-        photoGrid.performItemClick(photoGrid.getChildAt(0), 0, 0);
-        photos.findViewById(R.id.finish_btn).performClick();
+        photoGrid.performItemClick(reachable(photoGrid.getChildAt(0)), 0, 0);
+        tap(photos.findViewById(R.id.finish_btn));
         shadowOf(albums).receiveResult(toPhotos, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(screen).receiveResult(toAlbums, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
     }
@@ -295,8 +394,8 @@ public final class OfficeJobs {
     static void signInForWork(SignActivity sign) throws Exception {
         final TextView address = (TextView) sign.findViewById(R.id.tv_adress);
         waitFor(() -> address.getText().length() > 0);
-        findText(sign.getWindow().getDecorView(), "上班签到").performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        tap(findText(sign.getWindow().getDecorView(), "上班签到"));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         waitFor(() -> "签到成功".equals(latestToast()));
     }
 

@@ -33,7 +33,7 @@ public class OrdersJobTest {
         OfficeJobs.signIn("zhangsan");
         final DdglActivity orders = OfficeJobs.open(DdglActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 11));
-        orders.findViewById(R.id.img_right).performClick();
+        OfficeJobs.tap(orders.findViewById(R.id.img_right));
         final SelectkhActivity clients = OfficeJobs.open(SelectkhActivity.class, OfficeJobs.started(orders));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店") != null);
         OfficeJobs.tapRow(OfficeJobs.findText(clients.getWindow().getDecorView(), "李记猪肉店"));
@@ -42,18 +42,18 @@ public class OrdersJobTest {
         final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, OfficeJobs.started(clients));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪") != null);
         ViewGroup row = (ViewGroup) OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪").getParent();
-        row.findViewById(R.id.checkbox).performClick();
-        goods.findViewById(R.id.img_right).performClick();
+        OfficeJobs.tap(row.findViewById(R.id.checkbox));
+        OfficeJobs.tap(goods.findViewById(R.id.img_right));
 
         SlOrderChoseActivity amounts = OfficeJobs.open(SlOrderChoseActivity.class, OfficeJobs.started(goods));
-        amounts.findViewById(R.id.tv_number).performClick();
+        OfficeJobs.tap(amounts.findViewById(R.id.tv_number));
         View popup = OfficeJobs.latestWindow();
-        ((EditText) popup.findViewById(R.id.et_num)).setText("2");
-        popup.findViewById(R.id.btn_save).performClick();
-        amounts.findViewById(R.id.img_right).performClick();
+        OfficeJobs.type((EditText) popup.findViewById(R.id.et_num), "2");
+        OfficeJobs.tap(popup.findViewById(R.id.btn_save));
+        OfficeJobs.tap(amounts.findViewById(R.id.img_right));
 
         final CommitOrderActivity commit = OfficeJobs.open(CommitOrderActivity.class, OfficeJobs.started(amounts));
-        commit.findViewById(R.id.layout_right).performClick();
+        OfficeJobs.tap(commit.findViewById(R.id.layout_right));
         OfficeJobs.waitFor(commit::isFinishing);
         assertEquals("保存成功", OfficeJobs.latestToast());
 
@@ -66,7 +66,7 @@ public class OrdersJobTest {
 
         // P21: the row's delete icon removes the order again.
         ViewGroup row2 = (ViewGroup) OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店").getParent();
-        row2.findViewById(R.id.img_delete).performClick();
+        OfficeJobs.tap(row2.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") == null);
         assertEquals("删除成功", OfficeJobs.latestToast());
     }

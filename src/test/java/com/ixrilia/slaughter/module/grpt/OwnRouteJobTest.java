@@ -41,13 +41,13 @@ public class OwnRouteJobTest {
         OfficeJobs.signInForWork(sign);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 
-        sign.findViewById(R.id.img_right_front).performClick();
+        OfficeJobs.tap(sign.findViewById(R.id.img_right_front));
         GjckActivity route = OfficeJobs.open(GjckActivity.class, OfficeJobs.started(sign));
         final TextView day = (TextView) route.findViewById(R.id.sn_month_view).findViewById(R.id.tv_show_time);
         OfficeJobs.waitFor(() -> day.getText().toString().contains("米)"));
         assertEquals(DateUtil.getToday() + "(0.00米)", day.getText().toString());
 
-        route.findViewById(R.id.tv_right).performClick();
+        OfficeJobs.tap(route.findViewById(R.id.tv_right));
         GjmxActivity stops = OfficeJobs.open(GjmxActivity.class, OfficeJobs.started(route));
         ListView rows = (ListView) stops.findViewById(R.id.lv);
         // Standing still: the route is its start and its end.

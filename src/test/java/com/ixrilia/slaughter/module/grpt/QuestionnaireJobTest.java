@@ -27,7 +27,7 @@ public class QuestionnaireJobTest {
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
                 if (child instanceof CompoundButton) {
-                    child.performClick();
+                    OfficeJobs.tap(child);
                     return;
                 }
                 pickFirstOptions(child);
@@ -50,7 +50,7 @@ public class QuestionnaireJobTest {
         for (int i = 0; i < questions.getChildCount(); i++) {
             pickFirstOptions(questions.getChildAt(i));
         }
-        OfficeJobs.findText(form.getWindow().getDecorView(), "提交").performClick();
+        OfficeJobs.tap(OfficeJobs.findText(form.getWindow().getDecorView(), "提交"));
         OfficeJobs.waitFor(form::isFinishing);
 
         assertEquals("提交成功", OfficeJobs.latestToast());

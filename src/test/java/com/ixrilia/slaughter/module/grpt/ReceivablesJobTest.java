@@ -37,12 +37,12 @@ public class ReceivablesJobTest {
 
         // Another month is picked on the month view's picker and becomes the shown month.
         TextView month = (TextView) receivables.findViewById(R.id.month_view).findViewById(R.id.tv_show_time);
-        month.performClick();
+        OfficeJobs.tap(month);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collectWheels(picker.getWindow().getDecorView(), wheels);
         wheels.get(1).setValue(3);
-        OfficeJobs.findText(picker.getWindow().getDecorView(), "确定").performClick();
+        OfficeJobs.tap(OfficeJobs.findText(picker.getWindow().getDecorView(), "确定"));
 
         assertEquals(String.format("%d-03", wheels.get(0).getValue()), month.getText().toString());
     }

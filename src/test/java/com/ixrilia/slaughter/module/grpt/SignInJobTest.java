@@ -47,7 +47,7 @@ public class SignInJobTest {
         EventBus.getDefault().unregister(this);
 
         // P3: the bar's search icon opens today's sign-in history with this sign-in.
-        sign.findViewById(R.id.img_right).performClick();
+        OfficeJobs.tap(sign.findViewById(R.id.img_right));
         final SignQueryActivity history = OfficeJobs.open(SignQueryActivity.class, OfficeJobs.started(sign));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到") != null);
         assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到"));

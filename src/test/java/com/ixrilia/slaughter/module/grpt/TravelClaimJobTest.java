@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.view.View;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
@@ -29,14 +29,18 @@ public class TravelClaimJobTest {
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
-        claims.findViewById(R.id.clf_radio).performClick();
-        claims.findViewById(R.id.img_right).performClick();
+        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
         final ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
-        ((EditText) form.findViewById(R.id.et_ccsy)).setText("省城参加饲料展会");
-        ((ItemLayout) form.findViewById(R.id.il_ts)).getEditText().setText("3");
-        ((ItemLayout) form.findViewById(R.id.il_djzs)).getEditText().setText("2");
-        ((ItemLayout) form.findViewById(R.id.il_hcf)).getEditText().setText("260");
-        form.findViewById(R.id.btn_commit).performClick();
+        View screen = form.getWindow().getDecorView();
+        OfficeJobs.type(screen, "出差事由", "省城参加饲料展会");
+        OfficeJobs.type(screen, "天数", "3");
+        OfficeJobs.type(screen, "单据张数", "2");
+        OfficeJobs.type(screen, "火车费", "260");
+        // the claim's total sums the fares as they are typed
+        assertEquals("260.0", ((ItemLayout) form.findViewById(R.id.il_bxje)).getTextStr());
+        assertEquals("报销金额", ((ItemLayout) form.findViewById(R.id.il_bxje)).getLeftStr());
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(form::isFinishing);
 
         final String reason = "出差事由:省城参加饲料展会";
@@ -46,7 +50,7 @@ public class TravelClaimJobTest {
         OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
         OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
         final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
-        saved.findViewById(R.id.btn_delete).performClick();
+        OfficeJobs.tap(saved.findViewById(R.id.btn_delete));
         OfficeJobs.waitFor(saved::isFinishing);
         assertTrue(saved.isFinishing());
         assertEquals("删除成功", OfficeJobs.latestToast());
