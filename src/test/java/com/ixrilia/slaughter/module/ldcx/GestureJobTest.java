@@ -53,24 +53,24 @@ public class GestureJobTest {
     }
 
     private static void password(GestureActivity screen, String pwd) {
-        ((EditText) screen.findViewById(R.id.gesture_dlmm)).setText(pwd);
-        screen.findViewById(R.id.gesture_dlmm_qd).performClick();
+        Leader.type((EditText) screen.findViewById(R.id.gesture_dlmm), pwd);
+        Leader.tap(screen.findViewById(R.id.gesture_dlmm_qd));
     }
 
     @Test
     public void setLockOutUnlockAndChange() throws Exception {
         BackendServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText("lisi");
-        ((EditText) login.findViewById(R.id.et_passw)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        Leader.type((EditText) login.findViewById(R.id.et_name), "lisi");
+        Leader.type((EditText) login.findViewById(R.id.et_passw), "123456");
+        Leader.tap(login.findViewById(R.id.btn_login));
         Leader.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("123456", AppPaths.loginPassword);
 
         MainActivity main = Leader.start();
         final GridView menu = (GridView) Leader.tab(main).getView().findViewById(R.id.fragment_main_ldcx);
         Leader.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
-        menu.performItemClick(null, 2, 2);
+        Leader.tapItem(menu, 2);
         Intent locked = shadowOf(main).getNextStartedActivity();
         assertEquals(GestureActivity.class.getName(), locked.getComponent().getClassName());
 
@@ -95,7 +95,7 @@ public class GestureJobTest {
 
         // Forgotten gesture: the login password allows a new one, which then unlocks.
         screen = Robolectric.buildActivity(GestureActivity.class, locked).setup().get();
-        screen.findViewById(R.id.gesture_wjmm).performClick();
+        Leader.tap(screen.findViewById(R.id.gesture_wjmm));
         password(screen, "123456");
         draw(screen, 3, 5, 7);
         draw(screen, 3, 5, 7);
@@ -110,7 +110,7 @@ public class GestureJobTest {
         // The locked report itself asks again, then opens its condition screen.
         StatisticsActivity list = Robolectric.buildActivity(StatisticsActivity.class, reports).setup().get();
         ListView items = (ListView) list.findViewById(R.id.list_statistics);
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        Leader.tapItem(items, 0);
         Intent again = shadowOf(list).getNextStartedActivity();
         screen = Robolectric.buildActivity(GestureActivity.class, again).setup().get();
         draw(screen, 3, 5, 7);

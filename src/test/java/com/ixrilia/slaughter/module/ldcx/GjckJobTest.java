@@ -46,7 +46,7 @@ public class GjckJobTest {
 
         Leader.login("lisi");
         GjckActivity route = Leader.open(GjckActivity.class, 9);
-        route.findViewById(R.id.layout_select).performClick();
+        Leader.tap(route.findViewById(R.id.layout_select));
         Intent pick = shadowOf(route).getNextStartedActivity();
         assertEquals(GjRyActivity.class.getName(), pick.getComponent().getClassName());
         GjRyActivity people = Robolectric.buildActivity(GjRyActivity.class, pick).setup().get();
@@ -59,12 +59,12 @@ public class GjckJobTest {
                 zhangsan = list.getChildAt(i);
             }
         }
-        zhangsan.performClick();
+        Leader.tap(zhangsan);
         final TextView day = (TextView) route.findViewById(R.id.sn_month_view).findViewById(R.id.tv_show_time);
         Leader.until(() -> day.getText().toString().contains("米)"));
         assertEquals(DateUtil.getToday() + "(0.00米)", day.getText().toString());
 
-        route.findViewById(R.id.tv_right).performClick();
+        Leader.tap(route.findViewById(R.id.tv_right));
         Intent detail = shadowOf(route).getNextStartedActivity();
         assertEquals(GjmxActivity.class.getName(), detail.getComponent().getClassName());
         GjmxActivity stops = Robolectric.buildActivity(GjmxActivity.class, detail).setup().get();

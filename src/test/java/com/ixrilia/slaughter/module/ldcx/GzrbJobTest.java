@@ -43,12 +43,12 @@ public class GzrbJobTest {
         assertTrue(((TextView) reports.findViewById(R.id.tv_content)).getText().toString().contains("走访三家客户"));
 
         // Grade it 优 (level 1); the stand-in keeps the grade on the report.
-        reports.findViewById(R.id.tv_you).performClick();
+        Leader.tap(reports.findViewById(R.id.tv_you));
         Leader.until(() -> Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
         assertTrue(Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
 
         // A tap on the row opens the report.
-        ((View) reports.findViewById(R.id.tv_content).getParent()).performClick();
+        Leader.tap(((View) reports.findViewById(R.id.tv_content).getParent()));
         Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GzrbDetailsLdcxActivity.class.getName(), detail.getComponent().getClassName());

@@ -67,7 +67,7 @@ public class KhdtfxJobTest {
         tap(map, p.x, p.y);
         Leader.until(() -> activity.findViewById(R.id.tv_remarks_time) != null);
         assertEquals("城东肉联厂", ((TextView) activity.findViewById(R.id.tv_client_remarks)).getText().toString());
-        activity.findViewById(R.id.tv_remarks_time).performClick();
+        Leader.tap(activity.findViewById(R.id.tv_remarks_time));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(KhMapDetailActivity.class.getName(), intent.getComponent().getClassName());
         KhMapDetailActivity detail = Robolectric.buildActivity(KhMapDetailActivity.class, intent).setup().get();
@@ -77,13 +77,13 @@ public class KhdtfxJobTest {
         Leader.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() > 0);
         assertTrue(photos.getAdapter().getCount() > 0);
 
-        detail.findViewById(R.id.dz_radio).performClick();
+        Leader.tap(detail.findViewById(R.id.dz_radio));
         final TextView area = (TextView) detail.findViewById(R.id.area_client);
         Leader.until(() -> area.getText().length() > 0);
         assertEquals("东区", area.getText().toString());
 
         // The sales tab's 查询 footer opens the month's sales report of this client.
-        detail.findViewById(R.id.xs_radio).performClick();
+        Leader.tap(detail.findViewById(R.id.xs_radio));
         shadowOf(Looper.getMainLooper()).idle();
         ListView sales = null;
         for (int i = 0; i < pager.getChildCount() && sales == null; i++) {
@@ -92,7 +92,7 @@ public class KhdtfxJobTest {
                 sales = (ListView) list;
             }
         }
-        sales.performItemClick(sales.getChildAt(1), 1, 0);
+        Leader.tapItem(sales, 1);
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoadAppFromURLActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("url").contains("/ReportServer?reportlet=/fee/cwt_sale_dz_detail_sale.cpt&p_month="));

@@ -44,13 +44,13 @@ public class KhxxJobTest {
         pic.put("type", "2");
         pic.put("s_pic_byte", "AAAA");
         Leader.call("uploadPicture", pic);
-        activity.findViewById(R.id.img_pic).performClick();
+        Leader.tap(activity.findViewById(R.id.img_pic));
         Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent photos = shadowOf(activity).getNextStartedActivity();
         assertEquals(PicImgGridActivity.class.getName(), photos.getComponent().getClassName());
 
         // The location icon in the bar puts every listed client on the map.
-        activity.findViewById(R.id.img_right_front).performClick();
+        Leader.tap(activity.findViewById(R.id.img_right_front));
         Intent mapIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapMarkActivity.class.getName(), mapIntent.getComponent().getClassName());
         MapMarkActivity map = Robolectric.buildActivity(MapMarkActivity.class, mapIntent).setup().get();

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.api.ApiService;
 import com.ixrilia.slaughter.api.RetrofitManager;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.ui.AppPaths;
 import com.fr.Login;
@@ -91,10 +95,31 @@ final class Leader {
     static <T extends Activity> T open(Class<T> screen, int position) throws Exception {
         MainActivity main = start();
         GridView grid = (GridView) tab(main).getView().findViewById(R.id.gv_ldcx);
-        grid.performItemClick(null, position, position);
+        tapItem(grid, position);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Fails unless the user can reach view: it is shown and has a width and a height. */
+    static <T extends View> T reachable(T view) {
+        return OfficeJobs.reachable(view);
+    }
+
+    /** Taps view as a user would: only when it is shown and has a size. */
+    static void tap(View view) {
+        OfficeJobs.tap(view);
+    }
+
+    /** Types text into edit, which must be shown and have a size. */
+    static void type(EditText edit, String text) {
+        OfficeJobs.type(edit, text);
+    }
+
+    /** Taps the item at position of a list or grid, which must be shown and have a size. */
+    static void tapItem(AdapterView<?> list, int position) {
+        View item = reachable(list.getChildAt(position - list.getFirstVisiblePosition()));
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
     }
 
     /** Runs the main looper until the condition holds; replies arrive from an I/O thread. */

@@ -32,7 +32,7 @@ public class ReportMenuJobTest {
         MainActivity main = Leader.start();
         final GridView menu = (GridView) Leader.tab(main).getView().findViewById(R.id.fragment_main_ldcx);
         Leader.until(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
-        menu.performItemClick(null, position, position);
+        Leader.tapItem(menu, position);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -41,7 +41,7 @@ public class ReportMenuJobTest {
         ConditionStatisticsActivityOa screen = Robolectric.buildActivity(ConditionStatisticsActivityOa.class, conditions).setup().get();
         ListView list = (ListView) ((LinearLayout) screen.findViewById(R.id.mlayout)).getChildAt(0);
         int footer = list.getCount() - 1;
-        list.performItemClick(list.getChildAt(footer), footer, footer);
+        Leader.tapItem(list, footer);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -68,7 +68,7 @@ public class ReportMenuJobTest {
         ListView reports = (ListView) screen.findViewById(R.id.list_statistics);
         assertEquals(2, reports.getCount());
         assertEquals("回款明细", reports.getAdapter().getItem(1));
-        reports.performItemClick(reports.getChildAt(1), 1, 1);
+        Leader.tapItem(reports, 1);
         Intent conditions = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConditionStatisticsActivityOa.class.getName(), conditions.getComponent().getClassName());
         assertTrue(query(conditions).getStringExtra("url").contains("reportlet=/fee/client_receipt.cpt&p_month="));

@@ -103,7 +103,7 @@ public class SalesListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - list.getFirstVisiblePosition());
         String client = ((TextView) row.findViewById(R.id.tv_1)).getText().toString();
-        row.findViewById(R.id.layout).performClick();
+        Leader.tap(row.findViewById(R.id.layout));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QkfxDetailsActivity.class.getName(), detail.getComponent().getClassName());
         QkfxDetailsActivity details = Robolectric.buildActivity(QkfxDetailsActivity.class, detail).setup().get();

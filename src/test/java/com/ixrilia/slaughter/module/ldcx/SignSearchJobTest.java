@@ -67,7 +67,7 @@ public class SignSearchJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TextView remark = (TextView) activity.findViewById(R.id.tv_client_remarks);
         assertTrue(remark.getText().toString().contains("城东肉联厂"));
-        activity.findViewById(R.id.tv_remarks_time).performClick();
+        Leader.tap(activity.findViewById(R.id.tv_remarks_time));
 
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignedLeaderSearhImageActivity.class.getName(), detail.getComponent().getClassName());
@@ -78,8 +78,8 @@ public class SignSearchJobTest {
         assertEquals("城东肉联厂", ((TextView) detailScreen.findViewById(R.id.tv_qd_address)).getText().toString());
 
         // The bar's search over this month lists the team's sign-in places by person.
-        activity.findViewById(R.id.img_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s).performClick();
+        Leader.tap(activity.findViewById(R.id.img_right));
+        Leader.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_s));
         Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent places = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignAdressActivity.class.getName(), places.getComponent().getClassName());
