@@ -37,6 +37,7 @@ public class ClaimCorrectionJobTest {
         Intent open = OfficeJobs.started(approvals);
         FybxSpDetailActivity detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
 
+        assertNotNull(OfficeJobs.findText(detail.findViewById(R.id.dept_rz), "入账部门"));
         pick(detail, R.id.dept_rz, "财务部");
         pick(detail, R.id.dept_jkrz, "华北养殖公司");
         pick(detail, R.id.dept_kh, "财务部");
