@@ -51,12 +51,12 @@ public class GzrbJobTest {
         assertTrue(OfficeJobs.findText(reports, "意见").getWidth() > 0);
 
         // Grade it 优 (level 1); the stand-in keeps the grade on the report.
-        OfficeJobs.findText(reports, "优").performClick();
+        Leader.tap(OfficeJobs.findText(reports, "优"));
         Leader.until(() -> Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
         assertTrue(Leader.call("queryDailyTeam", new HashMap<>()).contains("\"s_level\":\"1\""));
 
         // A tap on the row opens the report.
-        ((View) reports.findViewById(R.id.tv_content).getParent()).performClick();
+        Leader.tap(((View) reports.findViewById(R.id.tv_content).getParent()));
         Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GzrbDetailsLdcxActivity.class.getName(), detail.getComponent().getClassName());

@@ -42,7 +42,7 @@ public class ReportMenuJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImageView icon = (ImageView) menu.getChildAt(position).findViewById(R.id.img);
         assertTrue(icon.getDrawable().getIntrinsicWidth() > 0);
-        menu.performItemClick(null, position, position);
+        Leader.tapItem(menu, position);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -51,7 +51,7 @@ public class ReportMenuJobTest {
         ConditionStatisticsActivityOa screen = Robolectric.buildActivity(ConditionStatisticsActivityOa.class, conditions).setup().get();
         ListView list = (ListView) ((LinearLayout) screen.findViewById(R.id.mlayout)).getChildAt(0);
         int footer = list.getCount() - 1;
-        list.performItemClick(list.getChildAt(footer), footer, footer);
+        Leader.tapItem(list, footer);
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -78,7 +78,7 @@ public class ReportMenuJobTest {
         ListView reports = (ListView) screen.findViewById(R.id.list_statistics);
         assertEquals(2, reports.getCount());
         assertEquals("回款明细", reports.getAdapter().getItem(1));
-        reports.performItemClick(reports.getChildAt(1), 1, 1);
+        Leader.tapItem(reports, 1);
         Intent conditions = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConditionStatisticsActivityOa.class.getName(), conditions.getComponent().getClassName());
         Intent open = query(conditions);
