@@ -47,7 +47,7 @@ public class ReceivablesJobTest {
         assertTrue(receivables.findViewById(R.id.img_down_time).getWidth() > 0);
         TextView shown = (TextView) receivables.findViewById(R.id.tv_show_time);
         String before = shown.getText().toString();
-        back.performClick();
+        OfficeJobs.tap(back);
         assertNotEquals(before, shown.getText().toString());
 
         // Another month is picked on the month view's picker and becomes the shown month.

@@ -29,7 +29,7 @@ public class SalesJobTest {
             assertNotNull(OfficeJobs.findText(sales.getWindow().getDecorView(), "重量(kg)"));
 
             // By client: a tap on the client's name opens the client's sales.
-            sales.findViewById(R.id.kh_radio).performClick();
+            OfficeJobs.tap(sales.findViewById(R.id.kh_radio));
             OfficeJobs.waitFor(() -> OfficeJobs.findText(sales.getWindow().getDecorView(), "李记猪肉店") != null);
             OfficeJobs.tapRow(OfficeJobs.findText(sales.getWindow().getDecorView(), "李记猪肉店"));
             final KhXsqkDetailsActivity client = OfficeJobs.open(KhXsqkDetailsActivity.class, OfficeJobs.started(sales));

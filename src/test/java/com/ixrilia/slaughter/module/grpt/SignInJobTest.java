@@ -53,8 +53,8 @@ public class SignInJobTest {
         final TextView address = (TextView) signOut.findViewById(R.id.tv_adress);
         OfficeJobs.waitFor(() -> address.getText().length() > 0);
         ShadowToast.reset();
-        OfficeJobs.findText(signOut.getWindow().getDecorView(), "下班签退").performClick();
-        OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        OfficeJobs.tap(OfficeJobs.findText(signOut.getWindow().getDecorView(), "下班签退"));
+        OfficeJobs.tap(OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         OfficeJobs.waitFor(() -> "签到成功".equals(OfficeJobs.latestToast()));
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertEquals("stopTrace", events.get(events.size() - 1));

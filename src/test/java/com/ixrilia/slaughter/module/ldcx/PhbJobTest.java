@@ -39,7 +39,7 @@ public class PhbJobTest {
         Leader.login();
         Leader.order("9001", 100, 18.5);
         final PhbActivity activity = Leader.open(PhbActivity.class, 0);
-        activity.findViewById(R.id.ry_radio).performClick();
+        Leader.tap(activity.findViewById(R.id.ry_radio));
         final View meat = page(activity, "90");
         final RecyclerView list = (RecyclerView) meat.findViewById(R.id.aRecycleview);
         Leader.until(() -> list.getAdapter().getItemCount() > 0);
@@ -52,7 +52,7 @@ public class PhbJobTest {
         assertNotNull(OfficeJobs.findText(activity.getWindow().getDecorView(), "金额"));
 
         // 类型: a row per goods type.
-        meat.findViewById(R.id.rb_lx).performClick();
+        Leader.tap(meat.findViewById(R.id.rb_lx));
         Leader.until(() -> OfficeJobs.findText(list, "白条") != null);
         assertNotNull(OfficeJobs.findText(list, "白条"));
 

@@ -63,6 +63,15 @@ public class SalesListJobsTest {
         return sb.toString();
     }
 
+    /** Searches the list by area through the bar's search dialog, typing into its 销区名称 field. */
+    private static void searchArea(Activity activity, String name) {
+        Leader.tap(activity.findViewById(R.id.img_right));
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View area = (View) OfficeJobs.findText(search, "销区名称").getParent();
+        Leader.type((EditText) area.findViewById(R.id.ed_right), name);
+        Leader.tap(search.findViewById(R.id.btn_s));
+    }
+
     /** L5: the month's statement groups clients by area with their arrears. */
     @Test
     public void salesStatementByArea() throws Exception {
@@ -86,14 +95,7 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
 
-        activity.findViewById(R.id.img_right).performClick();
-        ViewGroup fields = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout);
-        for (int i = 0; i < fields.getChildCount(); i++) {
-            if ("销区名称".contentEquals(((TextView) fields.getChildAt(i).findViewById(R.id.tv_left)).getText())) {
-                ((EditText) fields.getChildAt(i).findViewById(R.id.ed_right)).setText("南区");
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s).performClick();
+        searchArea(activity, "南区");
         loaded(activity);
         assertTrue(rows(activity).startsWith("下拉刷新||\n南区|"));
         assertTrue(rows(activity).contains("李记猪肉店|"));
@@ -110,11 +112,7 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
 
         // Searched for the area 南区, the 东区 sales leave the list.
-        activity.findViewById(R.id.img_right).performClick();
-        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View area = (View) OfficeJobs.findText(search, "销区名称").getParent();
-        ((EditText) area.findViewById(R.id.ed_right)).setText("南区");
-        search.findViewById(R.id.btn_s).performClick();
+        searchArea(activity, "南区");
         Leader.until(() -> !rows(activity).contains("东区"));
         assertFalse(rows(activity).contains("东区"));
     }
