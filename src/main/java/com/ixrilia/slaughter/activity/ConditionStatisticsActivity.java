@@ -116,6 +116,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
     public void initData() {
         // 设置标题
         setTitle(title);
+        setTitleText(title);
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         beginDate = RequestUtils.getFirstDayOfMonth();
