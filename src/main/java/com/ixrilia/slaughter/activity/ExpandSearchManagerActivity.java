@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.FormActivity;
@@ -108,6 +109,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
             }
         }
         titleView5.setImageRes(R.drawable.breed_new_button);
+        ((TextView) titleView5.findViewById(R.id.btn_search)).setText("新增");
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(ExpandSearchManagerActivity.this);

@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
@@ -48,6 +49,7 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
     public void initLayout() {
         setContentView(R.layout.new_wait_sale);
         titleView8 = (MineTitleView) findViewById(R.id.mine_title);
+        ((TextView) titleView8.findViewById(R.id.btn_search)).setText("保存");
         searchView = (MineSearchView) findViewById(R.id.mine_sale_search);
         listView = (XListView) findViewById(R.id.mine_lv_waitSale);
         listView.setPullRefreshEnable(false);

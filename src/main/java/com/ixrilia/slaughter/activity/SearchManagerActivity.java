@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.FormActivity;
@@ -111,6 +112,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
             titleView10.setTitleName(production.getTitleName());
         }
         titleView10.setImageRes(R.drawable.breed_new_button);
+        ((TextView) titleView10.findViewById(R.id.btn_search)).setText("新增");
         // Load-more stays off until onIndex(1) enables it for a search.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
