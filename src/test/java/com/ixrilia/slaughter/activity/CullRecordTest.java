@@ -3,7 +3,9 @@ package com.ixrilia.slaughter.activity;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -30,6 +32,7 @@ public class CullRecordTest {
     @Test
     public void breedingPigCullIsListed() throws Exception {
         TTZZNewRecordActivity form = records.open("getElimiBoarInfo", 0, TTZZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪淘汰"));
         String oneNo = pick(form, R.id.tt_new_zz_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         choose(form, R.id.tt_new_zz_record_in_dorm, 2);
         String type = choose(form, R.id.tt_new_zz_record_type, 1);
@@ -42,6 +45,7 @@ public class CullRecordTest {
     @Test
     public void fatteningCullIsListed() throws Exception {
         TTFZNewRecordActivity form = records.open("getElimiFatInfo", 1, TTFZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增肥猪淘汰"));
         choose(form, R.id.tt_new_fz_record_pig_type, 1);
         String dorm = choose(form, R.id.tt_new_fz_record_tt_dorm, 5);
         choose(form, R.id.tt_new_fz_record_in_dorm, 4);
@@ -56,6 +60,7 @@ public class CullRecordTest {
     @Test
     public void batchCullIsListed() throws Exception {
         TTPCNewRecordActivity form = records.open("getElimiBatchInfo", 2, TTPCNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增批次淘汰"));
         String batch = pick(form, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
         choose(form, R.id.tt_new_pc_record_pig_type, 1);
         String inDorm = choose(form, R.id.tt_new_pc_record_in_dorm, 4);

@@ -4,8 +4,10 @@ import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +31,7 @@ public class DeathRecordTest {
         FarmJobs.signIn();
         FarmJobs.RecordList records = new FarmJobs.RecordList(SWRecordSearchActivity.class, "种猪", R.drawable.breed_but_zz);
         final DeathZZNewRecordActivity form = records.open("boarDieSearchInfo", 0, DeathZZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪死亡记录"));
 
         String oneNo = pick(form, R.id.death_new_zz_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         choose(form, R.id.death_new_zz_record_type, 1);
@@ -47,6 +50,7 @@ public class DeathRecordTest {
         FarmJobs.signInWithDorms();
         FarmJobs.RecordList records = new FarmJobs.RecordList(SWRecordSearchActivity.class, "肥猪", R.drawable.breed_but_fz);
         final DeathFZNewRecordActivity form = records.open("fatDieSearchInfo", 1, DeathFZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增肥猪死亡记录"));
 
         final Spinner dorm = ((MineEdLlView) form.findViewById(R.id.death_new_fz_record_dorm)).getSpinner();
         assertTrue(dorm.getAdapter().getCount() > 5);

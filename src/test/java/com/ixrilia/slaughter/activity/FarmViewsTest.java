@@ -1,18 +1,25 @@
 package com.ixrilia.slaughter.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +81,7 @@ public class FarmViewsTest {
         final WarnActivity warn = FarmJobs.tile(main, "预警信息", WarnActivity.class);
         await(() -> warn.findViewById(R.id.yjxx_list) != null && hasRows((ListView) warn.findViewById(R.id.yjxx_list)));
         final ListView warnings = (ListView) warn.findViewById(R.id.yjxx_list);
+        assertTabsReadable((LinearLayout) warn.findViewById(R.id.yjxx_zc_list_ll));
         // the reminders tab shows its own page
         warn.findViewById(R.id.yjxx_gzts).performClick();
         ViewPager pages = (ViewPager) warn.findViewById(R.id.yjxx_view_pager);
@@ -110,6 +118,22 @@ public class FarmViewsTest {
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         assertEquals(5, rows.getAdapter().getCount());
+        assertTabsReadable((LinearLayout) screen.findViewById(R.id.zc_list_ll));
+    }
+
+    /** Each farm tab's white text stands out from its background; only the selected tab differs from the strip. */
+    private static void assertTabsReadable(LinearLayout farms) {
+        int strip = ((ColorDrawable) ((View) farms.getParent()).getBackground()).getColor();
+        int selected = 0;
+        for (int i = 0; i < farms.getChildCount(); i++) {
+            TextView tab = (TextView) farms.getChildAt(i);
+            Drawable bg = tab.getBackground();
+            int back = bg instanceof GradientDrawable ? ((GradientDrawable) bg).getColor().getDefaultColor()
+                    : bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : strip;
+            assertNotEquals(tab.getCurrentTextColor(), back);
+            selected += back == strip ? 0 : 1;
+        }
+        assertEquals(1, selected);
     }
 
     /** B5: breeding stock is counted per farm and listed by state. */
@@ -129,6 +153,9 @@ public class FarmViewsTest {
         final ListView sows = (ListView) screen.findViewById(R.id.lv_mz_info);
         await(() -> hasRows(sows));
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_mz_total).matches("[1-9][0-9]*头"));
+        for (String heading : new String[]{"存栏预览表", "乳猪", "后备猪", "公猪", "母猪"}) {
+            assertNotNull(heading, findText(screen.getWindow().getDecorView(), heading));
+        }
     }
 
     /** B7: an ear number searched in the archives opens that pig's archive. */

@@ -3,7 +3,9 @@ package com.ixrilia.slaughter.activity;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -39,6 +41,8 @@ public class FeedRecordTest {
     @Test
     public void dormFeedIsListed() throws Exception {
         WLSLNewRecordActivity form = records.open("dormFeedSearchInfo", 0, WLSLNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增舍栏喂料记录"));
+        assertNotNull(findText(form.getWindow().getDecorView(), "重量"));
         String dorm = choose(form, R.id.wl_new_sl_record_dorm, 5);
         choose(form, R.id.wl_new_sl_record_pig_type, 1);
         choose(form, R.id.wl_new_sl_record_feed, 1);
@@ -51,6 +55,7 @@ public class FeedRecordTest {
     @Test
     public void batchFeedIsListed() throws Exception {
         WLPCNewRecordActivity form = records.open("batchFeedSearchInfo", 1, WLPCNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增批次喂料记录"));
         String batch = pick(form, R.id.wl_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
         String dorm = choose(form, R.id.wl_new_pc_record_dorm, 4);
         choose(form, R.id.wl_new_pc_record_pig_type, 1);

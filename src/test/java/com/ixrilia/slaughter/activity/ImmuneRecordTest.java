@@ -4,7 +4,9 @@ import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,8 +36,9 @@ public class ImmuneRecordTest {
         FarmJobs.signInWithDorms();
     }
 
-    private String massImmunisation(int position, Class<? extends MYPMNewActivity> kind) throws Exception {
+    private String massImmunisation(int position, Class<? extends MYPMNewActivity> kind, String title) throws Exception {
         MYPMNewActivity form = records.open("getEpidemicInfo", position, kind);
+        assertNotNull(findText(form.getWindow().getDecorView(), title));
         String dorm = choose(form, R.id.my_new_record_dorm, 5);
         choose(form, R.id.my_new_record_pig_type, 1);
         ((MineEdLlView) form.findViewById(R.id.my_new_record_num)).getEditText().setText("80");
@@ -47,17 +50,18 @@ public class ImmuneRecordTest {
 
     @Test
     public void massImmunisationIsListed() throws Exception {
-        assertEquals("80", massImmunisation(0, MYPMNewActivity.class));
+        assertEquals("80", massImmunisation(0, MYPMNewActivity.class, "新增普免记录"));
     }
 
     @Test
     public void fatteningImmunisationIsListed() throws Exception {
-        assertEquals("80", massImmunisation(2, MYFZNewActivity.class));
+        assertEquals("80", massImmunisation(2, MYFZNewActivity.class, "新增肥猪免疫记录"));
     }
 
     @Test
     public void breedingPigImmunisationIsListed() throws Exception {
         MYZZNewActivity form = records.open("getEpidemicInfo", 1, MYZZNewActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪免疫记录"));
         String dorm = choose(form, R.id.my_zz_new_record_dorm, 1);
         form.findViewById(R.id.my_zz_new_record_one).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();

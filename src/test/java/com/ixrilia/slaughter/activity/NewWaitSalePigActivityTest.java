@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.activity;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ public class NewWaitSalePigActivityTest {
         GridView tiles = (GridView) menu.findViewById(R.id.gv_statistics);
         tiles.performItemClick(null, 0, 0);
         Activity list = Robolectric.buildActivity(SaleSearchActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertNotNull(OfficeJobs.findText(list.getWindow().getDecorView(), "新增"));
         list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 
@@ -47,6 +49,8 @@ public class NewWaitSalePigActivityTest {
         final String oneNo = FarmJobs.text(pig, R.id.tv_sale_no);
         assertFalse(oneNo.isEmpty());
         pig.performClick();
+        assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "新增待售种猪"));
+        assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "保存"));
         form.findViewById(R.id.ll_img_search).performClick();
         await(form::isFinishing);
         shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -3,7 +3,9 @@ package com.ixrilia.slaughter.activity;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -80,6 +84,9 @@ public class SaleRecordTest {
         final Spinner clients = client.getSpinner();
         await(() -> clients.getAdapter() != null && clients.getAdapter().getCount() > 0);
         ((MineEdLlView) form.findViewById(R.id.sale_new_record_money)).getEditText().setText("3200");
+        ((MineEdLlView) form.findViewById(R.id.sale_new_record_rems)).getEditText().setText("城东肉联厂预订，下周装车");
+        assertShowsItsText(form, R.id.sale_new_record_money);
+        assertShowsItsText(form, R.id.sale_new_record_rems);
 
         GridView photos = (GridView) form.findViewById(R.id.gv_zz_img);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.gv_item).performClick();
@@ -94,6 +101,7 @@ public class SaleRecordTest {
         shadowOf(albums).receiveResult(pickPicture.intent, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         shadowOf(form).receiveResult(pickAlbum.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         assertEquals(path, ((ImageItem) photos.getAdapter().getItem(0)).sourcePath);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪销售记录"));
 
         View listed = records.saveAndList(form);
         assertEquals(oneNo, text(listed, R.id.sale_bill));
@@ -112,6 +120,14 @@ public class SaleRecordTest {
         });
         ImageZoomActivity shown = Robolectric.buildActivity(ImageZoomActivity.class, zoom[0]).setup().get();
         assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    /** The form's edit box keeps its text on one line, with room for the text's height. */
+    private static void assertShowsItsText(Activity form, int id) {
+        EditText box = ((MineEdLlView) form.findViewById(id)).getEditText();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, box.getLineCount());
+        assertTrue(box.getTextSize() <= box.getHeight() - box.getCompoundPaddingTop() - box.getCompoundPaddingBottom());
     }
 
     private static boolean lists(ExpandableListView list, String money) {
@@ -143,6 +159,9 @@ public class SaleRecordTest {
         final Spinner dorms = ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_dorm)).getSpinner();
         assertTrue(dorms.getAdapter().getCount() > 1);
         dorms.setSelection(5);
+        for (String shown : new String[]{"新增肥猪销售记录", "品种:", "销售数量"}) {
+            assertNotNull(shown, findText(form.getWindow().getDecorView(), shown));
+        }
         ((AddSubView) form.findViewById(R.id.as_shuliang)).getEditText().setText("20");
         ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_money)).getEditText().setText("36000");
         records.save(form);

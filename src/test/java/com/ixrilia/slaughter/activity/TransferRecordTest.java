@@ -3,7 +3,11 @@ package com.ixrilia.slaughter.activity;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,6 +35,8 @@ public class TransferRecordTest {
     @Test
     public void breedingPigTransferIsListed() throws Exception {
         ZZNewRecordActivity form = records.open("getGroupBoarInfo", 0, ZZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪转舍记录"));
+        assertNull(findText(form.getWindow().getDecorView(), "舍栏"));
         String oneNo = pick(form, R.id.new_zz_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         choose(form, R.id.new_zz_record_process, 1);
         choose(form, R.id.new_zz_record_out_dorm, 1);
@@ -41,11 +47,16 @@ public class TransferRecordTest {
         View listed = records.saveAndList(form);
         assertEquals(oneNo, text(listed, R.id.tv_rec_no));
         assertEquals(inDorm, text(listed, R.id.tv_in_dorm));
+        // the row's fields stand apart and its buttons are named; the list's title button says it adds
+        assertTrue(listed.findViewById(R.id.tv_rec_no).getPaddingRight() > 0);
+        assertNotNull(findText(listed, "撤销"));
+        assertNotNull(findText(((Activity) listed.getContext()).getWindow().getDecorView(), "新增"));
     }
 
     @Test
     public void fatteningTransferIsListed() throws Exception {
         FZNewRecordActivity form = records.open("getGroupFatInfo", 1, FZNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增肥猪转舍记录"));
         choose(form, R.id.new_fz_record_process, 1);
         choose(form, R.id.new_fz_record_out_dorm, 4);
         choose(form, R.id.new_fz_record_in_dorm, 5);
@@ -62,6 +73,7 @@ public class TransferRecordTest {
     @Test
     public void batchTransferIsListed() throws Exception {
         PCNewRecordActivity form = records.open("getGroupBatchInfo", 2, PCNewRecordActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增批次转舍记录"));
         choose(form, R.id.new_pc_record_process, 1);
         String[] batches = new String[2];
         for (int i = 0; i < 2; i++) {
