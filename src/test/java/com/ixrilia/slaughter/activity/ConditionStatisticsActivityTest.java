@@ -1,14 +1,18 @@
 package com.ixrilia.slaughter.activity;
 
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.chart.IFChartGlyph;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +40,11 @@ public class ConditionStatisticsActivityTest {
     @Test
     public void stockReportOpensOnTheConfiguredServerForThePickedFarm() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
-        main.findViewById(R.id.rb_report).performClick();
+        FarmJobs.tap(main.findViewById(R.id.rb_report));
         ConditionStatisticsActivity activity = FarmJobs.tile(main, "当前存栏", ConditionStatisticsActivity.class);
-        activity.findViewById(R.id.tv_total_look).performClick();
+        assertNotNull(findText(activity.getWindow().getDecorView(), "当前存栏"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "猪场"));
+        FarmJobs.tap(assertButton(findText(activity.getWindow().getDecorView(), "查看报表")));
 
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadAppFromURLActivity.class.getName(), report.getComponent().getClassName());
@@ -45,20 +53,40 @@ public class ConditionStatisticsActivityTest {
         assertEquals("当前存栏", report.getStringExtra("title"));
     }
 
-    /** B25: the month's farrowing and weaning summaries chart the farm's heads: live piglets born, piglets weaned. */
+    /**
+     * B25: the production summary names its month and farm; its 配种 button opens that month's
+     * mating report, and the farrowing and weaning summaries chart the farm's heads: live piglets
+     * born, piglets weaned.
+     */
     @Test
-    public void productionSummaryCountsThePiglets() throws Exception {
+    public void productionSummaryOpensTheMonthsReports() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
         save("AddBirth", "{\"Z_ZZDA_ID\":\"5003\",\"Z_ONE_NO\":\"DB24003\",\"Z_ORG_ID\":\"1001\",\"Z_BIRTH_DATE\":\""
                 + RequestUtils.getDateDaysAgo(0) + "\",\"Z_LIVE_ZZ\":\"9\",\"Z_SUM_ZZ\":\"11\"}");
         save("AddAblactation", "{\"Z_ZZDA_ID\":\"5004\",\"Z_ONE_NO\":\"DB24004\",\"Z_ORG_ID\":\"1001\",\"Z_ABLACTATION_DATE\":\""
                 + RequestUtils.getDateDaysAgo(0) + "\",\"Z_SUM_ZZ\":\"8\"}");
-        main.findViewById(R.id.rb_report).performClick();
+        FarmJobs.tap(main.findViewById(R.id.rb_report));
         ConditionStatisticsActivity activity = FarmJobs.tile(main, "生产汇总", ConditionStatisticsActivity.class);
-        activity.findViewById(R.id.tv_birth_select).performClick();
+        View screen = activity.getWindow().getDecorView();
+        for (String shown : new String[]{"生产汇总", "月份", "猪场"}) {
+            assertNotNull(shown, findText(screen, shown));
+        }
+        FarmJobs.tap(assertButton(findText(screen, "配种")));
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertTrue(url, url.contains("/ReportServer?formlet=analyze/app/produce_breed_total.frm&p_zc_ids=1001&p_month=" + month + "&"));
+
+        FarmJobs.tap(assertButton(findText(screen, "分娩")));
         assertEquals(9, chartedHeads(shadowOf(activity).getNextStartedActivity()), 0);
-        activity.findViewById(R.id.tv_ablactation_select).performClick();
+        FarmJobs.tap(assertButton(findText(screen, "断奶")));
         assertEquals(8, chartedHeads(shadowOf(activity).getNextStartedActivity()), 0);
+    }
+
+    /** The view is drawn as a button: a filled box its text stands out from. */
+    private static TextView assertButton(TextView button) {
+        int fill = ((ColorDrawable) button.getBackground()).getColor();
+        assertNotEquals(fill, button.getCurrentTextColor());
+        return button;
     }
 
     private static void save(String action, String record) throws Exception {
@@ -66,7 +94,6 @@ public class ConditionStatisticsActivityTest {
         p.put("para_json", record);
         assertTrue(RequestUtils.postRequest(action, p).contains("true"));
     }
-
     /** Opens the report the intent names and returns the value its chart draws for the farm. */
     private static double chartedHeads(Intent report) throws Exception {
         LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, report).setup().get();

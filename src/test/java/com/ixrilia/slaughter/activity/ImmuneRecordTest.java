@@ -4,7 +4,9 @@ import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
+import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,9 +36,12 @@ public class ImmuneRecordTest {
         FarmJobs.signInWithDorms();
     }
 
-    private String massImmunisation(int position, Class<? extends MYPMNewActivity> kind) throws Exception {
+    private String massImmunisation(int position, Class<? extends MYPMNewActivity> kind, String title) throws Exception {
         MYPMNewActivity form = records.open("getEpidemicInfo", position, kind);
+        assertNotNull(findText(form.getWindow().getDecorView(), title));
         String dorm = choose(form, R.id.my_new_record_dorm, 5);
+        // the first type's programmes arrive before another type is picked (a late reply refills the list)
+        choose(form, R.id.my_new_record_pro, 0);
         choose(form, R.id.my_new_record_pig_type, 1);
         // the programmes of the picked pig type (entry 0 is the list's header)
         String vaccine = choose(form, R.id.my_new_record_pro, 1);
@@ -50,28 +55,30 @@ public class ImmuneRecordTest {
 
     @Test
     public void massImmunisationIsListed() throws Exception {
-        assertEquals("80", massImmunisation(0, MYPMNewActivity.class));
+        assertEquals("80", massImmunisation(0, MYPMNewActivity.class, "新增普免记录"));
     }
 
     @Test
     public void fatteningImmunisationIsListed() throws Exception {
-        assertEquals("80", massImmunisation(2, MYFZNewActivity.class));
+        assertEquals("80", massImmunisation(2, MYFZNewActivity.class, "新增肥猪免疫记录"));
     }
 
     @Test
     public void breedingPigImmunisationIsListed() throws Exception {
         MYZZNewActivity form = records.open("getEpidemicInfo", 1, MYZZNewActivity.class);
+        assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪免疫记录"));
         String dorm = choose(form, R.id.my_zz_new_record_dorm, 1);
-        form.findViewById(R.id.my_zz_new_record_one).performClick();
+        FarmJobs.tap(form.findViewById(R.id.my_zz_new_record_one));
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(DictTables.dormItems.get(0).dormId, pick.intent.getStringExtra("dorm"));
         SearchImmuneNoActivity picker = Robolectric.buildActivity(SearchImmuneNoActivity.class, pick.intent).setup().get();
         final ListView pigs = (ListView) picker.findViewById(R.id.mine_lv_immune);
         await(() -> hasRows(pigs));
-        View row = pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs);
+        View row = FarmJobs.row(pigs, 0);
         String oneNo = text(row, R.id.item1);
-        row.findViewById(R.id.item3).performClick();
+        FarmJobs.tap(row.findViewById(R.id.item3));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        choose(form, R.id.my_zz_new_record_pro, 0);
         choose(form, R.id.my_zz_new_record_pig_type, 1);
         String vaccine = choose(form, R.id.my_zz_new_record_pro, 1);
         ((MineEdLlView) form.findViewById(R.id.my_zz_new_record_actual)).getEditText().setText("2");

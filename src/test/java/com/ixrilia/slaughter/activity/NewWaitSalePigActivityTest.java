@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.activity;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,24 +38,27 @@ public class NewWaitSalePigActivityTest {
         GridView tiles = (GridView) menu.findViewById(R.id.gv_statistics);
         tiles.performItemClick(null, 0, 0);
         Activity list = Robolectric.buildActivity(SaleSearchActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search).performClick();
+        assertNotNull(OfficeJobs.findText(list.getWindow().getDecorView(), "新增"));
+        FarmJobs.tap(list.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 
         final NewWaitSalePigActivity form = Robolectric.buildActivity(NewWaitSalePigActivity.class, add.intent).setup().get();
         final ListView pigs = (ListView) form.findViewById(R.id.mine_lv_waitSale);
         await(() -> FarmJobs.hasRows(pigs));
-        View pig = pigs.getAdapter().getView(pigs.getHeaderViewsCount(), null, pigs);
+        View pig = FarmJobs.row(pigs, 0);
         final String oneNo = FarmJobs.text(pig, R.id.tv_sale_no);
         assertFalse(oneNo.isEmpty());
-        pig.performClick();
-        form.findViewById(R.id.ll_img_search).performClick();
+        FarmJobs.tap(pig);
+        assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "新增待售种猪"));
+        assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "保存"));
+        FarmJobs.tap(form.findViewById(R.id.ll_img_search));
         await(form::isFinishing);
         shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
         final ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_lv_proManger);
         await(() -> row(rows, oneNo) != null);
         row(rows, oneNo).findViewById(R.id.ll_delete).performClick();
-        OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        FarmJobs.tap(OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         await(() -> row(rows, oneNo) == null);
     }
 

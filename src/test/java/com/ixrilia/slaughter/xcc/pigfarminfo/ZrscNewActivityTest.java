@@ -61,7 +61,7 @@ public class ZrscNewActivityTest {
         assertTrue(shown(list), shown(list).endsWith("小计=1;"));
 
         // the farrowings of the day (昨日分娩, the second of the type picker)
-        activity.findViewById(R.id.pig_type).performClick();
+        FarmJobs.tap(activity.findViewById(R.id.pig_type));
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
         await(() -> shown(list).contains("今日预产窝数"));
