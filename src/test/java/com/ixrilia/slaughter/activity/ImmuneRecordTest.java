@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.EpiProEntity;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
@@ -36,15 +38,23 @@ public class ImmuneRecordTest {
         FarmJobs.signInWithDorms();
     }
 
+    /**
+     * Picks the second pig type and, once its programmes have replaced the first type's (a reply
+     * refills the list), its first programme (entry 0 is the list's header); returns the vaccine.
+     */
+    private static String programme(Activity form, int typeId, int programmeId) throws Exception {
+        final String type = choose(form, typeId, 1);
+        final Spinner programmes = ((MineEdLlView) form.findViewById(programmeId)).getSpinner();
+        await(() -> programmes.getCount() > 1
+                && type.equals(((EpiProEntity.EpiProItem) programmes.getItemAtPosition(1)).getZ_pig_type_nm()));
+        return choose(form, programmeId, 1);
+    }
+
     private String massImmunisation(int position, Class<? extends MYPMNewActivity> kind, String title) throws Exception {
         MYPMNewActivity form = records.open("getEpidemicInfo", position, kind);
         assertNotNull(findText(form.getWindow().getDecorView(), title));
         String dorm = choose(form, R.id.my_new_record_dorm, 5);
-        // the first type's programmes arrive before another type is picked (a late reply refills the list)
-        choose(form, R.id.my_new_record_pro, 0);
-        choose(form, R.id.my_new_record_pig_type, 1);
-        // the programmes of the picked pig type (entry 0 is the list's header)
-        String vaccine = choose(form, R.id.my_new_record_pro, 1);
+        String vaccine = programme(form, R.id.my_new_record_pig_type, R.id.my_new_record_pro);
         ((MineEdLlView) form.findViewById(R.id.my_new_record_num)).getEditText().setText("80");
         ((MineEdLlView) form.findViewById(R.id.my_new_record_actual)).getEditText().setText("160");
         View listed = records.saveAndList(form);
@@ -78,9 +88,7 @@ public class ImmuneRecordTest {
         String oneNo = text(row, R.id.item1);
         FarmJobs.tap(row.findViewById(R.id.item3));
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        choose(form, R.id.my_zz_new_record_pro, 0);
-        choose(form, R.id.my_zz_new_record_pig_type, 1);
-        String vaccine = choose(form, R.id.my_zz_new_record_pro, 1);
+        String vaccine = programme(form, R.id.my_zz_new_record_pig_type, R.id.my_zz_new_record_pro);
         ((MineEdLlView) form.findViewById(R.id.my_zz_new_record_actual)).getEditText().setText("2");
 
         View listed = records.saveAndList(form);
