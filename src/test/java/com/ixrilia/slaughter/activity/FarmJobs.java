@@ -23,6 +23,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ProductionManager;
 import com.ixrilia.slaughter.bean.SessionInfo;
 import com.ixrilia.slaughter.fragment.BreedScglFragment;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.service.PushMessageService;
 import com.ixrilia.slaughter.util.DictTables;
 import com.ixrilia.slaughter.util.RequestUtils;
@@ -60,10 +61,7 @@ public final class FarmJobs {
     /** Asserts that the view is shown on its screen and has a size, so that a user can reach it; returns it. */
     public static <V extends View> V shown(V view) {
         shadowOf(Looper.getMainLooper()).idle();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is not shown", view.isShown());
-        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
+        return OfficeJobs.reachable(view);
     }
 
     /** Taps the view once it is shown. */
