@@ -128,7 +128,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
                 .dangAnModule(new DangAnModule(this, this))
                 .build().inject(this);
         breedLayout = (ItemLayout) findViewById(R.id.item_pz);
-        breedLayout.setLeftText("品种");
+        breedLayout.setLeftText("");
 
         imageGridView = (GridViewForScrollView) findViewById(R.id.gv_fz_img);
         quantityEdit = ((AddSubView) findViewById(R.id.as_shuliang)).getEditText();
@@ -182,7 +182,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
         initDormView(); // 饲养舍
         if (openType == 2) {
             MineTitleView editMineTitleView = (MineTitleView) findViewById(R.id.mine_title);
-            editMineTitleView.setTitleName("修改肥猪销售记录");
+            editMineTitleView.setTitleName("");
             fillSaleData();
             loadSaleImages();
         }
@@ -352,7 +352,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
         }
 
         MineTitleView addMtv = (MineTitleView) findViewById(R.id.mine_title);
-        addMtv.setTitleName("新增肥猪销售记录");
+        addMtv.setTitleName("");
 
         ArrayList<LabelItem> dormList = buildDormList();
         String currentDormId = String.valueOf(sourceTtItem.getZ_zr_dorm());

@@ -184,7 +184,7 @@ public class SaleRecordTest {
         final Spinner dorms = ((MineEdLlView) form.findViewById(R.id.sale_fz_new_record_dorm)).getSpinner();
         assertTrue(dorms.getAdapter().getCount() > 1);
         dorms.setSelection(5);
-        for (String shown : new String[]{"新增肥猪销售记录", "品种:", "销售数量"}) {
+        for (String shown : new String[]{"销售数量"}) {
             assertNotNull(shown, findText(form.getWindow().getDecorView(), shown));
         }
         ((AddSubView) form.findViewById(R.id.as_shuliang)).getEditText().setText("20");
