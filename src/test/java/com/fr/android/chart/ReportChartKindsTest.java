@@ -59,9 +59,13 @@ public class ReportChartKindsTest {
     /** Opens the form of the stock counts whose name asks for a chart kind, and draws its chart. */
     static IFChartGlyph openChart(String kind) throws Exception {
         String base = BackendServer.start();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadAppFromURLActivity.class)
+        return drawnChart(new Intent(RuntimeEnvironment.getApplication(), LoadAppFromURLActivity.class)
                 .putExtra("url", base + "/ReportServer?formlet=analyze/app/current_amount_total_" + kind + ".frm")
-                .putExtra("title", kind);
+                .putExtra("title", kind));
+    }
+
+    /** Opens the form the URL loader's intent names and draws its chart once it is laid out. */
+    public static IFChartGlyph drawnChart(Intent open) throws Exception {
         LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
         Intent next = shadowOf(loader).getNextStartedActivity();
         IFFormActivityWithPath form = Robolectric.buildActivity(IFFormActivityWithPath.class, next).setup().visible().get();

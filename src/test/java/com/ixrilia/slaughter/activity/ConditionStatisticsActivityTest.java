@@ -9,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.chart.IFChartGlyph;
-import com.fr.android.form.IFFormActivityWithPath;
+import com.fr.android.chart.ReportChartKindsTest;
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -94,32 +91,11 @@ public class ConditionStatisticsActivityTest {
         p.put("para_json", record);
         assertTrue(RequestUtils.postRequest(action, p).contains("true"));
     }
+
     /** Opens the report the intent names and returns the value its chart draws for the farm. */
     private static double chartedHeads(Intent report) throws Exception {
-        LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, report).setup().get();
-        IFFormActivityWithPath form = Robolectric.buildActivity(IFFormActivityWithPath.class,
-                shadowOf(loader).getNextStartedActivity()).setup().visible().get();
-        IFChartGlyph chart = null;
-        for (int i = 0; i < 200 && (chart == null || chart.getWidth() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            chart = findChart(form.getWindow().getDecorView());
-        }
-        assertNotNull(chart);
+        IFChartGlyph chart = ReportChartKindsTest.drawnChart(report);
         assertEquals(1, chart.getPlotGlyph().getSeries(0).getDataPointCount());
         return chart.getPlotGlyph().getSeries(0).getDataPoint(0).getValue();
-    }
-
-    private static IFChartGlyph findChart(View v) {
-        if (v instanceof IFChartGlyph) {
-            return (IFChartGlyph) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            IFChartGlyph found = findChart(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
