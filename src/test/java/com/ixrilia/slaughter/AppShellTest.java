@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.ixrilia.slaughter.ad.WelcomeActivity;
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.grpt.activity.MineActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
 
@@ -183,6 +184,11 @@ public class AppShellTest {
         assertNotNull(findText(root, God.sLogin.getInfo().getOrg_name()));
         assertNotNull(findText(root, "销售部"));
         assertNotNull(findText(root, "1.8"));
+        // Each value sits right of its label, not over it.
+        for (int row : new int[]{R.id.il_szdw, R.id.il_szbm, R.id.il_bbh}) {
+            View value = OfficeJobs.reachable(mine.findViewById(row).findViewById(R.id.tv_right));
+            assertTrue(value.getLeft() >= mine.findViewById(row).findViewById(R.id.tv_left).getRight());
+        }
     }
 
     @Test

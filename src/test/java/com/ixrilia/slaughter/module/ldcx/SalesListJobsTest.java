@@ -132,6 +132,9 @@ public class SalesListJobsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(QkfxDetailsActivity.class.getName(), detail.getComponent().getClassName());
         QkfxDetailsActivity details = Robolectric.buildActivity(QkfxDetailsActivity.class, detail).setup().get();
-        assertEquals(client, ((TextView) details.findViewById(R.id.il_khmc).findViewById(R.id.tv_right)).getText().toString());
+        TextView value = Leader.reachable((TextView) details.findViewById(R.id.il_khmc).findViewById(R.id.tv_right));
+        assertEquals(client, value.getText().toString());
+        // The value sits right of its label 客户名称, not over it.
+        assertTrue(value.getLeft() >= details.findViewById(R.id.il_khmc).findViewById(R.id.tv_left).getRight());
     }
 }
