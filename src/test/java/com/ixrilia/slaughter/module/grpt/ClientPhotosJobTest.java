@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.CustomEditActivity;
@@ -61,12 +64,27 @@ public class ClientPhotosJobTest {
         OfficeJobs.tap(clients.findViewById(R.id.img_upload));
         final CustomInfoUploadActivity upload = OfficeJobs.open(CustomInfoUploadActivity.class, OfficeJobs.started(clients));
 
+        // Each grid is captioned, right above it, with what it uploads.
+        String[] captions = {"身份证图片", "现场图片", "合同图片"};
+        int[] grids = {R.id.gridSfz, R.id.gridKhxc, R.id.gridXsht};
+        for (int i = 0; i < grids.length; i++) {
+            TextView caption = OfficeJobs.reachable(OfficeJobs.findText(upload.getWindow().getDecorView(), captions[i]));
+            ViewGroup form = (ViewGroup) caption.getParent();
+            assertEquals(grids[i], form.getChildAt(form.indexOfChild(caption) + 1).getId());
+        }
+
         // The id-card grid's add tile, then 相册 in the dialog.
         AdapterView<?> idCards = (AdapterView<?>) upload.findViewById(R.id.gridSfz);
         OfficeJobs.tap(idCards.getChildAt(0).findViewById(R.id.item_grid_image));
         OfficeJobs.pickFromAlbum(upload);
 
-        OfficeJobs.tap(upload.findViewById(R.id.btn_commit));
+        // 提交 is below the photos: the form scrolls down to it, whole on the screen.
+        View commit = OfficeJobs.reachable(upload.findViewById(R.id.btn_commit));
+        commit.requestRectangleOnScreen(new Rect(0, 0, commit.getWidth(), commit.getHeight()), true);
+        OfficeJobs.waitFor(() -> !commit.isLayoutRequested());
+        Rect shown = new Rect();
+        assertTrue(commit.getGlobalVisibleRect(shown) && shown.height() == commit.getHeight());
+        OfficeJobs.tap(commit);
         OfficeJobs.waitFor(upload::isFinishing);
         assertEquals("图片上传完成", OfficeJobs.latestToast());
 
