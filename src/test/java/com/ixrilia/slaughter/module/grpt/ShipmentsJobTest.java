@@ -1,6 +1,10 @@
 package com.ixrilia.slaughter.module.grpt;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.FhgzActivity;
@@ -23,10 +27,20 @@ public class ShipmentsJobTest {
                     OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 10));
             OfficeJobs.waitFor(() -> OfficeJobs.findText(shipments.getWindow().getDecorView(), "李记猪肉店") != null);
 
-            assertNotNull(OfficeJobs.findText(shipments.getWindow().getDecorView(), "李记猪肉店"));
-            assertNotNull(OfficeJobs.findText(shipments.getWindow().getDecorView(), "840"));
+            // Each value is captioned, and money (30 kg at 28) tells from weight.
+            assertEquals("客户：", caption(OfficeJobs.findText(shipments.getWindow().getDecorView(), "李记猪肉店")));
+            assertEquals("金额(元)：", caption(OfficeJobs.findText(shipments.getWindow().getDecorView(), "840")));
+            assertEquals("重量(公斤)：", caption(OfficeJobs.findText(shipments.getWindow().getDecorView(), "30")));
         } finally {
             OfficeJobs.deleteOrder(idKey);
         }
+    }
+
+    /** The caption shown left of value in its row, value not drawn over it. */
+    private static String caption(TextView value) {
+        OfficeJobs.reachable(value);
+        TextView caption = OfficeJobs.reachable((TextView) ((ViewGroup) value.getParent()).getChildAt(0));
+        assertTrue(value.getLeft() >= caption.getRight());
+        return caption.getText().toString();
     }
 }
