@@ -3,9 +3,13 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.widget.RadioButton;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
@@ -48,6 +52,11 @@ public class ExpenseClaimJobTest {
         OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        // The checked tab's white label reads on the tab's background.
+        RadioButton travel = approvals.findViewById(R.id.clf_bx_radio);
+        OfficeJobs.tap(travel);
+        int background = ((GradientDrawable) travel.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(travel.getCurrentTextColor(), background) >= 4.5);
 
         // A3: the claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
         OfficeJobs.tap(entry.findViewById(R.id.tv_audited));
