@@ -325,7 +325,7 @@ final class Counts {
             }
             // 今日预产窝数 (ycCount): the sows whose last mating (not checked empty since) is due
             // to farrow on the day, its expected date (z_yc_date, else the mating date and the
-            // farm's days in pig), by the dorm they are in
+            // farm's days in pig)
             for (JsonObject sow : table.equals("birth") ? Breeding.withStatus(b.pigs(mapOf("z_org_id", farm)), "2",
                     Breeding.PREGNANT, Breeding.LACTATING) : new ArrayList<JsonObject>()) {
                 JsonObject mating = b.store().find(str(sow, "z_breed_id"), "breed");
@@ -343,9 +343,12 @@ final class Counts {
         return ok(array(rows), "");
     }
 
-    /** The row of a farm's dorm in a day's report (its counts 0 until counted), made when first asked. */
+    /**
+     * The row of a farm's dorm in a day's report (its counts 0 until counted), made when first asked;
+     * farrowings one row per farm (the app reads rows that name their farm as one farm each).
+     */
     private static JsonObject group(BackendServer server, Map<String, JsonObject> groups, String table, String farm, String dorm) {
-        String k = farm + "|" + dorm;
+        String k = table.equals("birth") ? farm : farm + "|" + dorm;
         JsonObject g = groups.get(k);
         if (g == null) {
             g = farmRow(server, farm, "orgId", "orgName");
@@ -359,8 +362,6 @@ final class Counts {
                 g.addProperty("dormId", dorm);
                 g.addProperty("dormName", dormName);
             } else {
-                g.addProperty("dormZr", dorm);
-                g.addProperty("dormZrName", dormName);
                 // QueryYesterdayBirth.BirthInfoBean: the app parses the text counts as integers
                 for (String c : new String[]{"birthCount", "liveCount", "qualified", "weakPigs", "deformity", "die",
                         "mummy", "sumCount", "ycCount"}) {

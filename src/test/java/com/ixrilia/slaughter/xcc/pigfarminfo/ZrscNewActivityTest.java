@@ -39,7 +39,7 @@ public class ZrscNewActivityTest {
     /**
      * Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures;
      * a sow mated a gestation before, due yesterday as her mating says, is counted under the
-     * farrowings as due on the day.
+     * farrowings as due on the day, in the farm's one row with a farrowing of the day in another pen.
      */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
@@ -54,6 +54,10 @@ public class ZrscNewActivityTest {
                 + "\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(115) + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
                 + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_YC_DATE\":\"" + DateUtils.getYesterday() + "\"}");
         RequestUtils.postRequest("AddBreed", due);
+        Map<String, String> birth = new HashMap<>();
+        birth.put("para_json", "{\"Z_ONE_NO\":\"DB24004\",\"Z_ZZDA_ID\":\"5004\",\"Z_ORG_ID\":\"1001\",\"Z_DORM_ZR\":\"2003\","
+                + "\"Z_BIRTH_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_LIVE_ZZ\":\"9\"}");
+        RequestUtils.postRequest("AddBirth", birth);
 
         ZrscNewActivity activity = FarmJobs.tile(main, "昨日生产", ZrscNewActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
@@ -65,6 +69,6 @@ public class ZrscNewActivityTest {
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
         await(() -> shown(list).contains("今日预产窝数"));
-        assertTrue(shown(list), shown(list).endsWith("今日预产窝数=1窝;"));
+        assertTrue(shown(list), shown(list).startsWith("分娩窝数=1窝;活仔=9;") && shown(list).endsWith("今日预产窝数=1窝;"));
     }
 }
