@@ -400,9 +400,10 @@ final class Breeding {
     /** Adds the names of the farm, dorm and pig ids a record holds, where it lacks them. */
     void fillNames(JsonObject rec) {
         // the weaning and check forms post some fields under other names than their list and
-        // edit items read (ablactation_item, check_item): the record carries both
+        // edit items read (ablactation_item, check_item, which names the mating z_record): the
+        // record carries both
         String[][] aliases = rec.has("z_ablactation_date") ? ABLACTATION_NAMES
-                : rec.has("z_check_date") ? new String[][]{{"z_rems", "z_remarks"}} : new String[0][];
+                : rec.has("z_check_date") ? new String[][]{{"z_rems", "z_remarks"}, {"z_breed_id", "z_record"}} : new String[0][];
         for (String[] alias : aliases) {
             if (rec.has(alias[0])) {
                 rec.add(alias[1], rec.get(alias[0]).deepCopy());
@@ -471,7 +472,7 @@ final class Breeding {
         JsonObject breed = rec.has("z_breed_id") ? store.find(str(rec, "z_breed_id"), "breed") : null;
         if (breed != null) {
             for (String[] k : new String[][]{{"z_breed_date", "z_breed_date"}, {"z_yc_date", "z_yc_date"},
-                    {"z_breed_num", "z_record_num"}}) {
+                    {"z_breed_num", "z_record_num"}, {"z_record_nm", "z_record_num"}}) {
                 if (str(rec, k[0]).length() == 0) {
                     rec.addProperty(k[0], str(breed, k[1]));
                 }

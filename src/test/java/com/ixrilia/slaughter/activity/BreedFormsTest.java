@@ -3,11 +3,16 @@ package com.ixrilia.slaughter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.count;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.details;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.edit;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.firstWeek;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.mateASow;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.newRecord;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.pick;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.row;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.saveEdit;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.saveAndList;
+import static com.ixrilia.slaughter.activity.BreedRecordTest.submitText;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.thisWeek;
 import static com.ixrilia.slaughter.activity.BreedRecordTest.zzdaId;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
@@ -111,7 +116,10 @@ public class BreedFormsTest {
         saveAndList(list, form, oneNo);
     }
 
-    /** B12: a pregnancy check today of a sow mated weeks ago, saved from the form, is listed under its own week. */
+    /**
+     * B12, B16: a pregnancy check today of a sow mated weeks ago, saved from the form, is listed
+     * under its own week; withdrawn, its maker corrects the result, which the list then shows.
+     */
     @Test
     public void checkSavedFromTheFormIsListed() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
@@ -119,8 +127,16 @@ public class BreedFormsTest {
         RenJianSearchActivity list = FarmJobs.tile(main, "妊检", RenJianSearchActivity.class);
         NewCheckActivity form = newRecord(list, NewCheckActivity.class);
         pick(form, R.id.check_one_no, oneNo);
-        saveAndList(list, form, oneNo);
+        FarmJobs.tap(saveAndList(list, form, oneNo).findViewById(R.id.submit_ll));
         assertEquals(thisWeek(), firstWeek(list));
+
+        await(() -> "提交".equals(submitText(list, oneNo)));
+        NewCheckActivity edit = edit(list, oneNo, NewCheckActivity.class);
+        Spinner result = FarmJobs.shown((Spinner) edit.findViewById(R.id.sp_check_result));
+        result.setSelection(3);
+        String picked = result.getSelectedItem().toString();
+        saveEdit(list, edit, oneNo);
+        assertTrue(details(row(list, oneNo)), details(row(list, oneNo)).endsWith(picked + "|"));
     }
 
     /** B14: a weaning today of a sow mated weeks ago and farrowed, saved from the form with its piglet count and litter weight, is listed under its week. */

@@ -99,13 +99,13 @@ public class BreedRecordTest {
         return "第" + today.get(Calendar.WEEK_OF_YEAR) + "周";
     }
 
-    private static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
+    static String submitText(BreedSearchActivity<?, ?> list, String oneNo) {
         View v = find(list, oneNo);
         return v == null ? "" : text(v, R.id.submit_text);
     }
 
     /** The texts a row shows under its ear number, joined. */
-    private static String details(View row) {
+    static String details(View row) {
         ViewGroup d = (ViewGroup) row.findViewById(R.id.item_detail);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < d.getChildCount(); i++) {
@@ -204,20 +204,13 @@ public class BreedRecordTest {
         await(() -> "提交".equals(submitText(list, oneNo)));
 
         // withdrawn, its maker edits it: the form saves the change and submits it again
-        rowAction(list, oneNo, 0);
-        NewBirthActivity edit = Robolectric.buildActivity(NewBirthActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        NewBirthActivity edit = edit(list, oneNo, NewBirthActivity.class);
         count(edit, R.id.jzs_addsubview, "10");
         // and moves her to the farrowing pen, the first pen of the list
         Spinner pens = FarmJobs.shown((Spinner) edit.findViewById(R.id.sp_birth_dorm));
         pens.setSelection(1);
         String pen = pens.getSelectedItem().toString();
-        tap(edit.findViewById(R.id.breed_save));
-        await(() -> "保存成功！".equals(dialogText()));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
-        await(edit::isFinishing);
-        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        await(() -> "反提交".equals(submitText(list, oneNo)));
+        saveEdit(list, edit, oneNo);
         assertTrue(details(find(list, oneNo)).contains("活仔 12 头"));
         assertTrue(details(find(list, oneNo)).startsWith(pen + "|"));
         tap(find(list, oneNo).findViewById(R.id.submit_ll));
@@ -226,6 +219,22 @@ public class BreedRecordTest {
         rowAction(list, oneNo, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
         await(() -> find(list, oneNo) == null);
+    }
+
+    /** Opens the edit form of the listed record, withdrawn, from its row's popup. */
+    static <T extends Activity> T edit(BreedSearchActivity<?, ?> list, String oneNo, Class<T> form) {
+        rowAction(list, oneNo, 0);
+        return Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Saves the edit form, confirms its 保存成功！ and hands its result to the list, which shows the record submitted again. */
+    static void saveEdit(BreedSearchActivity<?, ?> list, Activity edit, String oneNo) throws Exception {
+        tap(edit.findViewById(R.id.breed_save));
+        await(() -> "保存成功！".equals(dialogText()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        await(edit::isFinishing);
+        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        await(() -> "反提交".equals(submitText(list, oneNo)));
     }
 
     /** B16: a record made by another user can be neither submitted, edited nor deleted. */
