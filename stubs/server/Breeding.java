@@ -509,6 +509,11 @@ final class Breeding {
             fields.addProperty("_status_date", Store.today());
             pig = store.insert("pig", fields);
             pig.addProperty("z_zzda_id", str(pig, "id_key"));
+            if (str(pig, "z_birth_num").length() == 0) {
+                // the archive form posts no parity (its 出生胎次 z_birth_tc is the litter she was
+                // born in): her farrowings recorded, to which each farrowing saved later adds one
+                pig.addProperty("z_birth_num", String.valueOf(store.query(mapOf("z_zzda_id", str(pig, "z_zzda_id")), "birth").size()));
+            }
         } else {
             fields.remove("z_zzda_id");
             edit(pig, fields);

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
- * there in that dorm, its detail names its breed, and its creator corrects it from its detail screen.
+ * there in that dorm, its detail names its breed and parity, and its creator corrects it from its
+ * detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDangAnActivityTest {
@@ -89,8 +90,9 @@ public class AddDangAnActivityTest {
         final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
         final TextView number = detail.findViewById(R.id.tv_archi_no);
         await(() -> "SOW7701".contentEquals(number.getText()));
-        // the archive names the breed picked on the form
+        // the archive names the breed picked on the form, and her parity: none farrowed yet
         assertEquals(breed, ((TextView) detail.findViewById(R.id.tv_pig_type)).getText().toString());
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_dq_birth)).getText().toString());
         FarmJobs.tap(detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
         final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
