@@ -5,7 +5,9 @@ import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -62,6 +64,9 @@ public class CullRecordTest {
         TTPCNewRecordActivity form = records.open("getElimiBatchInfo", 2, TTPCNewRecordActivity.class);
         assertNotNull(findText(form.getWindow().getDecorView(), "新增批次淘汰"));
         String batch = pick(form, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
+        // the batch's dorm reads as the cull dorm, not as a type above 猪只类型 and 淘汰类型
+        assertNull(findText(form.getWindow().getDecorView(), "类型"));
+        assertFalse(text((View) findText(form.getWindow().getDecorView(), "淘汰舍").getParent(), R.id.tv_mine_in).isEmpty());
         choose(form, R.id.tt_new_pc_record_pig_type, 1);
         String inDorm = choose(form, R.id.tt_new_pc_record_in_dorm, 4);
         choose(form, R.id.tt_new_pc_record_tt_type, 1);
