@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.activity;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,11 @@ public class NewWaitSalePigActivityTest {
         View pig = FarmJobs.row(pigs, 0);
         final String oneNo = FarmJobs.text(pig, R.id.tv_sale_no);
         assertFalse(oneNo.isEmpty());
+        // the ear tag and its overbit (1-3) read apart, at least a space between them
+        TextView no = (TextView) pig.findViewById(R.id.tv_sale_no);
+        TextView overbit = (TextView) pig.findViewById(R.id.tv_item2);
+        float gap = overbit.getLeft() + overbit.getTotalPaddingLeft() - no.getLeft() - no.getTotalPaddingLeft() - no.getLayout().getLineWidth(0);
+        assertTrue(oneNo + overbit.getText(), gap >= no.getPaint().measureText(" "));
         FarmJobs.tap(pig);
         assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "新增待售种猪"));
         assertNotNull(OfficeJobs.findText(form.getWindow().getDecorView(), "保存"));
