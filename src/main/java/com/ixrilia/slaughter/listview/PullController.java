@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,8 +51,10 @@ class PullController {
         headerTime.setTextSize(12);
         headerView.addView(headerText);
         headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        list.addHeaderView(headerView, null, false);
+        // the list takes a row's height 0 as no limit; inside a LinearLayout 0 is no height
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        list.addHeaderView(headerRow, null, false);
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
@@ -75,5 +79,10 @@ public class CullRecordTest {
         View listed = records.saveAndList(form);
         assertEquals(batch, text(listed, R.id.tv_rec_no));
         assertEquals(inDorm, text(listed, R.id.tv_in_dorm));
+
+        // the rows start at the list's top: no 下拉刷新 line above them until the list is pulled
+        ListView rows = (ListView) ((Activity) listed.getContext()).findViewById(R.id.mine_lv_proManger);
+        TextView pull = findText(FarmJobs.row(rows, 0).getRootView(), "下拉刷新");
+        assertFalse("下拉刷新 shown above the rows", pull != null && pull.getGlobalVisibleRect(new Rect()));
     }
 }
