@@ -5,9 +5,15 @@ import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
@@ -62,6 +68,9 @@ public class CullRecordTest {
         TTPCNewRecordActivity form = records.open("getElimiBatchInfo", 2, TTPCNewRecordActivity.class);
         assertNotNull(findText(form.getWindow().getDecorView(), "新增批次淘汰"));
         String batch = pick(form, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
+        // the batch's dorm reads as the cull dorm, not as a type above 猪只类型 and 淘汰类型
+        assertNull(findText(form.getWindow().getDecorView(), "类型"));
+        assertFalse(text((View) findText(form.getWindow().getDecorView(), "淘汰舍").getParent(), R.id.tv_mine_in).isEmpty());
         choose(form, R.id.tt_new_pc_record_pig_type, 1);
         String inDorm = choose(form, R.id.tt_new_pc_record_in_dorm, 4);
         choose(form, R.id.tt_new_pc_record_tt_type, 1);
@@ -70,5 +79,10 @@ public class CullRecordTest {
         View listed = records.saveAndList(form);
         assertEquals(batch, text(listed, R.id.tv_rec_no));
         assertEquals(inDorm, text(listed, R.id.tv_in_dorm));
+
+        // the rows start at the list's top: no 下拉刷新 line above them until the list is pulled
+        ListView rows = (ListView) ((Activity) listed.getContext()).findViewById(R.id.mine_lv_proManger);
+        TextView pull = findText(FarmJobs.row(rows, 0).getRootView(), "下拉刷新");
+        assertFalse("下拉刷新 shown above the rows", pull != null && pull.getGlobalVisibleRect(new Rect()));
     }
 }
