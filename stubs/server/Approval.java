@@ -96,7 +96,7 @@ final class Approval {
                 }
                 JsonObject step = new JsonObject();
                 step.addProperty("voc_cd", str(head, "vou_ty"));
-                step.addProperty("vou_no", str(head, "vou_no"));
+                step.addProperty("vou_no", str(vou, "s_no"));
                 step.addProperty("group_id", str(head, "groupId"));
                 step.addProperty("aud_group_id", str(head, "groupId"));
                 step.addProperty("aud_prior", str(row, "prior").length() > 0 ? str(row, "prior") : String.valueOf(i + 1));
@@ -222,12 +222,16 @@ final class Approval {
                     // a tab of 报销单审批 (type feespecial, feebx or feejk) lists its own kind of claims
                     boolean kind = !r.get("type").startsWith("fee") || v[1].equals(r.get("type"));
                     if (kind && ("1".equals(r.get("type")) ? done : mine)) {
-                        JsonObject o = Store.clean(vou);
+                        JsonObject o = numbered(store, vou);
                         o.addProperty("vou_cd", v[1]);
                         o.addProperty("vou_nm", vocName(v[1]));
                         o.addProperty("s_money", Store.first(Breeding.toMap(vou), "total_money", "money", "amount"));
                         o.addProperty("audit_id", s == null ? "" : str(s, "id_key"));
                         o.addProperty("title", str(vou, "staff_nm") + " " + vocName(v[1]));
+                        List<JsonObject> chain = steps(store, str(vou, "id_key"));
+                        o.addProperty("sumit_dt", chain.isEmpty() ? "" : str(chain.get(0), "sumit_dt"));
+                        // 业务内容 / 借款事由 of the list, 费用项目 / 借款事由 of the detail screen
+                        o.addProperty("s_content", str(vou, "reason"));
                         JsonArray detail = vou.getAsJsonArray("detail");
                         if (detail != null && detail.size() > 0) {
                             // the accounting data of the claim's first detail row, which saveReimbursement names by detail_id
@@ -236,6 +240,7 @@ final class Approval {
                                 o.add(k, row.get(k));
                             }
                             o.addProperty("detail_id", str(row, "id_key"));
+                            o.addProperty("s_content", str(row, "pay_item"));
                             o.addProperty("id_key", str(vou, "id_key"));
                         }
                         out.add(o);
@@ -249,7 +254,7 @@ final class Approval {
             if (vou == null) {
                 return fail("单据不存在");
             }
-            JsonObject o = numbers(Store.clean(vou));
+            JsonObject o = numbers(numbered(store, vou));
             if (o.has("detail")) {
                 // FybxDjckEntity lists the voucher's rows as details
                 JsonArray details = new JsonArray();
@@ -304,6 +309,39 @@ final class Approval {
             }
         }
         return false;
+    }
+
+    /**
+     * A copy of a stored claim with what its lists and document views read: its number (s_no) as
+     * input_num and invoice_num, its audit time (the latest approval or return of its steps), and
+     * the 合法金额 saved on its fee rows as each row's app_money and their sum as approve_money.
+     */
+    static JsonObject numbered(Store store, JsonObject vou) {
+        JsonObject o = Store.clean(vou);
+        o.addProperty("input_num", str(vou, "s_no"));
+        o.addProperty("invoice_num", str(vou, "s_no"));
+        String audited = "";
+        for (JsonObject s : steps(store, str(vou, "id_key"))) {
+            if (str(s, "verify_dtt").compareTo(audited) > 0) {
+                audited = str(s, "verify_dtt");
+            }
+        }
+        o.addProperty("audit_dt", audited);
+        JsonArray rows = o.has("detail") && o.get("detail").isJsonArray() ? o.getAsJsonArray("detail") : new JsonArray();
+        double approved = 0;
+        boolean any = false;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (str(row, "hf_money").trim().length() > 0) {
+                row.addProperty("app_money", str(row, "hf_money"));
+                approved += Store.dbl(row, "hf_money");
+                any = true;
+            }
+        }
+        if (any) {
+            o.addProperty("approve_money", String.valueOf(approved));
+        }
+        return o;
     }
 
     /** Number fields of the document beans (FybxDjckEntity, ClfDjckEntity, JkDjckEntity): a blank one is left out (none). */

@@ -371,7 +371,11 @@ final class Office {
                 if (q.containsKey("z_no")) {
                     q.put("s_no", q.remove("z_no"));
                 }
-                return page(r, own(r, q, t));
+                List<JsonObject> out = new ArrayList<JsonObject>();
+                for (JsonObject rec : own(r, q, t)) {
+                    out.add(Approval.numbered(store, rec));
+                }
+                return page(r, out);
             }
         }
         if (a.equals("reimbursement/Detail")) {
@@ -549,6 +553,8 @@ final class Office {
             fields.addProperty("vou_no", str(fields, "s_no"));
             fields.addProperty("cn_mark", "0");
             fields.addProperty("cn_mark_nm", "未付款");
+            // the maker's department, shown as 部门 by the approval detail and the loan's view
+            fields.addProperty("m_dept_nm", str(fields, "dept_nm"));
             if (!fields.has("hf_money")) {
                 // nothing granted yet; the lists show the field
                 fields.addProperty("hf_money", "");

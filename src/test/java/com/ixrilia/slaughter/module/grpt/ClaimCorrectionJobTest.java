@@ -10,9 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxspDzfpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
+import com.ixrilia.slaughter.widget.oa.OneItemEditView;
+import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A2: lisi opens a pending expense claim from 待办事宜 → 报销单审批, corrects its department,
- * unit, paying department and person, sees its e-invoices, saves, and approves it from the detail.
+ * unit, paying department, person and 合法金额, sees its e-invoices, saves, and approves it from
+ * the detail; the approved document (已审核单据) shows the corrected amount as 核发金额.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimCorrectionJobTest {
@@ -30,18 +36,22 @@ public class ClaimCorrectionJobTest {
     @Test
     public void claimIsCorrectedAndApprovedFromItsDetail() throws Exception {
         OfficeJobs.submitExpenseClaim();
-        final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.openToDo("lisi"), R.id.grid_view, 0));
+        DbsyActivity entry = OfficeJobs.openToDo("lisi");
+        final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
         OfficeJobs.tapRow(approvals.findViewById(R.id.s_no));
         Intent open = OfficeJobs.started(approvals);
         FybxSpDetailActivity detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
 
         assertNotNull(OfficeJobs.findText(detail.findViewById(R.id.dept_rz), "入账部门"));
+        // the claimant's department and the claim's fee item
+        assertEquals("销售部", ((OneItemTextView) detail.findViewById(R.id.m_dept_nm)).getValue());
+        assertEquals("差旅交通", ((OneItemTextView) detail.findViewById(R.id.money_reason)).getValue());
         pick(detail, R.id.dept_rz, "财务部");
         pick(detail, R.id.dept_jkrz, "华北养殖公司");
         pick(detail, R.id.dept_kh, "财务部");
         pick(detail, R.id.dept_msg, "王五");
+        OfficeJobs.type(((OneItemEditView) detail.findViewById(R.id.hf_money)).getValueEd(), "450");
         OfficeJobs.tap(detail.findViewById(R.id.tv_right));
         final FybxspDzfpActivity invoices = OfficeJobs.open(FybxspDzfpActivity.class, OfficeJobs.started(detail));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(invoices.getWindow().getDecorView(), "04400181") != null);
@@ -66,6 +76,17 @@ public class ClaimCorrectionJobTest {
         shadowOf(approvals).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部") == null);
         assertNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部"));
+
+        // 已审核单据 → its document: the 合法金额 saved above is its 核发金额.
+        OfficeJobs.tap(entry.findViewById(R.id.tv_audited));
+        final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
+        OfficeJobs.tap(approved.findViewById(R.id.sp_fybx));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
+        final FybxDjckActivity document = OfficeJobs.open(FybxDjckActivity.class, OfficeJobs.started(approved));
+        final OneItemTextView granted = document.findViewById(R.id.ot_approve_money);
+        OfficeJobs.waitFor(() -> "450.0".equals(granted.getValue()));
+        assertEquals("450.0", granted.getValue());
     }
 
     /** Taps field on the detail screen, picks the row showing text on the list it opens, and hands the pick back. */

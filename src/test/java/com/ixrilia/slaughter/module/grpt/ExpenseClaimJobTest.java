@@ -3,9 +3,13 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
@@ -15,6 +19,8 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
+import com.ixrilia.slaughter.util2.DateUtil;
+import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,9 @@ public class ExpenseClaimJobTest {
         OfficeJobs.waitFor(() -> approvals.findViewById(R.id.fybxsp_sh) != null);
         // The row captions its numbers.
         assertNotNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "报销金额："));
+        // It shows when it was submitted and what it is for (业务内容: its fee item).
+        assertTrue(((TextView) approvals.findViewById(R.id.sumit_dt)).getText().toString().startsWith(DateUtil.getToday()));
+        assertEquals("差旅交通", ((TextView) approvals.findViewById(R.id.s_content)).getText().toString());
         OfficeJobs.tap(approvals.findViewById(R.id.fybxsp_sh));
         final Dialog approve = ShadowDialog.getLatestDialog();
         // The dialog lists the approval steps (李四 first) once its details have arrived.
@@ -60,21 +69,41 @@ public class ExpenseClaimJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "消审") != null);
         assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "消审"));
         assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
+        // The bar's search by 单据号 finds the row by the number it shows, and nothing by another.
+        final String number = ((TextView) approved.findViewById(R.id.tv_vou_no)).getText().toString();
+        assertTrue(number, number.startsWith("BX"));
+        search(approved, "BX0");
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "暂无数据") != null);
+        search(approved, number);
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意") != null);
+        assertNotNull(OfficeJobs.findText(approved.getWindow().getDecorView(), number));
         // Its row opens the document's view, its fields captioned.
         OfficeJobs.tapRow(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
         final FybxDjckActivity document = OfficeJobs.open(FybxDjckActivity.class, OfficeJobs.started(approved));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通") != null);
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通"));
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "报销金额"));
+        assertEquals(number, ((OneItemTextView) document.findViewById(R.id.ot_input_num)).getValue());
+        assertTrue(((OneItemTextView) document.findViewById(R.id.ot_audit_dt)).getValue().startsWith(DateUtil.getToday()));
 
         // P10: zhangsan opens the saved claim from 个人报销; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
         OfficeJobs.waitFor(() -> claims.findViewById(R.id.tv_title) != null);
+        // Its row is titled by its number.
+        assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), number));
         OfficeJobs.tapRow(claims.findViewById(R.id.tv_title));
         OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
         FybxNewActivity saved = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
         assertNotNull(OfficeJobs.findText(saved.getWindow().getDecorView(), "320.0"));
+    }
+
+    /** Types number into the 单据号 field of the bar's search dialog and confirms it. */
+    private static void search(SpActivity list, String number) {
+        OfficeJobs.tap(list.findViewById(R.id.img_right));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OfficeJobs.type((EditText) ((View) OfficeJobs.findText(dialog, "单据号").getParent()).findViewById(R.id.ed_right), number);
+        OfficeJobs.tap(dialog.findViewById(R.id.btn_s));
     }
 }

@@ -3,10 +3,12 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount and reason
- * it is saved and listed, sent for approval and withdrawn again.
+ * it is saved and listed under its number, sent for approval and withdrawn again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -52,6 +54,8 @@ public class LoanJobTest {
         while (row.findViewById(R.id.btn_cz) == null) {
             row = (View) row.getParent();
         }
+        String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(number, number.matches("JK\\d{9,}"));
         final Button action = (Button) row.findViewById(R.id.btn_cz);
         OfficeJobs.tap(action);
         final Dialog send = ShadowDialog.getLatestDialog();

@@ -1,11 +1,11 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P8: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists; opening it and
- * deleting it removes it again.
+ * P8: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number;
+ * opening it and deleting it removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelClaimJobTest {
@@ -45,7 +45,12 @@ public class TravelClaimJobTest {
 
         final String reason = "出差事由:省城参加饲料展会";
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), reason) != null);
-        assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
+        View row = OfficeJobs.findText(claims.getWindow().getDecorView(), reason);
+        while (row.findViewById(R.id.tv_title) == null) {
+            row = (View) row.getParent();
+        }
+        String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(number, number.matches("CL\\d{9,}"));
 
         OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
         OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
