@@ -469,7 +469,18 @@ final class Office {
                     out.add(s);
                 }
             }
-            return ok(Store.out(out), "");
+            JsonArray info = Store.out(out);
+            for (int i = 0; i < out.size(); i++) {
+                // which of its person's sign-ins that day it is, in the order they came in (SignedLeaderSearhImageActivity's title)
+                JsonObject me = out.get(i);
+                int n = 0;
+                for (JsonObject s : out) {
+                    boolean same = str(s, "s_qd_staff_id").equals(str(me, "s_qd_staff_id")) && str(s, "_date").equals(str(me, "_date"));
+                    n += same && Store.num(s, "id_key") <= Store.num(me, "id_key") ? 1 : 0;
+                }
+                info.get(i).getAsJsonObject().addProperty("s_index", n);
+            }
+            return ok(info, "");
         }
         if (a.equals("LeadeQuery/querySignIn_Team")) {
             JsonArray info = new JsonArray();

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.grpt.entity.GroupItem;
 import com.ixrilia.slaughter.module.grpt.entity.QueryUsrSignIn;
 import com.ixrilia.slaughter.module.ldcx.activity.SIgnSearchActivity;
@@ -34,7 +35,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L2: a team member's sign-in of today shows on the leader's map; its detail shows place and photo. */
+/** L2: a team member's sign-in of today shows on the leader's map; its detail shows place and photo and which of the day's sign-ins it is. */
 @RunWith(RobolectricTestRunner.class)
 public class SignSearchJobTest {
 
@@ -76,6 +77,7 @@ public class SignSearchJobTest {
         Leader.until(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
         assertEquals(1, photos.getAdapter().getCount());
         assertEquals("城东肉联厂", ((TextView) detailScreen.findViewById(R.id.tv_qd_address)).getText().toString());
+        assertTrue(OfficeJobs.findText(detailScreen.getWindow().getDecorView(), "张三第1次签到") != null);
 
         // The bar's search over this month lists the team's sign-in places by person.
         Leader.tap(activity.findViewById(R.id.img_right));
