@@ -371,7 +371,11 @@ final class Office {
                 if (q.containsKey("z_no")) {
                     q.put("s_no", q.remove("z_no"));
                 }
-                return page(r, own(r, q, t));
+                List<JsonObject> out = new ArrayList<JsonObject>();
+                for (JsonObject rec : own(r, q, t)) {
+                    out.add(Approval.numbered(store, rec));
+                }
+                return page(r, out);
             }
         }
         if (a.equals("reimbursement/Detail")) {
@@ -465,7 +469,18 @@ final class Office {
                     out.add(s);
                 }
             }
-            return ok(Store.out(out), "");
+            JsonArray info = Store.out(out);
+            for (int i = 0; i < out.size(); i++) {
+                // which of its person's sign-ins that day it is, in the order they came in (SignedLeaderSearhImageActivity's title)
+                JsonObject me = out.get(i);
+                int n = 0;
+                for (JsonObject s : out) {
+                    boolean same = str(s, "s_qd_staff_id").equals(str(me, "s_qd_staff_id")) && str(s, "_date").equals(str(me, "_date"));
+                    n += same && Store.num(s, "id_key") <= Store.num(me, "id_key") ? 1 : 0;
+                }
+                info.get(i).getAsJsonObject().addProperty("s_index", n);
+            }
+            return ok(info, "");
         }
         if (a.equals("LeadeQuery/querySignIn_Team")) {
             JsonArray info = new JsonArray();
@@ -549,6 +564,8 @@ final class Office {
             fields.addProperty("vou_no", str(fields, "s_no"));
             fields.addProperty("cn_mark", "0");
             fields.addProperty("cn_mark_nm", "未付款");
+            // the maker's department, shown as 部门 by the approval detail and the loan's view
+            fields.addProperty("m_dept_nm", str(fields, "dept_nm"));
             if (!fields.has("hf_money")) {
                 // nothing granted yet; the lists show the field
                 fields.addProperty("hf_money", "");
