@@ -118,6 +118,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     public void initData() {
 
         titleView2.setImageRes(R.drawable.breed_qj);
+        ((TextView) titleView2.findViewById(R.id.btn_search)).setText("修改");
         titleView2.setTitleName("母猪档案");
         titleView2.setSearchClickListener(new View.OnClickListener() {
             @Override

@@ -82,6 +82,7 @@ public class BreedArchivesBoarActivity extends FormActivity<ArchivesContract.Dat
         MineTitleView mineTitleView = (MineTitleView) findViewById(R.id.mine_title);
         mineTitleView.setTitleName("公猪档案");
         mineTitleView.setImageRes(R.drawable.breed_qj);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("修改");
         mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,6 +147,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         searchView.setSearchListener(BreedSearchActivity.this, 1);
         titleView3.setTitleName(titleName);
         titleView3.setImageRes(R.drawable.breed_new_button);
+        ((TextView) titleView3.findViewById(R.id.btn_search)).setText("新增");
         titleView3.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.BreedFragmentAdapter;
@@ -226,6 +227,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 
 		titleView13.setTitleGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		titleView13.setImageRes(R.drawable.breed_rili_new);
+		((TextView) titleView13.findViewById(R.id.btn_search)).setText("日期");
 		titleView13.setSearchClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

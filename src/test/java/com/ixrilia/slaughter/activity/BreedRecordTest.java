@@ -158,8 +158,9 @@ public class BreedRecordTest {
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    /** Opens the new-record form that the list's "+" starts. */
+    /** Opens the new-record form that the list's 新增 button starts. */
     static <T extends Activity> T newRecord(Activity list, Class<T> form) {
+        assertEquals("新增", FarmJobs.barWord(list.findViewById(R.id.search_title)));
         tap(list.findViewById(R.id.search_title).findViewById(R.id.ll_img_search));
         return Robolectric.buildActivity(form, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
     }

@@ -74,6 +74,11 @@ public final class FarmJobs {
         shown(field).setText(text);
     }
 
+    /** The word the title bar's button shows, once it is shown. */
+    public static String barWord(View bar) {
+        return shown((TextView) bar.findViewById(R.id.btn_search)).getText().toString();
+    }
+
     /** The row at index (after the header views) as the list lays it out on screen, once it is there. */
     public static View row(final ListView list, int index) throws Exception {
         final int at = list.getHeaderViewsCount() + index;

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.MainActivity;
@@ -62,6 +63,7 @@ public class FarmViewsTest {
         assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
 
         final ZrstActivity screen = FarmJobs.tile(main, "昨日死淘", ZrstActivity.class);
+        assertEquals("日期", FarmJobs.barWord(screen.findViewById(R.id.mine_title)));
         await(() -> screen.findViewById(R.id.lv_pie) != null && hasRows((ListView) screen.findViewById(R.id.lv_pie)));
         ListView rows = (ListView) screen.findViewById(R.id.lv_pie);
         View row = null;
@@ -158,18 +160,35 @@ public class FarmViewsTest {
         }
     }
 
-    /** B7: an ear number searched in the archives opens that pig's archive. */
+    /** B7: the archives' tabs list the sows and the boars; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
         final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
         final ListView rows = (ListView) screen.findViewById(R.id.lv_dangan_search);
         await(() -> hasRows(rows));
+        RadioButton sows = FarmJobs.shown((RadioButton) screen.findViewById(R.id.tv_default_1));
+        RadioButton boars = FarmJobs.shown((RadioButton) screen.findViewById(R.id.tv_condition));
+        assertEquals("母猪 公猪", sows.getText() + " " + boars.getText());
+        assertTrue(sows.isChecked() && !boars.isChecked());
+        final Object sowList = rows.getAdapter();
+        FarmJobs.tap(boars);
+        assertTrue(boars.isChecked() && !sows.isChecked());
+        await(() -> rows.getAdapter() != sowList && hasRows(rows));
+        FarmJobs.tap(FarmJobs.row(rows, 0));
+        Intent archive = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BreedArchivesBoarActivity.class.getName(), archive.getComponent().getClassName());
+        Activity boar = Robolectric.buildActivity(BreedArchivesBoarActivity.class, archive).setup().get();
+        assertEquals("修改", FarmJobs.barWord(boar.findViewById(R.id.mine_title)));
+
+        final Object boarList = rows.getAdapter();
+        FarmJobs.tap(sows);
+        await(() -> rows.getAdapter() != boarList && hasRows(rows));
         String oneNo = text(FarmJobs.row(rows, 1), R.id.item1);
         FarmJobs.type((TextView) screen.findViewById(R.id.ed_search_operate), oneNo);
         FarmJobs.tap(screen.findViewById(R.id.tv_search));
         await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1);
         FarmJobs.tap(FarmJobs.row(rows, 0));
-        Intent archive = shadowOf(screen).getNextStartedActivity();
+        archive = shadowOf(screen).getNextStartedActivity();
         assertEquals(oneNo, archive.getStringExtra("z_one_num"));
         assertTrue(archive.getStringExtra("id_key").length() > 0);
     }

@@ -91,6 +91,7 @@ public class AddDangAnActivityTest {
         await(() -> "SOW7701".contentEquals(number.getText()));
         // the archive names the breed picked on the form
         assertEquals(breed, ((TextView) detail.findViewById(R.id.tv_pig_type)).getText().toString());
+        assertEquals("修改", FarmJobs.barWord(detail.findViewById(R.id.mine_title)));
         FarmJobs.tap(detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
         final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
