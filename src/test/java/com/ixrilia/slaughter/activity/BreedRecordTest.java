@@ -281,26 +281,8 @@ public class BreedRecordTest {
     /** Picks the week of the date (yyyy-MM-dd) on the list's week calendar. */
     private static void pickWeek(Activity list, String date) {
         tap(list.findViewById(R.id.calendar_btn));
-        TextView start = (TextView) list.findViewById(R.id.tv_start_date);
-        int monthsBack = months(start.getText().toString()) - months(date);
-        tap(start);
-        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < monthsBack; i++) {
-            tap(calendar.findViewById(R.id.popupwindow_calendar_last));
-        }
-        // below the weekday names, six rows of seven days; those of the shown month are tagged true
-        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
-        for (int cell = 7; cell < 49; cell++) {
-            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
-            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
-                tap(day);
-            }
-        }
-        tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
-    }
-
-    private static int months(String date) {
-        return Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7));
+        tap(list.findViewById(R.id.tv_start_date));
+        FarmJobs.pickDay(date);
     }
 
     /** Lets the replies for the other weeks of a search arrive before the next search clears the list. */

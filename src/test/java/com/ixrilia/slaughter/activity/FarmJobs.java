@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -184,6 +185,26 @@ public final class FarmJobs {
         while (shadowOf(any).getNextStartedActivity() != null) {
             continue;
         }
+    }
+
+    /** Picks the date (yyyy-MM-dd) on the calendar popup that is open, going back or on to its month, and confirms it. */
+    public static void pickDay(String date) {
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String month = text(calendar, R.id.popupwindow_calendar_month);
+        int monthsOn = Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7))
+                - Integer.parseInt(month.substring(0, 4)) * 12 - Integer.parseInt(month.substring(5, month.indexOf('月')));
+        for (int i = 0; i < Math.abs(monthsOn); i++) {
+            tap(calendar.findViewById(monthsOn < 0 ? R.id.popupwindow_calendar_last : R.id.popupwindow_calendar_next));
+        }
+        // below the weekday names, six rows of seven days; those of the shown month are tagged true
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
+        for (int cell = 7; cell < 49; cell++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
+            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
+                tap(day);
+            }
+        }
+        tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
     }
 
     /** Selects the position of a form's spinner once its choices are loaded; returns the choice. */

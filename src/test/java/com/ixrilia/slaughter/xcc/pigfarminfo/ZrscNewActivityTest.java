@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.xcc.pigfarminfo;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +41,7 @@ public class ZrscNewActivityTest {
     /**
      * Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures;
      * a sow mated a gestation before, due yesterday as her mating says, is counted under the
-     * farrowings as due on the day.
+     * farrowings as due on the day; the day before, picked on the bar's calendar, had no farrowing.
      */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
@@ -66,5 +68,12 @@ public class ZrscNewActivityTest {
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
         await(() -> shown(list).contains("今日预产窝数"));
         assertTrue(shown(list), shown(list).endsWith("今日预产窝数=1窝;"));
+
+        // the day before, picked through the bar's calendar icon, is named in the title and had no farrowing
+        String dayBefore = RequestUtils.getDateDaysAgo(2);
+        FarmJobs.tap(activity.findViewById(R.id.img_right));
+        FarmJobs.pickDay(dayBefore);
+        assertEquals("昨日生产(" + dayBefore + ")", FarmJobs.text(activity.findViewById(R.id.bar), R.id.text_title));
+        await(() -> "抱歉，没有分娩猪场数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
