@@ -93,6 +93,7 @@ public class AddDangAnActivityTest {
         // the archive names the breed picked on the form, and her parity: none farrowed yet
         assertEquals(breed, ((TextView) detail.findViewById(R.id.tv_pig_type)).getText().toString());
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_dq_birth)).getText().toString());
+        assertEquals("修改", FarmJobs.barWord(detail.findViewById(R.id.mine_title)));
         FarmJobs.tap(detail.findViewById(R.id.mine_title).findViewById(R.id.ll_img_search));
         final AddDangAnActivity edit = Robolectric.buildActivity(AddDangAnActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
