@@ -66,6 +66,8 @@ public class ExpenseClaimJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通") != null);
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "差旅交通"));
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "报销金额"));
+        // The view scrolls down to the fee row's last lines.
+        OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 
         // P10: zhangsan opens the saved claim from 个人报销; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");

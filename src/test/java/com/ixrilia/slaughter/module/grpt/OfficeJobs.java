@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -142,6 +143,14 @@ public final class OfficeJobs {
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         return view;
+    }
+
+    /** Scrolls view into sight as the user would and fails unless it then shows whole on the screen. */
+    static void scrollTo(View view) {
+        reachable(view).requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(view + " is not whole on the screen", view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 
     /** Taps view as a user would: only when it is shown and has a size. */

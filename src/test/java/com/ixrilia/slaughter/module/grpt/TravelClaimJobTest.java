@@ -5,21 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.ClfDjckActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * P8: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists; opening it and
- * deleting it removes it again.
+ * P8, A1: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists; sent for
+ * approval, lisi returns it and views it; opening it and deleting it removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelClaimJobTest {
@@ -47,9 +54,44 @@ public class TravelClaimJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), reason) != null);
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
 
-        OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
-        OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
-        final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        // A1: sent to 李四, who returns it (报销单审批 → 差旅费报销 → 退回) and finds it under 被退回单据;
+        // its document view scrolls down to 单据号, which keeps a full row.
+        OfficeJobs.tap(OfficeJobs.findText(claims.getWindow().getDecorView(), "提交"));
+        final Dialog send = ShadowDialog.getLatestDialog();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
+        OfficeJobs.tap(send.findViewById(R.id.tj_confirm));
+        OfficeJobs.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        DbsyActivity entry = OfficeJobs.openToDo("lisi");
+        final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(entry, R.id.grid_view, 0));
+        OfficeJobs.tap(approvals.findViewById(R.id.clf_bx_radio));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0") != null);
+        View pending = OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0");
+        while (pending.findViewById(R.id.fybxsp_th) == null) {
+            pending = (View) pending.getParent();
+        }
+        OfficeJobs.tap(pending.findViewById(R.id.fybxsp_th));
+        final Dialog giveBack = ShadowDialog.getLatestDialog();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(giveBack.getWindow().getDecorView(), "李四") != null);
+        OfficeJobs.tap(giveBack.findViewById(R.id.shz_confirm));
+        OfficeJobs.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
+        OfficeJobs.tap(entry.findViewById(R.id.tv_returned));
+        final SpActivity returned = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
+        OfficeJobs.tap(returned.findViewById(R.id.sp_clf));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(returned.getWindow().getDecorView(), "取消退回") != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(returned.getWindow().getDecorView(), "取消退回"));
+        final ClfDjckActivity document = OfficeJobs.open(ClfDjckActivity.class, OfficeJobs.started(returned));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "张三") != null);
+        OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "单据号"));
+
+        // Back with zhangsan, the returned claim opens and is deleted.
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity mine = OfficeJobs.open(GrbxActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        OfficeJobs.tap(mine.findViewById(R.id.clf_radio));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(mine.getWindow().getDecorView(), reason) != null);
+        OfficeJobs.tapRow(OfficeJobs.findText(mine.getWindow().getDecorView(), reason));
+        OfficeJobs.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(mine));
         OfficeJobs.tap(saved.findViewById(R.id.btn_delete));
         OfficeJobs.waitFor(saved::isFinishing);
         assertTrue(saved.isFinishing());
