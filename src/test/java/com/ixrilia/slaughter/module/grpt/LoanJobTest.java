@@ -3,10 +3,12 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
@@ -20,8 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount and reason
- * it is saved and listed, sent for approval and withdrawn again.
+ * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount, reason and
+ * 付款 ticked it is saved and listed (reopened, 付款 stays ticked), sent for approval and withdrawn
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -42,10 +45,17 @@ public class LoanJobTest {
         assertFalse(form.isFinishing());
 
         OfficeJobs.type(screen, "借款金额", "5000");
+        // 付款 is a checkbox with its box shown; it is kept with the loan.
+        CompoundButton payment = (CompoundButton) OfficeJobs.findText(screen, "付款");
+        assertNotNull(payment.getButtonDrawable());
+        OfficeJobs.tap(payment);
         OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(form::isFinishing);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金") != null);
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款金额:5000"));
+        OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金"));
+        JkNewActivity saved = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
+        assertTrue(((CompoundButton) OfficeJobs.findText(saved.getWindow().getDecorView(), "付款")).isChecked());
 
         // P10: the loan is sent for approval and withdrawn again (反提交).
         View row = OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金");
