@@ -43,6 +43,7 @@ public class SignInJobTest {
         EventBus.getDefault().register(this);
         FragmentActivity platform = OfficeJobs.host(new GrptFragment());
         final SignActivity sign = OfficeJobs.open(SignActivity.class, OfficeJobs.tapTile(platform, R.id.grid_view, 4));
+        OfficeJobs.type(sign.getWindow().getDecorView(), "备注", "早到整理猪舍记录");
         OfficeJobs.signInForWork(sign);
 
         assertEquals("签到成功", OfficeJobs.latestToast());
@@ -65,5 +66,6 @@ public class SignInJobTest {
         final SignQueryActivity history = OfficeJobs.open(SignQueryActivity.class, OfficeJobs.started(sign));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到") != null);
         assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到"));
+        assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "备注:早到整理猪舍记录"));
     }
 }
