@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fr.android.IFBaseFSConfig;
@@ -190,6 +191,16 @@ public abstract class IFBaseViewActivity extends IFDialogActivity implements IFH
         super.onBackPressed();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /** The action bar's back arrow (shown by the report's phone page) closes the screen as the back key does. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
     @Override
     protected void onResume() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.content.Intent;
 
 import com.fr.android.stable.IFResourceUtil;
@@ -90,5 +91,10 @@ public class PagedReportTest {
         assertFalse(gallery.isFinishing());
         shadowOf(report).receiveResult(chooser, 1, new Intent().putExtra("newPage", 1));
         assertTrue(cells(report, "R1-101").contains("R1-101"));
+
+        // the action bar's back arrow closes the report as the back key does
+        assertTrue((report.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(report).clickMenuItem(android.R.id.home);
+        assertTrue(report.isFinishing());
     }
 }
