@@ -93,6 +93,8 @@ public class ExpenseClaimJobTest {
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "报销金额"));
         assertEquals(number, ((OneItemTextView) document.findViewById(R.id.ot_input_num)).getValue());
         assertTrue(((OneItemTextView) document.findViewById(R.id.ot_audit_dt)).getValue().startsWith(DateUtil.getToday()));
+        // The view scrolls down to the fee row's last lines.
+        OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 
         // P10: zhangsan opens the saved claim from 个人报销; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
