@@ -10,6 +10,7 @@ import com.fr.android.test.IFTestHelper;
 import com.fr.android.utils.IFContextManager;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -21,19 +22,36 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Static wrapper around one shared client. Every request and the cookie store go through these
  * static members, so their state is process-wide.
  */
 public class HttpUtil {
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new Client();
     private static IFHttpOEM httpOEM = null;
     public static Cookie appCookie;
     public static CookieStore cookieStore;
+
+    /**
+     * Runs each request in an HttpContext of its own whose parent is the client's shared one (the
+     * cookie store): HttpClient keeps a request's connection in its context, so requests running at
+     * the same time (a form's block and chart) must not share one.
+     */
+    private static class Client extends AsyncHttpClient {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    }
 
     static {
         // These three calls are repeated in resetNewBasicCookieStore. Keep both places identical,
@@ -66,7 +84,7 @@ public class HttpUtil {
      * from the new store. Passing a null store makes that capture a no-op.
      */
     public static void resetNewBasicCookieStore(BasicCookieStore basicCookieStore) {
-        client = new AsyncHttpClient();
+        client = new Client();
         client.setTimeout(60 * 1000);
         client.setURLEncodingEnabled(true);
         client.setEnableRedirects(true);
