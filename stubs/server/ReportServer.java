@@ -38,7 +38,7 @@ final class ReportServer implements HttpHandler {
             {"abnormal", "check"}, {"check", "check"}, {"gather", "gather"},
             {"die", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
             {"disuse", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
-            {"receivable", "receipts"}, {"receipt", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
+            {"receivable", "receivable"}, {"receipt", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
 
     /** Fields whose sum is a record's head count, first present wins. */
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
@@ -602,6 +602,16 @@ final class ReportServer implements HttpHandler {
                 row.add(String.valueOf(sum));
                 rows.add(row);
             }
+        } else if (kind.equals("receivable")) {
+            // what each client owes in the period, reckoned as the 应收账款 answer reckons it
+            rows.add(Arrays.asList("客户", "期初应收", "本期销售", "本期回款", "期末应收"));
+            String client = Store.first(s.params, "p_client_id");
+            for (JsonObject c : server.store.table("client")) {
+                if (client.length() == 0 || client.equals(Store.str(c, "id_key"))) {
+                    double[] o = Sales.owed(server, c, period(s)[0], period(s)[1]);
+                    rows.add(Arrays.asList(Store.str(c, "client_nm"), Sales.fmt(o[0]), Sales.fmt(o[1]), Sales.fmt(o[2]), Sales.fmt(o[0] + o[1] - o[2])));
+                }
+            }
         } else if (!template.contains("analyze/") && (kind.equals("sale") || kind.equals("receipts"))) {
             rows.add(Arrays.asList("客户", "笔数", "金额"));
             String from = period(s)[0];
@@ -703,7 +713,7 @@ final class ReportServer implements HttpHandler {
     }
 
     /** Whether a date (yyyy-MM-dd) or month (yyyy-MM) lies in [from, to], compared at the coarser of the two. */
-    private static boolean inPeriod(String date, String from, String to) {
+    static boolean inPeriod(String date, String from, String to) {
         return cut(date, from).compareTo(cut(from, date)) >= 0 && (to.length() == 0 || cut(date, to).compareTo(cut(to, date)) <= 0);
     }
 

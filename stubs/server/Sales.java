@@ -315,29 +315,10 @@ final class Sales {
                         || !str(c, "region_nm").contains(r.get("area"))) {
                     continue;
                 }
-                double before = Store.dbl(c, "s_money_qc");
-                double sale = 0;
-                for (JsonObject l : allLines(server)) {
-                    if (id.equals(str(l, "s_client_id"))) {
-                        String m = str(l, "s_date").substring(0, 7);
-                        if (m.compareTo(month) < 0) {
-                            before += Store.dbl(l, "s_money");
-                        } else if (m.equals(month)) {
-                            sale += Store.dbl(l, "s_money");
-                        }
-                    }
-                }
-                double got = 0;
-                for (JsonElement e : server.list("receipts")) {
-                    JsonObject rc = e.getAsJsonObject();
-                    if (id.equals(str(rc, "s_client_id"))) {
-                        if (str(rc, "s_month").compareTo(month) < 0) {
-                            before -= Store.dbl(rc, "s_money");
-                        } else if (str(rc, "s_month").equals(month)) {
-                            got += Store.dbl(rc, "s_money");
-                        }
-                    }
-                }
+                double[] owed = owed(server, c, month, month);
+                double before = owed[0];
+                double sale = owed[1];
+                double got = owed[2];
                 JsonObject o = new JsonObject();
                 o.addProperty("s_client_id", id);
                 o.addProperty("s_client_nm", str(c, "client_nm"));
@@ -389,6 +370,39 @@ final class Sales {
             return office.page(r, out);
         }
         return null;
+    }
+
+    /**
+     * A client's receivables over from..to (dates or months, compared at the coarser of the two as
+     * ReportServer.inPeriod does): what it owed before (opening balance s_money_qc plus the earlier
+     * orders less the earlier receipts of seed.json "receipts"), its orders and its receipts in the
+     * period. It owes the first plus the second less the third at the period's end.
+     */
+    static double[] owed(BackendServer server, JsonObject c, String from, String to) {
+        String id = str(c, "id_key");
+        double before = Store.dbl(c, "s_money_qc");
+        double sale = 0;
+        for (JsonObject l : allLines(server)) {
+            if (id.equals(str(l, "s_client_id"))) {
+                if (!ReportServer.inPeriod(str(l, "s_date"), from, "")) {
+                    before += Store.dbl(l, "s_money");
+                } else if (ReportServer.inPeriod(str(l, "s_date"), from, to)) {
+                    sale += Store.dbl(l, "s_money");
+                }
+            }
+        }
+        double got = 0;
+        for (JsonElement e : server.list("receipts")) {
+            JsonObject rc = e.getAsJsonObject();
+            if (id.equals(str(rc, "s_client_id"))) {
+                if (!ReportServer.inPeriod(str(rc, "s_month"), from, "")) {
+                    before -= Store.dbl(rc, "s_money");
+                } else if (ReportServer.inPeriod(str(rc, "s_month"), from, to)) {
+                    got += Store.dbl(rc, "s_money");
+                }
+            }
+        }
+        return new double[]{before, sale, got};
     }
 
     /** The order lines in the posted date range (begin_dt / end_dt, or months). */

@@ -117,7 +117,7 @@ public class ParameterPaneTest {
         assertEquals("", grid.getCellValue(0, 3));
     }
 
-    /** A start date typed in the parameter pane's date editor goes with the report request: receipts before it drop out. */
+    /** A start date typed in the parameter pane's date editor goes with the report request: a receipt before it counts in what was owed before it. */
     @Test
     public void startDateTypedInDateEditorLimitsTheReport() throws Exception {
         IFReportActivityWithPath report = open("fee/client_receivable.cpt", "客户应收明细");
@@ -130,11 +130,12 @@ public class ParameterPaneTest {
 
         assertEquals("2026-12-01", pane(report).getValueByName("p_begin_dt"));
         IFGrid grid = submit(report);
-        // 城东肉联厂's receipt of 2026-11 lies before the start date, 西城食品公司's of 2026-12 in its month
+        // 城东肉联厂's receipt of 2026-11 lies before the start date (20000 less 15000), 西城食品公司's of 2026-12 in its month
         assertEquals("城东肉联厂", grid.getCellValue(0, 2));
-        assertEquals("0", grid.getCellValue(1, 2));
+        assertEquals("5000", grid.getCellValue(1, 2));
+        assertEquals("0", grid.getCellValue(3, 2));
         assertEquals("西城食品公司", grid.getCellValue(0, 5));
-        assertEquals("1", grid.getCellValue(1, 5));
-        assertEquals("5000", grid.getCellValue(2, 5));
+        assertEquals("12000", grid.getCellValue(1, 5));
+        assertEquals("5000", grid.getCellValue(3, 5));
     }
 }

@@ -21,6 +21,7 @@ import com.ixrilia.slaughter.util2.DateUtil;
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.report.IFReportActivityWithPath;
 import com.fr.android.report.IFReportContentUI;
+import com.fr.android.report.IFReportUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,13 +86,26 @@ public class ReportMenuJobTest {
         assertTrue(open.getStringExtra("url").contains("reportlet=/fee/client_receipt.cpt&p_month="));
 
         // The report lists the receipts per client.
+        IFReportUI receipts = report(open);
+        assertEquals("客户", receipts.getFrozenGridRow().getCellValue(0, 1));
+        assertEquals("城东肉联厂", receipts.getGrid().getCellValue(0, 2));
+
+        // 应收明细 shows what each client owes: 西城食品公司 its opening 12000 less the 5000 it paid in 2026-12.
+        Leader.tapItem(reports, 0);
+        IFReportUI owed = report(query(shadowOf(screen).getNextStartedActivity()));
+        assertEquals("期末应收", owed.getFrozenGridRow().getCellValue(4, 1));
+        assertEquals("西城食品公司", owed.getGrid().getCellValue(0, 5));
+        assertEquals("7000", owed.getGrid().getCellValue(4, 5));
+    }
+
+    /** Opens the report the intent names and returns it once its cells are shown. */
+    private static IFReportUI report(Intent open) throws Exception {
         LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
         IFReportActivityWithPath report = Robolectric.buildActivity(IFReportActivityWithPath.class,
                 shadowOf(loader).getNextStartedActivity()).setup().get();
         final IFReportContentUI[] content = new IFReportContentUI[1];
         Leader.until(() -> (content[0] = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID)) != null
                 && content[0].getReportUI() != null && content[0].getReportUI().getGrid() != null);
-        assertEquals("客户", content[0].getReportUI().getFrozenGridRow().getCellValue(0, 1));
-        assertEquals("城东肉联厂", content[0].getReportUI().getGrid().getCellValue(0, 2));
+        return content[0].getReportUI();
     }
 }
