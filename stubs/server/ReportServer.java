@@ -40,6 +40,10 @@ final class ReportServer implements HttpHandler {
             {"disuse", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
             {"receivable", "receivable"}, {"receipt", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
 
+    /** Titles of templates outside the report menu, by a word of the template name. */
+    private static final String[][] TITLES = {
+            {"produce_breed", "生产汇总（配种）"}, {"produce_birth", "生产汇总（分娩）"}, {"produce_ablca", "生产汇总（断奶）"}};
+
     /** Fields whose sum is a record's head count, first present wins. */
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
             "z_head_num", "z_ablactation_num", "z_live_zz", "z_dn_sum", "s_num", "s_money"};
@@ -734,7 +738,21 @@ final class ReportServer implements HttpHandler {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
-    private static String title(String template) {
+    /** The title of a template: a report of the seed's report menu its report_name, else by a word of the name, else the name. */
+    private String title(String template) {
+        JsonObject menu = server.seed.getAsJsonObject("reportMenu");
+        JsonArray info = menu == null ? null : menu.getAsJsonArray("info");
+        for (int i = 0; info != null && i < info.size(); i++) {
+            JsonObject m = info.get(i).getAsJsonObject();
+            if (Store.str(m, "report_url").length() > 0 && template.contains(Store.str(m, "report_url"))) {
+                return Store.str(m, "report_name");
+            }
+        }
+        for (String[] t : TITLES) {
+            if (template.contains(t[0])) {
+                return t[1];
+            }
+        }
         String name = template.replaceAll(".*/", "").replaceAll("\\.(cpt|frm)$", "");
         return name.length() == 0 ? "报表" : name;
     }

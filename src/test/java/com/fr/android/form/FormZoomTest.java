@@ -27,7 +27,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FormZoomTest {
 
-    static <T extends View> T findView(View v, Class<T> type) {
+    public static <T extends View> T findView(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
         }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.chart.IFChartGlyph;
 import com.fr.android.chart.ReportChartKindsTest;
+import com.fr.android.form.FormZoomTest;
+import com.fr.android.report.IFReportUI;
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.util.RequestUtils;
@@ -52,8 +54,8 @@ public class ConditionStatisticsActivityTest {
 
     /**
      * B25: the production summary names its month and farm; its 配种 button opens that month's
-     * mating report, and the farrowing and weaning summaries chart the farm's heads: live piglets
-     * born, piglets weaned.
+     * mating report, whose block is topped by its title, and the farrowing and weaning summaries
+     * chart the farm's heads: live piglets born, piglets weaned.
      */
     @Test
     public void productionSummaryOpensTheMonthsReports() throws Exception {
@@ -69,9 +71,11 @@ public class ConditionStatisticsActivityTest {
             assertNotNull(shown, findText(screen, shown));
         }
         FarmJobs.tap(assertButton(findText(screen, "配种")));
-        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        Intent breed = shadowOf(activity).getNextStartedActivity();
+        String url = breed.getStringExtra("url");
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         assertTrue(url, url.contains("/ReportServer?formlet=analyze/app/produce_breed_total.frm&p_zc_ids=1001&p_month=" + month + "&"));
+        assertEquals("生产汇总（配种）", blockTitle(breed));
 
         FarmJobs.tap(assertButton(findText(screen, "分娩")));
         assertEquals(9, chartedHeads(shadowOf(activity).getNextStartedActivity()), 0);
@@ -90,6 +94,14 @@ public class ConditionStatisticsActivityTest {
         Map<String, String> p = new HashMap<>();
         p.put("para_json", record);
         assertTrue(RequestUtils.postRequest(action, p).contains("true"));
+    }
+
+    /** Opens the form the intent names and returns the top cell of its report block. */
+    private static String blockTitle(Intent report) throws Exception {
+        View form = ReportChartKindsTest.drawnChart(report).getRootView();
+        FarmJobs.await(() -> FormZoomTest.findView(form, IFReportUI.class) != null
+                && FormZoomTest.findView(form, IFReportUI.class).getFrozenGridRow() != null);
+        return FormZoomTest.findView(form, IFReportUI.class).getFrozenGridRow().getCellValue(0, 0);
     }
 
     /** Opens the report the intent names and returns the value its chart draws for the farm. */

@@ -93,6 +93,7 @@ public class ReportMenuJobTest {
         // 应收明细 shows what each client owes: 西城食品公司 its opening 12000 less the 5000 it paid in 2026-12.
         Leader.tapItem(reports, 0);
         IFReportUI owed = report(query(shadowOf(screen).getNextStartedActivity()));
+        assertEquals("客户应收明细", owed.getFrozenGridRow().getCellValue(0, 0));
         assertEquals("期末应收", owed.getFrozenGridRow().getCellValue(4, 1));
         assertEquals("西城食品公司", owed.getGrid().getCellValue(0, 5));
         assertEquals("7000", owed.getGrid().getCellValue(4, 5));
