@@ -228,8 +228,6 @@ final class Approval {
                         o.addProperty("s_money", Store.first(Breeding.toMap(vou), "total_money", "money", "amount"));
                         o.addProperty("audit_id", s == null ? "" : str(s, "id_key"));
                         o.addProperty("title", str(vou, "staff_nm") + " " + vocName(v[1]));
-                        List<JsonObject> chain = steps(store, str(vou, "id_key"));
-                        o.addProperty("sumit_dt", chain.isEmpty() ? "" : str(chain.get(0), "sumit_dt"));
                         // 业务内容 / 借款事由 of the list, 费用项目 / 借款事由 of the detail screen
                         o.addProperty("s_content", str(vou, "reason"));
                         JsonArray detail = vou.getAsJsonArray("detail");
@@ -313,15 +311,18 @@ final class Approval {
 
     /**
      * A copy of a stored claim with what its lists and document views read: its number (s_no) as
-     * input_num and invoice_num, its audit time (the latest approval or return of its steps), and
-     * the 合法金额 saved on its fee rows as each row's app_money and their sum as approve_money.
+     * input_num and invoice_num, its submission time (that of its first step), its audit time (the
+     * latest approval or return of its steps), and the 合法金额 saved on its fee rows as each row's
+     * app_money and their sum as approve_money.
      */
     static JsonObject numbered(Store store, JsonObject vou) {
         JsonObject o = Store.clean(vou);
         o.addProperty("input_num", str(vou, "s_no"));
         o.addProperty("invoice_num", str(vou, "s_no"));
+        List<JsonObject> chain = steps(store, str(vou, "id_key"));
+        o.addProperty("sumit_dt", chain.isEmpty() ? "" : str(chain.get(0), "sumit_dt"));
         String audited = "";
-        for (JsonObject s : steps(store, str(vou, "id_key"))) {
+        for (JsonObject s : chain) {
             if (str(s, "verify_dtt").compareTo(audited) > 0) {
                 audited = str(s, "verify_dtt");
             }
