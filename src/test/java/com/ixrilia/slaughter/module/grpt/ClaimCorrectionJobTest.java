@@ -15,7 +15,6 @@ import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxspDzfpActivity;
-import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 import com.ixrilia.slaughter.widget.oa.OneItemEditView;
 import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
@@ -78,12 +77,7 @@ public class ClaimCorrectionJobTest {
         assertNull(OfficeJobs.findText(approvals.getWindow().getDecorView(), "财务部"));
 
         // 已审核单据 → its document: the 合法金额 saved above is its 核发金额.
-        OfficeJobs.tap(entry.findViewById(R.id.tv_audited));
-        final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
-        OfficeJobs.tap(approved.findViewById(R.id.sp_fybx));
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意") != null);
-        OfficeJobs.tapRow(OfficeJobs.findText(approved.getWindow().getDecorView(), "状态:同意"));
-        final FybxDjckActivity document = OfficeJobs.open(FybxDjckActivity.class, OfficeJobs.started(approved));
+        FybxDjckActivity document = OfficeJobs.openDocument(entry, R.id.tv_audited, R.id.sp_fybx, "状态:同意", FybxDjckActivity.class);
         final OneItemTextView granted = document.findViewById(R.id.ot_approve_money);
         OfficeJobs.waitFor(() -> "450.0".equals(granted.getValue()));
         assertEquals("450.0", granted.getValue());

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.ixrilia.slaughter.LoginActivity;
 import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.activity.FarmJobs;
 import com.ixrilia.slaughter.api.RetrofitManager;
 import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
@@ -37,6 +38,7 @@ import com.ixrilia.slaughter.module.grpt.activity.SignActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
 
 import org.robolectric.Robolectric;
@@ -197,25 +199,10 @@ public final class OfficeJobs {
         return null;
     }
 
-    /** Taps field and picks date (yyyy-MM-dd, this month or earlier) on the calendar it opens. */
+    /** Taps field and picks date (yyyy-MM-dd) on the calendar it opens. */
     static void pickDate(View field, String date) {
         tap(field);
-        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Calendar now = Calendar.getInstance();
-        int monthsBack = (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1)
-                - (Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7)));
-        for (int i = 0; i < monthsBack; i++) {
-            tap(calendar.findViewById(R.id.popupwindow_calendar_last));
-        }
-        // below the weekday names, six rows of seven days; those of the shown month are tagged true
-        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
-        for (int cell = 7; cell < 49; cell++) {
-            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
-            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
-                tap(day);
-            }
-        }
-        tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
+        FarmJobs.pickDay(date);
     }
 
     /** Types text into the field labelled label below root (see field). */
@@ -332,6 +319,16 @@ public final class OfficeJobs {
     static DbsyActivity openToDo(String user) throws Exception {
         signIn(user);
         return open(DbsyActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 0));
+    }
+
+    /** 待办事宜 → list (已审核单据 or 被退回单据) → tab: opens as view the document of the row showing text. */
+    static <T extends Activity> T openDocument(DbsyActivity entry, int list, int tab, final String text, Class<T> view) throws Exception {
+        tap(entry.findViewById(list));
+        final SpActivity documents = open(SpActivity.class, started(entry));
+        tap(documents.findViewById(tab));
+        waitFor(() -> findText(documents.getWindow().getDecorView(), text) != null);
+        tapRow(findText(documents.getWindow().getDecorView(), text));
+        return open(view, started(documents));
     }
 
     /** The phone's album: one photo in 相机. */

@@ -15,7 +15,6 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.ClfDjckActivity;
-import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
 import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
@@ -80,12 +79,7 @@ public class TravelClaimJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(giveBack.getWindow().getDecorView(), "李四") != null);
         OfficeJobs.tap(giveBack.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
-        OfficeJobs.tap(entry.findViewById(R.id.tv_returned));
-        final SpActivity returned = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
-        OfficeJobs.tap(returned.findViewById(R.id.sp_clf));
-        OfficeJobs.waitFor(() -> OfficeJobs.findText(returned.getWindow().getDecorView(), "取消退回") != null);
-        OfficeJobs.tapRow(OfficeJobs.findText(returned.getWindow().getDecorView(), "取消退回"));
-        final ClfDjckActivity document = OfficeJobs.open(ClfDjckActivity.class, OfficeJobs.started(returned));
+        final ClfDjckActivity document = OfficeJobs.openDocument(entry, R.id.tv_returned, R.id.sp_clf, "取消退回", ClfDjckActivity.class);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "张三") != null);
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "单据号"));
         assertEquals(number, ((OneItemTextView) document.findViewById(R.id.tv_invoice_num)).getValue());
