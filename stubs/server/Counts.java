@@ -290,15 +290,14 @@ final class Counts {
         return a;
     }
 
-    /** queryYesterdayBreed_New / Birth_New / DN_New: the day's records per farm and dorm. */
+    /** queryYesterdayBreed_New / Birth_New / DN_New: the day's records per farm. */
     private static Reply yesterday(Breeding b, BackendServer server, Req r, String a) {
         String day = r.get("z_date").length() > 0 ? r.get("z_date") : Store.addDays(Store.today(), -1);
         String table = a.contains("Breed") ? "breed" : a.contains("Birth") ? "birth" : "ablactation";
         Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
         for (String farm : farms(r)) {
             for (JsonObject rec : b.store().query(mapOf("z_org_id", farm, "begin_dt", day, "end_dt", day), table)) {
-                String dorm = Store.first(Breeding.toMap(rec), "z_breed_dorm", "z_dorm_zr", "z_dorm");
-                JsonObject g = group(server, groups, table, farm, dorm);
+                JsonObject g = group(server, groups, table, farm);
                 if (table.equals("breed")) {
                     // one column per mating: a gilt, a sow bred again without weaning (return to
                     // heat), or a weaned sow by days from weaning (within 7, 7-15, over 15)
@@ -332,7 +331,7 @@ final class Counts {
                 String due = str(mating, "z_yc_date").length() > 0 ? str(mating, "z_yc_date")
                         : Store.addDays(str(mating, "_date"), b.pregnantDays(farm));
                 if (mating != null && due.equals(day)) {
-                    inc(group(server, groups, table, farm, str(sow, "z_dq_dorm")), "ycCount", 1);
+                    inc(group(server, groups, table, farm), "ycCount", 1);
                 }
             }
         }
@@ -344,31 +343,22 @@ final class Counts {
     }
 
     /**
-     * The row of a farm's dorm in a day's report (its counts 0 until counted), made when first asked;
-     * farrowings one row per farm (the app reads rows that name their farm as one farm each).
+     * The row of a farm in a day's report (its counts 0 until counted), made when first asked: one
+     * row per farm, naming no dorm (the app reads rows that name their farm as one farm each, and
+     * weaning rows that name a dorm as that dorm).
      */
-    private static JsonObject group(BackendServer server, Map<String, JsonObject> groups, String table, String farm, String dorm) {
-        String k = table.equals("birth") ? farm : farm + "|" + dorm;
-        JsonObject g = groups.get(k);
+    private static JsonObject group(BackendServer server, Map<String, JsonObject> groups, String table, String farm) {
+        JsonObject g = groups.get(farm);
         if (g == null) {
             g = farmRow(server, farm, "orgId", "orgName");
-            JsonObject d = server.lookup("dorms", "id_key", dorm);
-            String dormName = d == null ? "" : str(d, "z_dorm_nm");
-            if (table.equals("breed")) {
-                g.addProperty("breedDorm", dorm);
-                g.addProperty("breedDormName", dormName);
-            } else if (table.equals("ablactation")) {
-                // WeaningData.WeaningItem
-                g.addProperty("dormId", dorm);
-                g.addProperty("dormName", dormName);
-            } else {
+            if (table.equals("birth")) {
                 // QueryYesterdayBirth.BirthInfoBean: the app parses the text counts as integers
                 for (String c : new String[]{"birthCount", "liveCount", "qualified", "weakPigs", "deformity", "die",
                         "mummy", "sumCount", "ycCount"}) {
                     g.addProperty(c, "0");
                 }
             }
-            groups.put(k, g);
+            groups.put(farm, g);
         }
         return g;
     }

@@ -395,6 +395,7 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
             if (details != null && details.size() >= 0) {
                 breedingCache.put(date + typePicker.getType(), details);
                 if (details.size() == 0) {
+                    listView.setVisibility(View.INVISIBLE);
                     ReportRows.showToast("抱歉，没有配种猪场数据", ZrscNewActivity.this);
                     return;
                 }

@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.xcc.pigfarminfo;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,47 +39,76 @@ public class ZrscNewActivityTest {
         return shown.toString();
     }
 
+    private static void post(String action, String json) {
+        Map<String, String> params = new HashMap<>();
+        params.put("para_json", json);
+        RequestUtils.postRequest(action, params);
+    }
+
+    /** Taps the picker and returns the list it drops down. */
+    private static ListView open(View picker) {
+        FarmJobs.tap(picker);
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+    }
+
+    private static void choose(ListView choices, int i) {
+        choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, 0);
+    }
+
     /**
-     * Yesterday's production: a mating recorded for yesterday shows in the farm's breeding figures;
-     * a sow mated a gestation before, due yesterday as her mating says, is counted under the
-     * farrowings as due on the day, in the farm's one row with a farrowing of the day in another pen;
-     * the day before, picked on the bar's calendar, had no farrowing.
+     * Yesterday's production: matings recorded for yesterday in two pens of 一分场 show summed in the
+     * farm's breeding figures, the farm picker listing the farm once; a sow mated a gestation before,
+     * due yesterday as her mating says, is counted under the farrowings as due on the day, in the
+     * farm's one row with a farrowing of the day in another pen; the day before, picked on the bar's
+     * calendar, had no farrowing, weanings in two pens summed, and no mating: no rows under its message.
      */
     @Test
     public void yesterdaysMatingIsCounted() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
-        Map<String, String> mating = new HashMap<>();
-        mating.put("para_json", "{\"Z_ONE_NO\":\"LB24002\",\"Z_ZZDA_ID\":\"5002\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
-                + "\"Z_BREED_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
+        String yesterday = DateUtils.getYesterday(), dayBefore = RequestUtils.getDateDaysAgo(2);
+        post("AddBreed", "{\"Z_ONE_NO\":\"LB24002\",\"Z_ZZDA_ID\":\"5002\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
+                + "\"Z_BREED_DATE\":\"" + yesterday + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
                 + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\"}");
-        RequestUtils.postRequest("AddBreed", mating);
-        Map<String, String> due = new HashMap<>();
-        due.put("para_json", "{\"Z_ONE_NO\":\"LB24005\",\"Z_ZZDA_ID\":\"5005\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
+        post("AddBreed", "{\"Z_ONE_NO\":\"LB24001\",\"Z_ZZDA_ID\":\"5001\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
+                + "\"Z_BREED_DATE\":\"" + yesterday + "\",\"Z_BREED_DORM\":\"2002\",\"Z_BREED_DORM_R\":\"2002\","
+                + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\"}");
+        post("AddBreed", "{\"Z_ONE_NO\":\"LB24005\",\"Z_ZZDA_ID\":\"5005\",\"Z_ORG_ID\":\"1001\",\"M_ORG_ID\":\"1000\","
                 + "\"Z_BREED_DATE\":\"" + RequestUtils.getDateDaysAgo(115) + "\",\"Z_BREED_DORM\":\"2001\",\"Z_BREED_DORM_R\":\"2002\","
-                + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_YC_DATE\":\"" + DateUtils.getYesterday() + "\"}");
-        RequestUtils.postRequest("AddBreed", due);
-        Map<String, String> birth = new HashMap<>();
-        birth.put("para_json", "{\"Z_ONE_NO\":\"DB24004\",\"Z_ZZDA_ID\":\"5004\",\"Z_ORG_ID\":\"1001\",\"Z_DORM_ZR\":\"2003\","
-                + "\"Z_BIRTH_DATE\":\"" + DateUtils.getYesterday() + "\",\"Z_LIVE_ZZ\":\"9\"}");
-        RequestUtils.postRequest("AddBirth", birth);
+                + "\"Z_BIRTH_NUM\":\"1\",\"Z_GRADE\":\"1\",\"Z_SOURCE\":\"1\",\"Z_YC_DATE\":\"" + yesterday + "\"}");
+        post("AddBirth", "{\"Z_ONE_NO\":\"DB24004\",\"Z_ZZDA_ID\":\"5004\",\"Z_ORG_ID\":\"1001\",\"Z_DORM_ZR\":\"2003\","
+                + "\"Z_BIRTH_DATE\":\"" + yesterday + "\",\"Z_LIVE_ZZ\":\"9\"}");
+        String[][] weanings = {{"DB24003", "5003", "2002", "8", "50"}, {"DB24004", "5004", "2001", "10", "68"}};
+        for (String[] w : weanings) {
+            post("AddAblactation", "{\"Z_ONE_NO\":\"" + w[0] + "\",\"Z_ZZDA_ID\":\"" + w[1] + "\",\"Z_ORG_ID\":\"1001\",\"Z_DORM\":\"2003\","
+                    + "\"Z_DORM_R\":\"" + w[2] + "\",\"Z_ABLACTATION_DATE\":\"" + dayBefore + "\",\"Z_SUM_ZZ\":\"" + w[3]
+                    + "\",\"Z_ABLACTATION_WZ\":\"" + w[4] + "\"}");
+        }
 
         ZrscNewActivity activity = FarmJobs.tile(main, "昨日生产", ZrscNewActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(shown(list), shown(list).endsWith("小计=1;"));
+        assertTrue(shown(list), shown(list).startsWith("后备=1;") && shown(list).endsWith("小计=2;"));
+        ListView farms = open(activity.findViewById(R.id.pig_chiose));
+        assertEquals(1, farms.getAdapter().getCount());
+        choose(farms, 0);
+        assertEquals("一分场", FarmJobs.text(activity.findViewById(R.id.pig_chiose), R.id.tv));
 
         // the farrowings of the day (昨日分娩, the second of the type picker)
-        FarmJobs.tap(activity.findViewById(R.id.pig_type));
-        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
+        choose(open(activity.findViewById(R.id.pig_type)), 1);
         await(() -> shown(list).contains("今日预产窝数"));
         assertTrue(shown(list), shown(list).startsWith("分娩窝数=1窝;活仔=9;") && shown(list).endsWith("今日预产窝数=1窝;"));
 
         // the day before, picked through the bar's calendar icon, is named in the title and had no farrowing
-        String dayBefore = RequestUtils.getDateDaysAgo(2);
         FarmJobs.tap(activity.findViewById(R.id.img_right));
         FarmJobs.pickDay(dayBefore);
         assertEquals("昨日生产(" + dayBefore + ")", FarmJobs.text(activity.findViewById(R.id.bar), R.id.text_title));
         await(() -> "抱歉，没有分娩猪场数据".equals(ShadowToast.getTextOfLatestToast()));
+        // its weanings (昨日断奶) in two pens as the farm's, and no mating (昨日配种): no rows under the message
+        choose(open(activity.findViewById(R.id.pig_type)), 2);
+        await(() -> shown(list).startsWith("断奶窝数"));
+        assertEquals("断奶窝数=2窝;断奶仔数=18;断奶窝重=118KG;", shown(list));
+        choose(open(activity.findViewById(R.id.pig_type)), 0);
+        await(() -> "抱歉，没有配种猪场数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isShown());
     }
 }
