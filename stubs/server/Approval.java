@@ -240,6 +240,14 @@ final class Approval {
                             o.addProperty("detail_id", str(row, "id_key"));
                             o.addProperty("s_content", str(row, "pay_item"));
                             o.addProperty("id_key", str(vou, "id_key"));
+                        } else {
+                            // a claim without fee rows (a travel claim) is its own row, charged to its own unit and department
+                            o.addProperty("detail_id", str(vou, "id_key"));
+                            for (String k : new String[]{"org_code", "org_name", "dept_id", "dept_nm"}) {
+                                if (str(o, "k_" + k).length() == 0) {
+                                    o.addProperty("k_" + k, str(vou, k));
+                                }
+                            }
                         }
                         out.add(o);
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -93,6 +94,10 @@ public class ExpenseClaimJobTest {
         assertNotNull(OfficeJobs.findText(document.getWindow().getDecorView(), "报销金额"));
         assertEquals(number, ((OneItemTextView) document.findViewById(R.id.ot_input_num)).getValue());
         assertTrue(((OneItemTextView) document.findViewById(R.id.ot_audit_dt)).getValue().startsWith(DateUtil.getToday()));
+        // It opens at its top, 单据号 whole on the screen.
+        Rect shown = new Rect();
+        View head = OfficeJobs.reachable(document.findViewById(R.id.ot_input_num));
+        assertTrue(head.getGlobalVisibleRect(shown) && shown.height() == head.getHeight());
         // The view scrolls down to the fee row's last lines.
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 

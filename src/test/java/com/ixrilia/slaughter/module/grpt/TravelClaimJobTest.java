@@ -15,7 +15,9 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.ClfDjckActivity;
+import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
+import com.ixrilia.slaughter.widget.oa.OneItemEditView;
 import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P8, A1: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number; sent for
- * approval, lisi returns it and views it; opening it and deleting it removes it again.
+ * approval, lisi corrects it (A2), returns it and views it; opening it and deleting it removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelClaimJobTest {
@@ -60,7 +62,7 @@ public class TravelClaimJobTest {
         assertTrue(number, number.matches("CL\\d{9,}"));
 
         // A1: sent to 李四, who returns it (报销单审批 → 差旅费报销 → 退回) and finds it under 被退回单据;
-        // its document view scrolls down to 单据号, which keeps a full row and reads its number.
+        // its document view reads its number and 核发金额, its rows in the expense view's order.
         OfficeJobs.tap(OfficeJobs.findText(claims.getWindow().getDecorView(), "提交"));
         final Dialog send = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
@@ -70,6 +72,14 @@ public class TravelClaimJobTest {
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.tap(approvals.findViewById(R.id.clf_bx_radio));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0") != null);
+        // A2: its correction (考核部门 its own, 合法金额 200) saves.
+        OfficeJobs.tapRow(OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0"));
+        FybxSpDetailActivity detail = OfficeJobs.open(FybxSpDetailActivity.class, OfficeJobs.started(approvals));
+        assertEquals("销售部", OfficeJobs.reachable((OneItemTextView) detail.findViewById(R.id.dept_kh)).getValue());
+        OfficeJobs.type(((OneItemEditView) detail.findViewById(R.id.hf_money)).getValueEd(), "200");
+        OfficeJobs.tap(detail.findViewById(R.id.fybxsp_save));
+        OfficeJobs.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         View pending = OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0");
         while (pending.findViewById(R.id.fybxsp_th) == null) {
             pending = (View) pending.getParent();
@@ -83,6 +93,15 @@ public class TravelClaimJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(document.getWindow().getDecorView(), "张三") != null);
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "单据号"));
         assertEquals(number, ((OneItemTextView) document.findViewById(R.id.tv_invoice_num)).getValue());
+        assertEquals("200", OfficeJobs.reachable((OneItemTextView) document.findViewById(R.id.tv_hf_money)).getValue());
+        int top = -1;
+        for (String caption : new String[]{"单据号", "录入日期", "报销金额", "核发金额", "经办人", "公司名称", "扣款公司名称",
+                "部门名称", "入账部门", "扣款部门", "现金流量", "核算项目", "备注"}) {
+            int[] at = new int[2];
+            OfficeJobs.reachable(OfficeJobs.findText(document.getWindow().getDecorView(), caption)).getLocationOnScreen(at);
+            assertTrue(caption, at[1] > top);
+            top = at[1];
+        }
 
         // Back with zhangsan, the returned claim opens and is deleted.
         OfficeJobs.signIn("zhangsan");
