@@ -40,9 +40,22 @@ final class ReportServer implements HttpHandler {
             {"disuse", "boarDie,fatDie,batchDie,boarElimi,fatElimi,batchElimi"},
             {"receivable", "receivable"}, {"receipt", "receipts"}, {"_get", "receipts"}, {"sale", "sale"}, {"_db", "sale"}};
 
-    /** Titles of templates outside the report menu, by a word of the template name. */
+    /**
+     * Titles of templates outside the report menu, by file name: as the app names each where it
+     * opens it (the tile; with the button of the tile's screen, 配种 or 母猪, where that is not 查看报表).
+     */
     private static final String[][] TITLES = {
-            {"produce_breed", "生产汇总（配种）"}, {"produce_birth", "生产汇总（分娩）"}, {"produce_ablca", "生产汇总（断奶）"}};
+            {"current_amount_total_n", "当前存栏"}, {"current_amount_total_mz", "当前存栏（母猪）"},
+            {"current_amount_total_gz", "当前存栏（公猪）"}, {"current_amount_total_rz", "当前存栏（肥猪）"},
+            {"current_amount_total_mzkh", "空怀存栏"}, {"produce_breed_total", "生产汇总（配种）"},
+            {"produce_birth_total", "生产汇总（分娩）"}, {"produce_ablca_total", "生产汇总（断奶）"}, {"Pig_sale", "销售汇总"},
+            {"abnormal_total", "失配统计（种猪）"}, {"abnormal_months", "失配统计（月份）"}, {"breed_total", "配种统计（种猪）"},
+            {"breed_months", "配种统计（月份）"}, {"breed_birth_rate_total", "配种分娩率"}, {"birth_total", "分娩统计"},
+            {"disuse_die_zz_total", "死淘统计（种猪）"}, {"disuse_die_fz_total", "死淘统计（肥猪）"}, {"pig_tnjg_total", "胎龄结构"},
+            {"trapezoid_total", "梯形表格"}, {"boar_total", "公猪汇总"}, {"zlv_pig_produce_day_total", "母猪生产日报"},
+            {"scqk_birth_zz_status_db", "生产情况统计"}, {"wait_breed_detail", "待配母猪"}, {"wait_birth_detail", "待产母猪"},
+            {"wait_ablac_detail", "待断奶母猪"}, {"ablac_breed_rate", "断奶配种率"}, {"ablac_breed_days", "断奶空怀天数"},
+            {"cwt_sale_dz_detail_sale", "销售明细"}, {"cwt_sale_dz_detail_get", "付款明细"}, {"cwt_sale_dz_detail_db", "销售过磅记录"}};
 
     /** Fields whose sum is a record's head count, first present wins. */
     private static final String[] HEAD_FIELDS = {"z_live_num", "z_num", "z_number", "z_sale_num", "z_die_num",
@@ -156,7 +169,7 @@ final class ReportServer implements HttpHandler {
         if (op.equals("fr_form") && cmd.equals("recalculate_element_title")) {
             JsonObject o = new JsonObject();
             String w = Store.first(p, "widgetName");
-            o.addProperty(w, title(s.template));
+            o.addProperty(w, title(s, s.template));
             return o;
         }
         if (op.equals("chartrelate")) {
@@ -738,8 +751,11 @@ final class ReportServer implements HttpHandler {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
-    /** The title of a template: a report of the seed's report menu its report_name, else by a word of the name, else the name. */
-    private String title(String template) {
+    /**
+     * The title of a template: a report of the seed's report menu its report_name, a list of pigs
+     * the name of the link to it (farm and state), else by the file name, else the file name.
+     */
+    private String title(Session s, String template) {
         JsonObject menu = server.seed.getAsJsonObject("reportMenu");
         JsonArray info = menu == null ? null : menu.getAsJsonArray("info");
         for (int i = 0; info != null && i < info.size(); i++) {
@@ -748,12 +764,15 @@ final class ReportServer implements HttpHandler {
                 return Store.str(m, "report_name");
             }
         }
+        String name = template.replaceAll(".*/", "").replaceAll("\\.(cpt|frm)$", "");
+        if (name.equals("pig_detail")) {
+            return farmName(Store.first(s.params, "p_zc_ids")) + Breeding.STATUS.get(Store.first(s.params, "p_status"));
+        }
         for (String[] t : TITLES) {
-            if (template.contains(t[0])) {
+            if (name.equals(t[0])) {
                 return t[1];
             }
         }
-        String name = template.replaceAll(".*/", "").replaceAll("\\.(cpt|frm)$", "");
         return name.length() == 0 ? "报表" : name;
     }
 
@@ -787,7 +806,7 @@ final class ReportServer implements HttpHandler {
             colWidth.add(c == 0 ? 100 : 70);
         }
         JsonArray titleCells = new JsonArray();
-        titleCells.add(cell(0, 0, cols, title(template), true, "rgb(255,255,255)"));
+        titleCells.add(cell(0, 0, cols, title(s, template), true, "rgb(255,255,255)"));
         rows.add(row(0, titleCells));
         rowHeight.add(30);
         for (int r = 0; r < table.size(); r++) {

@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChartPopReportTest {
 
-    /** A tap on a farm's bar in a form's chart pops up the report of that farm alone, with the bar's count. */
+    /** A tap on a farm's bar in a form's chart pops up the report of that farm alone, with the form's title and the bar's count. */
     @Test
     public void tappedBarPopsUpItsFarmsReport() throws Exception {
-        IFChartGlyph chart = ReportChartKindsTest.openChart("bar");
+        IFChartGlyph chart = ReportChartKindsTest.openChart("n");
         IFDataSeries series = chart.getPlotGlyph().getSeries(0);
         IFShape bar = series.getDataPoint(1).getShape();
         ReportChartKindsTest.tap(chart, bar.getBounds2D().getCenterX(), bar.getBounds2D().getCenterY());
@@ -44,6 +44,7 @@ public class ChartPopReportTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             content = (IFReportContentUI) report.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
         }
+        assertEquals("当前存栏", content.getReportUI().getFrozenGridRow().getCellValue(0, 0));
         IFGrid grid = content.getReportUI().getGrid();
         assertEquals(series.getDataPoint(1).getCategoryName(), grid.getCellValue(0, 2));
         assertEquals(new java.text.DecimalFormat("0.##").format(series.getDataPoint(1).getValue()), grid.getCellValue(7, 2));

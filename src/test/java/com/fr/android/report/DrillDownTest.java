@@ -21,7 +21,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DrillDownTest {
 
-    /** A tap on a farm's count of reserve sows opens the list of exactly those sows. */
+    /** A tap on a farm's count of reserve sows opens the list of exactly those sows, titled by farm and state. */
     @Test
     public void tappingACountOpensItsPigs() throws Exception {
         String base = BackendServer.start();
@@ -46,12 +46,14 @@ public class DrillDownTest {
 
         IFReportActivityWithPath pigs = Robolectric.buildActivity(IFReportActivityWithPath.class, drill).setup().get();
         String cells = "";
+        IFReportContentUI list = null;
         for (int i = 0; i < 1200 && !cells.contains("value"); i++) {
             ReportSessionTest.idle();
-            IFReportContentUI list = (IFReportContentUI) pigs.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
+            list = (IFReportContentUI) pigs.findViewById(IFReportContentUI.EDITOR_CONTAINER_ID);
             cells = list == null || list.getReportUI() == null ? "" : String.valueOf(list.getReportUI().getGrid().getAllCellData());
         }
+        assertEquals("一分场后备", list.getReportUI().getFrozenGridRow().getCellValue(0, 0));
         assertEquals(reserve, cells.split("\"后备\"", -1).length - 1);
-        assertTrue(cells.contains("一分场"));
+        assertTrue(cells.contains("\"一分场\""));
     }
 }

@@ -35,7 +35,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConditionStatisticsActivityTest {
 
-    /** The stock report tile opens the report viewer on the configured server for the picked farm. */
+    /** The stock report tile opens the report viewer on the configured server for the picked farm, topped by the tile's name. */
     @Test
     public void stockReportOpensOnTheConfiguredServerForThePickedFarm() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
@@ -50,6 +50,7 @@ public class ConditionStatisticsActivityTest {
         String url = report.getStringExtra("url");
         assertTrue(url, url.startsWith(BackendServer.start() + "/ReportServer?formlet=analyze/app/current_amount_total_n.frm&p_zc_ids=1001&cached=app&session="));
         assertEquals("当前存栏", report.getStringExtra("title"));
+        assertEquals("当前存栏", blockTitle(report));
     }
 
     /**

@@ -93,7 +93,7 @@ public class KhdtfxJobTest {
         Leader.until(() -> area.getText().length() > 0);
         assertEquals("东区", area.getText().toString());
 
-        // The sales tab's 查询 footer opens the month's sales report of this client.
+        // The sales tab's 查询 footer opens the month's sales report of this client, titled 销售明细.
         Leader.tap(detail.findViewById(R.id.xs_radio));
         shadowOf(Looper.getMainLooper()).idle();
         ListView sales = null;
@@ -108,5 +108,6 @@ public class KhdtfxJobTest {
         assertEquals(LoadAppFromURLActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(report.getStringExtra("url").contains("/ReportServer?reportlet=/fee/cwt_sale_dz_detail_sale.cpt&p_month="));
         assertTrue(report.getStringExtra("url").contains("&p_client_id=9001&"));
+        assertEquals("销售明细", ReportMenuJobTest.report(report).getFrozenGridRow().getCellValue(0, 0));
     }
 }

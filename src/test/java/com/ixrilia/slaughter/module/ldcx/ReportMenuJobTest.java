@@ -100,7 +100,7 @@ public class ReportMenuJobTest {
     }
 
     /** Opens the report the intent names and returns it once its cells are shown. */
-    private static IFReportUI report(Intent open) throws Exception {
+    static IFReportUI report(Intent open) throws Exception {
         LoadAppFromURLActivity loader = Robolectric.buildActivity(LoadAppFromURLActivity.class, open).setup().get();
         IFReportActivityWithPath report = Robolectric.buildActivity(IFReportActivityWithPath.class,
                 shadowOf(loader).getNextStartedActivity()).setup().get();
