@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +65,14 @@ public class ClientPhotosJobTest {
         final CustomInfoActivity clients = OfficeJobs.open(CustomInfoActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
         OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_location) != null);
+        // The area header (南区) starts right of the expand arrow the list draws, clear of it.
+        ExpandableListView list = (ExpandableListView) clients.findViewById(R.id.xListview);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        arrow.setAccessible(true);
+        TextView header = OfficeJobs.reachable((TextView) clients.findViewById(R.id.list_group_string));
+        assertTrue(((View) header.getParent()).getLeft() + header.getLeft() + header.getTotalPaddingLeft()
+                >= ((Drawable) arrow.get(list)).getBounds().right);
         OfficeJobs.tap(clients.findViewById(R.id.img_upload));
         final CustomInfoUploadActivity upload = OfficeJobs.open(CustomInfoUploadActivity.class, OfficeJobs.started(clients));
 
@@ -77,6 +89,9 @@ public class ClientPhotosJobTest {
         AdapterView<?> idCards = (AdapterView<?>) upload.findViewById(R.id.gridSfz);
         OfficeJobs.tap(idCards.getChildAt(0).findViewById(R.id.item_grid_image));
         OfficeJobs.pickFromAlbum(upload);
+        // The photo and the add tile for the next share a row.
+        OfficeJobs.waitFor(() -> idCards.getChildCount() == 2 && !idCards.isLayoutRequested());
+        assertEquals(idCards.getChildAt(0).getTop(), OfficeJobs.reachable(idCards.getChildAt(1)).getTop());
 
         // 提交 is below the photos: the form scrolls down to it, whole on the screen.
         View commit = OfficeJobs.reachable(upload.findViewById(R.id.btn_commit));

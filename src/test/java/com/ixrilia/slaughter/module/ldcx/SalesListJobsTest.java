@@ -136,5 +136,8 @@ public class SalesListJobsTest {
         assertEquals(client, value.getText().toString());
         // The value sits right of its label 客户名称, not over it.
         assertTrue(value.getLeft() >= details.findViewById(R.id.il_khmc).findViewById(R.id.tv_left).getRight());
+        // The two subtotals say what they sum: the period's sales and its receipts.
+        assertEquals("销售小计", ((TextView) Leader.reachable(details.findViewById(R.id.il_xj).findViewById(R.id.tv_left))).getText().toString());
+        assertEquals("收款小计", ((TextView) Leader.reachable(details.findViewById(R.id.il_xj1).findViewById(R.id.tv_left))).getText().toString());
     }
 }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -58,6 +61,10 @@ public class SignSearchJobTest {
         SIgnSearchActivity activity = Leader.open(SIgnSearchActivity.class, 1);
         final TextView count = (TextView) activity.findViewById(R.id.tv_people_num);
         Leader.until(() -> count.getText().toString().startsWith("总人数"));
+        // The person tabs' white names read on their strip.
+        TextView person = Leader.reachable((TextView) ((ViewGroup) activity.findViewById(R.id.ll_peopeo_name)).getChildAt(0));
+        int strip = ((ColorDrawable) activity.findViewById(R.id.hs_people_name).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(person.getCurrentTextColor(), strip) >= 4.5);
 
         // Tap the marker at the sign-in's place; its popup leads to the detail screen.
         MapView map = (MapView) activity.findViewById(R.id.bmapView);
