@@ -118,7 +118,7 @@ final class Approval {
                 step.addProperty("vou_id", str(vou, "id_key"));
                 step.addProperty("idkey", str(step, "id_key"));
             }
-            mark(vou, "1");
+            mark(vou, "9");
             return ok(new JsonArray(), "提交成功");
         }
         if (a.equals("Audit/FTJ")) {
@@ -185,7 +185,7 @@ final class Approval {
                 for (JsonObject x : steps(store, str(vou, "id_key"))) {
                     allDone &= "1".equals(str(x, "verify_mark"));
                 }
-                mark(vou, verify.equals("2") ? "3" : allDone ? "2" : "1");
+                mark(vou, verify.equals("2") ? "2" : allDone ? "1" : "9");
                 for (JsonObject x : steps(store, str(vou, "id_key"))) {
                     x.addProperty("finish_mark", allDone ? "1" : "0");
                     x.addProperty("finish_mark_nm", allDone ? "已完结" : "未完结");

@@ -31,13 +31,14 @@ final class Office {
     /** Voucher tables and the approval voucher code (voc_cd) of each. */
     static final String[][] VOUCHERS = {{"reimbursement", "feespecial", "BX"},
             {"travelexpense", "feebx", "CL"}, {"borrow", "feejk", "JK"}};
+    /** A claim's audit_mark as its lists read it (GrbxAdapter): 0 not sent, 9 sent, 1 approved, 2 returned. */
     static final Map<String, String> AUDIT_NAMES = new HashMap<String, String>();
 
     static {
         AUDIT_NAMES.put("0", "未提交");
-        AUDIT_NAMES.put("1", "审批中");
-        AUDIT_NAMES.put("2", "已审核");
-        AUDIT_NAMES.put("3", "已退回");
+        AUDIT_NAMES.put("9", "审批中");
+        AUDIT_NAMES.put("1", "已审核");
+        AUDIT_NAMES.put("2", "已退回");
     }
 
     private final BackendServer server;
@@ -360,7 +361,7 @@ final class Office {
             if (a.equals(t + "/Delete")) {
                 // travelexpense/Delete sends the id inside "data"
                 JsonObject rec = store.find(Store.first(Breeding.toMap(posted(r)), "id_key", "idkey"), t);
-                if (rec == null || !"0".equals(str(rec, "audit_mark")) && !"3".equals(str(rec, "audit_mark"))) {
+                if (rec == null || !"0".equals(str(rec, "audit_mark")) && !"2".equals(str(rec, "audit_mark"))) {
                     return fail("单据不存在或已提交");
                 }
                 store.remove(str(rec, "id_key"));
@@ -549,7 +550,7 @@ final class Office {
             if (rec == null) {
                 return fail("记录不存在");
             }
-            if ("1".equals(str(rec, "audit_mark")) || "2".equals(str(rec, "audit_mark"))) {
+            if ("9".equals(str(rec, "audit_mark")) || "1".equals(str(rec, "audit_mark"))) {
                 return fail("单据已提交，不能修改");
             }
             store.update(rec, fields);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P7, P10, P23, A1, A3: zhangsan enters an expense claim (个人报销 → "+") and sends it for
  * approval; lisi approves it from 待办事宜 → 报销单审批, finds it under 已审核单据 (状态:同意) and
- * opens its document view; zhangsan reopens it from 个人报销.
+ * opens its document view; after 王五 approves it too, zhangsan finds it 已审核 in 个人报销 and reopens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseClaimJobTest {
@@ -96,17 +96,30 @@ public class ExpenseClaimJobTest {
         // The view scrolls down to the fee row's last lines.
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 
-        // P10: zhangsan opens the saved claim from 个人报销; its total is summed from the fee rows.
+        // 王五, the chain's last step, approves it too; it leaves his list.
+        final BxdSpActivity last = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(OfficeJobs.openToDo("wangwu"), R.id.grid_view, 0));
+        OfficeJobs.waitFor(() -> last.findViewById(R.id.fybxsp_sh) != null);
+        OfficeJobs.tap(last.findViewById(R.id.fybxsp_sh));
+        final Dialog end = ShadowDialog.getLatestDialog();
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(end.getWindow().getDecorView(), "王五") != null);
+        OfficeJobs.tap(end.findViewById(R.id.shz_confirm));
+        OfficeJobs.waitFor(() -> last.findViewById(R.id.fybxsp_sh) == null);
+
+        // P10: zhangsan opens the approved claim from 个人报销, not to be changed; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
         OfficeJobs.waitFor(() -> claims.findViewById(R.id.tv_title) != null);
-        // Its row is titled by its number.
+        // The shown tab is marked; the row is titled by its number and reads 已审核, with nothing to send.
+        assertTrue(((RadioButton) claims.findViewById(R.id.fy_radio)).isChecked());
         assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), number));
+        assertNotNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "已审核"));
+        assertNull(OfficeJobs.findText(claims.getWindow().getDecorView(), "提交"));
         OfficeJobs.tapRow(claims.findViewById(R.id.tv_title));
         OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
         FybxNewActivity saved = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
         assertNotNull(OfficeJobs.findText(saved.getWindow().getDecorView(), "320.0"));
+        assertNull(OfficeJobs.findText(saved.getWindow().getDecorView(), "修改"));
     }
 
     /** Types number into the 单据号 field of the bar's search dialog and confirms it. */

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount, reason and
- * 付款 ticked it is saved and listed under its number (reopened, 付款 stays ticked), sent for approval and withdrawn
- * again.
+ * 付款 ticked it is saved and listed under its number (reopened, 付款 stays ticked), sent for approval and,
+ * after the list reloads, withdrawn again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -73,8 +73,15 @@ public class LoanJobTest {
         OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        OfficeJobs.tap(action);
-        OfficeJobs.waitFor(() -> "提交".equals(action.getText().toString()));
+        // The reloaded list still offers 反提交, which withdraws it.
+        final GrbxActivity reloaded = OfficeJobs.open(GrbxActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        OfficeJobs.tap(reloaded.findViewById(R.id.jk_radio));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reloaded.getWindow().getDecorView(), number) != null);
+        final Button withdraw = ((View) OfficeJobs.findText(reloaded.getWindow().getDecorView(), number).getParent()).findViewById(R.id.btn_cz);
+        assertEquals("反提交", withdraw.getText().toString());
+        OfficeJobs.tap(withdraw);
+        OfficeJobs.waitFor(() -> "提交".equals(withdraw.getText().toString()));
         assertEquals("反提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P8, A1: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number; sent for
- * approval, lisi returns it and views it; opening it and deleting it removes it again.
+ * approval, lisi returns it and views it; listed as 驳回, opening it and deleting it removes it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelClaimJobTest {
@@ -90,6 +91,9 @@ public class TravelClaimJobTest {
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
         OfficeJobs.tap(mine.findViewById(R.id.clf_radio));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(mine.getWindow().getDecorView(), reason) != null);
+        // the returned claim reads 驳回 and may be sent again
+        assertNotNull(OfficeJobs.findText(mine.getWindow().getDecorView(), "驳回"));
+        assertNotNull(OfficeJobs.findText(mine.getWindow().getDecorView(), "提交"));
         OfficeJobs.tapRow(OfficeJobs.findText(mine.getWindow().getDecorView(), reason));
         OfficeJobs.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(mine));
