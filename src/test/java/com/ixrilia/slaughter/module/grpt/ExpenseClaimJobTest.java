@@ -101,14 +101,16 @@ public class ExpenseClaimJobTest {
         // The view scrolls down to the fee row's last lines.
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 
-        // 王五, the chain's last step, approves it too; it leaves his list.
+        // 王五, the chain's last step, approves it too.
         final BxdSpActivity last = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(OfficeJobs.openToDo("wangwu"), R.id.grid_view, 0));
         OfficeJobs.waitFor(() -> last.findViewById(R.id.fybxsp_sh) != null);
         OfficeJobs.tap(last.findViewById(R.id.fybxsp_sh));
         final Dialog end = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(end.getWindow().getDecorView(), "王五") != null);
+        final int toasts = ShadowToast.shownToastCount();
         OfficeJobs.tap(end.findViewById(R.id.shz_confirm));
-        OfficeJobs.waitFor(() -> last.findViewById(R.id.fybxsp_sh) == null);
+        OfficeJobs.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
 
         // P10: zhangsan opens the approved claim from 个人报销, not to be changed; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
