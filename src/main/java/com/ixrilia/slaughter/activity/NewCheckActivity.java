@@ -530,13 +530,6 @@ public class NewCheckActivity extends BaseToolbarActivity implements EntityIndex
             } else if ("0".equals(metritis) || "否".equals(metritisName)) {
                 spinnerMetritis.setSelection(1);
             }
-            dorm = checkItem.getZ_dorm();
-            for (int i = 0; i < dormListRight.size(); i++) {
-                if (dormListRight.get(i).getCode().equals(dorm)) {
-                    spinnerDorm.setSelection(i, true);
-                    break;
-                }
-            }
             dormZr = checkItem.getZ_dorm_zr();
             if (!PushMessageService.mineDormEnabled) {
             for (int i = 0; i < dormListRight.size(); i++) {

@@ -132,11 +132,14 @@ public class BreedFormsTest {
 
         await(() -> "提交".equals(submitText(list, oneNo)));
         NewCheckActivity edit = edit(list, oneNo, NewCheckActivity.class);
+        // the check's own pen, where the mating moved the sow, stays chosen through the save
+        assertEquals("妊娠舍1", FarmJobs.shown((Spinner) edit.findViewById(R.id.check_dorm)).getSelectedItem().toString());
         Spinner result = FarmJobs.shown((Spinner) edit.findViewById(R.id.sp_check_result));
         result.setSelection(3);
         String picked = result.getSelectedItem().toString();
         saveEdit(list, edit, oneNo);
         assertTrue(details(row(list, oneNo)), details(row(list, oneNo)).endsWith(picked + "|"));
+        assertTrue(details(row(list, oneNo)), details(row(list, oneNo)).startsWith("妊娠舍1|"));
     }
 
     /** B14: a weaning today of a sow mated weeks ago and farrowed, saved from the form with its piglet count and litter weight, is listed under its week. */
