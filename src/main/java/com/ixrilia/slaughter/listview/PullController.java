@@ -73,7 +73,10 @@ class PullController {
     /** The footer goes in on first setAdapter, so the header stays the list's first row. */
     void attachFooter() {
         if (list.getFooterViewsCount() == 0) {
-            list.addFooterView(footerView);
+            // as the header: hidden in a LinearLayout row, the footer takes no height
+            LinearLayout footerRow = new LinearLayout(list.getContext());
+            footerRow.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            list.addFooterView(footerRow);
         }
     }
 

@@ -84,5 +84,8 @@ public class CullRecordTest {
         ListView rows = (ListView) ((Activity) listed.getContext()).findViewById(R.id.mine_lv_proManger);
         TextView pull = findText(FarmJobs.row(rows, 0).getRootView(), "下拉刷新");
         assertFalse("下拉刷新 shown above the rows", pull != null && pull.getGlobalVisibleRect(new Rect()));
+        // nor a blank band after them: the hidden 查看更多 footer, the last row, takes no room
+        assertNull(findText(rows, "查看更多"));
+        assertEquals(0, rows.getChildAt(rows.getChildCount() - 1).getHeight());
     }
 }
