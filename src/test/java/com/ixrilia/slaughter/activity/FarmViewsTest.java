@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 
@@ -160,7 +161,7 @@ public class FarmViewsTest {
         }
     }
 
-    /** B7: the archives' tabs list the sows and the boars; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive. */
+    /** B7: the archives' tabs list the sows and the boars; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
         final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
@@ -191,5 +192,18 @@ public class FarmViewsTest {
         archive = shadowOf(screen).getNextStartedActivity();
         assertEquals(oneNo, archive.getStringExtra("z_one_num"));
         assertTrue(archive.getStringExtra("id_key").length() > 0);
+
+        // turned while it lists the boars, the screen lists the sows again, under a checked 母猪
+        ActivityController<DanganActivity> turned = Robolectric.buildActivity(DanganActivity.class, screen.getIntent()).setup();
+        final ListView before = (ListView) turned.get().findViewById(R.id.lv_dangan_search);
+        await(() -> hasRows(before));
+        String firstSow = text(FarmJobs.row(before, 0), R.id.item1);
+        final Object sowRows = before.getAdapter();
+        FarmJobs.tap(turned.get().findViewById(R.id.tv_condition));
+        await(() -> before.getAdapter() != sowRows && hasRows(before));
+        final ListView after = (ListView) turned.recreate().get().findViewById(R.id.lv_dangan_search);
+        await(() -> hasRows(after));
+        assertEquals(firstSow, text(FarmJobs.row(after, 0), R.id.item1));
+        assertTrue(FarmJobs.shown((RadioButton) turned.get().findViewById(R.id.tv_default_1)).isChecked());
     }
 }
