@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -33,6 +34,7 @@ import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -207,10 +209,11 @@ public final class FarmJobs {
         tap(calendar.findViewById(R.id.popupwindow_calendar_bt_enter));
     }
 
-    /** Selects the position of a form's spinner once its choices are loaded; returns the choice. */
+    /** Selects the position of a form's spinner once its choices are loaded and no dialog (正在加载) covers the form, as a user waits; returns the choice. */
     public static String choose(Activity form, int id, int position) throws Exception {
         final Spinner spinner = ((MineEdLlView) form.findViewById(id)).getSpinner();
-        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == form));
         shown(spinner).setSelection(position);
         return spinner.getSelectedItem().toString();
     }
