@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.FybxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
@@ -95,9 +93,7 @@ public class ExpenseClaimJobTest {
         assertEquals(number, ((OneItemTextView) document.findViewById(R.id.ot_input_num)).getValue());
         assertTrue(((OneItemTextView) document.findViewById(R.id.ot_audit_dt)).getValue().startsWith(DateUtil.getToday()));
         // It opens at its top, 单据号 whole on the screen.
-        Rect shown = new Rect();
-        View head = OfficeJobs.reachable(document.findViewById(R.id.ot_input_num));
-        assertTrue(head.getGlobalVisibleRect(shown) && shown.height() == head.getHeight());
+        OfficeJobs.whole(OfficeJobs.reachable(document.findViewById(R.id.ot_input_num)));
         // The view scrolls down to the fee row's last lines.
         OfficeJobs.scrollTo(OfficeJobs.findText(document.getWindow().getDecorView(), "核算项目"));
 
@@ -114,8 +110,7 @@ public class ExpenseClaimJobTest {
 
         // P10: zhangsan opens the approved claim from 个人报销, not to be changed; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
-        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity claims = OfficeJobs.claims();
         OfficeJobs.waitFor(() -> claims.findViewById(R.id.tv_title) != null);
         // The shown tab is marked; the row is titled by its number and reads 已审核, with nothing to send.
         assertTrue(((RadioButton) claims.findViewById(R.id.fy_radio)).isChecked());

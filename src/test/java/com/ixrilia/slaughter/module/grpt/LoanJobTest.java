@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +32,7 @@ public class LoanJobTest {
     @Test
     public void loanIsSavedAndListed() throws Exception {
         OfficeJobs.signIn("zhangsan");
-        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity claims = OfficeJobs.claims();
         OfficeJobs.tap(claims.findViewById(R.id.jk_radio));
         OfficeJobs.tap(claims.findViewById(R.id.img_right));
         final JkNewActivity form = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
@@ -74,8 +72,7 @@ public class LoanJobTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         // The reloaded list still offers 反提交, which withdraws it.
-        final GrbxActivity reloaded = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity reloaded = OfficeJobs.claims();
         OfficeJobs.tap(reloaded.findViewById(R.id.jk_radio));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reloaded.getWindow().getDecorView(), number) != null);
         final Button withdraw = ((View) OfficeJobs.findText(reloaded.getWindow().getDecorView(), number).getParent()).findViewById(R.id.btn_cz);

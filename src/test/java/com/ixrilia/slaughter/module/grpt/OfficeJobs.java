@@ -151,8 +151,18 @@ public final class OfficeJobs {
     static void scrollTo(View view) {
         reachable(view).requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        whole(view);
+    }
+
+    /** Fails unless view shows whole on the screen, as it stands. */
+    static void whole(View view) {
         Rect shown = new Rect();
         assertTrue(view + " is not whole on the screen", view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+
+    /** Opens 个人平台 → 个人报销 for the signed-in user. */
+    static GrbxActivity claims() {
+        return open(GrbxActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 6));
     }
 
     /** Taps view as a user would: only when it is shown and has a size. */
@@ -290,7 +300,7 @@ public final class OfficeJobs {
     static void submitExpenseClaim() throws Exception {
         albumWithOnePhoto();
         signIn("zhangsan");
-        final GrbxActivity claims = open(GrbxActivity.class, tapTile(host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity claims = claims();
         tap(claims.findViewById(R.id.img_right));
         final FybxNewActivity form = open(FybxNewActivity.class, started(claims));
         final View screen = form.getWindow().getDecorView();

@@ -13,7 +13,6 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.DbsyActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.ClfbxNewActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
-import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.ClfDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
@@ -38,8 +37,7 @@ public class TravelClaimJobTest {
     @Test
     public void travelClaimIsEnteredListedAndDeleted() throws Exception {
         OfficeJobs.signIn("zhangsan");
-        final GrbxActivity claims = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity claims = OfficeJobs.claims();
         OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
         OfficeJobs.tap(claims.findViewById(R.id.img_right));
         final ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
@@ -107,8 +105,7 @@ public class TravelClaimJobTest {
 
         // Back with zhangsan, the returned claim opens and is deleted.
         OfficeJobs.signIn("zhangsan");
-        final GrbxActivity mine = OfficeJobs.open(GrbxActivity.class,
-                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 6));
+        final GrbxActivity mine = OfficeJobs.claims();
         OfficeJobs.tap(mine.findViewById(R.id.clf_radio));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(mine.getWindow().getDecorView(), reason) != null);
         // the returned claim reads 驳回 and may be sent again
