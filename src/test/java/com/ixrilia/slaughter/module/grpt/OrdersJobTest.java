@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
@@ -16,6 +17,7 @@ import com.ixrilia.slaughter.module.grpt.activity.SelectkhActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SlOrderActivity;
 import com.ixrilia.slaughter.module.grpt.activity.SlOrderChoseActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.module.ldcx.Leader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ public class OrdersJobTest {
 
         final SlOrderActivity goods = OfficeJobs.open(SlOrderActivity.class, OfficeJobs.started(clients));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪") != null);
+        Leader.header((ExpandableListView) goods.findViewById(R.id.xListview));
         ViewGroup row = (ViewGroup) OfficeJobs.findText(goods.getWindow().getDecorView(), "白条猪").getParent();
         OfficeJobs.tap(row.findViewById(R.id.checkbox));
         OfficeJobs.tap(goods.findViewById(R.id.img_right));

@@ -52,6 +52,7 @@ public class GjckJobTest {
         GjRyActivity people = Robolectric.buildActivity(GjRyActivity.class, pick).setup().get();
         final ExpandableListView list = (ExpandableListView) people.findViewById(R.id.xListview);
         Leader.until(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        Leader.header(list);
         View zhangsan = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);

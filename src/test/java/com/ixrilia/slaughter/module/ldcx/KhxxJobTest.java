@@ -37,6 +37,7 @@ public class KhxxJobTest {
         final ExpandableListAdapter groups = list.getExpandableListAdapter();
         Leader.until(() -> groups.getGroupCount() > 0);
         assertTrue(groups.getGroupCount() > 0);
+        Leader.header(list);
 
         QueryClientArea.InfosBean client = (QueryClientArea.InfosBean) groups.getChild(0, 0);
         Map<String, String> pic = new HashMap<>();

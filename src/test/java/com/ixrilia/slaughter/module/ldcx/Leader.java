@@ -3,16 +3,22 @@ package com.ixrilia.slaughter.module.ldcx;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
@@ -37,7 +43,7 @@ import rx.Observable;
 import server.BackendServer;
 
 /** Logs the leader in through the app's own login call against the stand-in, and waits on replies. */
-final class Leader {
+public final class Leader {
 
     static void login() throws Exception {
         login("lisi");
@@ -104,6 +110,21 @@ final class Leader {
     /** Fails unless the user can reach view: it is shown and has a width and a height. */
     static <T extends View> T reachable(T view) {
         return OfficeJobs.reachable(view);
+    }
+
+    /**
+     * Fails unless the list's first area header is its grey strip alone (no empty rows or box to
+     * tick below it) and its text starts right of the expand arrow the list draws.
+     */
+    public static void header(ExpandableListView list) throws Exception {
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        View header = reachable(list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)) - list.getFirstVisiblePosition()));
+        TextView text = reachable((TextView) header.findViewById(R.id.tv_left));
+        View strip = (View) text.getParent();
+        assertEquals(strip.getHeight(), header.getHeight());
+        java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        arrow.setAccessible(true);
+        assertTrue(strip.getLeft() + text.getLeft() + text.getTotalPaddingLeft() >= ((Drawable) arrow.get(list)).getBounds().right);
     }
 
     /** Taps view as a user would: only when it is shown and has a size. */

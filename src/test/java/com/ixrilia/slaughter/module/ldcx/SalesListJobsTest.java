@@ -80,6 +80,7 @@ public class SalesListJobsTest {
         loaded(activity);
         ((ExpandableListView) activity.findViewById(R.id.xListview)).expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
+        Leader.header((ExpandableListView) activity.findViewById(R.id.xListview));
         assertTrue(rows(activity).contains("本次欠款总额:"));
         assertTrue(rows(activity).contains("本月欠款额:"));
     }
@@ -92,6 +93,7 @@ public class SalesListJobsTest {
         Leader.order("9002", 40, 20);
         FhgzActivity activity = Leader.open(FhgzActivity.class, 5);
         loaded(activity);
+        Leader.header((ExpandableListView) activity.findViewById(R.id.xListview));
         assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
 
@@ -109,6 +111,7 @@ public class SalesListJobsTest {
         Leader.order("9001", 120, 18.5);
         XlcxActivity activity = Leader.open(XlcxActivity.class, 6);
         loaded(activity);
+        Leader.header((ExpandableListView) activity.findViewById(R.id.xListview));
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
 
         // Searched for the area 南区, the 东区 sales leave the list.
@@ -126,6 +129,7 @@ public class SalesListJobsTest {
         loaded(activity);
         list.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
+        Leader.header(list);
         View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - list.getFirstVisiblePosition());
         String client = ((TextView) row.findViewById(R.id.tv_1)).getText().toString();
         Leader.tap(row.findViewById(R.id.layout));

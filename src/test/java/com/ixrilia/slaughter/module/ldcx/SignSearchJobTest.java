@@ -93,7 +93,9 @@ public class SignSearchJobTest {
         Intent places = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignAdressActivity.class.getName(), places.getComponent().getClassName());
         SignAdressActivity placeList = Robolectric.buildActivity(SignAdressActivity.class, places).setup().get();
-        ExpandableListAdapter byPerson = ((ExpandableListView) placeList.findViewById(R.id.xListview)).getExpandableListAdapter();
+        ExpandableListView byPersonList = (ExpandableListView) placeList.findViewById(R.id.xListview);
+        Leader.header(byPersonList);
+        ExpandableListAdapter byPerson = byPersonList.getExpandableListAdapter();
         assertEquals("张三", ((GroupItem) byPerson.getGroup(0)).getHeadName());
         assertEquals("城东肉联厂", ((QueryUsrSignIn.InfoBean) byPerson.getChild(0, 0)).getS_qd_place());
     }
