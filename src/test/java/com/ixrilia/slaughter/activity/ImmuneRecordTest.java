@@ -7,6 +7,7 @@ import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,7 @@ public class ImmuneRecordTest {
         ((MineEdLlView) form.findViewById(R.id.my_new_record_num)).getEditText().setText("80");
         ((MineEdLlView) form.findViewById(R.id.my_new_record_actual)).getEditText().setText("160");
         View listed = records.saveAndList(form);
+        assertTrue(records.noGroupArrow());
         assertEquals(dorm, text(listed, R.id.tv_dorm_immune));
         assertEquals(vaccine, text(listed, R.id.tv_name_immune));
         return text(listed, R.id.tv_number_immune);

@@ -127,6 +127,7 @@ public class SaleRecordTest {
         assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪销售记录"));
 
         View listed = records.saveAndList(form);
+        assertTrue(records.noGroupArrow());
         assertEquals(oneNo, text(listed, R.id.sale_bill));
         assertEquals("3200", text(listed, R.id.sale_money));
 

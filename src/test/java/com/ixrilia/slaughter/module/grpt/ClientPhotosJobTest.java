@@ -65,7 +65,7 @@ public class ClientPhotosJobTest {
         final CustomInfoActivity clients = OfficeJobs.open(CustomInfoActivity.class,
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
         OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_location) != null);
-        // The area header (南区) starts right of the expand arrow the list draws, clear of it.
+        // The area header (南区) starts right of the expand arrow the list draws, clear of it; no empty box takes room under it.
         ExpandableListView list = (ExpandableListView) clients.findViewById(R.id.xListview);
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
@@ -73,6 +73,7 @@ public class ClientPhotosJobTest {
         TextView header = OfficeJobs.reachable((TextView) clients.findViewById(R.id.list_group_string));
         assertTrue(((View) header.getParent()).getLeft() + header.getLeft() + header.getTotalPaddingLeft()
                 >= ((Drawable) arrow.get(list)).getBounds().right);
+        assertEquals(0, clients.findViewById(R.id.list_group_img).getHeight());
         OfficeJobs.tap(clients.findViewById(R.id.img_upload));
         final CustomInfoUploadActivity upload = OfficeJobs.open(CustomInfoUploadActivity.class, OfficeJobs.started(clients));
 
