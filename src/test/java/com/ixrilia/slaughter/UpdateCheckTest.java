@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.ad.WelcomeActivity;
 import com.ixrilia.slaughter.ad.update.UpdateManager;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,6 +39,7 @@ import server.BackendServer;
 
 /** S11: the start screen asks the server's version.xml for a new apk or new hot patches. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckTest {
 
     @Before
@@ -83,6 +92,16 @@ public class UpdateCheckTest {
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         assertEquals("更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        // No Wi-Fi: the question reads on the dialog's body as drawn.
+        TextView question = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("当前未连接WiFi，是否更新？", question.getText().toString());
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.WHITE); // the start screen behind it
+        decor.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        question.getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(question.getCurrentTextColor(), drawn.getPixel(at[0] + 2, at[1] + 2)) >= 4.5);
     }
 
     @Test
