@@ -688,7 +688,13 @@ final class Breeding {
             p = new HashMap<String, String>(p);
             p.put("z_zc_id", p.remove("z_org_id"));
         }
-        JsonArray rows = Store.out(Store.page(store.query(p, table), p));
+        List<JsonObject> found = store.query(p, table);
+        if (table.equals("sale")) {
+            // 种猪销售 (type 1) lists the sales of SaleZZNewActivity, one pig each (if_solo 1), and
+            // 肥猪销售 (type 2) those of SaleFZNewActivity, which posts its sale kind in if_solo
+            found.removeIf(o -> str(o, "if_solo").equals("1") != r.get("type").equals("1"));
+        }
+        JsonArray rows = Store.out(Store.page(found, p));
         if (table.endsWith("Die") || table.endsWith("Elimi")) {
             // the death and cull lists (SWRecordEntity, TTRecordEntity) hand the head count on to
             // the edit forms as numbers and the cull type as disuse_type

@@ -5,6 +5,7 @@ import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,7 +170,8 @@ public class SaleRecordTest {
     /**
      * B23, a fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, add a
      * picture from the album, save; the list shows it. A breeding-pig sale's album pick after it
-     * adds the picture as well (the first pick's marks do not outlive it). (The form sends several
+     * adds the picture as well (the first pick's marks do not outlive it), and once saved it is listed
+     * on 种猪销售 and not on 肥猪销售, which the fattening sale is not. (The form sends several
      * fields under blank names, the farm among them; the stand-in's list does not filter on a field
      * a record lacks.)
      */
@@ -197,10 +199,24 @@ public class SaleRecordTest {
         await(() -> lists(list, "36000"));
 
         // B22 after it in the same session: the breeding-pig sale's album pick adds the picture too
-        SaleZZNewActivity pigSale = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs)
-                .open("getSalePig", 1, SaleZZNewActivity.class);
+        FarmJobs.RecordList pigSales = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs);
+        SaleZZNewActivity pigSale = pigSales.open("getSalePig", 1, SaleZZNewActivity.class);
         GridView photos = (GridView) pigSale.findViewById(R.id.gv_zz_img);
         pickFromAlbum(pigSale, photos);
         assertEquals(path, ((ImageItem) photos.getAdapter().getItem(0)).sourcePath);
+
+        // each sale list shows the sales of its own kind only
+        pick(pigSale, R.id.sale_new_record_no, SaleOneNoActivity.class, R.id.lv_one_no, R.id.item1);
+        final Spinner pigClients = ((MineEdLlView) pigSale.findViewById(R.id.sale_new_record_customer)).getSpinner();
+        await(() -> pigClients.getAdapter() != null && pigClients.getAdapter().getCount() > 0);
+        ((MineEdLlView) pigSale.findViewById(R.id.sale_new_record_money)).getEditText().setText("4100");
+        pigSales.save(pigSale);
+        final ExpandableListView breeding = (ExpandableListView) pigSales.result(pigSale);
+        await(() -> lists(breeding, "4100"));
+        assertFalse(lists(breeding, "36000"));
+        records.open("getSalePig", 2, SaleFZNewActivity.class);
+        final ExpandableListView fattening = (ExpandableListView) records.result(form);
+        await(() -> lists(fattening, "36000"));
+        assertFalse(lists(fattening, "4100"));
     }
 }
