@@ -293,9 +293,7 @@ public final class FarmJobs {
 
         /** Whether the list draws no arrow of its own on its group rows, which draw their own open/close image. */
         public boolean noGroupArrow() throws Exception {
-            java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
-            arrow.setAccessible(true);
-            return arrow.get(list.findViewById(R.id.mine_lv_proManger)) == null;
+            return OfficeJobs.groupArrow((ExpandableListView) list.findViewById(R.id.mine_lv_proManger)) == null;
         }
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -66,13 +63,8 @@ public class ClientPhotosJobTest {
                 OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 7));
         OfficeJobs.waitFor(() -> clients.findViewById(R.id.img_location) != null);
         // The area header (南区) starts right of the expand arrow the list draws, clear of it; no empty box takes room under it.
-        ExpandableListView list = (ExpandableListView) clients.findViewById(R.id.xListview);
-        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
-        java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
-        arrow.setAccessible(true);
-        TextView header = OfficeJobs.reachable((TextView) clients.findViewById(R.id.list_group_string));
-        assertTrue(((View) header.getParent()).getLeft() + header.getLeft() + header.getTotalPaddingLeft()
-                >= ((Drawable) arrow.get(list)).getBounds().right);
+        OfficeJobs.clearsArrow((ExpandableListView) clients.findViewById(R.id.xListview),
+                OfficeJobs.reachable((TextView) clients.findViewById(R.id.list_group_string)));
         assertEquals(0, clients.findViewById(R.id.list_group_img).getHeight());
         OfficeJobs.tap(clients.findViewById(R.id.img_upload));
         final CustomInfoUploadActivity upload = OfficeJobs.open(CustomInfoUploadActivity.class, OfficeJobs.started(clients));

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,6 +130,20 @@ public final class OfficeJobs {
         View tile = reachable(grid.getChildAt(position - grid.getFirstVisiblePosition()));
         grid.performItemClick(tile, position, position);
         return started(activity);
+    }
+
+    /** The arrow list draws on its group rows, null when it draws none. */
+    public static Drawable groupArrow(ExpandableListView list) throws Exception {
+        java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
+        arrow.setAccessible(true);
+        return (Drawable) arrow.get(list);
+    }
+
+    /** Fails unless text, in a group row of list, starts right of the arrow the list draws, clear of it. */
+    public static void clearsArrow(ExpandableListView list, TextView text) throws Exception {
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(((View) text.getParent()).getLeft() + text.getLeft() + text.getTotalPaddingLeft()
+                >= groupArrow(list).getBounds().right);
     }
 
     /**

@@ -3,13 +3,9 @@ package com.ixrilia.slaughter.module.ldcx;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -117,14 +113,10 @@ public final class Leader {
      * tick below it) and its text starts right of the expand arrow the list draws.
      */
     public static void header(ExpandableListView list) throws Exception {
-        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         View header = reachable(list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)) - list.getFirstVisiblePosition()));
         TextView text = reachable((TextView) header.findViewById(R.id.tv_left));
-        View strip = (View) text.getParent();
-        assertEquals(strip.getHeight(), header.getHeight());
-        java.lang.reflect.Field arrow = ExpandableListView.class.getDeclaredField("mGroupIndicator");
-        arrow.setAccessible(true);
-        assertTrue(strip.getLeft() + text.getLeft() + text.getTotalPaddingLeft() >= ((Drawable) arrow.get(list)).getBounds().right);
+        assertEquals(((View) text.getParent()).getHeight(), header.getHeight());
+        OfficeJobs.clearsArrow(list, text);
     }
 
     /** Taps view as a user would: only when it is shown and has a size. */
