@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,11 +86,8 @@ public class ClientPhotosJobTest {
         assertEquals(idCards.getChildAt(0).getTop(), OfficeJobs.reachable(idCards.getChildAt(1)).getTop());
 
         // 提交 is below the photos: the form scrolls down to it, whole on the screen.
-        View commit = OfficeJobs.reachable(upload.findViewById(R.id.btn_commit));
-        commit.requestRectangleOnScreen(new Rect(0, 0, commit.getWidth(), commit.getHeight()), true);
-        OfficeJobs.waitFor(() -> !commit.isLayoutRequested());
-        Rect shown = new Rect();
-        assertTrue(commit.getGlobalVisibleRect(shown) && shown.height() == commit.getHeight());
+        View commit = upload.findViewById(R.id.btn_commit);
+        OfficeJobs.scrollTo(commit);
         OfficeJobs.tap(commit);
         OfficeJobs.waitFor(upload::isFinishing);
         assertEquals("图片上传完成", OfficeJobs.latestToast());

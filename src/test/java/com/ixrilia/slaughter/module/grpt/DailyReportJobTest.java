@@ -63,10 +63,7 @@ public class DailyReportJobTest {
         OfficeJobs.tap(edit.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(edit::isFinishing);
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") != null);
-        View row = OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表");
-        while (row.findViewById(R.id.img_delete) == null) {
-            row = (View) row.getParent();
-        }
+        View row = OfficeJobs.row(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表"));
         OfficeJobs.tap(row.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") == null);
         assertNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表"));

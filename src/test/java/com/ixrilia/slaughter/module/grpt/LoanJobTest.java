@@ -57,10 +57,7 @@ public class LoanJobTest {
         assertTrue(((CompoundButton) OfficeJobs.findText(saved.getWindow().getDecorView(), "付款")).isChecked());
 
         // P10: the loan is sent for approval and withdrawn again (反提交).
-        View row = OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金");
-        while (row.findViewById(R.id.btn_cz) == null) {
-            row = (View) row.getParent();
-        }
+        View row = OfficeJobs.row(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金"));
         String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
         assertTrue(number, number.matches("JK\\d{9,}"));
         final Button action = (Button) row.findViewById(R.id.btn_cz);

@@ -275,14 +275,19 @@ public final class OfficeJobs {
         return null;
     }
 
-    /** Taps the list row that holds view (its own listener, else the list's item listener). */
-    static void tapRow(View view) {
+    /** The list row that holds view. */
+    static View row(View view) {
         View row = view;
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)
                 && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        reachable(row);
+        return row;
+    }
+
+    /** Taps the list row that holds view (its own listener, else the list's item listener). */
+    static void tapRow(View view) {
+        View row = reachable(row(view));
         if (!row.performClick() && row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);

@@ -54,10 +54,7 @@ public class TravelClaimJobTest {
 
         final String reason = "出差事由:省城参加饲料展会";
         OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), reason) != null);
-        View row = OfficeJobs.findText(claims.getWindow().getDecorView(), reason);
-        while (row.findViewById(R.id.tv_title) == null) {
-            row = (View) row.getParent();
-        }
+        View row = OfficeJobs.row(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
         String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
         assertTrue(number, number.matches("CL\\d{9,}"));
 
@@ -80,10 +77,7 @@ public class TravelClaimJobTest {
         OfficeJobs.tap(detail.findViewById(R.id.fybxsp_save));
         OfficeJobs.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        View pending = OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0");
-        while (pending.findViewById(R.id.fybxsp_th) == null) {
-            pending = (View) pending.getParent();
-        }
+        View pending = OfficeJobs.row(OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0"));
         OfficeJobs.tap(pending.findViewById(R.id.fybxsp_th));
         final Dialog giveBack = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(giveBack.getWindow().getDecorView(), "李四") != null);
