@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.module.grpt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -144,6 +147,22 @@ public final class OfficeJobs {
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(((View) text.getParent()).getLeft() + text.getLeft() + text.getTotalPaddingLeft()
                 >= groupArrow(list).getBounds().right);
+    }
+
+    /**
+     * Fails unless text reads on a body its own window draws behind it (nothing of the screen
+     * below shows through there) at a contrast of 4.5 or more. Needs native graphics.
+     */
+    public static void readsOnBody(TextView text) {
+        View window = reachable(text).getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int behind = drawn.getPixel(at[0] + 1, at[1] + 1);
+        assertEquals(text.getText() + ": no body behind it", 255, Color.alpha(behind));
+        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+        assertTrue(text.getText() + " reads at " + contrast, contrast >= 4.5);
     }
 
     /**
