@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.xcc.view.AddSubView;
@@ -196,6 +197,8 @@ public class BreedRecordTest {
         // listed as submitted, locked against editing
         assertEquals(View.INVISIBLE, saveAndList(list, form, oneNo).findViewById(R.id.item_edit).getVisibility());
         assertEquals(thisWeek(), firstWeek(list));
+        // the week head draws its own open/close image: the list draws no arrow over it
+        assertEquals(null, OfficeJobs.groupArrow((ExpandableListView) list.findViewById(R.id.mine_expand_listview)));
 
         tap(find(list, oneNo).findViewById(R.id.submit_ll));
         await(() -> "提交".equals(submitText(list, oneNo)));
