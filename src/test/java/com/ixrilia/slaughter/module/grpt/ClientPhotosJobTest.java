@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -80,6 +81,7 @@ public class ClientPhotosJobTest {
         // The id-card grid's add tile, then 相册 in the dialog.
         AdapterView<?> idCards = (AdapterView<?>) upload.findViewById(R.id.gridSfz);
         OfficeJobs.tap(idCards.getChildAt(0).findViewById(R.id.item_grid_image));
+        OfficeJobs.readsOnBody((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.photo));
         OfficeJobs.pickFromAlbum(upload);
         // The photo and the add tile for the next share a row.
         OfficeJobs.waitFor(() -> idCards.getChildCount() == 2 && !idCards.isLayoutRequested());

@@ -56,6 +56,7 @@ public class ExpenseClaimJobTest {
         final Dialog approve = ShadowDialog.getLatestDialog();
         // The dialog lists the approval steps (李四 first) once its details have arrived.
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
+        OfficeJobs.readsOnBody((TextView) approve.findViewById(R.id.shz_confirm));
         OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());

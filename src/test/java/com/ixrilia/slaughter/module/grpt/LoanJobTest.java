@@ -64,6 +64,7 @@ public class LoanJobTest {
         OfficeJobs.tap(action);
         final Dialog send = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(send.getWindow().getDecorView(), "李四") != null);
+        OfficeJobs.readsOnBody((TextView) send.findViewById(R.id.tj_confirm));
         OfficeJobs.tap(send.findViewById(R.id.tj_confirm));
         OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
@@ -55,7 +56,13 @@ public class SignInJobTest {
         OfficeJobs.waitFor(() -> address.getText().length() > 0);
         ShadowToast.reset();
         OfficeJobs.tap(OfficeJobs.findText(signOut.getWindow().getDecorView(), "下班签退"));
-        OfficeJobs.tap(OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        // The question reads on the dialog's own body, above its 确定.
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView question = OfficeJobs.findText(alert, "下班签退，是否确认签到？");
+        OfficeJobs.readsOnBody(question);
+        TextView yes = OfficeJobs.findText(alert, "确定");
+        assertTrue(question.getBottom() <= yes.getTop());
+        OfficeJobs.tap(yes);
         OfficeJobs.waitFor(() -> "签到成功".equals(OfficeJobs.latestToast()));
         assertEquals("签到成功", OfficeJobs.latestToast());
         assertEquals("stopTrace", events.get(events.size() - 1));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -49,6 +50,10 @@ public class GzrbJobTest {
         // The remark button shows its name and has a size once laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(OfficeJobs.findText(reports, "意见").getWidth() > 0);
+        // It opens the remark dialog, whose 保存 reads on the dialog's own body.
+        Leader.tap(OfficeJobs.findText(reports, "意见"));
+        OfficeJobs.readsOnBody((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.suggest_save));
+        ShadowDialog.getLatestDialog().onBackPressed();
 
         // Grade it 优 (level 1); the stand-in keeps the grade on the report.
         Leader.tap(OfficeJobs.findText(reports, "优"));

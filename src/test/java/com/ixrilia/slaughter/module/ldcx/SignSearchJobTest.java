@@ -88,6 +88,7 @@ public class SignSearchJobTest {
 
         // The bar's search over this month lists the team's sign-in places by person.
         Leader.tap(activity.findViewById(R.id.img_right));
+        OfficeJobs.readsOnBody(OfficeJobs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始日期"));
         Leader.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_s));
         Leader.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent places = shadowOf(activity).getNextStartedActivity();
