@@ -14,18 +14,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixrilia.slaughter.entity.God;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
 
     @Before
@@ -73,7 +78,17 @@ public class LoginActivityTest {
 
     @Test
     public void rightAccountOpensTheMainScreenAndKeepsTheToken() throws Exception {
-        LoginActivity activity = loginWith("zhangsan", "123456");
+        // The request waits while the user looks at the loading box: 正在加载 reads on its body.
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network);
+        LoginActivity activity;
+        try {
+            activity = loginWith("zhangsan", "123456");
+            OfficeJobs.readsOnBody((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast));
+        } finally {
+            RxJavaHooks.reset();
+            network.triggerActions();
+        }
         waitForToast("登录成功");
 
         assertEquals("登录成功", latestToastText());

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.util.RequestUtils;
 
 import java.util.HashMap;
@@ -37,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
 
 /** B2-B7: the pig-farm tab's overview screens, each opened from its tile and filled from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FarmViewsTest {
 
     private MainActivity main;
@@ -161,7 +165,7 @@ public class FarmViewsTest {
         }
     }
 
-    /** B7: the archives' tabs list the sows and the boars; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
+    /** B7: the archives' tabs list the sows and the boars; 状态 opens the state filter, its names legible; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
         final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);
@@ -171,6 +175,11 @@ public class FarmViewsTest {
         RadioButton boars = FarmJobs.shown((RadioButton) screen.findViewById(R.id.tv_condition));
         assertEquals("母猪 公猪", sows.getText() + " " + boars.getText());
         assertTrue(sows.isChecked() && !boars.isChecked());
+        // 状态 opens the state filter: the state names read on the dialog's body
+        FarmJobs.tap(screen.findViewById(R.id.textView3));
+        View states = FarmJobs.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        OfficeJobs.readsOnBody(findText(states, "后备"));
+        FarmJobs.tap(states.findViewById(R.id.zz_state_cancel));
         final Object sowList = rows.getAdapter();
         FarmJobs.tap(boars);
         assertTrue(boars.isChecked() && !sows.isChecked());
