@@ -104,7 +104,11 @@ public class ExpenseClaimJobTest {
         OfficeJobs.tap(last.findViewById(R.id.fybxsp_sh));
         final Dialog end = ShadowDialog.getLatestDialog();
         OfficeJobs.waitFor(() -> OfficeJobs.findText(end.getWindow().getDecorView(), "王五") != null);
+        // Below the three steps, the memo scrolls into sight and takes the approver's words.
+        OfficeJobs.scrollTo(end.findViewById(R.id.shz_memo));
+        OfficeJobs.type((EditText) end.findViewById(R.id.shz_memo), "同意报销");
         final int toasts = ShadowToast.shownToastCount();
+        OfficeJobs.scrollTo(end.findViewById(R.id.shz_confirm));
         OfficeJobs.tap(end.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
