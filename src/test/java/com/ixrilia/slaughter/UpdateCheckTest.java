@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.graphics.ColorUtils;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.ad.WelcomeActivity;
 import com.ixrilia.slaughter.ad.update.UpdateManager;
+import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,13 +91,7 @@ public class UpdateCheckTest {
         // No Wi-Fi: the question reads on the dialog's body as drawn.
         TextView question = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         assertEquals("当前未连接WiFi，是否更新？", question.getText().toString());
-        View decor = dialog.getWindow().getDecorView();
-        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(Color.WHITE); // the start screen behind it
-        decor.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        question.getLocationInWindow(at);
-        assertTrue(ColorUtils.calculateContrast(question.getCurrentTextColor(), drawn.getPixel(at[0] + 2, at[1] + 2)) >= 4.5);
+        OfficeJobs.readsOnBody(question);
     }
 
     @Test
