@@ -103,7 +103,7 @@ public class ShzPreviewDialog extends Dialog {
                     // Only the row of the person who must audit now gets the state colour. Every
                     // other row is drawn gray.
                     if (processItems.get(pos).isCurrAuditPerson) {
-                        aud_prior.setTextColor(processItems.get(pos).getStateColor(processItems.get(pos).state));
+                        aud_prior.setTextColor(context.getResources().getColor(processItems.get(pos).getStateColor(processItems.get(pos).state)));
                     } else {
                         aud_prior.setTextColor(context.getResources().getColor(R.color.gray_66));
                     }
@@ -112,7 +112,7 @@ public class ShzPreviewDialog extends Dialog {
                     TextView name = (TextView) view.findViewById(R.id.name);
                     name.setText(processItems.get(pos).getName());
                     if (processItems.get(pos).isCurrAuditPerson) {
-                        name.setTextColor(processItems.get(pos).getStateColor(processItems.get(pos).state));
+                        name.setTextColor(context.getResources().getColor(processItems.get(pos).getStateColor(processItems.get(pos).state)));
                     } else {
                         name.setTextColor(context.getResources().getColor(R.color.gray_66));
                     }
@@ -121,7 +121,7 @@ public class ShzPreviewDialog extends Dialog {
                     TextView time = (TextView) view.findViewById(R.id.time);
                     time.setText(processItems.get(pos).getTime());
                     if (processItems.get(pos).isCurrAuditPerson) {
-                        time.setTextColor(processItems.get(pos).getStateColor(processItems.get(pos).state));
+                        time.setTextColor(context.getResources().getColor(processItems.get(pos).getStateColor(processItems.get(pos).state)));
                     } else {
                         time.setTextColor(context.getResources().getColor(R.color.gray_66));
                     }
@@ -152,7 +152,7 @@ public class ShzPreviewDialog extends Dialog {
 
                     // 审核的状态
                     TextView audit = (TextView) view.findViewById(R.id.state_audit);
-                    audit.setTextColor(processItems.get(pos).getStateColor(processItems.get(pos).state));
+                    audit.setTextColor(context.getResources().getColor(processItems.get(pos).getStateColor(processItems.get(pos).state)));
                     audit.setText(processItems.get(pos).getStateText(processItems.get(pos).state));
 
                     // 审核意见

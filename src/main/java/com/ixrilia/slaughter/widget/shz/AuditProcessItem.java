@@ -49,8 +49,8 @@ public class AuditProcessItem extends BaseItemEntity {
     }
 
     /**
-     * Same precedence as getStateImg. back gets its own color; submit and pass fall through to the
-     * last branch.
+     * Same precedence as getStateImg. Gives a colour resource id, which callers resolve before
+     * setTextColor. back gets its own color; submit and pass fall through to the last branch.
      */
     public int getStateColor(auditProcess state) {
         int resId;

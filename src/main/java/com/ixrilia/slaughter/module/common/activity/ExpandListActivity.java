@@ -137,14 +137,17 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
     protected abstract void bindChild(CommonViewHolder holder, C child, int i, int j);
 
     /**
-     * An empty first page, with no groups or children yet, shows the empty view. A null list does
-     * nothing. A short page ends paging, for example 12 entries with pageSize 30. This method
-     * never adds newItems to the lists.
+     * An empty first page, with no groups or children yet, shows the empty view, and a page with
+     * rows shows the list again. A null list does nothing. A short page ends paging, for example
+     * 12 entries with pageSize 30. This method never adds newItems to the lists.
      */
     protected void appendChildren(List<C> newItems) {
         if (children.size() == 0 && groups.size() == 0 && newItems != null && newItems.size() == 0) {
             showNoDataView();
             return;
+        }
+        if (newItems != null && newItems.size() > 0) {
+            showContentView();
         }
         if (newItems != null && newItems.size() < pageSize) {
             listView.setPullLoadEnable(false);
