@@ -287,7 +287,9 @@ final class Sales {
                 if (a.equals("queryFHGZ") && !str(l, "staff_id").equals(str(r.user, "usrid"))) {
                     continue;
                 }
-                if (!str(l, "s_client_nm").contains(r.get("name")) || !str(l, "region_nm").contains(r.get("area"))) {
+                // name is the client's on the salesman's own list, the salesman's (业务员) on the leader's
+                String named = a.equals("queryFHGZ") ? "s_client_nm" : "staff_nm";
+                if (!str(l, named).contains(r.get("name")) || !str(l, "region_nm").contains(r.get("area"))) {
                     continue;
                 }
                 JsonObject o = l.deepCopy();
