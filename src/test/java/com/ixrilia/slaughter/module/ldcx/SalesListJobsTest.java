@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +64,12 @@ public class SalesListJobsTest {
         return sb.toString();
     }
 
-    /** Searches the list by area through the bar's search dialog, typing into its 销区名称 field. */
-    private static void searchArea(Activity activity, String name) {
+    /** Searches the list through the bar's search dialog, typing text into its field labelled label (销区名称, 业务员). */
+    private static void search(Activity activity, String label, String text) {
         Leader.tap(activity.findViewById(R.id.img_right));
         View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View area = (View) OfficeJobs.findText(search, "销区名称").getParent();
-        Leader.type((EditText) area.findViewById(R.id.ed_right), name);
+        View field = (View) OfficeJobs.findText(search, label).getParent();
+        Leader.type((EditText) field.findViewById(R.id.ed_right), text);
         Leader.tap(search.findViewById(R.id.btn_s));
     }
 
@@ -85,7 +86,11 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).contains("本月欠款额:"));
     }
 
-    /** L6: an order of the day shows under its client's area with weight and money; the bar's search by area lists that area's orders. */
+    /**
+     * L6: an order of the day shows under its client's area with weight and money; the bar's search
+     * by area lists that area's orders; a search that finds nothing shows 暂无数据, and the next
+     * search shows its areas again.
+     */
     @Test
     public void shipmentsByArea() throws Exception {
         Leader.login();
@@ -97,11 +102,23 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).startsWith("下拉刷新||\n东区|"));
         assertTrue(rows(activity).contains("城东肉联厂|" + DateUtil.getToday() + "|李四|未发货|100包|100公斤|1850元|"));
 
-        searchArea(activity, "南区");
+        search(activity, "销区名称", "南区");
         loaded(activity);
         assertTrue(rows(activity).startsWith("下拉刷新||\n南区|"));
         assertTrue(rows(activity).contains("李记猪肉店|"));
         assertFalse(rows(activity).contains("东区"));
+
+        // 赵六 matches nothing (暂无数据); searched again with 业务员 cleared, both areas show again.
+        search(activity, "业务员", "赵六");
+        View screen = activity.getWindow().getDecorView();
+        Leader.until(() -> OfficeJobs.findText(screen, "暂无数据") != null);
+        Leader.reachable(OfficeJobs.findText(screen, "暂无数据"));
+        search(activity, "业务员", "");
+        loaded(activity);
+        ExpandableListView list = Leader.reachable((ExpandableListView) activity.findViewById(R.id.xListview));
+        Leader.reachable(OfficeJobs.findText(list, "东区"));
+        Leader.reachable(OfficeJobs.findText(list, "南区"));
+        assertNull(OfficeJobs.findText(screen, "暂无数据"));
     }
 
     /** L7: sales volume per area, salesman and brand, with the area's total; a search by area keeps that area's. */
@@ -115,7 +132,7 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).matches("(?s).*东区\\|合计:\\d+公斤\\|.*李四\\|白条\\|\\d+\\|.*"));
 
         // Searched for the area 南区, the 东区 sales leave the list.
-        searchArea(activity, "南区");
+        search(activity, "销区名称", "南区");
         Leader.until(() -> !rows(activity).contains("东区"));
         assertFalse(rows(activity).contains("东区"));
     }
