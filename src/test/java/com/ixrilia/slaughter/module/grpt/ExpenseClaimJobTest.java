@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +58,19 @@ public class ExpenseClaimJobTest {
         // The dialog lists the approval steps (李四 first) once its details have arrived.
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
         OfficeJobs.readsOnBody((TextView) approve.findViewById(R.id.shz_confirm));
+        // 李四's own step (number, name, time, 未审核) is drawn in the in-audit colour and reads on the dialog;
+        // 王五's 未审核 waits in the not-audited colour, told apart from 李四's.
+        View mine = OfficeJobs.row(OfficeJobs.findText(approve.getWindow().getDecorView(), "李四"));
+        for (int id : new int[]{R.id.tv_aud_prior, R.id.name, R.id.time, R.id.state_audit}) {
+            assertEquals(approvals.getColor(R.color.in_audit_color), ((TextView) mine.findViewById(id)).getCurrentTextColor());
+            OfficeJobs.readsOnBody((TextView) mine.findViewById(id));
+        }
+        TextView waiting = OfficeJobs.row(OfficeJobs.findText(approve.getWindow().getDecorView(), "王五")).findViewById(R.id.state_audit);
+        assertEquals(approvals.getColor(R.color.not_audit_color), waiting.getCurrentTextColor());
+        assertNotEquals(((TextView) mine.findViewById(R.id.state_audit)).getCurrentTextColor(), waiting.getCurrentTextColor());
+        OfficeJobs.scrollTo(waiting);
+        OfficeJobs.readsOnBody(waiting);
+        OfficeJobs.scrollTo(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
