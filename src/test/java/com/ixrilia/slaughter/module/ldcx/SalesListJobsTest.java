@@ -108,12 +108,12 @@ public class SalesListJobsTest {
         assertTrue(rows(activity).contains("李记猪肉店|"));
         assertFalse(rows(activity).contains("东区"));
 
-        // 赵六 matches nothing (暂无数据); searched again with 业务员 cleared, both areas show again.
+        // 赵六 matches nothing (暂无数据); searched again for 业务员 李四, both his areas show again.
         search(activity, "业务员", "赵六");
         View screen = activity.getWindow().getDecorView();
         Leader.until(() -> OfficeJobs.findText(screen, "暂无数据") != null);
         Leader.reachable(OfficeJobs.findText(screen, "暂无数据"));
-        search(activity, "业务员", "");
+        search(activity, "业务员", "李四");
         loaded(activity);
         ExpandableListView list = Leader.reachable((ExpandableListView) activity.findViewById(R.id.xListview));
         Leader.reachable(OfficeJobs.findText(list, "东区"));
