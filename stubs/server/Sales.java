@@ -283,12 +283,12 @@ final class Sales {
         }
         if (a.equals("queryFHGZ") || a.equals("LeadeQuery/queryFHGZArea")) {
             List<JsonObject> out = new ArrayList<JsonObject>();
+            // name is the client's on the salesman's own list, the salesman's (业务员) on the leader's
+            String named = a.equals("queryFHGZ") ? "s_client_nm" : "staff_nm";
             for (JsonObject l : lines) {
                 if (a.equals("queryFHGZ") && !str(l, "staff_id").equals(str(r.user, "usrid"))) {
                     continue;
                 }
-                // name is the client's on the salesman's own list, the salesman's (业务员) on the leader's
-                String named = a.equals("queryFHGZ") ? "s_client_nm" : "staff_nm";
                 if (!str(l, named).contains(r.get("name")) || !str(l, "region_nm").contains(r.get("area"))) {
                     continue;
                 }
