@@ -220,6 +220,7 @@ public abstract class IFSearchToolBar extends LinearLayout{
 		// The watcher is detached while the text is cleared, so clearing does not restart the
 		// timer and trigger a filter or onEnterSearch.
 		editText.removeTextChangedListener(textWatcher);
+		countTimer.cancel();
 		editText.setText("");
 		editText.addTextChangedListener(textWatcher);
 		// Losing focus here runs onFocusChange, which hides the keyboard.
