@@ -35,14 +35,10 @@ public class IFCollectionAdapter extends IFContentsFolderAdapter {
 		
 		IFEntryNode node = nodeList.get(position);
 		item.setInEdit(isInEdit);
-		// Text and icon are bound only outside edit mode. In edit mode a recycled row keeps the
-		// text from its previous binding.
-		if (!isInEdit) {
-			item.setNoLine(position == 0);
-			
-			item.setText(node == null ? "" : node.getText());
-			getIcon(position, node, item);
-		}
+		// Text and icon are bound in every mode so that a recycled row shows its own node.
+		item.setNoLine(position == 0);
+		item.setText(node == null ? "" : node.getText());
+		getIcon(position, node, item);
 		String title =  node == null ? "-1" : node.getId();
 		if (contains(title)) {
 			item.setSelected(true);
