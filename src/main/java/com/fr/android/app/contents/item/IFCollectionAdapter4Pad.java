@@ -31,13 +31,11 @@ public class IFCollectionAdapter4Pad extends IFCollectionAdapter {
 
 		IFEntryNode node = nodeList.get(position);
 		item.setInEdit(isInEdit);
-		if (!isInEdit) {
-			item.setText(node == null ? "" : node.getText());
-			// The refresh hint is shown whatever the offline state, unlike
-			// IFContentsFolderAdapter.
-			item.setTimeHint(refreshHint);
-			getIcon(position, node, item);
-		}
+		item.setText(node == null ? "" : node.getText());
+		// The refresh hint is shown whatever the offline state, unlike
+		// IFContentsFolderAdapter.
+		item.setTimeHint(refreshHint);
+		getIcon(position, node, item);
 		String title =  node == null ? "-1" : node.getId();
 		if (contains(title)) {
 			item.setSelected(true);
