@@ -115,7 +115,10 @@ public class IFContentsSecondMenuAdapter extends BaseAdapter {
             }
             return getNode(position);
         }else {
-            return nodeList.get(position);
+            if (position == 0) {
+                return new Object();
+            }
+            return ((List<IFEntryNode>) folderList.get(0).get("secondData")).get(position - 1);
         }
     }
 
@@ -186,16 +189,17 @@ public class IFContentsSecondMenuAdapter extends BaseAdapter {
             }
             final IFContentsBaseItem curItem = (IFContentsBaseItem) retView;
             IFEntryNode node;
-            // Entry rows take the group of the last bound title and their index from preNodeCount.
-            // They therefore rely on being bound in order, right after that title.
+            // Entry rows work out their group and their index within it from their own position.
             if (folderList.size() > 1) {
+                mapPosition = getMapPosition(listId);
+                map = folderList.get(mapPosition);
                 List<IFEntryNode> list = (List<IFEntryNode>) map.get("secondData");
                 nodeList = list;
-                int pos = preNodeCount;
+                int pos = listId - titlesPosition[mapPosition] - 1;
                 // The first entry of each group is drawn without a line.
                 curItem.setNoLine(pos == 0);
                 node = list.get(pos);
-                preNodeCount++;
+                preNodeCount = pos + 1;
             } else {
                 curItem.setNoLine(listId == 1);
                 List<IFEntryNode> list = (List<IFEntryNode>) folderList.get(0).get("secondData");
