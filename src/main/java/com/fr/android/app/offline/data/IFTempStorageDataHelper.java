@@ -39,8 +39,8 @@ public class IFTempStorageDataHelper {
         } catch (JSONException e) {
             IFLogger.error(e.getMessage());
         }
-        // If parsing fails, the extracted substring is returned rather than the original argument.
-        return jo != null ? jo.optString("sessionID") : json;
+        // If parsing fails, the original argument is returned as the sessionID.
+        return jo != null ? jo.optString("sessionID") : obj;
     }
 
     /**
@@ -194,6 +194,9 @@ public class IFTempStorageDataHelper {
             first = new JSONObject();
         } else {
             JSONArray data = first.optJSONArray("data");
+            if (data == null) {
+                data = new JSONArray();
+            }
             JSONArray newData = second.optJSONArray("data");
             int i;
             if (newData != null) {
