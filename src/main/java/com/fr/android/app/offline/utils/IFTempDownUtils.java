@@ -131,10 +131,10 @@ public class IFTempDownUtils {
                 allEndCallBack.complete(errorList);  //执行一次下载的回调 给其传递errorList
             }
         } else if (isNetworkErrorWhenDownload()) {  //报表下载集合未缓存完成，判断此时当前的网络是否良好
-            // On lost connectivity the current report is recorded as failed, loadCount is not
-            // advanced and no request is started, so nothing calls back into this method from
-            // here.
-            errorList.add(tempNodeList.get(loadCount).getReportPath());  //不良好添加错误信息
+            // On lost connectivity the current report is recorded as failed, loadCount is
+            // advanced and the loop goes on to the next report.
+            errorList.add(tempNodeList.get(loadCount++).getReportPath());  //不良好添加错误信息
+            backListener.doWhenFinish();
         } else {   //既未缓存原表完成，且网络良好
             // loadCount is advanced before the asynchronous request starts, so when this report's
             // chain calls doWhenFinish the next pass picks the following report.
@@ -366,8 +366,8 @@ public class IFTempDownUtils {
 
             @Override
             public void loadFail() {
-                backListener.doWhenFinish();
                 doWhenLoadFailed(node);
+                backListener.doWhenFinish();
             }
         };
         String op = getLoadOp();
@@ -443,6 +443,11 @@ public class IFTempDownUtils {
             Callback<JSONObject> loadCallback = new Callback<JSONObject>() {
                 @Override
                 public void load(JSONObject jsonObject) {
+                    if (loadHasException(jsonObject)) {
+                        doWhenLoadFailed(node);
+                        backListener.doWhenFinish();
+                        return;
+                    }
                     if (jsonObject != null) {
                         cacheReportPageJSON(pageLoop, node.getReportPath(), jsonObject);
                     }
@@ -472,8 +477,8 @@ public class IFTempDownUtils {
 
                 @Override
                 public void loadFail() {
-                    backListener.doWhenFinish();
                     doWhenLoadFailed(node);
+                    backListener.doWhenFinish();
                 }
             };
             String op = getLoadOp();
@@ -648,8 +653,7 @@ public class IFTempDownUtils {
             final String entryId = node.getReportPath();
             final JSONArray pageCollection = chart.optJSONArray("items");
             final int pageCount = pageCollection == null ? 0 : pageCollection.length();// "items"为null的话也没有关系
-            // A chart with no "items" ends the chart pass, so later charts are not visited and the
-            // widget step follows.
+            // A chart with no "items" is skipped and the pass moves on to the next chart.
             if (pageCount != 0) {
                 final String chartName = chart.optString("chartpainter_id_web_change_selected");
                 if (pageCount > 0) {
@@ -673,7 +677,7 @@ public class IFTempDownUtils {
                     }
                 }
             } else {
-                backListener.doWhenFinish();
+                cacheChart(conditionLoop + 1, node, charts, backListener);
             }
         }
     }
@@ -690,8 +694,8 @@ public class IFTempDownUtils {
             public void load(JSONObject jsonObject) {
                 //判断输出内容源码是否含有异常信息
                 if (loadHasException(jsonObject)) {
-                    backListener.doWhenFinish();
                     doWhenLoadFailed(node);
+                    backListener.doWhenFinish();
                 } else {
                     if (jsonObject != null) {
                         cacheChartPageJSON(entryId, chartName, pageLoop, jsonObject);
@@ -708,8 +712,8 @@ public class IFTempDownUtils {
 
             @Override
             public void loadFail() {
-                backListener.doWhenFinish();
                 doWhenLoadFailed(node);
+                backListener.doWhenFinish();
             }
         };
         // The page's "url" is appended to the current server URL as-is.
