@@ -107,6 +107,7 @@ public class IFDatabaseDealer {
                     loginInfo = initLoginInfoFromCursor(cursor);
                 }
             } else {
+                cursor.close();
                 cursor = db.rawQuery(
                         "select servername, serverurl, servertype, username, password, isAutologin, _id from server where servertype = '0'",
                         null);
@@ -356,6 +357,7 @@ public class IFDatabaseDealer {
                                 null);
                 if (cursor.moveToNext()) {
                     attachId = cursor.getString(0);
+                    db.close();
                     return attachId;
                 }
                 
@@ -438,6 +440,7 @@ public class IFDatabaseDealer {
                         new String[]{String.valueOf(reportName)});
                 if (cursor.moveToNext()) {
                     attachId = cursor.getString(0);
+                    db.close();
                     return attachId;
                 }
             }catch (Exception e) {
@@ -491,7 +494,7 @@ public class IFDatabaseDealer {
                     .rawQuery(
                             "select updateid from fsupdate where serverid = ? and userid = ?",
                             new String[]{serverId, userId});
-            if (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 updateIds.add(cursor.getString(0));
             }
             cursor.close();
@@ -539,7 +542,9 @@ public class IFDatabaseDealer {
                                 "select info from updateconfig where comp = ?",
                                 new String[]{comp});
                 if (cursor.moveToNext()) {
-                    return cursor.getString(0);
+                    config = cursor.getString(0);
+                    db.close();
+                    return config;
                 }
             }catch(Exception e){
                 IFLogger.error(e.getMessage());
@@ -568,9 +573,12 @@ public class IFDatabaseDealer {
                     String name = cursor.getString(0);
                     Log.i("System.out", name);
                     if (name.equals(tabName)) {
+                        cursor.close();
+                        db.close();
                         return true;
                     }
                 }
+                cursor.close();
                 db.close();
             } catch (Exception e) {
             }
