@@ -45,14 +45,14 @@ public class IFDatabaseHelper extends SQLiteOpenHelper {
         
         //加入闪屏表
         try{
-            db.rawQuery("select attachid from launch", null);
+            db.rawQuery("select attachid from launch", null).close();
         }catch(Exception e){
             db.execSQL("Create table launch(_id integer primary key autoincrement,attachid text not null);");
         }
     
         //加入FS推送表
         try{
-            db.rawQuery("select updateid from fsupdate", null);
+            db.rawQuery("select updateid from fsupdate", null).close();
         }catch(Exception e){
             db.execSQL("create table fsupdate(serverid text,userid text, updateid text)");
         }
