@@ -22,6 +22,8 @@ public class IFMaskActivity extends Activity {
 	
 	private String action = "";
 	
+	private CountDownTimer timer;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,13 +43,21 @@ public class IFMaskActivity extends Activity {
 		super.onResume();
 		Intent intent = getIntent();
 		action = intent.getStringExtra("action");
-		// This runs on every resume, so each resume starts another timer.
+		// This runs on every resume. onPause cancels the running timer, so only one counts down.
 		initTimer(intent.getIntExtra("delay",DEFAULT_DELAY));
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	private void initTimer(int millisInFuture) {
 		// The interval equals the total, so only onFinish matters.
-		CountDownTimer timer = new CountDownTimer(millisInFuture,millisInFuture){
+		timer = new CountDownTimer(millisInFuture,millisInFuture){
 			@Override
 			public void onTick(long millisUntilFinished) {
 				
