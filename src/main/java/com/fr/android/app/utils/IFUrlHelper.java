@@ -59,12 +59,14 @@ public class IFUrlHelper {
 	public static String getMacByWlan0() {
 		String macAddress = null;
 		String line = "";
+		Process process = null;
+		LineNumberReader input = null;
 		try {
 			// Returns the first output line trimmed, or null when there is no output or exec
 			// fails.
-			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (line != null) {
 				line = input.readLine();
@@ -75,6 +77,17 @@ public class IFUrlHelper {
 			}
 		} catch (IOException ex) {
 			IFLogger.error(ex.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ex) {
+					IFLogger.error(ex.getMessage());
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return macAddress;
 	}
@@ -82,10 +95,12 @@ public class IFUrlHelper {
 	public static String getMacByEth0(){
 		String macAddress = null;
 		String line = "";
+		Process process = null;
+		LineNumberReader input = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (line != null) {
 				line = input.readLine();
@@ -96,6 +111,17 @@ public class IFUrlHelper {
 			}
 		} catch (IOException ex) {
 			IFLogger.error(ex.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ex) {
+					IFLogger.error(ex.getMessage());
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return macAddress;
 	}
@@ -143,7 +169,7 @@ public class IFUrlHelper {
 		// b" becomes "a%20b".
 		if(IFStringUtils.isBlank(url)) {
 			res = " ";
-		} else if (url.indexOf(" ") > 0) {
+		} else if (url.indexOf(" ") >= 0) {
 			res = url.replaceAll(" ", "%20");
 		}
 		return res;
