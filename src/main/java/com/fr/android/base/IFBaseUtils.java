@@ -196,7 +196,7 @@ public class IFBaseUtils {
             
             boolean formationInOneLine = i != 0 && isNumOrLetter(wrapTxt.charAt(i)) && isNumOrLetter(wrapTxt.charAt(i - 1));
             if(formationInOneLine) {
-                dealWithTextNumOrLetter(wrapTxt, i, linesList, width, textWidth, sBuffer, tempBuffer);
+                dealWithTextNumOrLetter(paint, wrapTxt, i, linesList, width, textWidth, sBuffer, tempBuffer);
             } else if(wrapTxt.charAt(i) == '\n') {
                 dealWithTextChangeLineSymbol(wrapTxt, i, linesList, width, textWidth, sBuffer, tempBuffer);
             } else if(wrapTxt.charAt(i) == '\\' && i + 1 < wrapTxt.length() && wrapTxt.charAt(i + 1) == 'n') {
@@ -259,8 +259,7 @@ public class IFBaseUtils {
      * Adds a letter or digit to the pending run. A run wider than width is emitted as its own
      * line, after first emitting any unfinished line, so an overlong word is split.
      */
-    private static void dealWithTextNumOrLetter(String wrapTxt, int i, List linesList, double width, int[] textWidth, StringBuffer sBuffer, StringBuffer tempBuffer) {
-        Paint paint = new Paint();
+    private static void dealWithTextNumOrLetter(Paint paint, String wrapTxt, int i, List linesList, double width, int[] textWidth, StringBuffer sBuffer, StringBuffer tempBuffer) {
         Rect bounds = new Rect();
         char[] chars = new char[]{wrapTxt.charAt(i)};
         paint.getTextBounds(chars, 0, chars.length, bounds);
