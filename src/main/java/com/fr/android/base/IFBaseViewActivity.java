@@ -292,7 +292,10 @@ public abstract class IFBaseViewActivity extends IFDialogActivity implements IFH
         // Saves the session id so it can be closed on restore. The intent extras are copied so
         // they survive recreation.
         outState.putString("sessionID", getSessionID());
-        outState.putAll(getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            outState.putAll(extras);
+        }
     }
 
     protected abstract Map<String, String> getParametersFromHyperlinkIntent();
