@@ -297,7 +297,7 @@ public class IFGraphHelper {
             // ArithmeticException.
             for (int dx = (-xMove) % ww; dx < ww; dx += ww) {
                 for (int dy = (-yMove) % hh; dy < hh; dy += hh) {
-                    canvas.drawBitmap(image, new Rect(0, 0, ww, hh), new Rect(dx, dy, ww, hh), paint);
+                    canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), new Rect(dx, dy, dx + ww, dy + hh), paint);
                 }
             }
         } else if (newLayout == IFImagePosition.DEFAULT) {
@@ -307,6 +307,9 @@ public class IFGraphHelper {
 
     //以平铺的方式画图片，xMove、yMove为图片位置的偏移量
     private static void drawLayoutTile(Canvas canvas, Paint paint, int ww, int hh, Bitmap image, int specifiedImageWidth, int specifiedImageHeight, int xMove, int yMove, int borderCol) {
+        if (specifiedImageWidth <= 0 || specifiedImageHeight <= 0) {
+            return;
+        }
         int tempPreXh = - xMove;
         int tempPreYh = - yMove;
         // tempPreXh and tempPreYh hold the previous tile's position. They are only updated inside
@@ -323,12 +326,12 @@ public class IFGraphHelper {
                     dy = ((tempPreYh + yMove) / hh + 1) * hh - yMove;
                 }
                 try {
-                    canvas.drawBitmap(image, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, specifiedImageWidth, specifiedImageHeight), paint);
+                    canvas.drawBitmap(image, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, dx + specifiedImageWidth, dy + specifiedImageHeight), paint);
                 } catch (Exception e){
                     Bitmap bim = IFCoreGraphHelper.createBufferedImage(specifiedImageWidth, specifiedImageHeight, Bitmap.Config.RGB_565);
                     paint.setColor(borderCol);
-                    IFGraphHelper.paintImage(canvas, paint, specifiedImageWidth, specifiedImageHeight, image, IFImagePosition.EXTEND, IFPosition.NULL, IFPosition.CENTER, -1, -1);
-                    canvas.drawBitmap(bim, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, specifiedImageWidth, specifiedImageHeight), paint);
+                    IFGraphHelper.paintImage(new Canvas(bim), paint, specifiedImageWidth, specifiedImageHeight, image, IFImagePosition.EXTEND, IFPosition.NULL, IFPosition.CENTER, -1, -1);
+                    canvas.drawBitmap(bim, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, dx + specifiedImageWidth, dy + specifiedImageHeight), paint);
                 }
                 tempPreYh = dy;
                 tempPreXh = dx;
@@ -347,7 +350,7 @@ public class IFGraphHelper {
                 int y0 = Math.max(dy, dy - (hh - specifiedImageHeight) / 2);
                 int dWidth = dx > dx  - (ww - specifiedImageWidth) / 2 ? specifiedImageWidth : ww;
                 int dHeight = dy > dy  - (hh - specifiedImageHeight) / 2 ? specifiedImageHeight : hh;
-                canvas.drawBitmap(image, new Rect(0, 0, dWidth, dHeight), new Rect(x0, y0, dWidth, dHeight), paint);
+                canvas.drawBitmap(image, new Rect(x0 - dx, y0 - dy, x0 - dx + dWidth, y0 - dy + dHeight), new Rect(x0, y0, x0 + dWidth, y0 + dHeight), paint);
 
                 // The four bands fill the padding that centering leaves above, below, left and
                 // right, each (ww or hh minus the image size) / 2 thick.
@@ -406,7 +409,7 @@ public class IFGraphHelper {
                 rect.paint(canvas, paint);
                 paint.reset();
 
-                canvas.drawBitmap(image, new Rect(0, 0, xMoveL , yMoveL), new Rect(x0, y0, xMoveL , yMoveL), paint);
+                canvas.drawBitmap(image, new Rect(0, 0, iw, ih), new Rect(x0, y0, x0 + xMoveL, y0 + yMoveL), paint);
 
                 if (dx == 0 && dy == 0){
                     paint.setColor(borderCol);
@@ -440,18 +443,18 @@ public class IFGraphHelper {
         if (specifiedImageWidth > 0 && specifiedImageHeight > 0) {
             for (int dx = tX0 % ww; dx < ww; dx += ww) {
                 for (int dy = tY0 % hh; dy < hh; dy += hh) {
-                    canvas.drawBitmap(image, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, specifiedImageWidth, specifiedImageHeight), paint);
+                    canvas.drawBitmap(image, new Rect(0, 0, specifiedImageWidth, specifiedImageHeight), new Rect(dx, dy, dx + specifiedImageWidth, dy + specifiedImageHeight), paint);
 
                     if (drawBorder){
                         paint.setColor(borderCol);
                         // Border bands cover the area to the right of and below the image,
-                        // measured from the image size and not from dx or dy.
+                        // starting at the image's right and bottom edges.
                         if (ww > specifiedImageWidth) {
-                            IFChartRect rect = new IFChartRect(specifiedImageWidth, dy, ww - specifiedImageWidth, hh);
+                            IFChartRect rect = new IFChartRect(dx + specifiedImageWidth, dy, ww - specifiedImageWidth, hh);
                             rect.paint(canvas, paint);
                         }
                         if (hh > specifiedImageHeight) {
-                            IFChartRect rect = new IFChartRect(dx, specifiedImageHeight, ww, hh - specifiedImageHeight);
+                            IFChartRect rect = new IFChartRect(dx, dy + specifiedImageHeight, ww, hh - specifiedImageHeight);
                             rect.paint(canvas, paint);
                         }
                         paint.reset();
