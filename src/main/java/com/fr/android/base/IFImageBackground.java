@@ -42,11 +42,11 @@ public class IFImageBackground extends IFBackgroundUseBitMap implements IFBackgr
     public IFImageBackground(JSONObject impl) {
         super(impl);
         if (impl != null) {
-            // A missing "layout" parses 0. A missing size is NaN from optDouble, and NaN cast to
-            // int is 0, not -1.
+            // A missing "layout" parses 0. A missing size defaults to -1, the bitmap's own
+            // size.
             this.layout = IFImagePosition.parse(impl.optInt("layout"));
-            this.specifiedImageHeight = impl.optDouble("specifiedImageHeight");
-            this.specifiedImageWidth = impl.optDouble("specifiedImageWidth");
+            this.specifiedImageHeight = impl.optDouble("specifiedImageHeight", -1);
+            this.specifiedImageWidth = impl.optDouble("specifiedImageWidth", -1);
         }
     }
 
