@@ -87,6 +87,7 @@ public class IFImageHelper {
             options.inJustDecodeBounds = false;
             bitmap =  BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         }catch (Exception e){
+            IFLogger.error("Error in createBitmapDecodeWithSampleSize: " + e.getLocalizedMessage());
         }
 
         return bitmap;
@@ -188,7 +189,11 @@ public class IFImageHelper {
                     // Cached covers are decoded for a 100dp square.
                     int size = IFHelper.dip2px(context, 100.0F);
                     Bitmap bitmap = createBitmapDecodeWithSampleSize(cacheimg, size, size);
-                    imageView.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        imageView.setImageBitmap(bitmap);
+                    } else {
+                        loadCoverWithUrl(context, imageView, imageUrl);
+                    }
                 } else {
                     loadCoverWithUrl(context, imageView, imageUrl);
                 }
@@ -201,8 +206,8 @@ public class IFImageHelper {
     }
 
     /**
-     * Shows the defaultcover2x placeholder until the request finishes. Both callbacks recycle the
-     * placeholder before they set the final bitmap.
+     * Shows the defaultcover2x placeholder until the request finishes. Both callbacks replace the
+     * placeholder with the final bitmap; the placeholder is shared and is not recycled.
      */
     private static void loadCoverWithUrl(final Context context, final ImageView imageView,final String templateId) {
         imageView.setImageBitmap(null);
@@ -213,13 +218,11 @@ public class IFImageHelper {
         IFNetworkHelper.loadBitmap(imageView, IFLoginInfo.getInstance(context).getServerUrl(), "fs_mobile_main", "get_report_cover",parameters, new BitmapLoadCallBack<ImageView>() {
             @Override
             public void onLoadCompleted(ImageView imageView, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
-                tmpBitmap.recycle();
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
             public void onLoadFailed(ImageView imageView, String s, Drawable drawable) {
-                tmpBitmap.recycle();
                 imageView.setImageBitmap(((BitmapDrawable)IFResourceUtil.getDrawableById(context,"a")).getBitmap());
             }
         },context);
