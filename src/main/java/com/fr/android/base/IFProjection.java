@@ -49,15 +49,13 @@ public class IFProjection {
     }
 
     /**
-     * Missing keys read as 0 or false, and rotation keeps its default of 20. If need_cal ends up
-     * false, the trig fields keep the values set here (sin_theta_alpha from an int, the rest 0)
-     * until setRotation or setElevation is called.
+     * Missing keys read as 0, and rotation keeps its default of 20. The trig fields are always
+     * recomputed from the angles on first use.
      */
     public IFProjection(JSONObject jsonObject) {
         if(jsonObject!= null){
             this.elevation = jsonObject.optInt("elevation");
             this.focus = jsonObject.optInt("focus");
-            this.need_cal = jsonObject.optBoolean("need_cal");
             this.mode = (byte) jsonObject.optInt("mode");
             this.sin_theta_alpha = jsonObject.optInt("sin_theta_alpha");
         }
@@ -130,7 +128,7 @@ public class IFProjection {
         if (mode == ORTHO) {
             x = (x - sin_theta_beta * z) / cos_theta_beta;
         } else if (mode == PERSPECTIVE) {
-            x = ((focus + sin_theta_alpha * y - cos_theta_alpha * cos_theta_beta) * x - focus * sin_theta_beta * z) / (focus * cos_theta_beta - cos_theta_alpha * sin_theta_beta * x);
+            x = ((focus + sin_theta_alpha * y - cos_theta_alpha * cos_theta_beta * z) * x - focus * sin_theta_beta * z) / (focus * cos_theta_beta - cos_theta_alpha * sin_theta_beta * x);
         } else if (mode == RIGHT_ANGLE) {
             x = x - 0.5 * z * sin_theta_beta;
         }
@@ -146,7 +144,7 @@ public class IFProjection {
         if (mode == ORTHO) {
             y = (y + sin_theta_alpha * x * sin_theta_beta - sin_theta_alpha * z * cos_theta_beta) / cos_theta_alpha;
         } else if (mode == PERSPECTIVE) {
-            y = (x * y * cos_theta_alpha * sin_theta_beta + focus * y - z * y * cos_theta_alpha * cos_theta_beta + focus * x * sin_theta_alpha - focus * z * sin_theta_alpha * cos_theta_beta) / (focus * cos_theta_alpha - y * sin_theta_alpha);
+            y = (x * y * cos_theta_alpha * sin_theta_beta + focus * y - z * y * cos_theta_alpha * cos_theta_beta + focus * x * sin_theta_alpha * sin_theta_beta - focus * z * sin_theta_alpha * cos_theta_beta) / (focus * cos_theta_alpha - y * sin_theta_alpha);
         } else if (mode == RIGHT_ANGLE) {
             y = y - 0.5 * z * sin_theta_alpha;
         }
