@@ -589,9 +589,8 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
 
         int sectionIndex = getSectionIndex4Position(realPosition);
         int headerPosition = getPosition4SectionIndex(sectionIndex);
-        // Text and colour are set only for the second section onward. For the first section the
-        // view keeps what it last showed.
-        if (sectionIndex > 0) {
+        // Text and colour are set for every section once a section head has been reached.
+        if (sectionIndex >= 0) {
             JSONObject item;
             // During a drag headerPosition indexes mCopyList, so the head is looked up there.
             if (onDrag)
@@ -762,11 +761,13 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
             String nameSection = valueItem.optString("sectionName");
             // dimension sections allow a single selection unless the widget type is in 1..4
             if ((nameSection.equals("xDimension") || nameSection.equals("yDimension")) && !(widgetType < 5 && widgetType > 0)) {
-                // Only the selector icons of rows in the same section are cleared, then the
-                // clicked item is marked selected.
+                // Rows in the same section are deselected and their selector icons cleared, then
+                // the clicked item is marked selected.
                 for (int j = 0; j < data.size(); j++) {
-                    if (nameSection.equals(data.get(j).opt("sectionName"))) {
-                        View clickView = parent.getChildAt(j);
+                    JSONObject other = data.get(j);
+                    if (nameSection.equals(other.opt("sectionName")) && !other.optBoolean("isSectionHead")) {
+                        other.put("selected", false);
+                        View clickView = parent.getChildAt(j - parent.getFirstVisiblePosition());
                         if (clickView != null)
                             clickView.findViewWithTag(TAG_ICON_SELECTOR).setVisibility(View.INVISIBLE);
                     }
