@@ -267,7 +267,7 @@ public class IFPinnedHeaderListView extends ListView {
 
     protected void onPinnedFooterPushDown(int level, int position) {
         if(level >= 0){//第一个父节点不需要向下推
-            // Rows and footer children are counted from the end, so level 0 matches the last
+            // Rows are counted from the end, so level 0 matches the last
             // visible row.
             View flakeView = getChildAt(getChildCount() - level - 1);
             if(flakeView == null){
@@ -275,7 +275,7 @@ public class IFPinnedHeaderListView extends ListView {
             }
             final int top = flakeView.getBottom();
 
-            View currentFooter = footerViewContainer.getChildAt(footerViewContainer.getChildCount() - level - 1);
+            View currentFooter = footerViewContainer.getChildAt(level);
             if(currentFooter == null){
                 return;
             }
