@@ -99,10 +99,14 @@ public class IFBIWidgetDataModel {
         try {
             settingObject.put("show_number", showNumber);
             settingObject.put("freeze_first_cloumn", freezeFirstColumn);
+            settingObject.put("freeze_first_column", freezeFirstColumn);
             settingObject.put("theme_color", themeColor);
             settingObject.put("table_style", tableStyle);
             settingObject.put("show_name", showName);
             settingObject.put("column_size", columnSize);
+            if (titleCenter) {
+                settingObject.put("name_pos", 21);
+            }
 
             // settings is always written, even when the parsed input had none.
             jsonObject.put("settings", settingObject);
