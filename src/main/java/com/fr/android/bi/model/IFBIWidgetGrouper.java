@@ -75,6 +75,16 @@ public class IFBIWidgetGrouper {
                 }
             }
         }
+        //仅由互相联动的组件组成、未被上面分组收录的组件
+        for (JSONObject comObj : components) {
+            if (isRelated(comObj) && hasLinkageToOther(comObj)
+                    && !this.targets.contains(comObj.optString("widgetName"))) {
+                ArrayList<JSONObject> group = new ArrayList<JSONObject>();
+                add2ListInOrder(comObj, group);
+                addAllRelatedWidgets(comObj, group);
+                groups.add(group);
+            }
+        }
         // convertGroup clears widgetGroups, so the linked groups come first and the not-related
         // group is appended last.
         convertGroup();
@@ -332,11 +342,12 @@ public class IFBIWidgetGrouper {
 
                 if (toWidgetObject.length() > 0) {
                     //这里制定分组标准,按层级,同层级按照组件位置从上到下
+                    boolean alreadyInGroup = listContains(widgets, toWidgetObject);
                     add2ListInOrder(toWidgetObject, widgets);
 
                     JSONArray nextWidgetLink = toWidgetObject.optJSONArray("linkages");
                     //被联动组件同时联动其他值
-                    if (nextWidgetLink != null && nextWidgetLink.length() > 0) {
+                    if (!alreadyInGroup && nextWidgetLink != null && nextWidgetLink.length() > 0) {
                         // Recursion follows the target's own linkages, so chains A→B→C all land in
                         // one group.
                         this.addAllRelatedWidgets(toWidgetObject, widgets);
