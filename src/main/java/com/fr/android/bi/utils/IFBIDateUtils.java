@@ -285,7 +285,7 @@ public class IFBIDateUtils {
     public static void getFilterTime(JSONObject itemValue, JSONObject result) {
         try {
             if (itemValue.has("type") && itemValue.optInt("type") > 18) {
-                itemValue = itemValue.getJSONObject("type");
+                itemValue = itemValue.getJSONObject("value");
             }
             if (itemValue.has("day")) {
                 Long date = dayBegin2Millis(itemValue, 0l, BI_WIDGET_DATE);
@@ -310,12 +310,12 @@ public class IFBIDateUtils {
                 if (itemValue.has("end")) {
                     if (itemValue.getJSONObject("end").has("type")) {
                         if (itemValue.getJSONObject("end").getInt("type") == 19) {
-                            end = dayBegin2Millis(itemValue.getJSONObject("end").getJSONObject("value"), end, BI_WIDGET_DATE_RANGE);
+                            end = dayEnd2Millis(itemValue.getJSONObject("end").getJSONObject("value"), end, BI_WIDGET_DATE_RANGE);
                         } else {
                             end = convertComplexDate(itemValue.getJSONObject("end"));
                         }
                     } else {
-                        end = dayBegin2Millis(itemValue.getJSONObject("end"), end, BI_WIDGET_DATE_RANGE);
+                        end = dayEnd2Millis(itemValue.getJSONObject("end"), end, BI_WIDGET_DATE_RANGE);
                     }
                     result.put("end", end);
                 }
@@ -783,7 +783,7 @@ public class IFBIDateUtils {
             result = 0l;
         } else if (filter.has("group") && filter.optLong("values") <= 5000) {
             int year = 2016;
-            int month = 1;
+            int month = 0;
             int day = 1;
             int quarter = -1;
             // Each entry adds one component by its group, and a later entry of the same group
