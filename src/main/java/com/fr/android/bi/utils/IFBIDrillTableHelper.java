@@ -183,7 +183,7 @@ public class IFBIDrillTableHelper {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Row 0 is the header. Tapping the target row drills up with the filter
                         // alone, not with the target.
-                        if (position != 0 && jsonArray.optJSONObject(position - 1) != null && drillListener != null) {
+                        if (position != 0 && jsonArray.optJSONObject(position) != null && drillListener != null) {
                             drillListener.doDrillUp(filter);
                             dismiss();
                         }
