@@ -114,7 +114,7 @@ public class IFBIDrillView extends LinearLayout {
             int maxItem = 2;
             int itemNum = getItems().getCount() > maxItem ? maxItem : getItems().getCount();
             int itemHeight = IFHelper.dip2px(context, 22);
-            drillItems.setLayoutParams(new LinearLayout.LayoutParams(width, itemNum * itemHeight));
+            drillItems.setLayoutParams(new LinearLayout.LayoutParams(IFHelper.dip2px(context, 60), itemNum * itemHeight));
             setLayoutParams(new LinearLayout.LayoutParams(width, itemNum * itemHeight + height));
         } else {
             setLayoutParams(new LinearLayout.LayoutParams(width, height));
