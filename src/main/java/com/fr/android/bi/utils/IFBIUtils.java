@@ -62,7 +62,7 @@ public class IFBIUtils {
                     - listView.getFirstVisiblePosition());
             // True when the last item is visible and its bottom edge is no lower than the list's
             // height.
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = (bottomChildView != null && listView.getHeight() >= bottomChildView.getBottom());
         }
         return result;
     }
@@ -71,7 +71,7 @@ public class IFBIUtils {
         final boolean result;
         // All three must hold: the first visible item is position 0, its view's top is exactly 0,
         // and the list itself is not scrolled.
-        if (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0 && listView.getScrollY() == 0) {
+        if (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0) != null && listView.getChildAt(0).getTop() == 0 && listView.getScrollY() == 0) {
             result = true;
         } else {
             result = false;
@@ -482,12 +482,13 @@ public class IFBIUtils {
                                     case 2:
                                         filter_options.put("filter_type", 50);
                                         JSONObject filterValue = new JSONObject();
-                                        // Type-2 values are split at the first '-': "10-20" gives
-                                        // min "10" (closed) and max "20" (open). A value with no
-                                        // '-' makes substring throw. The catch below then writes
-                                        // an equality filter_value, and filter_type stays 50
-                                        // because it was set before the split.
-                                        int breakpoint = dValue.indexOf("-");
+                                        // Type-2 values are split at the first '-' after the
+                                        // first character, so a negative min keeps its sign:
+                                        // "10-20" gives min "10" (closed) and max "20" (open). A
+                                        // value with no such '-' makes substring throw. The catch
+                                        // below then writes an equality filter_value, and
+                                        // filter_type stays 50 because it was set before the split.
+                                        int breakpoint = dValue.indexOf("-", 1);
                                         filterValue.put("min", dValue.substring(0, breakpoint));
                                         filterValue.put("max", dValue.substring(breakpoint + 1, dValue.length()));
                                         filterValue.put("closemin", true);
