@@ -72,14 +72,15 @@ public class IFBIDrillSeriesImplement extends IFBIDrillAbstract{
                         try {
                             filter.put("_src", dim.optJSONObject("_src"));
                             switch (dim.optInt("type")) {
-                                // ID is split at its first "-" into a range closed at min and open
+                                // ID is split at its first "-" after the leading character (which
+                                // may be a minus sign) into a range closed at min and open
                                 // at max, for example "0-5" gives min "0" and max "5". Without
                                 // "-", substring throws and the catch supplies a value-list
                                 // filter_value.
                                 case 2:
                                     filter.put("filter_type", 50);
                                     JSONObject filterValue = new JSONObject();
-                                    int index = ID.indexOf("-");
+                                    int index = ID.indexOf("-", 1);
                                     String min = ID.substring(0, index);
                                     String max = ID.substring(index + 1, ID.length());
                                     filterValue.put("min", min);
