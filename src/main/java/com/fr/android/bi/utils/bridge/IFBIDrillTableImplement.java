@@ -69,14 +69,15 @@ public class IFBIDrillTableImplement extends IFBIDrillAbstract {
                             try {
                                 filter.put("_src", dimen.optJSONObject("_src"));
                                 switch (dimen.optInt("type")) {
-                                    // A range value such as "10-20" is split at its first '-': min
+                                    // A range value such as "10-20" is split at the first '-' after
+                                    // its first character, so a negative min keeps its sign: min
                                     // "10" (closed), max "20" (open). A value without '-' makes
                                     // substring throw, and the catch below writes the plain value
                                     // filter instead.
                                     case 2:
                                         filter.put("filter_type", 50);
                                         JSONObject range = new JSONObject();
-                                        int split = clickValue.indexOf("-");
+                                        int split = clickValue.indexOf("-", 1);
                                         range.put("min", clickValue.substring(0, split));
                                         range.put("max", clickValue.substring(split + 1, clickValue.length()));
                                         range.put("closemin", true);
