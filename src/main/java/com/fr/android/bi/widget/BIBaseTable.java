@@ -259,8 +259,8 @@ public abstract class BIBaseTable extends BIBaseWidget implements Callback<JSONO
 
     /**
      * Sends the whole widget config, with current dimensions, view and sort, plus the session ID.
-     * A non-null response is cached before it is shown; a failure only shows a message and leaves
-     * the old data in place.
+     * A non-null response without "error" is cached before it is shown; a failure only shows a
+     * message and leaves the old data in place.
      */
     protected void fetchData() {
         Map<String, String> params = new HashMap<String, String>();
@@ -273,7 +273,9 @@ public abstract class BIBaseTable extends BIBaseWidget implements Callback<JSONO
                     @Override
                     public void load(JSONObject obj) {
                         if (obj != null) {
-                            IFBIWidgetCacheManager.getInstance().cacheTableData(getContext().toString(),widgetName,obj);
+                            if (obj.opt("error") == null) {
+                                IFBIWidgetCacheManager.getInstance().cacheTableData(getContext().toString(),widgetName,obj);
+                            }
                             loadData(obj);
                         }
                     }
@@ -372,8 +374,11 @@ public abstract class BIBaseTable extends BIBaseWidget implements Callback<JSONO
                 widgetOptions.put("filter", filter);
                 this.filter = widgetOptions.optJSONObject("filter");
             }
-            // Snapshot taken before the linkage entries are appended.
+            // Snapshot taken before the linkage entries are appended. The field (the filter
+            // without linkages) goes back into widgetOptions, so the entries appended below are
+            // the ones sent, and they stay there for paging until the next linkage.
             String copyFilter = filter.toString();
+            widgetOptions.put("filter", filter);
             Set<String> widgetNames = relations.keySet();
             for (String name : widgetNames) {
                 JSONArray relates = relations.get(name).optJSONArray("filter_value");
