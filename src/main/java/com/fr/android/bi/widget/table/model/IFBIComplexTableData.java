@@ -154,7 +154,7 @@ public class IFBIComplexTableData extends IFBITableData {
 
         int topSize = 0;
         JSONObject topCell = tableData.optJSONObject("t");
-        if (topCell != null) {
+        if (topCell != null && topCell.optJSONArray("c") != null) {
             topSize = topCell.optJSONArray("c").length();
         }
 
@@ -273,7 +273,7 @@ public class IFBIComplexTableData extends IFBITableData {
         setHasDrill(false);
 
         JSONArray dimensionIDs = viewInfo.optJSONArray("10000");
-        for (int i = 0; i < dimensionIDs.length(); i++) {
+        for (int i = 0; dimensionIDs != null && i < dimensionIDs.length(); i++) {
             JSONObject dimension = dimensions.optJSONObject(dimensionIDs.optString(i));
             if (dimension != null && dimension.optBoolean("used")) {
                 mRowDimensionList.add(dimension);
@@ -287,7 +287,7 @@ public class IFBIComplexTableData extends IFBITableData {
         if(targetIDs != null && targetIDs.length() > 0) {
             for (int i = 0; i < targetIDs.length(); i++) {
                 JSONObject targetDimension = dimensions.optJSONObject(targetIDs.optString(i));
-                if (targetDimension.optBoolean("used")) {
+                if (targetDimension != null && targetDimension.optBoolean("used")) {
                     mTargetDimensionList.add(targetDimension);
                 }
             }
@@ -457,7 +457,7 @@ public class IFBIComplexTableData extends IFBITableData {
                 for (int j = 0; allColArray != null && j < allColArray.length(); j++) {
                     JSONObject colObj = allColArray.optJSONObject(j);
                     JSONArray dimension_summary = colObj.optJSONArray("s");
-                    IFBITableCell value_cell = new IFBITableCell(dimension_summary.optString(i));
+                    IFBITableCell value_cell = new IFBITableCell(dimension_summary != null ? dimension_summary.optString(i) : "");
                     value_cell.setLevel(0);
                     value_cell.setWidth(mCellWith);
                     value_cell.setDimensionName(linkageArg);
@@ -599,8 +599,12 @@ public class IFBIComplexTableData extends IFBITableData {
             }
         }
         cell.setChildren(subCotns);
-        // Width is cellWidth times the number of direct children.
-        cell.setWidth(mCellWith * subCotns.size());
+        // Width is the sum of the direct children's widths.
+        int width = 0;
+        for (IFBITableCell sub : subCotns) {
+            width += sub.getWidth();
+        }
+        cell.setWidth(width);
 
         return cell;
     }
