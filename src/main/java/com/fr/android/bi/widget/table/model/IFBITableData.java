@@ -107,8 +107,9 @@ public class IFBITableData {
      * 解析联动关系
      */
     private void initLinkage() {
-        // Maps each source to its targets, storing a repeated target once. The map is never
-        // cleared, so refreshOptions adds to the links read earlier.
+        // Maps each source to its targets, storing a repeated target once. The map is cleared
+        // first, so refreshOptions replaces the links read earlier.
+        linkageMap.clear();
         JSONArray linkageArray = options.optJSONArray("linkages");
         if (linkageArray != null && linkageArray.length() > 0) {
             for (int i = 0; i < linkageArray.length(); i++) {
@@ -197,7 +198,7 @@ public class IFBITableData {
                     // value's position in each "s" array, not a raw view index.
                     if (visibleCols != null && visibleCols.size() > 0) {
                         for (String dimId : visibleCols) {
-                            if (IFStringUtils.isNotEmpty(dimId)) {
+                            if (IFStringUtils.isNotEmpty(dimId) && colWidthList.size() > topRow.size()) {
                                 JSONObject dim = dimensions.optJSONObject(dimId);
                                 IFBITableCell cell = new IFBITableCell(dim);
                                 cell.setWidth(colWidthList.get(topRow.size()));
@@ -342,6 +343,7 @@ public class IFBITableData {
                 } else {
                     avg = (tableWidth - leftColWidth) / columnSize;
                 }
+                colWidthList.clear();
                 for (int i = 0; i < columnSize; i++) {
                     colWidthList.add(avg);
                 }
@@ -467,7 +469,7 @@ public class IFBITableData {
                     cell.setLevel(level);
                     // A row is marked collapsed when it has no "c" and lies above the deepest used
                     // row dimension.
-                    cell.setCollapse(level < maxLevel && !dataLine.has("c"));
+                    cell.setCollapse(level < maxLevel - 1 && !dataLine.has("c"));
                     JSONArray sonArray = dataLine.optJSONArray("s");
                     if (dataLine.has("c")) {
                         colCell = putGroupLeftCol(sonArray, dataLine.optJSONArray("c"), level + 1);
