@@ -87,6 +87,7 @@ public class IFBITableListView extends ListView implements NestedScrollingChild 
 		final int action = MotionEventCompat.getActionMasked(event);
 		int y = (int) event.getY();
 		int x = (int) event.getX();
+		Boolean handled = null;
 
 		// The event is shifted by the accumulated nested offset so its coordinates stay consistent
 		// after the parent has moved this view during the gesture.
@@ -102,7 +103,7 @@ public class IFBITableListView extends ListView implements NestedScrollingChild 
 			int oldY = getScrollY();
 			// Moves that are mostly horizontal go straight to the list and skip nested scrolling.
 			if (Math.abs(mLastX - x) > Math.abs(dy)) {
-				super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 				break;
 			}
 			startNestedScroll(ListView.SCROLL_AXIS_VERTICAL);
@@ -111,7 +112,7 @@ public class IFBITableListView extends ListView implements NestedScrollingChild 
 				event.offsetLocation(0, -mScrollOffset[1]);
 				mNestedOffsetY += mScrollOffset[1];
 			}
-			super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 			// mLastY is corrected by how far the view moved in the window, so the same distance is
 			// not counted again on the next move.
 			mLastY = y - mScrollOffset[1];
@@ -121,7 +122,7 @@ public class IFBITableListView extends ListView implements NestedScrollingChild 
 				// reported as unconsumed.
 				final int scrolledDeltaY = Math.max(0, oldY + dy);
 				final int unconsumedY = dy - (scrolledDeltaY - oldY);
-				if (dispatchNestedScroll(0, scrolledDeltaY - unconsumedY, 0, unconsumedY, mScrollOffset)) {
+				if (dispatchNestedScroll(0, scrolledDeltaY - oldY, 0, unconsumedY, mScrollOffset)) {
 					event.offsetLocation(0, mScrollOffset[1]);
 					mNestedOffsetY += mScrollOffset[1];
 					mLastY -= mScrollOffset[1];
@@ -137,14 +138,14 @@ public class IFBITableListView extends ListView implements NestedScrollingChild 
 			// Offsets are cleared on up and cancel so the next gesture starts unshifted.
 			mLastY = 0;
 			mNestedOffsetY = 0;
-			super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 			mLastY = 0;
 			mNestedOffsetY = 0;
 			stopNestedScroll();
 			break;
 		}
 
-		return super.onTouchEvent(event);
+		return handled != null ? handled : super.onTouchEvent(event);
 	}
 
 	@Override
