@@ -125,6 +125,7 @@ public class IFCacheManager {
                 closeDB();
                 return object;
             }
+            cursor.close();
         } catch (Exception e) {
             IFLogger.error("Error in select map data");
         }
@@ -268,7 +269,9 @@ public class IFCacheManager {
             // Returns the entryid of the first matching row, or "" when there is none.
             if (cursor2.getCount() > 0) {
                 cursor2.moveToNext();
-                return cursor2.getString(0);
+                String entryId = cursor2.getString(0);
+                cursor2.close();
+                return entryId;
             } else {
                 cursor2.close();
             }
@@ -337,6 +340,7 @@ public class IFCacheManager {
                 cursor.moveToFirst();
                 try {
                     String entryInfoPageContent = cursor.getString(3);
+                    cursor.close();
                     return new JSONObject(entryInfoPageContent);
                 } catch (Exception e) {
                     IFLogger.error("Error in select entryinfopage data");
@@ -556,6 +560,7 @@ public class IFCacheManager {
                 cursor.moveToFirst();
                 try {
                     String entryInfoPageContent = cursor.getString(3);
+                    cursor.close();
                     return new JSONObject(entryInfoPageContent);
                 } catch (Exception e) {
                     IFLogger.error("Error in select entryinfopage data");
@@ -1116,6 +1121,7 @@ public class IFCacheManager {
                 cursor.close();
                 return res;
             }
+            cursor.close();
         } catch (Exception e) {
             IFLogger.error("error while getting widget data in IFCacheManager.getWidgetData(): " + e.getMessage());
         }
