@@ -19,6 +19,7 @@ public class Gallery3DActivity extends Activity
 	private static final int GALLERY_SPACING = 5;
 	private GalleryFlow mGalleryFlow;
 	private Context mContext;
+	private boolean mReceiverRegistered;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -29,6 +30,18 @@ public class Gallery3DActivity extends Activity
 		setContentView(mGalleryFlow);
 		initGallery();
 		IFBroadCastManager.register(this, "close change activity", broadcastReceiver);
+		mReceiverRegistered = true;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mReceiverRegistered)
+		{
+			mReceiverRegistered = false;
+			IFBroadCastManager.unregister(this, broadcastReceiver);
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -41,6 +54,7 @@ public class Gallery3DActivity extends Activity
 			// Unregisters itself first so it fires once; the cast assumes the delivered context is
 			// an Activity.
 			IFBroadCastManager.unregister(Gallery3DActivity.this, this);
+			mReceiverRegistered = false;
 			((Activity)context).finish();
 		}
 	};
