@@ -59,9 +59,8 @@ public class IFChartManager {
     }
 
     public static void addSessionID(String sID, String cId){
-        // sID must not be null, since synchronizing on null throws NullPointerException before the
-        // empty check runs.
-        synchronized (sID){
+        // A null or empty sID is skipped by the empty check below.
+        synchronized (IFChartManager.class){
             // Past 1000 tracked sessions the whole map is cleared, including the lists of charts
             // still registered.
             if(getSessionIds().size() > MAX_SOURCE_SIZE) {
