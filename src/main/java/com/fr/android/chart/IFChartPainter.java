@@ -225,7 +225,10 @@ public class IFChartPainter extends LinearLayout {
 
     protected void addChartGlyph(IFChartGlyph glyph, int index) {
         glyph.setWidgetName(widgetName);
-        charts.add(new SoftReference<IFChartGlyph>(glyph));
+        while (charts.size() <= index) {
+            charts.add(new SoftReference<IFChartGlyph>(null));
+        }
+        charts.set(index, new SoftReference<IFChartGlyph>(glyph));
         if (widgets != null && !widgets.isEmpty()) {
             glyph.setWidgets(widgets);
         }
