@@ -191,7 +191,9 @@ public class IFChartWebView extends WebView implements GestureDetector.OnDoubleT
     @Override
     public void release() {
         this.removeJavascriptInterface("MyContent");
-        this.myJavaScriptInterface.release();
+        if (this.myJavaScriptInterface != null) {
+            this.myJavaScriptInterface.release();
+        }
         this.myJavaScriptInterface = null;
         this.destroy();
     }
