@@ -117,6 +117,7 @@ public class IFColorInfo {
             if (getColor() != 0) {
                 // A series color of 0 means no fill.
                 paint.setColor(seriesAttrColor.getSeriesColor());
+                paint.setAlpha(this.seriesAttrAlpha.getAlpha());
                 paint.setStyle(Paint.Style.FILL);
                 s.paint(g2d, paint);
             }
