@@ -82,7 +82,7 @@ public class IFLineStyleInfo {
 
             if (seriesAttrBorder != null && seriesAttrBorder.getBorderStyle() != IFLine.NONE && seriesAttrBorder.getBorderColor() != 0) {
                 paint.setColor(seriesAttrBorder.getBorderColor());
-                paint.setStrokeWidth(IFGraphHelper.getLineStyleSize(attrLineStyle.getLineStyle()));
+                paint.setStrokeWidth(IFGraphHelper.getLineStyleSize(seriesAttrBorder.getBorderStyle()));
                 shape.draw(canvas, paint);
             }
             // Second pass over the same shape, drawn on top of the border pass. It needs a
