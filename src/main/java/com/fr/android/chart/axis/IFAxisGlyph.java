@@ -730,6 +730,7 @@ public abstract class IFAxisGlyph extends IFSpecialGlyph{
     public void setMainUnit(BigDecimal mainUnit) {
         // The unit is kept in tickLength, which getMainUnit and getTickSamplingTime read.
         this.tickLength = mainUnit.doubleValue();
+        this.mainUnit = mainUnit;
     }
 
     public double getMainUnit() {
@@ -978,11 +979,11 @@ public abstract class IFAxisGlyph extends IFSpecialGlyph{
         double labelNumber = (getMaxValue() - getMinValue()) / tickLength;
         // An axis no longer than MIN_TICK_LENGTH keeps DEFAULT_SAMPLING_TIME and skips the loop.
         if (axisLength > MIN_TICK_LENGTH) {
-            // The loop works out to compare axisLength with ceil(range / sampling), because
-            // labelNumber times getMainUnit() is the value range. Example: axisLength 100, range
-            // 100, tickLength 10 gives sampling 17, since ceil(100 / 17) = 6 and 100 / 6 ≈ 16.7
-            // reaches MIN_TICK_LENGTH, while 16 gives 100 / 7 ≈ 14.3.
-            while (axisLength / Math.ceil(labelNumber / sampling * getMainUnit()) < MIN_TICK_LENGTH) {
+            // The loop compares axisLength with ceil(labelNumber / sampling), the number of labels
+            // kept. Example: axisLength 100, range 100, tickLength 10 gives 10 labels and sampling
+            // 2, since ceil(10 / 2) = 5 and 100 / 5 = 20 reaches MIN_TICK_LENGTH, while 1 gives
+            // 100 / 10 = 10.
+            while (axisLength / Math.ceil(labelNumber / sampling) < MIN_TICK_LENGTH) {
                 sampling++;
             }
         }
