@@ -344,7 +344,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
                         if (cateDate == null) {
                             Object o2Number = IFUtils.objectToNumber(catStr, true);
                             if (o2Number != null) {
-                                catStr = format.format(catStr);
+                                catStr = format.format(o2Number);
                             }
                         } else {
                             catStr = format.format(cateDate);
