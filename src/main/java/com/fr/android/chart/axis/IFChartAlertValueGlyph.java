@@ -70,7 +70,7 @@ public class IFChartAlertValueGlyph {
         alertPosition = IFPosition.parse(alertObj.optInt("alertPosition"));
         // alertLineAlpha is read as a fraction and scaled to Paint's 0 to 255 range, e.g. 0.5
         // gives 127 after truncation.
-        alertLineAlpha = (int) (255 * alertObj.optDouble("alertLineAlpha"));
+        alertLineAlpha = (int) (255 * alertObj.optDouble("alertLineAlpha", 1));
         alertLineStyle.setLineStyle(IFLine.parse(alertObj.optJSONObject("attrLineStyle").optInt("lineStyle")));
         alertContent = alertObj.optString("alertContent");
         // The label shows the content followed by the value formatted by the axis, e.g.
@@ -180,9 +180,8 @@ public class IFChartAlertValueGlyph {
             return;
         }
 
-        // Double.valueOf throws NumberFormatException when the formula is not blank but is not
-        // numeric.
-        double v = Double.valueOf(alertValueFormula);
+        // The formula is parsed with the same tolerant parser the constructor uses.
+        double v = IFStringUtils.string2Double(alertValueFormula);
 
         // A value outside the axis range draws neither the line nor the label.
         if (v > axisGlyph.getMaxValue() || v < axisGlyph.getMinValue()) {
@@ -225,12 +224,13 @@ public class IFChartAlertValueGlyph {
                 double y = bounds.getY() + size.getHeight() * i;
                 IFChartRect frameRectangle = new IFChartRect(x, y, size.getWidth(), size.getHeight());
 
-                // A line whose bottom would pass the label's bottom edge is drawn as "…" instead
-                // of its text.
+                // The first line whose bottom would pass the label's bottom edge is drawn as "…"
+                // instead of its text, and no further lines are drawn.
                 if (y + size.getHeight() <= bounds.getY() + bounds.getHeight()) {
                     IFGlyphUtils.drawStrings(ctx, paint, lines[i], textAttr, frameRectangle);
                 } else {
                     IFGlyphUtils.drawStrings(ctx, paint, "…", textAttr, frameRectangle);
+                    break;
                 }
             }
         }
@@ -264,7 +264,7 @@ public class IFChartAlertValueGlyph {
         }
 
         // lines holds a single entry, so this loop runs once, with i = 0.
-        IFPoint2D p = axisGlyph.getPoint2D(Double.valueOf(alertValueFormula));
+        IFPoint2D p = axisGlyph.getPoint2D(IFStringUtils.string2Double(alertValueFormula));
         for (int i = 0; i < lines.length; i++) {
             // On a vertical axis the label is wrapped to 12% of the plot width (e.g. 60 px for a
             // 500 px plot) before it is measured. On a horizontal axis it is measured unwrapped.
