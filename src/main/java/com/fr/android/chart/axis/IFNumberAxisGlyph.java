@@ -46,8 +46,8 @@ public abstract class IFNumberAxisGlyph extends IFAxisGlyph {
                 this.showUnit = jo.optString("showUnit");
             }
             this.isLog = jo.optBoolean("isLog");
-            // When baseLog is absent, optDouble yields NaN, which replaces the default of 10.
-            this.baseLog = jo.optDouble("baseLog");
+            // When baseLog is absent, the default of 10 is kept.
+            this.baseLog = jo.optDouble("baseLog", this.baseLog);
             this.isPercentage = jo.optBoolean("isPercentage");
 
             JSONArray array = jo.optJSONArray("alertValueList");
