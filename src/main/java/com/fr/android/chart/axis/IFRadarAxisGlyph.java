@@ -67,11 +67,13 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
 
         JSONArray minArray = radarAxisJson.optJSONArray("radarMin");
         JSONArray maxArray = radarAxisJson.optJSONArray("radarMax");
-        radarMax = new double[categoryCount];
-        radarMin = new double[categoryCount];
-        for (int i = 0; i < labelSize; i++){
-            radarMin[i] = minArray.optDouble(i);
-            radarMax[i] = maxArray.optDouble(i);
+        if (minArray != null && maxArray != null) {
+            radarMax = new double[categoryCount];
+            radarMin = new double[categoryCount];
+            for (int i = 0; i < labelSize && i < categoryCount; i++){
+                radarMin[i] = minArray.optDouble(i);
+                radarMax[i] = maxArray.optDouble(i);
+            }
         }
     }
 
@@ -446,8 +448,8 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
         String text = labelList.get(c).toString();
 
         //标签左下角的点
-        IFPoint2D point = new IFPoint2D(endPoint.getX() + Math.cos(radian * c + Math.PI / 2) * (l),
-                endPoint.getY() - Math.sin(radian * c + Math.PI / 2) * (l));
+        IFPoint2D point = new IFPoint2D(endPoint.getX() + Math.cos(radian * (c - categoryNum) + Math.PI / 2) * (l),
+                endPoint.getY() - Math.sin(radian * (c - categoryNum) + Math.PI / 2) * (l));
         IFChartDimension dim = IFGlyphUtils.calculateTextDimensionWithRotation(text, new IFChartTextAttr());
 
         //算出角度
@@ -540,8 +542,8 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
      */
     private IFChartLine2D getTickLine(int category, double value, int length, com.fr.android.chart.core.IFTickMark tickMarkType) {
         IFPoint2D valuePoint = getIFPoint2D(category, value);
-        IFPoint2D start = new IFPoint2D(valuePoint.getX() - length / 2.0 * Math.cos(category * radian), valuePoint.getY() + length / 2.0 * Math.sin(category * radian));
-        IFPoint2D end = new IFPoint2D(valuePoint.getX() + length / 2.0 * Math.cos(category * radian), valuePoint.getY() - length / 2.0 * Math.sin(category * radian));
+        IFPoint2D start = new IFPoint2D(valuePoint.getX() - length / 2.0 * Math.cos((category - categoryNum) * radian), valuePoint.getY() + length / 2.0 * Math.sin((category - categoryNum) * radian));
+        IFPoint2D end = new IFPoint2D(valuePoint.getX() + length / 2.0 * Math.cos((category - categoryNum) * radian), valuePoint.getY() - length / 2.0 * Math.sin((category - categoryNum) * radian));
 
         return tickMarkType == com.fr.android.chart.core.IFTickMark.CROSS ?
                 new IFChartLine2D(start, end) : tickMarkType == com.fr.android.chart.core.IFTickMark.INSIDE ?
