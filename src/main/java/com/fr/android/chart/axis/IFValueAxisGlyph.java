@@ -213,6 +213,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
                 // This writes the minValue field, so the raised minimum stays in effect for later
                 // layout and drawing.
                 minValue = 1;
+                start = new BigDecimal(Double.toString(minValue));
             }
 
             // The loop counter t and the label value start advance separately; t only limits how
