@@ -208,6 +208,10 @@ public class IFBaseChartUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         long local = date.getTime() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+        Calendar base = Calendar.getInstance();
+        base.clear();
+        base.set(BASE_YEAR, Calendar.JANUARY, 1, 0, 0, 0);
+        long elapsed = date.getTime() - base.getTimeInMillis();
         switch (dateType) {
             case DAY:
                 return Math.floor((double) local / DAY_MILLIS);
@@ -216,11 +220,11 @@ public class IFBaseChartUtils {
             case YEAR:
                 return calendar.get(Calendar.YEAR) - BASE_YEAR;
             case HOUR:
-                return Math.floor((double) local / HOUR_MILLIS);
+                return Math.floor((double) elapsed / HOUR_MILLIS);
             case MINUTE:
-                return Math.floor((double) local / MINUTE_MILLIS);
+                return Math.floor((double) elapsed / MINUTE_MILLIS);
             case SECOND:
-                return Math.floor((double) local / SECOND_MILLIS);
+                return Math.floor((double) elapsed / SECOND_MILLIS);
             default:
                 return date.getTime();
         }
