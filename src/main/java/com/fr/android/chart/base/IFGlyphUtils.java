@@ -57,7 +57,11 @@ public class IFGlyphUtils {
             if (style.getVerticalText() == 1) {//文字垂直对齐
                 drawStringWhenVertical(canvas, paint, strings[i], style, bounds);
             } else {
-                IFBaseUtils.drawStringStyleInRotation(canvas, paint, (int) bounds.getWidth(), (int) bounds.getHeight(), text, style);
+                // Each line is drawn once, in its own row of the bounds, one below the other.
+                double rowHeight = bounds.getHeight() / size;
+                canvas.translate(0, (float) (rowHeight * i));
+                IFBaseUtils.drawStringStyleInRotation(canvas, paint, (int) bounds.getWidth(), (int) rowHeight, strings[i], style);
+                canvas.translate(0, (float) (-rowHeight * i));
             }
         }
         canvas.translate(-tx, -ty);
