@@ -49,9 +49,7 @@ public class IFArcTopDownShadeStyle extends IFTopDownShadeChart {
         // A totalRadius of 0 falls back to half the arc's width; any nonzero value overrides it.
         double radius = totalRadius == 0 ? tmpRadius : totalRadius;
         double centerX = arc.getX() + tmpRadius;
-        // Both axes are offset by half the width, so this centre matches the bounding box centre
-        // only when width equals height.
-        double centerY = arc.getY() + tmpRadius;
+        double centerY = arc.getY() + arc.getHeight() / 2;
         int endColor = getEndColor();
         int startColor = getStartColor();
         if (arc.getAngleExtent() <= 180 || cateCount != 1) {
@@ -89,6 +87,7 @@ public class IFArcTopDownShadeStyle extends IFTopDownShadeChart {
             arcShape.paint(canvas, paint);
         }
         // The outline is drawn after the fill so it lies on top.
+        paint.setShader(null);
         paint.setColor(getLineColor());
         arcShape.draw(canvas, paint);
         canvas.restore();
