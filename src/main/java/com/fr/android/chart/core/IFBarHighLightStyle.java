@@ -41,13 +41,13 @@ public class IFBarHighLightStyle extends IFHighLightChart {
             return;
         }
         if (axisReversed) {
-            // This changes the stored rect in place, extending it 6 px upward.
-            this.rect.setRect(rect.getX(), rect.getY() - SHADOW_WIDTH, rect.getWidth(), rect.getHeight() + SHADOW_WIDTH);
+            // This paints a copy of the stored rect, extended 6 px upward.
+            IFChartRect shadowRect = new IFChartRect(x, y - SHADOW_WIDTH, width, height + SHADOW_WIDTH);
             // The shadow layer and the alpha of 191 stay on the paint for all the drawing that
             // follows in this call.
             paint.setShadowLayer(12, 0F, 0F, IFBaseChartUtils.brighter(this.baseColor));
             paint.setAlpha((int) (255 * 0.75));
-            this.rect.paint(canvas, paint);
+            shadowRect.paint(canvas, paint);
         }
         IFChartRect mainRect;
         if (axisReversed) {
@@ -68,6 +68,7 @@ public class IFBarHighLightStyle extends IFHighLightChart {
         // The translucent white highlight is drawn over the gradient fill, so it must come after
         // that fill.
         canvas.drawPath(this.getHighLightShape(mainRect), paint);
+        paint.setShader(null);
         paint.setStrokeWidth(1);
         paint.setColor(Color.WHITE);
         // The white 1 px outline is drawn last so nothing covers it.
