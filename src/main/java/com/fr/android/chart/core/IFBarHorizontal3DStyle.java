@@ -41,6 +41,7 @@ public class IFBarHorizontal3DStyle extends IFBarStyle {
         paint.setShader(linearGradient);
 
         rect.paint(canvas, paint);
+        paint.setShader(null);
         paint.setColor(getStrokeColor());
         paint.setStrokeWidth(1);
         rect.draw(canvas, paint);
