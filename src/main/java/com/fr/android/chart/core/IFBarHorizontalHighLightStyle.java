@@ -40,10 +40,10 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
     // The glow pass runs only when the axis is not reversed. It reuses the same Paint, so its
     // shadow layer and alpha carry into the gradient fills below.
     if (!axisReversed) {
-      this.rect.setRect(-6.0, this.rect.getY(), this.rect.getWidth(), this.rect.getHeight());
+      IFChartRect glowRect = new IFChartRect(x - 6.0, y, width, height);
       paint.setShadowLayer(12f, 0f, 0f, IFBaseChartUtils.brighter(baseColor));
       paint.setAlpha(191);
-      this.rect.paint(canvas, paint);
+      glowRect.paint(canvas, paint);
 
     }
 
@@ -90,6 +90,7 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
 
     // The outline comes last so it stays above both fills.
     paint.setStrokeWidth(1);
+    paint.setShader(null);
     paint.setColor(Color.WHITE);
     paintDesc.draw(canvas, paint);
 
