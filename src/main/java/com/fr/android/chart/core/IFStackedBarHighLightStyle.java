@@ -67,10 +67,13 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
     // Shadow box starts 6 left of and 6 above the stack, and width and height grow by 6, so the
     // right and bottom edges stay put: (10,20,50,100) becomes (4,14,56,106).
     if (firstDraw) {
+      int alpha = paint.getAlpha();
       IFChartRect paintDesc = new IFChartRect(x - SHADOW_WIDTH, y - SHADOW_WIDTH, width + SHADOW_WIDTH, height + SHADOW_WIDTH);
       paint.setShadowLayer(12f, 0f, 0f, Color.rgb(196, 196, 196));
       paint.setAlpha(0);
       paintDesc.paint(canvas, paint);
+      paint.clearShadowLayer();
+      paint.setAlpha(alpha);
     }
 
     Shader shader;
@@ -102,6 +105,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
       Path path = getHighLightShape();
       canvas.drawPath(path, paint);
 
+      paint.setShader(null);
       paint.setColor(Color.WHITE);
       paint.setStrokeWidth(1);
       // canvas.restore does not undo Paint changes, so the caller's paint is left in STROKE style
@@ -123,10 +127,13 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
     double x = totalRect.getX(), y = totalRect.getY(), width = totalRect.getWidth(), height = totalRect.getHeight();
 
     if (firstDraw) {
+      int alpha = paint.getAlpha();
       IFChartRect paintDesc = new IFChartRect(x - SHADOW_WIDTH, y - SHADOW_WIDTH, width + SHADOW_WIDTH, height + SHADOW_WIDTH);
       paint.setShadowLayer(12f, 0f, 0f, Color.rgb(196, 196, 196));
       paint.setAlpha(0);
       paintDesc.paint(canvas, paint);
+      paint.clearShadowLayer();
+      paint.setAlpha(alpha);
     }
 
     Shader shader;
@@ -156,6 +163,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
       canvas.drawPath(path, paint);
 
 
+      paint.setShader(null);
       paint.setColor(Color.WHITE);
       paint.setStrokeWidth(1);
       paint.setStyle(Paint.Style.STROKE);
