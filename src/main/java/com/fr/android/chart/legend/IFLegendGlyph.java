@@ -545,8 +545,11 @@ public class IFLegendGlyph extends IFRectangleGlyph implements IFChartHandler {
 	}
 
 	public boolean isDragEnable(){
-		// Compares only the row widths used in the TOP and BOTTOM layout.
-		return allLegendWidth > maxLegendWidth;
+		// Compares row widths for TOP and BOTTOM, and column heights for side positions.
+		if(isInTopAndBottom()){
+			return allLegendWidth > maxLegendWidth;
+		}
+		return allLegendHeight > maxLegendHeight;
 	}
 
 	public IFChartRect getLegendZeroBounds() {
