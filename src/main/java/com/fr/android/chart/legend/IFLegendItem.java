@@ -99,7 +99,9 @@ public class IFLegendItem implements IFChartHandler {
         if(bounds == null) {
             return;
         }
-        lineMarkerIcon.setIconSize(textFont.getSize());
+        if (lineMarkerIcon != null) {
+            lineMarkerIcon.setIconSize(textFont.getSize());
+        }
         drawLineMarkerIcon(canvas, pen);
         drawLabel(canvas, pen, textFont);
     }
@@ -158,8 +160,8 @@ public class IFLegendItem implements IFChartHandler {
         double maxWidth = bounds.getWidth() - hGap - LABEL_MARKER_GAP;
         if (pen.measureText(title) > maxWidth) {
             double ellipsisWidth = pen.measureText("…");
-            // falls back to the whole label when no prefix fits
-            String temp = label;
+            // falls back to an empty prefix when no prefix fits
+            String temp = "";
             for (int i = label.length() - 1; i >= 0; i--) {
                 String prefix = label.substring(0, i);
                 if (pen.measureText(prefix) + ellipsisWidth <= maxWidth) {
