@@ -90,10 +90,14 @@ public abstract class IFMarker implements IFAnimationSetter
                 paintDefaultMarker(canvas, pen, x, y);
                 break;
             case CHOSEN:
-                paintChosenMarker(canvas, pen, x, y);
+                if (background != null) {
+                    paintChosenMarker(canvas, pen, x, y);
+                }
                 break;
             case RANDOM:
-                paintRandomMarker(canvas, pen, x, y);
+                if (background != null) {
+                    paintRandomMarker(canvas, pen, x, y);
+                }
                 break;
             default:
                 if (background != null) {
