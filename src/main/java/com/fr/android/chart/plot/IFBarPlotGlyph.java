@@ -50,11 +50,10 @@ public abstract class IFBarPlotGlyph extends IFCategoryPlotGlyph {
     super(jsonObject);
     if (jsonObject != null) {
       this.isHorizontal = jsonObject.optBoolean("isHorizontal");
-      this.seriesOverlapPercent = jsonObject.optDouble("seriesOverlapPercent");
-      // org.json optDouble gives NaN for a missing key, so an absent key overrides the field
-      // defaults below. A null object keeps the initialisers instead, and there the interval is 2,
-      // not the 1 set by the no-arg constructor.
-      this.categoryIntervalPercent = jsonObject.optDouble("categoryIntervalPercent");
+      this.seriesOverlapPercent = jsonObject.optDouble("seriesOverlapPercent", this.seriesOverlapPercent);
+      // A missing key keeps the field initialisers. A null object keeps the initialisers too, and
+      // there the interval is 2, not the 1 set by the no-arg constructor.
+      this.categoryIntervalPercent = jsonObject.optDouble("categoryIntervalPercent", this.categoryIntervalPercent);
     }
   }
 
