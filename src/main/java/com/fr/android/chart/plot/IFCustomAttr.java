@@ -99,8 +99,8 @@ public class IFCustomAttr extends IFConditionAttr {
         if (con != null) {
             ap = ((IFChartAttrAxisPosition) con).getAxisPosition();
         }
-        // This tests the raw renderer, so 7 and 8 add no series condition.
-        if (this.renderer == 1 || this.renderer == 3) {
+        // This tests the mapped renderer, so 7 and 8 add a bar series condition.
+        if (getRenderer() == 1 || getRenderer() == 3) {
             IFChartAttrBarSeries attrBarSeries = new IFChartAttrBarSeries();
             attr.addDataSeriesCondition(attrBarSeries);
             attrBarSeries.setAxisPosition(ap);
