@@ -458,7 +458,7 @@ public class IFCustomPlotGlyph extends IFCategoryPlotGlyph {
         }
         // When the maximum equals the minimum, the axis range would be empty, so 10 is added. For
         // example, if all values are 0, the range becomes 0 to 10.
-        if (maxValue == this.getMinValueFromData(false, IFChartAxisPosition.AXIS_LEFT)) {
+        if (maxValue == this.getMinValueFromData(false, position)) {
             maxValue += 10D;
         }
         return maxValue;
@@ -568,10 +568,10 @@ public class IFCustomPlotGlyph extends IFCategoryPlotGlyph {
             }
 
             if (!foundNext) { // 找到的那一个要是没有在堆积柱形中,就替换一下
-                // This walks forward with wrap-around for at most one less than the visible count.
+                // This walks forward with wrap-around through every other series.
                 // It skips members of the clicked stack and hidden series. If nothing qualifies,
                 // seriesIndex stays unchanged.
-                for (int i = seriesIndex + 1; i < seriesIndex + seriesSize; i++) {
+                for (int i = seriesIndex + 1; i < seriesIndex + getSeriesSize(); i++) {
                     int searchIndex = i % getSeriesSize();
                     boolean found = false;
                     for (int j = 0; j < stackedList.length; j++) {
