@@ -220,7 +220,7 @@ public class IFCylinder {
         } else {
             if (isAngleAtFront(end)) {
                 // 后上前下
-                rs = getSideIFChartGeneralPath(hudu, hudu1, 180, start, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, start, p, p1, p2, p3);
 
             } else {
                 // 后上后下，此时有extent>0
