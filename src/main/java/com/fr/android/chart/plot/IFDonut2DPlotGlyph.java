@@ -267,10 +267,10 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
                 //与已有标签重叠时，在扇区中点两侧交替尝试其他位置
                 for (; i < TRYMAX; i++) {
                     // Across the tries, value runs 3, 5, 2, 6, 1, 7, so the label is tried at
-                    // those sixths of the slice, measured from its start.
+                    // those eighths of the slice, measured from its start.
                     int sign = (i % 2 == 0) ? -1 : 1;
                     int value = TRY_VALUE + sign * (i / 2 + 1);
-                    currentAngle = (startAngle + value * arg / TRYMAX) % ROUND_ANGLE;
+                    currentAngle = (startAngle + value * arg / (2 * TRY_VALUE)) % ROUND_ANGLE;
                     currentX = this.centerPoint.getX() - currentRadius * Math.cos(currentAngle / 180 * Math.PI);
                     currentY = this.centerPoint.getY() - currentRadius * Math.sin(currentAngle / 180 * Math.PI);
                     labelBound = new IFChartRect(currentX - dim.getWidth() / 2, currentY - dim.getHeight() / 2,
@@ -357,8 +357,15 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
             }
             startAngle += this.getPercent(i, cateNumber) * (360 - totalGirthAngle);
         }
+        int allHidNum = hidNum;
+        for (int i = seriesNumber; i < size; i++) {
+            IFDataSeries series = (IFDataSeries) this.getSeries(i);
+            if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
+                allHidNum++;
+            }
+        }
         //累加GAP，防止出现重叠现象
-        double currentGap = totalGirthAngle / (size - hidNum);
+        double currentGap = totalGirthAngle / (size - allHidNum);
         startAngle += (seriesNumber - hidNum) * currentGap;
 
         //这个地方计算的startAngle的值穷举遍历，再把旋转角加上则每次旋转都会在之前的基础上累加
@@ -488,14 +495,14 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
                 cuStart += 360;
             }
             double end = cuStart + getPercent(i, outerCategory) * 360;
-            // A slice running past 360 is tested against 450, so one that wraps through 0 can
-            // still contain the 90° mark.
+            // A slice running past 360 is tested against 450 as well as 90, so one that wraps
+            // through 0 can still contain the 90° mark.
             if (end > 360) {
                 midPo += 360;
             }
             // The comparisons are strict, so a slice edge exactly at 90° matches nothing and the
             // previous choice stays.
-            if (cuStart < midPo && midPo < end) {
+            if ((cuStart < midPo && midPo < end) || (cuStart < 90 && 90 < end)) {
                 chooseDataPoint = series.getDataPoint(categoryIndex);
                 dataTip.getDataTipButton().setColor(getDataPointBackgroundColor(chooseDataPoint));
                 break;
@@ -527,7 +534,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
             if (end > 360) {
                 midPoTemp += 360;
             }
-            if (cuStart < midPoTemp && midPoTemp < end) {
+            if ((cuStart < midPoTemp && midPoTemp < end) || (cuStart < 90 && 90 < end)) {
                 e_cuSeries = i;
                 this.dealDataTip(e_cuSeries, categoryIndex, chartGlyph);
                 break;
