@@ -200,10 +200,10 @@ public abstract class IFDonutPlotGlyph extends IFPlotGlyph {
                 continue;
             }
             for (int j = 0; j < getSeries(i).getDataPointCount(); j++) {
-                if(getSeries(i).getDataPoint(j) == null){
+                if(getSeries(i).getDataPoint(j) != null){
                     defaultCategory = j;
-                } else {
                     isFind = true;
+                    break;
                 }
             }
             defaultSeries = i;
