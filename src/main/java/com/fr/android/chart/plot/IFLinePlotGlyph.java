@@ -20,6 +20,8 @@ import com.fr.android.stable.IFPosition;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 public class IFLinePlotGlyph extends IFCategoryPlotGlyph {
 
     private boolean isCurve = false;
@@ -151,7 +153,7 @@ public class IFLinePlotGlyph extends IFCategoryPlotGlyph {
             dealDataPointLabel(dataPoint);
         }
         // 处理趋势线拟合
-        trendLineFitting(data_x, data_y, dataSeries);
+        trendLineFitting(Arrays.copyOf(data_x, nextStandIndex), Arrays.copyOf(data_y, nextStandIndex), dataSeries);
     }
 
     /**
