@@ -462,7 +462,7 @@ public class IFMapPlotGlyph extends IFPlotGlyph {
                     @Override
                     public void load(JSONObject object) {
                         if(object != null && object.length() != 0){
-                            fromName.add(mapName);
+                            fromName.add(showLayerIndex, mapName);
                             doSomeMapJS(tmpMapName, object.optInt("versionid"), event);
                             dealLayerIndexAndMapName(dataPoint4Map);
                             event.refreshLayoutAndChangeAxis();
