@@ -130,6 +130,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
                 //重设区间值(颜色)
                 resetAutoMax4Negative();
             } else {
+                meterStyle.setStartValue(new BigDecimal(0));
                 meterStyle.setEndValue(new BigDecimal(value * 3 / 2));
                 //刻度间隔的处理
                 double tickSize = getTickSize();
@@ -415,7 +416,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
         // is left whole.
         if (meterStyle.getMeterAngle() < METER_ANOTHER_ANGLE) {
             meterShape = new IFChartArc2D(meterMiddleX - radius, meterMiddleY - radius, radius * 2, radius * 2,
-                    startAngle + OFF_ANGLE, startAngle + extentAngle - OFF_ANGLE, true);
+                    startAngle - OFF_ANGLE, startAngle + extentAngle + OFF_ANGLE, true);
         } else {
             meterShape = new IFChartArc2D(meterMiddleX - radius, meterMiddleY - radius, radius * 2, radius * 2,
                     startAngle, startAngle + extentAngle, true);
@@ -440,7 +441,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
     protected double deal4Begin(int nt, IFMeterInterval n) {
         double tempCount = meterStyle.getIntervalCount();
         double startIn = meterStyle.getStartValueResult();
-        double temp = (extentAngle * nt) / tempCount + startIn;
+        double temp = ((meterStyle.getEndValueFormula() - startIn) * nt) / tempCount + startIn;
         Number startNumber = n.getBeginValue();
         if (startNumber != null) {
             temp = startNumber.doubleValue();
@@ -453,7 +454,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
     protected double deal4End(int nt, IFMeterInterval n) {
         double tempCount = meterStyle.getIntervalCount();
         double startIn = meterStyle.getStartValueResult();
-        double temp = (extentAngle * (nt + 1)) / tempCount + startIn;
+        double temp = ((meterStyle.getEndValueFormula() - startIn) * (nt + 1)) / tempCount + startIn;
         Number endNumber = n.getEndValue();
         if (endNumber != null) {
             temp = endNumber.doubleValue();
