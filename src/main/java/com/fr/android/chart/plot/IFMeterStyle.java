@@ -348,9 +348,9 @@ public class IFMeterStyle {
         if(json == null){
             return;
         }
-		// Read as ints, so fractional JSON numbers are truncated, e.g. 12.7 becomes 12.
-		startValue = BigDecimal.valueOf(json.optInt("startValue"));
-		endValue = BigDecimal.valueOf(json.optInt("endValue"));
+		// Read as doubles, so fractional JSON numbers are kept, e.g. 12.7 stays 12.7.
+		startValue = BigDecimal.valueOf(json.optDouble("startValue", 0));
+		endValue = BigDecimal.valueOf(json.optDouble("endValue", 0));
 		maxArrowAngle = json.optInt("maxArrowAngle");
 		tickLabelsVisible = json.optBoolean("tickLabelsVisible");
 		order = json.optInt("order");
@@ -372,7 +372,7 @@ public class IFMeterStyle {
 
         // The key is read exactly as spelled here; a missing key gives 0.
         meterAngle = json.optInt("meterAnge");
-        tickSize = BigDecimal.valueOf(json.optInt("tickSize"));
+        tickSize = BigDecimal.valueOf(json.optDouble("tickSize", 0));
         units = json.optString("units");
 		// The JSON key "isShowTitle" feeds isShowCategoryTitle.
 		isShowCategoryTitle = json.optBoolean("isShowTitle");
