@@ -33,9 +33,11 @@ import com.fr.android.stable.IFLogger;
 import com.fr.android.stable.IFPosition;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -451,7 +453,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
             // Rounded to two decimals so the stored value equals the key that
             // dealOutsideLabelBoundsWithLargeSeriesSize rebuilds with the same format and looks up
             // with indexOf. Both sides must keep the same rounding.
-            double angle = Double.valueOf(new DecimalFormat("######0.00").format(tempAngle));
+            double angle = Double.valueOf(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(tempAngle));
 
             // 90 itself belongs to leftUp. A negative remainder falls to rightUp along with 0 up
             // to 90, because start angles can be below zero and Java's % keeps the sign.
@@ -872,7 +874,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
         // is not positive, labels are pinned 1% of the column width from its edge.
         double leftBounds = (everyWidth - getPieDimension(categoryIndex)) / 2;
         double labelBlank = (leftBounds - maxLabelWidth) / 2;
-        double rotateAngleInner = Double.valueOf(new DecimalFormat("######0.00").format(rotateAngle));
+        double rotateAngleInner = Double.valueOf(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(rotateAngle));
         double x = 0, y = 0;
         double tempHeight = 0;
         // Slots are stacked per quadrant: leftUp from the top downward, leftDown from the middle
@@ -1092,7 +1094,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
         for (int i = 0; i < getSeriesSize(); i++) {
             if (!IFChartPaintStateType.notCalculateLayout(getSeries(i).getPaintState())) {
                 // Start angles are shifted by the rotation and normalised to [0, 360). A sweep
-                // that crosses 360 is tested against 450 instead of 90: start 350 with a sweep of
+                // that crosses 360 is tested against 450 as well as 90: start 350 with a sweep of
                 // 120 ends at 470 and contains 450.
                 double startAngle = getSeriesStartAngle(this.categoryIndex, i) - rotateAngle;
                 startAngle %= 360;
@@ -1104,7 +1106,8 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
                 if (endAngle > 360) {
                     pointAngle = pointAngle4;
                 }
-                if (startAngle < pointAngle && pointAngle < endAngle) {
+                if ((startAngle < pointAngle && pointAngle < endAngle)
+                        || (startAngle < FIRST_QUA && FIRST_QUA < endAngle)) {
                     currentPoint = getSeries(i).getDataPoint(this.categoryIndex);
                     break;
                 }
@@ -1154,7 +1157,8 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
                     if (endAngle > 360) {
                         pointAngle = pointAngle4;
                     }
-                    if (startAngle < pointAngle && pointAngle < endAngle) {
+                    if ((startAngle < pointAngle && pointAngle < endAngle)
+                            || (startAngle < FIRST_QUA && FIRST_QUA < endAngle)) {
                         dealDataTip(i, this.categoryIndex);
                         break;
                     }
