@@ -1175,9 +1175,10 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         if(count <= 1){
             dealDataTip(seriesNumber, 0, glyph);
         }else{
+            int tries = 0;
             do{
                 categoryNumber = (categoryNumber + 1) % count;
-            }while(series.getDataPoint(categoryNumber) == null || series.getDataPoint(categoryNumber).getShape() == null);
+            }while(++tries < count && (series.getDataPoint(categoryNumber) == null || series.getDataPoint(categoryNumber).getShape() == null));
             dealDataTip(seriesNumber, categoryNumber, glyph);
         }
     }
@@ -1199,9 +1200,9 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
             return;
         }
         boolean found = false;
-        for(int i = 0; i < viewCount; i++){
+        for(int i = 0; i < getSeriesSize(); i++){
             seriesNumber++;
-            seriesNumber = seriesNumber % viewCount;
+            seriesNumber = seriesNumber % getSeriesSize();
             if(!IFChartPaintStateType.notCalculateLayout(getSeries(seriesNumber).getPaintState())){
                 IFDataSeries series = getSeries(seriesNumber);
                 // When the chosen category has no shape in the new series, the first point that
