@@ -259,6 +259,7 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
 
 
                 IFChartGeneralPath smoothPath = new IFChartGeneralPath();
+                int drawnCount = 0;
 
                 //动画
                 for (int j = 0; j < dataSeries.getDataPointCount(); j++) {
@@ -277,7 +278,7 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
                     } else if (dataPoint.isValueIsNull()) {//雷达节点为空并且选择了不断开时
                         continue;
                     }
-                    recallLabelPath(smoothPath, pixelPoint, dataPoint, j, isDisappear);
+                    recallLabelPath(smoothPath, pixelPoint, dataPoint, drawnCount++, isDisappear);
 
                 }
                 smoothPath.setLastShape((IFChartGeneralPath) dataSeries.getShape());
