@@ -239,13 +239,14 @@ public abstract class IFRectanglePlotGlyph extends IFPlotGlyph {
 
                 IFChartRect mainAxisBounds = yAxisGlyph.getBounds();
                 double mainHeight = isHorizontal ? mainAxisBounds.getHeight() : mainAxisBounds.getWidth();
+                double mainZeroOffset = mainAxisGlyphX - (isHorizontal ? mainAxisBounds.getY() : mainAxisBounds.getX());
 
                 // If the main zero sits inside the middle band (between 0.2 and 0.8 of the main
                 // length), only the secondary axis moves. Otherwise both axes move to the
                 // midpoint. Example: length 300, main zero 120, so 60 < 120 < 240 and the
                 // secondary aligns to 120. With main zero 280 and secondary zero 100, both move to
                 // 190.
-                if ( mainAxisGlyphX > (mainHeight * MIN_SECOND) && (mainAxisGlyphX < mainHeight * MAX_SECOND)) {
+                if ( mainZeroOffset > (mainHeight * MIN_SECOND) && (mainZeroOffset < mainHeight * MAX_SECOND)) {
                     //把次坐标轴的零点设置成主坐标轴零点
                     dealAxisGlyphZeroPoint(secondAxisGlyph, isHorizontal, mainAxisGlyphX);
                 } else {
