@@ -353,8 +353,8 @@ public class IFDataPoint4Map extends IFDataPoint {
                         percentString = defaultPercentFormat.format(percentValue);
                     }
                     // The percent follows the value after " , ", as in "12.5 , 25%".
-                    valueString[i] += (IFStringUtils.isEmpty(valueString[i]) ? ""
-                            : " , " + percentString);
+                    valueString[i] = (IFStringUtils.isEmpty(valueString[i]) ? percentString
+                            : valueString[i] + " , " + percentString);
 
                 }
 
