@@ -147,6 +147,7 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
         paintFlat(canvas, paint);
         paintPositive(canvas, paint);
         paintBack(canvas, paint);
+        paint.setShader(null);
 
         /* 若为第一类别,则绘制面积图底面 */
         if(isFirst) {
@@ -350,6 +351,13 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
 
     /* 计算各部分路径 */
     private void calculatePaths() {
+        flatPathArray.clear();
+        positivePaths.clear();
+        positiveStartPoint.clear();
+        positiveEndPoint.clear();
+        backPaths.clear();
+        backStartPoint.clear();
+        backEndPoint.clear();
         /*记录当前累积的平面路径*/
         ArrayList<IFChartGeneralPath> currentFlatPaths = new ArrayList<IFChartGeneralPath>();
         /*上一个记录的平面路径索引*/
@@ -406,10 +414,14 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
                         }
                         this.flatPathArray.add(currentFlatPaths);
                         currentFlatPaths = new ArrayList<IFChartGeneralPath>();
+                        currentFlatPaths.add(currentPath);
                     }
                     lastFlatNumber = n;
                 }
             }
+        }
+        if (!currentFlatPaths.isEmpty()) {
+            this.flatPathArray.add(currentFlatPaths);
         }
     }
 
