@@ -58,6 +58,7 @@ public class IFChartArc2D extends Shape implements IFShape, IFAnimationSetter {
         this.y = y;
         this.width = width;
         this.height = height;
+        this.r = Math.min(width / 2, height / 2);
         this.start = start;
         this.end = end;
         this.useCenter = useCenter;
@@ -247,7 +248,7 @@ public class IFChartArc2D extends Shape implements IFShape, IFAnimationSetter {
         RectF rectF = new RectF(left, top, right, bottom);
 
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawArc(rectF, endAngle, startAngle - endAngle, true, paint);
+        canvas.drawArc(rectF, endAngle, (float) getAngleExtent(), true, paint);
     }
 
     @Override
