@@ -829,20 +829,20 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
             float y = this.y.get(i);
             if (this.x.get(i) < this.x.get(0) - afterHappenX) {
                 // 当横坐标越界时
-                if (i + 1 < getXSize()) {
-                    if (this.x.get(i + 1) > this.x.get(0) - afterHappenX && this.type.get(i) != IFPathMoveType.MOVE_TO) {
+                if (i - 1 >= 0) {
+                    if (this.x.get(i - 1) > this.x.get(0) - afterHappenX && this.type.get(i) != IFPathMoveType.MOVE_TO) {
                         x = this.x.get(0) - afterHappenX;
-                        float percent = (x - this.x.get(i + 1)) / (this.x.get(i) - x);
+                        float percent = (x - this.x.get(i - 1)) / (this.x.get(i) - x);
                         float y1 = percent * this.y.get(i);
-                        y = (y1 + this.y.get(i + 1)) / (percent + 1);
+                        y = (y1 + this.y.get(i - 1)) / (percent + 1);
                     }
                 }
             }
 
             IFPathMoveType type = this.type.get(i);
             if (this.x.get(i) < this.x.get(0) - afterHappenX) {
-                if (i + 1 < getXSize()) {
-                    if (this.x.get(i + 1) <= this.x.get(0) - afterHappenX) {
+                if (i - 1 >= 0) {
+                    if (this.x.get(i - 1) <= this.x.get(0) - afterHappenX) {
                         break;
                     }
                 }
@@ -895,7 +895,7 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
             float y = this.y.get(i);
             if (this.x.get(i) > this.x.get(0) + afterHappenX) {
                 // 当横坐标越界时
-                if (i - 1 > 0) {
+                if (i - 1 >= 0) {
                     if (this.x.get(i - 1) < this.x.get(0) + afterHappenX && this.type.get(i) != IFPathMoveType.MOVE_TO) {
                         // This point is past the cutoff while the one before it is not, so it is
                         // replaced by the point where that segment crosses the cutoff.
