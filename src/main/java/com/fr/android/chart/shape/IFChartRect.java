@@ -169,6 +169,7 @@ public class IFChartRect implements IFShape, IFAnimationSetter {
             case NONE:
                 canvas.drawRect((float) x, (float) y, (float) (x + width), (float) (y + height),
                         paint);
+                break;
             case CHOSEN:
                 chosenAction(canvas, paint);
                 break;
@@ -297,6 +298,7 @@ public class IFChartRect implements IFShape, IFAnimationSetter {
 
             paint.setColor(chosenColor);
             // The clip keeps the rotated stripes inside this rectangle.
+            canvas.save();
             canvas.clipRect(getRectF());
             canvas.rotate(45, (float) x, (float) y);
 
@@ -317,6 +319,7 @@ public class IFChartRect implements IFShape, IFAnimationSetter {
 
             // This turns back the 45° rotation applied above.
             canvas.rotate(-45, (float) x, (float) y);
+            canvas.restore();
         } else {
             paint.setColor(chosenColor);
             canvas.drawRect((float) (x), (float) (y), (float) (x + width), (float) (y + height),
