@@ -54,9 +54,9 @@ public class IFDataTipButton4Donut extends IFDataTipButton {
 
     @Override
     public boolean isContains(IFPoint2D point) {
-        // The box starts r left of and above the center and is 3r square. It reaches 2r below to
+        // The box starts r left of and above the center and is 2r wide and 3r tall. It reaches 2r below to
         // cover the pointer.
-        return new IFChartRect(center.getX() - r, center.getY() - r, r * 3, r * 3).isContains(point);
+        return new IFChartRect(center.getX() - r, center.getY() - r, r * 2, r * 3).isContains(point);
     }
 
     @Override
