@@ -465,7 +465,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
                 p_s.extent = (float) start0;
                 p_s.projection = projection;
                 p_s.colorInfo = colorInfo;
-                p_s.startEnable = false;
+                p_s.endEnable = false;
                 // 2.从180度到终点。
                 IFPie3D p_e = new IFPie3D(start_y, depth, radius);
 
@@ -476,7 +476,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
                 p_e.extent = (float) fanleAngle;
                 p_e.projection = projection;
                 p_e.colorInfo = colorInfo;
-                p_e.endEnable = false;
+                p_e.startEnable = false;
 
                 pies.add(p_s);
                 pies.add(p_e);
