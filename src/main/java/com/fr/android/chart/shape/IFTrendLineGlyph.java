@@ -49,7 +49,7 @@ public class IFTrendLineGlyph extends IFChartFoldLine {
 			double y = calculator(i);
 			// An out-of-range sample ends the current segment, so the next visible sample starts a
 			// new one with moveTo instead of joining across the gap.
-			if (y > rect.getHeight() + rect.getY() || y < 0) {
+			if (Double.isNaN(y) || y > rect.getHeight() + rect.getY() || y < 0) {
 				is_in = true;
 				continue;
 			}
@@ -188,6 +188,9 @@ public class IFTrendLineGlyph extends IFChartFoldLine {
 	 */
 	private void polynomial(double[] x, double[] y, int square) {
 		int n = square + 1;
+		if (n < 1) {
+			return;
+		}
 		double[][] b = initB(x, n);
 		double[][] a = initA(x, n, b);
 		val = new double[n];
@@ -379,6 +382,9 @@ public class IFTrendLineGlyph extends IFChartFoldLine {
 				} else {
 					symbol = "+";
 				}
+			}
+			if ("-".equals(symbol)) {
+				eq = "-" + eq;
 			}
 
 		} else if (equation == IFTrendLineType.LOG) {
