@@ -51,7 +51,7 @@ public class IFArcTopDownShadeStyle extends IFTopDownShadeChart {
 		}
 
 		double x = arc.getX() + arc.getWidth() / 2;
-		double y = arc.getY() + arc.getWidth() / 2;
+		double y = arc.getY() + arc.getHeight() / 2;
 
 		int endColor = getEndColor();
 		int startColor = getStartColor();
@@ -87,6 +87,7 @@ public class IFArcTopDownShadeStyle extends IFTopDownShadeChart {
 			arcShape.paint(g2, paint);
 		}
 		// The outline is drawn after the fill so it stays on top.
+		paint.setShader(null);
 		paint.setColor(getLineColor());
 		arcShape.draw(g2, paint);
 		g2.restore();
