@@ -43,18 +43,17 @@ public class IFBarHighLightStyle extends IFHighLightChart {
         }
 
         if (axisReversed) {
-            // This changes the stored rect itself, extending it 6 upward, and it keeps that size
-            // after the call.
-            rect.setRect(rect.getX(), rect.getY() - SHADOW_WIDTH, rect.getWidth(), rect.getHeight() + SHADOW_WIDTH);
+            // This paints a copy of the stored rect extended 6 upward; the stored rect keeps its size.
+            IFChartRect shadowRect = new IFChartRect(x, y - SHADOW_WIDTH, w, h + SHADOW_WIDTH);
             // Blur radius 12 in a brighter baseColor; 0xbf is an alpha of 191 of 255.
             paint.setShadowLayer(SHADOW_WIDTH * 2, 0, 0, IFBaseChartUtils.brighter(baseColor));
             paint.setAlpha(0xbf);
-            rect.paint(canvas, paint);
+            shadowRect.paint(canvas, paint);
         }
         IFChartRect inner;
 
         if (axisReversed) {
-            // x, y, w, h were read before setRect, so the inset uses the original bounds. Example:
+            // x, y, w, h are the stored rect's bounds, so the inset uses the original bounds. Example:
             // x=10, w=40 gives inner x 16, width 34, so the right edge stays at 50.
             inner = new IFChartRect(x + SHADOW_WIDTH, y, w - SHADOW_WIDTH, h);
         } else {
@@ -87,6 +86,7 @@ public class IFBarHighLightStyle extends IFHighLightChart {
         paint.setShader(shader);
         canvas.drawPath(getHighLightShape(inner), paint);
 
+        paint.setShader(null);
         paint.setStrokeWidth(1);
         paint.setColor(Color.WHITE);
         inner.draw(canvas, paint);
