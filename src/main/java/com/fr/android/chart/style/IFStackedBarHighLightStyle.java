@@ -72,10 +72,13 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
         // Only a segment flagged firstDraw paints the shadow. The shadow rect is the stack grown 6
         // to the left and top; example: x=10, w=40 spans 4 to 50.
         if (firstDraw) {
+            int alpha = paint.getAlpha();
             r = new IFChartRect(x - SHADOW_WIDTH, y - SHADOW_WIDTH, w + SHADOW_WIDTH, h + SHADOW_WIDTH);
             paint.setShadowLayer(SHADOW_WIDTH * 2, 0, 0, Color.rgb(196, 196, 196));
             paint.setAlpha(0);
             r.paint(canvas, paint);
+            paint.clearShadowLayer();
+            paint.setAlpha(alpha);
         }
 
         Shader shader;
@@ -102,6 +105,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
             paint.setShader(shader);
             canvas.drawPath(getHighLightShape(), paint);
 
+            paint.setShader(null);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(1);
             // The caller's paint is left in STROKE style with a white color after this returns.
@@ -123,10 +127,13 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
         IFChartRect r;
 
         if (this.firstDraw) {
+            int alpha = paint.getAlpha();
             r = new IFChartRect(x - SHADOW_WIDTH, y - SHADOW_WIDTH, w + SHADOW_WIDTH, h + SHADOW_WIDTH);
             paint.setShadowLayer(SHADOW_WIDTH * 2, 0, 0, Color.rgb(196, 196, 196));
             paint.setAlpha(0);
             r.paint(canvas, paint);
+            paint.clearShadowLayer();
+            paint.setAlpha(alpha);
         }
 
         Shader shader;
@@ -154,6 +161,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
             paint.setShader(shader);
             canvas.drawPath(getHighLightShape(), paint);
 
+            paint.setShader(null);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(1);
             paint.setStyle(Paint.Style.STROKE);
