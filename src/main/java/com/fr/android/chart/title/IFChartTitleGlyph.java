@@ -2,7 +2,6 @@ package com.fr.android.chart.title;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import com.fr.android.chart.IFChartTextGlyph;
 import com.fr.android.chart.base.IFGlyphUtils;
@@ -50,7 +49,7 @@ public class IFChartTitleGlyph extends IFChartTextGlyph {
 		if (this.getBounds() != null) {
 			drawBackground(canvas, paint);
 
-			Rect tempClipRect = canvas.getClipBounds();
+			canvas.save();
 
 			// Drawing is clipped to the title bounds, so text that does not fit is cut at the edge
 			// instead of spilling over.
@@ -58,7 +57,7 @@ public class IFChartTitleGlyph extends IFChartTextGlyph {
 
 			drawText(canvas, paint);
 
-			canvas.clipRect(tempClipRect);
+			canvas.restore();
 		}
 	}
 
