@@ -44,12 +44,13 @@ public class IFChartTitleGlyph4Pad extends IFChartTitleGlyph {
 		}
 		String[] lineText = this.text.split("\n");
 
+		double height = 0;
 		for (int i = 0; i < lineText.length; i++) {
 			IFChartDimension textDim = IFGlyphUtils.calculateTextDimensionWithNoRotation(lineText[i], textAttr);
-			// Each source line is offset by its own single-line height times its index. This
-			// offset does not count how many lines earlier lines wrapped into.
-			double height = textDim.getHeight() * i;
+			// Each source line is offset by the lines drawn before it, wrapped lines included.
+			String wrapped = IFGlyphUtils.changeAllReline2Normal(dealStringAutoWrap(lineText[i], textAttr, tempRect.getWidth()));
 			dealTitleText(canvas, paint, lineText[i], height, tempRect);
+			height += textDim.getHeight() * wrapped.split("\n").length;
 		}
 	}
 
