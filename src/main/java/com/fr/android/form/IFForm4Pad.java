@@ -79,10 +79,10 @@ public class IFForm4Pad extends IFForm {
                 JSONObject item = items.optJSONObject(i);
                 JSONObject el = item.optJSONObject("el");
                 // The first item without an el switches the whole form to the old format and
-                // leaves this method at once.
+                // stops reading the items.
                 if (el == null) { // 兼容老的formjson
                     oldFromCompat(data);
-                    return;
+                    break;
                 }
                 newLayout = IFLayoutFactory.createLayout(context, jsCx, parentScope, el, sessionID,
                         showWidth, showHeight, entryinfoid);
