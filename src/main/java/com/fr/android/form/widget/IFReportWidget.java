@@ -798,9 +798,10 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
         if(IFAppConfig.isOffLine){
             loadReportPageOffLine(currentPageIndex);
         } else {
+            final int pageIndex = currentPageIndex;
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionID", sessionID);
-            params.put("pageIndex", currentPageIndex + "");
+            params.put("pageIndex", pageIndex + "");
             params.put("widgetName", widgetName);
             params.put("__parameters__", para);
             params.put("noCache", "T");
@@ -809,9 +810,8 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
                 public void load(JSONObject object) {
                     if(object != null){
                         loadReportUI(object);
-                        // currentPageIndex is read when the response arrives, so a page change in
-                        // between caches under the newer index.
-                        cacheReportPageNumberJSON(currentPageIndex, object);
+                        // Cached under the page index that was requested.
+                        cacheReportPageNumberJSON(pageIndex, object);
                     }
                 }
 
@@ -834,6 +834,7 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
         } else {
             if (!this.isDoingHyperlink) {
                 this.isDoingHyperlink = true;
+                final int pageIndex = currentPageIndex;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("sessionID", sessionID);
                 params.put("pageIndex", currentPageIndex + "");
@@ -845,7 +846,7 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
                     public void load(JSONObject object) {
                         if(object != null){
                             loadReportUI(object);
-                            cacheReportPageNumberJSON(currentPageIndex, object);
+                            cacheReportPageNumberJSON(pageIndex, object);
                         }
                         isDoingHyperlink = false;
                     }
