@@ -80,6 +80,14 @@ public class IFComparatorUtils {
             comparison = IFComparatorUtils.compareIfHasBigInteger(o1, o2);
         } else if (o1.equals(o2)) {
             comparison = 0;
+        } else if (isCommonIntNumber(o1) && isCommonIntNumber(o2)) {
+            long l1 = o1.longValue();
+            long l2 = o2.longValue();
+            comparison = l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
+        } else {
+            double d1 = o1.doubleValue();
+            double d2 = o2.doubleValue();
+            comparison = d1 < d2 ? -1 : (d1 == d2 ? 0 : 1);
         }
 
         return comparison;
@@ -94,11 +102,11 @@ public class IFComparatorUtils {
         // conversion.
         if (o1 instanceof Double && ((Double) o1).isInfinite()) {
             return (o2 instanceof Double && ((Double) o2).isInfinite())
-                    ? 0
-                    : 1;
+                    ? ((Double) o1).compareTo((Double) o2)
+                    : (((Double) o1) > 0 ? 1 : -1);
         }
         if (o2 instanceof Double && ((Double) o2).isInfinite()) {
-            return -1;
+            return ((Double) o2) > 0 ? -1 : 1;
         }
 
         // The result is negated when the BigDecimal is on the right, so the sign always means o1
@@ -204,7 +212,7 @@ public class IFComparatorUtils {
                 } else if ((o1 instanceof Boolean) || (o2 instanceof Boolean)) {
                     result = o1.toString().equals(o2.toString());
                 } else if ((o1 instanceof Shape) && (o2 instanceof Shape)) {
-                    result = equals((Shape) o1, (Shape) o2);
+                    result = o1.equals(o2);
                 } else if ((o1.getClass().isArray()) && (o2.getClass().isArray())) {
                     int l1 = Array.getLength(o1);
                     int l2 = Array.getLength(o2);
