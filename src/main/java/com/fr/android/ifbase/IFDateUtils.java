@@ -47,15 +47,14 @@ public class IFDateUtils {
         } else if (date instanceof Calendar) {
             result = ((Calendar) date).getTime();
         } else if (date instanceof Number) {
-            // longValue drops the fraction, so an Excel serial loses its time of day: 25569.5
-            // becomes midnight.
+            // The fraction of an Excel serial is kept as its time of day: 25569.5 becomes noon.
             long temp = ((Number) date).longValue();
 
             if (temp > VALUE1000000) {
                 result = new Date(temp);
             } else {
             	//按excel日期序号处理, 25569对应1970-01-01
-                long millis = (temp - VALUE25569) * VALUE1000 * VALUE24 * VALUE60 * VALUE60;
+                long millis = Math.round((((Number) date).doubleValue() - VALUE25569) * VALUE1000 * VALUE24 * VALUE60 * VALUE60);
                 result = new Date(millis);
             }
         } else if (date != null) {
@@ -99,7 +98,7 @@ public class IFDateUtils {
                 // String literals are interned, so every synchronized ("") block in the JVM shares
                 // one lock.
                 synchronized ("") {
-                    result = DATEFORMAT4.parse(datestr);
+                    result = (Integer.parseInt(datestr.substring(0, datestr.indexOf('/'))) > 12 ? DATEFORMAT3 : DATEFORMAT4).parse(datestr);
                 }
             } catch (ParseException e) {
                 IFLogger.error(datestr + " can't be parsed to Date");
