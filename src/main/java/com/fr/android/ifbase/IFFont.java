@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Font settings. The size is in mobile pixels once it has passed through pcPix2MobilePix.
  */
-public class IFFont {
+public class IFFont implements Cloneable {
 
     public static final int DEFAULT_SIZE = 11;
     private Typeface font = Typeface.create("SimSun", Typeface.NORMAL);
@@ -40,10 +40,11 @@ public class IFFont {
     }
 
     /**
-     * Style is not copied and stays NORMAL, so setFontName on the copy drops bold or italic.
+     * Style is copied too, so setFontName on the copy keeps bold or italic.
      */
     public IFFont(IFFont font) {
         this.font = font.font;
+        style = font.style;
         color = font.color;
         size = font.size;
     }
