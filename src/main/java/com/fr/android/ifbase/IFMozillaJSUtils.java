@@ -57,7 +57,11 @@ public class IFMozillaJSUtils {
             // If entering the context or the conversion fails, the original Java object is
             // returned unchanged.
             ContextFactory.getGlobal().enterContext();
-            value = Context.javaToJS(obj, scope);
+            try {
+                value = Context.javaToJS(obj, scope);
+            } finally {
+                Context.exit();
+            }
         } catch (Exception ex) {
             IFLogger.error("Error in javaToJS");
         }
