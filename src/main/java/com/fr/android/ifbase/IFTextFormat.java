@@ -20,16 +20,17 @@ public class IFTextFormat extends Format {
 
     public StringBuffer format(Object obj, StringBuffer buf, FieldPosition pos) {
         if (obj == null) {
-            return new StringBuffer(null);
+            return buf;
         }
         if (obj instanceof Number){
             // Numbers drop a trailing .0, so 2.0 gives 2.
-            return new StringBuffer(IFStableUtils.convertNumberStringToString((Number) obj, true));
+            return buf.append(IFStableUtils.convertNumberStringToString((Number) obj, true));
         }
-        return  new StringBuffer(IFGeneralUtils.objectToString(obj));
+        return  buf.append(IFGeneralUtils.objectToString(obj));
     }
 
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 
