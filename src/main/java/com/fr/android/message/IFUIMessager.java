@@ -62,6 +62,7 @@ public class IFUIMessager extends IFUIMessageAbstract {
         sub.setPadding(IFHelper.dip2px(context, 5), 0, IFHelper.dip2px(context, 5), 0);
         sub.setGravity(Gravity.CENTER_HORIZONTAL);
         sub.setBackgroundResource(IFResourceUtil.getDrawableId(context, "dialog"));
+        sub.setClickable(true);
 
         //消息提醒
         message = new TextView(context);
@@ -124,6 +125,7 @@ public class IFUIMessager extends IFUIMessageAbstract {
         sub.setPadding(IFHelper.dip2px(context, 5), 0, IFHelper.dip2px(context, 5), 0);
         sub.setGravity(Gravity.CENTER_HORIZONTAL);
         sub.setBackgroundResource(IFResourceUtil.getDrawableId(context, "dialog"));
+        sub.setClickable(true);
 
         //消息提醒
         message = new EditText(context);
@@ -573,7 +575,7 @@ public class IFUIMessager extends IFUIMessageAbstract {
      */
     public static void toast(Context context, String msg, int showTime) {
         // The Toast is shown for its default length. The timer fires once after showTime ms and
-        // acts only on uiMessager, not on uiToast.
+        // cancels that toast, leaving uiMessager and any later toast untouched.
         if (IFContextHelper.isActivityRunning(context)) {
             uiToast = new Toast(context);
             initToast(context, msg);
@@ -581,7 +583,7 @@ public class IFUIMessager extends IFUIMessageAbstract {
             uiToast.show();
             // Interval equals duration, so onTick fires at most once and onFinish comes after
             // showTime ms.
-            new CountTimer(showTime, showTime).start();
+            new CountTimer(showTime, showTime, uiToast).start();
         }
     }
 
@@ -621,9 +623,11 @@ public class IFUIMessager extends IFUIMessageAbstract {
     }
 
     static class CountTimer extends CountDownTimer {
+        private final Toast toast;
 
-        public CountTimer(long millisInFuture, long countDownInterval) {
+        public CountTimer(long millisInFuture, long countDownInterval, Toast toast) {
             super(millisInFuture, countDownInterval);
+            this.toast = toast;
         }
 
         @Override
@@ -632,9 +636,7 @@ public class IFUIMessager extends IFUIMessageAbstract {
 
         @Override
         public void onFinish() {
-            if (uiMessager != null) {
-                dismiss();
-            }
+            toast.cancel();
         }
     }
 }
