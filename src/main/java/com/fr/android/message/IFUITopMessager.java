@@ -27,6 +27,7 @@ public class IFUITopMessager extends IFUIMessageAbstract {
     private static LinearLayout root;
     private static LinearLayout sub;
     private static TextView message;
+    private static CountTimer topTimer;
 
     /**
      * 初始化顶部提示
@@ -85,6 +86,10 @@ public class IFUITopMessager extends IFUIMessageAbstract {
             // The 1500ms countdown starts in onShow, so it counts from when the banner appears,
             // not from this call.
             final CountTimer countTimer = new CountTimer(1500, 200);
+            if (topTimer != null) {
+                topTimer.cancel();
+            }
+            topTimer = countTimer;
             uiMessager = new AlertDialog.Builder(context
             ).create();
             uiMessager.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -115,6 +120,10 @@ public class IFUITopMessager extends IFUIMessageAbstract {
                 uiMessager = null;
             }
             final CountTimer countTimer = new CountTimer(1500, 200);
+            if (topTimer != null) {
+                topTimer.cancel();
+            }
+            topTimer = countTimer;
             uiMessager = new AlertDialog.Builder(context
             ).create();
             uiMessager.setOnShowListener(new DialogInterface.OnShowListener() {
