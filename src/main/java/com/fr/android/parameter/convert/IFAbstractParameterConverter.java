@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,8 +80,8 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
 
     /**
      * Accepts a JSON array string such as ["a","b"]. If that does not parse, it accepts a
-     * delimited string such as "a,b". Both give [a, b]. String.split reads the delimiter as a
-     * regular expression, so "|" or "." do not split literally.
+     * delimited string such as "a,b". Both give [a, b]. The delimiter is quoted before the
+     * split, so "|" or "." split literally.
      */
     private List<String> createValueList(String value, String delimiter) {
         List<String> valueList = new ArrayList();
@@ -94,7 +95,7 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
                 valueList.add(childValue);
             }
         } catch (Exception e) {
-            String[] values = value.split(delimiter);
+            String[] values = value.split(Pattern.quote(delimiter));
             int examCount = values == null ? 0 : values.length;
 
             for (int i = 0; i < examCount; ++i) {
