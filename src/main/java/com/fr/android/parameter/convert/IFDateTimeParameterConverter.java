@@ -99,8 +99,8 @@ public class IFDateTimeParameterConverter extends IFAbstractParameterConverter {
         value = "";
         if (valueJSON == null && !IFStringUtils.isBlank(millisecond)) {
             value = millisecond;
-        } else if (valueJSON != null) {
-            // A stored "" reads as 0 here.
+        } else if (valueJSON != null && IFStringUtils.isNotBlank(valueJSON.optString("date_milliseconds"))) {
+            // A stored "" is left as empty text.
             long milliseconds = valueJSON.optLong("date_milliseconds");
             value = IFUIHelper.getTimeStr(format, milliseconds);
         }
