@@ -40,7 +40,7 @@ public class IFNumberRangeParameterConverter extends IFAbstractParameterConverte
         } else if (IFStringUtils.isEmpty(max)) {
             value = var + this.getReversedCompareSymbol(numberRangeObj.optBoolean("closemin")) + min;
         } else if (IFStringUtils.isEmpty(min)) {
-            value = var + this.getCompareSymbol(numberRangeObj.optBoolean("closemin")) + max;
+            value = var + this.getCompareSymbol(numberRangeObj.optBoolean("closemax")) + max;
         } else {
             value = min + this.getCompareSymbol(numberRangeObj.optBoolean("closemin")) + var + this.getCompareSymbol(numberRangeObj.optBoolean("closemax")) + max;
         }
