@@ -133,7 +133,7 @@ public class IFParameter extends IFParameterWidget implements IFBaseWidget {
     }
 
     public String getWatermark() {
-        return options.optString("watermark");
+        return waterMark;
     }
 
     public void setWaterMark(String waterMark) {
