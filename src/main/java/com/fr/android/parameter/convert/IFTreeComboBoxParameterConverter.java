@@ -7,6 +7,7 @@ import com.fr.android.stable.IFLogger;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,6 +42,7 @@ public class IFTreeComboBoxParameterConverter extends IFAbstractParameterConvert
 
                 try {
                     realWidgetInfo.put("data", generateDataArray(value, realValue));
+                    widgetInfo.put("controlAttr", realWidgetInfo);
                 } catch (JSONException ex) {
                     IFLogger.error(ex.getMessage());
                 }
@@ -155,7 +157,7 @@ public class IFTreeComboBoxParameterConverter extends IFAbstractParameterConvert
                             add2Map(value2Label, object);
                         }
                     }
-                    String[] strArr = realValue.split(delimiter);
+                    String[] strArr = realValue.split(Pattern.quote(delimiter));
                     newValue = "";
                     for(int i = 0; i < strArr.length; i++){
                         String temptableNames = strArr[i];
