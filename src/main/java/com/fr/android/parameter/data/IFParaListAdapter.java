@@ -53,7 +53,7 @@ public class IFParaListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return parameters.get(position).getValue();
+        return getVisibleParameter(position).getValue();
     }
 
     public long getItemId(int position) {
@@ -130,6 +130,9 @@ public class IFParaListAdapter extends BaseAdapter {
         } else {
             holder = (IFParaViewHolder) convertView.getTag();
             view = convertView;
+            if (!holder.hasNoEditor) {
+                ((IFParaListItem) view).setHasArrow(imageID != 0);
+            }
         }
 
         holder.titleMobileLabel.setText(parameter.getMobileUITitleLabel());
