@@ -38,7 +38,7 @@ public class IFParaObjectParcel implements Parcelable {
         this.sessionID = source.readString();
         this.depPara = source.readString();
         String info = source.readString();
-        // 写入时 object 为空则不写，此处可能读到 null
+        // 写入时 object 为空则写入 null，此处可能读到 null
         if (info != null) {
             try {
                 this.object = new JSONObject(info);
@@ -55,7 +55,7 @@ public class IFParaObjectParcel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // object is written last, and only when it is set.
+        // object is written last, as null when it is not set.
         if (dest != null) {
             dest.writeString(this.host);
             dest.writeString(this.label);
@@ -63,6 +63,8 @@ public class IFParaObjectParcel implements Parcelable {
             dest.writeString(this.depPara);
             if (this.object != null) {
                 dest.writeString(this.object.toString());
+            } else {
+                dest.writeString(null);
             }
         }
     }
