@@ -338,19 +338,25 @@ public class IFParameterList extends ListView {
     }
 
     public boolean checkValid() {
-        // The message and error indices are rebuilt on each call. Indices refer to the full
-        // parameter list, and hidden parameters are validated too.
+        // The message and error indices are rebuilt on each call. Indices count visible
+        // parameters only, and hidden parameters are validated too.
         this.errMsg = "";
         this.errorList.clear();
         boolean noErr = true;
+        int visibleIndex = 0;
 
         for (int i = 0; this.parameters != null && i < this.parameters.size(); ++i) {
             IFParameter para = this.parameters.get(i);
             String tips = IFParaValidator.checkValid(para.getValue(), para.getOptions());
             if (IFStringUtils.isNotEmpty(tips)) {
-                this.errorList.add(i);
+                if (para.isVisible()) {
+                    this.errorList.add(visibleIndex);
+                }
                 this.errMsg = IFUIHelper.makeWrapStr(this.errMsg, para.getValue(), tips);
                 noErr = false;
+            }
+            if (para.isVisible()) {
+                ++visibleIndex;
             }
         }
 
@@ -413,6 +419,8 @@ public class IFParameterList extends ListView {
         }
 
         // Needs adapter, which exists only when the JSON had a "parameter" key.
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 }
