@@ -131,7 +131,7 @@ public class IFParaTextView extends View {
             if (len > textAreaWidth) {
                 // Keeps one character fewer than fits, to leave room for the ellipsis. For
                 // example, a 150px area at 20px per character gives 7 - 1 = 6 characters.
-                int cut = (textAreaWidth / charWidth) - 1;
+                int cut = Math.min((textAreaWidth / charWidth) - 1, text.length());
                 // At least one character is always kept, even when the area is narrower than two
                 // characters.
                 if (cut < 1) {
@@ -151,7 +151,7 @@ public class IFParaTextView extends View {
                 int len = (int) paint.measureText(hint, 0, hint.length());
                 charWidth = len / hint.length();
                 if (len > textAreaWidth) {
-                    int cut = (textAreaWidth / charWidth) - 1;
+                    int cut = Math.min((textAreaWidth / charWidth) - 1, hint.length());
                     if (cut < 1) {
                         cut = 1;
                     }
@@ -170,9 +170,10 @@ public class IFParaTextView extends View {
     private void generateStartPosition() {
         if (textCenter) {
             int centerX = textAreaWidth / 2;
-            // Half of the text's width, not the hint's. If it reaches half the area, the text is
-            // left-aligned with the same top offset as uncentered text.
-            int textWidth = (int) paint.measureText(text, 0, text.length()) / 2;
+            // Half of the text's width, or of the drawn hint when the text is empty. If it reaches
+            // half the area, the text is left-aligned with the same top offset as uncentered text.
+            String measured = IFStringUtils.isEmpty(text) ? drawText : text;
+            int textWidth = (int) paint.measureText(measured, 0, measured.length()) / 2;
             if (textWidth >= centerX) {
                 startX = padding_left;
                 startY = padding_top
@@ -291,7 +292,7 @@ public class IFParaTextView extends View {
         this.padding_top = padding_top;
         this.padding_right = padding_right;
         this.padding_bottom = padding_bottom;
-        if (width > 0 && height > 0) {
+        if (width > 0) {
             refreshParas();
             invalidate();
         }
