@@ -70,6 +70,10 @@ public class IFToolBar4Pad extends LinearLayout implements IFToolBar {
         page.setOnClickListener(listener);
     }
 
+    public void setOnSubmitListener(View.OnClickListener listener) {
+        submit.setOnClickListener(listener);
+    }
+
     public void hidePage() {
         page.setVisibility(GONE);
     }
