@@ -16,6 +16,7 @@ import com.fr.android.utils.IFContextManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,12 +79,12 @@ public class IFParaCheckboxGroupEditor extends IFParaBaseEditor {
 
         selectedItem = new ArrayList<String>();
         String value = this.readValueFromOption(entryInfo);
-        // String.split treats the delimiter as a regular expression, so characters such as "|" or
-        // "." are regex metacharacters. An empty value gives one empty item, and trailing empty
+        // The delimiter is quoted, so characters such as "|" or "." are matched literally.
+        // An empty value gives one empty item, and trailing empty
         // items are dropped.
-        String[] values = value.split(this.delimiter);
+        String[] values = value.split(Pattern.quote(this.delimiter));
         selectedItem.addAll(Arrays.asList(values));
-        defaultValue = selectedItem;
+        defaultValue = new ArrayList<String>(selectedItem);
         this.inWrite = false;
     }
 
@@ -115,7 +116,7 @@ public class IFParaCheckboxGroupEditor extends IFParaBaseEditor {
         } else {
             this.editor.appendData(dataList);
         }
-        this.startIndex += dataList.getSize();
+        this.startIndex += data.length();
         editor.refreshList();
     }
 
