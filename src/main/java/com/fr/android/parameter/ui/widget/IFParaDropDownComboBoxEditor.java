@@ -98,7 +98,7 @@ public class IFParaDropDownComboBoxEditor extends IFParaBaseEditor {
         }
         // Advances the paging offset. For example, startIndex 0 plus a 500-item page gives 500 for
         // the next doLoadData.
-        startIndex += dataList.getSize();
+        startIndex += array.length();
         editor.refreshList();
     }
 
