@@ -87,12 +87,17 @@ public class CoreCheckboxEditor extends CoreListChooseEditor {
     public void filterData(IFParaDataList found) {
         for (int i = 0; i < found.getSize(); i++) {
             IFParaDataUnit unit = found.get(i);
+            boolean inList = false;
             for (int j = 0; j < dataList.getSize(); j++) {
                 if (dataList.get(j).equals(unit)) {
                     found.addUnit(i, dataList.get(j));
                     found.removeUnit(i + 1);
+                    inList = true;
                     break;
                 }
+            }
+            if (!inList) {
+                dataList.addUnit(dataList.getSize(), unit);
             }
         }
         this.searchList = found;
