@@ -985,7 +985,7 @@ public class CoreTreeEditor extends CoreChooseEditor implements AdapterView.OnIt
                         if (multiChoice) {
                             selectedVlist.add("[" + path.substring(0, path.length()- 1) + "]");
                         }else{
-                            selectedVlist.add(path);
+                            selectedVlist.add(path.substring(0, path.length() - 1));
                         }
                     } else {
                         if (multiChoice) {
