@@ -86,11 +86,11 @@ public class IFParaTreeNodeHelper {
         Stack<IFParaTreeNode> stack = getNodeStack(selected);
         IFParaTreeNode intersection = getLastIntersectionNode(parent, stack);
 
-        // The whole path already exists, so every child of the matched node's parent is removed,
-        // the matched node included.
+        // The whole path already exists, so the matched node's children are removed and it
+        // becomes a selected leaf.
         if (stack.isEmpty()) {
             if (intersection != null) {
-                intersection.getParent().clear();
+                intersection.clear();
                 return true;
             }
             return false;
