@@ -189,6 +189,9 @@ public class IFParaValidator {
 
         String format = para_option.optString("format", "yyyy-MM-dd");
         long time = IFUIHelper.getTimeInMs(format, value);
+        if (time == 0) {
+            time = IFUIHelper.getTimeInMs("", value);
+        }
         // maxValue holds startDate and is the earliest allowed time; minValue holds endDate and is
         // the latest. A bound applies only when it parses to a positive time.
         long maxValue = IFUIHelper.getTimeInMs(format, para_option.optString("startDate"));
