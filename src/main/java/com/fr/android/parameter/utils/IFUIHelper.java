@@ -226,8 +226,8 @@ public class IFUIHelper {
 		int end = text.indexOf(">");
 		if (start < middle && middle < end) {
 			pair = new String[2];
-			pair[0] = text.substring(0, middle - 1);
-			pair[1] = text.substring(middle + 1);
+			pair[0] = text.substring(start + 1, middle);
+			pair[1] = text.substring(middle + 1, end);
 		}
 		return pair;
 	}
@@ -677,7 +677,7 @@ public class IFUIHelper {
 		int inIndex = 0;
 		for (int y = 0; y < h; y++) {
 			int outIndex = y;
-			out[outIndex] = in[0];
+			out[outIndex] = in[inIndex];
 			outIndex += h;
 			for (int x = 1; x < w - 1; x++) {
 				int i = inIndex + x;
@@ -709,7 +709,7 @@ public class IFUIHelper {
 				out[outIndex] = (a1 << 24) | (r1 << 16) | (g1 << 8) | b1;
 				outIndex += h;
 			}
-			out[outIndex] = in[w - 1];
+			out[outIndex] = in[inIndex + w - 1];
 			inIndex += w;
 		}
 	}
@@ -1333,12 +1333,13 @@ public class IFUIHelper {
 
 	public static void toggleInputMethod(final Context context, View view){
 		// Runs DELAY (300 ms) later on a new Timer thread per call.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, DELAY);
 	}
