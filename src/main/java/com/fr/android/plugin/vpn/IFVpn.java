@@ -99,6 +99,7 @@ public class IFVpn implements IVpnDelegate {
         this.context = context;
         this.user = user;
         this.password = password;
+        autoLoginCallback = callback;
         if (IFGeneralUtils.isURL(url)) {
             if (sfAuth != null) {
                 if (isCurrentLoggedIn(context)) {
