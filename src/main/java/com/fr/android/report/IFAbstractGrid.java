@@ -737,6 +737,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
         JSONObject cellData = blockInfo.optJSONObject("cellData");
         JSONArray cellRows = cellData.optJSONArray("rows");
         int rowsLength = cellRows.length();
+        int colCount = blockInfo.optJSONObject("pageLayoutInfo").optInt("colCount");
         for (int i = 0; i < rowsLength; i++) {
             JSONObject row = cellRows.optJSONObject(i);
             JSONArray cells = row.optJSONArray("cells");
@@ -771,7 +772,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
                     IFCell cell = new IFCell(ctx, jsContext, scope, cellInfo, rect, sessionID, initScale, dynamicHandler);
                     item.addCell(cell);
                     this.allCellsTmp.add(cell);
-                    this.dealWithBorderOffset(cell, (cRow == rowsLength - 1), (col == rowsLength - 1));
+                    this.dealWithBorderOffset(cell, (cRow == rowsLength - 1), (col == colCount - 1));
                 }
             }
         }
@@ -846,6 +847,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
 
         // 2. 每组生成页面项
         List<IFPageItemCaches> resultPageItems = new ArrayList<>();
+        this.allCellsTmp.clear();
         int groupSize = rowGroups.size();
         for (int i = 0; i < groupSize; i++) {
             // Every group holds at least the row that closed it, so createPageItemCaches can read
@@ -879,7 +881,6 @@ public abstract class IFAbstractGrid extends LinearLayout {
             item.setEntryinfoid(reportUI.getEntryinfoid());
         }
         item.initScale(this.initScale, this.minScale, this.maxScale);
-        this.allCellsTmp.clear();
         if (rowInfoList != null) {
             int top = this.rowHeightList.getRangeValueFromZero(rowInfoList.get(0).optInt("row"));
 
