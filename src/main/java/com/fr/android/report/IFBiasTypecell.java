@@ -274,7 +274,7 @@ public class IFBiasTypecell extends IFCellContent {
             startY = rect.top;
         }
 
-        // Must run after the angle list is built, since it reads the angles. It also appends to
+        // Must run after the angle list is built, since it reads the angles. It also refills
         // realVoffsetList.
         List<Float> hoffsetList = generateHOffset(rect);
         switch (textSize) {
@@ -440,8 +440,9 @@ public class IFBiasTypecell extends IFCellContent {
         // divider the wedge is measured against the top edge (forward) or the left edge
         // (backward). It then walks along the divider in COUNT_VALUE steps until the wedge opening
         // leaves room for the text. Fewer than two angles give no offsets, and a divider that
-        // never fits adds no entry to either list.
+        // never fits gets zero in both lists.
         List<Float> list = new ArrayList<Float>();
+        getRealVoffsetList().clear();
         int angleSize = getAngleList().size();
         if (angleSize <= 1) {
             return list;
@@ -478,6 +479,10 @@ public class IFBiasTypecell extends IFCellContent {
                     list.add(new Float(offset));
                     break;
                 }
+            }
+            if (list.size() <= i) {
+                getRealVoffsetList().add(0f);
+                list.add(0f);
             }
         }
         return list;
