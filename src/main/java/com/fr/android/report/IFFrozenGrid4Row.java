@@ -43,7 +43,7 @@ public class IFFrozenGrid4Row extends IFAbstractGrid {
         int colSpan = cellJSON.optInt("colSpan");
         // A cell is out when it ends before frozenCol or runs below frozenRow. For example, with
         // frozenCol 2, a cell at col 0 with colSpan 1 gives 1 < 2 and is excluded.
-        return ((col + colSpan) < frozenCol || (row + rowSpan) > frozenRow);
+        return ((col + colSpan) <= frozenCol || (row + rowSpan) > frozenRow);
     }
 
     @Override
