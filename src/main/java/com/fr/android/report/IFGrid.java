@@ -160,9 +160,9 @@ public class IFGrid extends IFAbstractGrid {
         int rowSpan = cellJSON.optInt("rowSpan");
         int col = cellJSON.optInt("col");
         int colSpan = cellJSON.optInt("colSpan");
-        // Only cells that end before a frozen edge are left out. For example, with frozenRow 2,
-        // row 0 rowSpan 1 gives 1 < 2 and is excluded, but row 1 rowSpan 1 gives 2 and is kept.
-        return (row + rowSpan) < frozenRow || (col + colSpan) < frozenCol;
+        // Only cells that end at or before a frozen edge are left out. For example, with frozenRow 2,
+        // row 1 rowSpan 1 gives 2 <= 2 and is excluded, but row 2 rowSpan 1 gives 3 and is kept.
+        return (row + rowSpan) <= frozenRow || (col + colSpan) <= frozenCol;
     }
 
     /**
