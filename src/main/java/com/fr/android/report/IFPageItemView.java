@@ -161,6 +161,10 @@ public class IFPageItemView extends LinearLayout {
 			
 			if(this.absolute != null) {
 				this.removeView(this.absolute);
+				this.absolute.removeAllViews();
+				if(this.ifcharts != null) {
+					this.ifcharts.clear();
+				}
 				final AbsoluteLayout.LayoutParams absoluteLayoutParams =
 					new AbsoluteLayout.LayoutParams(itemWidth, itemHeight, 0, 0);
 				this.absolute.setLayoutParams(absoluteLayoutParams);
@@ -330,7 +334,7 @@ public class IFPageItemView extends LinearLayout {
 				+ padding
 				+ "margin:0px;>"
 				+ "<tbody>"
-				+ "<tr><td style=" + fontStyle + ">";
+				+ "<tr><td style=\"" + fontStyle + "\">";
 		str += text + "</td></tr></tbody></table></body>";
 		return str;
 	}
