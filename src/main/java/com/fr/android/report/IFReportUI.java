@@ -1297,6 +1297,9 @@ public abstract class IFReportUI extends LinearLayout {
         if (useScale < minScale) {
             useScale = minScale;
         }
+        if (useScale > maxScale) {
+            useScale = maxScale;
+        }
         return useScale;
     }
 
@@ -1632,6 +1635,7 @@ public abstract class IFReportUI extends LinearLayout {
                     makeSubmitClick();
                     // Each element of the reply is reported on its own. "afterwrite" fires once
                     // after all elements, whatever their outcome.
+                    boolean succeeded = false;
                     for (int i = 0; i < data.length(); i++) {
                         String msg;
                         JSONObject submitObj = data.optJSONObject(i).optJSONObject("fr_submitinfo");
@@ -1641,7 +1645,7 @@ public abstract class IFReportUI extends LinearLayout {
                             msg = submissionSucceeded;
                             IFUITopMessager.topInfo(getContext(), msg, IFUIConstants.TEXT_COLOR_BLUE);
                             fireJSEvent("writesuccess");
-                            doAfterSubmit();
+                            succeeded = true;
                         } else {
                             if (IFStringUtils.isNotEmpty(submitObj.optString("failinfo"))) {
                                 msg = submissionFailed;
@@ -1653,6 +1657,9 @@ public abstract class IFReportUI extends LinearLayout {
                             fireJSEvent("writefailure");
                             IFUITopMessager.topInfo(getContext(), msg, IFUIConstants.TEXT_COLOR_RED);
                         }
+                    }
+                    if (succeeded) {
+                        doAfterSubmit();
                     }
                     fireJSEvent("afterwrite");
                 }
