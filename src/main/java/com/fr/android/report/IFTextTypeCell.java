@@ -359,7 +359,7 @@ public class IFTextTypeCell extends IFCellContent {
 	protected int getFontNumberInVertiacl(double realVerticaLineHeight) {
 		double lineHeight = lineSpacing + getTestLineHeight();
 		int ret = (int) (lineHeight > 0 ? realVerticaLineHeight / lineHeight : 1);
-		return ret;
+		return Math.max(1, ret);
 	}
 
 	protected void dealEveryVerticalLine(Canvas canvas, Paint paint, double realVerticaLineHeight) {
@@ -813,5 +813,6 @@ public class IFTextTypeCell extends IFCellContent {
 	@Override
 	public void setText(String text) {
 		this.text = text;
+		cacheDraw.clear();
 	}
 }
