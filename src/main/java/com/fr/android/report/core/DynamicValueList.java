@@ -191,10 +191,12 @@ public abstract class DynamicValueList implements Serializable, Cloneable {
         long excludeValue = 0L;
         // 要排除掉的高度
         if (hiddenLines != null && hiddenLines.size() > 0) {
-            // Every hidden index is subtracted, even one outside [start, end). Entries must be
+            // Only hidden indexes inside [start, end) are subtracted. Entries must be
             // non-negative Integers.
             for (Iterator iterator = hiddenLines.iterator(); iterator.hasNext();) {
                 int i = (Integer) iterator.next();
+                if (i < start || i >= end)
+                    continue;
                 long value = i < this.elementInts.length ? this.elementInts[i] : defaultValue;
                 excludeValue += value;
             }
@@ -224,7 +226,7 @@ public abstract class DynamicValueList implements Serializable, Cloneable {
         // Returns the first index from startIndex where the running sum exceeds offsetInt.
         // Example: all values 20, offset 45 gives sums 20, 40, 60, so index 2. Past the array,
         // defaultValue is what keeps the sum rising.
-        int sum = 0;
+        long sum = 0L;
         int i = startIndex;
         while (true) {
             sum += this.getValue(i);
