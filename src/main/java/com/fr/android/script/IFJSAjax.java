@@ -142,9 +142,8 @@ public class IFJSAjax {
                 String prefix = subUrl.substring(0, index + 1);
                 if (serverUrl.contains(prefix)) {
                     int httpIndex = serverUrl.indexOf(":");
-                    // The cut is made at the first occurrence of the prefix's first character, not
-                    // of the whole prefix.
-                    int servletIndex = serverUrl.indexOf(prefix.charAt(0));
+                    // The cut is made at the first occurrence of the whole prefix.
+                    int servletIndex = serverUrl.indexOf(prefix);
                     if (httpIndex < servletIndex) {
                         serverUrl = serverUrl.substring(0, servletIndex);
                         resultUrl = serverUrl + subUrl;
