@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.mozilla.javascript.NativeObject;
@@ -130,6 +131,8 @@ public class IFJSDoHyperlink {
 
                                         maps.put(key, s);
                                         doHyperlink(context, scope, newUrl, title, config, jssessionid);
+                                    } else {
+                                        maps.clear();
                                     }
                                 }
 
@@ -146,11 +149,9 @@ public class IFJSDoHyperlink {
                 }
             } else {
                 dealUrlFormula(context, url, title, config, jssessionid);
-                maps.clear();
             }
         } else {
             dealUrlFormula(context, url, title, config, jssessionid);
-            maps.clear();
         }
     }
 
@@ -164,6 +165,7 @@ public class IFJSDoHyperlink {
         putFormulaValuesToMap(splits,map);
         if (map.isEmpty()) {
             IFHyperlink4Internet.doHyperlinkWithUrl(url, getUrlTitle(url, title), changeConfigToParaString(config, maps), context);
+            maps.clear();
         } else {
             dealMapFormula(context, url, title, map, config, jssessionid);
         }
@@ -244,6 +246,8 @@ public class IFJSDoHyperlink {
                                 String newUrl = url.replace(value, s);
                                 map1.remove(key);
                                 dealMapFormula(context, newUrl, title, map1, config, jssessionid);
+                            } else {
+                                maps.clear();
                             }
                         }
 
@@ -258,6 +262,7 @@ public class IFJSDoHyperlink {
             }
         } else {
             IFHyperlink4Internet.doHyperlinkWithUrl(url, getUrlTitle(url, title), changeConfigToParaString(config, maps), context);
+            maps.clear();
         }
     }
 
@@ -331,6 +336,7 @@ public class IFJSDoHyperlink {
     public static String remoteEvaluate(final  Context context, org.mozilla.javascript.Context jsContext, final Scriptable scope, final String formula, final String jssessionid) {
         result = "";
         count = 0;
+        final AtomicReference<String> evaluated = new AtomicReference<String>("");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -352,19 +358,19 @@ public class IFJSDoHyperlink {
                     try {
                         JSONObject json = new JSONObject(res);
                         if (json != null && json.has("result")) {
-                            result = json.optString("result");
+                            evaluated.set(json.optString("result"));
                         }
                     } catch (Exception e) {
-                        result = ERROR_RESULT;
+                        evaluated.set(ERROR_RESULT);
                     }
                 } else {
-                    result = ERROR_RESULT;
+                    evaluated.set(ERROR_RESULT);
                 }
             }
         }).start();
         // An empty "result" from the server cannot be told apart from "still waiting", so that
         // case runs until the timeout.
-        while (IFStringUtils.isEmpty(result)) {
+        while (IFStringUtils.isEmpty(evaluated.get())) {
             try {
                 Thread.sleep(50);
                 count++;
@@ -378,10 +384,12 @@ public class IFJSDoHyperlink {
         }
         // The error marker is mapped to "", so callers see the same value for an error and a
         // timeout.
-        if (IFComparatorUtils.equals(ERROR_RESULT, result)) {
-            result = "";
+        String value = evaluated.get();
+        if (IFComparatorUtils.equals(ERROR_RESULT, value)) {
+            value = "";
         }
-        return result;
+        result = value;
+        return value;
     }
 
 }
