@@ -90,7 +90,7 @@ public class IFJSJavaScriptInterface {
      * Called by the page once the chart is drawn; lets the next queued chart load.
      */
     @JavascriptInterface
-    public void loadComplete() {
+    public synchronized void loadComplete() {
         if (!loaded) {
             loaded = true;
             IFChartWebViewManager.loadComplete();
