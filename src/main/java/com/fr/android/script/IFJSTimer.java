@@ -24,14 +24,19 @@ public class IFJSTimer {
      * Runs the task after delay milliseconds, again every delay milliseconds when repeat is set,
      * until the session's timers are released. Returns the timer, for cancel.
      */
-    public static synchronized Runnable start(String sessionID, final Runnable task, final long delay, final boolean repeat) {
+    public static synchronized Runnable start(final String sessionID, final Runnable task, final long delay, final boolean repeat) {
         final Runnable[] timer = new Runnable[1];
         timer[0] = new Runnable() {
             @Override
             public void run() {
                 task.run();
                 if (repeat) {
-                    HANDLER.postDelayed(timer[0], delay);
+                    synchronized (IFJSTimer.class) {
+                        List<Runnable> current = TIMERS.get(sessionID);
+                        if (current != null && current.contains(timer[0])) {
+                            HANDLER.postDelayed(timer[0], delay);
+                        }
+                    }
                 }
             }
         };
