@@ -102,6 +102,9 @@ public class IFLocationHelper implements AMapLocationListener {
             IFUIMessager.toast(context, positioning, 1000);
         }
 
+        // Stop any earlier request's sources before their references are replaced.
+        destroyLocationClient();
+
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
