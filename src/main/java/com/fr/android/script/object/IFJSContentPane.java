@@ -160,10 +160,13 @@ public class IFJSContentPane {
 
 
     /**
-     * Unlike the getters, this requires curLGP to be set. The value is written first, then linked
-     * updates run on it.
+     * Like the other actions, this does nothing when curLGP is not set. The value is written first,
+     * then linked updates run on it.
      */
     private void setValueToCell(int col, int row, String value) {
+        if (curLGP == null) {
+            return;
+        }
         this.curLGP.setCellValue(col, row, value);
         this.curLGP.doSomeLinkAfterCellValueChangeInJS(col, row, value);
     }
