@@ -48,9 +48,9 @@ public abstract class IFChinesePinyinComparator<T> implements Serializable, Comp
         String s1 = getObjectStringValue(o1);
         String s2 = getObjectStringValue(o2);
 
-        // A null value on the left always sorts first, before the right side is even checked.
+        // A null value always sorts first; two null values are equal.
         if (s1 == null) {
-            return -1;
+            return s2 == null ? 0 : -1;
         } else if (s2 == null) {
             return 1;
         } else {
@@ -66,7 +66,8 @@ public abstract class IFChinesePinyinComparator<T> implements Serializable, Comp
                     // already stored as pinyin also go first.
                     if (IFComparatorUtils.equals(s1, this.superPriorityKey) || IFComparatorUtils.equals(s1,
                             this.superPriorityKeyInPinyin)) {
-                        return -1;
+                        return (IFComparatorUtils.equals(s2, this.superPriorityKey) || IFComparatorUtils.equals(s2,
+                                this.superPriorityKeyInPinyin)) ? 0 : -1;
                     } else if (IFComparatorUtils.equals(s2, this.superPriorityKey) || IFComparatorUtils.equals(s2,
                             this.superPriorityKeyInPinyin)) {
                         return 1;
