@@ -256,6 +256,7 @@ public class IFDeviceUtils {
                         android.R.attr.actionBarSize
                 });
                 abHeight = (int)actionbarSizeTypedArray.getDimension(0, 0);
+                actionbarSizeTypedArray.recycle();
             } catch (Exception e) {
                 IFLogger.error("Error in getting size of actionBar: " + e.getMessage());
             }
