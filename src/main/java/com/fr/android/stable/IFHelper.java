@@ -35,9 +35,9 @@ public class IFHelper {
      */
     public static int rgb2Color(String s) {
         if (s.startsWith("rgba(")) {
-            // Alpha needs a fractional part, so "rgba(1,2,3,1)" does not match and yields 0.
+            // Alpha may be 0, 1 or have a fractional part, so "rgba(1,2,3,1)" is fully opaque.
             // Example: "rgba(100,25,4,0.8649)" gives alpha (int)(255 × 0.8649) = 220.
-            Pattern p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *([0,1]." + "([0-9]+)) *\\)");
+            Pattern p = Pattern.compile("rgba *\\( *([0-9]+), *([0-9]+), *([0-9]+), *([01]" + "(\\.[0-9]+)?) *\\)");
             Matcher mr = p.matcher(s);
             if (mr.matches()) {
                 int r = Integer.valueOf(mr.group(1));
