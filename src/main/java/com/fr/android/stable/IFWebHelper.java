@@ -95,7 +95,9 @@ public class IFWebHelper {
     private static JSONObject nativeObjectToJSON(NativeObject object) {
         JSONObject jo = new JSONObject();
         for (Object id : object.getIds()) {
-            Object value = ScriptableObject.getProperty(object, id.toString());
+            Object value = id instanceof Integer
+                    ? ScriptableObject.getProperty(object, (Integer) id)
+                    : ScriptableObject.getProperty(object, id.toString());
             try {
                 jo.put(id.toString(), value instanceof NativeObject
                         ? nativeObjectToJSON((NativeObject) value) : Context.toString(value));
