@@ -339,7 +339,7 @@ public class IFChart4BI extends IFChart implements IFBIWidgetInterface {
                     sorId = list.optString(0);
                 }
             }
-            JSONObject dimension = dimensions.optJSONObject(sorId);
+            JSONObject dimension = dimensions == null ? null : dimensions.optJSONObject(sorId);
             if (dimension != null && dimension.length() > 0 ) {
                 try {
                     dimension.put("sort", sort);
