@@ -154,7 +154,7 @@ public class IFCommentLayer extends LinearLayout {
         // is kept, and a stroke and a listener must already exist.
         thisCache = Bitmap.createBitmap(cacheBitmap);
 
-        cacheBitmap = Bitmap.createBitmap(lastCache);
+        cacheBitmap = lastCache.copy(lastCache.getConfig(), true);
         path = new Path();
 
         buttonStatusListener.onDisableUndo();
@@ -163,7 +163,7 @@ public class IFCommentLayer extends LinearLayout {
     }
 
     public void redo() {
-        cacheBitmap = Bitmap.createBitmap(thisCache);
+        cacheBitmap = thisCache.copy(thisCache.getConfig(), true);
         path = new Path();
 
         buttonStatusListener.onDisableRedo();
