@@ -91,6 +91,8 @@ public class IFFitLayout4Pad4BI extends IFFitLayout4Pad {
                                     }
                                 };
                                 IFBIDrillHelper.showDrillDialog(getContext(), widget, category, cateDrill, series, seriesDrill);
+                            } else {
+                                relateOtherWidgets(id, para);
                             }
                         } catch (JSONException e) {
                             IFLogger.error(e.getLocalizedMessage());
@@ -171,6 +173,9 @@ public class IFFitLayout4Pad4BI extends IFFitLayout4Pad {
                     continue;
                 }
                 JSONObject bounds = widgetJSON.optJSONObject("bounds");
+                if (bounds == null) {
+                    continue;
+                }
                 // For example, left 100 at scale 1.2 with a 10 px gap gives x 125, and width 200
                 // gives 230.
                 int x = (int) (bounds.optInt("left") * scale + PAD_WIDGET_GAP / 2);
