@@ -122,7 +122,7 @@ public class IFFitLayout4Phone4BI extends IFFitLayoutAbstractPhone {
         while (filterIterator.hasNext()) {
             String widgetName = filterIterator.next();
             JSONObject widgetDef = loc.optJSONObject(widgetName);
-            if (IFParaWidgetEditorFactory.checkSupport(widgetDef.optString("type"))) {
+            if (widgetDef != null && IFParaWidgetEditorFactory.checkSupport(widgetDef.optString("type"))) {
                 // The map key is written back into the entry in loc as "widgetName".
                 widgetDef.put("widgetName", widgetName);
 
