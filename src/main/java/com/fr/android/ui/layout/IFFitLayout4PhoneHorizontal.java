@@ -45,8 +45,7 @@ public class IFFitLayout4PhoneHorizontal extends IFFitLayoutAbstractPhone {
 
         for (int i = 0; i < widgets.length(); i++) {
             JSONObject item = optionsConverter(widgets.optJSONObject(i));
-            String type = item.optString("type");
-            if (skipWidget(item) || !IFWidgetFactory.canFullScreen(type)) {
+            if (skipWidget(item) || !IFWidgetFactory.canFullScreen(item.optString("type"))) {
                 continue;
             }
             horizontalWidgets.put(widgets.optJSONObject(i));
