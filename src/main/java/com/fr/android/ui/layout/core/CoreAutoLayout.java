@@ -146,9 +146,9 @@ public class CoreAutoLayout extends ViewGroup {
 					mLastY = y;
 					break;
 				case MotionEvent.ACTION_UP:
-					// Only a downward drag of more than 70px is swallowed; an upward drag of any
-					// length is treated as a tap.
-					boolean totalBoolean = ((y - mLastY) > 70);
+					// A drag of more than 70px in either direction is swallowed; a shorter one is
+					// treated as a tap.
+					boolean totalBoolean = (Math.abs(y - mLastY) > 70);
 					if(totalBoolean) {
 						break;
 					}
