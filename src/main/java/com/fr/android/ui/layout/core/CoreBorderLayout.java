@@ -77,13 +77,13 @@ public class CoreBorderLayout extends ViewGroup {
 			if(LayoutParams.NORTH.equals(region)) {
 				view.layout(left, top, right, top + north_height);
 			} else if (LayoutParams.SOUTH.equals(region)) {
-			        view.layout(left, bottom - top - south_height, right, bottom);
+			        view.layout(left, bottom - south_height, right, bottom);
 			} else if (LayoutParams.EAST.equals(region)) {
 			        // EAST takes the strip at the left edge and WEST the strip at the right; the
 			        // middle is inset to match.
 			        view.layout(left, top + north_height, left + east_width, bottom - south_height);
 			} else if (LayoutParams.WEST.equals(region)) {
-			        view.layout(right - west_width + left, top + north_height, right, bottom - south_height);
+			        view.layout(right - west_width, top + north_height, right, bottom - south_height);
 			} else {
 			        // Any other region string, including "center" and null, fills what the four
 			        // edges leave.
