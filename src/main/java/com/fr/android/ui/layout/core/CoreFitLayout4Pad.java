@@ -40,6 +40,7 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedSc
 
 	private int showWidth = 0;
 	private int showHeight = 0;
+	private boolean backTriggered = false;
 
 	private NestedScrollingParentHelper mNestedScrollingParentHelper;
 	private NestedScrollingChildHelper mNestedScrollingChildHelper;
@@ -204,7 +205,8 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedSc
 		// finger. Passing half the screen width triggers back, so the context must be an Activity.
 		if(startX >= 0 && startX <= IFHelper.dip2px(getContext(), 50)) {
 			scrollTo(-(int) e2.getRawX(), getScrollY());
-			if(distance > (IFDeviceUtils.getScreenWidth(getContext()) >> 1)) {
+			if(!backTriggered && distance > (IFDeviceUtils.getScreenWidth(getContext()) >> 1)) {
+				backTriggered = true;
 				((Activity)getContext()).onBackPressed();
 			}
 			isSlidingToLeft = true;
@@ -309,6 +311,7 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedSc
 		if(ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// Records the raw down position before the detector runs, so onScroll can test for an
 			// edge swipe.
+			backTriggered = false;
 			onUserInteraction(ev);
 		}
 
