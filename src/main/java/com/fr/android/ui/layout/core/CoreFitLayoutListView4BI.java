@@ -141,6 +141,7 @@ public class CoreFitLayoutListView4BI extends CoreFitLayoutListView {
                     viewWithTouchEvent.getLocationOnScreen(posView);
                     ev.offsetLocation(posAnchor[0] - posView[0], posAnchor[1] - posView[1]);
                     viewWithTouchEvent.dispatchTouchEvent(ev);
+                    ev.offsetLocation(posView[0] - posAnchor[0], posView[1] - posAnchor[1]);
                     return consumed;
                 }
             } catch (Exception e) {
