@@ -85,9 +85,16 @@ public class CoreFitLayoutViewPager extends FrameLayout implements CoreFitInterf
                 View view;
                 // A widget is created only when nothing is cached for this position. add(position,
                 // view) requires that position is not past the list's end.
-                if(widgetList.size() <= position) {
+                while (widgetList.size() < position) {
+                    widgetList.add(null);
+                }
+                if(widgetList.size() <= position || widgetList.get(position) == null) {
                     view = fitLayout4PhoneHorizontal.createWidget(getContext(), position);
-                    widgetList.add(position, view);
+                    if (widgetList.size() <= position) {
+                        widgetList.add(position, view);
+                    } else {
+                        widgetList.set(position, view);
+                    }
                 }else{
                     view = widgetList.get(position);
                 }
