@@ -66,7 +66,7 @@ public class CoreWarpperLayout extends ViewGroup {
                 }
             }
             cView.layout(hGap, vGap, widthChild + hGap,
-                    heightChild - vGap);
+                    heightChild + vGap);
         }
     }
 
