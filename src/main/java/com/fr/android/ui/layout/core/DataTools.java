@@ -91,6 +91,9 @@ public class DataTools {
         boolean appRelayout = layoutElement.optBoolean("appRelayout");
 
         JSONArray children = layoutElement.optJSONArray("items");
+        if (children == null) {
+            return;
+        }
         for (int i = 0, size = children.length(); i < size; i++) {
             JSONObject comp = children.optJSONObject(i);
             int width = comp.optInt("width");
