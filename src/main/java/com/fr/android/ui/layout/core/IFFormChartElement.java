@@ -33,14 +33,17 @@ public class IFFormChartElement extends IFFormElement {
         int elementWidth = getElementWidth();
         int elementHeight = getElementHeight();
 
+        if (elementWidth <= 0) {
+            return elementHeight;
+        }
         if (elementWidth <= width) {
             // Integer division floors the scale. Example: window 1080, element 500 wide and 300
             // high gives 2 * 300 = 600.
             return (width / elementWidth) * elementHeight;
         } else {
-            // A wider element grows in height by the same ratio, capped at 80% of the window
+            // A wider element shrinks in height by the same ratio, capped at 80% of the window
             // height.
-            return (int) Math.min( elementWidth * elementHeight/ width, height * 0.8);
+            return (int) Math.min( width * elementHeight/ elementWidth, height * 0.8);
         }
     }
 }
