@@ -21,7 +21,7 @@ public class IFFormViewPagerHorizontal extends ViewPager {
     private ScrollingView verticalScrollView;
     private IFChartWebEvent scrollChartView;
     /**
-     * Locked once per gesture by the first clear movement. Cleared on ACTION_UP in
+     * Locked once per gesture by the first clear movement. Cleared on ACTION_UP or ACTION_CANCEL in
      * dispatchTouchEvent.
      */
     private int direction = DIRECTION_UNKOWN;
@@ -44,7 +44,7 @@ public class IFFormViewPagerHorizontal extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(final MotionEvent ev) {
         // Clearing here lets the next gesture pick its direction afresh.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             direction = DIRECTION_UNKOWN;
         }
         return super.dispatchTouchEvent(ev);
