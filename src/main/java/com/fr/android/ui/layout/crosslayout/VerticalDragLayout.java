@@ -81,8 +81,11 @@ public class VerticalDragLayout extends BaseDragLayout {
                 int dy = mLastY - y;
                 int scrollY = getScrollY();
                 // Dragging stops at the first and the last row.
-                if ((scrollY <= 0 && dy < 0) || (scrollY >= screenHeight * (getChildCount() - 1) && dy > 0)) {
-                    dy = 0;
+                int maxScrollY = Math.max(0, screenHeight * (getChildCount() - 1));
+                if (scrollY + dy < 0) {
+                    dy = -scrollY;
+                } else if (scrollY + dy > maxScrollY) {
+                    dy = maxScrollY - scrollY;
                 }
                 scrollBy(0, dy);
                 mLastY = y;
