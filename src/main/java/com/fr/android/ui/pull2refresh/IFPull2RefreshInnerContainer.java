@@ -76,7 +76,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
     public void exitRefreshImmediate() {
         this.currentState = State.REFRESHED;
         this.changeHintStatus(this.currentState);
-        this.smoothScrollTo(this.deltaY);
+        this.smoothScrollTo(this.getScrollY() * TWO_F);
     }
 
     /**
@@ -178,8 +178,10 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
                     if (this.currentState == State.NORMAL) {
                         return true;
                     }
-                    this.smoothScrollTo(this.deltaY);
-                    this.hintLayout.setVisibility(GONE);
+                    this.smoothScrollTo(this.getScrollY() * TWO_F);
+                    if (this.hintLayout != null) {
+                        this.hintLayout.setVisibility(GONE);
+                    }
                     break;
                 }
             }
@@ -209,8 +211,8 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
     }
 
     private void smoothScrollTo(float offset) {
-        // Halved to match the scroll applied by pull: a deltaY of -300 starts the animation at
-        // -150.
+        // Callers pass twice the scroll position, as pull halves deltaY: a scrollY of -150 is
+        // passed as -300 and starts the animation at -150.
         final int round = Math.round(offset / TWO_F);
         this.scrollToNormalRunnable = new ScrollToNormalRunnable(round, 0);
         this.currentState = State.NORMAL;
@@ -252,8 +254,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
     }
 
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        // The child keeps none of the vertical distance. scrollY stays within [-75dp, 0].
-        consumed[1] = dy;
+        // The parent consumes only the distance it scrolls itself. scrollY stays within [-75dp, 0].
         int scrollyY = getScrollY() + dy;
         if (scrollyY < -IFHelper.dip2px(this.getContext(), 75.0f)) {
             scrollyY = -IFHelper.dip2px(this.getContext(), 75.0f);
@@ -261,6 +262,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
         scrollyY = scrollyY > 0 ? 0 : scrollyY;
         // The hint type is not changed here.
         this.currentState = State.PULLING;
+        consumed[1] = scrollyY - getScrollY();
         this.scrollTo(getScrollX(), scrollyY);
     }
 
@@ -297,7 +299,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
 
         @Override
         public void onFinish() {
-            smoothScrollTo(deltaY);
+            smoothScrollTo(getScrollY() * TWO_F);
         }
 
         @Override
