@@ -34,6 +34,7 @@ public class IFSyncHorizontalScrollview extends HorizontalScrollView implements 
         // Set before scrollTo because a position change calls onScrollChanged synchronously.
         needSync = false;
         scrollTo(l, t);
+        needSync = true;
     }
 
 }
