@@ -456,6 +456,7 @@ public class IFContextManager {
         		// The context must be an Activity; a null context or any failure returns 0.
         		TypedArray actionbarSizeTypedArray = ((Activity)context).obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
         		height = (int)actionbarSizeTypedArray.getDimension(0, 0);
+        		actionbarSizeTypedArray.recycle();
     		}
     	}catch(Exception e){
     		IFLogger.error("Error in getting size of actionBar: " + e.getMessage());
