@@ -64,7 +64,7 @@ public class IFJSONHelper {
                         // A container also matches when the first entry of its own "items" carries
                         // the target name.
                         JSONArray tmpItems = widgetJO.optJSONArray("items");
-                        if (tmpItems != null) {
+                        if (tmpItems != null && tmpItems.optJSONObject(0) != null) {
                             JSONObject tmpJO = tmpItems.optJSONObject(0);
                             targetName = indexes.optString(index);
                             widgetName = tmpJO.optString("widgetName");
