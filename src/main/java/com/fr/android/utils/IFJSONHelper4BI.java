@@ -302,7 +302,7 @@ public class IFJSONHelper4BI {
     }
 
     public static HashMap updateRelateMap(HashMap eventIdMap, JSONObject jsonObject) {
-        String key = jsonObject.optString("key");
+        String key = jsonObject.optString("key", null);
         if (key != null) {
             // "key" is removed before storing, so the stored object no longer holds it. Both
             // arguments are changed, and the same map is returned.
