@@ -69,14 +69,15 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
                         try{
                             filter.put("_src", dim.optJSONObject("_src"));
                             switch (dim.optInt("type")){
-                                // ID is split at its first "-" into a range closed at min and open
+                                // ID is split at its first "-" after the leading character (which
+                                // may be a minus sign) into a range closed at min and open
                                 // at max, for example "10-20" gives min "10" and max "20". An ID
                                 // without "-" makes substring throw, and the catch below takes
                                 // over.
                                 case 2:
                                     filter.put("filter_type", 50);
                                     JSONObject filterValue = new JSONObject();
-                                    int index = ID.indexOf("-");
+                                    int index = ID.indexOf("-", 1);
                                     String min = ID.substring(0, index);
                                     String max = ID.substring(index + 1, ID.length());
                                     filterValue.put("min", min);
