@@ -62,6 +62,9 @@ public class IFChartPainter4Pad extends IFChartPainter {
 
         defaultShowIndex = index;
         final IFChartGlyph chartGlyph = charts.get(defaultShowIndex).get();
+        if (chartGlyph == null) {
+            return;
+        }
         chartGlyph.setSelectIndex(defaultShowIndex);
         IFChartRect rect = chartGlyph.getBounds();
         // Glyph bounds are in device pixels (initDimension converts the PC size).
