@@ -39,11 +39,11 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
         }
 
         if (!axisReversed) {
-            // On the stored rect, x becomes -6 while width and height stay unchanged.
-            rect.setRect(-SHADOW_WIDTH, rect.getY(), rect.getWidth(), rect.getHeight());
+            // This paints a copy of the stored rect, 6 left of the bar; the stored rect keeps its place.
+            IFChartRect glowRect = new IFChartRect(x - SHADOW_WIDTH, y, w, h);
             paint.setShadowLayer(SHADOW_WIDTH * 2, 0, 0, IFBaseChartUtils.brighter(baseColor));
             paint.setAlpha(0xbf);
-            rect.paint(canvas, paint);
+            glowRect.paint(canvas, paint);
         }
         IFChartRect inner;
         if (axisReversed) {
@@ -81,6 +81,7 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
         canvas.drawPath(getHighLightShape(inner), paint);
 
         paint.setStrokeWidth(1);
+        paint.setShader(null);
         paint.setColor(Color.WHITE);
         inner.draw(canvas, paint);
         canvas.restore();
