@@ -29,6 +29,7 @@ import com.fr.android.form.IFFormActivityWithPath;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,18 @@ public class ReportChartKindsTest {
             IFChartGlyph chart = openChart(kind);
             assertTrue(kind, chart.getPlotGlyph().getSeriesSize() > 1);
             assertSlicesShareByCounts(kind, chart, -1);
+        }
+    }
+
+    /** On a device whose locale writes decimals with a comma, the pie shares its round as anywhere. */
+    @Test
+    public void pieSharesTheRoundUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertSlicesShareByCounts("pie", openChart("pie"), -1);
+        } finally {
+            Locale.setDefault(before);
         }
     }
 
