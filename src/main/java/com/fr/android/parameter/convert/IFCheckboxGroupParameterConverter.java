@@ -5,6 +5,7 @@ import com.fr.android.ifbase.IFStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,12 +53,12 @@ public class IFCheckboxGroupParameterConverter extends IFAbstractParameterConver
     }
 
     /**
-     * The value argument is not used; the value is re-read from the option. split treats the
-     * delimiter as a regular expression.
+     * The value argument is not used; the value is re-read from the option. The delimiter is
+     * quoted before the split, so it matches literally.
      */
     public String convertValue(String value, JSONObject option) {
         String ascValue = this.readValueFromOption(option);
-        return IFStringUtils.isNotEmpty(ascValue) ? IFStableUtils.join(ascValue.split(this.getDelimiter(option)), "、") : ascValue;
+        return IFStringUtils.isNotEmpty(ascValue) ? IFStableUtils.join(ascValue.split(Pattern.quote(this.getDelimiter(option))), "、") : ascValue;
     }
 
     public String convertRealValue(String value, JSONObject option) {
@@ -80,7 +81,7 @@ public class IFCheckboxGroupParameterConverter extends IFAbstractParameterConver
                 Map<String, String> map = new HashMap();
                 JSONArray dataArray = controlAttr.optJSONArray("data");
                 if (dataArray != null && dataArray.length() > 0) {
-                    String[] values = value.split(delimiter);
+                    String[] values = value.split(Pattern.quote(delimiter));
                     String showValue = "";
                     // Each entry is appended with a leading delimiter, which is stripped below.
                     // Entries with no text keep their raw value. With data {1:"One"}, "1,2"
