@@ -5,6 +5,7 @@ import com.fr.android.ifbase.IFStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,9 +50,9 @@ public class IFTagComboBoxParameterConverter extends IFAbstractParameterConverte
     public String convertValue(String value, JSONObject widgetInfo) {
         String text = readValueFromOption(widgetInfo);
         if(IFStringUtils.isNotEmpty(text)){
-            // String.split treats the delimiter as a regular expression, unlike the literal
-            // replace in reconvertValue. Trailing empty pieces are dropped.
-            text = IFStableUtils.join(text.split(getDelimiter(widgetInfo)), "、");
+            // The delimiter is quoted, so it splits literally like the replace in
+            // reconvertValue. Trailing empty pieces are dropped.
+            text = IFStableUtils.join(text.split(Pattern.quote(getDelimiter(widgetInfo))), "、");
         }
         return text;
     }
@@ -83,7 +84,7 @@ public class IFTagComboBoxParameterConverter extends IFAbstractParameterConverte
                 JSONArray array = controlAttr.optJSONArray("data");
                 if(array != null && array.length() > 0){
                     String tmpValue = "";
-                    String[] strArr = value.split(delimiter);
+                    String[] strArr = value.split(Pattern.quote(delimiter));
                     for(int i = 0; i < array.length(); i++){
                         JSONObject object = array.optJSONObject(i);
                         if(object != null){
