@@ -13,6 +13,7 @@ import com.fr.android.parameter.utils.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class IFParaDropDownCheckboxEditor extends IFParaBaseEditor {
         selectedItem = new ArrayList<String>();
         String value = readValueFromOption(options);
         if (IFStringUtils.isNotEmpty(value)) {
-            selectedItem.addAll(Arrays.asList(value.split(delimiter)));
+            selectedItem.addAll(Arrays.asList(value.split(Pattern.quote(delimiter))));
         }
     }
 
@@ -91,7 +92,7 @@ public class IFParaDropDownCheckboxEditor extends IFParaBaseEditor {
         } else {
             editor.appendData(dataList);
         }
-        startIndex += dataList.getSize();
+        startIndex += array.length();
         editor.refreshList();
     }
 
