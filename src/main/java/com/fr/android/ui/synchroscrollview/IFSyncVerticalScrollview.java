@@ -34,5 +34,6 @@ public class IFSyncVerticalScrollview extends ScrollView implements SynchroInter
         // Set before scrollTo because a position change calls onScrollChanged synchronously.
         needSync = false;
         scrollTo(l, t);
+        needSync = true;
     }
 }
