@@ -149,10 +149,11 @@ public class HorizontalDragLayout extends BaseDragLayout {
         int scrollX = getScrollX();
         // Dragging stops at the first page and at the last page, which starts at screenWidth *
         // (children - 1), e.g. 2160 for 3 children of 1080.
-        if (scrollX == 0 && dx < 0) {
-            dx = 0;
-        } else if (scrollX >= screenWidth * (getChildCount() - 1) && dx > 0) {
-            dx = 0;
+        int maxScrollX = Math.max(0, screenWidth * (getChildCount() - 1));
+        if (scrollX + dx < 0) {
+            dx = -scrollX;
+        } else if (scrollX + dx > maxScrollX) {
+            dx = maxScrollX - scrollX;
         }
         scrollBy(dx, 0);
         mLastX = currentX;
