@@ -57,6 +57,14 @@ public class IFUrlHelper {
 	}
 
 	public static String getMacByWlan0() {
+		return getMacBy("wlan0");
+	}
+
+	public static String getMacByEth0(){
+		return getMacBy("eth0");
+	}
+
+	private static String getMacBy(String netInterface) {
 		String macAddress = null;
 		String line = "";
 		Process process = null;
@@ -64,41 +72,7 @@ public class IFUrlHelper {
 		try {
 			// Returns the first output line trimmed, or null when there is no output or exec
 			// fails.
-			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			input = new LineNumberReader(ir);
-
-			while (line != null) {
-				line = input.readLine();
-				if (line != null) {
-					macAddress = line.trim();
-					break;
-				}
-			}
-		} catch (IOException ex) {
-			IFLogger.error(ex.getMessage());
-		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException ex) {
-					IFLogger.error(ex.getMessage());
-				}
-			}
-			if (process != null) {
-				process.destroy();
-			}
-		}
-		return macAddress;
-	}
-
-	public static String getMacByEth0(){
-		String macAddress = null;
-		String line = "";
-		Process process = null;
-		LineNumberReader input = null;
-		try {
-			process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/" + netInterface + "/address ");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			input = new LineNumberReader(ir);
 
