@@ -39,7 +39,7 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
     @Override
     public void onCreate(Bundle arg0) {
 
-        messageHandler = new Handler() {
+        if (messageHandler == null) messageHandler = new Handler() {
 
             public void handleMessage(Message msg) {
                 if (loadingDialog != null && msg.what == 0)

@@ -65,8 +65,7 @@ public class DanganActivity extends BaseSearchListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.dangan);
-		super.onCreate(savedInstanceState);
-		setTitle("档案管理");
+		// Set before super.onCreate, whose first search already replies through it.
         messageHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -197,6 +196,8 @@ public class DanganActivity extends BaseSearchListActivity {
 				}
 			}
 		};
+		super.onCreate(savedInstanceState);
+		setTitle("档案管理");
 	}
 	@Override
 	public void initLayout() {
