@@ -102,7 +102,7 @@ public class IFLinkManager {
     }
 
     /**
-     * Drops one session's entries from every map except mainPageMap. Other sessions keep theirs.
+     * Drops one session's entries from every map. Other sessions keep theirs.
      */
     public static void releaseSessionIDLayout(String sessionID) {
         if (null != linkHelperMap) {
@@ -116,6 +116,9 @@ public class IFLinkManager {
         }
         if (null != formPadLayout) {
             formPadLayout.remove(sessionID);
+        }
+        if (null != mainPageMap) {
+            mainPageMap.remove(sessionID);
         }
     }
 
