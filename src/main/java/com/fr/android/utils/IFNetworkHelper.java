@@ -340,10 +340,12 @@ public class IFNetworkHelper {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // Because callback is a CallbackWithCancelFailString, this call resolves to the
-                // overload that calls loadFail(String). The callback therefore receives the url
-                // string here, not a server message, and the concurrency-full check is not
+                // overload that calls loadFail(String). The callback therefore receives the error
+                // reply or the throwable's message here, and the concurrency-full check is not
                 // applied.
-                failureLoadAsyncWithString(context, url, callback);
+                String message = errorResponse != null ? errorResponse.toString()
+                        : (throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "");
+                failureLoadAsyncWithString(context, message, callback);
             }
 
             @Override
