@@ -30,7 +30,7 @@ public class IFSubmitDateCell extends IFSubmitTypeCell {
         Calendar calendar = Calendar.getInstance();
         String current = cellRealValue;
         if (current != null && current.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) {
-            String[] parts = current.substring(0, 10).split("-");
+            String[] parts = current.substring(0, Math.min(10, current.length())).split("-");
             calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2].replaceAll("\\D.*", "")));
         }
         new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
