@@ -62,7 +62,7 @@ public class IFBaiduLevelHelper {
         } else if (length < ELE * 100) {
             return 5;
         } else if (length < THREE) {
-            return 3;
+            return 4;
         }
         return 3;
     }
