@@ -84,6 +84,7 @@ public class IFGisMap extends IFBaseGisMap implements OnGetGeoCoderResultListene
     private MapView mapView = null;
     private BaiduMap baiduMap = null;
     private BaiduMap.OnMarkerClickListener markerClickListener;
+    private GeoCoder mapSearch = null;
     private List<String> addressNameList = new ArrayList<String>();
     private List<LatLng> addressLatLngList = new ArrayList<LatLng>();
     private boolean addressType = false;
@@ -323,10 +324,15 @@ public class IFGisMap extends IFBaseGisMap implements OnGetGeoCoderResultListene
         // the address it belongs to at currentAddressIndex - 1. The same string is sent as address
         // and city.
         if (currentAddressIndex < addressNameList.size()) {
-            GeoCoder mapSearch = GeoCoder.newInstance();
-            mapSearch.setOnGetGeoCodeResultListener(this);
+            if (mapSearch == null) {
+                mapSearch = GeoCoder.newInstance();
+                mapSearch.setOnGetGeoCodeResultListener(this);
+            }
             mapSearch.geocode(new GeoCodeOption().address(addressNameList.get(currentAddressIndex)).city(addressNameList.get(currentAddressIndex)));
             currentAddressIndex++;
+        } else if (mapSearch != null) {
+            mapSearch.destroy();
+            mapSearch = null;
         }
     }
 
@@ -460,8 +466,9 @@ public class IFGisMap extends IFBaseGisMap implements OnGetGeoCoderResultListene
         // aligned with markers. Then the next address is requested.
         if (geoCodeResult == null
                 || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            // currentAddressIndex was already advanced when the request was sent.
-            int lastIndex = currentAddressIndex - 1;
+            // Earlier failures already dropped their tooltips, so the current address's tooltip
+            // sits right after those of the successful addresses.
+            int lastIndex = markersList.size();
             if (lastIndex >= 0 && lastIndex < tooltipContent.size()) {
                 tooltipContent.remove(lastIndex);
             }
