@@ -256,6 +256,8 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
             }
             navigateTo(MainActivity.class);
             finish();
+        } else {
+            Logger.toast(this, God.sLogin.getMessage());
         }
     }
 
