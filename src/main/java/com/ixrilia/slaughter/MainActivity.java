@@ -233,6 +233,16 @@ public class MainActivity extends  BaseActivity {
 
     @Override
     protected void onDestroy() {
+        isLooping = false;
+        if (null != gatherRunnable) {
+            handler.removeCallbacks(gatherRunnable);
+        }
+        if (null != trackApplication) {
+            unregisterTraceReceiver();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
