@@ -60,6 +60,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
      * user's id_key.
      */
     private String staffId = "";
+    private Map<String, String> detailParams = new HashMap<>();
 
 //初始化布局
     @Override
@@ -109,6 +110,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
             map.put("z_org_id", YjxxXxActivity.currentOrgId);
         }
 
+        detailParams = new HashMap<>(map);
         // requestId 1 is the only id showData acts on.
         getPresenter().loadDetails(ReportRows.addSessionParams(map),1);
     }
@@ -136,7 +138,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
                     // arrived yet; a new load is sent instead of opening the edit screen.
                     if (archives == null) {
                         ReportRows.showToast("正在获取猪只信息 ，请稍后", ArchivesDetailActivity.this);
-                        getPresenter().loadDetails(ReportRows.addSessionParams(new HashMap<String, String>()),1);
+                        getPresenter().loadDetails(ReportRows.addSessionParams(new HashMap<String, String>(detailParams)),1);
                     } else {
                         intent.putExtra("info", archives);
                         startActivity(intent);
@@ -468,11 +470,13 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     @Override
     public void showData(Object t, int requestId) {
 
-        // The detail load uses requestId 1. The next line expects at least one info block with one
-        // archives record.
+        // The detail load uses requestId 1. archives is set only when there is at least one info
+        // block with one archives record.
         if (requestId == 1) {
             entity = (ArchivesDetailsEntity) t;
-            archives = entity.info.get(0).archives.get(0);
+            if (entity.info != null && entity.info.size() > 0 && entity.info.get(0).archives.size() > 0) {
+                archives = entity.info.get(0).archives.get(0);
+            }
             showDetails();
         }
 
