@@ -405,14 +405,15 @@ public abstract class BaseFormActivity<T> extends FormActivity implements
 		switch (dataType) {
 
 		case 1:
-			// Cases 1 and 2 drop the local cache before the flag is checked, so it is removed even
-			// when the save failed.
-			clearLocalCache();
+			// Cases 1 and 2 drop the local cache only when the save succeeded.
+			if ("true".equals(entity.flag))
+				clearLocalCache();
 			addResult = (AddResultInfo) entity;
 			handleSaveResult(addResult);
 			break;
 		case 2:
-			clearLocalCache();
+			if ("true".equals(entity.flag))
+				clearLocalCache();
 			resultEntity = (MyBaseEntity) entity;
 			handleSaveResult(resultEntity);
 			break;
