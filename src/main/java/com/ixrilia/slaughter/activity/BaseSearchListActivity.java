@@ -90,7 +90,7 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
             public boolean onTouch(View v, MotionEvent event) {
                 boolean isClear = false;
                 // 点击输入框右侧时隐藏搜索结果
-                if (event.getX() >= searchView.getEt_search().getRight()) {
+                if (event.getX() >= searchView.getEt_search().getWidth() - searchView.getEt_search().getTotalPaddingRight()) {
                     isClear = true;
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         listView.setVisibility(View.GONE);
