@@ -208,6 +208,7 @@ public class BreedArchivesBoarActivity extends FormActivity<ArchivesContract.Dat
         // a "false" tail marks the value red
         if ("false".equals(tail)) {
             vo = new ForegroundColorSpan(Color.RED);
+            tail = "";
         }
 
         SpannableString ss = new SpannableString(title + value + tail);
