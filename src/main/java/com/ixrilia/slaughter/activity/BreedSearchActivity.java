@@ -185,8 +185,9 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
             } else {
                 this.onIndex(1);
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.onIndex(1);
         }
     }
 
@@ -282,8 +283,9 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The pinned header always toggles group 0, whichever group it is showing.
-                onGroupClick(0);
+                // The pinned header toggles the group it is currently showing.
+                Object pos = v.getTag();
+                onGroupClick(pos instanceof Integer ? (Integer) pos : 0);
             }
         });
         return headerView;
@@ -295,6 +297,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         if (adapter != null && firstVisibleGroupPos >= 0) {
             BreedGroupEntity firstVisibleGroup = (BreedGroupEntity) adapter.getGroup(firstVisibleGroupPos);
             if (firstVisibleGroup != null) {
+                headerView.setTag(firstVisibleGroupPos);
                 TextView tv = (TextView) headerView.findViewById(R.id.group_week);
                 FlowLayout flowLayout = (FlowLayout) headerView.findViewById(R.id.group_detail_ll);
                 ImageView iv = (ImageView) headerView.findViewById(R.id.group_indicator);
