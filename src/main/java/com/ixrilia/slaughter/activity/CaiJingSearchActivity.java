@@ -19,14 +19,19 @@ import java.util.Map;
 
 /**
  * Semen collection list: week groups with their records, plus submit, unsubmit, edit and delete
- * actions. Request codes are the action digit followed by decimal positions, e.g. submitting group
- * 1 child 3 uses 213.
+ * actions. Request codes are the action digit followed by the group and child positions as four-digit
+ * fields, e.g. submitting group 1 child 3 uses 200010003.
  */
 public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntity, GatherRecordEntity.GatherRecordItem> {
 
     private List<YearWeek> tempSubmit = new ArrayList<>();
     private List<YearWeek> tempUnSubmit = new ArrayList<>();
     private List<YearWeek> tempDelete = new ArrayList<>();
+    private List<GatherRecordEntity.GatherRecordItem> tempDeleteItems = new ArrayList<>();
+
+    private static int actionCode(int action, int groupPosition, int childPosition) {
+        return action * 100000000 + groupPosition * 10000 + childPosition;
+    }
 
     /**
      * Configures the base search screen. The activity name is used by the scanner, and
@@ -94,7 +99,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             // audit_mark 9 marks the record as submitted and 0 as unsubmitted; onEntity sets the
             // same pair on success.
             map.put("audit_mark", String.valueOf(9));
-            String s1 = "2"+groupPosition+childPosition;
+            String s1 = String.valueOf(actionCode(2, groupPosition, childPosition));
             presenter.request("referGather", new MyBaseEntity(), map, Integer.valueOf(s1));
             // The position is remembered so onEntity can match the response code back to this row.
             tempSubmit.add(new YearWeek(groupPosition, childPosition));
@@ -117,7 +122,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             Map<String, String> map = new HashMap<String, String>();
             map.put("audit_mark", String.valueOf(0));
             map.put("idks", "" + item.getId_key());
-            String s1 = "3"+groupPosition+childPosition;
+            String s1 = String.valueOf(actionCode(3, groupPosition, childPosition));
             presenter.request("unReferGather", new MyBaseEntity(), map, Integer.valueOf(s1));
             tempUnSubmit.add(new YearWeek(groupPosition, childPosition));
         }
@@ -164,9 +169,10 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             Map<String, String> map = new HashMap<String, String>();
             map.put("idks", "" + item.getId_key());
             map.put("audit_mark", "" + item.getAudit_mark());
-            String str = "4" + groupPosition + childPosition;
+            String str = String.valueOf(actionCode(4, groupPosition, childPosition));
             presenter.request("deleteGather", new MyBaseEntity(), map, Integer.valueOf(str));
             tempDelete.add(new YearWeek(groupPosition, childPosition));
+            tempDeleteItems.add(item);
         }
     }
 
@@ -190,7 +196,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
                 // shows the server message.
                 for (int i = 0; i < tempSubmit.size(); i++) {
                     YearWeek week = tempSubmit.get(i);
-                    if (requestCode == Integer.valueOf("2" + week.year + week.week)) {
+                    if (requestCode == actionCode(2, week.year, week.week)) {
                         tempSubmit.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
@@ -207,7 +213,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
 
                 for (int i = 0; i < tempUnSubmit.size(); i++) {
                     YearWeek week = tempUnSubmit.get(i);
-                    if (requestCode == Integer.valueOf("3" + week.year + week.week)) {
+                    if (requestCode == actionCode(3, week.year, week.week)) {
                         tempUnSubmit.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
@@ -224,17 +230,28 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
 
                 for (int i = 0; i < tempDelete.size(); i++) {
                     YearWeek week = tempDelete.get(i);
-                    if (requestCode == Integer.valueOf("4" + week.year + week.week)) {
+                    if (requestCode == actionCode(4, week.year, week.week)) {
                         tempDelete.remove(i);
+                        GatherRecordEntity.GatherRecordItem deleted = tempDeleteItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
                             // An emptied group is dropped from displayGroups and childLists
                             // together, so that indices keep pointing at the same group in both
                             // lists.
-                            childLists.get(week.year).remove(week.week);
-                            if (childLists.get(week.year).size() == 0 ) {
-                                displayGroups.remove(week.year);
-                                childLists.remove(week.year);
+                            int groupIndex = 0;
+                            int childIndex = -1;
+                            for (; groupIndex < childLists.size(); groupIndex++) {
+                                childIndex = childLists.get(groupIndex).indexOf(deleted);
+                                if (childIndex >= 0) {
+                                    break;
+                                }
+                            }
+                            if (childIndex >= 0) {
+                                childLists.get(groupIndex).remove(childIndex);
+                                if (childLists.get(groupIndex).size() == 0 ) {
+                                    displayGroups.remove(groupIndex);
+                                    childLists.remove(groupIndex);
+                                }
                             }
                             adapter.notifyDataSetChanged();
                             // Collapsing and re-expanding every open group makes it redraw with
