@@ -456,8 +456,10 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
                 ((ViewGroup) picker.getChildAt(0)).getChildAt(2).setVisibility(
                         View.GONE);
             } else if (sdkVersion > 14) {
-                ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0))
-                        .getChildAt(2).setVisibility(View.GONE);
+                View dayView = picker.findViewById(getResources().getIdentifier("day", "id", "android"));
+                if (dayView != null) {
+                    dayView.setVisibility(View.GONE);
+                }
             }
         }
     }
