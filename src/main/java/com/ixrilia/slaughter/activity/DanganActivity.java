@@ -143,6 +143,8 @@ public class DanganActivity extends BaseSearchListActivity {
 						pageNo += Integer.parseInt("10");
 						finishLoading();
 					} catch (Exception e) {
+						e.printStackTrace();
+						finishLoading();
 					}
 				}else if (msg.what == 10) { //首次加载
 					strJson = (String) msg.obj;
@@ -341,9 +343,14 @@ public class DanganActivity extends BaseSearchListActivity {
 	}
 
 	public void loadMore(String key) {
-		// 从已显示的记录数开始加载
-		requestParams.put("start", String.valueOf(filteredEntities.size()));
+		// 从已加载的记录之后开始加载
+		requestParams.put("z_one_no", key);
+		requestParams.put("start", String.valueOf(pageNo + 1));
+		requestParams.put("rcount","10");
+		requestParams.put("z_org_id",RequestUtils.session.getUsrinfo().getZ_org_id());
+		requestParams.put("z_sex",String.valueOf(sex));
 		requestParams.put("type",getSelectedTypeCodes());
+		requestParams.put("z_dorm",dormView.getDormId());
 		// 使用各自的线程进行耗时任务的处理
 		String strJson = RequestUtils.postRequest("sowDocument", requestParams);
 		DebugLog.log("strJson" + strJson);
