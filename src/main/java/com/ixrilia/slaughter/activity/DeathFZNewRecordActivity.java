@@ -147,8 +147,15 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
                 if (showAddSuccess()) {
                     // newWeight is read before the params are built because both builders use it;
                     // an empty field becomes 0.
-                    newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
-                            .getEditText().getText().toString());
+                    try {
+                        newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
+                                .getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        new SweetAlertDialog(DeathFZNewRecordActivity.this, 1)
+                                .setTitleText("重量格式不正确")
+                                .show();
+                        return;
+                    }
                     if (openType == 1) {
                         // Request code 16 is used only by save-and-add; onEntity handles it by
                         // auditing the new record and clearing the form for the next entry.
@@ -162,8 +169,15 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
             @Override
             public void onClick(View v) {
                 if (showAddSuccess()) {
-                    newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
-                            .getEditText().getText().toString());
+                    try {
+                        newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
+                                .getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        new SweetAlertDialog(DeathFZNewRecordActivity.this, 1)
+                                .setTitleText("重量格式不正确")
+                                .show();
+                        return;
+                    }
                     if (openType == 1) {
                         // Request code 1 has no case in onEntity here, so a plain save leaves the
                         // form as it is.
