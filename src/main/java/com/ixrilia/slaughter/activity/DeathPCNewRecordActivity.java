@@ -384,6 +384,7 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 			d2 = sdf.parse(inDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return ageInDays;
 		}
 		GregorianCalendar g1 = new GregorianCalendar();
 		GregorianCalendar g2 = new GregorianCalendar();
