@@ -145,7 +145,6 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             Map<String, String> params = new HashMap<>();
             params.put("idkey", vou_id);
             params.put("type", "4");
-            RequestUtils.postRequest("DeleteRecord", params);
             String str1 = "4" + groupPosition + childPosition;
             presenter.request("DeleteRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
             pendingDeleteList.add(new YearWeek(groupPosition, childPosition));
