@@ -174,7 +174,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
         requestParams.put("begin_dt", dateView.getDt_start());
         requestParams.put("end_dt", dateView.getEnd_start());
         // rcount is 20 and "start" is an offset in the same units. onLoadMore moves it from 1 to
-        // 20, then to 40, 60 and so on.
+        // 21, then to 41, 61 and so on.
         requestParams.put("rcount", "20");
         requestParams.put("start", String.valueOf(page));
         requestParams.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
@@ -200,9 +200,9 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
     @Override
     public void onLoadMore() {
 
-        // The first step is 19, so the second request starts at 20 instead of 21.
+        // The first step is 20, so the second request starts at 21.
         if (page == 1) {
-            page += 19;
+            page += 20;
         } else {
             int addPage = Integer.parseInt("20");
             page += addPage;
