@@ -33,6 +33,11 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
     private List<YearWeek> referPending = new ArrayList<>();
     private List<YearWeek> unreferPending = new ArrayList<>();
     private List<YearWeek> deletePending = new ArrayList<>();
+    // Request code of each pending entry, at the same index as in its list above.
+    private List<Integer> referCodes = new ArrayList<>();
+    private List<Integer> unreferCodes = new ArrayList<>();
+    private List<Integer> deleteCodes = new ArrayList<>();
+    private int requestSeq;
 
     @Override
     protected void initRequest() {
@@ -101,11 +106,13 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         // type 3 submits; onUnsubmit sends -3 for the same endpoint.
         bp.put("type", "3");
         bp.put("source", "1");
-        // Row codes join action digit, group and child. Group 1, child 3 gives 213.
-        String request = "2" + groupPosition + childPosition;
+        // Row codes join the action digit and a running count, so each pending row action has its
+        // own code.
+        String request = "2" + requestSeq++;
         int requestCode = Integer.valueOf(request);
         presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), bp, requestCode);
         referPending.add(new YearWeek(groupPosition, childPosition));
+        referCodes.add(requestCode);
     }
 
     @Override
@@ -124,10 +131,11 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         bp.put("idkey", idKey);
         bp.put("type", "-3");
         bp.put("source", "1");
-        String request = "3" + groupPosition + childPosition;
+        String request = "3" + requestSeq++;
         int requestCode = Integer.valueOf(request);
         presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), bp, requestCode);
         unreferPending.add(new YearWeek(groupPosition, childPosition));
+        unreferCodes.add(requestCode);
     }
 
     @Override
@@ -169,10 +177,11 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         // The record is posted here and again through the presenter just below. Only the presenter
         // call carries the request code that onEntity uses to update the list.
         RequestUtils.postRequest("DeleteRecord", bp);
-        String request = "4" + groupPosition + childPosition;
+        String request = "4" + requestSeq++;
         int requestCode = Integer.valueOf(request);
         presenter.request("DeleteRecord", new MyBaseEntity(), bp, requestCode);
         deletePending.add(new YearWeek(groupPosition, childPosition));
+        deleteCodes.add(requestCode);
     }
 
     @Override
@@ -187,10 +196,10 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
             if (Integer.valueOf(str.substring(0, 1)) != 6) {
                 for (int i = 0; i < referPending.size(); i++) {
                     YearWeek yearWeek = referPending.get(i);
-                    String request = 2 + "" + yearWeek.year + yearWeek.week;
-                    int flag = Integer.valueOf(request);
+                    int flag = referCodes.get(i);
                     if (requestCode == flag) {
                         referPending.remove(i);
+                        referCodes.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         // Any flag other than "true" leaves the row unchanged and shows the server
                         // message.
@@ -208,10 +217,10 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
                 }
                 for (int i = 0; i < unreferPending.size(); i++) {
                     YearWeek yearWeek = unreferPending.get(i);
-                    String request = 3 + "" + yearWeek.year + yearWeek.week;
-                    int flag = Integer.valueOf(request);
+                    int flag = unreferCodes.get(i);
                     if (requestCode == flag) {
                         unreferPending.remove(i);
+                        unreferCodes.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
                             childLists.get(yearWeek.year).get(yearWeek.week).isSubmit = false;
@@ -227,20 +236,24 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
                 }
                 for (int i = 0; i < deletePending.size(); i++) {
                     YearWeek yearWeek = deletePending.get(i);
-                    String request = 4 + "" + yearWeek.year + yearWeek.week;
-                    int flag = Integer.valueOf(request);
+                    int flag = deleteCodes.get(i);
                     if (requestCode == flag) {
                         deletePending.remove(i);
+                        deleteCodes.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
                             // The row is removed by position. If its group becomes empty, the
                             // group and its child list are removed together so both lists keep the
                             // same indices.
                             childLists.get(yearWeek.year).remove(yearWeek.week);
-                            if (childLists.get(yearWeek.year).size() == 0) {
+                            boolean groupRemoved = childLists.get(yearWeek.year).size() == 0;
+                            if (groupRemoved) {
                                 displayGroups.remove(yearWeek.year);
                                 childLists.remove(yearWeek.year);
                             }
+                            shiftPending(referPending, yearWeek, groupRemoved);
+                            shiftPending(unreferPending, yearWeek, groupRemoved);
+                            shiftPending(deletePending, yearWeek, groupRemoved);
                             adapter.notifyDataSetChanged();
                             // Collapsing and re-expanding each open group makes the list redraw
                             // its children after the removal.
@@ -353,6 +366,17 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         childLists.add(groupPosition1, bins);
         refreshList();
         listView.expandGroup(groupPosition1);
+    }
+
+    private void shiftPending(List<YearWeek> pending, YearWeek removed, boolean groupRemoved) {
+        for (int i = 0; i < pending.size(); i++) {
+            YearWeek p = pending.get(i);
+            if (p.year == removed.year && p.week > removed.week) {
+                pending.set(i, new YearWeek(p.year, p.week - 1));
+            } else if (groupRemoved && p.year > removed.year) {
+                pending.set(i, new YearWeek(p.year - 1, p.week));
+            }
+        }
     }
 
 }
