@@ -184,7 +184,7 @@ public class GZSearchActivity extends BaseToolbarActivity implements EntityIndex
                 // With no match the screen stays open and shows a hint.
                 if (gzEntity.info != null && gzEntity.info.size() > 0) {
                     NewBreedActivity.breedSelections.put(pigPosition,
-                            new LabelItem(gzEntity.info.get(0).getZ_org_id() + "", gzEntity.info.get(0).getZ_one_no()));
+                            new LabelItem(gzEntity.info.get(0).getId_key(), gzEntity.info.get(0).getZ_one_no()));
                     setResult(RESULT_OK, getIntent());
                     finish();
                 } else {
