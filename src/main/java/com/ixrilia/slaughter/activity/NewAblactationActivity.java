@@ -210,7 +210,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                             dialogBuilder.create().show();
                         } else {
                             // Only the first element of info is used.
-                            if (jsonarr.length() > 0) {
+                            if (jsonarr != null && jsonarr.length() > 0) {
                                 try {
                                     JSONObject jsonVO = jsonarr.getJSONObject(0);
                                     String content = jsonVO.toString();
@@ -309,7 +309,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                                             oldDuannaiVo.setZ_dorm_nm(dormName);
                                             oldDuannaiVo.setZ_dorm_zr_nm(transferDormName);
                                             oldDuannaiVo.setZ_ablactation_date(ablactationDate);
-                                            oldDuannaiVo.setZ_ablactation_way_nm(ablactationWay);
+                                            oldDuannaiVo.setZ_ablactation_way_nm(DictTables.weaningTypes.get(ablactationWay));
                                             oldDuannaiVo.setZ_breed_id(breedId);
                                             oldDuannaiVo.setZ_birth_num(birthNum);
                                             oldDuannaiVo.setZ_dn_sm(sumPigs);
@@ -362,7 +362,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                 // Add through the plain save button. The reply is handled with tag 11 so the
                 // follow-up reply closes the screen, unlike code 9, which keeps the form open.
                 if (msg.what == 10) {
-                    com.ixrilia.slaughter.debug.logging.DebugLog.log("obj--->" + msg.obj.toString());
+                    com.ixrilia.slaughter.debug.logging.DebugLog.log("obj--->" + msg.obj);
                     handleSaveResponse((String) msg.obj, 11);
                 }
                 // Save-and-add keeps tag 9, so onEntity only shows a toast and the cleared form
@@ -1018,8 +1018,8 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
     /**
      * Handles an add reply. On success it sends ReferOrUnReferRecord for the new record's id_key
      * (empty if info is empty), passing type as the tag so onEntity decides whether to finish (11)
-     * or stay (9). It then drops the local copy and clears the form. Any exception here is
-     * swallowed, so a malformed reply shows nothing.
+     * or stay (9). It then drops the local copy and clears the form. Any exception here shows
+     * the connection failure message.
      */
     private void handleSaveResponse(String responseResult, int type) {
         try {
@@ -1052,7 +1052,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                 }
             }
         } catch (Exception e) {
-
+            Toast.makeText(this, R.string.breed_connect_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
