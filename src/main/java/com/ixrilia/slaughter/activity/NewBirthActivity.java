@@ -325,7 +325,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                                 }
                             });
                             dialogBuilder.create().show();
-                        } else if (oneNoArray.length() > 0) {
+                        } else if (oneNoArray != null && oneNoArray.length() > 0) {
 
                             try {
                                 // Only the first info entry is used. Each field is read only when
@@ -685,8 +685,8 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
 
                 boolean validationPassed = validateInput();
                 if (validationPassed) {
-                    // forceSave turns off the liveDieEdit cap in countWatcher until clearForm
-                    // resets it.
+                    // forceSave turns off the liveDieEdit cap in countWatcher until the save
+                    // reply has been handled.
                     forceSave = true;
                     switch (openType) {
                         case 1://新增
@@ -1338,6 +1338,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         } catch (Exception e) {
 
         }
+        forceSave = false;
     }
 
 
