@@ -451,8 +451,8 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
     }
 
     /**
-     * Clears the visible fields after a successful add so the next record can be entered. Only
-     * widgets are reset here.
+     * Clears the visible fields after a successful add so the next record can be entered. Widgets
+     * and the boar selections are reset here.
      */
     private void resetForm() {
         oneNoText.setText("");
@@ -471,6 +471,13 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         backfatEdit.setText("");
         dormView.setText("");
         dormViewR.setText("");
+        breedSelections.clear();
+        gz1Id = "";
+        gz1Nm = "";
+        gz2Id = "";
+        gz2Nm = "";
+        gz3Id = "";
+        gz3Nm = "";
     }
 
     /**
@@ -839,6 +846,8 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         } else {
             dormId = dormView.getDormId();
             dormRId = dormViewR.getDormId();
+            dormName = dormView.getDormName();
+            dormRNm = dormViewR.getDormName();
         }
 
         if (dormId.equals("")) {
