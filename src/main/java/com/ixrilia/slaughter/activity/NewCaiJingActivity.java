@@ -27,9 +27,11 @@ import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 import com.ixrilia.slaughter.zhy.view.MineTitleView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewCaiJingActivity extends BaseFormActivity {
@@ -489,7 +491,7 @@ public class NewCaiJingActivity extends BaseFormActivity {
                         !editText.getText().toString().substring(1, 2).equals(".")) {
                     editText.setText(editText.getText().toString().substring(1, editText.getText().toString().length()));
                     // The cursor moves back one place to make up for the removed character.
-                    editText.setSelection(position - 1);
+                    editText.setSelection(Math.max(position - 1, 0));
                 }
 
             }
@@ -497,13 +499,13 @@ public class NewCaiJingActivity extends BaseFormActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 //每份体积 = (采精量 + 稀释液) / 备制份数
-                double v1 = TextUtils.isEmpty(bulkEdit.getText().toString()) ? 0 : Double.parseDouble(bulkEdit.getText().toString());
-                double v2 = TextUtils.isEmpty(diluentEdit.getText().toString()) ? 0 : Double.parseDouble(diluentEdit.getText().toString());
-                double v3 = TextUtils.isEmpty(fzpsEdit.getText().toString()) ? 0.0 : Double.parseDouble(fzpsEdit.getText().toString());
+                double v1 = parseOrZero(bulkEdit.getText().toString());
+                double v2 = parseOrZero(diluentEdit.getText().toString());
+                double v3 = parseOrZero(fzpsEdit.getText().toString());
                 // Empty or zero portions give a volume of 0 instead of a division by zero.
                 if (v3 != 0) {
                     mpBulkValue = (v1 + v2) / v3;
-                    DecimalFormat df = new DecimalFormat("000000.00");
+                    DecimalFormat df = new DecimalFormat("000000.00", new DecimalFormatSymbols(Locale.US));
                     mpBulkValue = Double.parseDouble(df.format(mpBulkValue));
                 } else {
                     mpBulkValue = 0;
@@ -512,6 +514,14 @@ public class NewCaiJingActivity extends BaseFormActivity {
             }
         });
 
+    }
+
+    private static double parseOrZero(String text) {
+        try {
+            return TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
