@@ -41,7 +41,7 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
     private Map<String, String> requestParams;
     private List<WaitPigNoEntity.WaitPigNoItem> selectedPigs;
     /**
-     * Sent as "start". It is 1 on the first request, 20 after the first load-more, then 40, 60 and
+     * Sent as "start". It is 1 on the first request, 21 after the first load-more, then 41, 61 and
      * so on.
      */
     protected int pageIndex = 1;
@@ -134,9 +134,9 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
                 pigNoEntity = (WaitPigNoEntity) entity;
                 if (pageIndex == 1) {
                     pigItems = pigNoEntity.info;
-                    // A first page with fewer than 19 rows turns off load-more. Later pages turn
+                    // A first page with fewer than 20 rows turns off load-more. Later pages turn
                     // it off below 20.
-                    if (pigItems.size() < 19) {
+                    if (pigItems.size() < 20) {
                         listView.setPullLoadEnable(false);
                     }
                 } else {
@@ -203,10 +203,10 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
     }
     @Override
     public void onLoadMore() {
-        // The first load-more moves start from 1 to 20. After that it grows by 20, matching
+        // The first load-more moves start from 1 to 21. After that it grows by 20, matching
         // rcount.
         if (pageIndex == 1) {
-            pageIndex += 19;
+            pageIndex += 20;
         } else {
             pageIndex += Integer.parseInt("20");
         }
