@@ -58,8 +58,9 @@ public class OneNoActivity extends BaseToolbarActivity implements XListView.XLis
         setContentView(R.layout.one_no_search);
         UiUtils.hideKeyboard(findViewById(R.id.ll_back), this);
         // The handler is created in onCreate, so handleMessage runs on the main thread and may
-        // touch views. Message 10 is a first page, 11 a further page and -1 a failed request. Any
-        // message at or below 9 only closes the loading dialog.
+        // touch views. Message 10 is a first page, 11 a further page and -1 a failed request. A
+        // failed new search also empties the list and turns off loading more; any other message at
+        // or below 9 only closes the loading dialog.
         handler = new Handler() {
 
             @Override
@@ -68,6 +69,14 @@ public class OneNoActivity extends BaseToolbarActivity implements XListView.XLis
                 // 取消进度条
                 if (!isFinishing() && progressDialog != null) {
                     progressDialog.cancel();
+                }
+
+                if (msg.what == -1 && pageIndex == 1) {
+                    dataList.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    listView.setPullLoadEnable(false);
                 }
 
                 if (msg.what > 9) {
@@ -134,10 +143,9 @@ public class OneNoActivity extends BaseToolbarActivity implements XListView.XLis
                         }
                     }
 
-                    // start runs 1, 10, 20, 30: the first page adds 9 and each further page adds
-                    // 10.
+                    // start runs 1, 11, 21, 31: each page adds 10.
                     if (msg.what == 10) {
-                        pageIndex += 9;
+                        pageIndex += 10;
                     } else if (msg.what == 11) {
                         pageIndex += Integer.parseInt("10");
                         refreshList();
