@@ -77,10 +77,9 @@ public class PCListActivity extends BaseToolbarActivity implements XListView.XLi
                     if (pcData.info.size() < 9) {
                         listView.setPullLoadEnable(false);
                     }
-                    // start runs 1, 10, 20, 30: the first page adds 9 and each further page adds
-                    // 10.
+                    // start runs 1, 11, 21, 31: each page adds 10.
                     if (msg.what == 10) {
-                        pageIndex += 9;
+                        pageIndex += 10;
                     } else if (msg.what == 11) {
                         pageIndex += Integer.parseInt("10");
                         refreshList();
@@ -131,14 +130,17 @@ public class PCListActivity extends BaseToolbarActivity implements XListView.XLi
     }
 
     private void searchAsync(final String action) {
+        pageIndex = 1;
+        // Message 10 then replaces dataList with the fetched page.
+        dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 hideKeyboard();
-                pageIndex = 1;
-                // Message 10 then replaces dataList with the fetched page.
-                dataList.clear();
                 keyword = searchEdit.getText().toString();
                 prepareRequest(action);
             }
@@ -220,9 +222,10 @@ public class PCListActivity extends BaseToolbarActivity implements XListView.XLi
             String json = RequestUtils.postRequest(action, requestParams);
             pcData = RequestUtils.getGson().fromJson(json, PCList.class);
         } catch (Exception e) {
-            // on failure the previous result is kept
+            // on failure no result is kept
+            pcData = null;
         }
-        // Posted even when the request failed, so the handler then works with the previous pcData.
+        // Posted even when the request failed; with pcData null the handler only closes the dialog.
         if (0 == load) {
             handler.sendEmptyMessage(10);
         } else if (1 == load) {
