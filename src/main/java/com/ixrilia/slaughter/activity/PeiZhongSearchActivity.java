@@ -91,7 +91,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             params.put("type", "1");
             params.put("source", "1");
             //注意,这个request是网络请求的标记.
-            String request = "2" + groupPosition + childPosition;
+            String request = "2" + positionCode(groupPosition, childPosition);
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingSubmits.add(new YearWeek(groupPosition, childPosition));
 
@@ -115,7 +115,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             params.put("type", "-1");
             params.put("source", "1");
             //注意,这个request是网络请求的标记.
-            String request = "3" + groupPosition + childPosition;
+            String request = "3" + positionCode(groupPosition, childPosition);
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingUnsubmits.add(new YearWeek(groupPosition, childPosition));
         }
@@ -159,7 +159,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             params.put("idkey", typeStr);
             params.put("type", "1");
             //注意,这个request是网络请求的标记.
-            String request = "4" + groupPosition + childPosition;
+            String request = "4" + positionCode(groupPosition, childPosition);
             presenter.request("DeleteRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingDeletes.add(new YearWeek(groupPosition, childPosition));
         }
@@ -182,7 +182,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             } else {
                 for (int i = 0; i < pendingSubmits.size(); i++) {
                     YearWeek submit = pendingSubmits.get(i);
-                    int current = Integer.valueOf("2" + submit.year + submit.week);
+                    int current = Integer.valueOf("2" + positionCode(submit.year, submit.week));
                     if (requestCode == current) {
                         // The matched entry is removed before the body is read, so the same
                         // pending action is handled once and the method returns.
@@ -202,7 +202,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
                 }
                 for (int i = 0; i < pendingUnsubmits.size(); i++) {
                     YearWeek submit = pendingUnsubmits.get(i);
-                    int current = Integer.valueOf("3" + submit.year + submit.week);
+                    int current = Integer.valueOf("3" + positionCode(submit.year, submit.week));
                     if (requestCode == current) {
                         pendingUnsubmits.remove(i);
                         MyBaseEntity body = (MyBaseEntity) entity;
@@ -220,7 +220,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
                 }
                 for (int i = 0; i < pendingDeletes.size(); i++) {
                     YearWeek submit = pendingDeletes.get(i);
-                    int current = Integer.valueOf("4" + submit.year + submit.week);
+                    int current = Integer.valueOf("4" + positionCode(submit.year, submit.week));
                     if (requestCode == current) {
                         pendingDeletes.remove(i);
                         MyBaseEntity body = (MyBaseEntity) entity;
@@ -343,6 +343,13 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
         childLists.add(groupPosition, list);
         refreshList();
         listView.expandGroup(groupPosition);
+
+    }
+
+    // Group digit count, then group index, then child index, so each position gives its own code.
+    private static String positionCode(int groupPosition, int childPosition) {
+        String group = String.valueOf(groupPosition);
+        return group.length() + group + childPosition;
 
     }
 
