@@ -34,6 +34,11 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
 
     private List<YearWeek> pendingDeletes = new ArrayList<>();
 
+    private static String pendingCode(String prefix, int groupPosition, int childPosition) {
+        String group = String.valueOf(groupPosition);
+        return prefix + group.length() + group + childPosition;
+    }
+
     @Override
     protected void initRequest() {
         // Sets this screen's endpoint, title, entry screen and entity types. Slot 1 is the type
@@ -101,9 +106,10 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 params.put("idkey", id_key);
                 params.put("type", "2");
                 params.put("source", "1");
-                // The request code is 2 followed by the group and child positions, e.g. group 3
-                // child 5 gives 235. onEntity rebuilds the same number to find this entry.
-                String requestFlag = "2" + groupPosition + childPosition;
+                // The request code is 2, the digit count of the group position, then the group and
+                // child positions, e.g. group 3 child 5 gives 2135. onEntity rebuilds the same
+                // number to find this entry.
+                String requestFlag = pendingCode("2", groupPosition, childPosition);
                 presenter.request("ReferOrUnReferRecord",new MyBaseEntity(),params,Integer.valueOf(requestFlag));
                 
                 // The positions are kept so the reply can update the right row without reloading.
@@ -130,8 +136,8 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 // This is the same endpoint as submit; type -2 instead of 2 asks for the reverse.
                 params.put("type", "-2");
                 params.put("source","1");
-                // Prefix 3 marks an unsubmit reply, e.g. group 0 child 4 gives 34.
-                String requestFlag = "3" + groupPosition + childPosition;
+                // Prefix 3 marks an unsubmit reply, e.g. group 0 child 4 gives 3104.
+                String requestFlag = pendingCode("3", groupPosition, childPosition);
                 presenter.request("ReferOrUnReferRecord",new MyBaseEntity(),params,Integer.valueOf(requestFlag));
                 
                 pendingUnsubmits.add(new YearWeek(groupPosition, childPosition));
@@ -179,10 +185,8 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 Map<String, String> params = new HashMap<>();
                 params.put("idkey", key);
                 params.put("type", "2");
-                RequestUtils.postRequest("DeleteRecord", params);
-
                 // Prefix 4 marks a delete reply, built the same way as the submit code.
-                String requestFlag = "4" + groupPosition + childPosition;
+                String requestFlag = pendingCode("4", groupPosition, childPosition);
                 presenter.request("DeleteRecord", new MyBaseEntity(), params,Integer.valueOf(requestFlag));
                 
                 pendingDeletes.add(new YearWeek(groupPosition, childPosition));
@@ -209,7 +213,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                     YearWeek yearWeek = pendingSubmits.get(i);
                     // A match is removed before it is handled, so each reply is applied once. The
                     // return keeps the later lists from being searched.
-                    if (requestCode == Integer.valueOf("2" + yearWeek.year + yearWeek.week)) {
+                    if (requestCode == Integer.valueOf(pendingCode("2", yearWeek.year, yearWeek.week))) {
                         pendingSubmits.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
@@ -228,7 +232,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 }
                 for (int i = 0; i < pendingUnsubmits.size(); i++) {
                     YearWeek yearWeek = pendingUnsubmits.get(i);
-                    if (requestCode == Integer.valueOf("3" + yearWeek.year + yearWeek.week)) {
+                    if (requestCode == Integer.valueOf(pendingCode("3", yearWeek.year, yearWeek.week))) {
                         pendingUnsubmits.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
@@ -245,7 +249,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 }
                 for (int i = 0; i < pendingDeletes.size(); i++) {
                     YearWeek yearWeek = pendingDeletes.get(i);
-                    if (requestCode == (Integer.valueOf("4" + yearWeek.year + yearWeek.week))) {
+                    if (requestCode == (Integer.valueOf(pendingCode("4", yearWeek.year, yearWeek.week)))) {
                         pendingDeletes.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
