@@ -83,14 +83,14 @@ public class SWRecordSearchActivity extends SearchManagerActivity{
             swRecordEntity.info.get(i).setSameDateFalg(lastIndex);
         }
 
-        // The first page replaces the list and builds a new adapter. Fewer than 19 rows means no
+        // The first page replaces the list and builds a new adapter. Fewer than 20 rows means no
         // further page.
         if(pageIndex == 1){
             records = swRecordEntity.info;
             adapter = new SwRecordAdapter(this,android.R.layout.simple_list_item_1,position,records,production.getPositon());
             listView.setAdapter(adapter);
 //            如果返回的items的数量未达到请求数去掉上拉加载更多
-            if(swRecordEntity.info.size() < 19){
+            if(swRecordEntity.info.size() < 20){
                 listView.setPullLoadEnable(false);
             }
         }else{
