@@ -69,7 +69,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
         // Input is limited to the listed letters, digits and symbols.
-        searchEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\\-\u2014\u2014-_-\u2212!@#$%^&*()_+={}<>?/|[].`~\\\u2013"));
+        searchEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\\-\u2014\u2014-_-\u2212!@#$%^&*()_+={}<>?/|[].`~\\\u2013"));
     }
 
 
@@ -116,10 +116,10 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
             @Override
             public void onClick(View v) {
                 // A new search restarts at offset 0 and re-enables load-more. Every request uses
-                // code 0, so onEntity tells pages apart only by start.
+                // its offset as its code, so onEntity tells pages apart by the reply's own offset.
                 listView.setPullLoadEnable(true);
                 start = 0;
-                presenter.request("getPigNo", new SaleOneNoEntity(), buildParams(), 0);
+                presenter.request("getPigNo", new SaleOneNoEntity(), buildParams(), start);
             }
         });
 
@@ -140,7 +140,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
         } else {
             start += Integer.parseInt("20");
         }
-        presenter.request("getPigNo", new SaleOneNoEntity(), buildParams(), 0);
+        presenter.request("getPigNo", new SaleOneNoEntity(), buildParams(), start);
         // The refresh and load-more indicators stop right after the request is sent, not when the
         // reply arrives.
         listView.stopRefresh();
@@ -164,18 +164,21 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
 
         // An offset of 0 or 1 counts as the first page, so the list is replaced and the adapter
         // rebuilt. Later pages append to the same list and only notify the adapter.
-        if (start <= 1) {
+        int offset = requestCode;
+        if (offset <= 1) {
             items = saleOneNoEntity.info;
-        } else {
+        } else if (offset == start && items != null) {
             items.addAll(saleOneNoEntity.info);
+        } else {
+            return;
         }
 
-        // Fewer than 19 rows means this is the last page, so load-more is turned off.
-        if (saleOneNoEntity.info.size() < 19) {
+        // Fewer than 20 rows means this is the last page, so load-more is turned off.
+        if (saleOneNoEntity.info.size() < 20) {
             listView.setPullLoadEnable(false);
         }
 
-        if (start > 1 && adapter != null) {
+        if (offset > 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
             adapter = new CommonAdapter<SaleOneNOItem>(this, R.layout.one_no_item, items) {
