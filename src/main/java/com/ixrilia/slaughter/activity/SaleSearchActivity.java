@@ -493,7 +493,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 												} else {
 													Intent intent = new Intent(SaleSearchActivity.this, ImageZoomActivity.class);
 													intent.putExtra("image_list", (Serializable) RequestUtils.imageItems);
-													intent.putExtra("current_img_position", vh.getPosition());
+													intent.putExtra("current_img_position", 0);
 													intent.putExtra("open_type", 100);
 													intent.putExtra("delete_add", true);
 													startActivity(intent);
