@@ -222,7 +222,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
         } else {
             SaleClientEntity.SaleClientItem selectedItem =
                     (SaleClientEntity.SaleClientItem) customerView.getSpinner().getSelectedItem();
-            if (TextUtils.isEmpty(selectedItem.getClient_nm())) {
+            if (selectedItem == null || TextUtils.isEmpty(selectedItem.getClient_nm())) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("客户名称不能为空")
                         .show();
@@ -347,6 +347,8 @@ public class SaleZZNewActivity extends BaseFormActivity {
         detailFields.put("z_dorm_nm", selectedOneNo.getZ_dq_dorm_nm());
 
 
+        saveParams.remove("pic_Data");
+        saveParams.remove("pic_Details");
         // master is serialized with Gson, while details goes through RequestUtils.toJsonString.
         saveParams.put("master", RequestUtils.getGson().toJson(masterFields));
         saveParams.put("details", RequestUtils.toJsonString(detailFields, 1));
@@ -593,7 +595,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
 
                 SaleOneNoEntity entity1 = (SaleOneNoEntity) entity;
                 // Only the first returned individual is used.
-                selectedOneNo =  entity1.info.get(0);
+                selectedOneNo =  entity1.info.isEmpty() ? null : entity1.info.get(0);
                 if (selectedOneNo !=null){
                     recordIdKey=selectedOneNo.getIdkey();
                     recordNoView.getTextView().setText(selectedOneNo.getZ_one_no());
