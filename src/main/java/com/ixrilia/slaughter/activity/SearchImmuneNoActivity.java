@@ -53,10 +53,13 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
      */
     private int pageStart = 0;
     /**
-     * This holds the spinner position and is only used to pick the header label. buildParams reads
-     * the spinner directly.
+     * This holds the spinner position as last selected. buildParams reads the spinner directly.
      */
     private int selectedIndex;
+    /**
+     * This holds the spinner position used by the last search and picks the header label.
+     */
+    private int searchedIndex;
     private BaseAdapter adapter;
     private MineTitleView titleView12;
     private List<ImmuneNoEntity.ImmuneNoItem> items;
@@ -152,9 +155,9 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
         if (unentity.info.size() < 19) {
             listView.setPullLoadEnable(false);
         }
-        infoText.setText(typeItems.get(selectedIndex).getLabel());
+        infoText.setText(typeItems.get(searchedIndex).getLabel());
         // For the sixth type, the header shows the label "进栏日期" instead of the type's own label.
-        if(typeItems.get(selectedIndex).getLabel().equals("在场公猪")){
+        if(typeItems.get(searchedIndex).getLabel().equals("在场公猪")){
             infoText.setText("进栏日期");
         }
 
@@ -211,8 +214,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
             pageStart += (Integer.parseInt("20"));
         }
 
-        params = new HashMap<String, String>();
-        buildParams();
+        params.put("start", String.valueOf(pageStart));
         presenter.request("getOneNO", new ImmuneNoEntity(), params, 108);
         // The load-more indicator is stopped as soon as the request has been issued.
         finishRefresh();
@@ -238,6 +240,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
         params.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         // The cast holds because the spinner adapter is backed by typeItems.
         params.put("method",((LabelItem)typeSpinner.getSelectedItem()).getCode());
+        searchedIndex = typeSpinner.getSelectedItemPosition();
         params.put("z_dorm",dorm);
 
     }
