@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.FormActivity;
@@ -68,8 +69,8 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
 
     @Override
     public void afterOnCreate() {
-        // Any failure while reading or resending the saved request is swallowed, and then the list
-        // is not loaded either.
+        // Any failure while reading or resending the saved request is logged and shown to the user,
+        // and then the list is not loaded.
         try {
             // The file name combines the target class and the org id, so saved requests are kept
             // per target screen and per organization.
@@ -85,6 +86,8 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
                 onIndex(1);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
