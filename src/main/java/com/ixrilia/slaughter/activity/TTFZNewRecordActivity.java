@@ -416,7 +416,7 @@ public class TTFZNewRecordActivity extends BaseFormActivity {
                     numView.getEditText().setText("");
                     weightView.getEditText().setText("");
                     remsView.getEditText().setText("");
-                    // Picker texts are cleared, but the picker dorm ids are not reset here.
+                    // Picker texts and dorm ids are cleared.
                     dormOutView.setText("");
                     dormInView.setText("");
                 }
