@@ -443,10 +443,12 @@ public class TTPCNewRecordActivity extends BaseFormActivity {
         masterParams.put("z_org_id",modifyRecord.getZ_org_id() + "");
         masterParams.put("m_org_id",RequestUtils.session.getUsrinfo().getM_org_id());
         masterParams.put("z_if_group",modifyRecord.getZ_if_group() + "");
-        masterParams.put("z_batch",modifyRecord.getZ_batch() + "");
-        masterParams.put("z_batch_nm",modifyRecord.getZ_batch_nm());
-        masterParams.put("z_dorm",modifyRecord.getZ_dorm() + "");
-        masterParams.put("z_dorm_nm",modifyRecord.getZ_dorm_nm());
+        if (!pcSelected){
+            masterParams.put("z_batch",modifyRecord.getZ_batch() + "");
+            masterParams.put("z_batch_nm",modifyRecord.getZ_batch_nm());
+            masterParams.put("z_dorm",modifyRecord.getZ_dorm() + "");
+            masterParams.put("z_dorm_nm",modifyRecord.getZ_dorm_nm());
+        }
         masterParams.put("z_zxr",modifyRecord.getZ_zxr() + "");
         masterParams.put("z_zxr_nm",modifyRecord.getZ_zxr_nm());
         masterParams.put("audit_mark","0");
