@@ -308,6 +308,11 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                         .setTitleText("喂养头数不能为空")
                         .show();
                 b=false;
+            } else if (Integer.parseInt(numView.getEditText().getText().toString())==0) {
+                new SweetAlertDialog(this, 1)
+                        .setTitleText("喂养头数不能为0")
+                        .show();
+                b=false;
             } else if (TextUtils.isEmpty(weightEdit.getText().toString())) {
                 new SweetAlertDialog(this, 1)
                         .setTitleText("喂养重量不能为空")
