@@ -86,7 +86,7 @@ public class WLRecordSearchActivity extends SearchManagerActivity {
             listView.setAdapter(adapter);
             // A page shorter than a full page means the server has no more rows, so pull-to-load
             // is switched off.
-            if (entity.info.size() < 19) {//加载到最后一条的时候
+            if (entity.info.size() < 20) {//加载到最后一条的时候
                 listView.setPullLoadEnable(false);
             }
         } else {
