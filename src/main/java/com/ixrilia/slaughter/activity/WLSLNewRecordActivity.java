@@ -270,6 +270,9 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
                 new SweetAlertDialog(this, 1).setTitleText("喂养头数不能为空").show();
                 flag = false;
 
+            } else if (Integer.parseInt(headCountView.getEditText().getText().toString()) == 0) {
+                new SweetAlertDialog(this, 1).setTitleText("喂养头数不能为0").show();
+                flag = false;
             } else if (TextUtils.isEmpty(weightEdit.getText().toString())) {
                 new SweetAlertDialog(this, 1).setTitleText("喂养重量不能为空").show();
                 flag = false;
