@@ -45,10 +45,10 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
     protected MineTitleView titleView17;
     private TextView updateTimeView;
     /**
-     * Shared by all instances. It counts the type 1 and type 2 responses and is reset once both
+     * Held per instance. It counts the type 1 and type 2 responses and is reset once both
      * have arrived.
      */
-    private static int loadedCount = 0;
+    private int loadedCount = 0;
     private YjxxFragment workFragment;
     private YjxxFragment warnFragment;
     private String workUpdateTime;
