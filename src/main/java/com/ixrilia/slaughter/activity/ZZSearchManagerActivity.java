@@ -98,7 +98,7 @@ public class ZZSearchManagerActivity extends SearchManagerActivity{
             itemList = productionEntity.info;
             adapter = new ProductionManagerAdapter(ZZSearchManagerActivity.this, android.R.layout.simple_list_item_1, position, itemList,production.getPositon());
             listView.setAdapter(adapter);
-                if(productionEntity.info.size()< 19) {
+                if(productionEntity.info.size()< 20) {
                     listView.setPullLoadEnable(false);
                 }
         } else {
