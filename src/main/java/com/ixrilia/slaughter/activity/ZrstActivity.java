@@ -35,7 +35,9 @@ import org.json.JSONObject;
  */
 public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarView.OnDateSelectListener {
 
-	private static Handler handler;
+	private Handler handler;
+
+	private int requestSeq;
 
 	private Map<String, String> localCache = new HashMap<>();
 
@@ -53,7 +55,11 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// The loading dialog is cancelled for every reply, cached replays included, so it
+				// Replies from an earlier request are dropped.
+				if (msg.arg1 != requestSeq) {
+					return;
+				}
+				// The loading dialog is cancelled for every current reply, cached replays included, so it
 				// never outlives a response.
 				if (progressDialog != null) {
 					progressDialog.cancel();
@@ -80,6 +86,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 											.show();
 								} else {
 									JSONArray jsonArray = object.getJSONArray("info");
+									localCache.put(pieTag, breedInfoJSON);
 									int total = 0;
 									//解析数据
 									for (int i = 0; i < jsonArray.length(); i++) {
@@ -222,6 +229,12 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 	}
 
 	@Override
+	protected void onDestroy() {
+		requestSeq++;
+		super.onDestroy();
+	}
+
+	@Override
 	public void initViews() {
 		super.initViews();
 
@@ -272,9 +285,11 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 		// cached or not, is replayed.
 		pieItems.clear();
 		fragments.clear();
+		pieTag = tag;
+		final int seq = ++requestSeq;
 
 
-		// The label is built from pieTag rather than tag. Characters 2-4, 5-7 and 8-10 assume a
+		// The label is built from pieTag, which holds tag. Characters 2-4, 5-7 and 8-10 assume a
 		// yyyy-MM-dd string of at least ten characters, giving a two-digit year.
 		if (RequestUtils.getDateDaysAgo(1).equals(pieTag)) {
 			titleView13.setOtherTVTxt("昨日");
@@ -282,7 +297,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 			titleView13.setOtherTVTxt(pieTag.substring(2, 4) + "年" + pieTag.substring(5, 7)
 					+ "月" + pieTag.substring(8, 10) + "日");
 
-		// Replies are cached per date. Only non-null results are stored, so a failed fetch is
+		// Replies are cached per date. Only successful replies are stored, so a failed fetch is
 		// retried next time; an empty cached value also triggers a refetch.
 		String cached = localCache.get(tag);
 		if (TextUtils.isEmpty(cached)) {
@@ -298,11 +313,9 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("z_date", tag);
 					String result = RequestUtils.postRequest("queryYesterdayDieNews", params);
-					if (result != null) {
-						localCache.put(tag, result);
-					}
 					Message msg = Message.obtain();
 					msg.what = 10;
+					msg.arg1 = seq;
 					msg.obj = result;
 					handler.sendMessage(msg);
 				}
@@ -310,6 +323,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 		} else {
 			Message msg = Message.obtain();
 			msg.what = 10;
+			msg.arg1 = seq;
 			msg.obj = cached;
 			handler.sendMessage(msg);
 		}
