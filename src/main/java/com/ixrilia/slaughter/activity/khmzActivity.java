@@ -74,6 +74,11 @@ public class khmzActivity extends PieActivity implements MvpView {
                             int mqTotal = 0;
                             for (int i = 0; i < array.length(); i++) {
                                 obj = array.getJSONObject(i);
+                                total = "";
+                                haoyu = "";
+                                sjmq = "";
+                                pzlzq = "";
+                                mq = "";
                                 PieListViewEntity pieInfo = new PieListViewEntity();
                                 try {
                                     pieInfo.z_org_nm = obj.getString("z_org_nm");
@@ -83,7 +88,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                     total = obj.getString("z_day_tj");
                                 } catch (Exception e) {
                                 }
-                                if (Integer.parseInt(total) > 0) {
+                                if (parseCount(total) > 0) {
                                     try {
                                         mq = obj.getString("z_day_tj1");
                                         pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
@@ -231,5 +236,13 @@ public class khmzActivity extends PieActivity implements MvpView {
     @Override
     public void initPresenter() {
         super.initPresenter();
+    }
+
+    private static int parseCount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
