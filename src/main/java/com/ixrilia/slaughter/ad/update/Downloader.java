@@ -53,7 +53,17 @@ public class Downloader {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(5 * 1000);
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(new File(dir, fileName));
+        } catch (IOException e) {
+            try {
+                in.close();
+            } finally {
+                conn.disconnect();
+            }
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int total = 0;
