@@ -86,9 +86,13 @@ public class UpdateManager {
             if (responseCode == 200) {
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
-                XmlParser parser = new XmlParser();
-                versionInfo = parser.parse(inputStream);
-                inputStream.close();
+                try {
+                    XmlParser parser = new XmlParser();
+                    versionInfo = parser.parse(inputStream);
+                } finally {
+                    inputStream.close();
+                    conn.disconnect();
+                }
             } else {
                 conn.disconnect();
             }
@@ -254,6 +258,12 @@ public class UpdateManager {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    progressDialog = null;
+                    break;
                 case 1:
                     int size = msg.getData().getInt("size");
                     progressBar.setProgress((int) (((float) size / totalSize) * 100));
@@ -362,26 +372,42 @@ public class UpdateManager {
                             String strUrl = baseUrl + fileName;
                             URL url = new URL(strUrl);
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                            conn.setConnectTimeout(5 * 1000);
-                            conn.connect();
-                            int contentLength = conn.getContentLength();
-                            InputStream inputStream = conn.getInputStream();
-                            File file = new File(saveDir, fileName);
-                            FileOutputStream outputStream = new FileOutputStream(file);
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            int total = 0;
-                            while (contentLength > total) {
-                                len = inputStream.read(buffer);
-                                total += len;
-                                outputStream.write(buffer, 0, len);
-                                downloadProgress = (int) (((float) total / contentLength) * 100);
-                                handler.sendEmptyMessage(244);
+                            InputStream inputStream = null;
+                            FileOutputStream outputStream = null;
+                            try {
+                                conn.setConnectTimeout(5 * 1000);
+                                conn.connect();
+                                int contentLength = conn.getContentLength();
+                                inputStream = conn.getInputStream();
+                                File file = new File(saveDir, fileName);
+                                outputStream = new FileOutputStream(file);
+                                byte[] buffer = new byte[1024];
+                                int len = 0;
+                                int total = 0;
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    total += len;
+                                    outputStream.write(buffer, 0, len);
+                                    if (contentLength > 0) {
+                                        downloadProgress = (int) (((float) total / contentLength) * 100);
+                                        handler.sendEmptyMessage(244);
+                                    }
+                                }
+                                if (total == 0 || (contentLength > 0 && total != contentLength)) {
+                                    throw new IOException("incomplete download: " + fileName);
+                                }
+                            } finally {
+                                try {
+                                    if (outputStream != null) {
+                                        outputStream.close();
+                                    }
+                                } finally {
+                                    if (inputStream != null) {
+                                        inputStream.close();
+                                    }
+                                    conn.disconnect();
+                                }
                             }
                             patchPrefs.setPatchVersion(i + "");
-                            inputStream.close();
-                            outputStream.close();
-                            conn.disconnect();
                             Message msg = Message.obtain();
                             msg.obj = fileName;
                             msg.what = 245;
