@@ -124,6 +124,8 @@ public class ArchiveItemAdapter extends BaseAdapter {
 
         } else {
             holder.totalView.setText(items.get(position).getRem());
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
             holder.dormView.setVisibility(View.GONE);
             holder.columnNoView.setVisibility(View.GONE);
             holder.noView.setVisibility(View.GONE);
