@@ -74,8 +74,9 @@ public class ImagePickerAdapter extends ViewHolderListAdapter<ImageItem> {
                     for (ImageItem ii :
                             items) {
                         QueryPicGzrbDetails.InfoBean ib = new QueryPicGzrbDetails.InfoBean();
-                        if (!imageItem.getZ_pic_url().equals("")) {
+                        if (ii.getZ_pic_url() != null && !ii.getZ_pic_url().equals("")) {
                             ib.setS_pic_url(ii.getZ_pic_url());
+                            selectedInfos.add(ib);
                         } else {
                             // Leaves the add tile out of the preview list.
                             if (!ii.getSourcePath().equals("addIcon")) {
