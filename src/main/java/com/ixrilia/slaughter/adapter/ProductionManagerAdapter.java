@@ -172,14 +172,16 @@ public class ProductionManagerAdapter extends ArrayAdapter {
                         Toast.makeText(context, R.string.breed_delete_string_failed, Toast.LENGTH_LONG).show();
                     } else if (result.contains("true")) {
                         // A flag of 1 marks the first row of a same-date group, which carries the
-                        // date and the group total. When it is removed, the next row slides into
-                        // the same index, becomes the group head and gets the recalculated total.
+                        // date and the group total. When it is removed, the next row of the same
+                        // group slides into the same index, becomes the group head and gets the
+                        // recalculated total.
                         if (items.get(msg.arg1).getFlag() == 1) {
                             items.remove(msg.arg1);
                             // Guards against deleting the last row in the list, where nothing
-                            // follows to become the new head.
-                            if (msg.arg1 < items.size()) {
-                                recalcSameDateCount(msg.arg1);
+                            // follows to become the new head, and against a following row that
+                            // already heads its own group.
+                            if (msg.arg1 < items.size() && items.get(msg.arg1).getFlag() != 1) {
+                                recalcSameDateCount(items.get(msg.arg1).getSameDateFalg());
                                 items.get(msg.arg1).setFlag(1);
                             }
                         } else {
@@ -478,11 +480,15 @@ public class ProductionManagerAdapter extends ArrayAdapter {
 
     //重新计算同日期分组首条目上的总头数
     private void recalcSameDateCount(int beDeleteFlag) {
-        // The argument is both the head row's index and the group key: rows belong to the group
-        // when getSameDateFalg() equals it. The total is reset first, then summed from the head
-        // row to the end of the list.
-        items.get(beDeleteFlag).setSameDateCount(0);
-        for (int i = beDeleteFlag; i < items.size(); i++) {
+        // The argument is the group key: rows belong to the group when getSameDateFalg() equals
+        // it, and the first such row is the head. The total is reset first, then summed from the
+        // head row to the end of the list.
+        int head = 0;
+        while (items.get(head).getSameDateFalg() != beDeleteFlag) {
+            head++;
+        }
+        items.get(head).setSameDateCount(0);
+        for (int i = head; i < items.size(); i++) {
             //只累加sameFlag与当前分组相同的条目
             if (items.get(i).getSameDateFalg() == beDeleteFlag) {
                 //数量为空时停止计算
@@ -491,7 +497,7 @@ public class ProductionManagerAdapter extends ArrayAdapter {
                 // Example: rows 3, 4 and 5 have sameDateFalg 3 and z_number "10", "5" and "7", so
                 // the total on row 3 is 22. If row 4's z_number were empty, the loop would stop
                 // and the total would be 10. A non-numeric z_number throws NumberFormatException.
-                items.get(beDeleteFlag).setSameDateCount(items.get(beDeleteFlag).getSameDateCount() + Integer.parseInt(items.get(i).getZ_number()));
+                items.get(head).setSameDateCount(items.get(head).getSameDateCount() + Integer.parseInt(items.get(i).getZ_number()));
             }
         }
     }
