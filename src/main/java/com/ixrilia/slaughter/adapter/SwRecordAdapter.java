@@ -186,6 +186,10 @@ public class SwRecordAdapter extends ArrayAdapter {
                         // leaves rows 3–4 summed into the new row 3.
                         if (records.get(msg.arg1).getFlag() == 1) {
                             records.remove(msg.arg1);
+                            for (int i = msg.arg1; i < records.size(); i++) {
+                                if (records.get(i).getSameDateFalg() > msg.arg1)
+                                    records.get(i).setSameDateFalg(records.get(i).getSameDateFalg() - 1);
+                            }
                             if (msg.arg1 < records.size()) {
                                 updateSameDateCount(msg.arg1);
                                 records.get(msg.arg1).setFlag(1);
@@ -194,6 +198,10 @@ public class SwRecordAdapter extends ArrayAdapter {
                             // A non-first row has a group row before it, so arg1 - 1 is still in
                             // the same group. Its sameDateFalg names the first row to recount.
                             records.remove(msg.arg1);
+                            for (int i = msg.arg1; i < records.size(); i++) {
+                                if (records.get(i).getSameDateFalg() > msg.arg1)
+                                    records.get(i).setSameDateFalg(records.get(i).getSameDateFalg() - 1);
+                            }
                             updateSameDateCount(records.get(msg.arg1 - 1).getSameDateFalg());
                         }
                         notifyDataSetChanged();
