@@ -174,6 +174,7 @@ public class TTRecordAdapter extends ArrayAdapter {
                         // date and head count.
                         if (items.get(msg.arg1).getFlag() == 1) {//第一条
                             items.remove(msg.arg1);//如果是第一条,那么,这种情况下只存在在下一条还存在该日期的记录需要处理
+                            shiftSameDateFalg(msg.arg1);
                             // After the removal, the next row slides into the removed index. It
                             // becomes the header if it exists. Example: rows 3, 4 and 5 have
                             // sameDateFalg 3 and z_number 2, 5 and 1, giving a count of 8.
@@ -189,6 +190,7 @@ public class TTRecordAdapter extends ArrayAdapter {
                             // sameDateFalg is the header index to recount. Example: with 2, 5 and
                             // 1 under header 3, deleting row 4 gives recalc(3) = 3.
                             items.remove(msg.arg1);
+                            shiftSameDateFalg(msg.arg1);
                             recalcSameDateCount(items.get(msg.arg1 - 1).getSameDateFalg());
                         }
                         notifyDataSetChanged();
@@ -507,6 +509,18 @@ public class TTRecordAdapter extends ArrayAdapter {
         public TextView dateText, countText, recNoText, totalNumText, transferProcessText, outDormText, inDormText, examineText;
         public LinearLayout submitSaleLayout;
         public MineOperateButton submitButton, unSubmitButton, modifyButton, deleteButton;
+    }
+
+    /**
+     * After a removal at the given index, moves every group marker that pointed past it down by
+     * one, so markers keep matching their header's index.
+     */
+    private void shiftSameDateFalg(int removed) {
+        for (int i = removed; i < items.size(); i++) {
+            if (items.get(i).getSameDateFalg() > removed) {
+                items.get(i).setSameDateFalg(items.get(i).getSameDateFalg() - 1);
+            }
+        }
     }
 
     /**
