@@ -165,17 +165,26 @@ public class WLRecordAdapter extends ArrayAdapter {
                     }
                     if (responseInfo.contains("true")) {
                         // Deleting a group head hands the head role to the row that moves into its
-                        // index, then recomputes that row's sum. If the head was the last row,
-                        // nothing follows and no recompute runs.
+                        // index, then recomputes that row's sum, when that row is of the same
+                        // group. If the head was the last row, or the next row heads another
+                        // group, no recompute runs.
                         if (items.get(msg.arg1).getFlag() == 1) {
                             //删除的是一组同日的第一条记录，需要把下一条记录的分组标志改为第一个
                             items.remove(msg.arg1);
-                            if (msg.arg1 < items.size()) {
+                            for (int i = msg.arg1; i < items.size(); i++) {
+                                if (items.get(i).getSameDateFalg() > msg.arg1)
+                                    items.get(i).setSameDateFalg(items.get(i).getSameDateFalg() - 1);
+                            }
+                            if (msg.arg1 < items.size() && items.get(msg.arg1).getFlag() != 1) {
                                 recalcSameDateCount(msg.arg1);
                                 items.get(msg.arg1).setFlag(1);
                             }
                         } else {
                             items.remove(msg.arg1);
+                            for (int i = msg.arg1; i < items.size(); i++) {
+                                if (items.get(i).getSameDateFalg() > msg.arg1)
+                                    items.get(i).setSameDateFalg(items.get(i).getSameDateFalg() - 1);
+                            }
                             // For a non-head row, the row just before the removed index belongs to
                             // the same group. Its sameDateFalg gives the head index whose sum is
                             // recomputed.
