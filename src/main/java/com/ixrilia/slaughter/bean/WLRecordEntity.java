@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Response wrapper whose rows arrive in info. Each row is a non-static inner class, so it keeps a
@@ -309,7 +311,7 @@ public class WLRecordEntity extends BaseEntity implements Serializable {
          */
         public double getSameDateCount() {
             // rounded to two decimal places
-            DecimalFormat formater = new DecimalFormat(".00");
+            DecimalFormat formater = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
             // parseDouble accepts a leading-dot string, so ".00" gives 0.0 and ".50" gives 0.5.
             return Double.parseDouble(formater.format(sameDateCount));
         }
