@@ -353,9 +353,9 @@ public class ablactation_item extends BreedChildEntity implements Parcelable, Se
         ForegroundColorSpan dbSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_gray_66));
         ForegroundColorSpan dbSpan2 = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
         ForegroundColorSpan dbSpan3 = new ForegroundColorSpan(context.getResources().getColor(R.color.breed_text_blue_light_child));
-        // Unlike the other two lines, z_dorm_nm is used without handleNull, so it must be non-null
-        // here.
-        SpannableString item2 = new SpannableString(z_dorm_nm);
+        // Like the other two lines, z_dorm_nm goes through handleNull, so a missing name shows as a
+        // blank.
+        SpannableString item2 = new SpannableString(handleNull(z_dorm_nm, " "));
         item2.setSpan(dbSpan2, 0, item2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mlist.add(item2);
         SpannableString item3 = new SpannableString("第 " + handleNull(z_birth_num, " ") + " 胎");
