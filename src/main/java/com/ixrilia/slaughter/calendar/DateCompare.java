@@ -31,9 +31,9 @@ public class DateCompare {
 		        GregorianCalendar gc2=new GregorianCalendar();  
 		        gc1.setTime(date1);  
 		        gc2.setTime(date2);  
-		        // The millisecond difference is divided as a long by 86,400,000 before widening to
-		        // double, so partial days are dropped: 2020-01-01 to 2020-01-03 gives 2.0.
-		        days = (gc2.getTimeInMillis() - gc1.getTimeInMillis())/(1000*3600*24);
+		        // The millisecond difference is divided by 86,400,000 and rounded to the nearest
+		        // whole day, so a daylight-saving hour is absorbed: 2020-01-01 to 2020-01-03 gives 2.0.
+		        days = Math.round((gc2.getTimeInMillis() - gc1.getTimeInMillis())/(1000.0*3600*24));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
