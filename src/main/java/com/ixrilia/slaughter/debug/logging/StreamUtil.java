@@ -11,10 +11,13 @@ public class StreamUtil {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int n = 0;
-        while (-1 != (n = input.read(buffer))) {
-            output.write(buffer, 0, n);
+        try {
+            while (-1 != (n = input.read(buffer))) {
+                output.write(buffer, 0, n);
+            }
+        } finally {
+            input.close();
         }
-        input.close();
         byte[] trgBytes = output.toByteArray();
         return trgBytes;
     }
