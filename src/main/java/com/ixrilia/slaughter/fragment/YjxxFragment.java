@@ -125,13 +125,13 @@ public class YjxxFragment extends BreedBaseFragment implements MvpView {
             if (yjxx_item1.getZ_type_fl().equals("1")) {
                 // The count view's background must be a GradientDrawable or this cast throws. The
                 // colour is set on every bind because rows are recycled.
-                GradientDrawable myGrad = (GradientDrawable) (holder.getView(R.id.yjxx_num).getBackground());
+                GradientDrawable myGrad = (GradientDrawable) (holder.getView(R.id.yjxx_num).getBackground().mutate());
 
                 myGrad.setStroke(0, Color.RED);
 
                 myGrad.setColor(Color.RED);
             } else {
-                GradientDrawable myGrad = (GradientDrawable) (holder.getView(R.id.yjxx_num).getBackground());
+                GradientDrawable myGrad = (GradientDrawable) (holder.getView(R.id.yjxx_num).getBackground().mutate());
 
                 myGrad.setStroke(0, Color.GRAY);
 
