@@ -221,6 +221,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
                 }
                 // breedRows is a field that outlives this call. The tab listener hands it to a
                 // fresh adapter instead of sending the request again.
+                breedRows.clear();
                 breedRows.addAll(breedEntities);
                 expandableListView.setAdapter(new ExpandableOtherAdapter(R.layout.item_zzxx_other,breedRows,R.layout.item_zzxx_other_child,buildGroups(breedEntities),INTERFACETYPE_BREED));
                 // Every group is expanded so all rows show without a tap. The count comes from the
@@ -277,6 +278,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
                     summaryPie.total = dormTotal;
                     dormEntities.add(summaryPie);
                 }
+                dormRows.clear();
                 dormRows.addAll(dormEntities);
                 expandableListView.setAdapter(new ExpandableOtherAdapter(R.layout.item_zzxx_other,dormRows,R.layout.item_zzxx_other_child,buildGroups(dormEntities),INTERFACETYPE_DORM));
                 int groups2=dormRows.size();
