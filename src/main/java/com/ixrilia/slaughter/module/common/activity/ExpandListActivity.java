@@ -41,6 +41,8 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
 
     protected ExpandListActivity<G, C>.ExpandAdapter adapter;
 
+    private boolean loadMoreEnabled;
+
     public class ExpandAdapter extends GenericGroupedAdapter<G, C> {
 
         public ExpandAdapter(Context context, int groupLaoutId, List<G> groups, int childLayoutId, List<List<C>> children) {
@@ -73,6 +75,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
         userName = DateUtil.getToday();
         listView = (XExpandableListView) findViewById(R.id.xListview);
         adapter = new ExpandAdapter(this, group, groups, child, children);
+        loadMoreEnabled = loadMore;
         listView.setPullLoadEnable(loadMore);
         listView.setPullRefreshEnable(topRefresh);
         listView.setAdapter(adapter);
@@ -117,6 +120,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
         children.clear();
         groups.clear();
         pageIndex = 1;
+        listView.setPullLoadEnable(loadMoreEnabled);
         adapter.notifyDataSetChanged();
     }
 
