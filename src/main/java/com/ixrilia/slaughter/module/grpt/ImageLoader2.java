@@ -81,7 +81,9 @@ public class ImageLoader2 {
             return;
         }
         SoftReference<Bitmap> value = new SoftReference<Bitmap>(bmp);
-        cache.put(path, value);
+        synchronized (cache) {
+            cache.put(path, value);
+        }
     }
 
 
@@ -113,14 +115,15 @@ public class ImageLoader2 {
             //TODO 如果本地已经有了大图 这里的缩略图还会生成并加入到缓存中
         }
 
-        if (cache.containsKey(key)) {
-            final SoftReference<Bitmap> sfb = cache.get(key);
-            if (sfb != null) {
-                final Bitmap bmp = sfb.get();
-                if (bmp != null) {
-                    showBitmap(view, bmp, p);
-                    return;
-                }
+        final SoftReference<Bitmap> sfb;
+        synchronized (cache) {
+            sfb = cache.get(key);
+        }
+        if (sfb != null) {
+            final Bitmap bmp = sfb.get();
+            if (bmp != null) {
+                showBitmap(view, bmp, p);
+                return;
             }
         }
 
@@ -157,6 +160,7 @@ public class ImageLoader2 {
                     public void run() {
                         // showBitmap ignores a null bitmap, so a failed decode leaves only the
                         // placeholder background.
+                        if (!p.equals(view.getTag())) return;
                         showBitmap(view, decoded, p);
                     }
                 });
