@@ -165,6 +165,7 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
                     groups.clear();
                     childItems.clear(); //清空adapter重新添加数据
                     clientAdapter.notifyDataSetChanged();
+                    listView.setPullLoadEnable(true);
                 }
                 onReloadClick();
             }
@@ -369,7 +370,9 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
             case "REFRUSH":
                 childItems.clear();
                 groups.clear();
+                clientAdapter.notifyDataSetChanged();
                 pageNo = 1;
+                listView.setPullLoadEnable(true);
                 onReloadClick();
                 break;
             default:
