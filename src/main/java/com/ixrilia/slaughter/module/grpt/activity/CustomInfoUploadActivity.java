@@ -170,6 +170,20 @@ public class CustomInfoUploadActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickType", pickType);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pickType = savedInstanceState.getString("pickType");
+        currentPhotoPath = savedInstanceState.getString("currentPhotoPath", "");
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventImg(final BaseEvent event) {
         Logger.log(logTag, event.toString());
