@@ -330,6 +330,9 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                     return;
                 }
                 idKey = common.getId_key();
+            } else {
+                Logger.toast(this, common.getMessage());
+                return;
             }
             canSubmit = false;
             // Uploading starts only when the list holds more than one entry. Otherwise the add is
@@ -357,6 +360,7 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                 // that already have an id_key are not re-sent.
                 if (uploadIndex == picList.size()) {
                     Logger.toast(this, "图片上传完毕");
+                    postRefreshEvent();
                     finish();
                 } else if (picList.get(uploadIndex) != null) {
                     if (picList.get(uploadIndex).isAdd()) {
