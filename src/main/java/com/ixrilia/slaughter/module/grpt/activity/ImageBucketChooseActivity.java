@@ -65,7 +65,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
                 intent.putExtra("image_list", (Serializable) buckets.get(position).images);
                 intent.putExtra("buck_name", buckets.get(position).title);
                 intent.putExtra("can_add_image_size", canAddImageSize);
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_CANCELED);
                 // The free-slot count is passed through unchanged, so the cap set by the report
                 // screen still applies.
                 startActivityForResult(intent, 92);
