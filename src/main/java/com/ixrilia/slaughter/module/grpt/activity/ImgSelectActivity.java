@@ -109,6 +109,20 @@ public class ImgSelectActivity extends BaseActivity implements TwoArgCallback
           EventBus.getDefault().unregister(this);
      }
 
+     @Override
+     protected void onSaveInstanceState(Bundle outState) {
+          super.onSaveInstanceState(outState);
+          outState.putString("capturePath", capturePath);
+          outState.putInt("currentType", currentType);
+     }
+
+     @Override
+     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+          super.onRestoreInstanceState(savedInstanceState);
+          capturePath = savedInstanceState.getString("capturePath");
+          currentType = savedInstanceState.getInt("currentType", 0);
+     }
+
      @Subscribe(threadMode = ThreadMode.MAIN)
      public void onEventImg(EventFlags flags) {
           // The count selects the grid. Enabled opens the album picker; disabled opens the camera.
@@ -176,7 +190,7 @@ public class ImgSelectActivity extends BaseActivity implements TwoArgCallback
                case 123://相机
                     if (resultCode == RESULT_OK)
                     {
-                         if (!capturePath.equals(""))
+                         if (capturePath != null && !capturePath.equals(""))
                          {
                               ImageItem imageItem = new ImageItem();
                               imageItem.sourcePath = capturePath;
