@@ -409,10 +409,13 @@ public class MsgMapActivity extends BaseActivity implements InterfaceGetElement 
                 }
 
                 int index = marker.getExtraInfo().getInt("info");
+                if (index >= locationEntities.size()) {
+                    return;
+                }
                 TextView textView = new TextView(MsgMapActivity.this);
                 KHLocationEntity itemObject = locationEntities.get(index);
                 String address = "";
-                if (reverseGeoCodeResult != null && reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     address = reverseGeoCodeResult.getAddress();
                 }
                 textView.setBackgroundResource(R.drawable.shape_white_5corner);
@@ -447,6 +450,7 @@ public class MsgMapActivity extends BaseActivity implements InterfaceGetElement 
         // late callback return at the null check in onReceiveLocation.
         locationClient.stop();
         baiduMap.setMyLocationEnabled(false);
+        geoCoder.destroy();
         mapView.onDestroy();
         mapView = null;
         super.onDestroy();
