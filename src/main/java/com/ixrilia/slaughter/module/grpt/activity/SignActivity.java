@@ -232,7 +232,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
             case 123:
                 // Only a confirmed capture is appended; a cancelled camera leaves the list
                 // unchanged.
-                if (resultCode == RESULT_OK && !photoPath.equals("")) {
+                if (resultCode == RESULT_OK && photoPath != null && !photoPath.equals("")) {
                     imageAdapter.setData(PicGridAdapter.appendPathAndFill(pictureInfos, photoPath, maxPicCount));
                 }
                 break;
@@ -301,6 +301,18 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
