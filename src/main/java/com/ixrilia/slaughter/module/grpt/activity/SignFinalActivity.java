@@ -55,12 +55,32 @@ public class SignFinalActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        state.mapView = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("1",state);
         super.onSaveInstanceState(outState);
     }
 
-    class Ha implements Serializable {
-        MapView mapView;
+    static class Ha implements Serializable {
+        transient MapView mapView;
     }
 }
