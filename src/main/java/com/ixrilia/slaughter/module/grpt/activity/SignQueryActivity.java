@@ -80,9 +80,14 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
     private Map<Integer, List<QueryPicGzrbDetails.InfoBean>> picsByPosition = new HashMap<>();
 
     /**
-     * Every picture fetched for any row. The preview popup receives this whole list.
+     * Every picture fetched for any row. The preview popup receives only the tapped row's list.
      */
     private List<QueryPicGzrbDetails.InfoBean> allPics = new ArrayList<>();
+
+    /**
+     * The location listener currently registered for each row map.
+     */
+    private Map<MapView, BDLocationListener> listenersByMap = new HashMap<>();
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -220,6 +225,12 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
 
     private void showSignList(List<SignInfo.InfoBean> info) {
         if (info != null) {
+            picsByPosition.clear();
+            allPics.clear();
+            for (BDLocationListener listener : listenersByMap.values()) {
+                locationClient.unRegisterLocationListener(listener);
+            }
+            listenersByMap.clear();
             signAdapter = new ViewHolderListAdapter<SignInfo.InfoBean>(this, R.layout.item_signed_search, info) {
                 @Override
                 public void convert(final CommonViewHolder holder, final SignInfo.InfoBean t, final int position) {
@@ -297,7 +308,7 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                            new PhotoPreviewPopup(context, view, allPics).showPreview(true);
+                            new PhotoPreviewPopup(context, view, picsByPosition.get(position), pos).showPreview(true);
                         }
                     });
                 }
@@ -307,8 +318,8 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
     }
 
     /**
-     * Each call registers another listener on the shared client and starts it, handing it this
-     * row's stored coordinates and position.
+     * Each call registers a listener on the shared client, replacing the one this map had, and
+     * starts it, handing it this row's stored coordinates and position.
      */
     private void locateSignItem(MapView mapView, SignInfo.InfoBean t, int position) {
         hideZoomControls(mapView);
@@ -322,9 +333,21 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
                         ViewUtils.parseDoubleSafe(t.getS_latitude()),
                         position);
         locationClient.registerLocationListener(locationListener);//注册监听函数
+        BDLocationListener previous = listenersByMap.put(mapView, locationListener);
+        if (previous != null) {
+            locationClient.unRegisterLocationListener(previous);
+        }
 
         locationClient.setLocOption(locationOption);
         locationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != locationClient) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**
