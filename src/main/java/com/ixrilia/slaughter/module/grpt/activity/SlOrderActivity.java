@@ -80,8 +80,8 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
             // allBeans, which is assigned together with brand.
             GetBrand.InfoBeanX mInfo = brand.getInfo().get(0);
             // Builds JSON in the GetBrand.InfoBeanX shape so SlOrderChoseActivity can parse it
-            // back. The address is inserted verbatim, while info goes through Gson.
-            String json = "{\"address\":" + mInfo.getAddress() + ",\"info\":" + new Gson().toJson(checkedList) + "}";
+            // back. Both the address and info go through Gson.
+            String json = "{\"address\":" + new Gson().toJson(mInfo.getAddress()) + ",\"info\":" + new Gson().toJson(checkedList) + "}";
             Logger.log(logTag,json);
             Intent i = new Intent(this, SlOrderChoseActivity.class);
             i.putExtra(choseJsonKey, json);
