@@ -59,8 +59,8 @@ public class UploadImgPresenter implements TwoArgCallback {
     @Override
     public void onFirstPair(String result, String action) {
 
-        // Only status "200" moves the chain on; when uploadIndex equals the list size, e.g. 3 of
-        // 3, the batch is done.
+        // Status "200" moves the chain on, any other status is handled as a failed request; when
+        // uploadIndex equals the list size, e.g. 3 of 3, the batch is done.
         CommonEntity entity = new Gson().fromJson(result, CommonEntity.class);
         String status = entity.getStatus();
         if (status.equals("200")) {
@@ -72,6 +72,8 @@ public class UploadImgPresenter implements TwoArgCallback {
                 uploadNext();
             }
 
+        } else {
+            onSecondPair(result, action);
         }
     }
 
@@ -219,8 +221,8 @@ public class UploadImgPresenter implements TwoArgCallback {
 
             @Override
             public void onSecond(String second) {
-
-
+                uploadIndex++;
+                onSecondPair(second, "uploadimgmodel");
             }
         });
 
