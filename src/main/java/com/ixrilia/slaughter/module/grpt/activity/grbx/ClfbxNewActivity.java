@@ -435,10 +435,10 @@ public class ClfbxNewActivity extends BaseActivity
                     FpbxDetailsEnty enty2 = invoiceList.get(j);
                     if (i != j) {
                         // Two invoices count as duplicates when number plus type code match as one
-                        // joined string. With no separator, number "12" with type "3" equals
+                        // joined string. A separator keeps number "12" with type "3" apart from
                         // number "1" with type "23".
-                        String sign = enty.getFphm() + enty.getFplxdm();
-                        String sign2 = enty2.getFphm() + enty2.getFplxdm();
+                        String sign = enty.getFphm() + "\u0000" + enty.getFplxdm();
+                        String sign2 = enty2.getFphm() + "\u0000" + enty2.getFplxdm();
                         if (sign.equals(sign2)) {
                             Logger.toast(this, "电子发票的发票类型和发票号不能相同");
                             return false;
@@ -646,6 +646,18 @@ public class ClfbxNewActivity extends BaseActivity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        capturePath = savedInstanceState.getString("capturePath");
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // This matches the register call in initData, so this activity stops receiving events
@@ -692,8 +704,9 @@ public class ClfbxNewActivity extends BaseActivity
         switch (requestCode) {
 
             case 123:
-                // capturePath is set only by onTakePicture before it starts request 123.
-                if (resultCode == RESULT_OK && !capturePath.equals("")) {
+                // capturePath is set by onTakePicture before it starts request 123, and restored
+                // from the saved state if the activity was recreated.
+                if (resultCode == RESULT_OK && capturePath != null && !capturePath.equals("")) {
                     pictureAdapter.setData(PicGridAdapter.appendPathAndFill(pictureList, capturePath, maxPictureCount));
 
                 }
