@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.ixrilia.slaughter.R;
@@ -64,8 +65,8 @@ public class GrbxActivity extends BaseActivity {
                 // calls back with the id already handled, the page is not reloaded a second time.
                 if (checkedRadioId != checkedId) {
                     checkedRadioId = checkedId;
-                    // The fragment fields are set only in getItem, so these calls rely on the
-                    // pager having built the pages first.
+                    // The fragment fields are set in instantiateItem, so these calls rely on the
+                    // pager having built or restored the pages first.
                     if (checkedId == R.id.fy_radio) {
                         viewPager.setCurrentItem(0);
                         fybxFragment.reloadIfNeeded();
@@ -215,6 +216,24 @@ public class GrbxActivity extends BaseActivity {
             }
             // Positions outside 0–2 return null, and getCount keeps requests inside that range.
             return fragment;
+        }
+
+        // Pages restored by the FragmentManager skip getItem, so the fields are set here too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    fybxFragment = (FybxFragment) item;
+                    break;
+                case 1:
+                    clfbxFragment = (ClfbxFragment) item;
+                    break;
+                case 2:
+                    jksqFragment = (JksqFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
