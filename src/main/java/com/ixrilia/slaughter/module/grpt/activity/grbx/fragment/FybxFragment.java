@@ -271,7 +271,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                     items.get(currentIndex).setAudit_mark("0");
                     adapter9.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getContext(), TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage() + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), (TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage()) + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
