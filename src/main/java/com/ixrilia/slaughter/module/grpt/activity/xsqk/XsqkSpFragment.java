@@ -176,8 +176,8 @@ public class XsqkSpFragment extends RecycleiViewFragment<QuerySale.InfoBean> imp
     @Override
     protected void loadMore() {
         // Before the next page is requested, a leading "合计" row has its money and weight set to
-        // "0". Only the brand sort name is checked.
-        if (items.get(0).getBrand_sort_nm().equals("合计")) {
+        // "0". Type "1" checks the brand sort name, type "2" the client name.
+        if ("合计".equals(saleType.equals("2") ? items.get(0).getS_client_nm() : items.get(0).getBrand_sort_nm())) {
             items.get(0).setS_money("0");
             items.get(0).setS_amount_kg("0");
         }
