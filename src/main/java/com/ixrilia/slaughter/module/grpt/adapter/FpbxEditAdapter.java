@@ -1,7 +1,9 @@
 package com.ixrilia.slaughter.module.grpt.adapter;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.adapter.CommonViewHolder;
@@ -48,26 +50,29 @@ public class FpbxEditAdapter extends ViewHolderListAdapter<FpbxDetailsEnty> {
                removeItem(position);
             }
         });
-        // Fields are filled before this bind adds its watchers, so filling them does not fire
-        // those watchers.
+        // Watchers left by an earlier bind of this view are removed, and fields are filled before
+        // this bind adds its watchers, so filling them does not fire any watcher.
+        detachWatcher(itemLayoutFplxdm.getEditText());
+        detachWatcher(itemLayouFphm.getEditText());
+        detachWatcher(itemLayouFpje.getEditText());
         itemLayoutFplxdm.setEditText(item.getFplxdm());
         itemLayouFphm.setEditText(item.getFphm());
         itemLayoutKprq.setTvContent(item.getKpri());
         itemLayouFpje.setEditText(item.getFpje());
         // Each watcher copies the typed text into the item bound in this call.
-        itemLayoutFplxdm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
+        attachWatcher(itemLayoutFplxdm.getEditText(), new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
             public void onTextChanged(String content) {
                 item.setFplxdm(content);
             }
         }));
-        itemLayouFphm.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
+        attachWatcher(itemLayouFphm.getEditText(), new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
             public void onTextChanged(String content) {
                 item.setFphm(content);
             }
         }));
-        itemLayouFpje.getEditText().addTextChangedListener(new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
+        attachWatcher(itemLayouFpje.getEditText(), new TextWatcherBuilder().build(new TextWatcherBuilder.TextChangeListener() {
             @Override
             public void onTextChanged(String content) {
                 item.setFpje(content);
@@ -87,6 +92,20 @@ public class FpbxEditAdapter extends ViewHolderListAdapter<FpbxDetailsEnty> {
                 });
             }
         });
+    }
+
+    private static void detachWatcher(TextView view) {
+        Object old = view.getTag(R.id.item_il_fp_fplxdm);
+        if (old instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) old);
+        }
+        view.setTag(R.id.item_il_fp_fplxdm, null);
+    }
+
+    private static void attachWatcher(TextView view, TextWatcher watcher) {
+        detachWatcher(view);
+        view.addTextChangedListener(watcher);
+        view.setTag(R.id.item_il_fp_fplxdm, watcher);
     }
 
     /**
