@@ -67,6 +67,7 @@ public class GzrbRecyclerAdapter extends BaseRecyclerAdapter<QueryPag.InfoBean> 
             // Reset on every bind because recycled holders can still show the previous row's
             // rating.
             pjView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             final QueryPag.InfoBean item = (QueryPag.InfoBean) items.get(position);
             titleView.setText("日报日期：" + item.getS_day_date());
             leftView1.setText("今日完成内容：" + item.getS_finish_content());
