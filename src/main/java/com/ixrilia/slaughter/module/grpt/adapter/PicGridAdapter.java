@@ -12,6 +12,7 @@ import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 import com.ixrilia.slaughter.util2.ImageLoadUtil;
 import com.ixrilia.slaughter.util2.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,9 +105,9 @@ public class PicGridAdapter extends ViewHolderListAdapter<QueryPicGzrbDetails.In
                     // picker.
                     EventBus.getDefault().post(new BaseEvent<>("takepic", pickMode + ""));
                 } else {
-                    // removeAddItem removes the add tile from items itself, not from a copy.
+                    // removeAddItem removes the add tile from a copy, so items keeps it.
                     // Preview positions then match picture positions.
-                    PhotoPreviewPopup photoPreviewPopup = new PhotoPreviewPopup(context, v, removeAddItem(items), position);
+                    PhotoPreviewPopup photoPreviewPopup = new PhotoPreviewPopup(context, v, removeAddItem(new ArrayList<>(items)), position);
                     photoPreviewPopup.showPreview(true);
                     photoPreviewPopup.setDismissListener(new PhotoPreviewPopup.DismissListener() {
                         @Override
@@ -145,6 +146,9 @@ public class PicGridAdapter extends ViewHolderListAdapter<QueryPicGzrbDetails.In
         // -1 means no server entry has been recorded for removal.
         if (selectedPosition != -1) {
             items.remove(selectedPosition);
+            if (items.size() < limit) {
+                items = fillAddIcon(items, limit);
+            }
             notifyDataSetChanged();
         }
     }
