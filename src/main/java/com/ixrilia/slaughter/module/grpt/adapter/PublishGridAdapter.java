@@ -50,9 +50,9 @@ public class PublishGridAdapter extends BaseAdapter {
             if (items != null && items.size() == maxCount) {
                 return items.get(position);
             } else {
-                // In this branch position 0 maps to null and position p maps to entry p-1.
-                if (items != null && position - 1 >= 0 && position <= items.size()) {
-                    return items.get(position - 1);
+                // In this branch position p maps to entry p and the add cell maps to null.
+                if (items != null && position >= 0 && position < items.size()) {
+                    return items.get(position);
                 }
                 return null;
             }
