@@ -321,7 +321,7 @@ public class GestureActivity extends BaseActivity {
                     //需要短信验证
                     if (DateUtil.getToday().equals(date)) {
                         //今日已经验证过
-                        navigateTo(StatisticsActivity.class, intent);
+                        navigateTo(ConditionStatisticsActivityOa.class, intent);
                     } else {
                         //未验证过
                         getIntent().putExtra("smsBundle", intent);
