@@ -86,8 +86,8 @@ public class SpActivity extends BaseActivity implements View.OnClickListener {
                 currentFragment.search(startDates[currentIndex], endDates[currentIndex], billNos[currentIndex]);
             }
         }, this)
-                .addItem(Condition.TYPE_TEXT, "开始日期", tokenKey)
-                .addItem(Condition.TYPE_TEXT, "结束日期", deviceKey)
+                .addItem(Condition.TYPE_TEXT, "开始日期", startDates[currentIndex])
+                .addItem(Condition.TYPE_TEXT, "结束日期", endDates[currentIndex])
                 .addItem(Condition.TYPE_EDIT_TEXT, "单据号", "")
                 .show();
     }
