@@ -41,6 +41,8 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
     private String vouNo="";
     private String beginDate="";
     private String endDate = "";
+    private final Map<Integer, AuditDetailEntity> pendingCancels = new HashMap<Integer, AuditDetailEntity>();
+    private int nextCancelCode = 0;
 
     /**
      * type is 1 or 2 and picks both the query endpoint and the row buttons. detailClass is opened
@@ -131,7 +133,9 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                             AuditDetailEntity entity = items.get(position);
                             // Stamps today's date so buildCancelParams sends it as cancel_dt.
                             entity.setCancel_dt(DateUtil.getToday());
-                            httpHelper.getObject("Audit/cancel", MyEntity.class, buildCancelParams(items.get(position)), 2, position);
+                            int cancelCode = nextCancelCode++;
+                            pendingCancels.put(cancelCode, entity);
+                            httpHelper.getObject("Audit/cancel", MyEntity.class, buildCancelParams(entity), 2, cancelCode);
                         }
                     });
                     BtnShapeBg rollBackBtn = (BtnShapeBg) convertView.findViewById(R.id.sp_qxth);
@@ -290,6 +294,7 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
             case 2: //消审
 
                 MyEntity audit1 = (MyEntity) param1;
+                AuditDetailEntity cancelled = pendingCancels.remove(requestCode);
                 // Success needs both a "true" flag and status "200". Even then, a message
                 // containing "消审失败" counts as a failure: it is shown as is and the row stays.
                 if (audit1.flag.equals("true") && audit1.status.equals("200")) {
@@ -298,13 +303,13 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                         break;
                     }
                     Toast.makeText(getContext(),"消审成功",Toast.LENGTH_SHORT).show();
-                    // requestCode is the position sent with the Audit/cancel request.
-                    items.remove(requestCode);
+                    // requestCode identifies the row entity sent with the Audit/cancel request.
+                    items.remove(cancelled);
                     checkEmpty();
                 }else{
                     // A failure shows the server message, or a fixed text when that message is
                     // empty.
-                    if(!audit1.getMessage().equals("")){
+                    if(!TextUtils.isEmpty(audit1.getMessage())){
                         Toast.makeText(getContext(),"" +audit1.getMessage(),Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getContext(),"消审失败",Toast.LENGTH_SHORT).show();
@@ -328,7 +333,7 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                     }
 
                 }else{
-                    if(!audit3.getMessage().equals("")){
+                    if(!TextUtils.isEmpty(audit3.getMessage())){
                         Toast.makeText(getContext(),""+audit3.getMessage(),Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getContext(),"退回失败",Toast.LENGTH_SHORT).show();
