@@ -133,13 +133,26 @@ public class FuncOa {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));
             conn.setRequestProperty("token", "");
-            OutputStream outStream = conn.getOutputStream();
-            outStream.write(mydata);
-            // Reading headers sends the request, so headerMap is set even when the status is not
-            // 200.
-            res.headerMap = conn.getHeaderFields();
-            if (conn.getResponseCode() == 200) {
-                res.json = parseJSON(conn.getInputStream());
+            try {
+                OutputStream outStream = conn.getOutputStream();
+                try {
+                    outStream.write(mydata);
+                } finally {
+                    outStream.close();
+                }
+                // Reading headers sends the request, so headerMap is set even when the status is not
+                // 200.
+                res.headerMap = conn.getHeaderFields();
+                if (conn.getResponseCode() == 200) {
+                    InputStream inStream = conn.getInputStream();
+                    try {
+                        res.json = parseJSON(inStream);
+                    } finally {
+                        inStream.close();
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             Logger.log("tagtag", "发现异常" + e.toString());
@@ -216,8 +229,8 @@ public class FuncOa {
                                     bytes.remove(yi_zuo_zuo_fuhao);
                                 }
                             } else {
-                                for (int k = yi_zuo_zuo_fuhao - 1; k <= yi_zuo_you_fuhao - 1; k++) {
-                                    bytes.remove(yi_zuo_zuo_fuhao - 1);
+                                for (int k = yi_zuo_zuo_fuhao + 1; k <= yi_zuo_you_fuhao - 1; k++) {
+                                    bytes.remove(yi_zuo_zuo_fuhao + 1);
                                 }
                             }
                             i = yi_zuo_zuo_fuhao - 1;
@@ -454,6 +467,7 @@ public class FuncOa {
     public static int getDaysOfMonth(int year, int month) {
         Calendar a = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        a.set(Calendar.DATE, 1);
         a.set(Calendar.YEAR, year);
         // month is 1-based (1 = January), while Calendar months start at 0.
         a.set(Calendar.MONTH, month - 1);
