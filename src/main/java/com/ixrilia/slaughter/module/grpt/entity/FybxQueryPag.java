@@ -129,10 +129,9 @@ public class FybxQueryPag {
         }
 
         public String getCn_mark() {
-            // An empty cn_mark is reported as "0", and any other value comes back unchanged. A
-            // null cn_mark throws NullPointerException, because equals is called on the field
-            // itself.
-            return cn_mark.equals("")?"0":cn_mark;
+            // An empty or null cn_mark is reported as "0", and any other value comes back
+            // unchanged.
+            return cn_mark == null || cn_mark.equals("")?"0":cn_mark;
         }
 
         public void setCn_mark(String cn_mark) {
@@ -183,8 +182,8 @@ public class FybxQueryPag {
 
             // Returns a reformatted copy: the raw text is trimmed, parsed and formatted, while the
             // field keeps what was set, so a get after a set need not return the same string. A
-            // null approve_money throws NullPointerException at trim.
-            return ViewUtils.formatTwoDecimals(ViewUtils.parseDoubleSafe(approve_money.trim()));
+            // null approve_money is parsed as empty text.
+            return ViewUtils.formatTwoDecimals(ViewUtils.parseDoubleSafe(approve_money == null ? "" : approve_money.trim()));
         }
 
         public void setApprove_money(String approve_money) {
@@ -209,8 +208,8 @@ public class FybxQueryPag {
 
         public String getTotal_money() {
             // Same handling as getApprove_money: the value is trimmed, parsed and formatted on
-            // read, and a null total_money throws at trim.
-            return ViewUtils.formatTwoDecimals(ViewUtils.parseDoubleSafe(total_money.trim()));
+            // read, and a null total_money is parsed as empty text.
+            return ViewUtils.formatTwoDecimals(ViewUtils.parseDoubleSafe(total_money == null ? "" : total_money.trim()));
         }
 
         public void setTotal_money(String total_money) {
