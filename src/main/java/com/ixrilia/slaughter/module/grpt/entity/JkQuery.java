@@ -268,8 +268,8 @@ public class JkQuery {
         }
 
         public String getHf_money() {
-            // Same trimming as getMoney. A null hf_money throws NullPointerException.
-            return hf_money.trim();
+            // Same trimming as getMoney. A null hf_money reads as null.
+            return hf_money == null ? null : hf_money.trim();
         }
 
         public void setHf_money(String hf_money) {
