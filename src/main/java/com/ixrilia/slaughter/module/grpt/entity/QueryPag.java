@@ -80,7 +80,7 @@ public class QueryPag {
        private String staff_nm;
 
         public InfoBean(int type) {
-            super(1);
+            super(type);
         }
 
         @Override
