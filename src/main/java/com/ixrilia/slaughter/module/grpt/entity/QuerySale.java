@@ -106,7 +106,7 @@ public class QuerySale {
 
 
         public InfoBean(int itemType) {
-            super(0);
+            super(itemType);
         }
 
         public String getS_money() {
