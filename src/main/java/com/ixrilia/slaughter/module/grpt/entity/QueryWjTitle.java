@@ -70,9 +70,9 @@ public class QueryWjTitle {
         private String opt_result;
         private String s_desc;
 
-        // The argument is ignored; the base type is always 0.
+        // The argument is passed to the base as the item type.
         public InfoBean(int type) {
-            super(0);
+            super(type);
         }
 
         public String getBegin_dt() {
