@@ -166,5 +166,9 @@ public class WjDetailEntity {
         public void setCheck(boolean check) {
             this.check = check;
         }
+
+        public boolean isCheck() {
+            return check;
+        }
     }
 }
