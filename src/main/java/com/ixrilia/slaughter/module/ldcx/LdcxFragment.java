@@ -307,10 +307,16 @@ public class LdcxFragment extends BaseFragment {
         int src = 0;
         try {
             // The resource name is "b" + img, e.g. img "12" looks up drawable b12. The a31
-            // drawable is used only when this lookup or decode throws.
+            // drawable is used when this lookup or decode fails.
             src = getResources().getIdentifier("b" + img, "drawable",
                     applicationInfo.packageName);
             image = BitmapFactory.decodeResource(getResources(), src);
+            if (image == null) {
+                image = BitmapFactory.decodeResource(
+                        getResources(),
+                        getResources().getIdentifier("a31", "drawable",
+                                applicationInfo.packageName));
+            }
         } catch (Exception e) {
             image = BitmapFactory.decodeResource(
                     getResources(),
