@@ -53,6 +53,10 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
      * parameter in initToolbar.
      */
     private Map<String, String> selectedValues = new HashMap<>();
+    /**
+     * Maps a condition's title_nm to the text shown for single and multi choice rows.
+     */
+    private Map<String, String> displayValues = new HashMap<>();
     private String reportUrl = FuncOa.getReportUrl();// 报表路径
 
     @Override
@@ -116,12 +120,17 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                             final MineEditText editText = (MineEditText) holder.findView(R.id.ed_statistics_value);
                             editText.setVisibility(View.VISIBLE);
                             holder.findView(R.id.tv_statistics_value).setVisibility(View.GONE);
-                            editText.setText(item.getDefault_val());
+                            Object oldWatcher = editText.getTag(R.id.ed_statistics_value);
+                            if (oldWatcher instanceof TextWatcher) {
+                                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                            }
+                            String typed = selectedValues.get(item.getTitle_nm());
+                            editText.setText(typed != null ? unwrapValue(item, typed) : item.getDefault_val());
                             editText.setSelection(editText.getText().toString().length());//光标移动到末尾
                             // Records the initial text so an untouched field still sends its
                             // default.
                             selectedValues.put(item.getTitle_nm(), item.getS_prefix_char() + editText.getText().toString() + item.getS_post_char());
-                            editText.addTextChangedListener(new TextWatcher() {
+                            TextWatcher watcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,7 +148,9 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                     // Keeps the map in step with every edit, wrapped the same way.
                                     selectedValues.put(item.getTitle_nm(), item.getS_prefix_char() + editText.getText().toString() + item.getS_post_char());
                                 }
-                            });
+                            };
+                            editText.addTextChangedListener(watcher);
+                            editText.setTag(R.id.ed_statistics_value, watcher);
 
                         } else {
                             final TextView valueView = (TextView) holder.findView(R.id.tv_statistics_value);
@@ -151,9 +162,18 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                             switch (RequestUtils.parseIntSafe(item.getType_cs())) {
                                 case 1:
                                 case 2:
-                                    valueView.setText(ConditionStatisticsActivityOa.this.getDisplayValue(item));
+                                    if (displayValues.containsKey(item.getTitle_nm())) {
+                                        valueView.setText(displayValues.get(item.getTitle_nm()));
+                                    } else {
+                                        valueView.setText(ConditionStatisticsActivityOa.this.getDisplayValue(item));
+                                        displayValues.put(item.getTitle_nm(), valueView.getText().toString());
+                                    }
                                     break;
                                 case 4:
+                                    if (ConditionStatisticsActivityOa.this.selectedValues.get(item.getTitle_nm()) != null) {
+                                        valueView.setText(ConditionStatisticsActivityOa.this.unwrapValue(item, ConditionStatisticsActivityOa.this.selectedValues.get(item.getTitle_nm())));
+                                        break;
+                                    }
                                     // Default "1" is the current month, "2" the previous month,
                                     // and otherwise s_remarks gives the number of months back.
                                     if ("1".equals(item.getDefault_val())) {
@@ -170,6 +190,10 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                     break;
 
                                 case 5:
+                                    if (ConditionStatisticsActivityOa.this.selectedValues.get(item.getTitle_nm()) != null) {
+                                        valueView.setText(ConditionStatisticsActivityOa.this.unwrapValue(item, ConditionStatisticsActivityOa.this.selectedValues.get(item.getTitle_nm())));
+                                        break;
+                                    }
                                     // Default "1" is today, "2" the first day of this month, and
                                     // otherwise s_remarks gives the day count, which is passed
                                     // negated.
@@ -259,6 +283,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                         int index = popup.getSelectedIndex();
                                         selectedValues.put(entity.getTitle_nm(), entity.getS_prefix_char() + choices.get(index).getId() + entity.getS_post_char());
                                         valueView.setText(choices.get(index).getName());
+                                        displayValues.put(entity.getTitle_nm(), choices.get(index).getName());
                                     }
                                 });
                                 popup.show(true);
@@ -276,7 +301,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                 // Preselects every choice whose id appears in the stored
                                 // comma-separated list, after the same prefix and postfix
                                 // stripping.
-                                if (selectedValues.get(entity.getTitle_nm()) != null) {
+                                if (!TextUtils.isEmpty(selectedValues.get(entity.getTitle_nm()))) {
                                     String temp = selectedValues.get(entity.getTitle_nm());
                                     if (!TextUtils.isEmpty(entity.getS_prefix_char()) || !TextUtils.isEmpty(entity.getS_post_char()))
                                         temp = temp.substring(entity.getS_prefix_char().length(), temp.length() - entity.getS_post_char().length());
@@ -327,9 +352,11 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                                 mNames = mNames + "...";
                                             }
                                             valueView.setText(mNames);
+                                            displayValues.put(entity.getTitle_nm(), mNames);
                                             selectedValues.put(entity.getTitle_nm(), entity.getS_prefix_char() + mIds + entity.getS_post_char());
                                         } else {
                                             valueView.setText("");
+                                            displayValues.put(entity.getTitle_nm(), "");
                                             // A cleared selection is stored as an empty string,
                                             // without prefix or postfix.
                                             selectedValues.put(entity.getTitle_nm(), "");
@@ -489,6 +516,10 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
             name = "";
         }
         return name;
+    }
+
+    private String unwrapValue(StatisticsEntity item, String stored) {
+        return stored.substring(item.getS_prefix_char().length(), stored.length() - item.getS_post_char().length());
     }
 
     private List<Dict> buildDictList(Object[] id, Object[] value) {
