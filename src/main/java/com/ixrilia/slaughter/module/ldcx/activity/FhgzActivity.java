@@ -114,7 +114,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
                 // The tag must equal the one passed in loadList(), or the reply is ignored.
                 QueryFHGZArea areaBean = new Gson().fromJson(response, QueryFHGZArea.class);
                 if (areaBean == null || !areaBean.getStatus().equals("200")) {
-                    return;
+                    break;
                 }
                 handleAreaInfo(areaBean);
                 break;
