@@ -84,6 +84,7 @@ public class GjckActivity extends BaseActivity {
     private String userId = "";//获取当前登陆人的轨迹
     private String staffName = "";
     private String entityId = "";
+    private final Handler delayHandler = new Handler();
 
     @Override
     protected void onReceiveExtras(Bundle bundle) {
@@ -359,7 +360,7 @@ public class GjckActivity extends BaseActivity {
         if (!userId.equals("")) {//显示自己登陆人的轨迹
             selectLayout.setVisibility(View.GONE);
             //延迟1秒进行查询
-            new Handler().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadCurrentUserTrack();
@@ -473,6 +474,7 @@ public class GjckActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 }
