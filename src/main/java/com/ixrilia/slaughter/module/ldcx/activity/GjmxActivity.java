@@ -99,12 +99,17 @@ public class GjmxActivity extends BaseActivity{
                         holder.findView(R.id.tv_stay_status).setVisibility(View.GONE);
                     }
                     // The address arrives asynchronously and is written into this holder when the
-                    // callback fires.
+                    // callback fires, provided the row still shows the same entry.
+                    final View addressView = holder.findView(R.id.tv_stay_address);
+                    addressView.setTag(bean);
+                    holder.setText(R.id.tv_stay_address, "");
                     MapUtils.reverseGeocode(new LatLng(bean.getA().getLatitude(),bean.getA().getLongitude()), new SingleCallback() {
                         @Override
                         public void onResult(String s) {
                             Logger.log(logTag,"date="+s);
-                            holder.setText(R.id.tv_stay_address,s);
+                            if (addressView.getTag() == bean) {
+                                holder.setText(R.id.tv_stay_address,s);
+                            }
                         }
                     });
                 }
