@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.base.BaseActivity;
@@ -105,7 +106,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
                             break;
                         case "结束日期":
                             deviceKey = searchItem.getRight();
-                            // no break: the end date is also stored as keyword
+                            break;
                         case "姓名":
                             keyword = searchItem.getRight();
                             break;
@@ -232,6 +233,17 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
                     break;
             }
             return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object o = super.instantiateItem(container, position);
+            if (o instanceof RbFragment) {
+                rbFragment = (RbFragment) o;
+            } else if (o instanceof TjFragment) {
+                tjFragment = (TjFragment) o;
+            }
+            return o;
         }
 
         @Override
