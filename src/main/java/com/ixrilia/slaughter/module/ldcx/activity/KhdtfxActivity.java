@@ -473,6 +473,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
         // Removes all overlays (markers, circle and centre dot) before they are drawn again from
         // the current data.
         baiduMap.clear();
+        markerPositions.clear();
         // Type codes "01" to "06" each fill their own count label, and any other code goes to the
         // wz label. A null or empty list blanks every label.
         if (typeNumList != null && typeNumList.size() > 0) {
@@ -612,6 +613,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
         // Location updates stop before the map is destroyed. Setting mapView to null afterwards
         // makes any late callback return early.
         locationClient.stop();
+        geoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
