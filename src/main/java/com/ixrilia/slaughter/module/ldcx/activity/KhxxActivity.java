@@ -154,11 +154,13 @@ public class KhxxActivity extends ExpandListActivity<GroupItem, QueryClientArea.
         switch (id) {
             case "queryClientArea":
                 clientArea = new Gson().fromJson(result, QueryClientArea.class);
-                // Only status "200" is grouped. Any other status returns before finishLoading is
-                // reached.
+                // Only status "200" is grouped. Any other status ends loading and shows the reload
+                // view.
                 if (clientArea != null && clientArea.getStatus().equals("200")) {
                     groupClients(clientArea);
                 } else {
+                    finishLoading();
+                    showReloadView();
                     return;
                 }
                 break;
