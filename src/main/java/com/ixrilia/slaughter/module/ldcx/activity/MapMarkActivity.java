@@ -272,6 +272,7 @@ public class MapMarkActivity extends BaseActivity {
         // Updates stop before the map is destroyed. Setting mapView to null makes any late
         // callback return at the null check in onReceiveLocation.
         locationClient.stop();
+        geoCoder.destroy();
         baiduMap.setMyLocationEnabled(false);
 // 关闭定位并销毁mapView.
         mapView.onDestroy();
