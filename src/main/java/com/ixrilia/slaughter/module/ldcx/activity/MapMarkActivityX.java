@@ -57,6 +57,24 @@ public class MapMarkActivityX extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_map_mark;
     }
@@ -87,7 +105,7 @@ public class MapMarkActivityX extends BaseActivity {
 
                 final Bundle bundle = marker.getExtraInfo();
 
-                // The only marker stores 1 here, so the popup always shows the second entry in
+                // The only marker stores 0 here, so the popup always shows the first entry in
                 // clientList.
                 int index = bundle.getInt("info");
 
@@ -149,8 +167,8 @@ public class MapMarkActivityX extends BaseActivity {
                 .draggable(false);
         Marker mMarker = (Marker) baiduMap.addOverlay(options);
         Bundle bundle = new Bundle();
-        // The marker-click handler reads this 1 back as its index into clientList.
-        bundle.putInt("info", 1);
+        // The marker-click handler reads this 0 back as its index into clientList.
+        bundle.putInt("info", 0);
         mMarker.setExtraInfo(bundle);
     }
 
