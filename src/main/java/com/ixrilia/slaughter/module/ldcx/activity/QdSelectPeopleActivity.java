@@ -93,11 +93,13 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
 
     @Override
     protected void onBarFirstClick() {
-        // Only the group flags are set here. Child flags follow when bindGroup runs for each
-        // checked group.
+        // Sets every group flag and every child flag, including groups whose headers are not bound.
         if (groups.size() >= 1) {
             for (int i = 0; i < groups.size(); i++) {
                 groups.get(i).setCheck(true);
+                for (QuerySignInTeam.InfoBean ld : children.get(i)) {
+                    ld.setCheck(true);
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -119,7 +121,7 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
                             // A checked entry in a group with a leader also sends the leader's id,
                             // unless the id string already contains it. The leader's name is never
                             // added to selectedNames.
-                            if (ld.isHaveLd() && !selectedIds.contains(ld.getTeam_staff_id())) {
+                            if (ld.isHaveLd() && !("," + selectedIds).contains("," + ld.getTeam_staff_id() + ",")) {
                                 selectedIds += ld.getTeam_staff_id() + ",";
                             }
                         }
@@ -299,13 +301,16 @@ public class QdSelectPeopleActivity extends BaseActivity implements CallbackCont
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each child is flipped on its own, and the group flag takes the last
-                        // child's new state. Children [checked, unchecked] become [unchecked,
-                        // checked], leaving the group checked.
+                        // All children are checked unless all already are, in which case all are
+                        // cleared. The group flag takes the same state.
                         boolean isComplete = false;
                         for (QuerySignInTeam.InfoBean ld : QdSelectPeopleActivity.this.children.get(holder.getPosition())) {
-                            ld.setCheck(!ld.isCheck());
-                            isComplete = ld.isCheck();
+                            if (!ld.isCheck()) {
+                                isComplete = true;
+                            }
+                        }
+                        for (QuerySignInTeam.InfoBean ld : QdSelectPeopleActivity.this.children.get(holder.getPosition())) {
+                            ld.setCheck(isComplete);
                         }
                         QdSelectPeopleActivity.this.groups.get(holder.getPosition()).setCheck(isComplete);
                         notifyDataSetChanged();
