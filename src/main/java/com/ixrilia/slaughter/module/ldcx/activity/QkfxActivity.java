@@ -97,10 +97,13 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
         switch (tag) {
             case "queryQKAnalyze":
                 QueryQKAnalyze analyze = new Gson().fromJson(response, QueryQKAnalyze.class);
-                // On a null or non-200 reply the method returns without calling finishLoading.
+                // On a null or non-200 reply the method finishes loading and returns without rendering.
                 if (analyze != null && analyze.getStatus().equals("200")) {
                     renderAnalyze(analyze);
-                } else return;
+                } else {
+                    finishLoading();
+                    return;
+                }
                 break;
         }
         finishLoading();
