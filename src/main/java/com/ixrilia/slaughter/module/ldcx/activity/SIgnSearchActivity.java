@@ -210,8 +210,8 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
                 new DatePickerPopup(SIgnSearchActivity.this, commonBar).setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        // Closing the date picker always resets the date to DateUtil.emptyString
-                        // and reloads with it, whatever was picked.
+                        // The popup keeps the day picked in it in DateUtil.emptyString; closing
+                        // it shows and reloads that day.
                         selectedDate = DateUtil.emptyString;
                         updateDateText();
                         loadSignData(selectedDate);
@@ -335,11 +335,11 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
                     staffIds = "";
                     staffNames = "";
                     for (QuerySignInTeam.InfoBean infoBean : info) {
-                        if (!staffIds.contains(infoBean.getStaff_id())) {
+                        if (!("," + staffIds).contains("," + infoBean.getStaff_id() + ",")) {
                             staffIds += infoBean.getStaff_id() + ",";
                             staffNames += infoBean.getStaff_nm() + ",";
                         }
-                        if (!staffIds.contains(infoBean.getTeam_staff_id())) {
+                        if (!("," + staffIds).contains("," + infoBean.getTeam_staff_id() + ",")) {
                             staffIds += infoBean.getTeam_staff_id() + ",";
                             staffNames += infoBean.getTeam_staff_nm() + ",";
                         }
@@ -503,9 +503,9 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
                 listBeans = merger.getList();
                 staffIds = merger.getStaffs();
                 staffNames = merger.getStaffs_nm();
-                updateCountText(staffNames);
                 buildStaffTabs();
                 reloadMarkers();
+                updateCountText(staffNames);
                 break;
         }
     }
@@ -636,9 +636,10 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
 
         // The "全部" name and the "0" id are appended last so they line up by position in the split
         // arrays.
-        if (!staffNames.contains(",全部"))
+        if (!staffNames.contains(",全部")) {
             staffNames += ",全部";
-        staffIds += ",0";
+            staffIds += ",0";
+        }
 
 
         Logger.log(logTag, "staffs=" + staffIds);
