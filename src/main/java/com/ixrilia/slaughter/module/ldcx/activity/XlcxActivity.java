@@ -128,8 +128,8 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
     }
 
     /**
-     * Only the querySalesArea tag is handled. A non-200 status returns before finishLoading is
-     * reached.
+     * Only the querySalesArea tag is handled. A non-200 status stops loading and shows the
+     * failure state.
      */
     @Override
     public void onFirstPair(String response, String tag) {
@@ -139,6 +139,8 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
                 if(areas!=null && areas.getStatus().equals("200")){
                     groupByRegion(areas);
                 }else {
+                    finishLoading();
+                    showReloadView();
                     return;
                 }
                 break;
