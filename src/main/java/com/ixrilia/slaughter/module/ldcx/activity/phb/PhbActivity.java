@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.ixrilia.slaughter.R;
@@ -19,7 +20,7 @@ public class PhbActivity extends BaseActivity {
     private RadioGroup radioGroup;
     private ViewPager viewPager;
     /**
-     * These stay null until the pager adapter's getItem builds them. The listeners below
+     * These stay null until the pager adapter builds or restores them. The listeners below
      * dereference them without a null check.
      */
     private SlxsFragment feedFragment, breedFragment, meatFragment;
@@ -164,6 +165,23 @@ public class PhbActivity extends BaseActivity {
 
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    feedFragment = (SlxsFragment) fragment;
+                    break;
+                case 1:
+                    breedFragment = (SlxsFragment) fragment;
+                    break;
+                case 2:
+                    meatFragment = (SlxsFragment) fragment;
+                    break;
+            }
             return fragment;
         }
 
