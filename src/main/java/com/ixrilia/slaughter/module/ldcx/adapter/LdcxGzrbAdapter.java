@@ -73,8 +73,8 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
 
         public void bindItem(final int position) {
             final QueryDailyTeam.InfoBean info = (QueryDailyTeam.InfoBean) items.get(position);
-            // Captured once per bind. The click handlers compare against this value, not the
-            // bean's current level, so a second tap before the row is rebound still sees the old
+            // Captured once per bind for the backgrounds. The click handlers read the bean's
+            // current level instead, so a second tap before the row is rebound sees the new
             // level.
             final int s_level = info.getS_level();
 
@@ -126,8 +126,8 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
                     // s_level_reset before s_level is overwritten, so a receiver can restore it.
                     // The tag number matches the new level, and position lets the receiver refresh
                     // this row.
-                    if (s_level!=1){
-                        info.setS_level_reset(s_level);
+                    if (info.getS_level()!=1){
+                        info.setS_level_reset(info.getS_level());
                         info.setS_level(1);
                         EventBus.getDefault().post(new BaseEvent<>("pd1", new Gson().toJson(info), position));
                     }
@@ -136,8 +136,8 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
             liangView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (s_level!=2){
-                        info.setS_level_reset(s_level);
+                    if (info.getS_level()!=2){
+                        info.setS_level_reset(info.getS_level());
                         info.setS_level(2);
                         EventBus.getDefault().post(new BaseEvent<>("pd2", new Gson().toJson(info), position));
                     }
@@ -147,8 +147,8 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
             jigeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (s_level!=3){
-                        info.setS_level_reset(s_level);
+                    if (info.getS_level()!=3){
+                        info.setS_level_reset(info.getS_level());
                         info.setS_level(3);
                         EventBus.getDefault().post(new BaseEvent<>("pd3", new Gson().toJson(info), position));
                     }
@@ -158,8 +158,8 @@ public class LdcxGzrbAdapter extends BaseRecyclerAdapter {
             chaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (s_level!=4){
-                        info.setS_level_reset(s_level);
+                    if (info.getS_level()!=4){
+                        info.setS_level_reset(info.getS_level());
                         info.setS_level(4);
                         EventBus.getDefault().post(new BaseEvent<>("pd4", new Gson().toJson(info), position));
                     }
