@@ -86,9 +86,9 @@ public class LdxsFragment extends Fragment {
                 holder.findView(R.id.tv_statistics_name).setVisibility(View.VISIBLE);
                 TextView monthView = (TextView) holder.findView(R.id.tv_statistics_value);
                 monthView.setVisibility(View.VISIBLE);
-                // Every bind writes the current month into the row. A month picked later survives
-                // in the field `month` even if the row is rebound.
-                monthView.setText(FuncOa.getCurMonth());
+                // Every bind writes the chosen month from the field `month` into the row, so the
+                // row and the footer agree even if the row is rebound.
+                monthView.setText(month);
             }
         });
 
