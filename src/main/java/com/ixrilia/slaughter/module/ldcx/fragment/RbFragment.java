@@ -105,6 +105,8 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
                     @Override
                     public void onClick(View v) {
                         selectedRegionIndex = position;
+                        defaultRegionId = "" + entity.getId_key();
+                        regionAdapter.notifyDataSetChanged();
                         resetList();
                         requestTeamData("" + entity.getId_key());
                     }
@@ -183,13 +185,14 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
         if (saveReview != null && saveReview.getStatus().equals("200")) {
             String flag1 = saveReview.getFlag();
             String message = saveReview.getMessage();
-            // A null flag throws. On "false" the level is restored from getS_level_reset without a
-            // redraw.
+            // A null flag throws. On "false" the level is restored from getS_level_reset and the
+            // list redrawn.
             if (flag1.equals("false")) {
                 Logger.toast(context, message == null ? "" : message);
                 // currentPosition comes from the last event's level. A second tap before this
                 // reply arrives moves it, and the reply then changes that row.
                 items.get(currentPosition).setS_level(items.get(currentPosition).getS_level_reset());
+                adapter.notifyDataSetChanged();
             } else {
                 items.get(currentPosition).setS_level(flag);
                 adapter.notifyDataSetChanged();
@@ -299,7 +302,7 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
 
         resetList();
 
-        // An empty keyword shows the regions again and reloads the first region. Any keyword hides
+        // An empty keyword shows the regions again and reloads the selected region. Any keyword hides
         // them and sends an empty team_id. A null keyword throws here.
         if (variety.equals("")) {
             regionListView.setVisibility(View.VISIBLE);
