@@ -189,6 +189,11 @@ public class RequestSender {
                             } else {
                                 handler.sendEmptyMessage(-5);
                             }
+                        } else {
+                            Message msg = Message.obtain();
+                            msg.what = -2;
+                            msg.obj = json;
+                            handler.sendMessage(msg);
                         }
 
                     } catch (Exception e) {
@@ -229,6 +234,11 @@ public class RequestSender {
                                 } else {
                                     handler.sendEmptyMessage(-5);
                                 }
+                            } else {
+                                Message msg = Message.obtain();
+                                msg.what = -2;
+                                msg.obj = json;
+                                handler.sendMessage(msg);
                             }
                         } catch (Exception e2) {
                             handler.sendEmptyMessage(-10);
