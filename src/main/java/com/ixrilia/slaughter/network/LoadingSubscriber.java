@@ -69,7 +69,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> {
 
     }
     /**
-     * An IOException while buffering is only printed, and reading then goes on. If the content
+     * An IOException while buffering is rethrown as an unchecked exception. If the content
      * type names no charset, UTF-8 is used.
      */
     public String readResponseBody(ResponseBody responseBody) {
@@ -78,7 +78,7 @@ public class LoadingSubscriber<T> extends Subscriber<T> {
         try {
             source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
-            e.printStackTrace() ;
+            throw new RuntimeException(e) ;
         }
 
         Buffer buffer = source.buffer();
