@@ -76,6 +76,7 @@ public class PushMessageService extends Service implements PushMessagesCallback 
                     loader.loadPushMessages(idKey);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }).start();
