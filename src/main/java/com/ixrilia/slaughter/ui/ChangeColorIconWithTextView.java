@@ -27,7 +27,7 @@ public class ChangeColorIconWithTextView extends View{
     private int iconColor;//着色的颜色
     private Bitmap icon;//需要改变色值的图标
     private float iconAlpha = 0;//图标的透明度
-    private String text;//文字
+    private String text = "";//文字
     /**
      * Default of 10sp converted to pixels with the display's scaled density, e.g. 10sp at a scaled
      * density of 2.0 gives 20 px.
@@ -42,7 +42,7 @@ public class ChangeColorIconWithTextView extends View{
     private Rect textBounds = new Rect();//描绘字体的区域
 
     public ChangeColorIconWithTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
@@ -79,7 +79,7 @@ public class ChangeColorIconWithTextView extends View{
         textPaint.setColor(getResources().getColor(R.color.gray_aa));
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
-        // text must be set in XML; a null text makes text.length() throw NullPointerException.
+        // Without text in XML the label stays empty.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
     }
 
@@ -106,16 +106,20 @@ public class ChangeColorIconWithTextView extends View{
         // iconAlpha 0..1 maps to 0..255, rounded up, e.g. 0.5 gives 127.5 and then 128.
         int alpha = (int) Math.ceil((255 * iconAlpha));
         //step3:先绘制icon的内容
-        canvas.drawBitmap(icon , null , iconRect,null);
-        //step4:准备动态绘制一个字体与一个img
-        setupTargetBitmap(alpha);
+        if (icon != null) {
+            canvas.drawBitmap(icon , null , iconRect,null);
+            //step4:准备动态绘制一个字体与一个img
+            setupTargetBitmap(alpha);
+        }
         //step5:按透明度绘制普通颜色与着色后的文字
         drawNormalText(canvas , alpha);
         // The two passes use alphas 255 - alpha and alpha, so together they blend the gray label
         // into iconColor; at 0 only gray shows.
         drawChangedText(canvas , alpha);
         //step6:将内存中绘制好的bitmap绘制到view上面
-        canvas.drawBitmap(cacheBitmap , 0 , 0 , null);
+        if (icon != null) {
+            canvas.drawBitmap(cacheBitmap , 0 , 0 , null);
+        }
     }
 
     //准备动态绘制一个字体与一个img
