@@ -56,6 +56,7 @@ public class ItemLayout extends RelativeLayout {
         mustInput = array.getBoolean(R.styleable.ItemLayout_must_input, false);
         rightImgVisible = array.getBoolean(R.styleable.ItemLayout_right_img_visible, true);
         idCard = array.getBoolean(R.styleable.ItemLayout_id_card, false);
+        array.recycle();
         initViews(context);
     }
 
