@@ -65,7 +65,7 @@ public class DatePickerPopup extends PopupWindow {
     public DatePickerPopup(Context context, View view) {
         // The flag is static and shared by every instance, so only one of these popups is built at
         // a time. While one is showing, this constructor builds and shows nothing. The flag is
-        // cleared only in dismiss().
+        // cleared in dismiss() and when the popup's content leaves its window.
         if (!popupShowing) {
             popupShowing = true;
             calendarView = new CalendarView(context);
@@ -84,6 +84,17 @@ public class DatePickerPopup extends PopupWindow {
         validateSelectedDate();
         this.context = context;
         View popupWindowView = View.inflate(context, R.layout.popupwindow_calendar, null);
+        popupWindowView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window can be removed with its host screen without dismiss() running.
+                popupShowing = false;
+            }
+        });
         ImageView backgroundImage = (ImageView) popupWindowView.findViewById(R.id.calender_background);
         Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in_pigmanager);
         backgroundImage.startAnimation(fadeIn);
