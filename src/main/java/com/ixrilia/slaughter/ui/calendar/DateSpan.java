@@ -38,8 +38,8 @@ public class DateSpan {
             cal.setTime(now);
             cal2.setTime(before);
 
-            // Integer division truncates, e.g. 2024-03-01 to 2024-03-05 gives 4.
-            daysBetween = (cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000 * 3600 * 24);
+            // Rounded to whole days so a daylight-saving shift does not drop a day, e.g. 2024-03-01 to 2024-03-05 gives 4.
+            daysBetween = Math.round((cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000.0 * 3600 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class DateSpan {
             cal.setTime(now);
             cal2.setTime(before);
 
-            daysBetween = (cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000 * 3600 * 24);
+            daysBetween = Math.round((cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000.0 * 3600 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
