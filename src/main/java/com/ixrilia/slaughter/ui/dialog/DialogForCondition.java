@@ -151,7 +151,7 @@ public class DialogForCondition extends AlertDialog implements View.OnClickListe
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // Stores the selected display text via setSpinnerSelect. Condition
                             // stores the entry id instead.
-                            item.setSpinnerSelect(spinnerStrings.get(position));
+                            item.setSpinnerSelect((String) parent.getItemAtPosition(position));
                         }
 
                         @Override
