@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bigkoo.pickerview.listener.OnDismissListener;
+
 public abstract class BasePickerView {
 
     protected final Context context;
@@ -25,6 +27,7 @@ public abstract class BasePickerView {
     private Dialog dialog;
     /** The view whose click confirmed the pick, handed to the select listener. */
     protected View clickView;
+    private OnDismissListener onDismissListener;
 
     protected BasePickerView(Context context, boolean isDialog) {
         this.context = context;
@@ -111,6 +114,13 @@ public abstract class BasePickerView {
         } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(this);
+        }
+    }
+
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
     }
 
     /** The Dialog the picker shows in, or null when it is laid over the activity. */

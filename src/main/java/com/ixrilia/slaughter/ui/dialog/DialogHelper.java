@@ -12,6 +12,7 @@ import com.ixrilia.slaughter.module.grpt.entity.PickViewBean;
 import com.ixrilia.slaughter.widget.calendar.CalendarView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -90,6 +91,14 @@ public class DialogHelper {
                         });
                     }
                 }).isDialog(false).build();
+        pickerView.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                if (pickerView == o) {
+                    pickerView = null;
+                }
+            }
+        });
         pickerView.setPicker(pickerItems);
         pickerView.show();
     }
