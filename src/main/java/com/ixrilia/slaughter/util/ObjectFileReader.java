@@ -17,8 +17,9 @@ public class ObjectFileReader<T> {
 	@SuppressWarnings("unchecked")
 	public T readFromFile(Context ctx, String fileName) {
 		T object = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = ctx.openFileInput(fileName);
+			fis = ctx.openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			object = (T) ois.readObject();
 			fis.close();
@@ -34,6 +35,14 @@ public class ObjectFileReader<T> {
 			object = null;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return object;
 	}
