@@ -16,10 +16,12 @@ public class ObjectFileWriter<T> {
 	 */
 	public boolean writeToFile(Context ctx, String fileName, T object) {
 		boolean isWriten = false;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		try {
-			FileOutputStream fos = ctx.openFileOutput(fileName,
+			fos = ctx.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(object);
 			isWriten = true;
 			fos.close();
@@ -30,6 +32,19 @@ public class ObjectFileWriter<T> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			isWriten = false;
+		} finally {
+			try {
+				if (oos != null)
+					oos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return isWriten;
 	}
