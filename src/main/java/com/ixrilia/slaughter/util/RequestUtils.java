@@ -27,6 +27,7 @@ import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -309,7 +310,7 @@ public class RequestUtils {
             DebugLog.log("key_false" + key_state);
             // Once the attempts end, an expired session triggers a logout, then a fresh login with
             // the stored name and password, then one more send of the same action.
-            if ("key_false".equals(key_state)) {
+            if ("key_false".equals(key_state) && !"logout".equals(action)) {
                 postRequest("logout", params);
                 Map<String, String> usrMap = new HashMap<String, String>();
                 usrMap.put("name", session.getUsrinfo().getZ_logid());
@@ -393,8 +394,8 @@ public class RequestUtils {
                             dt.remove(qq);
                         }
                     } else {
-                        for (int m = qq - 1; m <= pp - 1; m++) {
-                            dt.remove(qq - 1);
+                        for (int m = nn; m <= pp - 1; m++) {
+                            dt.remove(nn);
                         }
                     }
                     // Setting i to qq - 1 makes the scan resume at the byte that now sits where
@@ -436,8 +437,8 @@ public class RequestUtils {
                 }
             }
             for (DormCdItem item : DictTables.dormItems) {
-                // contains checks substrings of the whole dormType string, not the split tokens.
-                if (!dormType.contains(item.z_dept_type) && !"empty".equals(item.z_dept_type)) {
+                // The check compares against the split tokens, so only exactly listed types are skipped.
+                if (!Arrays.asList(doms).contains(item.z_dept_type) && !"empty".equals(item.z_dept_type)) {
                     list.add(new LabelItem(item.dormId, item.dormName));
                 }
             }
