@@ -40,8 +40,8 @@ public class ImageUtil {
                         return encode(s);
                     }
 
-                    // Ignores s and encodes the captured path. An IOException yields "" instead of
-                    // an error.
+                    // Ignores s and encodes the captured path. An IOException is passed on as an
+                    // error.
                     public String encode(String s) {
 
                         String targetPathname = "";
@@ -49,6 +49,7 @@ public class ImageUtil {
                             targetPathname = encodeWatermarked(context,path,1200);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
 
