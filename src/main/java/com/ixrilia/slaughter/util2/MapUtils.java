@@ -18,7 +18,7 @@ public class MapUtils {
     // 根据经纬度获取地址
     public static void reverseGeocode(final LatLng latLng, final SingleCallback callback) {
         Logger.log("GjmxActivityLog", "latlngToAddress=" + latLng.toString());
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -30,9 +30,11 @@ public class MapUtils {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
+                geoCoder.destroy();
+                String address = "";
+                if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+                    address = result.getAddress();
                 }
-                String address = result.getAddress();
                 if (callback != null) {
                     callback.onResult(address);
                 }
