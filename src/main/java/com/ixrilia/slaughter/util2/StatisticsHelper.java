@@ -118,34 +118,35 @@ public class StatisticsHelper {
                 infoList = AppPaths.statisticsInfoList;
             }
 
-            // The menu flags are set only while scanning report entries, so an empty info list
-            // leaves them all unchanged.
+            // The menu flags are set from every resource, independent of the report entries.
+            for(Login.ResBean bean:God.sLogin.getRes()){
+                if(bean.getResid()==100766){
+                    AppPaths.menu100766Enabled = true;
+                }
+
+                if(bean.getResid()==134727){
+                    AppPaths.menu134727Enabled = true;
+                }
+
+                if(bean.getResid()==101477){
+                    AppPaths.menu101477Enabled = true;
+                }
+
+                if(bean.getResid()==87691918){
+                    AppPaths.menu87691918Enabled = true;
+                }
+
+                if(bean.getResid()==100545261){
+                    AppPaths.menu100545261Enabled = true;
+                }
+
+                if(bean.getResid()==42283230){
+                    AppPaths.menu42283230Enabled = true;
+                }
+            }
+
             for(StatisticsTrendsEntity.InfosBean infosBean:entity.info){
                 for(Login.ResBean bean:God.sLogin.getRes()){
-                    if(bean.getResid()==100766){
-                        AppPaths.menu100766Enabled = true;
-                    }
-
-                    if(bean.getResid()==134727){
-                        AppPaths.menu134727Enabled = true;
-                    }
-
-                    if(bean.getResid()==101477){
-                        AppPaths.menu101477Enabled = true;
-                    }
-
-                    if(bean.getResid()==87691918){
-                        AppPaths.menu87691918Enabled = true;
-                    }
-
-                    if(bean.getResid()==100545261){
-                        AppPaths.menu100545261Enabled = true;
-                    }
-
-                    if(bean.getResid()==42283230){
-                        AppPaths.menu42283230Enabled = true;
-                    }
-
                     // Type "2" reports go to the flat list once per matching resource. All other
                     // types are grouped by big menu, then by oa_menu_id.
                     if("2".equals(infosBean.getS_report_type())){
@@ -156,7 +157,7 @@ public class StatisticsHelper {
 
                         boolean secondExist = false;
                         // The first matching resource ends the scan for this entry, so later
-                        // resources are not checked for the flags in this pass.
+                        // resources are not checked in this pass.
                         if(bean.getResid()!=infosBean.getOa_menu_id())continue;
                         for(StatisticsCacheEntity cacheEntity : cacheList){
                             if(infosBean.getBig_menu_id() == cacheEntity.bigMenuID){
