@@ -22,11 +22,19 @@ public class ViewUtils {
     }
 
     public static double parseDoubleSafe(String str){
-        return str!=null&&!str.equals("")?Double.parseDouble(str):0;
+        try {
+            return str!=null&&!str.equals("")?Double.parseDouble(str):0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static int parseIntSafe(String str){
-        return str!=null&&!str.equals("")?Integer.parseInt(str):0;
+        try {
+            return str!=null&&!str.equals("")?Integer.parseInt(str):0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
