@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.webview;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 public class UrlUtils {
@@ -21,7 +22,7 @@ public class UrlUtils {
 		
 		String searchUrl = settings.getString("GeneralSearchUrl", WebConstants.DEFAULT_SEARCH_URL);
 		// String.format puts the query into the stored or default pattern.
-		return String.format(searchUrl, query);
+		return String.format(searchUrl, Uri.encode(query));
 	}
 	
 	/**
