@@ -137,7 +137,7 @@ public class CalendarView extends BasePopupWindow  implements GestureDetector.On
 
     // 获取某月最后一天是星期几
     public int getWeekdayOf(int y, int m) {
-        return calHelper.getWeekday(y, m, calHelper.getDaysInMonth(isLeapyear, m));
+        return calHelper.getWeekday(y, m, calHelper.getDaysInMonth(calHelper.isLeapYear(y), m));
     }
 
     // 获取月的信息 (该月的总天数，获取该月第一天是星期几)
@@ -291,9 +291,13 @@ public class CalendarView extends BasePopupWindow  implements GestureDetector.On
                 currentYear -= 1;
             }
             weekCount_c = countWeeks(currentYear, currentMonth);
-            // The previous month's last week is the same row as this month's week 1, so stepping
-            // back lands on the week before it.
-            currentWeek = weekCount_c - 1;
+            // Unless the previous month ends on Saturday, its last week is the same row as this
+            // month's week 1, so stepping back lands on the week before it.
+            if (getWeekdayOf(currentYear, currentMonth) == 6) {
+                currentWeek = weekCount_c;
+            } else {
+                currentWeek = weekCount_c - 1;
+            }
         }
     }
 
