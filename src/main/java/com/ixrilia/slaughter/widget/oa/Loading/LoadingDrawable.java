@@ -51,6 +51,7 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
     @Override
     public void setAlpha(int i) {
         alpha = i;
+        paint.setAlpha(i);
     }
 
     @Override
@@ -60,7 +61,7 @@ public abstract class LoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
