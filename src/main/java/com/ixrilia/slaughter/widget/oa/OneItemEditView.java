@@ -137,16 +137,20 @@ public class OneItemEditView extends LinearLayout {
     }
 
     /**
-     * Any non-empty text that does not parse as a double throws NumberFormatException.
+     * Non-empty text that does not parse as a double gives the last good value.
      */
     public double getValueDouble() {
         double value = 0;
         if (!TextUtils.isEmpty(valueEdit.getText().toString())) {
-            lastDouble = Double.valueOf(valueEdit.getText().toString());
-            value = Double.valueOf(valueEdit.getText().toString());
+            try {
+                lastDouble = Double.valueOf(valueEdit.getText().toString());
+                value = Double.valueOf(valueEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                value = lastDouble;
+            }
 
         } else if (TextUtils.isEmpty(valueEdit.getText().toString())) {
-            lastInt = 0;
+            lastDouble = 0;
             value = 0;
         } else {
             value = lastDouble;
@@ -164,7 +168,11 @@ public class OneItemEditView extends LinearLayout {
         // Starts at -1, so an empty field counts as different from every value except -1.
         double currentValue = -1;
         if (!TextUtils.isEmpty(valueEdit.getText().toString())) {
-            currentValue = Double.valueOf(valueEdit.getText().toString());
+            try {
+                currentValue = Double.valueOf(valueEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                // Unparsable text keeps -1, so the new value is written.
+            }
         }
         if (currentValue != value) {
             String o = String.valueOf(value);
