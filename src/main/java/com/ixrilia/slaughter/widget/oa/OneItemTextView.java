@@ -115,7 +115,7 @@ public class OneItemTextView extends LinearLayout {
             value = Double.valueOf(valueView.getText().toString());
 
         } else if (TextUtils.isEmpty(valueView.getText().toString())) {
-            lastInt = 0;
+            lastDouble = 0;
             value = 0;
         } else {
             value = lastDouble;
