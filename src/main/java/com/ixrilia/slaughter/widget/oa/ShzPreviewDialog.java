@@ -41,14 +41,6 @@ import java.util.List;
  */
 public class ShzPreviewDialog extends Dialog {
 
-    /**
-     * Static, so every dialog shares these views. Each create() call replaces them, and the detail
-     * response writes into whichever views were set last. create() must therefore run before that
-     * response arrives.
-     */
-    private static TextView voucherNoView;
-    private static EditText memoEditText;
-
     public ShzPreviewDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -183,8 +175,7 @@ public class ShzPreviewDialog extends Dialog {
             TextView cancel = (TextView) contentView.findViewById(R.id.shz_cancel);
             ListViewForScrollView shxxListView = (ListViewForScrollView) contentView.findViewById(R.id.shz_shxx_list);
 
-            voucherNoView = (TextView) contentView.findViewById(R.id.vou_no);
-            memoEditText = (EditText) contentView.findViewById(R.id.shz_memo);
+            final EditText memoEditText = (EditText) contentView.findViewById(R.id.shz_memo);
             memoEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -230,6 +221,9 @@ public class ShzPreviewDialog extends Dialog {
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!detailLoaded) {
+                        return;
+                    }
                     // Approval stamps today as the audit, submit and verify dates, with verify
                     // mark "1". A return stamps only the cancel date, with mark "2". Both take the
                     // memo straight from the editor.
@@ -353,8 +347,8 @@ public class ShzPreviewDialog extends Dialog {
                             auditDetail.setStaff_id(God.sLogin.getUsrinfo().getUsrid());
                             auditDetail.setStaff_nm(God.sLogin.getUsrinfo().getStaff_name());
 
-                            voucherNoView.setText(auditDetail.getVou_no());
-                            memoEditText.setText(auditDetail.getMemo());
+                            ((TextView) contentView.findViewById(R.id.vou_no)).setText(auditDetail.getVou_no());
+                            ((EditText) contentView.findViewById(R.id.shz_memo)).setText(auditDetail.getMemo());
 
                             addSubmitItem();
 
