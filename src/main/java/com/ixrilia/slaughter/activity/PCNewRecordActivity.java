@@ -528,12 +528,13 @@ public class PCNewRecordActivity extends BaseFormActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             Date zqDateD = null, inDateD = null;
-            // A date that fails to parse leaves its Date null before it reaches setTime.
+            // A date that fails to parse returns the recorded age unchanged.
             try {
                 zqDateD = sdf.parse(zqDate);
                 inDateD = sdf.parse(inDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return ageDays;
             }
 
             GregorianCalendar calendar1 = new GregorianCalendar();
