@@ -131,7 +131,14 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 				if (showAddSuccess()) {
 					// weight must be set before the params are built, since both builders read
 					// this field. An empty weight is sent as 0.
-					weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
+					try {
+						weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
+					} catch (NumberFormatException e) {
+						new SweetAlertDialog(DeathPCNewRecordActivity.this, 1)
+								.setTitleText("重量格式不正确")
+								.show();
+						return;
+					}
 					// Save-and-add only creates records; in modify mode it sends nothing.
 					if (openType == 1) {
 						requester.request("saveBatchDie", addResult, buildNewParams(), 16);
@@ -147,7 +154,14 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 			@Override
 			public void onClick(View v) {
 				if (showAddSuccess()) {
-					weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
+					try {
+						weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
+					} catch (NumberFormatException e) {
+						new SweetAlertDialog(DeathPCNewRecordActivity.this, 1)
+								.setTitleText("重量格式不正确")
+								.show();
+						return;
+					}
 					if (openType == 1) {
 						requester.request("saveBatchDie", addResult, buildNewParams(), 1);
 					} else if (openType == 2) {
