@@ -174,9 +174,6 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         Map<String, String> bp = new HashMap<>();
         bp.put("idkey", idKey);
         bp.put("type", "3");
-        // The record is posted here and again through the presenter just below. Only the presenter
-        // call carries the request code that onEntity uses to update the list.
-        RequestUtils.postRequest("DeleteRecord", bp);
         String request = "4" + requestSeq++;
         int requestCode = Integer.valueOf(request);
         presenter.request("DeleteRecord", new MyBaseEntity(), bp, requestCode);
