@@ -26,6 +26,11 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
     private List<YearWeek> pendingReferList = new ArrayList<>();
     private List<YearWeek> pendingUnreferList = new ArrayList<>();
     private List<YearWeek> pendingDeleteList = new ArrayList<>();
+    private List<ablactation_item> pendingDeleteItems = new ArrayList<>();
+
+    private static int actionCode(int action, int groupPosition, int childPosition) {
+        return action * 100000000 + groupPosition * 10000 + childPosition;
+    }
 
     @Override
     protected void initRequest() {
@@ -86,9 +91,10 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             // Type "4" submits and "-4" withdraws the submission, on the same endpoint.
             params.put("type", "4");
             params.put("source", "1");
-            // The request code concatenates the action digit, group and child, so group 3, child 5
-            // gives 235. YearWeek's year and week fields hold these two positions.
-            String str1 = "2" + groupPosition + childPosition;
+            // The request code is the action digit followed by the group and child as four-digit
+            // fields, so group 3, child 5 gives 200030005. YearWeek's year and week fields hold
+            // these two positions.
+            String str1 = String.valueOf(actionCode(2, groupPosition, childPosition));
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
             // The pending entry lets onEntity rebuild the same code and find which row the reply
             // belongs to.
@@ -109,7 +115,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             params.put("idkey", vou_id);
             params.put("type", "-4");
             params.put("source", "1");
-            String str1 = "3" + groupPosition + childPosition;
+            String str1 = String.valueOf(actionCode(3, groupPosition, childPosition));
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
             pendingUnreferList.add(new YearWeek(groupPosition, childPosition));
         }
@@ -145,9 +151,10 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             Map<String, String> params = new HashMap<>();
             params.put("idkey", vou_id);
             params.put("type", "4");
-            String str1 = "4" + groupPosition + childPosition;
+            String str1 = String.valueOf(actionCode(4, groupPosition, childPosition));
             presenter.request("DeleteRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
             pendingDeleteList.add(new YearWeek(groupPosition, childPosition));
+            pendingDeleteItems.add(item);
         }
     }
 
@@ -167,7 +174,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             } else {
                 for (int i = 0; i < pendingReferList.size(); i++) {
                     YearWeek yw = pendingReferList.get(i);
-                    int tempCode = Integer.valueOf(2 + "" + yw.year + "" + yw.week);
+                    int tempCode = actionCode(2, yw.year, yw.week);
                     if (requestCode == tempCode) {
                         // The entry is removed on first match, so a later reply can only match
                         // another pending row.
@@ -187,7 +194,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                 }
                 for (int i = 0; i < pendingUnreferList.size(); i++) {
                     YearWeek yw = pendingUnreferList.get(i);
-                    int tempCode = Integer.valueOf(3 + "" + yw.year + "" + yw.week);
+                    int tempCode = actionCode(3, yw.year, yw.week);
                     if (requestCode == tempCode) {
                         pendingUnreferList.remove(i);
                         MyBaseEntity unreferEntity = (MyBaseEntity) baseEntity;
@@ -205,17 +212,29 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                 }
                 for (int i = 0; i < pendingDeleteList.size(); i++) {
                     YearWeek yw = pendingDeleteList.get(i);
-                    int tempCode = Integer.valueOf(4 + "" + yw.year + "" + yw.week);
+                    int tempCode = actionCode(4, yw.year, yw.week);
                     if (requestCode == tempCode) {
                         pendingDeleteList.remove(i);
+                        ablactation_item deleted = pendingDeleteItems.remove(i);
                         MyBaseEntity deleteEntity = (MyBaseEntity) baseEntity;
                         if ("true".equals(deleteEntity.flag)) {
-                            childLists.get(yw.year).remove(yw.week);
-                            // A group left empty is dropped together with its child list, keeping
-                            // both lists index-aligned.
-                            if (childLists.get(yw.year).size() == 0) {
-                                displayGroups.remove(yw.year);
-                                childLists.remove(yw.year);
+                            // The row is found by the record, as earlier deletes may have moved it.
+                            int groupIndex = 0;
+                            int childIndex = -1;
+                            for (; groupIndex < childLists.size(); groupIndex++) {
+                                childIndex = childLists.get(groupIndex).indexOf(deleted);
+                                if (childIndex >= 0) {
+                                    break;
+                                }
+                            }
+                            if (childIndex >= 0) {
+                                childLists.get(groupIndex).remove(childIndex);
+                                // A group left empty is dropped together with its child list,
+                                // keeping both lists index-aligned.
+                                if (childLists.get(groupIndex).size() == 0) {
+                                    displayGroups.remove(groupIndex);
+                                    childLists.remove(groupIndex);
+                                }
                             }
                             adapter.notifyDataSetChanged();
                             // Positions after the removed row have shifted, so each expanded group
