@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
@@ -41,9 +42,10 @@ public class DeathRecordTest {
     }
 
     /**
-     * Fattening pigs' death: "+" on the death list, pick the dorm, type and count, save; the list
-     * shows it in that dorm, submitted (the form submits what it saves) and so closed to edit.
-     * Another user of the farm is refused withdrawing it.
+     * Fattening pigs' death: "+" on the death list, pick the dorm, type and count, save (a weight
+     * that is no number is refused first); the list shows it in that dorm, submitted (the form
+     * submits what it saves) and so closed to edit. Another user of the farm is refused
+     * withdrawing it.
      */
     @Test
     public void savedFatteningDeathIsListedSubmittedAndKeptFromOthers() throws Exception {
@@ -58,6 +60,13 @@ public class DeathRecordTest {
         choose(form, R.id.death_new_fz_record_pig_type, 1);
         choose(form, R.id.death_new_fz_record_death_type, 1);
         ((MineEdLlView) form.findViewById(R.id.death_new_fz_record_num)).getEditText().setText("2");
+        // a weight that is no number is refused, and the form stays open
+        TextView weight = ((MineEdLlView) form.findViewById(R.id.death_new_fz_record_weight)).getEditText();
+        weight.setText(".");
+        FarmJobs.tap(form.findViewById(R.id.breed_save));
+        assertEquals("重量格式不正确", latestAlert());
+        assertFalse(form.isFinishing());
+        weight.setText("");
         FarmJobs.tap(form.findViewById(R.id.breed_save));
         await(form::isFinishing);
 
