@@ -66,6 +66,9 @@ public class BreedFormsTest {
     public void gatherSavedFromTheFormIsListed() throws Exception {
         CaiJingSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "采精", CaiJingSearchActivity.class);
         NewCaiJingActivity form = newRecord(list, NewCaiJingActivity.class);
+        // a volume begun with its decimal point, and one whose first digit is deleted, are taken
+        count(form, R.id.cjl_addsubview, ".");
+        count(form, R.id.cjl_addsubview, "05");
         gather(form);
         String oneNo = FarmJobs.pick(form, R.id.cj_new_record_one, OneNoActivity.class, R.id.lv_one_no, R.id.item1);
         FarmJobs.choose(form, R.id.cj_new_record_dorm, 1);
