@@ -92,9 +92,8 @@ public class TTRecordSearchActivity extends SearchManagerActivity {
             recordItems = e.info;
             adapter = new TTRecordAdapter(this, android.R.layout.simple_list_item_1, position, recordItems,production.getPositon());
             listView.setAdapter(adapter);
-            // Load-more turns off when the first page has fewer than 19 rows, or a later page
-            // fewer than 20.
-            if (e.info.size() < 19) {
+            // Load-more turns off when any page has fewer than 20 rows.
+            if (e.info.size() < 20) {
                 listView.setPullLoadEnable(false);
             }
         } else {
