@@ -138,9 +138,9 @@ public class MYSearchActivity extends ExpandSearchManagerActivity implements Pin
                 isHave=false;
             }
         }
-        // A page with fewer than 19 entries is treated as the last one, and pull-to-load is turned
+        // A page with fewer than 20 entries is treated as the last one, and pull-to-load is turned
         // off.
-        if(result.info.size()<19){
+        if(result.info.size()<20){
             listView.setPullLoadEnable(false);
         }
         // The first page, or a missing adapter, builds a new adapter. Later pages only notify,
