@@ -447,6 +447,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
             detailMap.put("z_breed_nm", breedLayout.getTextStr());
         }
 
+        saveParams.remove("pic_Details");
         saveParams.put("master", RequestUtils.getGson().toJson(masterMap));
         saveParams.put("details", RequestUtils.toJsonString(detailMap, 1));
         return saveParams;
