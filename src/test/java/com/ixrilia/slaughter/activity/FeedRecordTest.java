@@ -5,6 +5,7 @@ import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B20: feeding by dorm and by batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,28 @@ public class FeedRecordTest {
         View listed = records.saveAndList(form);
         assertEquals(batch, text(listed, R.id.tv_out_dorm));
         assertEquals(dorm, text(listed, R.id.tv_wl_dorm));
+    }
+
+    /** A head count of 0 is refused on both forms, as an empty one is: no per-head average of Infinity is saved. */
+    @Test
+    public void zeroHeadsAreRefused() throws Exception {
+        WLSLNewRecordActivity dormForm = records.open("dormFeedSearchInfo", 0, WLSLNewRecordActivity.class);
+        choose(dormForm, R.id.wl_new_sl_record_dorm, 5);
+        choose(dormForm, R.id.wl_new_sl_record_pig_type, 1);
+        choose(dormForm, R.id.wl_new_sl_record_feed, 1);
+        fill(dormForm, R.id.wl_new_sl_record_num, R.id.wl_new_sl_record_weight, R.id.wl_new_sl_record_weight_jin, "0");
+        FarmJobs.tap(dormForm.findViewById(R.id.breed_save));
+        assertEquals("喂养头数不能为0", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertFalse(dormForm.isFinishing());
+
+        WLPCNewRecordActivity batchForm = records.open("batchFeedSearchInfo", 1, WLPCNewRecordActivity.class);
+        pick(batchForm, R.id.wl_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1);
+        choose(batchForm, R.id.wl_new_pc_record_dorm, 4);
+        choose(batchForm, R.id.wl_new_pc_record_pig_type, 1);
+        choose(batchForm, R.id.wl_new_pc_record_feed, 1);
+        fill(batchForm, R.id.wl_new_pc_record_num, R.id.wl_new_pc_record_weight, R.id.wl_new_pc_record_weight_jin, "0");
+        FarmJobs.tap(batchForm.findViewById(R.id.breed_save));
+        assertEquals("喂养头数不能为0", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertFalse(batchForm.isFinishing());
     }
 }
