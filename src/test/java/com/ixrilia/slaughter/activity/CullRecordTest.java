@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.activity;
 
+import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
 import static com.ixrilia.slaughter.activity.FarmJobs.pick;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -21,7 +23,9 @@ import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** B19: culls of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +91,17 @@ public class CullRecordTest {
         // nor a blank band after them: the hidden 查看更多 footer, the last row, takes no room
         assertNull(findText(rows, "查看更多"));
         assertEquals(0, rows.getChildAt(rows.getChildCount() - 1).getHeight());
+
+        // withdrawn, edited to another batch and saved, it is listed with the batch picked
+        listed.findViewById(R.id.ll_unSubmit).performClick();
+        await(() -> rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.ll_modify).getVisibility() == View.VISIBLE);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.ll_modify).performClick();
+        Activity list = (Activity) listed.getContext();
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        TTPCNewRecordActivity editForm = Robolectric.buildActivity(TTPCNewRecordActivity.class, edit.intent).setup().get();
+        String other = pick(editForm, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1, 1);
+        records.save(editForm);
+        shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        await(() -> other.equals(text(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.tv_rec_no)));
     }
 }
