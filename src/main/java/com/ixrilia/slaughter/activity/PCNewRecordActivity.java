@@ -541,10 +541,9 @@ public class PCNewRecordActivity extends BaseFormActivity {
             GregorianCalendar calendar2 = new GregorianCalendar();
             calendar1.setTime(zqDateD);
             calendar2.setTime(inDateD);
-            // Whole days between the transfer date and the entry date, truncated toward zero. Both
-            // dates parse to local midnight, so a span that crosses a one-hour clock change is an
-            // hour short and drops a day: ten calendar days come out as nine.
-            long days = (calendar1.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+            // Whole days between the transfer date and the entry date, rounded to the nearest day,
+            // so a span that crosses a one-hour clock change still counts ten calendar days as ten.
+            long days = Math.round((calendar1.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
             ageDays += (int) days;
         }
         return ageDays;
