@@ -82,6 +82,8 @@ public class MineTvStatus extends LinearLayout {
 
     private void applyColors(GradientDrawable gradientDrawable, int bgColor, int bdColor) {
         Resources resources = context.getResources();
+        // Rows share the badge drawable's state; mutate so each row keeps its own colours.
+        gradientDrawable.mutate();
         gradientDrawable.setColor(resources.getColor(bgColor));
         // setStroke takes its width in pixels, so the border is 2 px whatever the screen density.
         gradientDrawable.setStroke(2, resources.getColor(bdColor));
