@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -851,6 +852,18 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
 
     private final int cameraRequestCode = 123;
     public final int pickRequestCode = 149;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
