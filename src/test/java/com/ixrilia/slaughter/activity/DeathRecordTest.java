@@ -10,18 +10,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.ProductionManager;
+import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.zhy.view.MineEdLlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeathRecordTest {
@@ -79,6 +88,41 @@ public class DeathRecordTest {
         FarmJobs.signIn("wangwu", "123456");
         listed.findViewById(R.id.ll_unSubmit).performClick();
         assertEquals("该记录制单人非当前登录用户，不允许数据操作！", latestAlert());
+    }
+
+    /** Deleting a day's only boar death leaves the head count of the day listed after it. */
+    @Test
+    public void deletingADaysOnlyDeathKeepsTheNextDaysCount() throws Exception {
+        FarmJobs.signIn();
+        // two days long past, which no other case of this class posts to
+        String later = RequestUtils.getDateDaysAgo(40);
+        String before = RequestUtils.getDateDaysAgo(41);
+        for (String day : new String[]{later, before, before}) {
+            Map<String, String> master = new HashMap<>();
+            master.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+            master.put("z_die_date", day);
+            master.put("z_number", "1");
+            Map<String, String> save = new HashMap<>();
+            save.put("master", RequestUtils.getGson().toJson(master));
+            assertTrue(RequestUtils.postRequest("saveBoarDie", save).contains("true"));
+        }
+        ProductionManager kind = new ProductionManager("boarDieSearchInfo", "种猪", R.drawable.breed_but_zz,
+                RequestUtils.activityPrefix + SWRecordSearchActivity.class.getSimpleName());
+        kind.setPositon(0);
+        SWRecordSearchActivity list = Robolectric.buildActivity(SWRecordSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SWRecordSearchActivity.class).putExtra("productionItem", kind)).setup().get();
+        ((TextView) list.findViewById(R.id.tv_start_date)).setText(before);
+        ((TextView) list.findViewById(R.id.tv_end_date)).setText(later);
+        FarmJobs.tap(list.findViewById(R.id.mine_search).findViewById(R.id.tv_search));
+        final ListView rows = (ListView) list.findViewById(R.id.mine_lv_proManger);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 3);
+        assertEquals("2头", text(FarmJobs.row(rows, 1), R.id.tv_pro_count));
+
+        FarmJobs.tap(FarmJobs.row(rows, 0).findViewById(R.id.ll_delete));
+        FarmJobs.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 2);
+        assertEquals(before, text(FarmJobs.row(rows, 0), R.id.tv_pro_date));
+        assertEquals("2头", text(FarmJobs.row(rows, 0), R.id.tv_pro_count));
     }
 
     /** The test account guest is refused saving a record. */
