@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.ixrilia.slaughter.R;
@@ -160,6 +161,18 @@ public class XsqkActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        // Pages restored by the FragmentManager skip getItem, so the fields are set here too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                spFragment = (XsqkSpFragment) item;
+            } else {
+                khFragment = (XsqkSpFragment) item;
+            }
+            return item;
         }
 
         @Override
