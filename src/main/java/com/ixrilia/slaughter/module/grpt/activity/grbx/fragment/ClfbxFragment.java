@@ -249,9 +249,8 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                     items.get(currentIndex).setAudit_mark("0");
                     adapter8.notifyDataSetChanged();
                 } else {
-                    // An empty message gives an empty toast. Otherwise the message is shown with
-                    // the under-review hint.
-                    Toast.makeText(getContext(), TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage() + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
+                    // The message, empty or not, is shown with the under-review hint.
+                    Toast.makeText(getContext(), (TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage()) + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
