@@ -547,7 +547,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 for (int j = 0; j < fpbxDetails.size(); j++) {
                     FpbxDetailsEnty items = fpbxDetails.get(j);
                     if (i != j) {
-                        if ((item.getFphm() + item.getFplxdm()).equals(items.getFphm() + items.getFplxdm())) {
+                        if ((item.getFphm() + "\u0000" + item.getFplxdm()).equals(items.getFphm() + "\u0000" + items.getFplxdm())) {
                             Logger.toast(FybxNewActivity.this, "电子发票的发票类型和发票号不能相同");
                             return false;
                         }
