@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
@@ -67,5 +68,34 @@ public class DailyReportJobTest {
         OfficeJobs.tap(row.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表") == null);
         assertNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点和报表"));
+    }
+
+    @Test
+    public void reportEditedWithAPictureShowsTheChangeInTheList() throws Exception {
+        OfficeJobs.albumWithOnePhoto();
+        OfficeJobs.signIn("zhangsan");
+        GzrbActivity reports = OfficeJobs.open(GzrbActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 5));
+        OfficeJobs.tap(reports.findViewById(R.id.img_right_front));
+        final GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        OfficeJobs.pickDate(form.findViewById(R.id.tv_gzrq), yesterday);
+        OfficeJobs.type(form.getWindow().getDecorView(), "已完成内容", "清点饲料");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料") != null);
+
+        // The edit adds an album photo; once it is uploaded the list shows the edited text.
+        OfficeJobs.tapRow(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料"));
+        final GzrbDetailsActivity edit = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));
+        OfficeJobs.type(edit.getWindow().getDecorView(), "已完成内容", "清点饲料和药品");
+        final AdapterView<?> grid = (AdapterView<?>) edit.findViewById(R.id.gv_img_show);
+        OfficeJobs.waitFor(() -> grid.getChildCount() > 0);
+        OfficeJobs.tap(grid.getChildAt(0).findViewById(R.id.item_grid_image));
+        OfficeJobs.pickFromAlbum(edit);
+        OfficeJobs.tap(edit.findViewById(R.id.btn_commit));
+        OfficeJobs.waitFor(edit::isFinishing);
+        assertEquals("图片上传完毕", OfficeJobs.latestToast());
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料和药品") != null);
+        assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料和药品"));
     }
 }
