@@ -113,10 +113,10 @@ public class GetSaleRpTb {
         }
 
         /**
-         * The argument is ignored, and 0 is always passed to the superclass.
+         * The argument is passed to the superclass as the item type.
          */
         public InfoBean(int i) {
-            super(0);
+            super(i);
         }
 
         public int getXs_type() {
