@@ -74,5 +74,12 @@ public class GzrbJobTest {
         Leader.until(() -> stats.getAdapter() != null && stats.getAdapter().getItemCount() > 0);
         assertTrue(stats.getAdapter().getItemCount() > 0);
         assertNotNull(OfficeJobs.findText(stats, "未填人员："));
+
+        // Its search has dates only; confirming it still counts the team: 张三 filled in today.
+        Leader.tap(activity.findViewById(R.id.img_right));
+        Leader.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_s));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Leader.until(() -> OfficeJobs.findText(stats, "张三") != null);
+        assertNotNull(OfficeJobs.findText(stats, "张三"));
     }
 }
