@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.widget.shz;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -171,7 +172,7 @@ public class AuditTJDialog extends Dialog {
                                 if (submitListener != null) {
                                     submitListener.onSubmit(true);
                                 }
-                            } else if (!myEntity.getMessage().equals("")) {
+                            } else if (!TextUtils.isEmpty(myEntity.getMessage())) {
                                 Toast.makeText(context, (myEntity.getMessage()), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
