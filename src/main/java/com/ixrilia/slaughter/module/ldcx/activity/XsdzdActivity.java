@@ -144,6 +144,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
                 }
                 break;
         }
+        finishLoading();
     }
 
     /**
