@@ -89,6 +89,27 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
      }
 
      @Override
+     protected void onResume()
+     {
+          super.onResume();
+          mapView.onResume();
+     }
+
+     @Override
+     protected void onPause()
+     {
+          mapView.onPause();
+          super.onPause();
+     }
+
+     @Override
+     protected void onDestroy()
+     {
+          mapView.onDestroy();
+          super.onDestroy();
+     }
+
+     @Override
      protected void initViews()
      {
           setTitleBar("位置信息", 0);
