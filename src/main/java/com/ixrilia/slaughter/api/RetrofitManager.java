@@ -146,8 +146,8 @@ public class RetrofitManager {
     }
 
     /**
-     * Returns "" when the response has no content type. An IOException while buffering is only
-     * printed, and whatever was buffered is still decoded. A null body throws.
+     * Returns "" when the response has no content type. An IOException while buffering is
+     * rethrown as an unchecked exception. A null body throws.
      */
     public static String readResponseBody(ResponseBody responseBody) {
         String body = "";
@@ -156,7 +156,7 @@ public class RetrofitManager {
         try {
             source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Buffer buffer = source.buffer();
 
