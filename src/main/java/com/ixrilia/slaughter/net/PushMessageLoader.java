@@ -30,9 +30,9 @@ public class PushMessageLoader {
 	}
 
 	/**
-	 * Runs the request on the calling thread. An empty or null response returns without calling
-	 * the callback at all. A JSON error or a flag other than "true" still calls back, with
-	 * whatever was collected so far.
+	 * Runs the request on the calling thread. An empty or null response calls back with no
+	 * messages. A JSON error or a flag other than "true" still calls back, with whatever was
+	 * collected so far.
 	 */
 	@SuppressLint("DefaultLocale")
 	public void loadPushMessages(String idKey) throws JSONException {
@@ -45,6 +45,7 @@ public class PushMessageLoader {
 			String json = RequestUtils.postRequest(
 					"getInfoQueryStatus", values);
 			if (json == null || "".equals(json)) {
+				handler.sendEmptyMessage(1);
 				return;
 			}
 			JSONObject results = new JSONObject(json);
