@@ -58,6 +58,7 @@ public class MineTitleView extends LinearLayout {
         rightVisible = typedArray.getBoolean(R.styleable.breed_MineTitileLinearLayout_img_right_visible, false);
         rightButtonVisible = typedArray.getBoolean(R.styleable.breed_MineTitileLinearLayout_btn_right_visible, false);
         title = typedArray.getString(R.styleable.breed_MineTitileLinearLayout_tv_title_text);
+        typedArray.recycle();
         initViews();
     }
 
