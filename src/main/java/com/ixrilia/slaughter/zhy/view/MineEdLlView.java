@@ -81,6 +81,7 @@ public class MineEdLlView extends LinearLayout {
         rightImageRes = typedArray.getBoolean(R.styleable.MineInputEditText_img_right_res, false);
         rightVisibleText = typedArray.getString(R.styleable.MineInputEditText_tv_right_visible);
         backgroundShown = typedArray.getBoolean(R.styleable.MineInputEditText_ed_bg_show, true);
+        typedArray.recycle();
         initView();
     }
 
