@@ -50,6 +50,7 @@ public class MineOperateButton extends LinearLayout {
         text = typeArray.getString(R.styleable.MineOperateButtonLL_btn_text);
         // -1 is passed on to setImageResource when the attribute is absent.
         imageResId = typeArray.getResourceId(R.styleable.MineOperateButtonLL_img_mine_operate, -1);
+        typeArray.recycle();
         initView();
     }
 
