@@ -67,6 +67,7 @@ public class MineSearchScannerView extends LinearLayout {
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable
                 .MineSearchScannerView, defStyle, 0);
         hint = arr.getString(R.styleable.MineSearchScannerView_hint);
+        arr.recycle();
         initView();
     }
 
