@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.module.ldcx.activity.phb.PhbActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * L1: the ranking screen lists this month's sales of each trade under its own tab (a 白条猪 sale
@@ -59,5 +66,21 @@ public class PhbJobTest {
         // Nothing of the feed trade was sold.
         final RecyclerView feed = (RecyclerView) page(activity, "40").findViewById(R.id.aRecycleview);
         assertEquals(0, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tabsStillSwitchAfterTheScreenTurns() throws Exception {
+        Leader.login();
+        Leader.order("9001", 100, 18.5);
+        MainActivity main = Leader.start();
+        Leader.tapItem((GridView) Leader.tab(main).getView().findViewById(R.id.gv_ldcx), 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<PhbActivity> screen = Robolectric.buildActivity(PhbActivity.class, intent).setup();
+        // Turning the device rebuilds the screen; the pager gets its pages back from the saved state.
+        final PhbActivity activity = screen.recreate().get();
+        Leader.tap(activity.findViewById(R.id.ry_radio));
+        final RecyclerView list = (RecyclerView) page(activity, "90").findViewById(R.id.aRecycleview);
+        Leader.until(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
