@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
@@ -81,5 +83,18 @@ public class GzrbJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Leader.until(() -> OfficeJobs.findText(stats, "张三") != null);
         assertNotNull(OfficeJobs.findText(stats, "张三"));
+    }
+
+    @Test
+    public void tappedRegionIsMarked() throws Exception {
+        Leader.login("lisi");
+        GzrbActivity activity = Leader.open(GzrbActivity.class, 2);
+        final ListView regions = (ListView) ((ViewPager) activity.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.lv_ldcx_menu);
+        Leader.until(() -> regions.getChildCount() == 2);
+        // Tapping 南区 moves the mark from 东区 to it.
+        Leader.tap(regions.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(activity.getResources().getColor(R.color.bg_color), ((ColorDrawable) regions.getChildAt(1).getBackground()).getColor());
+        assertEquals(activity.getResources().getColor(R.color.white), ((ColorDrawable) regions.getChildAt(0).getBackground()).getColor());
     }
 }
