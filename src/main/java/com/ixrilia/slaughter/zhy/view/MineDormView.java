@@ -31,6 +31,7 @@ import com.ixrilia.slaughter.util.LabelItem;
 import com.ixrilia.slaughter.util.RequestUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -133,9 +134,8 @@ public class MineDormView extends LinearLayout {
 
     /**
      * Items whose type is listed come first, grouped in the order the types are given, then all
-     * other items except the "empty" type, with a placeholder at index 0. The second pass tests
-     * contains on the whole string, so a type that is a substring of a listed type counts as
-     * listed. Empty input keeps the current list.
+     * other items except the "empty" type, with a placeholder at index 0. Empty input keeps the
+     * current list.
      */
     public void filterDormItems(String dormTypes) {
         if (!TextUtils.isEmpty(dormTypes)) {
@@ -148,7 +148,7 @@ public class MineDormView extends LinearLayout {
                     }
                 }
                 for (DormCdItem dormCdItem : DictTables.dormItems) {
-                    if (!dormTypes.contains(dormCdItem.z_dept_type) && !"empty".equals(dormCdItem.z_dept_type)) {
+                    if (!Arrays.asList(split).contains(dormCdItem.z_dept_type) && !"empty".equals(dormCdItem.z_dept_type)) {
                         dormItems.add(dormCdItem);
                     }
                 }
