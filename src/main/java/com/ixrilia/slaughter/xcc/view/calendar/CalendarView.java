@@ -309,7 +309,8 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
             }
 
             weekCount = getWeekCount(viewYear, viewMonth);
-            currentWeek = weekCount - 1;
+            // A month ending on Saturday has a full last week of its own.
+            currentWeek = getLastWeekday(viewYear, viewMonth) == 6 ? weekCount : weekCount - 1;
         }
     }
 
