@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,9 @@ public class ClaimCorrectionJobTest {
         detail = OfficeJobs.open(FybxSpDetailActivity.class, open);
         OfficeJobs.tap(detail.findViewById(R.id.yfbxsp_ty));
         final Dialog approve = ShadowDialog.getLatestDialog();
+        // A tap before the claim's detail has come back sends nothing and leaves the dialog open.
+        approve.findViewById(R.id.shz_confirm).performClick();
+        assertTrue(approve.isShowing());
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approve.getWindow().getDecorView(), "李四") != null);
         OfficeJobs.tap(approve.findViewById(R.id.shz_confirm));
         OfficeJobs.waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
