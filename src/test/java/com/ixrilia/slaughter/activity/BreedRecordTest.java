@@ -10,6 +10,7 @@ import static com.ixrilia.slaughter.activity.FarmJobs.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -310,6 +311,19 @@ public class BreedRecordTest {
         ViewPager tabs = (ViewPager) main.findViewById(R.id.vp);
         View tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
         return tab.findViewById(R.id.bar).findViewById(R.id.img_right);
+    }
+
+    /** A list search after the server has forgotten the session ends its request instead of logging out without end. */
+    @Test
+    public void expiredSessionEndsTheListRequest() throws Exception {
+        final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        settle();
+        RequestUtils.session.setInfo("expired");
+        tap(list.findViewById(R.id.tv_search));
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
     }
 
     /**
