@@ -276,6 +276,9 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
             } else if (TextUtils.isEmpty(weightEdit.getText().toString())) {
                 new SweetAlertDialog(this, 1).setTitleText("喂养重量不能为空").show();
                 flag = false;
+            } else if (".".equals(weightEdit.getText().toString())) {
+                new SweetAlertDialog(this, 1).setTitleText("重量格式不正确").show();
+                flag = false;
             } else if (!jinRadio.isChecked() && !gongjinRadio.isChecked()) {
                 new SweetAlertDialog(this, 1).setTitleText("请选择计量单位（斤/公斤）").show();
                 flag = false;
