@@ -509,8 +509,8 @@ public class TTPCNewRecordActivity extends BaseFormActivity {
 
     /**
      * Returns the batch age plus the whole days from the in-date to the cull date. For example,
-     * age 30 with a cull date 10 days after the in-date gives 40. If either date is null, the age
-     * is returned unchanged.
+     * age 30 with a cull date 10 days after the in-date gives 40. If either date is null or does
+     * not parse, the age is returned unchanged.
      */
     private int calcAgeDays(String dieDate,String inDate,int age){
         Date die =  null;
@@ -524,6 +524,7 @@ public class TTPCNewRecordActivity extends BaseFormActivity {
             in = format.parse(inDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return age;
         }
         GregorianCalendar dieCal = new GregorianCalendar();
         GregorianCalendar inCal = new GregorianCalendar();
