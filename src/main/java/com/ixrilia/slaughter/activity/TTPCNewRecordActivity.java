@@ -531,8 +531,8 @@ public class TTPCNewRecordActivity extends BaseFormActivity {
         dieCal.setTime(die);
         inCal.setTime(in);
         long millSecondDif = dieCal.getTimeInMillis() - inCal.getTimeInMillis();
-        // Integer division truncates any partial day toward zero.
-        int days = (int)(millSecondDif/(24*60*60*1000));
+        // Rounded to the nearest whole day, so a span across a one-hour clock change still counts.
+        int days = (int)Math.round(millSecondDif/(24*60*60*1000.0));
 
         return age + days;
     }
