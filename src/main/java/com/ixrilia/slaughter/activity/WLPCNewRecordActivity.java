@@ -318,6 +318,11 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                         .setTitleText("喂养重量不能为空")
                         .show();
                 b=false;
+            } else if (".".equals(weightEdit.getText().toString())) {
+                new SweetAlertDialog(this, 1)
+                        .setTitleText("重量格式不正确")
+                        .show();
+                b=false;
             } else if (!jinRadio.isChecked()&&!gongjinRadio.isChecked()){
                 new SweetAlertDialog(this, 1)
                         .setTitleText("请选择计量单位（斤/公斤）")
