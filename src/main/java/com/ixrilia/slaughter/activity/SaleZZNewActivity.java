@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -498,6 +499,18 @@ public class SaleZZNewActivity extends BaseFormActivity {
         com.ixrilia.slaughter.debug.logging.DebugLog.log( "master"+RequestUtils.getGson().toJson(masterFields));
         com.ixrilia.slaughter.debug.logging.DebugLog.log( "details"+RequestUtils.toJsonString(detailFields, 1));
         return updateParams;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        capturePath = savedInstanceState.getString("capturePath", "");
     }
 
     @Override
