@@ -64,6 +64,12 @@ public class FeedRecordTest {
         choose(form, R.id.wl_new_pc_record_pig_type, 1);
         choose(form, R.id.wl_new_pc_record_feed, 1);
         fill(form, R.id.wl_new_pc_record_num, R.id.wl_new_pc_record_weight, R.id.wl_new_pc_record_weight_jin, "60");
+        // a weight of a lone decimal point is refused, and the form stays open
+        ((EditText) form.findViewById(R.id.wl_new_pc_record_weight)).setText(".");
+        FarmJobs.tap(form.findViewById(R.id.breed_save));
+        assertEquals("重量格式不正确", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.wl_new_pc_record_weight)).setText("240");
 
         View listed = records.saveAndList(form);
         assertEquals(batch, text(listed, R.id.tv_out_dorm));
