@@ -299,7 +299,8 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
 
             @Override
             public void onSecond(String arg2) {
-
+                uploadIndex++;
+                onSecondPair(arg2, "uploadPicture" + uploadIndex);
             }
         });
     }
