@@ -201,13 +201,12 @@ public class StatisticsHelper {
     public static String readResponseBody(ResponseBody response) {
         String readString = "";
         BufferedSource source = response.source();
-        // An IOException while buffering is only printed; decoding continues with whatever was
-        // buffered.
+        // An IOException while buffering is rethrown as an unchecked exception.
         try {
             // 请求整个内容
             source.request(Long.MAX_VALUE);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         Buffer buffer = source.buffer();
         MediaType contentType = response.contentType();
