@@ -517,6 +517,7 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
         // callback returns early.
         locationClient.stop();
         baiduMap.setMyLocationEnabled(false);
+        geoCoder.destroy();
         mapView.onDestroy();
         mapView = null;
         EventBus.getDefault().unregister(this);
