@@ -201,9 +201,8 @@ public class JksqFragment extends RecycleiViewFragment<JkQuery.InfoBean> impleme
                     items.get(action).setAudit_mark(0);
                     jkAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty server message gives an empty toast. Otherwise the message is shown
-                    // with the hint appended.
-                    Toast.makeText(getContext(), TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage() + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
+                    // The server message, empty or not, is shown with the hint appended.
+                    Toast.makeText(getContext(), (TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage()) + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
