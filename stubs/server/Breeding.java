@@ -354,7 +354,7 @@ final class Breeding {
         int done = 0;
         for (String id : ids.split(",")) {
             JsonObject rec = store.find(id.trim());
-            // deleting what is already gone succeeds (the breeding lists send DeleteRecord twice)
+            // deleting what is already gone succeeds
             if (rec == null) {
                 done++;
             } else if (!"9".equals(str(rec, "audit_mark")) && ownedBy(rec, r.user) && store.remove(id.trim())) {
