@@ -46,7 +46,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
     protected int position;
     protected int scanPosition;
     /**
-     * This is sent as "start". It begins at 1, and load-more moves it 1 → 20 → 40 → 60.
+     * This is sent as "start". It begins at 1, and load-more moves it 1 → 21 → 41 → 61.
      */
     protected int pageIndex = 1;
     protected RequestSender presenter = new RequestSender(this, this);
@@ -198,7 +198,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
     @Override
     public void onLoadMore() {
         if (pageIndex == 1) {
-            pageIndex += 19;
+            pageIndex += 20;
         } else {
             pageIndex += (Integer.parseInt("20"));
         }
