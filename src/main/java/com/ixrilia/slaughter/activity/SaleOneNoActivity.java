@@ -115,10 +115,10 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new search restarts at offset 0 and re-enables load-more. Every request uses
+                // A new search restarts at row 1 and re-enables load-more. Every request uses
                 // its offset as its code, so onEntity tells pages apart by the reply's own offset.
                 listView.setPullLoadEnable(true);
-                start = 0;
+                start = 1;
                 presenter.request("getPigNo", new SaleOneNoEntity(), buildParams(), start);
             }
         });
@@ -133,10 +133,9 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
 
     @Override
     public void onLoadMore() {
-        // Each load-more moves the offset forward by the page size of 20, giving 0, 20, 40. From 1
-        // the step is 19, which also lands on 20.
+        // Each load-more moves the first row forward by the page size of 20, giving 1, 21, 41.
         if (start == 1) {
-            start += 19;
+            start += 20;
         } else {
             start += Integer.parseInt("20");
         }
@@ -152,7 +151,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
         Map<String, String> params = new HashMap<>();
         params.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         params.put("key", searchEdit.getText().toString());
-        // start is the row offset and rcount is the page size.
+        // start is the 1-based first row and rcount is the page size.
         params.put("start", String.valueOf(start));
         params.put("rcount", "20");
         return params;
