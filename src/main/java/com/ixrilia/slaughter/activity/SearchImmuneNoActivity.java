@@ -47,11 +47,11 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
     private List<LabelItem> typeItems;
     private Map<String, String> params;
     /**
-     * This is the "start" offset sent to the server. It begins at 0, and each load-more adds 20,
-     * giving 0, 20, 40 and so on. A value of 0 or 1 makes onEntity replace the list instead of
-     * appending to it.
+     * This is the "start" row sent to the server, counted from 1. It begins at 1, and each load-more
+     * adds 20, giving 1, 21, 41 and so on. A value of 0 or 1 makes onEntity replace the list instead
+     * of appending to it.
      */
-    private int pageStart = 0;
+    private int pageStart = 1;
     /**
      * This holds the spinner position as last selected. buildParams reads the spinner directly.
      */
@@ -114,7 +114,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
 
     @Override
     public void initPresenter() {
-        // The first request on opening uses offset 0 and the spinner's default selection.
+        // The first request on opening starts at row 1 with the spinner's default selection.
         buildParams();
         presenter.request("getOneNO", new ImmuneNoEntity(), params, 108);
         titleView12.setSearchClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
                 // A new search re-enables load-more, which a short page may have turned off. It
                 // also resets the offset so the result replaces the list.
                 listView.setPullLoadEnable(true);
-                pageStart = 0;
+                pageStart = 1;
                 buildParams();
                 presenter.request("getOneNO", new ImmuneNoEntity(), params, 108);
             }
@@ -209,7 +209,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
     @Override
     public void onLoadMore() {
         if (pageStart == 1) {
-            pageStart += 19;
+            pageStart += 20;
         } else {
             pageStart += (Integer.parseInt("20"));
         }
@@ -229,7 +229,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
 
     /**
      * Builds every query parameter from the current UI state. rcount 20 is the page size, start is
-     * the current offset, and method is the selected type's code, "1" to "6".
+     * the current first row, and method is the selected type's code, "1" to "6".
      */
     private void buildParams() {
         params.clear();
