@@ -150,9 +150,9 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
         } else {
             items.addAll(unentity.info);
         }
-        // Fewer than 19 rows is taken as the last page. With rcount 20, a page of 20 keeps
+        // Fewer than 20 rows is taken as the last page. With rcount 20, a page of 20 keeps
         // load-more on and a page of 12 turns it off.
-        if (unentity.info.size() < 19) {
+        if (unentity.info.size() < 20) {
             listView.setPullLoadEnable(false);
         }
         infoText.setText(typeItems.get(searchedIndex).getLabel());
