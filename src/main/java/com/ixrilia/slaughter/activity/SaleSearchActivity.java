@@ -147,7 +147,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 					isExist = false;
 				}
 			}
-			if (wait.info.size() < 19) {
+			if (wait.info.size() < 20) {
 				listView.setPullLoadEnable(false);
 			}
 		} else {
@@ -176,7 +176,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 					isExist = false;
 				}
 			}
-			if (dszz.info.size() < 19) {
+			if (dszz.info.size() < 20) {
 				listView.setPullLoadEnable(false);
 			}
 		}
