@@ -202,7 +202,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
         } else {
             pageIndex += (Integer.parseInt("20"));
         }
-        buildParams();
+        params.put("start", String.valueOf(pageIndex));
         presenter.request(production.getUrl(), entity, params, production.getPositon());
         finishRefresh();
     }
