@@ -208,7 +208,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
             page += addPage;
         }
 
-        fillRequestParams();
+        requestParams.put("start", String.valueOf(page));
         requestHelper.request(productionManager.getUrl(),
                 requestEntity,
                 requestParams, 1);
