@@ -85,6 +85,30 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
     protected List<List<C>> childLists = new ArrayList<>();//调用主页的接口，返回数据。
 
     /**
+     * Request code of a row action: the action digit followed by the group and child positions as
+     * four-digit fields, so submitting group 3, child 5 (action 2) gives 200030005.
+     */
+    protected static int actionCode(int action, int groupPosition, int childPosition) {
+        return action * 100000000 + groupPosition * 10000 + childPosition;
+    }
+
+    /**
+     * Removes the row of this record, found by the record as earlier deletes may have moved it. A
+     * group left empty is dropped together with its child list, keeping both lists index-aligned.
+     */
+    protected void removeChild(C deleted) {
+        for (int groupIndex = 0; groupIndex < childLists.size(); groupIndex++) {
+            if (childLists.get(groupIndex).remove(deleted)) {
+                if (childLists.get(groupIndex).size() == 0) {
+                    displayGroups.remove(groupIndex);
+                    childLists.remove(groupIndex);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
      * The adapter shares this list, which always holds exactly one flag. onIndex removes index 0
      * and adds a new one, so an empty list would throw there.
      */

@@ -29,10 +29,6 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
     private List<YearWeek> tempDelete = new ArrayList<>();
     private List<GatherRecordEntity.GatherRecordItem> tempDeleteItems = new ArrayList<>();
 
-    private static int actionCode(int action, int groupPosition, int childPosition) {
-        return action * 100000000 + groupPosition * 10000 + childPosition;
-    }
-
     /**
      * Configures the base search screen. The activity name is used by the scanner, and
      * activityClasses holds the group and child entity types in that order.
@@ -235,24 +231,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
                         GatherRecordEntity.GatherRecordItem deleted = tempDeleteItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
-                            // An emptied group is dropped from displayGroups and childLists
-                            // together, so that indices keep pointing at the same group in both
-                            // lists.
-                            int groupIndex = 0;
-                            int childIndex = -1;
-                            for (; groupIndex < childLists.size(); groupIndex++) {
-                                childIndex = childLists.get(groupIndex).indexOf(deleted);
-                                if (childIndex >= 0) {
-                                    break;
-                                }
-                            }
-                            if (childIndex >= 0) {
-                                childLists.get(groupIndex).remove(childIndex);
-                                if (childLists.get(groupIndex).size() == 0 ) {
-                                    displayGroups.remove(groupIndex);
-                                    childLists.remove(groupIndex);
-                                }
-                            }
+                            removeChild(deleted);
                             adapter.notifyDataSetChanged();
                             // Collapsing and re-expanding every open group makes it redraw with
                             // the shortened child list.

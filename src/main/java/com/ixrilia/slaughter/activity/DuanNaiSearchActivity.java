@@ -28,10 +28,6 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
     private List<YearWeek> pendingDeleteList = new ArrayList<>();
     private List<ablactation_item> pendingDeleteItems = new ArrayList<>();
 
-    private static int actionCode(int action, int groupPosition, int childPosition) {
-        return action * 100000000 + groupPosition * 10000 + childPosition;
-    }
-
     @Override
     protected void initRequest() {
         searchUrl = "ablactationInfoById";
@@ -218,24 +214,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                         ablactation_item deleted = pendingDeleteItems.remove(i);
                         MyBaseEntity deleteEntity = (MyBaseEntity) baseEntity;
                         if ("true".equals(deleteEntity.flag)) {
-                            // The row is found by the record, as earlier deletes may have moved it.
-                            int groupIndex = 0;
-                            int childIndex = -1;
-                            for (; groupIndex < childLists.size(); groupIndex++) {
-                                childIndex = childLists.get(groupIndex).indexOf(deleted);
-                                if (childIndex >= 0) {
-                                    break;
-                                }
-                            }
-                            if (childIndex >= 0) {
-                                childLists.get(groupIndex).remove(childIndex);
-                                // A group left empty is dropped together with its child list,
-                                // keeping both lists index-aligned.
-                                if (childLists.get(groupIndex).size() == 0) {
-                                    displayGroups.remove(groupIndex);
-                                    childLists.remove(groupIndex);
-                                }
-                            }
+                            removeChild(deleted);
                             adapter.notifyDataSetChanged();
                             // Positions after the removed row have shifted, so each expanded group
                             // is collapsed and re-expanded to redraw it.
