@@ -144,18 +144,7 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
         saveAndAddLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showAddSuccess()) {
-                    // newWeight is read before the params are built because both builders use it;
-                    // an empty field becomes 0.
-                    try {
-                        newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
-                                .getEditText().getText().toString());
-                    } catch (NumberFormatException e) {
-                        new SweetAlertDialog(DeathFZNewRecordActivity.this, 1)
-                                .setTitleText("重量格式不正确")
-                                .show();
-                        return;
-                    }
+                if (showAddSuccess() && readWeight()) {
                     if (openType == 1) {
                         // Request code 16 is used only by save-and-add; onEntity handles it by
                         // auditing the new record and clearing the form for the next entry.
@@ -168,16 +157,7 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showAddSuccess()) {
-                    try {
-                        newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
-                                .getEditText().getText().toString());
-                    } catch (NumberFormatException e) {
-                        new SweetAlertDialog(DeathFZNewRecordActivity.this, 1)
-                                .setTitleText("重量格式不正确")
-                                .show();
-                        return;
-                    }
+                if (showAddSuccess() && readWeight()) {
                     if (openType == 1) {
                         // Request code 1 has no case in onEntity here, so a plain save leaves the
                         // form as it is.
@@ -190,6 +170,23 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
             }
         });
 
+    }
+
+    /**
+     * Reads newWeight, which both param builders use, so it is read before they run; an empty
+     * field becomes 0. Text that is no number is refused with a dialog, and false is returned.
+     */
+    private boolean readWeight() {
+        try {
+            newWeight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView
+                    .getEditText().getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            new SweetAlertDialog(DeathFZNewRecordActivity.this, 1)
+                    .setTitleText("重量格式不正确")
+                    .show();
+            return false;
+        }
     }
 
     /**

@@ -128,17 +128,7 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 		saveAndAddLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (showAddSuccess()) {
-					// weight must be set before the params are built, since both builders read
-					// this field. An empty weight is sent as 0.
-					try {
-						weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
-					} catch (NumberFormatException e) {
-						new SweetAlertDialog(DeathPCNewRecordActivity.this, 1)
-								.setTitleText("重量格式不正确")
-								.show();
-						return;
-					}
+				if (showAddSuccess() && readWeight()) {
 					// Save-and-add only creates records; in modify mode it sends nothing.
 					if (openType == 1) {
 						requester.request("saveBatchDie", addResult, buildNewParams(), 16);
@@ -153,15 +143,7 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (showAddSuccess()) {
-					try {
-						weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
-					} catch (NumberFormatException e) {
-						new SweetAlertDialog(DeathPCNewRecordActivity.this, 1)
-								.setTitleText("重量格式不正确")
-								.show();
-						return;
-					}
+				if (showAddSuccess() && readWeight()) {
 					if (openType == 1) {
 						requester.request("saveBatchDie", addResult, buildNewParams(), 1);
 					} else if (openType == 2) {
@@ -170,6 +152,22 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Reads weight, which both param builders read, so it is set before they run; an empty weight
+	 * is sent as 0. Text that is no number is refused with a dialog, and false is returned.
+	 */
+	private boolean readWeight() {
+		try {
+			weight = TextUtils.isEmpty(weightView.getEditText().getText().toString()) ? 0 : Double.parseDouble(weightView.getEditText().getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			new SweetAlertDialog(DeathPCNewRecordActivity.this, 1)
+					.setTitleText("重量格式不正确")
+					.show();
+			return false;
+		}
 	}
 
 	/**
