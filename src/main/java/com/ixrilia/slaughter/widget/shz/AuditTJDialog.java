@@ -116,11 +116,15 @@ public class AuditTJDialog extends Dialog {
                         case SHZ_MX://审核组明细
                             BaseInfoEntityX<SHZDetailEntity> shzDetailEntity = (BaseInfoEntityX<SHZDetailEntity>) entity;
                             List<SHZDetailEntity> shzDetailList = shzDetailEntity.info;
+                            shrDataList.clear();
                             setShzDetailDataList(shzDetailList);
 
                             // Each row later gets its own auditor list, so the row count fixes how
                             // many SHR replies to wait for.
                             shrListNum = shzDetailList.size();//多个列表
+                            shrDataListTmp.clear();
+                            shrListCount = 0;
+                            shrListCountTmp = 0;
 
                             // Seeds each row's list with the row's current auditor, so that
                             // auditor sits at position 0.
@@ -311,7 +315,7 @@ public class AuditTJDialog extends Dialog {
         /**
          * Builds one info entry per detail row: is_use is "1" for a checked row, "0" otherwise.
          * staff_nm comes from the row's auditor list by matching staff id. If nothing matches, it
-         * is left unset.
+         * is left unset. Before the auditor lists arrive, it is the row's own auditor name.
          */
         private TjBcEntity getTjBcEntity() {
             TjBcEntity tjBcEntity = new TjBcEntity();
@@ -334,8 +338,11 @@ public class AuditTJDialog extends Dialog {
                 infoEntity.setStaff(shzDetailDataList.get(i).getAud_staff_id());
                 infoEntity.setPrior(shzDetailDataList.get(i).getAud_prior());
                 infoEntity.setVou_id(vou_id);
-                for (int j = 0; j < shrDataList.get(i).size(); j++) {
-                    if (shrDataList.get(i).get(j).getStaff_id().equals(shzDetailDataList.get(i).getAud_staff_id())) {
+                if (i >= shrDataList.size()) {
+                    infoEntity.setStaff_nm(shzDetailDataList.get(i).getAud_staff_name());
+                }
+                for (int j = 0; i < shrDataList.size() && j < shrDataList.get(i).size(); j++) {
+                    if (shrDataList.get(i).get(j).getStaff_id() != null && shrDataList.get(i).get(j).getStaff_id().equals(shzDetailDataList.get(i).getAud_staff_id())) {
                         infoEntity.setStaff_nm(shrDataList.get(i).get(j).getStaff_name());
                         break;
                     }
