@@ -53,7 +53,7 @@ public class MySpinner extends Spinner {
         // The default is 12dp converted to pixels. setList compares against the same default to
         // decide whether the custom adapter is needed.
         textSize = typedArray.getDimension(R.styleable.MySpinner_MySpinner_textSize, SdCardUtil.dip2px(context, 12.0F));
-        textColor = typedArray.getResourceId(R.styleable.MySpinner_MySpinner_textSize, R.color.gray_66);
+        textColor = typedArray.getResourceId(R.styleable.MySpinner_MySpinner_textColor, R.color.gray_66);
         showView = typedArray.getResourceId(R.styleable.MySpinner_showView, R.layout.simple_spinner_item_oa);
         typedArray.recycle();
         // Resolved once here; MyArrayAdapter.getView applies these colors to every closed-spinner
