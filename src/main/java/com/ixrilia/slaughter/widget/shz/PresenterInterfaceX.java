@@ -74,8 +74,7 @@ public class PresenterInterfaceX {
                     }
                     // Codes in what: 0 means parsed entity, -1 empty reply, -2 conversion failed
                     // with a non-syntax error, -5 malformed JSON, 401 session expired. Cases -5
-                    // and 401 also reach the final else, so element receives a null entity with
-                    // codes 0.
+                    // and 401 only show their toast and do not reach element.
                     if (msg.what == -5) {
                         Toast.makeText(context, "后台返回数据异常，数据解析错误", Toast.LENGTH_LONG).show();
                     }
@@ -101,7 +100,7 @@ public class PresenterInterfaceX {
                             }
                         } catch (Exception e) {
                         }
-                    } else {
+                    } else if (msg.what != -5 && msg.what != 401) {
                         element.getDataFromServer(entityAndHeader.entity, msg.arg1, msg.arg2);
                     }
                 }
@@ -141,9 +140,10 @@ public class PresenterInterfaceX {
                 if (json0 == null) return;
                 String json = json0.json;
                 entityAndHeader.headerMap = json0.headerMap;
-                // A "no_login" reply ends the request silently: the dialog stays up and no
+                // A "no_login" reply ends the request silently: the dialog is dismissed and no
                 // callback runs.
                 if (json != null && json.equals("no_login")) {
+                    dialogDismis();
                     return;
                 }
                 Logger.log("CurrencyModelImpLog", "url=" + url + " json" + json);
@@ -186,6 +186,7 @@ public class PresenterInterfaceX {
      */
     public static HttpJsonHeader sendPOSTRequest(Context context, String address, Map<String, String> params) {
         HttpJsonHeader json = new HttpJsonHeader();
+        HttpURLConnection connection = null;
         byte[] data = null;
         StringBuilder stringBuilder = new StringBuilder();
         String uRL = ApiConfig.BASE_URL+address;
@@ -212,7 +213,7 @@ public class PresenterInterfaceX {
             // the body.
             data = stringBuilder.toString().getBytes();
             URL URL = new URL(uRL);
-            HttpURLConnection connection = (HttpURLConnection) URL.openConnection();
+            connection = (HttpURLConnection) URL.openConnection();
             // A 3 s connect or 20 s read timeout ends in the catch, so the caller sees json null.
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(20000);
@@ -223,6 +224,7 @@ public class PresenterInterfaceX {
             connection.setRequestProperty("token", God.TOKEN);
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
             // Reading the headers sends the request and waits for the response.
             json.headerMap = connection.getHeaderFields();
             int response = connection.getResponseCode();
@@ -235,6 +237,10 @@ public class PresenterInterfaceX {
                 return json;
             }
         } catch (Exception e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return json;
     }
@@ -323,7 +329,7 @@ public class PresenterInterfaceX {
                         // i now points just past the empty value's closing quote; z counts the
                         // spaces after it.
                         i = i + 3;
-                        // For the last member before '}', the separator before the key is removed
+                        // For the last member before '}', a comma before the key, if any, is removed
                         // instead of a comma after the value.
                         if (strs.get(i + z) == rightBrace) {
                             if (strs.get(t - x) == comma) {
@@ -331,8 +337,8 @@ public class PresenterInterfaceX {
                                     strs.remove(t - x);
                                 }
                             } else {
-                                for (int p = (t - x - 1); p <= (i + z - 1); p++) {
-                                    strs.remove(t - x - 1);
+                                for (int p = k; p <= (i + z - 1); p++) {
+                                    strs.remove(k);
                                 }
                             }
                             // The list has shifted left, so scanning resumes just before the
@@ -375,10 +381,13 @@ public class PresenterInterfaceX {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int len = 0;
-        while ((len = is.read(buf)) != -1) {
-            bos.write(buf, 0, len);
+        try {
+            while ((len = is.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return bos.toByteArray();
     }
 
@@ -433,7 +442,10 @@ public class PresenterInterfaceX {
                 if (json0 == null) return;
                 String json = json0.json;
                 entityAndHeader.headerMap = json0.headerMap;
-                if (json != null && json.equals("no_login")) return;
+                if (json != null && json.equals("no_login")) {
+                    dialogDismis();
+                    return;
+                }
 
                 Logger.log("CurrencyModelImpLog", "url=" + url + " json=" + json);
                 dialogDismis();
@@ -462,8 +474,7 @@ public class PresenterInterfaceX {
     }
 
     /**
-     * Unlike handleJson, malformed JSON here sends no message, so there is no callback and no
-     * toast.
+     * As in handleJson, malformed JSON here is reported as -5.
      */
     private void handleTypeJson(String json, Class<?> c, EntityAndHeader entityAndHeader, int requestCode, int subCode, Class typeAds) {
         try {
@@ -477,7 +488,14 @@ public class PresenterInterfaceX {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            if(e instanceof JsonSyntaxException)return;
+            if(e instanceof JsonSyntaxException){
+                Message msg = Message.obtain();
+                entityAndHeader.entity = null;
+                msg.obj = entityAndHeader;
+                msg.what = -5;
+                handler.sendMessage(msg);
+                return;
+            }
             Message msg = Message.obtain();
             msg.what = -2;//-2代表出现null错误，或者RunTime异常
             entityAndHeader.entity = json;
