@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Java serialization of an instance only succeeds while info is null or empty, because
- * TjBcInfoEntity does not implement Serializable.
+ * Java serialization of an instance includes the info rows, because TjBcInfoEntity
+ * implements Serializable.
  */
 public class TjBcEntity implements Serializable {
 
@@ -81,7 +81,7 @@ public class TjBcEntity implements Serializable {
      * All fields are Strings, including is_use and prior. Any numeric check or ordering on them
      * needs parsing first.
      */
-    public static class TjBcInfoEntity {
+    public static class TjBcInfoEntity implements Serializable {
         private String post_alias ;
         private String is_use ;
         private String post_id ;
