@@ -321,7 +321,11 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
                     public void onDismiss() {
                         String dateSelected = DictTables.currentKey;
 
-                        birthDateItem.setTvContent(dateSelected);
+                        if (UiUtils.dateToInt(dateSelected) > UiUtils.dateToInt(enterDateItem.getTextStr())){
+                            ReportRows.showToast("进拦日期不得小于出生日期",AddDangAnActivity.this);
+                        }else {
+                            birthDateItem.setTvContent(dateSelected);
+                        }
                     }
                 });
             }
