@@ -218,14 +218,14 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
                             // present means the rows are matched by dorm, otherwise by org name.
                             String orgName = weaningList.get(0).getDormName();
                             if (orgName != null) {
-                                // There is no break here, so when dorm names repeat the last match
-                                // is the one shown. Each match also rebuilds the picker from the
-                                // dorm names.
+                                // When dorm names repeat, the first match is the one shown. The
+                                // match also rebuilds the picker from the dorm names.
                                 for (int i = 0; i < weaningList.size(); i++) {
                                     if (content.equals(weaningList.get(i).getDormName())) {
                                         List<SummaryRow> rows = ReportRows.buildWeaningRows(weaningList, false, i);
                                         setListData(rows);
                                         fillOrgNames(weaningList);
+                                        break;
                                     }
                                 }
                             } else {
@@ -310,9 +310,9 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
                         List<WeaningData.WeaningItem> weaningList = weaningCache.get(date + type);
                         if (weaningList != null) {
                             if (weaningList.size() == 0) {
+                                listView.setVisibility(View.INVISIBLE);
                                 ReportRows.showToast("抱歉，没有对应断奶信息", ZrscNewActivity.this);
-                                // This returns instead of breaking, and unlike the other two types
-                                // the list view is left as it is.
+                                // This returns instead of breaking.
                                 return;
                             }
                             String orgName = weaningList.get(0).getDormName();
@@ -344,6 +344,9 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
 
     @Override
     protected void onDestroy() {
+        if (popup != null) {
+            popup.dismiss();
+        }
         super.onDestroy();
         presenter = null;
     }
