@@ -51,8 +51,13 @@ public class AddSubView extends RelativeLayout {
                 if(contentEdit.getText().toString().equals("")){
                     contentEdit.setText("0");
                 }
-                int number = getEtNumber();
-                contentEdit.setText((number+1)+"");
+                if ((contentEdit.getInputType() & 8192) != 0){
+                    Double num = getEtNumberDouble();
+                    contentEdit.setText((num+1)+"");
+                }else {
+                    int number = getEtNumber();
+                    contentEdit.setText((number+1)+"");
+                }
                 // Keeps the cursor after the last digit once the text is replaced.
                 contentEdit.setSelection(contentEdit.getText().length());
             }
@@ -69,9 +74,9 @@ public class AddSubView extends RelativeLayout {
                 if (str.equals("")||str.equals("0")){
                     return;
                 }else {
-                    // The decimal path needs an input type equal to exactly 8192; on that path 2.5
+                    // The decimal path needs the decimal flag 8192 set in the input type; on that path 2.5
                     // steps down to 1.5.
-                    if (contentEdit.getInputType() == 8192){
+                    if ((contentEdit.getInputType() & 8192) != 0){
                         Double num = getEtNumberDouble();
                         contentEdit.setText((num-1)+"");
                     }else {
