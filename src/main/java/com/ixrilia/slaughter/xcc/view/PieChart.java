@@ -236,7 +236,8 @@ public class PieChart extends View {
                     if (angles != null) {
                         // A miss returns -(insertion point) - 1, so this recovers the insertion
                         // point. With angles {0, 90}, a touch at 45 gives 1, meaning slice 0.
-                        selectedIndex = -Arrays.binarySearch(angles, touchedAngle) - 1;
+                        int found = Arrays.binarySearch(angles, touchedAngle);
+                        selectedIndex = found >= 0 ? found + 1 : -found - 1;
                         invalidate();
                         if (listener != null) {
                             // The listener gets the zero-based slice index in the filtered list.
