@@ -225,8 +225,8 @@ public class DaysCalendarView extends ViewFlipper implements OnGestureListener {
                         .getChildAt(i);
                 days_textview.setText(days[i].getCode());
                 // Auto-clicks Monday unless the selected weekday holds the getDateDaysAgo(1) date
-                // and is not Monday. After swiping, selectedLocation still refers to the last
-                // setDate call.
+                // and is not Monday, in which case that weekday is clicked. After swiping,
+                // selectedLocation still refers to the last setDate call.
                 if (!(days[selectedLocation - 1].getLabel().equals(RequestUtils
                         .getDateDaysAgo(1)))
                         || selectedLocation == 1) {// 选中日期不是getDateDaysAgo(1)或为周一时，默认选择第一项
@@ -234,6 +234,8 @@ public class DaysCalendarView extends ViewFlipper implements OnGestureListener {
                     // notifies dateSelectListener.
                     if (i == 0)
                         days_textview.performClick();
+                } else if (i == selectedLocation - 1) {
+                    days_textview.performClick();
                 }
             }
         } else {// 子布局未创建
@@ -353,10 +355,10 @@ public class DaysCalendarView extends ViewFlipper implements OnGestureListener {
         } else {
             currentLayout = firstWeekLayout;
         }
-        LabelItem day6 = days[0]; // 获取显示的第一个日期
-        setLastWeekDays(day6.getLabel());// 显示上一个星期
         setOutAnimation(slideRightOut);
         setInAnimation(slideRightIn);
+        LabelItem day6 = days[0]; // 获取显示的第一个日期
+        setLastWeekDays(day6.getLabel());// 显示上一个星期
     }
 
     // 左右滑动切换日历
