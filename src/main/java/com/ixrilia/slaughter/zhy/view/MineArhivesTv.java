@@ -38,7 +38,7 @@ public class MineArhivesTv extends TextView {
     private int textSize = 14;
     private int smallTextSize = 11;
     /**
-     * Stays 0 until setText receives at least 3 characters. While it is 0, onDraw draws nothing.
+     * 0 unless the last setText received at least 3 characters. While it is 0, onDraw draws nothing.
      */
     private int hasContent = 0;
     /**
@@ -55,7 +55,7 @@ public class MineArhivesTv extends TextView {
     private String content;
 
     /**
-     * Set once a '#' is seen and never cleared. content loses its '#' on the first draw, so later
+     * Set once a '#' is seen and cleared by setText. content loses its '#' on the first draw, so later
      * draws keep the red name colour only through this flag.
      */
     private boolean hasSlash = false;
@@ -157,9 +157,9 @@ public class MineArhivesTv extends TextView {
             paint.setColor(resource.getColor(R.color.breed_txt_back_pig));
             paint.setTextSize(RequestUtils.dpToPx(context, smallTextSize));
 
-            // Types 3 and 0 read a second field, and type 2 reads a second and a third. Fewer
-            // fields throw here.
-            if (archiveType == 3 && contents[1].length() > 1) {
+            // Types 3 and 0 read a second field, and type 2 reads a second and a third. Missing
+            // fields are skipped.
+            if (archiveType == 3 && contents.length > 1 && contents[1].length() > 1) {
                 String[] texts = contents[1].split("\\*");
                 if (texts.length > 0 && texts[0].length() > 0) {
                     canvas.drawText(texts[0], circleX + outerRadius + 4 * size,
@@ -174,7 +174,7 @@ public class MineArhivesTv extends TextView {
                 }
 
             } else if (archiveType == 2) {
-                if (contents[1].length() > 3) {
+                if (contents.length > 1 && contents[1].length() > 3) {
                     String[] texts = contents[1].split("\\*");
                     if (texts.length > 0 && texts[0].length() > 0) {
                         canvas.drawText(texts[0], circleX + outerRadius + 4 * size,
@@ -194,7 +194,7 @@ public class MineArhivesTv extends TextView {
                     }
                 }
                 // Drawn rowOffset sizes lower; setText always sets rowOffset to 4 for type 2.
-                if (contents[2].length() > 2) {
+                if (contents.length > 2 && contents[2].length() > 2) {
                     String[] texts = contents[2].split("\\*");
                     if (texts.length > 0 && texts[0].length() > 0) {
                         canvas.drawText(texts[0], circleX + outerRadius + 4 * size,
@@ -211,7 +211,7 @@ public class MineArhivesTv extends TextView {
 
                 }
 
-            } else if (archiveType == 0 && contents[1].length() > 2) {
+            } else if (archiveType == 0 && contents.length > 1 && contents[1].length() > 2) {
                 String[] texts = contents[1].split("\\*");
                 paint.setTextSize(RequestUtils.dpToPx(context, smallTextSize));
                 if (texts.length > 0 && texts[0].length() > 0) {
@@ -308,7 +308,9 @@ public class MineArhivesTv extends TextView {
     public void setText(String content) {
         resource = getResources();
         this.content = content;
-        // Shorter strings only replace content; type, offsets and height stay as they were.
+        hasSlash = false;
+        hasContent = 0;
+        // Shorter strings replace content and hide the node; type, offsets and height stay as they were.
         // parseArchiveType needs at least 3 characters.
         if (content.length() >= 3) {
             hasContent = 1;
