@@ -89,6 +89,7 @@ public class MineCircleView extends View {
   @Override protected void onDraw(Canvas canvas) {
     // Reset on each pass because label positions are stacked against the previous label's y.
     lastLabelY = 0;
+    labelPoints.clear();
     // Running start angle; it ends at 270 + 360, so later slices have angles above 360, which
     // drawPercentLabel relies on.
     float fDrawArc = 270;
