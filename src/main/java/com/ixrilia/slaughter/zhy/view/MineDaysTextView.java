@@ -16,6 +16,10 @@ public class MineDaysTextView extends TextView {
         super(context);
     }
 
+    public MineDaysTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public MineDaysTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
