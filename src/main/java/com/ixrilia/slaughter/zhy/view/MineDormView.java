@@ -59,6 +59,7 @@ public class MineDormView extends LinearLayout {
     public MineDormView(Context context) {
         super(context);
         this.context = context;
+        initViews();
     }
 
     public MineDormView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -139,9 +140,9 @@ public class MineDormView extends LinearLayout {
      */
     public void filterDormItems(String dormTypes) {
         if (!TextUtils.isEmpty(dormTypes)) {
-            dormItems = new ArrayList<>();
             String[] split = dormTypes.split(",");
             if (PushMessageService.useDormList) {
+                dormItems = new ArrayList<>();
                 for (String s : split) {
                     for (DormCdItem dormCdItem : DictTables.dormItems) {
                         if (s.equals(dormCdItem.z_dept_type)) dormItems.add(dormCdItem);
@@ -281,7 +282,7 @@ public class MineDormView extends LinearLayout {
                 if (i == 0) {
                     return new LabelItem("请选择舍栏", "");
                 }
-                return items.get(i);
+                return items.get(i - 1);
             }
 
             @Override public long getItemId(int i) {
