@@ -81,11 +81,8 @@ public class MineEditText extends EditText {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // After detach the icons are dropped. A re-attached view shows no clear icon, and taps on
-        // its right side are ignored.
-        this.rightDrawable = null;
-        this.leftDrawable = null;
-
+        // After detach only the cached bounds are dropped. The icons are kept, so a re-attached
+        // view still shows the clear icon and handles taps on its right side.
         this.bounds = null;
     }
 
@@ -96,10 +93,10 @@ public class MineEditText extends EditText {
                 case MotionEvent.ACTION_UP:
                     bounds = rightDrawable.getBounds();
 
-                    final int x = (int) event.getRawX();
-                    // The hit zone is 1.5 icon widths. A 40px icon means x must exceed getRight()
+                    final int x = (int) event.getX();
+                    // The hit zone is 1.5 icon widths. A 40px icon means x must exceed getWidth()
                     // - 60.
-                    if (x > getRight() - 1.5 * bounds.width()) {
+                    if (x > getWidth() - 1.5 * bounds.width()) {
                         this.setText("");
                         // The event is turned into a cancel, so the superclass does not treat the
                         // clearing tap as a normal tap.
