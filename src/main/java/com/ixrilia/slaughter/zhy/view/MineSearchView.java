@@ -98,6 +98,6 @@ public class MineSearchView extends LinearLayout {
     }
 
     public void setNumericInput() {
-        searchEdit.setInputType(5);
+        searchEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 }
