@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
@@ -78,5 +82,33 @@ public class LoanJobTest {
         OfficeJobs.tap(withdraw);
         OfficeJobs.waitFor(() -> "提交".equals(withdraw.getText().toString()));
         assertEquals("反提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loanSentBeforeAuditorListsArriveIsSubmitted() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.claims();
+        OfficeJobs.tap(claims.findViewById(R.id.jk_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        final JkNewActivity form = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
+        OfficeJobs.type(form.getWindow().getDecorView(), "借款事由", "购买饲料");
+        OfficeJobs.type(form.getWindow().getDecorView(), "借款金额", "800");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:购买饲料") != null);
+        View row = OfficeJobs.row(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:购买饲料"));
+        final Button action = (Button) row.findViewById(R.id.btn_cz);
+        OfficeJobs.tap(action);
+        final Dialog send = ShadowDialog.getLatestDialog();
+        // 确定 is tapped once the rows show and the loading has gone, before every auditor list is in.
+        ListView rows = (ListView) send.findViewById(R.id.shz_detail_list);
+        View confirm = send.findViewById(R.id.tj_confirm);
+        for (int i = 0; i < 6000 && (rows.getCount() == 0 || confirm.getWidth() == 0
+                || ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != send && d.isShowing())); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        OfficeJobs.tap(confirm);
+        OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
