@@ -301,6 +301,7 @@ public class RequestUtils {
                         }
                     }
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 Log.d("CurrencyModelImpLog", "Url=" + path + "  server = null");
                 mServer = null;
