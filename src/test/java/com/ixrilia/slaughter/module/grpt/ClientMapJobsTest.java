@@ -14,6 +14,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.entity.God;
 import com.ixrilia.slaughter.module.grpt.activity.CustomInfoActivity;
 import com.ixrilia.slaughter.module.grpt.activity.MapLocationActivity;
 import com.ixrilia.slaughter.module.grpt.activity.MsgMapActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P14, P15: 个人平台 → 客户信息 → a client's position, and the clients' map. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,21 @@ public class ClientMapJobsTest {
         OfficeJobs.waitFor(() -> !baiduMap.getMarkersInBounds(world).isEmpty());
         // Of the seed clients, all but 丰收养殖合作社 (about 7 km away) lie within 5 km.
         assertEquals(3, baiduMap.getMarkersInBounds(world).size());
+    }
+
+    @Test
+    public void expiredSessionOnTheMapSaysSo() throws Exception {
+        CustomInfoActivity clients = clients();
+        OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
+        MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, OfficeJobs.started(clients));
+        final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
+        // The server no longer knows the session; the user drags the radius.
+        God.TOKEN = "expired";
+        SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
+        seekBar.setProgress(5);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        OfficeJobs.waitFor(() -> "登录超时，正在返回登录界面".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("登录超时，正在返回登录界面", ShadowToast.getTextOfLatestToast());
     }
 }
