@@ -18,6 +18,7 @@ import com.ixrilia.slaughter.activity.ArchivesDetailActivity;
 import com.ixrilia.slaughter.activity.DanganActivity;
 import com.ixrilia.slaughter.activity.FarmJobs;
 import com.ixrilia.slaughter.util.DictTables;
+import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.xcc.view.dialog.DialogBottom;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
@@ -102,5 +104,18 @@ public class AddDangAnActivityTest {
         await(edit::isFinishing);
         archives.pause().resume();
         await(() -> row(list, "SOW7702") != null && row(list, "SOW7701") == null);
+    }
+
+    /** On the add form, a birth date later than the entry date (today) is refused and the row keeps its date. */
+    @Test
+    public void birthDateAfterEntryDateIsRefused() throws Exception {
+        FarmJobs.signInWithDorms();
+        AddDangAnActivity form = Robolectric.buildActivity(AddDangAnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AddDangAnActivity.class).putExtra("Sex", 2)).setup().get();
+        String entry = FarmJobs.text(form.findViewById(R.id.item_jlrq), R.id.tv_content);
+        FarmJobs.tap(form.findViewById(R.id.item_csrq).findViewById(R.id.layout_item));
+        FarmJobs.pickDay(RequestUtils.getDateDaysAgo(-1));
+        assertEquals("进拦日期不得小于出生日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(entry, FarmJobs.text(form.findViewById(R.id.item_csrq), R.id.tv_content));
     }
 }
