@@ -271,7 +271,7 @@ public class CalendarView extends ContentPopupWindow implements GestureDetector.
      * Brings viewYear, viewMonth and currentWeek back into range after a step. Past the last row
      * gives the first row of the next month. On the last row, the month is kept only if it ends on
      * Saturday (weekday 6). Otherwise that row is shown as week 1 of the next month. Before row 1
-     * gives the previous month at weekCount - 1.
+     * gives the previous month at weekCount if it ends on Saturday, else at weekCount - 1.
      */
     public void normalizeWeek() {
         if (currentWeek > weekCount) {
