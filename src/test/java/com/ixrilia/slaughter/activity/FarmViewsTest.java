@@ -15,8 +15,11 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -80,6 +83,27 @@ public class FarmViewsTest {
         }
         assertEquals("1", text(row, R.id.tv_pig_die));
         assertEquals("0", text(row, R.id.tv_pig_elimination));
+    }
+
+    /** B2: swiping the week strip on to next week and back shows yesterday's figures again. */
+    @Test
+    public void swipingBackToYesterdaysWeekShowsYesterday() throws Exception {
+        ZrstActivity screen = FarmJobs.tile(main, "昨日死淘", ZrstActivity.class);
+        View week = FarmJobs.shown(screen.findViewById(R.id.mine_days_calendar));
+        swipe(week, 400, 50);
+        assertNotEquals("昨日", text(screen.findViewById(R.id.mine_title), R.id.tv_other_txt));
+        swipe(week, 50, 400);
+        assertEquals("昨日", text(screen.findViewById(R.id.mine_title), R.id.tv_other_txt));
+        assertEquals(RequestUtils.getDateDaysAgo(1), ZrstActivity.pieTag);
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** B3: a warning opens its pigs, and a pig opens its archive; the work reminders have a page of their own. */
