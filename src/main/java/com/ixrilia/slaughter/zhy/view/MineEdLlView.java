@@ -145,7 +145,7 @@ public class MineEdLlView extends LinearLayout {
                         // setText calls onTextChanged again, so repeated zeros are removed one per
                         // call, for example "007" becomes "07" and then "7". "0.5" is left alone.
                         MineEdLlView.this.editText.setText(editable.substring(1, editable.length()));//值为0且后面非小数点时，去掉前面的数
-                        MineEdLlView.this.editText.setSelection(len - 1);//定位光标位置
+                        MineEdLlView.this.editText.setSelection(Math.max(len - 1, 0));//定位光标位置
                     }
                 }
 
@@ -341,8 +341,8 @@ public class MineEdLlView extends LinearLayout {
 
             POINT_LENGTH = digits;
 
-            // Matches a run of digits of any length, including none.
-            p = Pattern.compile("[0-9]*");
+            // Matches digits with at most one point, including an empty text.
+            p = Pattern.compile("[0-9]*\\.?[0-9]*");
         }
 
         /**
@@ -365,22 +365,16 @@ public class MineEdLlView extends LinearLayout {
             }
 
             String dVal = source.toString();
-            Matcher m = p.matcher(source);
-            // A source that is neither digits nor, before any point exists, a lone "." returns
-            // null here. It skips the range and decimal checks below.
-            if (dValue.contains(".")) {
-                if (!m.matches()) {
-                    return null;
-                }
-            } else {
-                if (!m.matches() && !source.equals(".")) {
-                    return null;
-                }
-            }
-
             // This is the text as it would be after the edit. Example: dest "12", insert "3" at 1
             // gives "132".
             String sumText = dValue.substring(0, dstart) + source.toString() + dValue.substring(dend, dest.length());
+            Matcher m = p.matcher(sumText);
+            // An edit that would leave more than digits and one point, such as a letter or a
+            // second ".", is refused here with an empty result. It skips the range and decimal
+            // checks below.
+            if (!m.matches()) {
+                return "";
+            }
 
             if (!source.toString().equals("") && !source.toString().equals(".")) {
                 double sumValue = Double.parseDouble(sumText);
@@ -398,12 +392,11 @@ public class MineEdLlView extends LinearLayout {
                 if (dend - dValue.indexOf(".") > POINT_LENGTH) {
                     return dest.subSequence(dstart, dend);
                 } else {
-                    // For a plain insertion the replaced range is empty, so this yields just the
-                    // source.
-                    return dest.subSequence(dstart, dend) + source.toString();
+                    // The source replaces the selected range.
+                    return source.subSequence(start, end);
                 }
             } else {
-                return dest.subSequence(dstart, dend) + source.toString();
+                return source.subSequence(start, end);
             }
         }
     }
