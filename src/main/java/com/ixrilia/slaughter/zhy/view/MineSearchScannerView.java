@@ -200,6 +200,6 @@ public class MineSearchScannerView extends LinearLayout {
     }
 
     public void setNumericInput() {
-        searchEdit.setInputType(5);
+        searchEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 }
