@@ -127,7 +127,7 @@ public class WLPCNewRecordActivity extends BaseFormActivity {
                         if (!weightEdit.getText().toString().substring(1,2).equals(".")){
                             String oldStr=weightEdit.getText().toString();
                             weightEdit.setText(oldStr.substring(1,oldStr.length()));
-                            weightEdit.setSelection(curPos-1);
+                            weightEdit.setSelection(Math.max(curPos-1, 0));
                         }
                     }
                 }
