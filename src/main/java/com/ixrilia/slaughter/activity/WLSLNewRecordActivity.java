@@ -123,7 +123,7 @@ public class WLSLNewRecordActivity extends BaseFormActivity {
                 if (weightEdit.getText().toString().length() > 1 && weightEdit.getText().toString().substring(0, 1).equals("0") && !weightEdit.getText().toString().substring(1, 2).equals(".")) {
                     String str = weightEdit.getText().toString();
                     weightEdit.setText(str.substring(1, str.length()));
-                    weightEdit.setSelection(index - 1);
+                    weightEdit.setSelection(Math.max(index - 1, 0));
                 }
             }
 
