@@ -76,6 +76,20 @@ public class FeedRecordTest {
         assertEquals(dorm, text(listed, R.id.tv_wl_dorm));
     }
 
+    /** The weight keeps a saved "12.5" as the edit form loads it, "9" typed over its selected "2" gives "19.5", and deleting the first digit of "105" leaves "5". */
+    @Test
+    public void weightEditsKeepANumber() throws Exception {
+        WLPCNewRecordActivity form = records.open("batchFeedSearchInfo", 1, WLPCNewRecordActivity.class);
+        EditText weight = FarmJobs.shown((EditText) form.findViewById(R.id.wl_new_pc_record_weight));
+        weight.setText("12.5");
+        weight.getText().replace(1, 2, "9");
+        assertEquals("19.5", weight.getText().toString());
+        weight.setText("105");
+        weight.setSelection(1);
+        weight.getText().delete(0, 1);
+        assertEquals("5", weight.getText().toString());
+    }
+
     /** A head count of 0 is refused on both forms, as an empty one is: no per-head average of Infinity is saved. */
     @Test
     public void zeroHeadsAreRefused() throws Exception {
