@@ -340,11 +340,12 @@ public class AuditTJDialog extends Dialog {
                 infoEntity.setVou_id(vou_id);
                 if (i >= shrDataList.size()) {
                     infoEntity.setStaff_nm(shzDetailDataList.get(i).getAud_staff_name());
-                }
-                for (int j = 0; i < shrDataList.size() && j < shrDataList.get(i).size(); j++) {
-                    if (shrDataList.get(i).get(j).getStaff_id() != null && shrDataList.get(i).get(j).getStaff_id().equals(shzDetailDataList.get(i).getAud_staff_id())) {
-                        infoEntity.setStaff_nm(shrDataList.get(i).get(j).getStaff_name());
-                        break;
+                } else {
+                    for (int j = 0; j < shrDataList.get(i).size(); j++) {
+                        if (shrDataList.get(i).get(j).getStaff_id() != null && shrDataList.get(i).get(j).getStaff_id().equals(shzDetailDataList.get(i).getAud_staff_id())) {
+                            infoEntity.setStaff_nm(shrDataList.get(i).get(j).getStaff_name());
+                            break;
+                        }
                     }
                 }
                 info.add(infoEntity);
