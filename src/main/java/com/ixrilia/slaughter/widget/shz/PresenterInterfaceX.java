@@ -140,14 +140,13 @@ public class PresenterInterfaceX {
                 if (json0 == null) return;
                 String json = json0.json;
                 entityAndHeader.headerMap = json0.headerMap;
+                dialogDismis();
                 // A "no_login" reply ends the request silently: the dialog is dismissed and no
                 // callback runs.
                 if (json != null && json.equals("no_login")) {
-                    dialogDismis();
                     return;
                 }
                 Logger.log("CurrencyModelImpLog", "url=" + url + " json" + json);
-                dialogDismis();
                 // Null covers connection errors, timeouts and any status other than 200 or 401. A
                 // literal "null" body is handled the same way.
                 if (json == null || (json != null && json.trim().equals("null"))) {
@@ -442,13 +441,10 @@ public class PresenterInterfaceX {
                 if (json0 == null) return;
                 String json = json0.json;
                 entityAndHeader.headerMap = json0.headerMap;
-                if (json != null && json.equals("no_login")) {
-                    dialogDismis();
-                    return;
-                }
+                dialogDismis();
+                if (json != null && json.equals("no_login")) return;
 
                 Logger.log("CurrencyModelImpLog", "url=" + url + " json=" + json);
-                dialogDismis();
                 // Unlike getEntity, a reply containing "SQLException" is also treated as empty
                 // (-1).
                 if (json == null || (json != null && json.trim().equals("null")) || json.contains("SQLException")) {
