@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * B10-B14: each breeding form, reached from the pig-farm tab's tile and its week list's "+", closes
+ * Each breeding form, reached from the pig-farm tab's tile and its week list's "+", closes
  * on saving, and the list then shows the record, submitted. A class of its own, so that its sows
  * come fresh from the seed.
  */
@@ -61,7 +61,7 @@ public class BreedFormsTest {
         return oneNo;
     }
 
-    /** B10: semen collections saved from the form, its boar picked after "+" (and its dorm chosen) or scanned from the list, are listed under their week. */
+    /** Semen collections saved from the form, its boar picked after "+" (and its dorm chosen) or scanned from the list, are listed under their week. */
     @Test
     public void gatherSavedFromTheFormIsListed() throws Exception {
         CaiJingSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "采精", CaiJingSearchActivity.class);
@@ -100,7 +100,7 @@ public class BreedFormsTest {
         count(form, R.id.jzhl_addsubview, "0.8");
     }
 
-    /** B11: a mating saved from the form, with its sow, pen and first boar picked, is listed under its week. */
+    /** A mating saved from the form, with its sow, pen and first boar picked, is listed under its week. */
     @Test
     public void matingSavedFromTheFormIsListed() throws Exception {
         PeiZhongSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "配种", PeiZhongSearchActivity.class);
@@ -120,7 +120,7 @@ public class BreedFormsTest {
     }
 
     /**
-     * B12, B16: a pregnancy check today of a sow mated weeks ago, saved from the form, is listed
+     * A pregnancy check today of a sow mated weeks ago, saved from the form, is listed
      * under its own week; withdrawn, its maker corrects the result, which the list then shows.
      */
     @Test
@@ -145,7 +145,7 @@ public class BreedFormsTest {
         assertTrue(details(row(list, oneNo)), details(row(list, oneNo)).startsWith("妊娠舍1|"));
     }
 
-    /** B14: a weaning today of a sow mated weeks ago and farrowed, saved from the form with its piglet count and litter weight, is listed under its week. */
+    /** A weaning today of a sow mated weeks ago and farrowed, saved from the form with its piglet count and litter weight, is listed under its week. */
     @Test
     public void weaningSavedFromTheFormIsListed() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();

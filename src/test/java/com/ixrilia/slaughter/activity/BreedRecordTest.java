@@ -50,7 +50,7 @@ import java.util.Map;
 
 
 /**
- * B10-B16, B27: breeding records found again in their week lists, submitted, withdrawn, edited and
+ * Breeding records found again in their week lists, submitted, withdrawn, edited and
  * deleted by their maker only; the forms' refusals; a scan result's next record. (BreedFormsTest
  * saves one record from each form.)
  */
@@ -177,7 +177,7 @@ public class BreedRecordTest {
         return row;
     }
 
-    /** B13, B16: a farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws, edits (which submits it again), withdraws and deletes it. */
+    /** A farrowing saved with two piglet counts is listed under its week as submitted and locked; its creator withdraws, submits, withdraws, edits (which submits it again), withdraws and deletes it. */
     @Test
     public void farrowingIsListedSubmittedAndLocked() throws Exception {
         final FenMianSearchActivity list = FarmJobs.tile(FarmJobs.openFarmTab(), "分娩", FenMianSearchActivity.class);
@@ -242,7 +242,7 @@ public class BreedRecordTest {
         await(() -> "反提交".equals(submitText(list, oneNo)));
     }
 
-    /** B16: a record made by another user can be neither submitted, edited nor deleted. */
+    /** A record made by another user can be neither submitted, edited nor deleted. */
     @Test
     public void anotherUsersRecordIsRefused() throws Exception {
         FarmJobs.openFarmTab();
@@ -259,7 +259,7 @@ public class BreedRecordTest {
         assertEquals("提交", submitText(list, oneNo));
     }
 
-    /** B15: a mating three weeks back is found by its week, by its ear number and, through the scanner, by the pig's tag. */
+    /** A mating three weeks back is found by its week, by its ear number and, through the scanner, by the pig's tag. */
     @Test
     public void matingIsFoundByWeekEarNumberAndScan() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();
@@ -327,7 +327,7 @@ public class BreedRecordTest {
     }
 
     /**
-     * B27: the pig-farm tab's scan icon scans a pregnant sow's tag; the result reports her state,
+     * The pig-farm tab's scan icon scans a pregnant sow's tag; the result reports her state,
      * shows only the records that fit it, and offers a farrowing record.
      */
     @Test
@@ -359,7 +359,7 @@ public class BreedRecordTest {
         assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
     }
 
-    /** B10-B14: a form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
+    /** A form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
     @Test
     public void emptyFormsTheTestAccountAndTheAdminAreRefused() throws Exception {
         MainActivity main = FarmJobs.openFarmTab();

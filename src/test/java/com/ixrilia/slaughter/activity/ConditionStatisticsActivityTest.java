@@ -69,7 +69,7 @@ public class ConditionStatisticsActivityTest {
     }
 
     /**
-     * B25: the production summary names its month and farm; last month, picked on its month
+     * The production summary names its month and farm; last month, picked on its month
      * picker (a phone set to Chinese), reaches its reports: 配种 opens that month's mating report,
      * whose block is topped by its title, and the farrowing and weaning summaries chart the farm's
      * heads of that month: live piglets born, piglets weaned.

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** B19: culls of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
+/** Culls of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class CullRecordTest {
 

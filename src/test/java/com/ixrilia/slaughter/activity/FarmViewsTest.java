@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 
-/** B2-B7: the pig-farm tab's overview screens, each opened from its tile and filled from the stand-in. */
+/** The pig-farm tab's overview screens, each opened from its tile and filled from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FarmViewsTest {
@@ -58,7 +58,7 @@ public class FarmViewsTest {
         main = FarmJobs.openFarmTab();
     }
 
-    /** B2: a sow death recorded yesterday is counted under deaths, not culls. */
+    /** A sow death recorded yesterday is counted under deaths, not culls. */
     @Test
     public void yesterdaysDeathIsCountedAsADeath() throws Exception {
         Map<String, String> master = new HashMap<>();
@@ -85,7 +85,7 @@ public class FarmViewsTest {
         assertEquals("0", text(row, R.id.tv_pig_elimination));
     }
 
-    /** B2: swiping the week strip on to next week and back shows yesterday's figures again. */
+    /** Swiping the week strip on to next week and back shows yesterday's figures again. */
     @Test
     public void swipingBackToYesterdaysWeekShowsYesterday() throws Exception {
         ZrstActivity screen = FarmJobs.tile(main, "昨日死淘", ZrstActivity.class);
@@ -106,7 +106,7 @@ public class FarmViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** B3: a warning opens its pigs, and a pig opens its archive; the work reminders have a page of their own. */
+    /** A warning opens its pigs, and a pig opens its archive; the work reminders have a page of their own. */
     @Test
     public void warningLeadsToThePigsArchive() throws Exception {
         final WarnActivity warn = FarmJobs.tile(main, "预警信息", WarnActivity.class);
@@ -137,7 +137,7 @@ public class FarmViewsTest {
         }
     }
 
-    /** B4: empty sows are listed by their day bands. */
+    /** Empty sows are listed by their day bands. */
     @Test
     public void emptySowsAreBanded() throws Exception {
         Map<String, String> check = new HashMap<>();
@@ -167,7 +167,7 @@ public class FarmViewsTest {
         assertEquals(1, selected);
     }
 
-    /** B5: breeding stock is counted per farm and listed by state. */
+    /** Breeding stock is counted per farm and listed by state. */
     @Test
     public void breedingStockIsListed() throws Exception {
         final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
@@ -177,7 +177,7 @@ public class FarmViewsTest {
         await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
     }
 
-    /** B6: the pig inventory totals the farm's sows. */
+    /** The pig inventory totals the farm's sows. */
     @Test
     public void pigInventoryTotalsTheSows() throws Exception {
         ZzclActivity screen = FarmJobs.tile(main, "猪只存栏", ZzclActivity.class);
@@ -189,7 +189,7 @@ public class FarmViewsTest {
         }
     }
 
-    /** B7: the archives' tabs list the sows and the boars; 状态 opens the state filter, its names legible; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
+    /** The archives' tabs list the sows and the boars; 状态 opens the state filter, its names legible; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
     @Test
     public void archiveSearchOpensThePig() throws Exception {
         final DanganActivity screen = FarmJobs.tile(main, "档案", DanganActivity.class);

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B20: feeding by dorm and by batch, each saved from its list and listed there. */
+/** Feeding by dorm and by batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRecordTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** B24: mass, breeding-pig and fattening-pig immunisations, each saved from its list and listed there. */
+/** Mass, breeding-pig and fattening-pig immunisations, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class ImmuneRecordTest {
 

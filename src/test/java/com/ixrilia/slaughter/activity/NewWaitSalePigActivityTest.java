@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NewWaitSalePigActivityTest {
 
     /**
-     * B21: 销售模块 → 待售种猪维护 → "+": a pig picked on the form is saved and listed for sale; its
+     * 销售模块 → 待售种猪维护 → "+": a pig picked on the form is saved and listed for sale; its
      * maker deletes it from the list.
      */
     @Test

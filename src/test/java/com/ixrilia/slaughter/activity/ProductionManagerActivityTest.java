@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ProductionManagerActivityTest {
 
     /**
-     * B26: the production grid shows the contract-approval tile only to a user whose z_is_an is
+     * The production grid shows the contract-approval tile only to a user whose z_is_an is
      * "1" (lisi, not zhangsan); the tile names a class outside this app, so a tap opens nothing.
      */
     @Test

@@ -100,7 +100,7 @@ public class SaleRecordTest {
     }
 
     /**
-     * B22, a breeding pig's sale with a photo: "+" on the sale list, pick the pig and the client,
+     * A breeding pig's sale with a photo: "+" on the sale list, pick the pig and the client,
      * enter the price, add a picture from the album (add tile → 相册 → album → picture → 完成),
      * save; the list shows the sale, and its photo button opens the uploaded picture.
      */
@@ -169,7 +169,7 @@ public class SaleRecordTest {
     }
 
     /**
-     * B23, a fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, add a
+     * A fattening-pig sale: "+" on the sale list, pick the dorm, enter count and money, add a
      * picture from the album, save; the list shows it. A breeding-pig sale's album pick after it
      * adds the picture as well (the first pick's marks do not outlive it), and once saved it is listed
      * on 种猪销售 and not on 肥猪销售, which the fattening sale is not. (The form sends several
@@ -199,7 +199,7 @@ public class SaleRecordTest {
         final ExpandableListView list = (ExpandableListView) records.result(form);
         await(() -> lists(list, "36000"));
 
-        // B22 after it in the same session: the breeding-pig sale's album pick adds the picture too
+        // After it in the same test: the breeding-pig sale's album pick adds the picture too
         FarmJobs.RecordList pigSales = new FarmJobs.RecordList(SaleSearchActivity.class, "种猪销售", R.drawable.breed_zzxs);
         SaleZZNewActivity pigSale = pigSales.open("getSalePig", 1, SaleZZNewActivity.class);
         GridView photos = (GridView) pigSale.findViewById(R.id.gv_zz_img);

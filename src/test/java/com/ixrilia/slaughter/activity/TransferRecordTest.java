@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B17: transfers of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
+/** Transfers of a breeding pig, fattening pigs and a batch, each saved from its list and listed there. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B8 and B9: a sow's archive registered from the archive screen's "+" with its dorm is listed
+ * A sow's archive registered from the archive screen's "+" with its dorm is listed
  * there in that dorm, its detail names its breed and parity, and its creator corrects it from its
  * detail screen.
  */
@@ -86,7 +86,7 @@ public class AddDangAnActivityTest {
         await(() -> row(list, "SOW7701") != null);
         assertEquals(DictTables.dormItems.get(1).dormName, ((TextView) row(list, "SOW7701").findViewById(R.id.item2)).getText().toString());
 
-        // B9: its creator opens it and corrects the number; the list shows the new one.
+        // Its creator opens it and corrects the number; the list shows the new one.
         FarmJobs.tap(row(list, "SOW7701"));
         Intent detailIntent = shadowOf(archives.get()).getNextStartedActivity();
         final ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class, detailIntent).setup().get();
