@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import server.BackendServer;
 
-/** S2-S10: the app shell from the login screen on, against the backend and trace stand-ins. */
+/** The app shell from the login screen on, against the backend and trace stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
     private MainActivity main;

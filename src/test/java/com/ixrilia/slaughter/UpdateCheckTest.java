@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import server.BackendServer;
 
-/** S11: the start screen asks the server's version.xml for a new apk or new hot patches. */
+/** The start screen asks the server's version.xml for a new apk or new hot patches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckTest {
