@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A2: lisi opens a pending expense claim from 待办事宜 → 报销单审批, corrects its department,
+ * lisi opens a pending expense claim from 待办事宜 → 报销单审批, corrects its department,
  * unit, paying department, person and 合法金额, sees its e-invoices, saves, and approves it from
  * the detail; the approved document (已审核单据) shows the corrected amount as 核发金额.
  */

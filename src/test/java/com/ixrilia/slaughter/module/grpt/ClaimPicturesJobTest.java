@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4: the photo zhangsan attached to an expense claim shows in the picture grid that lisi opens
+ * The photo zhangsan attached to an expense claim shows in the picture grid that lisi opens
  * from the claim's row in 待办事宜 → 报销单审批.
  */
 @RunWith(RobolectricTestRunner.class)

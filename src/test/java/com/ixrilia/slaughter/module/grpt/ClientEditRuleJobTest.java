@@ -17,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P11, P12: 个人平台 → 客户信息 lists the clients; editing one that has no pictures yet is refused
- * (jobs.md 4.2, C19).
+ * 个人平台 → 客户信息 lists the clients; editing one that has no pictures yet is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientEditRuleJobTest {

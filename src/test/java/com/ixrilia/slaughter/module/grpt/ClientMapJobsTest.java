@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P14, P15: 个人平台 → 客户信息 → a client's position, and the clients' map. */
+/** 个人平台 → 客户信息 → a client's position, and the clients' map. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientMapJobsTest {
 

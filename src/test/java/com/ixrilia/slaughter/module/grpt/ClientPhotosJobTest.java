@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * P13, P12, P16: 个人平台 → 客户信息 → 图片上传 takes a photo from the album and uploads it; the
+ * 个人平台 → 客户信息 → 图片上传 takes a photo from the album and uploads it; the
  * client can then be edited (修改); the row's pictures show the photo (decoded from the bytes the
  * picture host serves: native graphics), and deleting it there removes it again.
  */
@@ -94,7 +94,7 @@ public class ClientPhotosJobTest {
         OfficeJobs.waitFor(upload::isFinishing);
         assertEquals("图片上传完成", OfficeJobs.latestToast());
 
-        // P12: with a picture the client can be edited; the ID card fills the birthday.
+        // With a picture the client can be edited; the ID card fills the birthday.
         OfficeJobs.tap(clients.findViewById(R.id.img_edit));
         OfficeJobs.waitFor(() -> shadowOf(clients).peekNextStartedActivity() != null);
         final CustomEditActivity edit = OfficeJobs.open(CustomEditActivity.class, OfficeJobs.started(clients));

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * P5, P6: 个人平台 → 工作日报 → "+": a report for yesterday is saved and shows in the list; it is
+ * 个人平台 → 工作日报 → "+": a report for yesterday is saved and shows in the list; it is
  * edited from its row and deleted again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class DailyReportJobTest {
         Intent add = OfficeJobs.started(reports);
         assertEquals(GzrbDetailsActivity.class.getName(), add.getComponent().getClassName());
         final GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, add);
-        // Yesterday: today's report is refused between 10:00 and 17:00 (jobs.md 4.2, C18).
+        // Yesterday: today's report is refused between 10:00 and 17:00.
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         View screen = form.getWindow().getDecorView();
         assertNotNull(OfficeJobs.findText(screen, "工作日期"));
@@ -55,7 +55,7 @@ public class DailyReportJobTest {
         assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
         assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "日报日期：" + yesterday));
 
-        // P6: the row opens the report for editing; the change shows in the list, and the row's
+        // The row opens the report for editing; the change shows in the list, and the row's
         // delete icon removes the report.
         OfficeJobs.tapRow(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：完成分场盘点"));
         final GzrbDetailsActivity edit = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P7, P10, P23, A1, A3: zhangsan enters an expense claim (个人报销 → "+") and sends it for
+ * zhangsan enters an expense claim (个人报销 → "+") and sends it for
  * approval; lisi approves it from 待办事宜 → 报销单审批, finds it under 已审核单据 (状态:同意) and
  * opens its document view; after 王五 approves it too, zhangsan finds it 已审核 in 个人报销 and reopens it.
  */
@@ -80,7 +80,7 @@ public class ExpenseClaimJobTest {
         int background = ((GradientDrawable) travel.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(travel.getCurrentTextColor(), background) >= 4.5);
 
-        // A3: the claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
+        // The claim is now among the documents lisi approved (待办事宜 → 已审核单据), which can be un-approved (消审).
         OfficeJobs.tap(entry.findViewById(R.id.tv_audited));
         final SpActivity approved = OfficeJobs.open(SpActivity.class, OfficeJobs.started(entry));
         // Only the tabs that have a list are offered.
@@ -127,7 +127,7 @@ public class ExpenseClaimJobTest {
         OfficeJobs.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
 
-        // P10: zhangsan opens the approved claim from 个人报销, not to be changed; its total is summed from the fee rows.
+        // zhangsan opens the approved claim from 个人报销, not to be changed; its total is summed from the fee rows.
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.claims();
         OfficeJobs.waitFor(() -> claims.findViewById(R.id.tv_title) != null);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P9, P10: 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount, reason and
+ * 个人报销 → 借款申请 → "+": a loan without an amount is refused; with amount, reason and
  * 付款 ticked it is saved and listed under its number (reopened, 付款 stays ticked), sent for approval and,
  * after the list reloads, withdrawn again.
  */
@@ -60,7 +60,7 @@ public class LoanJobTest {
         JkNewActivity saved = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
         assertTrue(((CompoundButton) OfficeJobs.findText(saved.getWindow().getDecorView(), "付款")).isChecked());
 
-        // P10: the loan is sent for approval and withdrawn again (反提交).
+        // The loan is sent for approval and withdrawn again (反提交).
         View row = OfficeJobs.row(OfficeJobs.findText(claims.getWindow().getDecorView(), "借款事由:出差备用金"));
         String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
         assertTrue(number, number.matches("JK\\d{9,}"));

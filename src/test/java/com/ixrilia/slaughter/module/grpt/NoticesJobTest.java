@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: 个人平台 → 公司公告 lists the notices; a row opens the notice with its text. */
+/** 个人平台 → 公司公告 lists the notices; a row opens the notice with its text. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesJobTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P20, P21: 个人平台 → 订单管理 → "+": pick a client and goods, set the quantity and place the
+ * 个人平台 → 订单管理 → "+": pick a client and goods, set the quantity and place the
  * order; it shows in the order list, its detail lists the goods, and it can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class OrdersJobTest {
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "白条猪"));
         assertNotNull(OfficeJobs.findText(detail.getWindow().getDecorView(), "金额:(元)"));
 
-        // P21: the row's delete icon removes the order again.
+        // The row's delete icon removes the order again.
         ViewGroup row2 = (ViewGroup) OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店").getParent();
         OfficeJobs.tap(row2.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") == null);

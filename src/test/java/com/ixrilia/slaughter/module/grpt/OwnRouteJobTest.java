@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * P4: zhangsan signs in for work on the main screen's 个人平台 → 签到, which starts the route
+ * zhangsan signs in for work on the main screen's 个人平台 → 签到, which starts the route
  * recording, and the bar's route icon shows the own route of the day and its stops.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P22: 个人平台 → 问卷调查 → a questionnaire is answered and submitted; the list then shows it 已填写. */
+/** 个人平台 → 问卷调查 → a questionnaire is answered and submitted; the list then shows it 已填写. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
 

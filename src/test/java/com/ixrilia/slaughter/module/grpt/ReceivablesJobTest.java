@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P18: 个人平台 → 应收账款 lists this month's receivables per client; the month picker changes the month. */
+/** 个人平台 → 应收账款 lists this month's receivables per client; the month picker changes the month. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivablesJobTest {
 

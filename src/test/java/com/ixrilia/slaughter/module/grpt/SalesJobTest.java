@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P17: 个人平台 → 销售情况 shows my sales by goods and by client, and a client's sales. */
+/** 个人平台 → 销售情况 shows my sales by goods and by client, and a client's sales. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P19: 个人平台 → 发货跟踪 lists the shipments of my orders. */
+/** 个人平台 → 发货跟踪 lists the shipments of my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentsJobTest {
 

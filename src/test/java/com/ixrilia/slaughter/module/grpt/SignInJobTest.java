@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P2, P3, S9: 个人平台 → 签到 → 上班签到: the sign-in is stored with the position, route recording
+ * 个人平台 → 签到 → 上班签到: the sign-in is stored with the position, route recording
  * starts, and the sign-in shows in the history; after 下班签退 the recording stays stopped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class SignInJobTest {
         assertEquals("stopTrace", events.get(events.size() - 1));
         EventBus.getDefault().unregister(this);
 
-        // P3: the bar's search icon opens today's sign-in history with this sign-in.
+        // The bar's search icon opens today's sign-in history with this sign-in.
         OfficeJobs.tap(sign.findViewById(R.id.img_right));
         final SignQueryActivity history = OfficeJobs.open(SignQueryActivity.class, OfficeJobs.started(sign));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到") != null);

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T1: the 屠宰 tab opens and shows its title (the tab is a placeholder, 待开发). */
+/** The 屠宰 tab opens and shows its title (the tab is a placeholder, 待开发). */
 @RunWith(RobolectricTestRunner.class)
 public class SlaughterTabJobTest {
 

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P8, A1: 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number; sent for
- * approval, lisi corrects it (A2), returns it and views it; listed as 驳回, opening it and deleting it removes it
+ * 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number; sent for
+ * approval, lisi corrects it, returns it and views it; listed as 驳回, opening it and deleting it removes it
  * again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class TravelClaimJobTest {
         String number = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
         assertTrue(number, number.matches("CL\\d{9,}"));
 
-        // A1: sent to 李四, who returns it (报销单审批 → 差旅费报销 → 退回) and finds it under 被退回单据;
+        // Sent to 李四, who returns it (报销单审批 → 差旅费报销 → 退回) and finds it under 被退回单据;
         // its document view reads its number and 核发金额, its rows in the expense view's order.
         OfficeJobs.tap(OfficeJobs.findText(claims.getWindow().getDecorView(), "提交"));
         final Dialog send = ShadowDialog.getLatestDialog();
@@ -69,7 +69,7 @@ public class TravelClaimJobTest {
         final BxdSpActivity approvals = OfficeJobs.open(BxdSpActivity.class, OfficeJobs.tapTile(entry, R.id.grid_view, 0));
         OfficeJobs.tap(approvals.findViewById(R.id.clf_bx_radio));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0") != null);
-        // A2: its correction (考核部门 its own, 合法金额 200) saves.
+        // Its correction (考核部门 its own, 合法金额 200) saves.
         OfficeJobs.tapRow(OfficeJobs.findText(approvals.getWindow().getDecorView(), "260.0"));
         FybxSpDetailActivity detail = OfficeJobs.open(FybxSpDetailActivity.class, OfficeJobs.started(approvals));
         assertEquals("销售部", OfficeJobs.reachable((OneItemTextView) detail.findViewById(R.id.dept_kh)).getValue());
