@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
 
-/** L13: a locked report asks for a gesture: set it, lock out after 5 misses, unlock and change it with the login password. */
+/** A locked report asks for a gesture: set it, lock out after 5 misses, unlock and change it with the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** L10: the leader picks a team member and sees the member's route of the day in detail. */
+/** The leader picks a team member and sees the member's route of the day in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GjckJobTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L3: the leader reads a team member's daily report, grades it, opens it, and sees the statistics. */
+/** The leader reads a team member's daily report, grades it, opens it, and sees the statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class GzrbJobTest {
 

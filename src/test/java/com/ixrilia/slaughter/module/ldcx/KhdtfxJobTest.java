@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L9: clients on the map within the radius around the leader; a client's photos, statement and sales report. */
+/** Clients on the map within the radius around the leader; a client's photos, statement and sales report. */
 @RunWith(RobolectricTestRunner.class)
 public class KhdtfxJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L4: clients grouped by sales area, a client's photos, and all clients on the map. */
+/** Clients grouped by sales area, a client's photos, and all clients on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class KhxxJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * L1: the ranking screen lists this month's sales of each trade under its own tab (a 白条猪 sale
+ * The ranking screen lists this month's sales of each trade under its own tab (a 白条猪 sale
  * under 肉业, none under 饲料), by company with the grand total, or by goods type.
  */
 @RunWith(RobolectricTestRunner.class)

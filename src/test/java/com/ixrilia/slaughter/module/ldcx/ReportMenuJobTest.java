@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** L11, L12: the report menu of the leader-query tab, built from the user's report rights. */
+/** The report menu of the leader-query tab, built from the user's report rights. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportMenuJobTest {
 
@@ -56,7 +56,7 @@ public class ReportMenuJobTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** L11: a single report opens its condition screen; 查询 opens the report with them. */
+    /** A single report opens its condition screen; 查询 opens the report with them. */
     @Test
     public void reportWithConditions() throws Exception {
         Leader.login();
@@ -69,7 +69,7 @@ public class ReportMenuJobTest {
         assertTrue(url, url.endsWith("&cached=oam&session=" + God.TOKEN));
     }
 
-    /** L12: a report group lists its reports; each opens its own conditions, then its report. */
+    /** A report group lists its reports; each opens its own conditions, then its report. */
     @Test
     public void reportGroup() throws Exception {
         Leader.login();

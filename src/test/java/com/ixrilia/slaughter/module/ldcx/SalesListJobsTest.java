@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L5-L8: the leader's area-grouped sales lists, each against the stand-in's clients and orders. */
+/** The leader's area-grouped sales lists, each against the stand-in's clients and orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesListJobsTest {
 
@@ -73,7 +73,7 @@ public class SalesListJobsTest {
         Leader.tap(search.findViewById(R.id.btn_s));
     }
 
-    /** L5: the month's statement groups clients by area with their arrears. */
+    /** The month's statement groups clients by area with their arrears. */
     @Test
     public void salesStatementByArea() throws Exception {
         Leader.login();
@@ -87,7 +87,7 @@ public class SalesListJobsTest {
     }
 
     /**
-     * L6: an order of the day shows under its client's area with weight and money; the bar's search
+     * An order of the day shows under its client's area with weight and money; the bar's search
      * by area lists that area's orders; a search that finds nothing shows 暂无数据, and the next
      * search shows its areas again.
      */
@@ -121,7 +121,7 @@ public class SalesListJobsTest {
         assertNull(OfficeJobs.findText(screen, "暂无数据"));
     }
 
-    /** L7: sales volume per area, salesman and brand, with the area's total; a search by area keeps that area's. */
+    /** Sales volume per area, salesman and brand, with the area's total; a search by area keeps that area's. */
     @Test
     public void salesVolumeByArea() throws Exception {
         Leader.login();
@@ -137,7 +137,7 @@ public class SalesListJobsTest {
         assertFalse(rows(activity).contains("东区"));
     }
 
-    /** L8: arrears per area, and a client's row drills down to its breakdown. */
+    /** Arrears per area, and a client's row drills down to its breakdown. */
     @Test
     public void arrearsDrillDown() throws Exception {
         Leader.login();

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** L2: a team member's sign-in of today shows on the leader's map; its detail shows place and photo and which of the day's sign-ins it is. */
+/** A team member's sign-in of today shows on the leader's map; its detail shows place and photo and which of the day's sign-ins it is. */
 @RunWith(RobolectricTestRunner.class)
 public class SignSearchJobTest {
 
