@@ -127,8 +127,7 @@ public final class BackendServer {
 
     /** Runs the stand-in: {@code java server.BackendServer [port]}; prints the base. */
     public static void main(String[] args) throws Exception {
-        String b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(PROPERTY + "=" + b);
+        System.out.println(PROPERTY + "=" + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();
     }
 
@@ -173,11 +172,9 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            Req req = read(ex);
-            reply = dispatch(ex, req);
+            reply = dispatch(ex, read(ex));
         } catch (Exception e) {
-            JsonObject o = message("error", "服务器异常: " + e);
-            reply = Reply.json(500, o);
+            reply = Reply.json(500, message("error", "服务器异常: " + e));
         }
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
@@ -379,8 +376,7 @@ public final class BackendServer {
     private static JsonObject loadSeed() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("/server/seed.json");
         if (in == null) {
-            File f = new File("stubs/server/seed.json");
-            in = new FileInputStream(f);
+            in = new FileInputStream(new File("stubs/server/seed.json"));
         }
         try {
             return JsonParser.parseString(new String(readAll(in), UTF8)).getAsJsonObject();
