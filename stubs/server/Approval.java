@@ -282,8 +282,7 @@ final class Approval {
             int n = 0;
             if (d != null && d.isJsonArray()) {
                 for (JsonElement e : d.getAsJsonArray()) {
-                    JsonObject row = e.getAsJsonObject();
-                    n += updateRow(store, row) ? 1 : 0;
+                    n += updateRow(store, e.getAsJsonObject()) ? 1 : 0;
                 }
             }
             return n > 0 ? ok(new JsonArray(), "保存成功") : fail("明细不存在");

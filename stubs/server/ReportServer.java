@@ -168,8 +168,7 @@ final class ReportServer implements HttpHandler {
         }
         if (op.equals("fr_form") && cmd.equals("recalculate_element_title")) {
             JsonObject o = new JsonObject();
-            String w = Store.first(p, "widgetName");
-            o.addProperty(w, title(s, s.template));
+            o.addProperty(Store.first(p, "widgetName"), title(s, s.template));
             return o;
         }
         if (op.equals("chartrelate")) {

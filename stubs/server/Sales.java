@@ -34,8 +34,7 @@ final class Sales {
         BackendServer server = office.server();
         Store store = office.store();
         if (a.equals("queryClient")) {
-            Map<String, String> q = new LinkedHashMap<String, String>(r.p);
-            return office.page(r, store.query(q, "client"));
+            return office.page(r, store.query(new LinkedHashMap<String, String>(r.p), "client"));
         }
         if (a.equals("updateClient") || a.equals("clientLocation/saveClientLocation")) {
             JsonObject fields = Breeding.posted(r);
