@@ -20,7 +20,7 @@ public class IFSimpleNameAdapter4Pad extends IFSimpleNameAdapter {
 
     @Override
     protected void initSize() {
-        coverWidth = (int)((context.getResources().getDisplayMetrics().widthPixels) - IFHelper.dip2px(context, INTERVAL)) >> 2;
+        coverWidth = ((context.getResources().getDisplayMetrics().widthPixels) - IFHelper.dip2px(context, INTERVAL)) >> 2;
         coverHeight = coverWidth * HEIGHT / WIDTH;
         decorationSize = IFHelper.dip2px(context, GAP);
     }

@@ -35,7 +35,7 @@ public class IFComboParameterConverter extends IFAbstractParameterConverter {
                         }
                     }
 
-                    String showValue = (String) map.get(value);
+                    String showValue = map.get(value);
                     if (IFStringUtils.isEmpty(showValue)) {
                         finalValue = value;
                     } else {

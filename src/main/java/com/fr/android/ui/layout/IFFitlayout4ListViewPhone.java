@@ -205,7 +205,7 @@ public class IFFitlayout4ListViewPhone extends IFFitLayoutAbstractPhone {
 
 		double chartHeght = ph * pw / showWidth;
 		if (pw <= showWidth || isPhoneTemplate(layoutOption)) {
-			double ratio = (double) (pw / showWidth);
+			double ratio = pw / showWidth;
 			chartHeght = ratio == 0 ? ph : (int) (ph / ratio);
 		}
 		return Math.min(chartHeght, IFUIHelper.getActiveShowHeight(getContext()));

@@ -471,7 +471,7 @@ public class CoreTreeEditor extends CoreChooseEditor implements AdapterView.OnIt
             // The row is saved before loadNode because notifyLoadComplete reads these fields to
             // expand the clicked row once its children arrive.
             setClickedPara(parent, view, position);
-            IFParaTreeNode node = (IFParaTreeNode) treeAdapter
+            IFParaTreeNode node = treeAdapter
                     .getItem(position);
             // In async mode an unloaded branch is fetched first. The expand toggle then happens in
             // childLoadEnd instead of here.
