@@ -389,8 +389,8 @@ public class IFChart4BI extends IFChart implements IFBIWidgetInterface {
      * 分发触屏事件
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Only the first touch after a linkage clears the linkage mark.
-        if(event.getAction() ==0 && titleBar != null && !titleBar.isVisited()) {
+        // Only the first touch after a linkage clears the linkage mark.
+        if(event.getAction() == MotionEvent.ACTION_DOWN && titleBar != null && !titleBar.isVisited()) {
             titleBar.setHasLinkage(false);
             titleBar.setVisited(true);
         }

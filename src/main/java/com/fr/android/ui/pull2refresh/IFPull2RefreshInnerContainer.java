@@ -115,16 +115,15 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
 
         IFMotionEventHelper.logOut(motionEvent, "dis  refreshcontainer -- > ", dispatchTouchEvent);
 
-        // Actions are compared by value: 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             onUserInteraction(motionEvent);
         }
         // A move that no child consumed drives the pull. An up always reaches onTouchEvent, so a
         // release can start a refresh or spring back.
-        if (motionEvent.getAction() == 2 && !dispatchTouchEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && !dispatchTouchEvent) {
             return this.onTouchEvent(motionEvent);
         }
-        if (motionEvent.getAction() != 1) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return dispatchTouchEvent;
         }
         return this.onTouchEvent(motionEvent);
@@ -142,7 +141,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
             switch (motionEvent.getAction()) {
                 default:
                     break;
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // A finger moving down gives a positive moveY, so deltaY grows more negative.
                     // pull then scrolls by half of it, which makes the drag feel resistant.
                     final float moveY = motionEvent.getY() - this.lastMotionY;
@@ -161,7 +160,7 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
                     this.lastMotionY = motionEvent.getY();
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (this.currentState == State.PULLING && this.deltaY + IFHelper.dip2px(this.getContext(), 75.0f) * TWO_F <= 0.0f) {
                         this.currentState = State.REFRESHING;
                         if (this.refreshListener != null) {
