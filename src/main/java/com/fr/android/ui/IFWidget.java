@@ -95,7 +95,7 @@ public abstract class IFWidget extends CoreWarpperLayout implements IFBaseWidget
 
         this.widgetOptions = widgetOption;
         initShowValueMaps(widgetOption);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         IFMonitor.getInstance().addMonitorNode(this.feature());
         preToloadRender(context, widgetOption);
         loadWidgetRender(context, widgetOption);
@@ -312,7 +312,7 @@ public abstract class IFWidget extends CoreWarpperLayout implements IFBaseWidget
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainBodyLayout.setLayoutParams(new ViewGroup.LayoutParams(layoutParams));
 
-        mainBodyLayout.setBackgroundColor(0);
+        mainBodyLayout.setBackgroundColor(Color.TRANSPARENT);
         this.addView(mainBodyLayout);
     }
 

@@ -1,6 +1,7 @@
 package com.fr.android.ui.layout.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.NestedScrollingParentHelper;
@@ -36,7 +37,7 @@ public class CoreFitLayoutListView4BI extends CoreFitLayoutListView {
         // turned off, and a 5dp padding and a 5dp transparent divider separate the rows.
         setWillNotCacheDrawing(true);
         setWillNotDraw(true);
-        setSelector(new ColorDrawable(0)); // 去掉滑动中的off color
+        setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉滑动中的off color
         setOverScrollMode(View.OVER_SCROLL_NEVER);
         int padding = IFHelper.dip2px(getContext(), 5);
         setPadding(padding, padding, padding, padding);
@@ -45,7 +46,7 @@ public class CoreFitLayoutListView4BI extends CoreFitLayoutListView {
         gestureDetector = new GestureDetector(this);
         adapter = new CoreFitLayoutAdapter4BI(context, jsContext, scope, sessionID, clientW, clientH, cellHorizontalNumber, widgetTouchListener);
         setAdapter(adapter);
-        setDivider(new ColorDrawable(0));
+        setDivider(new ColorDrawable(Color.TRANSPARENT));
         setDividerHeight(IFHelper.dip2px(getContext(), 5));
         displayMetrics = getResources().getDisplayMetrics();
     }
