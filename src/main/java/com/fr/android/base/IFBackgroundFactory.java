@@ -32,8 +32,7 @@ public class IFBackgroundFactory {
             } else {
                 try {
                     Constructor<? extends IFBackground> constructor = clazz.getConstructor(JSONObject.class);
-                    IFBackground bg = (IFBackground) constructor.newInstance(jo);
-                    return bg;
+                    return constructor.newInstance(jo);
                 } catch (Exception e) {
                     IFLogger.error("error in createBackground : " + e.getMessage(), e);
                 }
@@ -41,8 +40,7 @@ public class IFBackgroundFactory {
         } else {
             try {
                 Constructor<? extends IFBackground> constructor = maps.get("ColorBackground").getConstructor(JSONObject.class);
-                IFBackground bg = (IFBackground) constructor.newInstance(jo);
-                return bg;
+                return constructor.newInstance(jo);
             } catch (Exception e) {
                 IFLogger.error("error in createBackground : " + e.getMessage(), e);
             }

@@ -164,8 +164,7 @@ public class IFMozillaJSUtils {
     }
 
     public static NativeObject createJSNativeObject(Scriptable scope) {
-        NativeObject object = new NativeObject();
-        return object;
+        return new NativeObject();
     }
 
     public static Object string2NativeObject(String str, Scriptable scope) {

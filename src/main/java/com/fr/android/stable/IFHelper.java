@@ -186,7 +186,6 @@ public class IFHelper {
         BigDecimal currDecimal = new BigDecimal("" + number);
         BigDecimal distDecimal = new BigDecimal("100");
 
-        float result = currDecimal.multiply(distDecimal).longValue() * 381.0f;
-        return result;
+        return currDecimal.multiply(distDecimal).longValue() * 381.0f;
     }
 }

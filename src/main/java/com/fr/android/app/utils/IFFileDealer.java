@@ -40,22 +40,19 @@ public class IFFileDealer {
 	 * @return 主目录的地址
 	 */
 	private static String getHomeDirPath(){
-		String result = Environment.getExternalStorageDirectory().getPath() + "/FineAnalytics";
-		return result;
+		return Environment.getExternalStorageDirectory().getPath() + "/FineAnalytics";
 	}
 	
 	/**
 	 * @return 更新目录的地址
 	 */
 	public static String getUpdateDirPath(){
-		String updatePath = getHomeDirPath() + "/update";
-		return updatePath;
+		return getHomeDirPath() + "/update";
 	}
 
 	public static File getLaunchImageFile(Context context){
 		File file = context.getDir("launchImage", Context.MODE_PRIVATE);
-		File result = new File( file + "/launchImage.png");
-		return result;
+		return new File( file + "/launchImage.png");
 	}
 
 	public static void createLaunchImageFile(Context context,byte[] bytes){
@@ -90,8 +87,7 @@ public class IFFileDealer {
 		File file = context.getDir(dirName, Context.MODE_PRIVATE);
 		// The extension is added here, so pass the name without ".png". For example, dirName
 		// "cover" and filename "a" give <cover dir>/a.png.
-		File result = new File( file + "/"+filename+".png");
-		return result;
+		return new File( file + "/"+filename+".png");
 	}
 
 	public static void createCoverFile(Context context, Bitmap bitmap,String filename) {

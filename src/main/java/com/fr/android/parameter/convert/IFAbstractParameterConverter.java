@@ -46,8 +46,7 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
     }
 
     public String convertRealValue(String value, JSONObject option) {
-        String realValue = this.readRealValueFromOption(option);
-        return realValue;
+        return this.readRealValueFromOption(option);
     }
 
     public String reconvertValue(String value, JSONObject option) {

@@ -62,8 +62,7 @@ public class IFCheckboxGroupParameterConverter extends IFAbstractParameterConver
     }
 
     public String convertRealValue(String value, JSONObject option) {
-        String realValue = this.readRealValueFromOption(option);
-        return realValue;
+        return this.readRealValueFromOption(option);
     }
 
     public String convertValue4Label(String label, String value, JSONObject option) {

@@ -350,8 +350,7 @@ public abstract class IFParameterWidget extends CoreWarpperLayout implements IFF
     public boolean isContains(int x, int y) {
         // Strict comparisons, so points exactly on an edge count as outside. x and y are in the
         // parent's coordinates, the same as getLeft() and getTop().
-        boolean isContain = getLeft() < x && x < getRight() && getTop() < y && y < getBottom();
-        return isContain;
+        return getLeft() < x && x < getRight() && getTop() < y && y < getBottom();
     }
 
     /**

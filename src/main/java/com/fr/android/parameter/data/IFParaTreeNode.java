@@ -417,8 +417,7 @@ public class IFParaTreeNode {
             return reverse;
         } else {
             array.put(this.text);
-            JSONArray parentPath = this.parent.getParentPath(array);
-            return parentPath;
+            return this.parent.getParentPath(array);
         }
     }
 }

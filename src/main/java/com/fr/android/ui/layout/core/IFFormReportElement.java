@@ -79,8 +79,7 @@ public class IFFormReportElement extends IFFormScrollElement {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView textView = new TextView(parent.getContext());
-                MyViewHolder myViewHolder = new MyViewHolder(textView);
-                return myViewHolder;
+                return new MyViewHolder(textView);
             }
 
             @Override
