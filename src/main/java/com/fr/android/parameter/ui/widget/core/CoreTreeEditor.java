@@ -768,15 +768,13 @@ public class CoreTreeEditor extends CoreChooseEditor implements AdapterView.OnIt
      * not find, return null
      */
     protected IFParaTreeNode replaceNodeWithLocal(IFParaTreeNode node) {
-        IFParaTreeNode replacer;
-        for (IFParaTreeNode isContain : item) {
+        for (IFParaTreeNode cachedNode : item) {
             // Nodes match on value, text and parent text, so the given node and every cached entry
             // need a parent.
-            if (IFComparatorUtils.equals(node.getValue(),isContain.getValue())
-                    && IFComparatorUtils.equals(node.getParent().getText(),isContain.getParent().getText())
-                    && IFComparatorUtils.equals(node.getText(),isContain.getText())) {
-                replacer = isContain;
-                return replacer;
+            if (IFComparatorUtils.equals(node.getValue(),cachedNode.getValue())
+                    && IFComparatorUtils.equals(node.getParent().getText(),cachedNode.getParent().getText())
+                    && IFComparatorUtils.equals(node.getText(),cachedNode.getText())) {
+                return cachedNode;
             }
         }
         return null;
