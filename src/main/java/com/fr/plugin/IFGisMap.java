@@ -150,8 +150,7 @@ public class IFGisMap extends IFBaseGisMap implements OnGetGeoCoderResultListene
                     hyperlink.add(pointJo.optString("hyperlink"));
                     addTooltipContent(pointJo, hotToolTip, tooltipContent);
                     if (conditionCollection != null) {
-                        IFChartAttrContents base = (IFChartAttrContents) conditionCollection.getDataSeriesCondition(new IFChartAttrContents(), pointJo, null);
-                        pointLabelContents = base;
+                        pointLabelContents = (IFChartAttrContents) conditionCollection.getDataSeriesCondition(new IFChartAttrContents(), pointJo, null);
                         addPointLabel(pointJo, pointLabelContents, pointLabelMap);
                     }
                 }
@@ -174,8 +173,7 @@ public class IFGisMap extends IFBaseGisMap implements OnGetGeoCoderResultListene
                         hyperlink.add(pointJo.optString("hyperlink"));
                         addTooltipContent(pointJo, hotToolTip, tooltipContent);
                         if (conditionCollection != null) {
-                            IFChartAttrContents base = (IFChartAttrContents) conditionCollection.getDataSeriesCondition(new IFChartAttrContents(), pointJo, null);
-                            pointLabelContents = base;
+                            pointLabelContents = (IFChartAttrContents) conditionCollection.getDataSeriesCondition(new IFChartAttrContents(), pointJo, null);
                             addPointLabel(pointJo, pointLabelContents, pointLabelMap);
                         }
                     }

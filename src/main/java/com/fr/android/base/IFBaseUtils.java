@@ -101,8 +101,7 @@ public class IFBaseUtils {
      * itself must be non-null.
      */
     public static IFFont getStyleFont(Canvas g2d, IFStyle style) {
-        IFFont ff = style.getFont();
-        return initFontWithLocaleAndG2d(g2d, ff);
+        return initFontWithLocaleAndG2d(g2d, style.getFont());
     }
 
     private static IFFont initFontWithLocaleAndG2d(Canvas g2d, IFFont font) {

@@ -127,8 +127,7 @@ public class IFImageHelper {
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             } catch (Exception e) {
-                String msg = "Error in creaateDrawable: " + e.getLocalizedMessage();
-                IFLogger.error(msg);
+                IFLogger.error("Error in creaateDrawable: " + e.getLocalizedMessage());
             }
         }
         return bitmap;

@@ -117,8 +117,7 @@ public class IFMozillaJSUtils {
                 // Every value is read back as a string, so numbers and booleans become strings.
                 // Nested objects and arrays turn into script objects again through the recursive
                 // call.
-                String v = obj.optString(key);
-                putProperty(object, key, string2NativeObject(v, scope));
+                putProperty(object, key, string2NativeObject(obj.optString(key), scope));
             }
         } catch (Exception e) {
             IFLogger.error("error in js property json");
@@ -133,8 +132,7 @@ public class IFMozillaJSUtils {
             obj = new JSONArray(str);
             int length = obj == null ? 0 : obj.length();
             for (int i = 0; i < length; i++) {
-                String v = obj.optString(i);
-                propers.add(string2NativeObject(v, scope));
+                propers.add(string2NativeObject(obj.optString(i), scope));
             }
         } catch (Exception e) {
             IFLogger.error("error in js property jsonArray");

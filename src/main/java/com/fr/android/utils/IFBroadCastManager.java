@@ -59,8 +59,7 @@ public class IFBroadCastManager {
 		if (context == null) {
 			return;
 		}
-		Intent intent = new Intent();
-		IFBroadCastManager.sendBroadCast(context, intent, action);
+		IFBroadCastManager.sendBroadCast(context, new Intent(), action);
 	}
 
 	/**

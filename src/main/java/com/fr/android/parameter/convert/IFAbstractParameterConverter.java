@@ -90,8 +90,7 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
             int examCount = valueArray == null ? 0 : valueArray.length();
 
             for (int i = 0; i < examCount; ++i) {
-                String childValue = valueArray.optString(i);
-                valueList.add(childValue);
+                valueList.add(valueArray.optString(i));
             }
         } catch (Exception e) {
             String[] values = value.split(Pattern.quote(delimiter));
@@ -194,8 +193,7 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
         for (int i = 0; i < data.length(); ++i) {
             JSONObject object = data.optJSONObject(i);
             if (object != null) {
-                String text = object.optString("text");
-                optionValueList.add(text);
+                optionValueList.add(object.optString("text"));
             }
         }
 
@@ -208,8 +206,7 @@ public abstract class IFAbstractParameterConverter implements IFParameterConvert
         for (int i = 0; i < data.length(); ++i) {
             JSONObject object = data.optJSONObject(i);
             if (object != null) {
-                String value = object.optString("value");
-                optionValueList.add(value);
+                optionValueList.add(object.optString("value"));
             }
         }
 

@@ -201,8 +201,7 @@ public class IFTreeComboBoxParameterConverter extends IFAbstractParameterConvert
             JSONArray childNodesArray = object.optJSONArray("ChildNodes");
             if(childNodesArray != null){
                 for(int j = 0 ;j < childNodesArray.length(); j++){
-                    JSONObject tempObj = childNodesArray.optJSONObject(j);
-                    add2Map(map, tempObj);
+                    add2Map(map, childNodesArray.optJSONObject(j));
                 }
             }
         }

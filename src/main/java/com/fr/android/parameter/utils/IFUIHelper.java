@@ -1051,8 +1051,7 @@ public class IFUIHelper {
 						// Confirming records the Offline feature, closes the dialog, switches to
 						// offline mode and then runs the callback. Cancelling only closes the
 						// dialog.
-						IFFeature monitor = IFFeature.createFeature("Offline", "offline");
-						IFMonitor.getInstance().addMonitorNode(monitor);
+						IFMonitor.getInstance().addMonitorNode(IFFeature.createFeature("Offline", "offline"));
 						IFUIMessager.dismiss();
 						IFAppConfig.changeToOffLine(context);
 						if (callBackListener != null) {

@@ -38,8 +38,7 @@ public class IFTempStorageData {
         reportNodes = new ArrayList<IFTempStorageReportNode>();
         if (dataArray != null && dataArray.length() > 0) {
             for (int i = 0; i < dataArray.length(); i++) {
-                IFTempStorageReportNode node = new IFTempStorageReportNode(dataArray.optJSONObject(i));
-                reportNodes.add(node);
+                reportNodes.add(new IFTempStorageReportNode(dataArray.optJSONObject(i)));
             }
         }
     }

@@ -231,8 +231,7 @@ public class IFTempDownUtils {
         try {
             jo.put("cutPage", "");
             JSONArray config = new JSONArray();
-            JSONObject tmp = new JSONObject();
-            config.put(tmp);
+            config.put(new JSONObject());
             jo.put("config", config);
             jo.put("parameters", "");
             jo.put("reportXML", IFUtils.getReportXML(new ArrayList(), 0));

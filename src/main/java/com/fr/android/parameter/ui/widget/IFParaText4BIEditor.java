@@ -56,8 +56,7 @@ public class IFParaText4BIEditor extends IFParaDropDownCheckboxEditor {
             JSONArray values = jsonObject.optJSONArray("value");
             if (values != null && values.length() > 0) {
                 for (int i = 0; i < values.length(); i++) {
-                    String selectedValue = values.optString(i);
-                    selectedItem.add(selectedValue);
+                    selectedItem.add(values.optString(i));
                 }
             }
         }
@@ -126,8 +125,7 @@ public class IFParaText4BIEditor extends IFParaDropDownCheckboxEditor {
             for (int i = 0; i < values.length(); i++) {
                 String value = values.optString(i);
                 if (value != null) {
-                    IFParaDataUnit unit = new IFParaDataUnit(value, value);
-                    dataList.addUnit(unit);
+                    dataList.addUnit(new IFParaDataUnit(value, value));
                 }
             }
         }
