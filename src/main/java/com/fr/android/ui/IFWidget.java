@@ -684,8 +684,7 @@ public abstract class IFWidget extends CoreWarpperLayout implements IFBaseWidget
         JSONObject cttr = controlAttr.optJSONObject("controlAttr");
         String result;
         if (cttr == null) {
-            String value = controlAttr.optString("value");
-            result = this.handleDataBinding(value);
+            result = this.handleDataBinding(controlAttr.optString("value"));
         } else {
             result = cttr.optString("value");
             // With a nested controlAttr, the stored real value is shown as its dictionary text

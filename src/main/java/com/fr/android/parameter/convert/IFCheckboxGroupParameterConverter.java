@@ -48,8 +48,7 @@ public class IFCheckboxGroupParameterConverter extends IFAbstractParameterConver
      * Shows the stored list with "、", so "a,b" gives "a、b". String.replace matches literally.
      */
     public String reconvertValue(String value, JSONObject option) {
-        String delimiter = this.getDelimiter(option);
-        return value.replace(delimiter, "、");
+        return value.replace(this.getDelimiter(option), "、");
     }
 
     /**

@@ -251,13 +251,11 @@ public abstract class IFParaBaseEditor extends IFWidget implements IFParaDataHan
     }
 
     public IFParaTreeNode initNode(JSONArray parent, int index) {
-        JSONObject currentNode = parent.optJSONObject(index);
-        return this.initNode(currentNode);
+        return this.initNode(parent.optJSONObject(index));
     }
 
     public IFParaTreeNode initNode4BI(JSONArray parent, int index) {
-        JSONObject current = parent.optJSONObject(index);
-        return this.initNode4BI(current);
+        return this.initNode4BI(parent.optJSONObject(index));
     }
 
     public IFParaTreeNode initNode(JSONObject node) {

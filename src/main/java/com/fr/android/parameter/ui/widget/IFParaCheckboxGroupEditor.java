@@ -98,8 +98,7 @@ public class IFParaCheckboxGroupEditor extends IFParaBaseEditor {
 
     @Override
     public void getFilteredData(JSONArray data) {
-        IFParaDataList dataList = listTrans(data, noRepeat);
-        editor.filterData(dataList);
+        editor.filterData(listTrans(data, noRepeat));
     }
 
     @Override
@@ -207,8 +206,7 @@ public class IFParaCheckboxGroupEditor extends IFParaBaseEditor {
             IFCacheManager icm = new IFCacheManager(getContext());
             String data = icm.getWidgetData(getContext(), this.entryInfoID, this.col, this.row, index);
             try {
-                JSONArray dataList = new JSONArray(data);
-                this.setData(dataList);
+                this.setData(new JSONArray(data));
             } catch (JSONException e) {
                 IFLogger.error(e.getMessage());
             }

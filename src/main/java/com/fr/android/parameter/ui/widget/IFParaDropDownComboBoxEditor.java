@@ -78,8 +78,7 @@ public class IFParaDropDownComboBoxEditor extends IFParaBaseEditor {
      * startIndex or the paged list.
      */
     public void getFilteredData(JSONArray array) {
-        IFParaDataList dataList = listTrans(array, false);
-        editor.filterData(dataList);
+        editor.filterData(listTrans(array, false));
     }
 
     @Override

@@ -105,8 +105,7 @@ public class IFParaTreeComboBox4BIEditor extends IFParaBaseEditor {
                 for(int i= 0; i< arr.length(); i++){
                     // Items are attached under currentParentNode as set by the most recent
                     // doLoadNode or doLoadAllChild2Leaf call, which is null for the root.
-                    IFParaTreeNode node = initNode4BI(arr, i);
-                    editor.appendNode(node, currentParentNode);
+                    editor.appendNode(initNode4BI(arr, i), currentParentNode);
                 }
                 editor.notifyLoadComplete();
             }
@@ -208,8 +207,7 @@ public class IFParaTreeComboBox4BIEditor extends IFParaBaseEditor {
      * previous request's tree_options in place, and the callers still send the load.
      */
     private JSONObject getSelectedValue() throws JSONException{
-        String value = getValue();
-        return new JSONObject(value);
+        return new JSONObject(getValue());
     }
 
 

@@ -437,7 +437,6 @@ public class CoreFitLayoutAdapter4BI extends CoreFitLayoutAdapter {
     @Override
     protected void setWidgetBackground(IFWidget widget, JSONObject jsonObject, JSONObject jsonObject2) {
         // JSON background settings are ignored; every BI widget gets the fr_bi_widget_bg drawable.
-        Drawable drawable = IFResourceUtil.getDrawableById(context, "fr_bi_widget_bg");
-        widget.setBackgroundDrawable(drawable);
+        widget.setBackgroundDrawable(IFResourceUtil.getDrawableById(context, "fr_bi_widget_bg"));
     }
 }
