@@ -81,22 +81,22 @@ public class LoadAppFromURLActivity extends Activity {
     }
     
     private void errorState(int state){
-    	String string1 = this.getString(IFResourceUtil.getStringId(this,
+    	String wrongUrlMessage = this.getString(IFResourceUtil.getStringId(this,
 				"fr_URL_format_incorrect"));
-		String string2 = this.getString(IFResourceUtil.getStringId(this,
+		String emptyUrlMessage = this.getString(IFResourceUtil.getStringId(this,
 				"fr_URL_empty"));
-		String string3 = this.getString(IFResourceUtil.getStringId(this,
+		String wrongTypeMessage = this.getString(IFResourceUtil.getStringId(this,
 				"fr_report_type_incorrect"));
         
 		switch (state) {
 		case WRONG_URL:
-			IFUIMessager.warning(this, string1);
+			IFUIMessager.warning(this, wrongUrlMessage);
 			break;
 		case WRONG_TYPE:
-			IFUIMessager.warning(this, string3);
+			IFUIMessager.warning(this, wrongTypeMessage);
 			break;
 		case OTHER_ERROR:
-			IFUIMessager.warning(this, string2);
+			IFUIMessager.warning(this, emptyUrlMessage);
 			break;
 		}
     	

@@ -231,15 +231,15 @@ public class TimePicker extends FrameLayout{
         time_ll.setGravity(Gravity.CENTER);
         time_ll.addView(mHourPicker);
 
-        ImageView v3 = new ImageView(context);
-        v3.setLayoutParams(new ViewGroup.LayoutParams(IFHelper.dip2px(context, MARGIN_WIDTH), LayoutParams.MATCH_PARENT));
-        time_ll.addView(v3);
+        ImageView hourMinuteGap = new ImageView(context);
+        hourMinuteGap.setLayoutParams(new ViewGroup.LayoutParams(IFHelper.dip2px(context, MARGIN_WIDTH), LayoutParams.MATCH_PARENT));
+        time_ll.addView(hourMinuteGap);
 
         time_ll.addView(mMinutePicker);
 
-        ImageView v4 = new ImageView(context);
-        v4.setLayoutParams(new ViewGroup.LayoutParams(IFHelper.dip2px(context, MARGIN_WIDTH), LayoutParams.MATCH_PARENT));
-        time_ll.addView(v4);
+        ImageView minuteSecondGap = new ImageView(context);
+        minuteSecondGap.setLayoutParams(new ViewGroup.LayoutParams(IFHelper.dip2px(context, MARGIN_WIDTH), LayoutParams.MATCH_PARENT));
+        time_ll.addView(minuteSecondGap);
 
         time_ll.addView(mSecondPicker);
 

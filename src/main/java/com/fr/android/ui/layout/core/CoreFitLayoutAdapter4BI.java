@@ -98,27 +98,27 @@ public class CoreFitLayoutAdapter4BI extends CoreFitLayoutAdapter {
 
                             Iterator it = widgetOptions.optJSONObject("dimensions").keys();
                             while (it.hasNext()) {
-                                JSONObject json1;
+                                JSONObject dimension;
                                 String dimName = it.next().toString();
-                                json1 = widgetOptions.optJSONObject("dimensions")
+                                dimension = widgetOptions.optJSONObject("dimensions")
                                         .optJSONObject(dimName);
                                 // For a used grouped dimension, a group node named seriesName
                                 // replaces dims, supplies the _src config and clears flag, which
                                 // switches the filter to the pie format below.
-                                if (json1.optBoolean("used")) {
-                                    if (json1.has("group")) {
-                                        JSONObject jo = json1.optJSONObject("group").optJSONObject("group_value");
+                                if (dimension.optBoolean("used")) {
+                                    if (dimension.has("group")) {
+                                        JSONObject jo = dimension.optJSONObject("group").optJSONObject("group_value");
                                         if (jo != null) {
                                             //如果是组的情况下联动，联动字段应该去_src中中找到相关的字段和值
-                                            JSONArray nodes = json1.optJSONObject("group")
+                                            JSONArray nodes = dimension.optJSONObject("group")
                                                     .optJSONObject("group_value")
                                                     .optJSONArray("group_nodes");
                                             for (int i = 0; i < nodes.length(); i++) {
                                                 String group_name = ((JSONObject) nodes.get(i)).optString("group_name");
                                                 if (group_name.equals(seriesName)) {
-                                                    realSeriesName = json1.optString("name");
+                                                    realSeriesName = dimension.optString("name");
                                                     dims = (JSONObject) nodes.get(i);
-                                                    srcConfig = json1.optJSONObject("_src");
+                                                    srcConfig = dimension.optJSONObject("_src");
                                                     this.flag = false;
                                                 }
                                             }
