@@ -155,7 +155,7 @@ public class IFSimpleEditAdapter4Pad extends BaseAdapter {
         });
         //删除当前字符串的点击函数
         holder.delete.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onDelete(position);
             }
         });

@@ -226,12 +226,12 @@ public class IFPull2RefreshInnerContainer extends FrameLayout implements NestedS
     /**
      * Accepts every nested scroll, on any axis.
      */
-    public boolean onStartNestedScroll(View view, View view2, int n) {
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         return true;
     }
 
-    public void onNestedScrollAccepted(View view, View view2, int n) {
-        this.mNestedScrollingParentHelper.onNestedScrollAccepted(view, view2, n);
+    public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes) {
+        this.mNestedScrollingParentHelper.onNestedScrollAccepted(child, target, nestedScrollAxes);
     }
 
     public void onStopNestedScroll(View view) {

@@ -46,7 +46,7 @@ public class IFContentsListAdapter extends BaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Map<String, Object> map = folderList.get(position);
 		if (map == null) {
 			return null;

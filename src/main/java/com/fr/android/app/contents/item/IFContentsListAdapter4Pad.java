@@ -23,7 +23,7 @@ public class IFContentsListAdapter4Pad extends IFContentsListAdapter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Map<String, Object> map = folderList.get(position);
 		if (map == null) {
 			return null;

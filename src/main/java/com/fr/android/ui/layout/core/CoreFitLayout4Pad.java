@@ -168,7 +168,7 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedSc
 
 
 	@Override
-	public boolean onSingleTapConfirmed(MotionEvent arg0) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		return false;
 	}
 

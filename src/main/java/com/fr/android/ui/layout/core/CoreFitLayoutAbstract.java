@@ -65,7 +65,7 @@ public abstract class CoreFitLayoutAbstract extends ViewGroup implements IFTouch
 	}
 
 	@Override
-	public boolean onDoubleTap(MotionEvent arg0) {
+	public boolean onDoubleTap(MotionEvent e) {
 		return false;
 	}
 

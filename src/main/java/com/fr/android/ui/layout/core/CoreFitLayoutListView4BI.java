@@ -56,8 +56,8 @@ public class CoreFitLayoutListView4BI extends CoreFitLayoutListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        return super.onInterceptTouchEvent(arg0);
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class CoreFitLayoutViewPager extends FrameLayout implements CoreFitInterf
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's object is its own view.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
