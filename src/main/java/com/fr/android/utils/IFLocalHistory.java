@@ -51,8 +51,8 @@ public class IFLocalHistory {
             //直接返回。
             return;
         }
-        boolean isRemoved = favouriteList.contains(node);
-        if(isRemoved){
+        boolean isContained = favouriteList.contains(node);
+        if(isContained){
             favouriteList.remove(node);
         }else{
             // Fall back to matching by id

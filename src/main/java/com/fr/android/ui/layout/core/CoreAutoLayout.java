@@ -148,8 +148,8 @@ public class CoreAutoLayout extends ViewGroup {
 				case MotionEvent.ACTION_UP:
 					// A drag of more than 70px in either direction is swallowed; a shorter one is
 					// treated as a tap.
-					boolean totalBoolean = (Math.abs(y - mLastY) > 70);
-					if(totalBoolean) {
+					boolean isDrag = (Math.abs(y - mLastY) > 70);
+					if(isDrag) {
 						break;
 					}
 					if(boxView == null || boxView.isOnChosenState()){
