@@ -124,11 +124,11 @@ public class IFUIHelper {
 
 		Paint paint = new Paint();
 		paint.setTextSize(pageTextSize);
-		float v = paint.measureText(value);
-		// The cast binds to v before the integer division. Example: width 300 px, measured 650 px,
+		float measuredWidth = paint.measureText(value);
+		// The cast binds to the measured width before the integer division. Example: width 300 px, measured 650 px,
 		// one "\n" gives 650/300 + 1 + 1 = 4. textWidth must be positive; 0 throws
 		// ArithmeticException.
-		return (int) v / pageWidth + 1 + substringNumbers(value, "\n");
+		return (int) measuredWidth / pageWidth + 1 + substringNumbers(value, "\n");
 	}
 
 	/**

@@ -344,16 +344,16 @@ public class CoreFitLayoutAdapter4BI extends CoreFitLayoutAdapter {
             Iterator it = widgetOptions.optJSONObject("dimensions").keys();
 
             while (it.hasNext()) {
-                String s = it.next().toString();
-                JSONObject object = widgetOptions.optJSONObject("dimensions").optJSONObject(s);
+                String dimKey = it.next().toString();
+                JSONObject object = widgetOptions.optJSONObject("dimensions").optJSONObject(dimKey);
                 String name = object.optString("name");
                 if (name.equals(dimName)) {
                     JSONArray linkages = widgetOptions.optJSONArray("linkages");
                     if (linkages != null) {
                         for (int i = 0; i < linkages.length(); i++) {
                             JSONObject jo = linkages.optJSONObject(i);
-                            String str = jo.optString("from");
-                            if (str.equals(s)) {
+                            String from = jo.optString("from");
+                            if (from.equals(dimKey)) {
                                 return true;
                             }
                         }

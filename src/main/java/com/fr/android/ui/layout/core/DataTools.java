@@ -41,13 +41,13 @@ public class DataTools {
                 in.close();
             }
         }
-        JSONObject oo = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            oo = new JSONObject(builder.toString());
+            data = new JSONObject(builder.toString());
         } catch (JSONException e) {
 
         }
-        return oo;
+        return data;
     }
 
     public static JSONObject getLayoutData(Context context) {

@@ -868,11 +868,11 @@ public class CoreTreeEditor extends CoreChooseEditor implements AdapterView.OnIt
     protected String customIdMaker(int size) {
         // The ID grows by one zero per existing custom node: a size of 0 gives 00, and a size of 2
         // gives 0000.
-        String ss = "00";
+        String id = "00";
         for (int j = 0; j < size; j++) {
-            ss = ss + "0";
+            id = id + "0";
         }
-        return ss;
+        return id;
     }
 
     /**
