@@ -206,10 +206,10 @@ public abstract class IFWidget extends CoreWarpperLayout implements IFBaseWidget
 
             // Missing chartWidth or chartHeight give 0. The widget is then placed at startX/startY
             // in absolute-layout coordinates.
-            int width1 = option.optInt("chartWidth");
-            int height1 = option.optInt("chartHeight");
-            AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(width1, height1, startX, startY);
-            setLayoutParams(params1);
+            int chartWidth = option.optInt("chartWidth");
+            int chartHeight = option.optInt("chartHeight");
+            AbsoluteLayout.LayoutParams gisMapParams = new AbsoluteLayout.LayoutParams(chartWidth, chartHeight, startX, startY);
+            setLayoutParams(gisMapParams);
         }
 
         if (useMobileSize()) {

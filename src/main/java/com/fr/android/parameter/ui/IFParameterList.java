@@ -274,10 +274,10 @@ public class IFParameterList extends ListView {
                     while (linkedIterator.hasNext()) {
                         IFBaseWidget base = (IFBaseWidget) linkedIterator.next();
                         base.setNeedRefresh(true);
-                        IFParameter parameter1 = this.getParameter(base.getWidgetName());
-                        if (parameter1 != null) {
-                            parameter1.setNeedRefresh(true);
-                            parameter1.setDepParaMap(depParaMap);
+                        IFParameter linkedParameter = this.getParameter(base.getWidgetName());
+                        if (linkedParameter != null) {
+                            linkedParameter.setNeedRefresh(true);
+                            linkedParameter.setDepParaMap(depParaMap);
                         }
                     }
                 }
@@ -303,9 +303,9 @@ public class IFParameterList extends ListView {
         Iterator parameterIterator = this.parameters.iterator();
 
         while (parameterIterator.hasNext()) {
-            IFParameter parameter1 = (IFParameter) parameterIterator.next();
-            if (IFComparatorUtils.equals(parameter1.getWidgetName(), widgetName)) {
-                parameter = parameter1;
+            IFParameter candidate = (IFParameter) parameterIterator.next();
+            if (IFComparatorUtils.equals(candidate.getWidgetName(), widgetName)) {
+                parameter = candidate;
                 break;
             }
         }
