@@ -81,13 +81,13 @@ public abstract class IFSearchToolBar extends LinearLayout{
 		
 		unEditSearchView = new LinearLayout(context);
 		unEditSearchView.setOrientation(HORIZONTAL);
-		LayoutParams layoutParams3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		LayoutParams unEditParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		int itemMargin = IFHelper.dip2px(context, MARGIN_CONTAINER);
 		
 		// The margin is on all four sides here. The editing container drops its right margin so
 		// the cancel button sits next to it.
-		layoutParams3.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
-		unEditSearchView.setLayoutParams(layoutParams3);
+		unEditParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
+		unEditSearchView.setLayoutParams(unEditParams);
 		unEditSearchView.setBackgroundResource(IFResourceUtil.getDrawableId(getContext(), "search_bg"));
 		unEditSearchView.setGravity(Gravity.CENTER);
 		
@@ -107,22 +107,22 @@ public abstract class IFSearchToolBar extends LinearLayout{
 		cancelButton.setText(IFInternationalUtil.getString(context, "fr_cancel"));
 		cancelButton.setTextColor(IFUIConstants.TEXT_COLOR_BLUE);
 		cancelButton.setTextSize(17);
-		LayoutParams layoutParams4 = new LayoutParams(IFHelper.dip2px(context, WIDTH_BUTTON), LayoutParams.FILL_PARENT);
+		LayoutParams cancelParams = new LayoutParams(IFHelper.dip2px(context, WIDTH_BUTTON), LayoutParams.FILL_PARENT);
 		// Weight 0 keeps the cancel button at its fixed width. The container with weight 1 takes
 		// the rest of the row.
-		layoutParams4.weight = 0;
-		cancelButton.setLayoutParams(layoutParams4);
+		cancelParams.weight = 0;
+		cancelButton.setLayoutParams(cancelParams);
 		cancelButton.setGravity(Gravity.CENTER);
 	}
 	
 	protected void initLayout(Context context){
-		ImageView searchIcon3 = new ImageView(context);
-		searchIcon3.setImageResource(IFResourceUtil.getDrawableId(context, "icon_search_normal"));
+		ImageView unEditSearchIcon = new ImageView(context);
+		unEditSearchIcon.setImageResource(IFResourceUtil.getDrawableId(context, "icon_search_normal"));
 		
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		searchIcon3.setLayoutParams(layoutParams);
+		unEditSearchIcon.setLayoutParams(layoutParams);
 
-		unEditSearchView.addView(searchIcon3);
+		unEditSearchView.addView(unEditSearchIcon);
 		
 		TextView searchTextView = new TextView(context);
 		searchTextView.setText(context.getString(IFResourceUtil.getStringId(context, "fr_search")));
@@ -137,18 +137,18 @@ public abstract class IFSearchToolBar extends LinearLayout{
 		containerLayout.setOrientation(HORIZONTAL);
 		containerLayout.setGravity(Gravity.CENTER_VERTICAL);
 		int itemMargin = IFHelper.dip2px(context, MARGIN_CONTAINER);
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		layoutParams2.setMargins(itemMargin, itemMargin, 0, itemMargin);
-		layoutParams2.weight = 1;
-		containerLayout.setLayoutParams(layoutParams2);
+		LayoutParams containerParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		containerParams.setMargins(itemMargin, itemMargin, 0, itemMargin);
+		containerParams.weight = 1;
+		containerLayout.setLayoutParams(containerParams);
 		containerLayout.setBackgroundResource(IFResourceUtil.getDrawableId(getContext(), "search_bg"));
 		
-		ImageView searchIcon2 = new ImageView(context);
-		searchIcon2.setImageResource(IFResourceUtil.getDrawableId(context, "icon_search_normal"));
-		LayoutParams layoutParams21 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-		layoutParams21.setMargins(IFHelper.dip2px(context, MARGIN_SEARCH_ICON_LEFT), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_TOP), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_RIGHT), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_BOTTOM));
-		searchIcon2.setLayoutParams(layoutParams21);
-		containerLayout.addView(searchIcon2);
+		ImageView editingSearchIcon = new ImageView(context);
+		editingSearchIcon.setImageResource(IFResourceUtil.getDrawableId(context, "icon_search_normal"));
+		LayoutParams editingIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		editingIconParams.setMargins(IFHelper.dip2px(context, MARGIN_SEARCH_ICON_LEFT), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_TOP), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_RIGHT), IFHelper.dip2px(context, MARGIN_SEARCH_ICON_BOTTOM));
+		editingSearchIcon.setLayoutParams(editingIconParams);
+		containerLayout.addView(editingSearchIcon);
 		containerLayout.addView(editText);
 		
 		editingSearchView.addView(containerLayout);
