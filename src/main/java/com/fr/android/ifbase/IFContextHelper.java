@@ -47,8 +47,8 @@ public class IFContextHelper {
             final int size = list.size();
 
             for (int i = 0; i < size; i++) {
-                ComponentName cpn1 = list.get(i).baseActivity;
-                ComponentName cpn2 = list.get(i).topActivity;
+                ComponentName baseActivity = list.get(i).baseActivity;
+                ComponentName topActivity = list.get(i).topActivity;
                 if (activity instanceof Activity) {
                     // A finishing activity counts as not running even when it is at the top of the
                     // task.
@@ -58,9 +58,9 @@ public class IFContextHelper {
                     // Matches when the activity is the root or the top of the task. A Context that
                     // is not an Activity always gives false.
                     if (IFComparatorUtils.equals(
-                            ((Activity) activity).getComponentName(), cpn1) ||
+                            ((Activity) activity).getComponentName(), baseActivity) ||
                             IFComparatorUtils.equals(
-                                    ((Activity) activity).getComponentName(), cpn2)) {
+                                    ((Activity) activity).getComponentName(), topActivity)) {
                         return true;
                     }
                 }

@@ -25,8 +25,8 @@ public class IFContentsCollectionItem extends IFContentsBaseItem {
 	
 	protected void initBaseLayout(){
 		super.initBaseLayout();
-		AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, IFHelper.dip2px(getContext(), COLLECTION_ITEM_HEIGHT));
-		setLayoutParams(layoutParams2);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, IFHelper.dip2px(getContext(), COLLECTION_ITEM_HEIGHT));
+		setLayoutParams(layoutParams);
 	}
 	
 	@Override

@@ -377,14 +377,14 @@ public class CoreFitLayout4Pad extends CoreFitLayoutAbstract implements NestedSc
 
 		// On a downward scroll, only the part not applied here is offered to the parent; for
 		// example, dy -30 with -10 applied leaves -20. An upward dy is offered in full.
-		int dy1 = dy;
+		int offeredDy = dy;
 		//要减去自己本生的dy值
 		if (dy < 0) {
-			dy1 = dy - destDeltaY;
+			offeredDy = dy - destDeltaY;
 		}
 
 
-        int finalDy = dy1;
+        int finalDy = offeredDy;
         mScrollConsumed[1] = finalDy;    	
         if (dispatchNestedPreScroll(0, finalDy, mScrollConsumed, mScrollOffset)) {
 		    finalDy -= mScrollConsumed[1];
