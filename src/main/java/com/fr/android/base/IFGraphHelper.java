@@ -2,6 +2,7 @@ package com.fr.android.base;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.shapes.Shape;
@@ -260,8 +261,7 @@ public class IFGraphHelper {
     //画图片 带x和y方向上的移动
     public static void paintImageMoved(Canvas canvas, Paint paint, int ww, int hh, Bitmap image, IFImagePosition layout, IFPosition horizontalPositon,
                                           IFPosition verticalPositon, int specifiedImageWidth, int specifiedImageHeight, int xMove, int yMove, boolean drawBorder) {
-        // borderCol -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        paintImageMoved(canvas, paint, ww, hh, image, layout, horizontalPositon, verticalPositon, specifiedImageWidth, specifiedImageHeight, xMove, yMove, drawBorder, -1);
+        paintImageMoved(canvas, paint, ww, hh, image, layout, horizontalPositon, verticalPositon, specifiedImageWidth, specifiedImageHeight, xMove, yMove, drawBorder, Color.WHITE);
     }
 
     //画图片 带x和y的移动以及边界色
