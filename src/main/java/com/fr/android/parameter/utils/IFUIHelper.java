@@ -119,16 +119,13 @@ public class IFUIHelper {
 	 * @return 行数
 	 */
 	public static int getLineCount(int textWidth, int widgetSize, String value) {
-		int pageTextSize = widgetSize;
-		int pageWidth = textWidth;
-
 		Paint paint = new Paint();
-		paint.setTextSize(pageTextSize);
+		paint.setTextSize(widgetSize);
 		float measuredWidth = paint.measureText(value);
 		// The cast binds to the measured width before the integer division. Example: width 300 px, measured 650 px,
 		// one "\n" gives 650/300 + 1 + 1 = 4. textWidth must be positive; 0 throws
 		// ArithmeticException.
-		return (int) measuredWidth / pageWidth + 1 + substringNumbers(value, "\n");
+		return (int) measuredWidth / textWidth + 1 + substringNumbers(value, "\n");
 	}
 
 	/**
