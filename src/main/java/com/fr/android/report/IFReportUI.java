@@ -1285,10 +1285,10 @@ public abstract class IFReportUI extends LinearLayout {
         // Growth is linear in the finger-distance ratio and shrinking mirrors it through the
         // inverse ratio. With hasScale 1, fingers moving from 200 to 300 px give 1.5 and become
         // 1.5; from 300 to 200 px give 0.667 and become 1 - 0.5 = 0.5.
-        float fNum = (float) (nowLen2 / nLenStart);
+        float fNum = nowLen2 / nLenStart;
         float useScale = hasScale;
         if (fNum > 1) {
-            useScale = hasScale + (float) fNum - 1;
+            useScale = hasScale + fNum - 1;
         } else {
             useScale = (float) (hasScale - (1.0 / fNum - 1.0));
         }
