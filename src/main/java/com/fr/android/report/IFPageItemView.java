@@ -107,11 +107,11 @@ public class IFPageItemView extends LinearLayout {
 			if(!this.itemCache.isToScaleLarger()) {
 				if(this.currentScale < this.initScale) {
 					AbsListView.LayoutParams layoutParams = 
-						new AbsListView.LayoutParams((int)(this.itemCache.getItemWidth()), (int)(this.itemCache.getItemHeight()));
+						new AbsListView.LayoutParams(this.itemCache.getItemWidth(), this.itemCache.getItemHeight());
 					setLayoutParams(layoutParams);
 				} else {
 					AbsListView.LayoutParams layoutParams = 
-						new AbsListView.LayoutParams((int)(itemWidth), (int)(itemHeight));
+						new AbsListView.LayoutParams(itemWidth, itemHeight);
 					setLayoutParams(layoutParams);
 				}
 			}
