@@ -606,9 +606,9 @@ public class IFTextTypeCell extends IFCellContent {
 			if (verticalAlign == VA_UP) {
 				y = rect.top + lineSpacing * i + firstLineSpacing + spacingBefore + (float) realHeightOfFont * i;
 			} else if (verticalAlign == VA_DOWN) {
-				y = (float) ((float) (rect.bottom - verticalLength +
+				y = (float) (rect.bottom - verticalLength +
 						(lineSpacing + realHeightOfFont) * i) + spacingBefore
-						- getMaxSpacingAfter(size * realHeightOfFont));
+						- getMaxSpacingAfter(size * realHeightOfFont);
 			} else {//垂直居中
 				y = (float) (rect.top + rect.height() * HALF - HALF * verticalLength +
 						(lineSpacing + realHeightOfFont) * i + firstLineSpacing)
