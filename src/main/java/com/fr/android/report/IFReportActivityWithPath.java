@@ -30,7 +30,7 @@ public class IFReportActivityWithPath extends IFReportActivity {
 
     @Override
     protected void initViewContentUI() {
-        String url = (String) getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         // op=view in the URL becomes __bypagesize__=false, matching what the parameter map does
         // below.
         if (url.contains("op=view")) {

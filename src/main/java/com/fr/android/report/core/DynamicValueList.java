@@ -258,7 +258,7 @@ public abstract class DynamicValueList implements Serializable, Cloneable {
     public Object clone() throws CloneNotSupportedException {
         DynamicValueList v = (DynamicValueList) super.clone();
         // The array is copied so a clone and its source do not share storage.
-        v.elementInts = (long[]) this.elementInts.clone();
+        v.elementInts = this.elementInts.clone();
         return v;
     }
 

@@ -150,7 +150,7 @@ public class IFBIComplexTableData extends IFBITableData {
 
         // Usable width is the table width minus 4dp of padding on each side. For example, a 1000px
         // table at 3x density gives 1000 - 12 * 2 = 976.
-        int totalWidth = ((int) (getTableWidth())) - IFHelper.dip2px(IFContextHelper.getDeviceContext(), 4.0F) * 2;
+        int totalWidth = getTableWidth() - IFHelper.dip2px(IFContextHelper.getDeviceContext(), 4.0F) * 2;
 
         int topSize = 0;
         JSONObject topCell = tableData.optJSONObject("t");
