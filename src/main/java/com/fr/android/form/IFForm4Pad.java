@@ -86,7 +86,7 @@ public class IFForm4Pad extends IFForm {
                 }
                 newLayout = IFLayoutFactory.createLayout(context, jsCx, parentScope, el, sessionID,
                         showWidth, showHeight, entryinfoid);
-                LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 newLayout.setLayoutParams(lpp);
                 newLayout.setHandler(this);
                 main.addView(newLayout);

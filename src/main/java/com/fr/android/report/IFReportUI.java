@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -633,13 +634,13 @@ public abstract class IFReportUI extends LinearLayout {
         if (showType == IFReportShowType.WRITE) {
             if (pageContent != null && pageContent.optInt("frozenRow", 0) > 0 && pageContent.optInt("frozenColumn", 0) > 0) {
                 frozenGrid = new IFFrozenGrid(context, cx, scope, tmpLayout, sessionID, showType, dynamicHandler, this, showWidth, showHeight, currentScale);
-                frozenGrid.setBackgroundColor(0);
+                frozenGrid.setBackgroundColor(Color.TRANSPARENT);
                 frozenColLayout.addView(frozenGrid, new LinearLayout.LayoutParams(frozenGrid.getGridWidth(), frozenGrid.getGridHeight()));
             }
         } else {
             if (pageInfo != null && pageInfo.optInt("frozenRow", 0) > 0 && pageInfo.optInt("frozenColumn", 0) > 0) {
                 frozenGrid = new IFFrozenGrid(context, cx, scope, tmpLayout, sessionID, showType, dynamicHandler, this, showWidth, showHeight, currentScale);
-                frozenGrid.setBackgroundColor(0);
+                frozenGrid.setBackgroundColor(Color.TRANSPARENT);
                 frozenColLayout.addView(frozenGrid, new LinearLayout.LayoutParams(frozenGrid.getGridWidth(), frozenGrid.getGridHeight()));
             }
         }
