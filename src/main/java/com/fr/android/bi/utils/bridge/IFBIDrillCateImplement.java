@@ -41,10 +41,10 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
         JSONObject dims = jsonObject.optJSONObject("dimensions");
         String widgetType = jsonObject.optInt("type") + "";
         JSONObject view = jsonObject.optJSONObject("view");
-        JSONArray v0 = view.optJSONArray("10000");
-        JSONArray v1 = view.optJSONArray("20000");
+        JSONArray view10000 = view.optJSONArray("10000");
+        JSONArray view20000 = view.optJSONArray("20000");
 
-        if(v0 == null){
+        if(view10000 == null){
             return jsonObject;
         }
 
@@ -136,9 +136,9 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
                     // and not initial on either axis, and never for widget types 24 or 25.
                     boolean canAdd = false;
                     // 线上未使用的
-                    if(v0 != null && v0.length() > 0){
-                        for(int i = 0; i < v0.length(); i++){
-                            if(IFStringUtils.equals(v0.optString(i), dimensionId)){
+                    if(view10000 != null && view10000.length() > 0){
+                        for(int i = 0; i < view10000.length(); i++){
+                            if(IFStringUtils.equals(view10000.optString(i), dimensionId)){
                                 canAdd = true;
                                 break;
                             }
@@ -147,9 +147,9 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
 
                     // A dimension in view "20000" qualifies only while unused. One in view "10000"
                     // qualifies whether or not it is used.
-                    if(v1 != null && v1.length() > 0 && !dim.optBoolean("used", false)){
-                        for(int j = 0; j < v1.length(); j++){
-                            if(IFStringUtils.equals(v1.optString(j), dimensionId)){
+                    if(view20000 != null && view20000.length() > 0 && !dim.optBoolean("used", false)){
+                        for(int j = 0; j < view20000.length(); j++){
+                            if(IFStringUtils.equals(view20000.optString(j), dimensionId)){
                                 canAdd = true;
                                 break;
                             }
@@ -196,8 +196,8 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
         JSONObject dims = options.optJSONObject("dimensions");
         JSONObject view = options.optJSONObject("view");
         JSONObject view0 = options.optJSONObject("view");
-        JSONArray v0 = view0.optJSONArray("10000");
-        JSONArray v1 = view0.optJSONArray("20000");
+        JSONArray view10000 = view0.optJSONArray("10000");
+        JSONArray view20000 = view0.optJSONArray("20000");
         if(dims != null){
             Iterator<String> iterator = dims.keys();
             while(iterator.hasNext()){
@@ -211,7 +211,7 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
                         if(IFStringUtils.equals(id, dimensionId)){
                             if(IFBIUtils.isDimenInView20000(id, options)){
                                 IFBIUtils.removeKeyFromView(dimensionId, view, TYPE_VIEW_DIM20000);
-                                v0.put(id);
+                                view10000.put(id);
                             }
                             dim.put("used", true);
                         } else {
@@ -220,7 +220,7 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
                                 // was not drilled at this level, so earlier drill steps keep their
                                 // place in "10000".
                                 if (IFBIUtils.isDimenInView20000(dimensionId, originWidgetOptions) && !this.getDrilledDimensions().contains(dimensionId)) {
-                                    v1.put(dimensionId);
+                                    view20000.put(dimensionId);
                                     IFBIUtils.removeKeyFromView(dimensionId, view, TYPE_VIEW_DIM10000);
                                 }
                                 dim.put("used", false);
