@@ -43,10 +43,9 @@ public class IFBIContentListAdapter extends IFBIColListAdapter {
 			newView.setTag(holder);
 
 			if (cellList != null && !cellList.isEmpty()) {
-				for (IFBITableCell aCell1 : cellList) {
+				for (IFBITableCell dataCell : cellList) {
 					IFBITableCellView tableCellView = new IFBITableCellView(context);
-					AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(aCell1.getWidth(), cellHeight);
-					tableCellView.setLayoutParams(layoutParams);
+					tableCellView.setLayoutParams(new AbsListView.LayoutParams(dataCell.getWidth(), cellHeight));
 					tableCellView.setLineColor(tableColor.getLineColor());
 					holder.linearLayout.addView(tableCellView);
 				}
@@ -59,46 +58,46 @@ public class IFBIContentListAdapter extends IFBIColListAdapter {
 
 		if (cellList != null && !cellList.isEmpty()) {
 			for (int i = 0; i < cellList.size(); i++) {
-				final IFBITableCell aCell1 = cellList.get(i);
-				IFBITableCellView tableCellView2 = (IFBITableCellView) holder.linearLayout.getChildAt(i);
-				tableCellView2.setText(aCell1.getText());
-				if (aCell1.hasLinkage()) {
-					tableCellView2.getPaint().setUnderlineText(true);
+				final IFBITableCell dataCell = cellList.get(i);
+				IFBITableCellView tableCellView = (IFBITableCellView) holder.linearLayout.getChildAt(i);
+				tableCellView.setText(dataCell.getText());
+				if (dataCell.hasLinkage()) {
+					tableCellView.getPaint().setUnderlineText(true);
 					// A summary row takes the dimension name of visible row 1 before the click
 					// listener captures it. The getCount() > 1 guard keeps index 1 in range.
 					if (aCell.isSummary() && getCount() > 1) {
 						aCell.setDimensionName(getVisibleCell(1).getDimensionName());
 					}
-					tableCellView2.setOnClickListener(new View.OnClickListener() {
+					tableCellView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							if (relateInterface != null) {
-								relateInterface.doRelate(aCell1.getDimensionName(), aCell);
+								relateInterface.doRelate(dataCell.getDimensionName(), aCell);
 							}
 						}
 					});
 				} else {
 					// Underline and clickability are reset on every bind because the view may be
 					// recycled from a linked cell.
-					tableCellView2.getPaint().setUnderlineText(false);
-					tableCellView2.setClickable(false);
+					tableCellView.getPaint().setUnderlineText(false);
+					tableCellView.setClickable(false);
 				}
 				if (aCell.isSummary()) {
-					tableCellView2.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
+					tableCellView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
 					// Summary text keeps a cell's own colour only when it differs from the default
 					// text colour. Otherwise the table's summary colour is used.
-					if (aCell1.getColor() != IFUIConstants.BI_TABLE_TEXT_COLOR) {
-						tableCellView2.setTextColor(aCell1.getColor());
+					if (dataCell.getColor() != IFUIConstants.BI_TABLE_TEXT_COLOR) {
+						tableCellView.setTextColor(dataCell.getColor());
 					} else {
-						tableCellView2.setTextColor(tableColor.getSummaryColor());
+						tableCellView.setTextColor(tableColor.getSummaryColor());
 					}
 				} else {
 
-					tableCellView2.getPaint().setTypeface(Typeface.DEFAULT);
-					tableCellView2.setTextColor(aCell1.getColor());
+					tableCellView.getPaint().setTypeface(Typeface.DEFAULT);
+					tableCellView.setTextColor(dataCell.getColor());
 
 				}
-				tableCellView2.setIcon(aCell1.getIcon());
+				tableCellView.setIcon(dataCell.getIcon());
 			}
 		}
 		// The background is set on every bind because a recycled row may come from another level
