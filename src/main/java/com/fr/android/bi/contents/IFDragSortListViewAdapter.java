@@ -192,8 +192,7 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
 
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams linearLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        textView.setLayoutParams(linearLayoutParams1);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         textView.setTextSize(12);
         textView.setTag(IFDragSortListViewAdapter.TAG_TEXT_VIEW);
         String valueName = valueItem.optString("name");
@@ -357,19 +356,19 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
         }
     }
 
-    public boolean exchangeable(int position, int position1) {
-        if (position < 0 || position1 < 0) {
+    public boolean exchangeable(int position, int targetPosition) {
+        if (position < 0 || targetPosition < 0) {
             return false;
         }
         JSONObject valueItem = getCopyItem(position);
-        JSONObject valueItem1 = getCopyItem(position1);
+        JSONObject targetItem = getCopyItem(targetPosition);
 
         // A swap is allowed only when both rows and the dragged item share the same isDimension
         // flag, the target is not row 0, and the row above the target shares that flag too. It is
         // false while draggedItem is null.
-        if (isItemsInTheSameSection(valueItem, valueItem1) && isItemsInTheSameSection(valueItem1, draggedItem) && position1 != 0) {
-            JSONObject valueItem2 = getCopyItem(position1 - 1);
-            if (isItemsInTheSameSection(valueItem2, valueItem1)) {
+        if (isItemsInTheSameSection(valueItem, targetItem) && isItemsInTheSameSection(targetItem, draggedItem) && targetPosition != 0) {
+            JSONObject itemAboveTarget = getCopyItem(targetPosition - 1);
+            if (isItemsInTheSameSection(itemAboveTarget, targetItem)) {
                 return true;
             }
         }
@@ -380,8 +379,8 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
      * Compares only the isDimension flag, not sectionName, so a section head counts as belonging
      * to every section of its kind.
      */
-    private boolean isItemsInTheSameSection(JSONObject valueItem, JSONObject valueItem1) {
-        return valueItem != null && valueItem1 != null && valueItem.optBoolean("isDimension") == valueItem1.optBoolean("isDimension");
+    private boolean isItemsInTheSameSection(JSONObject valueItem, JSONObject otherItem) {
+        return valueItem != null && otherItem != null && valueItem.optBoolean("isDimension") == otherItem.optBoolean("isDimension");
     }
 
     /**
@@ -466,12 +465,12 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
      * Non-object entries are skipped. needRefresh and expand are written into the objects taken
      * from the array. A null array leaves data empty and headerPosition null.
      */
-    private void parseJSON(JSONArray data2) {
+    private void parseJSON(JSONArray dataArray) {
         data = new ArrayList<JSONObject>();
-        if (data2 != null) {
-            for (int i = 0; i < data2.length(); i++) {
+        if (dataArray != null) {
+            for (int i = 0; i < dataArray.length(); i++) {
 
-                JSONObject jsonObj = data2.optJSONObject(i);
+                JSONObject jsonObj = dataArray.optJSONObject(i);
                 if (jsonObj != null) {
                     try {
                         jsonObj.put("needRefresh", true);
