@@ -265,15 +265,15 @@ public class IFCacheManager {
         // getCurrentUrl, while the tempstorage overloads use getBaseServerURL.
         JSONObject server = getServer(IFBaseFSConfig.getCurrentUrl(), IFBaseFSConfig.getCurrentUser());
         if (server != null) {
-            Cursor cursor2 = db.rawQuery("select entryid from fr_offline_entry_info where id = '" + entryInfoID + "' and serverid = '" + server.optInt("id") + "'", null);
+            Cursor cursor = db.rawQuery("select entryid from fr_offline_entry_info where id = '" + entryInfoID + "' and serverid = '" + server.optInt("id") + "'", null);
             // Returns the entryid of the first matching row, or "" when there is none.
-            if (cursor2.getCount() > 0) {
-                cursor2.moveToNext();
-                String entryId = cursor2.getString(0);
-                cursor2.close();
+            if (cursor.getCount() > 0) {
+                cursor.moveToNext();
+                String entryId = cursor.getString(0);
+                cursor.close();
                 return entryId;
             } else {
-                cursor2.close();
+                cursor.close();
             }
         }
         return "";

@@ -1051,8 +1051,7 @@ public class IFBIDateUtils {
                 // The base time is the widget's stored value. An unknown widget id gives 0, the
                 // epoch.
                 Long temptTime = getTimeBywId(jo.optJSONObject("value").optJSONObject("widgetInfo").optString("wId"));
-                Date now2 = new Date(temptTime);
-                calendar.setTime(now2);
+                calendar.setTime(new Date(temptTime));
                 int offsetForValueInYear = jo.optJSONObject("value").optJSONObject("offset").optInt("type");
                 int soffsetForValueInYear = jo.optJSONObject("value").optJSONObject("offset").optInt("value");
                 // Only offset type 1 is handled, moving back by the offset value in years. Any

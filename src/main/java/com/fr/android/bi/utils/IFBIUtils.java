@@ -116,9 +116,9 @@ public class IFBIUtils {
                 }
             }
 
-            Iterator<String> widgetIt1 = widgets.keys();
-            while (widgetIt1.hasNext()){
-                String widgetName = widgetIt1.next();
+            Iterator<String> targetWidgetIt = widgets.keys();
+            while (targetWidgetIt.hasNext()){
+                String widgetName = targetWidgetIt.next();
                 JSONObject targetWidget = widgets.optJSONObject(widgetName);
                 if(targetWidget != null && targetWidget.length() > 0){
                     JSONObject clicked = targetWidget.optJSONObject("clicked");
