@@ -95,8 +95,7 @@ public abstract class IFCellContent {
         // If no suffix reaches the ellipsis width, i ends at length, the whole value is dropped
         // and only "..." is returned.
         i--;
-        String sub = value.substring(0, value.length()-i);
-        return sub + "...";
+        return value.substring(0, value.length()-i) + "...";
     }
 
 
@@ -129,8 +128,7 @@ public abstract class IFCellContent {
     }
 
     public JSONObject getJSON() {
-        JSONObject widgetJSON = new JSONObject();
-        return widgetJSON;
+        return new JSONObject();
     }
 
     public JSONObject getWidgetJSON() {

@@ -261,11 +261,9 @@ public class IFPageItemView extends LinearLayout {
 		String text = ele.optString("text");
 		if(IFStringUtils.isNotEmpty(text)) {
 			if(!text.contains("href")) {//不包含超链语法
-				IFBaseWebViewNoTouch webView = new IFBaseWebViewNoTouch(context);
-				return webView;
+				return new IFBaseWebViewNoTouch(context);
 			} else {//包含超链语法
-				IFWebView4PageHtml5 h5Web = new IFWebView4PageHtml5(context);
-				return h5Web;
+				return new IFWebView4PageHtml5(context);
 			}
 		}
 		return new IFBaseWebViewNoTouch(context);

@@ -99,8 +99,7 @@ public class IFReportCachePages {
         if (reportIDMaps.containsKey(reportID + getSuffix())) {
             Map<String, Bitmap> bitmapMap = reportIDMaps.get(reportID + getSuffix());
             // An uncached index falls back to "default", which is null until page 1 is cached.
-            Bitmap cachedBitmap = bitmapMap.containsKey(index + "") ? bitmapMap.get(index + "") : bitmapMap.get(DEFAULT);
-            return cachedBitmap;
+            return bitmapMap.containsKey(index + "") ? bitmapMap.get(index + "") : bitmapMap.get(DEFAULT);
         } else {
             return null;
         }

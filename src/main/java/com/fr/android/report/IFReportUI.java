@@ -1960,8 +1960,7 @@ public abstract class IFReportUI extends LinearLayout {
                                 grid.refreshUI();
                                 IFUIMessager.error(getContext(), contentsNotSuitable, errors);
                             } else {
-                                String msg = verificationSucceeded;
-                                IFUITopMessager.topInfo(getContext(), msg, IFUIConstants.TEXT_COLOR_BLUE);
+                                IFUITopMessager.topInfo(getContext(), verificationSucceeded, IFUIConstants.TEXT_COLOR_BLUE);
                             }
                         } else {
                             JSONArray errArr = errObj.optJSONArray("info");
@@ -1974,8 +1973,7 @@ public abstract class IFReportUI extends LinearLayout {
                             IFUIMessager.error(getContext(), contentsNotSuitable, "\n" + dealMsg);
                         }
                     } else {
-                        String closeDialogMsg = submissionFailed;
-                        IFUITopMessager.topInfo(getContext(), closeDialogMsg, IFUIConstants.TEXT_COLOR_BLUE);
+                        IFUITopMessager.topInfo(getContext(), submissionFailed, IFUIConstants.TEXT_COLOR_BLUE);
                     }
 
                 }

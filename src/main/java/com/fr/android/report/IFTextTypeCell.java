@@ -766,8 +766,7 @@ public class IFTextTypeCell extends IFCellContent {
 			}
 		}
 
-		IFChartRect ret = new IFChartRect(realX, realY, width, height);
-		return ret;
+		return new IFChartRect(realX, realY, width, height);
 
 	}
 

@@ -966,13 +966,11 @@ public class IFBIDateUtils {
                 break;
             // 本年年初
             case 3:
-                Long firstTimeInYear = getMillisOfYearBegin(calendar.get(Calendar.YEAR));
-                return firstTimeInYear;
+                return getMillisOfYearBegin(calendar.get(Calendar.YEAR));
 
             // 本年年末
             case 4:
-                Long lastTimeInYear = getMillisOfYearEnd(calendar.get(Calendar.YEAR));
-                return lastTimeInYear;
+                return getMillisOfYearEnd(calendar.get(Calendar.YEAR));
 
             // 前value月
             case 5:
@@ -984,13 +982,11 @@ public class IFBIDateUtils {
                 break;
             // 本月月初
             case 7:
-                Long firstTimeInMonth = getMillisOfMonthBegin(calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH));
-                return firstTimeInMonth;
+                return getMillisOfMonthBegin(calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH));
             // 本月月末
             case 8:
 
-                Long lastTimeInMonth = getMillisOfMonthEnd(calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH));
-                return lastTimeInMonth;
+                return getMillisOfMonthEnd(calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH));
 
 
             // 前value季度

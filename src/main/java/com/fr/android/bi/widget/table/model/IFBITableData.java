@@ -861,8 +861,7 @@ public class IFBITableData {
     public int getDimensionLevels() {
         String type = "" + tableType;
         if (IFStringUtils.equals(type, "1")) {
-            int levels = leftCorner.size() > 0 ? leftCorner.size() : 1;
-            return levels;
+            return leftCorner.size() > 0 ? leftCorner.size() : 1;
         }
         return dimenLevel;
     }

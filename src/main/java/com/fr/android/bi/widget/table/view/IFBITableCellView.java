@@ -43,8 +43,7 @@ public class IFBITableCellView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int fullColor = lineColor;
-		paint.setColor(fullColor);
+		paint.setColor(lineColor);
 		paint.setStrokeWidth(1);
 		int width = getWidth();
 		int height = getHeight();
