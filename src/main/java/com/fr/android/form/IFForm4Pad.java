@@ -49,8 +49,7 @@ public class IFForm4Pad extends IFForm {
 
         main = new LinearLayout(context);
         // main has a fixed size of showWidth by showHeight instead of filling its parent.
-        LayoutParams lp = new FrameLayout.LayoutParams(showWidth, showHeight);
-        main.setLayoutParams(lp);
+        main.setLayoutParams(new FrameLayout.LayoutParams(showWidth, showHeight));
         main.setOrientation(LinearLayout.VERTICAL);
 
         initDrawArea(context);
@@ -155,8 +154,7 @@ public class IFForm4Pad extends IFForm {
             Bitmap bmp = Bitmap.createBitmap(IFUIHelper.getShareWidth(context, 0),
                     IFUIHelper.getShareHeight(context, toolbarRight.getHeight()),
                     Bitmap.Config.ARGB_4444);
-            Canvas canvas = new Canvas(bmp);
-            drawArea.draw(canvas);
+            drawArea.draw(new Canvas(bmp));
             // 分享图片的生成
             IFFileDealer.createSharePicture(getContext(), bmp);
             // The bitmap is recycled right after the picture is created, so createSharePicture

@@ -206,8 +206,7 @@ public class IFPageItemView extends LinearLayout {
 	public WebView createWebView(final android.content.Context context, Rect rect, JSONObject ele , final IFPageItemCaches cache) {
 		WebView webView = createWebView(context, ele);
 		//布局
-		AbsoluteLayout.LayoutParams absoluteLayoutParams = new AbsoluteLayout.LayoutParams(rect.width(), rect.height(), rect.left, rect.top);
-    	webView.setLayoutParams(absoluteLayoutParams);   
+    	webView.setLayoutParams(new AbsoluteLayout.LayoutParams(rect.width(), rect.height(), rect.left, rect.top));
     	
     	WebSettings settings = webView.getSettings();
     	if(settings != null) {

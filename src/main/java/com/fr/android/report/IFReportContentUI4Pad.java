@@ -69,8 +69,7 @@ public class IFReportContentUI4Pad extends IFReportContentUI {
                     showPageChooser();
                 }
             });
-            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            actionBar.setCustomView(titleUI4Pad, lp);
+            actionBar.setCustomView(titleUI4Pad, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             actionBar.show();
         }
 

@@ -1011,8 +1011,7 @@ public abstract class IFReportUI extends LinearLayout {
                 return;
             }
             Bitmap bp = getBestBitmap(width, height);
-            Canvas canvas = new Canvas(bp);
-            mainBasePage.draw(canvas);
+            mainBasePage.draw(new Canvas(bp));
             IFReportCachePages.cacheReportPageBitmap(bp, curPageIndex, sessionID);
         }
     }

@@ -100,8 +100,7 @@ public class PictureGridAdapter extends BaseAdapter {
             // Each cell is a quarter of the screen width, e.g. 1080 px gives a 270x270 bitmap. The
             // aspect ratio is not kept.
             screenWidth = screenWidth >> 2;
-            Bitmap b = Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth, false);
-            holder.image.setImageBitmap(b);
+            holder.image.setImageBitmap(Bitmap.createScaledBitmap(bitmap, screenWidth, screenWidth, false));
         }
         if (selectedList.contains(new Integer(position))) {
             holder.selectedImage.setImageDrawable(IFResourceUtil.getDrawableById(myContext, "multi_select"));

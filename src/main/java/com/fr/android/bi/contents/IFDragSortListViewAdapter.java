@@ -126,8 +126,7 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
         if (valueItem.optBoolean("needRefresh") || convertView == null) {
             LinearLayout itemView = new LinearLayout(context);
             itemView.setOrientation(LinearLayout.HORIZONTAL);
-            AbsListView.LayoutParams LayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-            itemView.setLayoutParams(LayoutParams);
+            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             itemView.setGravity(Gravity.TOP);
             if (valueItem.optBoolean("isSectionHead")) {
                 return getItemView4SectionHeader(valueItem);

@@ -2,7 +2,6 @@ package com.fr.android.bi.contents;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
@@ -52,8 +51,7 @@ public class IFReportSettingUI extends LinearLayout {
         if (IFStringUtils.isNotEmpty(preview)) {
             try {
                 byte[] bytes = Base64.decode(preview.substring(preview.indexOf(',') + 1), Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                previewImage.setImageBitmap(bitmap);
+                previewImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             } catch (IllegalArgumentException e) {
                 IFLogger.error(e.getMessage());
             }

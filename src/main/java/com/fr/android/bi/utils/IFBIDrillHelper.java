@@ -86,8 +86,7 @@ public class IFBIDrillHelper {
                     // next tap hides it and shrinks the view back.
                     if (cateView.getItems().getVisibility() == View.GONE) {
                         cateView.getItems().setVisibility(View.VISIBLE);
-                        IFBIDrillListAdapter adapter = new IFBIDrillListAdapter(context, drillData);
-                        cateView.getItems().setAdapter(adapter);
+                        cateView.getItems().setAdapter(new IFBIDrillListAdapter(context, drillData));
                         cateView.getItems().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,8 +161,7 @@ public class IFBIDrillHelper {
                 public void onClick(View v) {
                     if (seriesView.getItems().getVisibility() == View.GONE) {
                         seriesView.getItems().setVisibility(View.VISIBLE);
-                        IFBIDrillListAdapter adapter = new IFBIDrillListAdapter(context, drillData);
-                        seriesView.getItems().setAdapter(adapter);
+                        seriesView.getItems().setAdapter(new IFBIDrillListAdapter(context, drillData));
                         seriesView.getItems().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -229,8 +227,7 @@ public class IFBIDrillHelper {
                 margin = (widgetBelong.getWidth() - width * 2) / 2;
                 widgetContainer.setX(margin);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height * 5);
-                widgetContainer.setLayoutParams(params);
+                widgetContainer.setLayoutParams(new LinearLayout.LayoutParams(width, height * 5));
                 margin = (widgetBelong.getWidth() - width) / 2;
                 widgetContainer.setX(margin);
             }

@@ -103,8 +103,7 @@ public class IFBIDrillTableHelper {
             }
         });
         cancelButton.setTextSize(11);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        cancelButton.setLayoutParams(params);
+        cancelButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         // setBackground 需要 API 16 及以上
         if (Build.VERSION.SDK_INT >= 16)
             cancelButton.setBackground(createRoundCornerShapeDrawable(50, 50, Color.WHITE));
@@ -130,8 +129,7 @@ public class IFBIDrillTableHelper {
                 }
 
 
-                IFBIDrillTableListAdapter adapter = new IFBIDrillTableListAdapter(context, jsonArray);
-                drillDownListView.setAdapter(adapter);
+                drillDownListView.setAdapter(new IFBIDrillTableListAdapter(context, jsonArray));
             }
 
             drillDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,8 +173,7 @@ public class IFBIDrillTableHelper {
                     jsonArray.put(widgetBelong.getWidgetOptions().optJSONObject("dimensions").optJSONObject(initialId));
                 }
 
-                IFBIDrillTableListAdapter adapter = new IFBIDrillTableListAdapter(context, jsonArray);
-                drillUpListView.setAdapter(adapter);
+                drillUpListView.setAdapter(new IFBIDrillTableListAdapter(context, jsonArray));
 
                 drillUpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -238,8 +235,7 @@ public class IFBIDrillTableHelper {
             outRadius[i] = radiusX+radiusY;
             inRadius[i] = radiusX;
         }
-        RectF r = new RectF(radiusY,radiusY,radiusY,radiusY);
-        ShapeDrawable bg = new ShapeDrawable( new RoundRectShape(outRadius, r, inRadius));
+        ShapeDrawable bg = new ShapeDrawable( new RoundRectShape(outRadius, new RectF(radiusY,radiusY,radiusY,radiusY), inRadius));
         bg.getPaint().setColor(color);
         return bg;
     }

@@ -145,8 +145,7 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
         layout.setOrientation(LinearLayout.VERTICAL);
         for(int i=0;i<tableData.getMaxLevel();i++){
         	LinearLayout layoutCell=new LinearLayout(context);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(tableData.getLeftColWidth(),cellHeight);
-        	layoutCell.setLayoutParams(params);
+        	layoutCell.setLayoutParams(new LinearLayout.LayoutParams(tableData.getLeftColWidth(),cellHeight));
         	layoutCell.setBackgroundColor(Color.WHITE);
             IFBITableCellView cellView=new IFBITableCellView(context);
             cellView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,cellHeight));

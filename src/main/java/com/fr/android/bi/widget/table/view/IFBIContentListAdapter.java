@@ -132,8 +132,7 @@ public class IFBIContentListAdapter extends IFBIColListAdapter {
 				if (data != null && data.size() > 0) {
 					for (int i = 0; i < data.size(); i++) {
 						IFBITableCellView header = new IFBITableCellView(context);
-						LinearLayout.LayoutParams tmpParam = new LinearLayout.LayoutParams(tableData.getContentWidth(i), cellHeight);
-						header.setLayoutParams(tmpParam);
+						header.setLayoutParams(new LinearLayout.LayoutParams(tableData.getContentWidth(i), cellHeight));
 						header.setTag(level);
 						header.setText(contentText);
 						header.setLineColor(tableColor.getLineColor());

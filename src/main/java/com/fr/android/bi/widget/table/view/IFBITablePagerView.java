@@ -37,8 +37,7 @@ public class IFBITablePagerView extends LinearLayout {
 
 	private void initUI(Context context) {
 		int h = IFHelper.dip2px(context, 30);
-		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, h);
-		this.setLayoutParams(params);
+		this.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, h));
 		leftButton = new ImageView(context);
 		leftButton.setLayoutParams(new LayoutParams(h, h));
 		// The left arrow starts disabled and the right arrow enabled until refreshStatues is
