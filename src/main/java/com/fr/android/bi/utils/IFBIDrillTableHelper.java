@@ -105,7 +105,7 @@ public class IFBIDrillTableHelper {
         cancelButton.setTextSize(11);
         cancelButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         // setBackground 需要 API 16 及以上
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             cancelButton.setBackground(createRoundCornerShapeDrawable(50, 50, Color.WHITE));
         // The cancel button adds one item height, 40 dp, to the window.
         windowHeight += height;
