@@ -55,7 +55,7 @@ public class IFGalleryActivity extends Activity {
             public void handleMessage(Message msg) {
                 Intent intent = new Intent();
                 intent.putExtra("newPage", msg.what > 0 ? msg.what : 0);
-                setResult(1, intent);
+                setResult(IFReportContentUI.PAGE_CHOSEN, intent);
                 finish();
             }
         };
