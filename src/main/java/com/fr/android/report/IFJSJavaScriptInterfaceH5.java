@@ -51,19 +51,19 @@ public class IFJSJavaScriptInterfaceH5 {
 						int questID = urlTmp.indexOf("?");
 						if(questID > 0){
 							String para = urlTmp.substring(questID + 1);
-							JSONObject obj = new JSONObject();
+							JSONObject parameters = new JSONObject();
 							String[] array = para.split("&");
 							for(String _p : array){
 								String[] _pArray = _p.split("=");
 								if(_pArray.length == 2){
 									try {
-										obj.put(IFCodeUtils.cjkDecode(_pArray[0]), IFCodeUtils.cjkDecode(_pArray[1]));
+										parameters.put(IFCodeUtils.cjkDecode(_pArray[0]), IFCodeUtils.cjkDecode(_pArray[1]));
 									} catch (Exception e) {
 
 									}
 								}
 							}
-							intent.putExtra("parameters", obj.toString());
+							intent.putExtra("parameters", parameters.toString());
 							urlTmp = urlTmp.substring(0, questID);
 						}
 					}

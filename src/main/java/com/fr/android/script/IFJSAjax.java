@@ -104,13 +104,13 @@ public class IFJSAjax {
     private static void doFunction(NativeObject config, String type, Scriptable scope, Object[] args) {
         try {
             org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.getCurrentContext();
-            Object obj = config.get(type);
-            if (obj instanceof BaseFunction) {
-                ((BaseFunction) obj).call(cx, scope, scope, args);
+            Object callback = config.get(type);
+            if (callback instanceof BaseFunction) {
+                ((BaseFunction) callback).call(cx, scope, scope, args);
                 return;
             }
-            if (obj != null) {
-                String jsStr = obj.toString();
+            if (callback != null) {
+                String jsStr = callback.toString();
                 Function function = org.mozilla.javascript.Context.getCurrentContext().compileFunction(scope, jsStr, type, 0, null);
                 if (IFStringUtils.isNotBlank(jsStr)) {
                     function.call(cx, scope, scope, args);

@@ -375,14 +375,14 @@ public class IFBIDateUtils {
                 filt.put("filter_type", 64);
                 JSONObject selectValuesSrc = formulaElement.getJSONObject("dimensions");
                 Iterator it = selectValuesSrc.keys();
-                JSONObject obj = new JSONObject();
+                JSONObject src = new JSONObject();
                 // Only the last dimension's _src is kept, and with no dimensions an empty _src is
                 // written. A missing "dimensions" key throws, and nothing is appended.
                 while (it.hasNext()) {
                     String key = it.next().toString();
-                    obj = selectValuesSrc.getJSONObject(key).getJSONObject("_src");
+                    src = selectValuesSrc.getJSONObject(key).getJSONObject("_src");
                 }
-                filt.put("_src", obj);
+                filt.put("_src", src);
                 // The array is shared across calls, so each call appends to it. object's
                 // filter_value refers to that same array.
                 array.put(filt);
@@ -410,12 +410,12 @@ public class IFBIDateUtils {
                 filt.put("filter_type", 70);
                 JSONObject selectValuesSrc = formulaElement.getJSONObject("dimensions");
                 Iterator it = selectValuesSrc.keys();
-                JSONObject obj = new JSONObject();
+                JSONObject src = new JSONObject();
                 while (it.hasNext()) {
                     String key = it.next().toString();
-                    obj = selectValuesSrc.getJSONObject(key).getJSONObject("_src");
+                    src = selectValuesSrc.getJSONObject(key).getJSONObject("_src");
                 }
-                filt.put("_src", obj);
+                filt.put("_src", src);
                 array.put(filt);
                 object.put("filter_type", 80);
                 object.put("filter_value", array);
