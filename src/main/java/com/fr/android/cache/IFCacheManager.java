@@ -495,8 +495,7 @@ public class IFCacheManager {
                     data.put("chartname", chartname);
                     String content = cursor.getString(3);
                     if (IFStringUtils.isNotEmpty(content)) {
-                        JSONObject obj = new JSONObject(content);
-                        data.put("content", obj);
+                        data.put("content", new JSONObject(content));
                     }
                 } catch (Exception e) {
                     IFLogger.error("Error in select fr_offline_entry_form_chart data");
@@ -633,8 +632,7 @@ public class IFCacheManager {
                         data.put("chartindex", chartIndex);
                         String content = cursor.getString(4);
                         if (IFStringUtils.isNotEmpty(content)) {
-                            JSONObject obj = new JSONObject(content);
-                            data.put("content", obj);
+                            data.put("content", new JSONObject(content));
                         }
                     } catch (Exception e) {
                         IFLogger.error("Error in select fr_offline_entry_chart data");
