@@ -143,7 +143,7 @@ public abstract class IFCellContent {
      */
     public abstract void drawContent(Canvas canvas, Paint paint, IFChartTextAttr textAttr);
 
-    public void setData(String s) {
+    public void setData(String data) {
     }
 
     public void setText(String text) {

@@ -341,12 +341,12 @@ public abstract class IFReportUI extends LinearLayout {
             JSONArray configArray = dataObject.optJSONArray("config");
             JSONObject config = configArray.optJSONObject(0);
             if (config != null) {
-                JSONArray s = config.optJSONArray("sMap");
-                JSONArray v = config.optJSONArray("vMap");
-                JSONArray c = config.optJSONArray("cacheCells");
-                restoreMap(s);
-                restoreWidgets(v);
-                restoreEveryCells(c);
+                JSONArray sMap = config.optJSONArray("sMap");
+                JSONArray vMap = config.optJSONArray("vMap");
+                JSONArray cacheCells = config.optJSONArray("cacheCells");
+                restoreMap(sMap);
+                restoreWidgets(vMap);
+                restoreEveryCells(cacheCells);
             }
         } catch (JSONException e) {
             IFLogger.error("error while constructing dataObject in IFReportUI.restoreData()");

@@ -70,8 +70,8 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
         this.widgetType = widgetType;
     }
 
-    public void showDropItem(boolean b) {
-        ShowItem = b;
+    public void showDropItem(boolean show) {
+        ShowItem = show;
     }
 
     /**
