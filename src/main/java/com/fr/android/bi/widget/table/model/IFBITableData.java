@@ -153,28 +153,26 @@ public class IFBITableData {
                     int realSize = (values != null && values.length() > 0) ? values.length() : size;
                     isShowNumber(realSize, startNum);
                     if (view.length() > 0) {
-                        JSONArray JSONArray = view.optJSONArray("10000");
-                        if (JSONArray != null) {
-                            maxLevel = JSONArray.length();
-                            for (int i = 0; i < JSONArray.length(); i++) {
+                        JSONArray view10000 = view.optJSONArray("10000");
+                        if (view10000 != null) {
+                            maxLevel = view10000.length();
+                            for (int i = 0; i < view10000.length(); i++) {
                                 // Headers are made only for columns in showList, and only while
                                 // widths remain. topRow.size() is the header's visible position
                                 // and indexes colWidthList.
                                 if (showList.contains(i) && colWidthList.size() > topRow.size()) {
-                                    String dimId = JSONArray.optString(i);
+                                    String dimId = view10000.optString(i);
                                     if (IFStringUtils.isNotEmpty(dimId)) {
                                         JSONObject dim = dimensions.optJSONObject(dimId);
                                         IFBITableCell cell = new IFBITableCell(dim);
                                         cell.setWidth(colWidthList.get(topRow.size()));
                                         topRow.add(cell);
-                                        styleInfo.size();
                                         // Pads styleInfo with nulls so that styleInfo[i] lines up
                                         // with raw column index i, which parseDetailData passes to
                                         // applyCellStyle. Hidden columns keep a null slot and get
                                         // no style.
                                         while (styleInfo.size() < i) {
-                                            int temp = styleInfo.size();
-                                            styleInfo.add(temp, null);
+                                            styleInfo.add(styleInfo.size(), null);
                                         }
                                         styleInfo.add(i, getCellAlert(dimId));
                                     }
@@ -189,9 +187,9 @@ public class IFBITableData {
                     JSONArray values = data.optJSONArray("c");
                     int size = values != null ? values.length() : 0;
                     isShowNumber(size, 1);
-                    JSONArray JSONArray = view.optJSONArray("10000");
-                    if (JSONArray != null) {
-                        addLeftCorner4Group(JSONArray, dimensions);
+                    JSONArray view10000 = view.optJSONArray("10000");
+                    if (view10000 != null) {
+                        addLeftCorner4Group(view10000, dimensions);
                     }
 
                     // In grouped tables styleInfo follows visibleCols order, so index j is a
@@ -231,10 +229,10 @@ public class IFBITableData {
         }
     }
 
-    private void addLeftCorner4Group(JSONArray JSONArray, JSONObject dimensions) {
+    private void addLeftCorner4Group(JSONArray dimIds, JSONObject dimensions) {
         maxLevel = 0;
-        for (int i = 0; i < JSONArray.length(); i++) {
-            String dimId = JSONArray.optString(i);
+        for (int i = 0; i < dimIds.length(); i++) {
+            String dimId = dimIds.optString(i);
             JSONObject dim = dimensions.optJSONObject(dimId);
             // maxLevel counts used row dimensions only. Any unused one marks the table as
             // drillable, and reset() never clears hasDrill.
@@ -259,10 +257,10 @@ public class IFBITableData {
         }
     }
 
-    private void getShowList(JSONObject dimensions, JSONArray JSONArray) {
-        for (int i = 0; i < JSONArray.length(); i++) {
-            if (JSONArray != null) {
-                String dimId = JSONArray.optString(i);
+    private void getShowList(JSONObject dimensions, JSONArray dimIds) {
+        for (int i = 0; i < dimIds.length(); i++) {
+            if (dimIds != null) {
+                String dimId = dimIds.optString(i);
                 if (dimId != null) {
                     JSONObject dimension = dimensions.optJSONObject(dimId);
                     if (dimension.optBoolean("used")) {
@@ -281,7 +279,7 @@ public class IFBITableData {
     private void adjustColWidth(JSONObject object) {
         JSONObject view = options.optJSONObject("view");
         if (view != null) {
-            JSONArray JSONArray = view.optJSONArray("30000");
+            JSONArray view30000 = view.optJSONArray("30000");
             String type = "" + tableType;
             int columnSize = 0;
             if (IFStringUtils.equals(type, "4")) {
@@ -291,9 +289,9 @@ public class IFBITableData {
                     columnSize = showList.size();
                 }
             } else if (IFStringUtils.equals(type, "1")) {
-                if (JSONArray != null) {
-                    for (int i = 0; i < JSONArray.length(); i++) {
-                        String dimId = JSONArray.optString(i);
+                if (view30000 != null) {
+                    for (int i = 0; i < view30000.length(); i++) {
+                        String dimId = view30000.optString(i);
                         if (IFStringUtils.isNotEmpty(dimId)) {
                             if (dimensions.optJSONObject(dimId).optBoolean("used")) {
                                 visibleCols.add(dimId);
