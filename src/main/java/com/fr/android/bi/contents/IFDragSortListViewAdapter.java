@@ -140,8 +140,7 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
     private View getItemView4SectionHeader(JSONObject valueItem) {
         LinearLayout sectionHeadView = new LinearLayout(context);
         sectionHeadView.setOrientation(LinearLayout.HORIZONTAL);
-        AbsListView.LayoutParams LayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        sectionHeadView.setLayoutParams(LayoutParams);
+        sectionHeadView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         sectionHeadView.setGravity(Gravity.TOP);
 
         TextView textView = new TextView(context);
@@ -167,8 +166,7 @@ public class IFDragSortListViewAdapter extends BaseAdapter implements AbsListVie
     private View getItemView4Field(JSONObject valueItem) {
         LinearLayout itemView = new LinearLayout(context);
         itemView.setOrientation(LinearLayout.HORIZONTAL);
-        AbsListView.LayoutParams LayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        itemView.setLayoutParams(LayoutParams);
+        itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         itemView.setGravity(Gravity.TOP);
 
         LinearLayout childLinearLayout = new LinearLayout(context);
