@@ -62,8 +62,8 @@ public class IFBIDrillCateImplement extends IFBIDrillAbstract{
                 // qualify, the last one iterated overwrites the earlier ones.
                 if(dim.optBoolean("used", false) && IFBIUtils.isDimenInView10000(dimensionId, jsonObject)){
                     if(dim.has("dimension_map")) {
-                        JSONObject jsonObject1 = dim.optJSONObject("dimension_map");
-                        if (jsonObject1 == null) {
+                        JSONObject dimensionMap = dim.optJSONObject("dimension_map");
+                        if (dimensionMap == null) {
                             continue;
                         }
                         try{

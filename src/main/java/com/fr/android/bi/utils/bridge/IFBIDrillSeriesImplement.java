@@ -65,8 +65,8 @@ public class IFBIDrillSeriesImplement extends IFBIDrillAbstract{
                      * 利用dimension_map直接筛选出系列维度
                      */
                     if (dim.has("dimension_map")) {
-                        JSONObject jsonObject1 = dim.optJSONObject("dimension_map");
-                        if (jsonObject1 == null) {
+                        JSONObject dimensionMap = dim.optJSONObject("dimension_map");
+                        if (dimensionMap == null) {
                             continue;
                         }
                         try {
