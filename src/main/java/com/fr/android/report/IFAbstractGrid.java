@@ -762,11 +762,9 @@ public abstract class IFAbstractGrid extends LinearLayout {
                     // Chart and HTML cells are registered with the item and also get an IFCell of
                     // their own below.
                     if (IFCellContentFactory.isChartCell(cellInfo)) {
-                        JSONObject chartJSON = this.createIFChart(cellInfo, sessionID, rect);
-                        item.addChartOption(chartJSON);
+                        item.addChartOption(this.createIFChart(cellInfo, sessionID, rect));
                     } else if (IFCellContentFactory.isShowAsHTML(cellInfo)) {
-                        IFCell4WebViewCache cellWebView4Html = new IFCell4WebViewCache(rect, cellInfo);
-                        item.addCellWebView4Html(cellWebView4Html);
+                        item.addCellWebView4Html(new IFCell4WebViewCache(rect, cellInfo));
                     }
 
                     IFCell cell = new IFCell(ctx, jsContext, scope, cellInfo, rect, sessionID, initScale, dynamicHandler);
@@ -912,11 +910,9 @@ public abstract class IFAbstractGrid extends LinearLayout {
                     Rect rect = new Rect(this.columnWidthList.getRangeValueFromZero(col), newTop, this.columnWidthList.getRangeValueFromZero(col + cell.optInt("colSpan")), newBottom);
 
                     if (IFCellContentFactory.isChartCell(cell)) {
-                        JSONObject chartJSON = this.createIFChart(cell, sessionID, rect);
-                        item.addChartOption(chartJSON);
+                        item.addChartOption(this.createIFChart(cell, sessionID, rect));
                     } else if (IFCellContentFactory.isShowAsHTML(cell)) {
-                        IFCell4WebViewCache cellWebView4Html = new IFCell4WebViewCache(rect, cell);
-                        item.addCellWebView4Html(cellWebView4Html);
+                        item.addCellWebView4Html(new IFCell4WebViewCache(rect, cell));
                     }
 
                     IFCell ifCell = new IFCell(ctx, jsContext, scope, cell, rect, sessionID, getInitScale(), dynamicHandler);
@@ -1201,8 +1197,7 @@ public abstract class IFAbstractGrid extends LinearLayout {
         JSONArray hyArray = cellData.optJSONArray("hy");
         if (hyArray != null) {
             // Only the first hyperlink entry is applied.
-            JSONObject hy = hyArray.optJSONObject(0);
-            this.updateHyperlink(col, row, hy);
+            this.updateHyperlink(col, row, hyArray.optJSONObject(0));
         }
     }
 

@@ -149,8 +149,7 @@ public class IFTextTypeCell extends IFCellContent {
 			} catch (Exception e) {
 				IFLogger.error("Error in String Decode");
 			}
-			JSONObject style = jsonObject.optJSONObject("style");
-			initStyle(style);
+			initStyle(jsonObject.optJSONObject("style"));
 		}
 	}
 

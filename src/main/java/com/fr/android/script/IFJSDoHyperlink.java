@@ -242,8 +242,7 @@ public class IFJSDoHyperlink {
                         public void load(JSONObject result) {
                             if (result != null) {
                                 //解析完成后 替换掉最新的url里面的参数
-                                String s = result.optString("result");
-                                String newUrl = url.replace(value, s);
+                                String newUrl = url.replace(value, result.optString("result"));
                                 map1.remove(key);
                                 dealMapFormula(context, newUrl, title, map1, config, jssessionid);
                             } else {

@@ -141,8 +141,7 @@ public class IFLocationHelper implements AMapLocationListener {
         // Created before initPara4Network, which configures and starts this client.
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位回调监听
-        IFLocationHelper ifLocationHelper = new IFLocationHelper();
-        mLocationClient.setLocationListener(ifLocationHelper);
+        mLocationClient.setLocationListener(new IFLocationHelper());
 
         //基于网络定位
         initPara4Network();

@@ -86,9 +86,7 @@ public class IFBIWidgetDataModel {
                 // Entries follow the order of keys(). Each key is kept as the dimension's keyId
                 // for writing back.
                 String keyId = keys.next().toString();
-                JSONObject dimension = dimensions.optJSONObject(keyId);
-                IFBIDimensionModel dimensionModel = new IFBIDimensionModel(keyId, dimension);
-                dimensionsList.add(dimensionModel);
+                dimensionsList.add(new IFBIDimensionModel(keyId, dimensions.optJSONObject(keyId)));
             }
         }
     }

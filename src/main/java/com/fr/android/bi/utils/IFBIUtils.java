@@ -633,8 +633,7 @@ public class IFBIUtils {
                         // 设置filterType
                         if(dimension.has("dimension_map") && dimension.optJSONObject("dimension_map") != null) {
                             try {
-                                JSONObject src = dimension.optJSONObject("_src");
-                                filter_options.put("_src", src);
+                                filter_options.put("_src", dimension.optJSONObject("_src"));
                                 filter_options.put("filter_type", 32);
                             } catch (JSONException e) {
                                 IFLogger.error(e.getLocalizedMessage());

@@ -600,8 +600,7 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
         }
 
         if (showToolBar) {
-            LinearLayout page = newPage(getContext());
-            titleLayout.addView(page);
+            titleLayout.addView(newPage(getContext()));
         }
     }
 

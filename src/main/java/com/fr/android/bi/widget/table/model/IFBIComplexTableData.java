@@ -55,8 +55,7 @@ public class IFBIComplexTableData extends IFBITableData {
         int width = getLeftColWidth();
         int dimensionSize = mColDimensionList.size();
         for (int i = 0; i < dimensionSize; i++) {
-            JSONObject jsonObject = mColDimensionList.get(i);
-            IFBITableCell cell = new IFBITableCell(jsonObject);
+            IFBITableCell cell = new IFBITableCell(mColDimensionList.get(i));
             cell.setWidth(width);
             leftCornerList.add(cell);
         }
@@ -66,8 +65,7 @@ public class IFBIComplexTableData extends IFBITableData {
             cell.setWidth(width);
             leftCornerList.add(cell);
         }else if (rowSize==1){
-            JSONObject jsonObject = mRowDimensionList.get(0);
-            IFBITableCell cell = new IFBITableCell(jsonObject);
+            IFBITableCell cell = new IFBITableCell(mRowDimensionList.get(0));
             cell.setWidth(width);
             leftCornerList.add(cell);
         }

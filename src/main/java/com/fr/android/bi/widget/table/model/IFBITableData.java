@@ -163,8 +163,7 @@ public class IFBITableData {
                                 if (showList.contains(i) && colWidthList.size() > topRow.size()) {
                                     String dimId = view10000.optString(i);
                                     if (IFStringUtils.isNotEmpty(dimId)) {
-                                        JSONObject dim = dimensions.optJSONObject(dimId);
-                                        IFBITableCell cell = new IFBITableCell(dim);
+                                        IFBITableCell cell = new IFBITableCell(dimensions.optJSONObject(dimId));
                                         cell.setWidth(colWidthList.get(topRow.size()));
                                         topRow.add(cell);
                                         // Pads styleInfo with nulls so that styleInfo[i] lines up
@@ -197,8 +196,7 @@ public class IFBITableData {
                     if (visibleCols != null && visibleCols.size() > 0) {
                         for (String dimId : visibleCols) {
                             if (IFStringUtils.isNotEmpty(dimId) && colWidthList.size() > topRow.size()) {
-                                JSONObject dim = dimensions.optJSONObject(dimId);
-                                IFBITableCell cell = new IFBITableCell(dim);
+                                IFBITableCell cell = new IFBITableCell(dimensions.optJSONObject(dimId));
                                 cell.setWidth(colWidthList.get(topRow.size()));
                                 topRow.add(cell);
                                 styleInfo.add(getCellAlert(dimId));
