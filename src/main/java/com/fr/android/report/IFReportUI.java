@@ -360,20 +360,20 @@ public abstract class IFReportUI extends LinearLayout {
      * later elements are not checked after that.
      */
     protected boolean isCurrentPageData(JSONArray error) {
-        boolean flag = true;
+        boolean onCurrentPage = true;
         //只有一个值时视为当前页的数据
         if (error.length() > 1) {
-            flag = false;
+            onCurrentPage = false;
             for (int i = 0; i < error.length(); i++) {
                 JSONObject errorDetail = error.optJSONObject(i);
-                if (!flag) {
+                if (!onCurrentPage) {
                     // reportIndex is 0-based and curPageIndex is 1-based, so page 2 matches
                     // reportIndex 1.
-                    flag = errorDetail.optInt("reportIndex") == curPageIndex - 1;
+                    onCurrentPage = errorDetail.optInt("reportIndex") == curPageIndex - 1;
                 }
             }
         }
-        return flag;
+        return onCurrentPage;
     }
 
     /**

@@ -138,7 +138,7 @@ public class IFBIGroupTableExpander {
      * 判断该cell的根节点是否包含在缓存树的第一层中
      * */
     public boolean containRoot(IFBITableCell cell) {
-        boolean flag = false;
+        boolean found = false;
         if (cell != null && !mExpanderItemList.isEmpty()) {
             IFBITableCell parent = cell;
             // Only the topmost ancestor is checked, and only against the top layer.
@@ -147,12 +147,12 @@ public class IFBIGroupTableExpander {
             }
             for (ExpanderItem item : mExpanderItemList) {
                 if (item.isEquals(parent)) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return flag;
+        return found;
     }
 
     public JSONArray toJSONArray() throws JSONException {

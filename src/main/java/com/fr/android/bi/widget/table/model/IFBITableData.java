@@ -689,13 +689,13 @@ public class IFBITableData {
         }
         boolean closemin = range.optBoolean("closemin");
         boolean closemax = range.optBoolean("closemax");
-        boolean flag = true;
+        boolean inRange = true;
         String min = range.optString("min");
         String max = range.optString("max");
         String limit = max + min;
 
         if (IFStringUtils.isEmpty(limit)) {
-            flag = false;
+            inRange = false;
         } else {
             if (!closemin) {
                 if (IFStringUtils.isNotEmpty(min) && IFStringUtils.isNumber(min)) {
@@ -729,7 +729,7 @@ public class IFBITableData {
             }
         }
 
-        return flag;
+        return inRange;
     }
 
 
