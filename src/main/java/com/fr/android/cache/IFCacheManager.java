@@ -659,8 +659,7 @@ public class IFCacheManager {
             try {
                 Cursor cursor = db.rawQuery("select id from fr_offline_entry_info where serverid = ? and username = ?", new String[]{serverID, String.valueOf(userName)});
                 while (cursor.moveToNext()) {
-                    int id = cursor.getInt(0);
-                    list.add(id);
+                    list.add(cursor.getInt(0));
                 }
                 cursor.close();
             } catch (Exception e) {
@@ -970,8 +969,7 @@ public class IFCacheManager {
      * 删除当前服务器当前用户的缓存信息
      */
     public void deleteCurrentServerUserCache() {
-        Context context = IFContextManager.getDeviceContext();
-        IFLoginInfo loginInfo = IFLoginInfo.getInstance(context);
+        IFLoginInfo loginInfo = IFLoginInfo.getInstance(IFContextManager.getDeviceContext());
 
         String userName = loginInfo.getUsername();
         String serverUrl = loginInfo.getServerUrl();
@@ -1023,8 +1021,7 @@ public class IFCacheManager {
      */
     public List<String> getCacheOffLineEntryinfoidList() {
         List<String> EntryinfoidList = new ArrayList<String>();
-        Context context = IFContextManager.getDeviceContext();
-        IFLoginInfo loginInfo = IFLoginInfo.getInstance(context);
+        IFLoginInfo loginInfo = IFLoginInfo.getInstance(IFContextManager.getDeviceContext());
         String userName = loginInfo.getUsername();
         String serverUrl = loginInfo.getServerUrl();
         int serverId = loginInfo.getCacheServerID();

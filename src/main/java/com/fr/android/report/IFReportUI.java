@@ -1902,8 +1902,7 @@ public abstract class IFReportUI extends LinearLayout {
         for (int i = 0; i < reportListeners.length(); i++) {
             JSONObject listener = reportListeners.optJSONObject(i);
             if (IFComparatorUtils.equals(eventName, listener.optString("eventName"))) {
-                String action = listener.optString("action");
-                fireAction(action);
+                fireAction(listener.optString("action"));
             }
         }
     }
