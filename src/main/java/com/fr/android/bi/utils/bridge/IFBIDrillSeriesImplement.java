@@ -196,9 +196,8 @@ public class IFBIDrillSeriesImplement extends IFBIDrillAbstract{
         // is unused.
         JSONObject dims = options.optJSONObject("dimensions");
         JSONObject view = options.optJSONObject("view");
-        JSONObject view0 = options.optJSONObject("view");
-        JSONArray view10000 = view0.optJSONArray("10000");
-        JSONArray view20000 = view0.optJSONArray("20000");
+        JSONArray view10000 = view.optJSONArray("10000");
+        JSONArray view20000 = view.optJSONArray("20000");
         if(dims != null){
             Iterator<String> iterator = dims.keys();
             while(iterator.hasNext()){

@@ -191,11 +191,10 @@ public class IFBIDrillTableImplement extends IFBIDrillAbstract {
     protected JSONObject adaptDimension(JSONObject adaptOptions, String id) {
         JSONObject dimensions = adaptOptions.optJSONObject("dimensions");
         JSONObject view = adaptOptions.optJSONObject("view");
-        // view and view2 are the same stored object, so view10000 and view20000 are live arrays
-        // inside view, and removeKeyFromView acts on the same structure.
-        JSONObject view2 = adaptOptions.optJSONObject("view");
-        JSONArray view10000 = view2.optJSONArray("10000");
-        JSONArray view20000 = view2.optJSONArray("20000");
+        // view10000 and view20000 are live arrays inside view, so removeKeyFromView acts on the
+        // same structure.
+        JSONArray view10000 = view.optJSONArray("10000");
+        JSONArray view20000 = view.optJSONArray("20000");
 
         if (dimensions != null) {
             Iterator<String> it = dimensions.keys();
