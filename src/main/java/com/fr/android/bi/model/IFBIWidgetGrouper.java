@@ -267,12 +267,12 @@ public class IFBIWidgetGrouper {
                 boolean inserted = false;
                 try {
                     for (int i = 0; i < groups.size(); i++) {
-                        JSONObject temp1 = getFirstObjectOfLayout(groups.get(i));
-                        JSONObject temp2 = getFirstObjectOfLayout(group);
-                        if (temp1 != null && temp2 != null) {
+                        JSONObject existingLead = getFirstObjectOfLayout(groups.get(i));
+                        JSONObject newLead = getFirstObjectOfLayout(group);
+                        if (existingLead != null && newLead != null) {
                             // The new group goes before the first existing group whose lead widget
                             // it precedes. Groups lacking an index-0 widget are passed over.
-                            if (IFBIUtils.verifyOrder(temp2, temp1)) {
+                            if (IFBIUtils.verifyOrder(newLead, existingLead)) {
                                 groups.add(i, group);
                                 inserted = true;
                                 break;
