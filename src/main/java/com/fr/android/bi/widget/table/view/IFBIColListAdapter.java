@@ -47,10 +47,10 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
     protected IFBITableListView listView;
     /**
      * Holds the last computed row count. It is recomputed only after notifyDataSetChanged clears
-     * uesCachedCount; setDataSource alone keeps the old count.
+     * useCachedCount; setDataSource alone keeps the old count.
      */
-    private int cahchedVisibleCount = 0;
-    private boolean uesCachedCount;
+    private int cachedVisibleCount = 0;
+    private boolean useCachedCount;
 
     public IFBIColListAdapter(Context context, IFBITableData tableData) {
         this.context = context;
@@ -177,37 +177,37 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
      * flag. Null entries are skipped and take no row.
      */
     protected int getVisibleCount() {
-        int longwood = 0;
+        int count = 0;
         if (tableData != null) {
-            if(!uesCachedCount){
-                uesCachedCount = true;
+            if(!useCachedCount){
+                useCachedCount = true;
                 if (!tableData.getLeftCol().isEmpty()) {
                     for (IFBITableCell ifbiTableCell : tableData.getLeftCol()) {
                         if (ifbiTableCell != null) {
-                            longwood++;
-                            longwood += getVisibleCountInChildren(ifbiTableCell);
+                            count++;
+                            count += getVisibleCountInChildren(ifbiTableCell);
                         }
                     }
                 }
-                cahchedVisibleCount = longwood;
+                cachedVisibleCount = count;
             }else {
-                longwood = cahchedVisibleCount;
+                count = cachedVisibleCount;
             }
         }
-        return longwood;
+        return count;
     }
 
     private int getVisibleCountInChildren(IFBITableCell cell) {
-        int longwood=0;
+        int count=0;
         if(!cell.getChildren().isEmpty()){
             for (IFBITableCell childCell : cell.getChildren()) {
                 if (childCell != null) {
-                    longwood++;
-                    longwood += getVisibleCountInChildren(childCell);
+                    count++;
+                    count += getVisibleCountInChildren(childCell);
                 }
             }
         }
-        return longwood;
+        return count;
     }
 
     /**
@@ -216,21 +216,21 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
      * from the start.
      */
     public IFBITableCell getVisibleCell(int position){
-        int longwood = 0;
+        int count = 0;
         if (position > -1 && position < this.getVisibleCount()) {
             for (IFBITableCell fbiTableCellData : this.tableData.getLeftCol()) {
                 if (fbiTableCellData != null) {
-                    if (position == longwood) {
+                    if (position == count) {
                         return fbiTableCellData;
                     } else {
-                        longwood++;
-                        // position-longwood is the offset within this cell's subtree, counted from
+                        count++;
+                        // position-count is the offset within this cell's subtree, counted from
                         // its first child. It is never negative here.
-                        IFBITableCell cell=getVisibleCellInChildren(position-longwood,fbiTableCellData);
+                        IFBITableCell cell=getVisibleCellInChildren(position-count,fbiTableCellData);
                         if(cell!=null){
                             return cell;
                         }
-                        longwood += getVisibleCountInChildren(fbiTableCellData);
+                        count += getVisibleCountInChildren(fbiTableCellData);
                     }
                 }
             }
@@ -242,18 +242,18 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
         if(fbiTableCellData==null||fbiTableCellData.getChildren().isEmpty()){
             return null;
         }
-        int longwood=0;
+        int count=0;
         for(IFBITableCell cell:fbiTableCellData.getChildren()){
             if (cell != null) {
-                if (position == longwood) {
+                if (position == count) {
                     return cell;
                 }else{
-                    longwood++;
-                    IFBITableCell childCell=getVisibleCellInChildren(position-longwood,cell);
+                    count++;
+                    IFBITableCell childCell=getVisibleCellInChildren(position-count,cell);
                     if(childCell!=null){
                         return childCell;
                     }
-                    longwood += getVisibleCountInChildren(cell);
+                    count += getVisibleCountInChildren(cell);
                 }
             }
         }
@@ -449,7 +449,7 @@ public class IFBIColListAdapter extends BaseAdapter implements IFBIPinnedHeadAda
     @Override
     public void notifyDataSetChanged() {
         // Cleared before super so that the list's next getCount call recounts the rows.
-        uesCachedCount = false;
+        useCachedCount = false;
         super.notifyDataSetChanged();
     }
 }
