@@ -47,7 +47,7 @@ public class IFReportActivity extends IFBaseReportViewActivity {
                     // replaced, so entered values survive the rebuild.
                     List<IFWriteDataNode> tempSList = reportContentUI.getsList();
                     List<IFWriteDataNode> tempVList = reportContentUI.getvList();
-                    List<IFWriteDataNode> tempEvers = reportContentUI.getCacheEveryCellValueList();
+                    List<IFWriteDataNode> tempEveryCells = reportContentUI.getCacheEveryCellValueList();
                     IFBaseViewCacheValue temp = reportContentUI.getBaseViewCacheValue();
 
                     // Moves the parameter UI into the cache value before the new phone UI is built
@@ -55,7 +55,7 @@ public class IFReportActivity extends IFBaseReportViewActivity {
                     cacheSaveParameterUI(temp);
                     reportContentUI = new IFReportContentUI4Phone(this, node, titleName, parameterMap, temp);
                     reportContentUI.resetWithBaseCacheVaue();
-                    reportContentUI.applyCacheCells(tempSList, tempVList, tempEvers);
+                    reportContentUI.applyCacheCells(tempSList, tempVList, tempEveryCells);
                     this.setContentView(reportContentUI);
                 }
             } else {

@@ -56,13 +56,13 @@ public class IFReportActivityWithPath extends IFReportActivity {
                 } else {
                     List<IFWriteDataNode> tempSList = reportContentUI.getsList();
                     List<IFWriteDataNode> tempVList = reportContentUI.getvList();
-                    List<IFWriteDataNode> tempEvers = reportContentUI.getCacheEveryCellValueList();
+                    List<IFWriteDataNode> tempEveryCells = reportContentUI.getCacheEveryCellValueList();
                     IFBaseViewCacheValue temp = reportContentUI.getBaseViewCacheValue();
 
                     cacheSaveParameterUI(temp);
                     reportContentUI = new IFReportContentUI4PhoneWithPath(this, url, titleName, parameterMap, temp);
                     reportContentUI.resetWithBaseCacheVaue();
-                    reportContentUI.applyCacheCells(tempSList, tempVList, tempEvers);
+                    reportContentUI.applyCacheCells(tempSList, tempVList, tempEveryCells);
                     this.setContentView(reportContentUI);
                 }
             } else {

@@ -985,14 +985,14 @@ public abstract class IFReportUI extends LinearLayout {
         return grid == null ? 0 : grid.getInitScale();
     }
 
-    private boolean isSameCellNode(IFWriteDataNode node, IFWriteDataNode node2) {
+    private boolean isSameCellNode(IFWriteDataNode node, IFWriteDataNode otherNode) {
         boolean result = false;
         // Two nulls count as the same cell, one null against a non-null does not; otherwise only
         // row and column are compared.
-        if (!((node == null && node2 != null) || (node != null && node2 == null))) {
-            if (node == null && node2 == null) {
+        if (!((node == null && otherNode != null) || (node != null && otherNode == null))) {
+            if (node == null && otherNode == null) {
                 result = true;
-            } else if (node.getRow() == node2.getRow() && node.getCol() == node2.getCol()) {
+            } else if (node.getRow() == otherNode.getRow() && node.getCol() == otherNode.getCol()) {
                 result = true;
             }
         }

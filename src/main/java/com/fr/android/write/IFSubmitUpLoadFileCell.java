@@ -96,11 +96,11 @@ public class IFSubmitUpLoadFileCell extends IFSubmitTypeCell {
                 }
             }
         }
-        String mSee = context.getString(IFResourceUtil.getStringId(context, "fr_photos"));
+        String photos = context.getString(IFResourceUtil.getStringId(context, "fr_photos"));
         String mUploaded = context.getString(IFResourceUtil.getStringId(context, "fr_uploaded"));
         // Shows a count, not the ids. For example, 3 attachments give "3" followed by the two
         // localized strings.
-        this.text = imageAttachid.size() + mSee + mUploaded;
+        this.text = imageAttachid.size() + photos + mUploaded;
         cellRealValue = this.text;
         icon = BitmapFactory.decodeResource(context.getResources(), IFResourceUtil.getDrawableId(context, "icon_write_normal"));
         // Validates the text argument, not the display text. On failure the display and real value
@@ -126,8 +126,8 @@ public class IFSubmitUpLoadFileCell extends IFSubmitTypeCell {
     public void setData(String data) {
         // The data argument is ignored. The display is rebuilt from the attachment count.
         String mUploaded = context.getString(IFResourceUtil.getStringId(context, "fr_uploaded"));
-        String mSee = context.getString(IFResourceUtil.getStringId(context, "fr_photos"));
-        text = imageAttachid.size() + mSee + mUploaded;
+        String photos = context.getString(IFResourceUtil.getStringId(context, "fr_photos"));
+        text = imageAttachid.size() + photos + mUploaded;
         cellRealValue = text;
     }
 

@@ -926,11 +926,11 @@ public class IFBIDateUtils {
         // and day keys are added next to the existing type and value.
         if (!jo.has("start") && !jo.has("end")) {
             if (jo.has("type")) {
-                JSONObject jojo = IFBIDateUtils.convertMillis2JsonObject(IFBIDateUtils.convertComplexDate(jo));
-                Iterator it = jojo.keys();
+                JSONObject dateFields = IFBIDateUtils.convertMillis2JsonObject(IFBIDateUtils.convertComplexDate(jo));
+                Iterator it = dateFields.keys();
                 while (it.hasNext()) {
                     String key = it.next().toString();
-                    jo.put(key, jojo.getInt(key));
+                    jo.put(key, dateFields.getInt(key));
                 }
             }
         }

@@ -56,10 +56,10 @@ public class IFBIDrillHelper {
         cateView = new IFBIDrillView(context, new LinearLayout.LayoutParams(width, height), categoryName);
         widgetContainer.addView(cateView);
 
-        JSONObject categoryCategoty = ((IFBIWidgetInterface) widgetBelong).getCateDrillInfo(categoryName);
-        final JSONObject filter = categoryCategoty.optJSONObject("filter");
+        JSONObject cateDrillInfo = ((IFBIWidgetInterface) widgetBelong).getCateDrillInfo(categoryName);
+        final JSONObject filter = cateDrillInfo.optJSONObject("filter");
 
-        JSONArray usedArray = categoryCategoty.optJSONArray("used");
+        JSONArray usedArray = cateDrillInfo.optJSONArray("used");
 
         if (usedArray != null && usedArray.length() > 0 && filter!= null) {
             cateView.getDrillUp().setEnabled(true);
@@ -75,7 +75,7 @@ public class IFBIDrillHelper {
             cateView.getDrillUp().setClickable(false);
         }
 
-        final JSONArray drillData = categoryCategoty.optJSONArray("drill");
+        final JSONArray drillData = cateDrillInfo.optJSONArray("drill");
 
         if (drillData != null && drillData.length() > 0) {
             cateView.getDrillDown().setEnabled(true);

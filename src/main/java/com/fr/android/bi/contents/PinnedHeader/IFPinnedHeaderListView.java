@@ -232,11 +232,11 @@ public class IFPinnedHeaderListView extends ListView {
         // The list row and the header child are both picked by index level, so row i drives header
         // level i.
         if(level >= 0){//第一个父节点不需要向上推
-            View flakeView = getChildAt(level);
-            if(flakeView == null){
+            View rowView = getChildAt(level);
+            if(rowView == null){
                 return;
             }
-            final int bottom = flakeView.getBottom();
+            final int bottom = rowView.getBottom();
 
             View currentHeader = headerViewContainer.getChildAt(level);
             if(currentHeader == null){
@@ -269,11 +269,11 @@ public class IFPinnedHeaderListView extends ListView {
         if(level >= 0){//第一个父节点不需要向下推
             // Rows are counted from the end, so level 0 matches the last
             // visible row.
-            View flakeView = getChildAt(getChildCount() - level - 1);
-            if(flakeView == null){
+            View rowView = getChildAt(getChildCount() - level - 1);
+            if(rowView == null){
                 return;
             }
-            final int top = flakeView.getBottom();
+            final int top = rowView.getBottom();
 
             View currentFooter = footerViewContainer.getChildAt(level);
             if(currentFooter == null){

@@ -317,14 +317,14 @@ public class IFBIComplexTableData extends IFBITableData {
                     String content = dic.has("n") ? dic.optString("n") : "";
                     cell = new IFBITableCell(content);
                     JSONArray dimension_summary = null;
-                    List<IFBITableCell> subCotns = new ArrayList<IFBITableCell>();
+                    List<IFBITableCell> children = new ArrayList<IFBITableCell>();
                     dimension_summary = dic.optJSONArray("s");
                     if (dic.has("c")) {
-                        subCotns = putLeftCol(dic.optJSONArray("c"), dimension_summary, currentLevel + 1);
+                        children = putLeftCol(dic.optJSONArray("c"), dimension_summary, currentLevel + 1);
                     }
                     cell.setWidth(getLeftColWidth());
                     cell.setLevel(currentLevel);
-                    boolean isLeave = subCotns.isEmpty();
+                    boolean isLeave = children.isEmpty();
                     cell.setCollapse(!isOpenRowNode() && isLeave);
 
                     List<IFBITableCell> valueCells = null;
@@ -341,7 +341,7 @@ public class IFBIComplexTableData extends IFBITableData {
                             valueCells.add(value_cell);
                         }
                     }
-                    cell.setChildren(subCotns);
+                    cell.setChildren(children);
                     cell.setDataCells(valueCells);
                     leftCols.add(cell);
                 }
@@ -492,7 +492,7 @@ public class IFBIComplexTableData extends IFBITableData {
             for (int i = 0; i < leftLen; i++) {
                 JSONObject dic = leftArray.optJSONObject(i);
                 IFBITableCell cell = new IFBITableCell("");
-                List<IFBITableCell> subCotns = new ArrayList<IFBITableCell>();
+                List<IFBITableCell> children = new ArrayList<IFBITableCell>();
                 List<IFBITableCell> valueCells = null;
                 // A null entry still adds an empty cell with no values, unlike the other overload,
                 // which skips it.
@@ -504,9 +504,9 @@ public class IFBIComplexTableData extends IFBITableData {
                     JSONObject dimension_summary = null;
                     dimension_summary = dic.optJSONObject("s");
                     if (dic.has("c")) {
-                        subCotns = putLeftCol(dic.optJSONArray("c"), currentLevel + 1);
+                        children = putLeftCol(dic.optJSONArray("c"), currentLevel + 1);
                     }
-                    boolean isLeave = subCotns.isEmpty();
+                    boolean isLeave = children.isEmpty();
                     // A node is collapsed only when it has no children and row totals are hidden.
                     cell.setCollapse(!isShowRowTotal() && isLeave);
                     if (dimension_summary != null && dimension_summary.length() > 0) {
@@ -549,7 +549,7 @@ public class IFBIComplexTableData extends IFBITableData {
                         }
                     }
                 }
-                cell.setChildren(subCotns);
+                cell.setChildren(children);
                 cell.setDataCells(valueCells);
                 cell.setHasDrill(isHasDrill());
                 // Rows deeper than the row dimension list get no dimension name.
@@ -570,7 +570,7 @@ public class IFBIComplexTableData extends IFBITableData {
     private IFBITableCell createDimensionCell(JSONObject data, List<IFBITableCell> targetDetail_cells) {
         IFBITableCell cell = new IFBITableCell(data.optString("n"));
         JSONArray subs = data.optJSONArray("c");
-        List<IFBITableCell> subCotns = new ArrayList<IFBITableCell>();
+        List<IFBITableCell> children = new ArrayList<IFBITableCell>();
         if (subs != null) {
             JSONObject dic;
             boolean isLeave;
@@ -579,7 +579,7 @@ public class IFBIComplexTableData extends IFBITableData {
                 JSONArray leaveSubs = dic.optJSONArray("c");
                 isLeave = leaveSubs == null || leaveSubs.length() <= 0;
                 if (!isLeave) {
-                    subCotns.add(createDimensionCell(dic, targetDetail_cells));
+                    children.add(createDimensionCell(dic, targetDetail_cells));
                     cell.setCollapse(false);
                 } else {
                     boolean hasRowDimensions = !mRowDimensionList.isEmpty();
@@ -596,10 +596,10 @@ public class IFBIComplexTableData extends IFBITableData {
                 }
             }
         }
-        cell.setChildren(subCotns);
+        cell.setChildren(children);
         // Width is the sum of the direct children's widths.
         int width = 0;
-        for (IFBITableCell sub : subCotns) {
+        for (IFBITableCell sub : children) {
             width += sub.getWidth();
         }
         cell.setWidth(width);
