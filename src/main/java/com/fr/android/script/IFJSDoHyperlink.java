@@ -118,18 +118,18 @@ public class IFJSDoHyperlink {
                                 public void load(JSONObject result) {
                                     // A null result ends the chain, and the link is not opened.
                                     if (result != null) {
-                                        String vk = ((NativeObject) config).get(key).toString();
+                                        String formula = ((NativeObject) config).get(key).toString();
                                         ((NativeObject)config).remove(key);
                                         //解析完成后 替换掉最新的url里面的参数
 
-                                        String s = result.optString("result");
+                                        String evaluated = result.optString("result");
                                         // Every occurrence of the formula text is replaced. With
                                         // "r.cpt?n==1+1" and the result "2", the url becomes
                                         // "r.cpt?n=2".
-                                        String newUrl = url.replace(vk, s);
+                                        String newUrl = url.replace(formula, evaluated);
 
 
-                                        maps.put(key, s);
+                                        maps.put(key, evaluated);
                                         doHyperlink(context, scope, newUrl, title, config, jssessionid);
                                     } else {
                                         maps.clear();
