@@ -860,8 +860,8 @@ public class IFReportWidget extends IFWidget implements Callback<JSONObject> {
     }
 
     @Override
-    public void dealRelateReport(String s) {
-        setValue(s);
+    public void dealRelateReport(String parameters) {
+        setValue(parameters);
     }
 
 
