@@ -53,10 +53,6 @@ import com.ixrilia.slaughter.module.tz.SlaughterFragment;
  * One inject overload for each screen, fragment or presenter that receives members. Java picks an
  * overload by the argument's static type, so a new screen or a subclass needs its own method here.
  * Passed as a supertype, it would match another overload or fail to compile.
- * Lines marked //P6 or //P7 wire screens of those parts; a part uncomments its lines once those
- * screens are in the build.
- * The grpt FhgzActivity lines stay out: that screen is module.ldcx.activity.FhgzActivity, which has
- * its own lines.
  */
 public interface ActivityInjector {
 

@@ -105,10 +105,6 @@ import javax.inject.Provider;
  * Component that fills injectable fields of the screens, fragments and presenter listed below.
  * Every injector is built once, in initialize, from one shared provider chain. Instances come only
  * from ComponentBuilder.build, so appModule is always set when the constructor runs.
- * Lines marked //P6 or //P7 wire screens of those parts; a part uncomments its lines once those
- * screens are in the build.
- * The grpt FhgzActivity lines stay out: that screen is module.ldcx.activity.FhgzActivity, which has
- * its own lines.
  */
 public final class SlaughterComponentImpl implements ActivityInjector {
   private MembersInjector<TjFragment> tjFragmentInjector;
