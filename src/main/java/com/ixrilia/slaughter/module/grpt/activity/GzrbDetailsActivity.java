@@ -433,8 +433,8 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 123:
-                // -1 is RESULT_OK; a cancelled capture leaves the grid unchanged.
-                if (resultCode == -1 && !currentPicPath.equals("")) {
+                // A cancelled capture leaves the grid unchanged.
+                if (resultCode == RESULT_OK && !currentPicPath.equals("")) {
                     picAdapter.setData(PicGridAdapter.appendPathAndFill(picList, currentPicPath, maxImages));
                 }
                 break;

@@ -754,7 +754,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
 
                         intent.putExtra("can_add_image_size", canSelectedImageCount);
 
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         // Request code 149 is matched in onActivityResult.
                         startActivityForResult(intent, 149);
                     }
