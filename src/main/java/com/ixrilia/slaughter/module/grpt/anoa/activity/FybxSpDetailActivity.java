@@ -467,45 +467,45 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
             switch (requestCode) {
                 case 1: {
                     Bundle bundle = data.getExtras();
-                    DeptEntity obj = (DeptEntity) bundle.getSerializable("dept_entity");
-                    if (obj != null) {
-                        entity.setDept_nm(obj.getC_dept_name());
+                    DeptEntity dept = (DeptEntity) bundle.getSerializable("dept_entity");
+                    if (dept != null) {
+                        entity.setDept_nm(dept.getC_dept_name());
                         // Stored as text, which matches how save() sends dept ids.
-                        entity.setDept_id(obj.getC_dept_id() + "");
-                        deptView.setValue(obj.getC_dept_name());
+                        entity.setDept_id(dept.getC_dept_id() + "");
+                        deptView.setValue(dept.getC_dept_name());
                     }
                 }
                 break;
                 case 2: {
                     Bundle bundle = data.getExtras();
-                    DeptEntity obj = (DeptEntity) bundle.getSerializable("dept_entity");
-                    if (obj != null) {
-                        entity.setK_dept_nm(obj.getC_dept_name());
-                        entity.setK_dept_id(obj.getC_dept_id() + "");
-                        kDeptView.setValue(obj.getC_dept_name());
+                    DeptEntity dept = (DeptEntity) bundle.getSerializable("dept_entity");
+                    if (dept != null) {
+                        entity.setK_dept_nm(dept.getC_dept_name());
+                        entity.setK_dept_id(dept.getC_dept_id() + "");
+                        kDeptView.setValue(dept.getC_dept_name());
                     }
                 }
                 break;
                 case 3: {
                     Bundle bundle = data.getExtras();
-                    ZydaJkEntity obj = (ZydaJkEntity) bundle.getSerializable("ZYDA_ENTITY");
-                    if (obj != null) {
-                        entity.setCperson_id(obj.getCpersoncode() + "");
-                        entity.setCperson_nm(obj.getCpersonname());
-                        personView.setValue(obj.getCpersonname());
+                    ZydaJkEntity person = (ZydaJkEntity) bundle.getSerializable("ZYDA_ENTITY");
+                    if (person != null) {
+                        entity.setCperson_id(person.getCpersoncode() + "");
+                        entity.setCperson_nm(person.getCpersonname());
+                        personView.setValue(person.getCpersonname());
                     }
                 }
                 break;
                 case 4: {
                     Bundle bundle = data.getExtras();
-                    OrgEntity obj = (OrgEntity) bundle.getSerializable("company_entity");
+                    OrgEntity org = (OrgEntity) bundle.getSerializable("company_entity");
 
-                    if (obj != null) {
-                        entity.setOrg_name(obj.getOrg_name());
+                    if (org != null) {
+                        entity.setOrg_name(org.getOrg_name());
                         // A new org_code also changes which departments the posting-dept picker
                         // (request 1) lists next time.
-                        entity.setOrg_code(obj.getOrg_code());
-                        orgView.setValue(obj.getOrg_name());
+                        entity.setOrg_code(org.getOrg_code());
+                        orgView.setValue(org.getOrg_name());
                     }
                 }
                 break;
