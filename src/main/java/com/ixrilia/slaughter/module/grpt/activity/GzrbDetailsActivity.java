@@ -298,9 +298,9 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
             }
 
             @Override
-            public void onSecond(String arg2) {
+            public void onSecond(String message) {
                 uploadIndex++;
-                onSecondPair(arg2, "uploadPicture" + uploadIndex);
+                onSecondPair(message, "uploadPicture" + uploadIndex);
             }
         });
     }
@@ -309,9 +309,9 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
      * Success replies, routed by the tag given to presenter.onResponse.
      */
     @Override
-    public void onFirstPair(String arg1, String arg2) {
-        if (arg2.equals("queryPicture")) {
-            QueryPicGzrbDetails queryPic = new Gson().fromJson(arg1, QueryPicGzrbDetails.class);
+    public void onFirstPair(String response, String tag) {
+        if (tag.equals("queryPicture")) {
+            QueryPicGzrbDetails queryPic = new Gson().fromJson(response, QueryPicGzrbDetails.class);
             if (queryPic.getStatus().equals("200")) {
                 // On 200 the server list replaces the local one. A null list leaves the grid
                 // without an adapter.
@@ -321,8 +321,8 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                     gridView.setAdapter(picAdapter);
                 }
             }
-        } else if (arg2.equals("Add")) {
-            CommonEntity common = new Gson().fromJson(arg1, CommonEntity.class);
+        } else if (tag.equals("Add")) {
+            CommonEntity common = new Gson().fromJson(response, CommonEntity.class);
             if (common.getStatus().equals("200")) {
                 // A 200 reply without a key shows the server message and stops. canSubmit stays
                 // true, so the user can retry.
@@ -347,15 +347,15 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                 // Lets other screens know they should reload.
                 EventBus.getDefault().post(new BaseEvent<>("REFRUSH", ""));
             }
-        } else if (arg2.equals("deletePicture")) {
-            CommonEntity common = new Gson().fromJson(arg1, CommonEntity.class);
+        } else if (tag.equals("deletePicture")) {
+            CommonEntity common = new Gson().fromJson(response, CommonEntity.class);
             if (common.getStatus().equals("200")) {
                 Logger.toast(this, common.getMessage());
                 Logger.log(logTag, "brf" + picList.size());
                 picAdapter.removeSelectedItem();
                 Logger.log(logTag, "" + picList.size());
             }
-        } else if (arg2.equals("uploadPicture" + uploadIndex)) {
+        } else if (tag.equals("uploadPicture" + uploadIndex)) {
             if (picList.size() > 0) {
                 // Done when the index reaches the end, or when it reaches the add entry. Entries
                 // that already have an id_key are not re-sent.
@@ -374,8 +374,8 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                     }
                 }
             }
-        } else if (arg2.equals("Update")) {
-            CommonEntity common = new Gson().fromJson(arg1, CommonEntity.class);
+        } else if (tag.equals("Update")) {
+            CommonEntity common = new Gson().fromJson(response, CommonEntity.class);
             if (common.getStatus().equals("200")) {
                 Logger.toast(this, common.getMessage());
             }
@@ -413,11 +413,11 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
      * Failure replies.
      */
     @Override
-    public void onSecondPair(String arg1, String arg2) {
+    public void onSecondPair(String response, String tag) {
         canSubmit = true;
-        if (arg2.contains("uploadPicture")) {
+        if (tag.contains("uploadPicture")) {
             // An empty body is enough here, because the upload branch only reads the tag.
-            onFirstPair("", arg2);
+            onFirstPair("", tag);
         }
     }
 
