@@ -56,8 +56,8 @@ public class ImageZoomActivity extends Activity
         // visibility and text.
         loadIntentData();
 
-        Button btn = (Button) findViewById(R.id.photo_bt_exit);
-        btn.setOnClickListener(new View.OnClickListener()
+        Button exitButton = (Button) findViewById(R.id.photo_bt_exit);
+        exitButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0)
             {
@@ -65,8 +65,8 @@ public class ImageZoomActivity extends Activity
             }
         });
 
-        Button btn2 = (Button) findViewById(R.id.photo_bt_del);
-        btn2.setOnClickListener(new View.OnClickListener()
+        Button deleteButton = (Button) findViewById(R.id.photo_bt_del);
+        deleteButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View arg0)
             {
@@ -238,9 +238,9 @@ public class ImageZoomActivity extends Activity
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -276,10 +276,10 @@ public class ImageZoomActivity extends Activity
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // Keeping this in sync ensures the delete button removes the page currently shown.
-            currentPosition = arg0;
+            currentPosition = position;
             pagerText.setText((currentPosition + 1) + "/" + images.size());
         }
 
