@@ -233,9 +233,9 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
                 if (customInfoGzcsPicture.getStatus().equals("200")) {
                     List<CustomInfoQueryPicture.InfoBean> info = customInfoGzcsPicture.getInfo();
                     if (info != null && info.size() > 0) {
-                        Intent intent2 = new Intent(this, PicImgGridActivity.class);
-                        intent2.putExtra(PicImgGridActivity.KEY_JSON, data);
-                        startActivity(intent2);
+                        Intent intent = new Intent(this, PicImgGridActivity.class);
+                        intent.putExtra(PicImgGridActivity.KEY_JSON, data);
+                        startActivity(intent);
                     } else {
                         DialogHelper.showAlert(this, "没有检测到图片", true);
                     }
@@ -249,10 +249,10 @@ public class CustomInfoActivity extends BaseActivity implements CallbackContract
                 if (customInfoEditPicture.getStatus().equals("200")) {
                     List<CustomInfoQueryPicture.InfoBean> info = customInfoEditPicture.getInfo();
                     if (info != null && info.size() > 0) {
-                        Intent intent2 = new Intent(this, CustomEditActivity.class);
+                        Intent intent = new Intent(this, CustomEditActivity.class);
                         String editData = new Gson().toJson(selectedClient);
-                        intent2.putExtra("child", editData);
-                        startActivity(intent2);
+                        intent.putExtra("child", editData);
+                        startActivity(intent);
                     } else {
                         DialogHelper.showAlert(this,"请先上传客户经纬度和图片后，才可修改客户信息",true);
                     }
