@@ -74,21 +74,21 @@ public class GrptFragment extends BaseFragment {
                         navigateTo(DbsyActivity.class);
                         break;
                     case 1://个人工作
-                        Intent intent2 = new Intent(getActivity(),GgModelActivity.class);
+                        Intent personalWorkIntent = new Intent(getActivity(),GgModelActivity.class);
                         // EXTRA_MODEL_TYPE does not follow grid position: personal work is 2,
                         // department is 1 and branch company is 3.
-                        intent2.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,2);
-                        startActivity(intent2);
+                        personalWorkIntent.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,2);
+                        startActivity(personalWorkIntent);
                         break;
                     case 2://部门工作
-                        Intent intent = new Intent(getActivity(),GgModelActivity.class);
-                        intent.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,1);
-                        startActivity(intent);
+                        Intent deptWorkIntent = new Intent(getActivity(),GgModelActivity.class);
+                        deptWorkIntent.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,1);
+                        startActivity(deptWorkIntent);
                         break;
                     case 3://分公司工作
-                        Intent intent3 = new Intent(getActivity(),GgModelActivity.class);
-                        intent3.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,3);
-                        startActivity(intent3);
+                        Intent branchWorkIntent = new Intent(getActivity(),GgModelActivity.class);
+                        branchWorkIntent.putExtra(GgModelActivity.EXTRA_MODEL_TYPE,3);
+                        startActivity(branchWorkIntent);
                         break;
                     case 4://考勤登记
                         navigateTo(SignActivity.class);
