@@ -100,11 +100,11 @@ public class SelectkhActivity extends
     }
 
     @Override
-    public void onFirstPair(String t, String extra) {
-        if (extra.equals("queryClient")) {
-            Gson gsonnzdd = new Gson();
+    public void onFirstPair(String response, String tag) {
+        if (tag.equals("queryClient")) {
+            Gson gson = new Gson();
             QueryClient temClients;
-            temClients = gsonnzdd.fromJson(t, QueryClient.class);
+            temClients = gson.fromJson(response, QueryClient.class);
             // The page is appended to items, and then the whole accumulated list is handed to the
             // adapter.
             appendItems(temClients.getInfo());
