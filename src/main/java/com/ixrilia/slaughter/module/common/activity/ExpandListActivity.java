@@ -33,7 +33,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
      */
     protected int pageSize = 30;
 
-    protected String userId, userName;
+    protected String fromDate, toDate;
 
     protected ArrayList<G> groups = new ArrayList<G>();
 
@@ -71,8 +71,8 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
      * looks up R.id.xListview.
      */
     protected void setupList(int group, int child, boolean topRefresh, boolean loadMore) {
-        userId = DateUtil.getFirstDayOfMonth();
-        userName = DateUtil.getToday();
+        fromDate = DateUtil.getFirstDayOfMonth();
+        toDate = DateUtil.getToday();
         listView = (XExpandableListView) findViewById(R.id.xListview);
         adapter = new ExpandAdapter(this, group, groups, child, children);
         loadMoreEnabled = loadMore;

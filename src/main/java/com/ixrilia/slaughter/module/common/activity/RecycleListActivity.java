@@ -44,15 +44,15 @@ public abstract class RecycleListActivity<T extends TypedEntity> extends BaseAct
 
     protected com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter adapter;
 
-    protected String userId, userName;
+    protected String fromDate, toDate;
 
     @Override
     public void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         handleIntentExtras();
         recyclerView = (ARecycleview) findViewById(R.id.aRecycleview);
-        userId = DateUtil.getFirstDayOfMonth();
-        userName = DateUtil.getToday();
+        fromDate = DateUtil.getFirstDayOfMonth();
+        toDate = DateUtil.getToday();
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -35,7 +35,7 @@ public abstract class RecycleiViewFragment<T extends TypedEntity> extends BaseFr
 
     protected com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter adapter;
 
-    protected String userId, userName;
+    protected String fromDate, toDate;
 
     @Override
     public void bindViews(View view) {
@@ -43,8 +43,8 @@ public abstract class RecycleiViewFragment<T extends TypedEntity> extends BaseFr
         // first.
         this.initContentView(view);
         recyclerView = (ARecycleview) view.findViewById(R.id.aRecycleview);
-        userId = DateUtil.getFirstDayOfMonth();
-        userName = DateUtil.getToday();
+        fromDate = DateUtil.getFirstDayOfMonth();
+        toDate = DateUtil.getToday();
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -74,8 +74,8 @@ public class DdglActivity extends RecycleListActivity<QueryOrders.InfoBean> impl
     @Override
     protected void onReloadClick() {
         Map<String, String> params = getCommonParams();
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize);
         Logger.log(logTag, params.toString());

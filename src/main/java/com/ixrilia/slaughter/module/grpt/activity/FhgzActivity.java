@@ -68,10 +68,10 @@ public class FhgzActivity extends RecycleListActivity<QueryFhgz.InfoBean> implem
                 for (SearchItem item : items) {
                     switch (item.getLeft()) {
                         case "开始日期":
-                            userId = item.getRight();
+                            fromDate = item.getRight();
                             break;
                         case "结束日期":
-                            userName = item.getRight();
+                            toDate = item.getRight();
                             break;
                         case "客户名称":
                             clientName = item.getRight();
@@ -81,8 +81,8 @@ public class FhgzActivity extends RecycleListActivity<QueryFhgz.InfoBean> implem
                 resetList();
                 onReloadClick();
             }
-        }, this).addItem(Condition.TYPE_TEXT, "开始日期", userId)
-                .addItem(Condition.TYPE_TEXT, "结束日期", userName)
+        }, this).addItem(Condition.TYPE_TEXT, "开始日期", fromDate)
+                .addItem(Condition.TYPE_TEXT, "结束日期", toDate)
                 .addItem(Condition.TYPE_EDIT_TEXT, "客户名称", "")
                 .show();
     }
@@ -90,8 +90,8 @@ public class FhgzActivity extends RecycleListActivity<QueryFhgz.InfoBean> implem
     @Override
     protected void onReloadClick() {
         Map<String, String> params = getCommonParams();
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("name", clientName);
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize);

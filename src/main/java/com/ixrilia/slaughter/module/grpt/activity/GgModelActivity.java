@@ -71,14 +71,14 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
             public void onConfirm(List<SearchItem> items) {
                 for (SearchItem item : items){
                     // Labels are matched by exact text and must equal the ones passed to addItem
-                    // below. The start and end dates are kept in userId and userName, which
+                    // below. The start and end dates are kept in fromDate and toDate, which
                     // buildQueryParams sends as begin_dt and end_dt.
                     switch (item.getLeft()){
                         case "开始日期":
-                            userId = item.getRight();
+                            fromDate = item.getRight();
                             break;
                         case "结束日期":
-                            userName = item.getRight();
+                            toDate = item.getRight();
                             break;
                         case "标题内容":
                             searchTitle = item.getRight();
@@ -90,8 +90,8 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
                 resetList();
                 loadByModelType();
             }
-        },this).addItem(Condition.TYPE_TEXT,"开始日期",userId)
-                .addItem(Condition.TYPE_TEXT,"结束日期",userName)
+        },this).addItem(Condition.TYPE_TEXT,"开始日期",fromDate)
+                .addItem(Condition.TYPE_TEXT,"结束日期",toDate)
                 .addItem(Condition.TYPE_EDIT_TEXT,"标题内容","")
                 .show();
     }
@@ -100,7 +100,7 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
     protected void initViews() {
 
         // The start date defaults to the first day of the current year.
-        userId = DateUtil.getFirstDayOfYear();
+        fromDate = DateUtil.getFirstDayOfYear();
         commonBar.setRightImg(R.drawable.search);
 
         ggAdapter = new GgAdapter(this);
@@ -171,8 +171,8 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
         Map<String, String> getInfoMap = getCommonParams();
         getInfoMap.put("view_level", God.sLogin.getInfo().getC_duty()+"");
         getInfoMap.put("unit_id", God.sLogin.getInfo().getC_unitname_id_hs()+"");
-        getInfoMap.put("begin_dt",userId);
-        getInfoMap.put("end_dt", userName);
+        getInfoMap.put("begin_dt",fromDate);
+        getInfoMap.put("end_dt", toDate);
         getInfoMap.put("page", pageIndex+"");
         getInfoMap.put("pagecount", pageSize+"");
         getInfoMap.put("title",searchTitle);

@@ -76,10 +76,10 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
                 for (SearchItem item : items){
                     switch (item.getLeft()){
                         case "开始日期":
-                            userId = item.getRight();
+                            fromDate = item.getRight();
                             break;
                         case "结束日期":
-                            userName = item.getRight();
+                            toDate = item.getRight();
                             break;
                     }
                 }
@@ -88,8 +88,8 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
                 resetList();
                 onReloadClick();
             }
-        },this).addItem(Condition.TYPE_TEXT,"开始日期",userId)
-                .addItem(Condition.TYPE_TEXT,"结束日期",userName)
+        },this).addItem(Condition.TYPE_TEXT,"开始日期",fromDate)
+                .addItem(Condition.TYPE_TEXT,"结束日期",toDate)
                 .show();
     }
 
@@ -139,8 +139,8 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
 
     private Map<String,String> buildQueryParams (){
         Map<String, String> queryMap = getCommonParams();
-        queryMap.put("begin_dt", userId);
-        queryMap.put("end_dt", userName);
+        queryMap.put("begin_dt", fromDate);
+        queryMap.put("end_dt", toDate);
         queryMap.put("currPage", pageIndex+"");
         queryMap.put("pageLength", pageSize);
         Logger.log(logTag, "getQueryMap="+queryMap.toString());

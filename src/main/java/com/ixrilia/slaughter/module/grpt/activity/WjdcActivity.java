@@ -58,9 +58,9 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
     @Override
     protected void initViews() {
         setTitleBar("问卷调查", 0);
-        // userId carries the start date (sent as begin_dt) and starts at
-        // DateUtil.getFirstDayOfYear(). userName carries the end date (sent as end_dt).
-        userId = DateUtil.getFirstDayOfYear();
+        // fromDate carries the start date (sent as begin_dt) and starts at
+        // DateUtil.getFirstDayOfYear(). toDate carries the end date (sent as end_dt).
+        fromDate = DateUtil.getFirstDayOfYear();
         commonBar.setRightImg(R.drawable.search);
 
         listAdapter = new WjTitleAdapter(this, itemClickEvent);
@@ -74,18 +74,18 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
     protected void onBarSecondClick() {
         // The dialog labels are also the keys matched in onConfirm, so renaming a label means
         // changing the matching case.
-        DialogHelper.showCondition(this, new SearchItem("t", "开始日期", userId, true, 0)
-                , new SearchItem("t", "结束日期", userName, true, 0)
+        DialogHelper.showCondition(this, new SearchItem("t", "开始日期", fromDate, true, 0)
+                , new SearchItem("t", "结束日期", toDate, true, 0)
                 , new SearchItem("et", "问卷标题", "", false, 0)).setListener(new DialogForCondition.ConfirmListener() {
             @Override
             public void onConfirm(List<SearchItem> items) {
                 for (SearchItem item : items) {
                     switch (item.getLeft()) {
                         case "开始日期":
-                            userId = item.getRight();
+                            fromDate = item.getRight();
                             break;
                         case "结束日期":
-                            userName = item.getRight();
+                            toDate = item.getRight();
                             break;
                         case "问卷标题":
                             title = item.getRight();
@@ -158,8 +158,8 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
 
         params.put("org_code", God.sLogin.getInfo().getOrg_code());
         params.put("title", title);
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("opt_result", "");
         Logger.log(logTag, params.toString());
         return params;

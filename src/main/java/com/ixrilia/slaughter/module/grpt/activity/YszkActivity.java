@@ -56,8 +56,8 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
             @Override
             public void onResult(String result) {
                 Logger.log(logTag,"date="+ result);
-                // userId holds the selected month here and is sent as s_month.
-                userId=result;
+                // fromDate holds the selected month here and is sent as s_month.
+                fromDate=result;
                 // Clears the loaded rows before reloading so that the new month's list replaces
                 // the old one.
                 resetList();
@@ -65,7 +65,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
             }
         });
         // The default month applies until the month view reports a choice.
-        userId = DateUtil.getCurrentMonth();
+        fromDate = DateUtil.getCurrentMonth();
 
         adapter7 = new ReceivableAdapter(this,"");
         adapter = new LRecyclerViewAdapter(adapter7);
@@ -86,7 +86,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
 
     private Map<String, String> buildQueryParams() {
         Map<String, String> params = getCommonParams();
-        params.put("s_month",userId);
+        params.put("s_month",fromDate);
         // Sends the current page; replies are appended rather than replacing the list.
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize);

@@ -71,11 +71,11 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
 
     @Override
     protected void onBarSecondClick() {//点击右上角搜索
-        // The inherited userId and userName fields hold the start and end dates here, and
+        // The inherited fromDate and toDate fields hold the start and end dates here, and
         // loadList() sends them as begin_dt and end_dt.
         DialogForCondition builder = DialogHelper.showCondition(this,
-                new SearchItem("t", "开始日期", userId, true, 0),
-                new SearchItem("t", "结束日期", userName, true, 0),
+                new SearchItem("t", "开始日期", fromDate, true, 0),
+                new SearchItem("t", "结束日期", toDate, true, 0),
                 new SearchItem("et", "业务员", "", false, 0),
                 new SearchItem("et", "销区名称", "", false, 0));
         builder.setListener(new DialogForCondition.ConfirmListener() {
@@ -86,10 +86,10 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
                 for (SearchItem item : list) {
                     switch (item.getLeft()) {
                         case "开始日期":
-                            userId = item.getRight();
+                            fromDate = item.getRight();
                             break;
                         case "结束日期":
-                            userName = item.getRight();
+                            toDate = item.getRight();
                             break;
                         case "业务员":
                             staffName = item.getRight();
@@ -133,8 +133,8 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
         // page and count come from the inherited paging state, so each call fetches one page that
         // handleAreaInfo() then merges.
         Map<String, String> params = getCommonParams();
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("page", pageIndex + "");
         params.put("count", pageSize + "");
         params.put("name", staffName);

@@ -62,10 +62,10 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
 
     @Override
     protected void onBarSecondClick() {
-        // The start and end dates are held in userId and userName, which requestAnalyze sends as
+        // The start and end dates are held in fromDate and toDate, which requestAnalyze sends as
         // begin_dt and end_dt. onConfirm matches on these exact label texts.
-        DialogHelper.showCondition(this, new SearchItem("t", "开始日期", userId, false, 0),
-                new SearchItem("t", "介绍日期", userName, false, 0),
+        DialogHelper.showCondition(this, new SearchItem("t", "开始日期", fromDate, false, 0),
+                new SearchItem("t", "介绍日期", toDate, false, 0),
                 new SearchItem("et", "销区名称", "", false, 0))
                 .setListener(new DialogForCondition.ConfirmListener() {
                     @Override
@@ -73,10 +73,10 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
                         for (SearchItem item : list) {
                             switch (item.getLeft()) {
                                 case "开始日期":
-                                    userId = item.getRight();
+                                    fromDate = item.getRight();
                                     break;
                                 case "介绍日期":
-                                    userName = item.getRight();
+                                    toDate = item.getRight();
                                     break;
                                 case "销区名称":
                                     areaName = item.getRight();
@@ -121,8 +121,8 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
 
     private void requestAnalyze() {
         Map<String, String> params = getCommonParams();
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("page", "" + pageIndex);
         params.put("count", "" + pageSize);
         params.put("area", areaName);

@@ -67,14 +67,14 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
 
     /**
      * The dialog labels double as the switch keys in onConfirm, so a label change must be made in
-     * both places. The dates are prefilled from userId and userName. The staff and region fields
+     * both places. The dates are prefilled from fromDate and toDate. The staff and region fields
      * always open empty, and confirming overwrites them with whatever was typed.
      */
     @Override
     protected void onBarSecondClick() {
         DialogHelper.showCondition(this,
-                new SearchItem("t", "开始日期", userId, true, 0),
-                new SearchItem("t", "结束日期", userName, true, 0),
+                new SearchItem("t", "开始日期", fromDate, true, 0),
+                new SearchItem("t", "结束日期", toDate, true, 0),
                 new SearchItem("et", "业务员", "", false, 0),
                 new SearchItem("et", "销区名称", "", false, 0)
         ).setListener(new DialogForCondition.ConfirmListener() {
@@ -83,12 +83,12 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
                 for (SearchItem searchItem:conditions){
                     switch (searchItem.getLeft()){
                         case "开始日期":
-                            // The inherited userId and userName fields hold the begin and end
+                            // The inherited fromDate and toDate fields hold the begin and end
                             // dates on this screen.
-                            userId=searchItem.getRight();
+                            fromDate=searchItem.getRight();
                             break;
                         case "结束日期":
-                            userName=searchItem.getRight();
+                            toDate=searchItem.getRight();
                             break;
                         case "业务员":
                             staffName=searchItem.getRight();
@@ -117,8 +117,8 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
      */
     protected void fetchSalesAreas() {
         Map<String, String> map = getCommonParams();
-        map.put("begin_dt", userId);
-        map.put("end_dt", userName);
+        map.put("begin_dt", fromDate);
+        map.put("end_dt", toDate);
         map.put("page", "" + pageIndex);
         map.put("count", "" + pageSize);
         map.put("name", staffName);

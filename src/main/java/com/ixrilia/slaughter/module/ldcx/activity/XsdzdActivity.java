@@ -66,7 +66,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
         commonBar.setRightImg(R.drawable.search);
         setupList(R.layout.item_xsdzd_group, R.layout.item_xsdzd_child, false, true);
         //设置当前月份
-        userId = DateUtil.getCurrentMonth();
+        fromDate = DateUtil.getCurrentMonth();
         onReloadClick();
     }
 
@@ -85,7 +85,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
         // The dialog labels double as the switch keys in onConfirm. The month is prefilled, while
         // the text fields always open empty and overwrite the current filters on confirm.
         DialogHelper.showCondition(this,
-                new SearchItem("t", "月份", userId, true, 0),
+                new SearchItem("t", "月份", fromDate, true, 0),
                 new SearchItem("et", "业务员", "", false, 0),
                 new SearchItem("et", "销区名称", "", false, 0),
                 new SearchItem("et", "客户名称", "", false, 0)
@@ -95,7 +95,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
                 for (SearchItem searchItem : conditions) {
                     switch (searchItem.getLeft()) {
                         case "月份":
-                            userId = searchItem.getRight();
+                            fromDate = searchItem.getRight();
                             break;
                         case "业务员":
                             staffName = searchItem.getRight();
@@ -121,7 +121,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
      */
     protected void fetchSaleBills() {
         Map<String, String> map = getCommonParams();
-        map.put("month", userId);
+        map.put("month", fromDate);
         map.put("page", "" + pageIndex);
         map.put("count", "" + pageSize);
         map.put("name", staffName);

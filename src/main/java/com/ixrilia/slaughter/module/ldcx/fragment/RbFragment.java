@@ -69,9 +69,9 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
 
     @Override
     protected void initData() {
-        // userId carries the begin date sent as begin_dt, defaulting to yesterday. userName
+        // fromDate carries the begin date sent as begin_dt, defaulting to yesterday. toDate
         // carries end_dt and is only set by setFilter.
-        userId = DateUtil.getYesterday();
+        fromDate = DateUtil.getYesterday();
 
         menuAdapter = new LdcxGzrbAdapter(getActivity());
         adapter = new LRecyclerViewAdapter(menuAdapter);
@@ -268,8 +268,8 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
 
     private Map<String, String> buildTeamParams(String teamId) {
         Map<String, String> m = getRequestParams();
-        m.put("begin_dt", userId);
-        m.put("end_dt", userName);
+        m.put("begin_dt", fromDate);
+        m.put("end_dt", toDate);
         m.put("page", "" + pageIndex);
         m.put("count", "" + pageSize);
         m.put("name", keyword);
@@ -297,8 +297,8 @@ public class RbFragment extends RecycleiViewFragment<QueryDailyTeam.InfoBean> im
 
     public void setFilter(String beginDate, String endDate, String variety) {
         keyword = variety;
-        userId = beginDate;
-        userName = endDate;
+        fromDate = beginDate;
+        toDate = endDate;
 
         resetList();
 

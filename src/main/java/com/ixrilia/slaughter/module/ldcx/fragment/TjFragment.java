@@ -56,9 +56,9 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
 
     @Override
     protected void initData() {
-        // userId holds the begin date here (sent as begin_dt), so the first query starts from
+        // fromDate holds the begin date here (sent as begin_dt), so the first query starts from
         // yesterday.
-        userId = DateUtil.getYesterday();
+        fromDate = DateUtil.getYesterday();
         loadRegions();
 
         statisticsAdapter = new LdcxTjAdapter(getActivity());
@@ -191,9 +191,9 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
 
     private Map<String, String> buildStatisticsParams(String areName) {
         Map<String, String> mapParam = getRequestParams();
-        // userId carries the begin date and userName the end date, both set by search.
-        mapParam.put("begin_dt", userId);
-        mapParam.put("end_dt", userName);
+        // fromDate carries the begin date and toDate the end date, both set by search.
+        mapParam.put("begin_dt", fromDate);
+        mapParam.put("end_dt", toDate);
         mapParam.put("page", "" + pageIndex);
         mapParam.put("count", "" + pageSize);
         mapParam.put("name", keyword);
@@ -206,8 +206,8 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     public void search(String s, String s1, String s2) {
         // s is the begin date, s1 the end date, s2 the keyword.
         keyword = s2;
-        userName = s1;
-        userId = s;
+        toDate = s1;
+        fromDate = s;
         resetList();
 
         if (s2.equals("")) {

@@ -76,10 +76,10 @@ public class XsqkSpFragment extends RecycleiViewFragment<QuerySale.InfoBean> imp
                 // client-type page open the details.
                 if (saleType.equals(event.getType())) {
                     Intent intent = new Intent(getActivity(), KhXsqkDetailsActivity.class);
-                    // userId and userName hold the start and end dates here, passed on as the
+                    // fromDate and toDate hold the start and end dates here, passed on as the
                     // detail range.
-                    intent.putExtra("startDate", userId);
-                    intent.putExtra("endDate", userName);
+                    intent.putExtra("startDate", fromDate);
+                    intent.putExtra("endDate", toDate);
                     intent.putExtra("clientId", event.getKey());
                     intent.putExtra("clientNm", event.getSource());
                     startActivity(intent);
@@ -96,7 +96,7 @@ public class XsqkSpFragment extends RecycleiViewFragment<QuerySale.InfoBean> imp
     @Override
     protected void initData() {
         // The default range starts on the first day of the year.
-        userId = DateUtil.getFirstDayOfYear();
+        fromDate = DateUtil.getFirstDayOfYear();
         saleAdapter = new SaleQueryAdapter(getActivity(), saleType);
         adapter = new com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter(saleAdapter);
         recyclerView.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class XsqkSpFragment extends RecycleiViewFragment<QuerySale.InfoBean> imp
 
     private Map<String, String> buildParams() {
         Map<String, String> params = getRequestParams();
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize + "");
         return params;
@@ -188,8 +188,8 @@ public class XsqkSpFragment extends RecycleiViewFragment<QuerySale.InfoBean> imp
      * resetList runs before the reload so the new range fills an empty list.
      */
     public void setDateRange(String start, String end) {
-        this.userId = start;
-        this.userName = end;
+        this.fromDate = start;
+        this.toDate = end;
         resetList();
         onReloadClick();
     }

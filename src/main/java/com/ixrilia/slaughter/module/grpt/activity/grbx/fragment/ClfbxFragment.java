@@ -205,9 +205,9 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
         if (items != null) {
             items.clear();
         }
-        // userId and userName carry begin_dt and end_dt into getQueryParams.
-        userId = begin_dt;
-        userName = end_dt;
+        // fromDate and toDate carry begin_dt and end_dt into getQueryParams.
+        fromDate = begin_dt;
+        toDate = end_dt;
         cnMark = cn_mark;
         onReloadClick();
     }
@@ -225,8 +225,8 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
          pageLength//每页大小
          */
 
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         // Page index and size go out as decimal strings.
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize + "");

@@ -218,8 +218,8 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
          pageLength//每页大小
          */
 
-        params.put("begin_dt", userId);
-        params.put("end_dt", userName);
+        params.put("begin_dt", fromDate);
+        params.put("end_dt", toDate);
         params.put("currPage", pageIndex + "");
         params.put("pageLength", pageSize + "");
         params.put("cn_mark", cnMark);
@@ -251,10 +251,10 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
     }
 
     public void queryByDate(String begin_dt, String end_dt, String cn_mark) {
-        // userId and userName hold begin_dt and end_dt for getQueryParams. All three fields must
+        // fromDate and toDate hold begin_dt and end_dt for getQueryParams. All three fields must
         // be set before onReloadClick reads them.
-        userId = begin_dt;
-        userName = end_dt;
+        fromDate = begin_dt;
+        toDate = end_dt;
         resetList();
         cnMark = cn_mark;
         onReloadClick();

@@ -152,13 +152,13 @@ public class JksqFragment extends RecycleiViewFragment<JkQuery.InfoBean> impleme
     }
 
     /**
-     * begin_dt and end_dt come from userId and userName, which setDateRange fills with the start
+     * begin_dt and end_dt come from fromDate and toDate, which setDateRange fills with the start
      * and end dates. z_no is zNo, "" unless changed.
      */
     public Map<String, String> buildQueryMap() {
         Map<String, String> commonMap = getRequestParams();
-        commonMap.put("begin_dt", userId);
-        commonMap.put("end_dt", userName);
+        commonMap.put("begin_dt", fromDate);
+        commonMap.put("end_dt", toDate);
         commonMap.put("currPage", pageIndex + "");
         commonMap.put("pageLength", pageSize + "");
         commonMap.put("z_no", zNo);
@@ -180,8 +180,8 @@ public class JksqFragment extends RecycleiViewFragment<JkQuery.InfoBean> impleme
     }
 
     public void setDateRange(String start, String end, String z_no) {
-        this.userId = start;
-        this.userName = end;
+        this.fromDate = start;
+        this.toDate = end;
         // Existing rows are dropped so the reload fills an empty list.
         if (items != null) {
             items.clear();
