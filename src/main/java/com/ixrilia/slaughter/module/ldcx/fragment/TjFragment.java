@@ -203,14 +203,13 @@ public class TjFragment extends RecycleiViewFragment<QueryDailyStatistics.InfoBe
     }
 
     // An empty keyword shows the region list and queries by region; otherwise all regions are searched.
-    public void search(String s, String s1, String s2) {
-        // s is the begin date, s1 the end date, s2 the keyword.
-        keyword = s2;
-        toDate = s1;
-        fromDate = s;
+    public void search(String beginDate, String endDate, String name) {
+        keyword = name;
+        toDate = endDate;
+        fromDate = beginDate;
         resetList();
 
-        if (s2.equals("")) {
+        if (name.equals("")) {
             listView.setVisibility(View.VISIBLE);
             if (areaStr.equals("")) {
                 loadRegions();
