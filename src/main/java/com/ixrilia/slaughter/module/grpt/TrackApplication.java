@@ -144,16 +144,14 @@ public class TrackApplication implements Serializable {
                 // No custom attributes are attached; both callbacks return an empty map.
                 @Override
                 public Map<String, String> onTrackAttributeCallback() {
-                    Map<String, String> map = new HashMap<String, String>();
-                    return map;
+                    return new HashMap<String, String>();
                 }
 
                 @Override
                 public Map<String, String> onTrackAttributeCallback(long locTime) {
                     System.out.println("onTrackAttributeCallback, locTime : "
                             + locTime);
-                    Map<String, String> map = new HashMap<String, String>();
-                    return map;
+                    return new HashMap<String, String>();
                 }
             });
             // 采集周期（单位 : 秒）

@@ -138,7 +138,6 @@ public class FybxListAdapter extends BaseAdapter {
      * same order.
      */
     public static FybxDetailsEnty createEntry(String fyxm, String bxje, String djsl, String bz) {
-        FybxDetailsEnty entry = new FybxDetailsEnty(fyxm, bxje, djsl, bz);
-        return entry;
+        return new FybxDetailsEnty(fyxm, bxje, djsl, bz);
     }
 }

@@ -164,8 +164,7 @@ public class FuncOa {
     private static String parseJSON(InputStream inStream) throws Exception {
         byte[] data = PresenterInterfaceX.read(inStream);
         // Decodes with the platform default charset, which is UTF-8 on Android.
-        String json = new String(data);
-        return json;
+        return new String(data);
     }
 
     public static class HttpJsonHeader {
@@ -297,8 +296,7 @@ public class FuncOa {
      */
     public static String getCurYearFirstDay() {
         String curDate = FuncOa.getCurDate();
-        String firstDay = curDate.substring(0, curDate.indexOf("-")) + "-01-01";
-        return firstDay;
+        return curDate.substring(0, curDate.indexOf("-")) + "-01-01";
     }
 
     /**
@@ -307,10 +305,8 @@ public class FuncOa {
     public static String getCurMonthFirstDay() {
         String curDate = FuncOa.getCurDate();
         // Takes the text between the first and last '-', which is the month, and appends "-01".
-        String firstDay = curDate.substring(0, curDate.indexOf("-")) + "-" + curDate.substring(curDate.indexOf("-") + 1,
+        return curDate.substring(0, curDate.indexOf("-")) + "-" + curDate.substring(curDate.indexOf("-") + 1,
                 curDate.lastIndexOf("-")) + "-01";
-
-        return firstDay;
     }
 
     /**
@@ -331,8 +327,7 @@ public class FuncOa {
     public static String getCurDate() {
         String pattern = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 
     /**
@@ -341,8 +336,7 @@ public class FuncOa {
     public static String getCurMonth() {
         String pattern = "yyyy-MM";
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String date = sdf.format(new Date());
-        return date;
+        return sdf.format(new Date());
     }
 
     /**
@@ -471,8 +465,7 @@ public class FuncOa {
         a.set(Calendar.YEAR, year);
         // month is 1-based (1 = January), while Calendar months start at 0.
         a.set(Calendar.MONTH, month - 1);
-        int maxDate = a.getActualMaximum(Calendar.DATE);
-        return maxDate;
+        return a.getActualMaximum(Calendar.DATE);
 
     }
 
