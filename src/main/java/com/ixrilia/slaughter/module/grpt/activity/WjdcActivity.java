@@ -106,8 +106,7 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
 
             // The event key holds the clicked row as JSON. id_key is turned into a String for the
             // extra.
-            String s = event.getKey();
-            QueryWjTitle.InfoBean b = new Gson().fromJson(s, QueryWjTitle.InfoBean.class);
+            QueryWjTitle.InfoBean b = new Gson().fromJson(event.getKey(), QueryWjTitle.InfoBean.class);
             Intent i = new Intent(this, WjdcDetialsActivity.class);
             i.putExtra(WjdcDetialsActivity.wjIdKey, b.getId_key() + "");
             startActivity(i);

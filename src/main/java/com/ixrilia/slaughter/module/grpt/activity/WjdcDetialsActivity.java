@@ -285,9 +285,8 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
         wae.setOrg_name(God.sLogin.getInfo().getOrg_name());
         wae.setOrg_code(God.sLogin.getInfo().getOrg_code());
         wae.setResults(answerList);
-        String s = new Gson().toJson(wae);
         // The whole answer set goes to the server as one JSON string under "data".
-        params.put("data", s);
+        params.put("data", new Gson().toJson(wae));
         Logger.log(logTag, params.toString());
 
         return params;

@@ -422,9 +422,8 @@ public class FuncOa {
     public static String getThreeMonthBeforeFirstDay() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -3);
-        Date m3 = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String firstDay = sdf.format(m3);
+        String firstDay = sdf.format(c.getTime());
         // Keeps "yyyy-MM" and forces day 01, so the day Calendar.add lands on does not matter.
         return firstDay.substring(0, 7) + "-01";
     }
@@ -432,9 +431,8 @@ public class FuncOa {
     public static String getNMonthBeforeFirstDay(int i) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -i);
-        Date m3 = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String firstDay = sdf.format(m3);
+        String firstDay = sdf.format(c.getTime());
         return firstDay.substring(0, 7) + "-01";
     }
 
@@ -445,9 +443,8 @@ public class FuncOa {
         // In January this gives the previous year's "-01".
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -1);
-        Date m3 = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String firstDay = sdf.format(m3);
+        String firstDay = sdf.format(c.getTime());
         return firstDay.substring(0, 4) + "-01";
     }
 
