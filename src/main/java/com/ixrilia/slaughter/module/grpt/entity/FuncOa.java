@@ -456,13 +456,13 @@ public class FuncOa {
      * @return
      */
     public static int getDaysOfMonth(int year, int month) {
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        a.set(Calendar.DATE, 1);
-        a.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.YEAR, year);
         // month is 1-based (1 = January), while Calendar months start at 0.
-        a.set(Calendar.MONTH, month - 1);
-        return a.getActualMaximum(Calendar.DATE);
+        calendar.set(Calendar.MONTH, month - 1);
+        return calendar.getActualMaximum(Calendar.DATE);
 
     }
 
