@@ -99,7 +99,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
     /**
      * Expands every group currently held in groups.
      */
-    protected void handleIntentExtras() {
+    protected void expandAllGroups() {
         int count = groups.size();
         for (int i = 0; i < count; i++) {
             listView.expandGroup(i);
@@ -109,7 +109,7 @@ public abstract class ExpandListActivity<G, C> extends BaseActivity implements C
     /**
      * Collapses every group currently held in groups.
      */
-    protected void initToolbar() {
+    protected void collapseAllGroups() {
         int count = groups.size();
         for (int i = 0; i < count; i++) {
             listView.collapseGroup(i);

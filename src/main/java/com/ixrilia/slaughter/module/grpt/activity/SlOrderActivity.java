@@ -132,7 +132,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
      * Groups beans by org_name and keeps groups and children parallel, so children.get(j) holds
      * the beans under groups.get(j). Example: org names A, B, A give groups [A, B] and children
      * [[a1, a2], [b1]]. A null list skips grouping, but the list is still refreshed and
-     * handleIntentExtras still runs.
+     * expandAllGroups still runs.
      */
     private void groupByOrgName(List<GetBrand.InfoBeanX.InfoBean> beans) {
         if (beans != null) {
@@ -164,7 +164,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
 
         }
         adapter.notifyDataSetChanged();
-        handleIntentExtras();
+        expandAllGroups();
     }
 
 

@@ -176,7 +176,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
         }
         // Runs even when info is null, so the list still refreshes.
         adapter.notifyDataSetChanged();
-        handleIntentExtras();
+        expandAllGroups();
     }
 
     @Override

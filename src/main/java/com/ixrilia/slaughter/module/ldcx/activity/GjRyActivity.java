@@ -126,7 +126,7 @@ public class GjRyActivity extends ExpandListActivity<GroupItem, QuerySignInTeam.
             }
         }
         adapter.notifyDataSetChanged();
-        handleIntentExtras();
+        expandAllGroups();
     }
 
     @Override

@@ -221,7 +221,7 @@ public class KhxxActivity extends ExpandListActivity<GroupItem, QueryClientArea.
         }
         adapter.notifyDataSetChanged();
         // Runs only after the adapter has the grouped data.
-        handleIntentExtras();
+        expandAllGroups();
     }
 
     /**

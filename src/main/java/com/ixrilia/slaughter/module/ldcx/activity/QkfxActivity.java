@@ -161,7 +161,7 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
             }
         }
         adapter.notifyDataSetChanged();
-        initToolbar();
+        collapseAllGroups();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SignAdressActivity extends ExpandListActivity<GroupItem, QueryUsrSi
         }
         // Runs even when infoList is null, so the adapter still refreshes.
         adapter.notifyDataSetChanged();
-        handleIntentExtras();
+        expandAllGroups();
     }
 
     @Override

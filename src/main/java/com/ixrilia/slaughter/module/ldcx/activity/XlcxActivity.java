@@ -187,7 +187,7 @@ public class XlcxActivity extends ExpandListActivity<GroupItem, QuerySalesArea.I
             }
         }
         adapter.notifyDataSetChanged();
-        handleIntentExtras();
+        expandAllGroups();
     }
 
     /**

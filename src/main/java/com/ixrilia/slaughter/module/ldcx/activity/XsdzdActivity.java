@@ -195,7 +195,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
         }
         adapter.notifyDataSetChanged();
         // Runs the base toolbar setup again after every page has been grouped.
-        super.initToolbar();
+        super.collapseAllGroups();
     }
 
     @Override
