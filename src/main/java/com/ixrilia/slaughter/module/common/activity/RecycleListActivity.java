@@ -56,10 +56,10 @@ public abstract class RecycleListActivity<T extends TypedEntity> extends BaseAct
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more advances the page, then calls initToolbar, which subclasses override
+                // Load-more advances the page, then calls loadMore, which subclasses override
                 // to fetch it.
                 pageIndex++;
-                initToolbar();
+                loadMore();
             }
         });
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -78,7 +78,7 @@ public abstract class RecycleListActivity<T extends TypedEntity> extends BaseAct
         //do nothing
     }
 
-    protected void initToolbar() {
+    protected void loadMore() {
         //do nothing
     }
 

@@ -62,7 +62,7 @@ public class DdglActivity extends RecycleListActivity<QueryOrders.InfoBean> impl
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

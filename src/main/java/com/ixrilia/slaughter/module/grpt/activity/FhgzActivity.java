@@ -56,7 +56,7 @@ public class FhgzActivity extends RecycleListActivity<QueryFhgz.InfoBean> implem
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

@@ -158,7 +158,7 @@ public class GgModelActivity extends RecycleListActivity<GG.InfoBean> implements
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

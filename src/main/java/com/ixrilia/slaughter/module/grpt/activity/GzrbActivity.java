@@ -110,7 +110,7 @@ public class GzrbActivity extends RecycleListActivity<QueryPag.InfoBean> impleme
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

@@ -131,7 +131,7 @@ public class SelectkhActivity extends
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

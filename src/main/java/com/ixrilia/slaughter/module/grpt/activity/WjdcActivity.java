@@ -120,7 +120,7 @@ public class WjdcActivity extends RecycleListActivity<QueryWjTitle.InfoBean> imp
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 

@@ -91,7 +91,7 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
 
     }
 

@@ -43,7 +43,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         // initListeners also calls onReloadClick.
         onReloadClick();
     }

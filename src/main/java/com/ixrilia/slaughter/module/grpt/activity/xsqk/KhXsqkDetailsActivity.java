@@ -104,7 +104,7 @@ public class KhXsqkDetailsActivity extends RecycleListActivity<QuerySaleClientMx
     }
 
     @Override
-    protected void initToolbar() {
+    protected void loadMore() {
         onReloadClick();
     }
 }
