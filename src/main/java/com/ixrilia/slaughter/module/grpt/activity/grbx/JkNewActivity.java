@@ -103,7 +103,7 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
             dateLayout.setTvContent(infoBean.getJk_date());
             moneyLayout.setEditText(infoBean.getMoney());
             reasonEdit.setText(infoBean.getReason());
-            // Only "0" leaves the box clear. initToolbar writes "1" or "0" back.
+            // Only "0" leaves the box clear. buildSaveParams writes "1" or "0" back.
             if (infoBean.getType().equals("0")) {
                 paymentCheckBox.setChecked(false);
             } else {
@@ -133,15 +133,15 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (handleIntentExtras()) {
+                if (checkRequiredFields()) {
                     // The button text is the mode flag. initViews sets "修改" only in edit mode,
                     // which selects jkUpdate.
                     if (commitButton.getText().toString().equals("修改")) {
                         presenter.onResponse(RetrofitManager.createService(JkNewActivity.this)
-                                .updateBorrow(God.TOKEN, initToolbar()), "jkUpdate");
+                                .updateBorrow(God.TOKEN, buildSaveParams()), "jkUpdate");
                     } else {
                         presenter.onResponse(createPresenter()
-                                .addBorrow(God.TOKEN, initToolbar()), "jkAdd");
+                                .addBorrow(God.TOKEN, buildSaveParams()), "jkAdd");
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
      * Returns true only when money and reason are both non-empty. Otherwise it shows a toast and
      * nothing is sent.
      */
-    private boolean handleIntentExtras() {
+    private boolean checkRequiredFields() {
         boolean flag = false;
         if (moneyLayout.getEditTextStr().equals("")
                 || reasonEdit.getText().toString().equals("")) {
@@ -183,7 +183,7 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
      * {"money":"500","type":"1","audit_mark":"0",...}, next to dept_nm and staff_num from the
      * login. audit_mark is always "0", so every save is sent unaudited.
      */
-    private Map<String, String> initToolbar() {
+    private Map<String, String> buildSaveParams() {
         Map<String, String> map = new HashMap();
         map.put("money", moneyLayout.getEditTextStr());
         map.put("reason", reasonEdit.getText().toString().trim());
