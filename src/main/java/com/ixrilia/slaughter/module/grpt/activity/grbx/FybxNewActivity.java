@@ -245,14 +245,13 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                 // toast and stops the commit.
                 if (validateInvoices() && validateDetails()) {
                     if (fpMergerData == null) {
-                        // handleIntentExtras builds the create payload and initToolbar builds the
-                        // update payload. Both return base params plus "data", "detail" and
-                        // "invoice".
-                        Map<String, String> map = handleIntentExtras();
+                        // buildCreateParams and buildUpdateParams both return base params plus "data",
+                        // "detail" and "invoice".
+                        Map<String, String> map = buildCreateParams();
                         httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).addReimbursement(God.TOKEN, map),
                                 "fybxAddPag");
                     } else {
-                        Map<String, String> parmas = initToolbar();
+                        Map<String, String> parmas = buildUpdateParams();
 
                         httpPresenter.onResponse(RetrofitManager.createService(FybxNewActivity.this).updateReimbursement(God.TOKEN, parmas),
                                 "fybxUpdate");
@@ -321,7 +320,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
      * and cn_mark both start at "0". Each fee row is sent with the user's department and blank
      * ccode and dept_u8_id. Each invoice row is sent with blank id_key and vou_id.
      */
-    private Map<String, String> handleIntentExtras() {
+    private Map<String, String> buildCreateParams() {
         Map<String, String> map = new HashMap<>();
         map.put("dept_name", God.sLogin.getInfo().getDept_nm());
         map.put("in_date", dateItem.getTextStr());
@@ -417,7 +416,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
      * input_num, approve_money and cn_mark, while audit_mark is reset to "0". Fee and invoice rows
      * keep their own id_key and vou_id.
      */
-    private Map<String, String> initToolbar() {
+    private Map<String, String> buildUpdateParams() {
         Map<String, String> map = new HashMap<>();
         map.put("dept_name", fpMergerData.getItem().getDept_name());
         map.put("in_date", dateItem.getTextStr());
