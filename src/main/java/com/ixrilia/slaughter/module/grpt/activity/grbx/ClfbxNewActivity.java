@@ -267,17 +267,17 @@ public class ClfbxNewActivity extends BaseActivity
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!initToolbar())
+                if (!checkRequiredFields())
                     return;
                 // The request is chosen by the button label, and initViews sets it to "修改" only in
                 // edit mode. Changing that label also changes which endpoint gets called.
                 if (commitButton.getText().toString().equals("修改")) {
                     presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).updateTravelExpense(God.TOKEN,
-                            handleIntentExtras()), "clfUpdate");
+                            buildSaveParams()), "clfUpdate");
 
                 } else {
                     presenter.onResponse(RetrofitManager.createService(ClfbxNewActivity.this).addTravelExpense(God.TOKEN,
-                            handleIntentExtras()), "clfAddPag");
+                            buildSaveParams()), "clfAddPag");
                 }
 
             }
@@ -331,7 +331,7 @@ public class ClfbxNewActivity extends BaseActivity
      * This builds the add/update request. The header fields go as JSON under "data", the invoices
      * as a JSON array under "invoice", and the department and staff fields go at the top level.
      */
-    private Map<String, String> handleIntentExtras() {
+    private Map<String, String> buildSaveParams() {
 
 
         Map<String, String> map = new HashMap<>();
@@ -416,7 +416,7 @@ public class ClfbxNewActivity extends BaseActivity
     /**
      * 验证必填项不能为空
      */
-    private boolean initToolbar() {
+    private boolean checkRequiredFields() {
 
         // The reason (after trimming), days and document count are required. Any blank shows the
         // toast and returns false.
