@@ -119,7 +119,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
      * the three known ones leaves companyTypeCode unchanged, "" at first, so locked types send an
      * empty code.
      */
-    private Map handleIntentExtras() {
+    private Map buildUpdateParams() {
         Map<String, String> map = getCommonParams();
         map.put("client_id", clientInfo.getId_key());
         map.put("client_mobile", mobileLayout.getEditTextStr());
@@ -159,10 +159,10 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
 
         // 保存信息
         findViewById(R.id.btn_commit).setOnClickListener(v -> {
-            // The update is sent only when every check in initToolbar passes.
-            if (initToolbar()) {
+            // The update is sent only when every check in validateInput passes.
+            if (validateInput()) {
                 presenter.onResponse(
-                        createPresenter().updateClient(God.TOKEN, handleIntentExtras()),
+                        createPresenter().updateClient(God.TOKEN, buildUpdateParams()),
                         "updateClient");
             }
         });
@@ -189,7 +189,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
                     Logger.toast(CustomEditActivity.this, "此客户类型不可修改");
                 } else {
                     hideKeyboard();
-                    // The picker returns the label text. handleIntentExtras turns it into a code
+                    // The picker returns the label text. buildUpdateParams turns it into a code
                     // when saving.
                     DialogHelper.showPicker(CustomEditActivity.this, companyTypeOptions, new CallbackContracts.SingleCallback() {
                         @Override
@@ -230,7 +230,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
      * Checks run in order and only the first failure is shown. The type check is skipped when the
      * type is locked.
      */
-    private boolean initToolbar() {
+    private boolean validateInput() {
         boolean flag = false;
         {
             if (!IdCardUtil.isValid(mobileLayout.getEditTextStr())) {
@@ -251,7 +251,7 @@ public class CustomEditActivity extends BaseActivity implements CallbackContract
     }
 
     /**
-     * These labels must match exactly the strings compared in handleIntentExtras, or the code sent
+     * These labels must match exactly the strings compared in buildUpdateParams, or the code sent
      * will not follow the selection.
      */
     private void initCompanyTypes() {
