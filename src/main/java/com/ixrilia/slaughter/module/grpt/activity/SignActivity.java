@@ -159,7 +159,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                 baiduMap.animateMapStatus(mapStatusUpdate);
                 //获取地址
                 String addrStr = location.getAddrStr();
-                // Until the first fix this field stays null. handleIntentExtras reads it without a
+                // Until the first fix this field stays null. buildSignParams reads it without a
                 // check, relying on isSignBlocked, which refuses to sign while the address text is
                 // blank. That text is only set here, right after this field.
                 SignActivity.this.location = location;
@@ -264,7 +264,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     /**
      * 组装签到请求参数
      */
-    private Map<String, String> handleIntentExtras() {
+    private Map<String, String> buildSignParams() {
         // The sign fields travel as one JSON string under "data" inside the common parameters.
         // s_pic_byte stays empty because pictures are uploaded separately once the save returns
         // the record id.
@@ -291,9 +291,9 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     /**
      * 签到
      */
-    private void initToolbar() {
+    private void saveSign() {
         // The reply arrives in onFirstPair or onSecondPair under the tag "saveSign".
-        presenter.onResponse(RetrofitManager.createService(this).saveSign(God.TOKEN, handleIntentExtras()), "saveSign");
+        presenter.onResponse(RetrofitManager.createService(this).saveSign(God.TOKEN, buildSignParams()), "saveSign");
 
     }
 
@@ -382,7 +382,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                         // Cleared only on confirm, so dismissing the dialog leaves signing
                         // enabled.
                         uploading = false;
-                        initToolbar();
+                        saveSign();
                     }
                 })
                 .create();
@@ -402,7 +402,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                     @Override
                     public void onClick() {
                         uploading = false;
-                        initToolbar();
+                        saveSign();
                     }
                 })
                 .create();
@@ -420,7 +420,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
                         // The stop event below is posted when the request is sent, not when the
                         // save succeeds.
                         uploading = false;
-                        initToolbar();
+                        saveSign();
                         //停止轨迹
                         EventBus.getDefault().post(new BaseEvent<>("stopTrace"));
                     }
