@@ -106,7 +106,7 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
                     // A new date triggers a fresh query, and its reply builds a new adapter in
                     // showSignList.
                     presenter.onResponse(RetrofitManager.createService(SignQueryActivity.this)
-                            .querySignInfo(God.TOKEN, handleIntentExtras()), "querySignInfo");
+                            .querySignInfo(God.TOKEN, buildQueryParams()), "querySignInfo");
                     commonBar.setTitleText("签到查询(" + queryDate + ")");
                 }
             });
@@ -142,13 +142,13 @@ public class SignQueryActivity extends BaseActivity implements CallbackContracts
         locationOption.setNeedDeviceDirect(true);//设置是否需要设备方向结果
 
         // The first query uses today's date.
-        presenter.onResponse(RetrofitManager.createService(this).querySignInfo(God.TOKEN, handleIntentExtras()), "querySignInfo");
+        presenter.onResponse(RetrofitManager.createService(this).querySignInfo(God.TOKEN, buildQueryParams()), "querySignInfo");
     }
 
     /**
      * 组装签到查询参数
      */
-    private Map<String, String> handleIntentExtras() {
+    private Map<String, String> buildQueryParams() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("s_qd_date", queryDate);
         data.put("sUrid", God.sLogin.getInfo().getUsrid());
