@@ -50,7 +50,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
 
     /**
      * Maps a condition's title_nm to prefix + value + postfix. Every entry becomes a query
-     * parameter in initToolbar.
+     * parameter in openReport.
      */
     private Map<String, String> selectedValues = new HashMap<>();
     /**
@@ -80,7 +80,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
     protected void initViews() {
         if (statisticsItem != null) {
             if (statisticsItem.conditionIsShowList.size() == 0) {
-                initToolbar();
+                openReport();
                 // With no visible conditions there is nothing to pick: the report opens directly
                 // with the hidden defaults, and this screen closes.
                 finish();
@@ -226,7 +226,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                 conditionListView.addFooterView(footerView);
                 mainLayout.addView(conditionListView);
 
-                handleIntentExtras();
+                setConditionClickListener();
             }
         }
     }
@@ -237,7 +237,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
     }
 
 
-    public void handleIntentExtras() {
+    public void setConditionClickListener() {
 
         if (conditionListView != null) {
             conditionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -387,7 +387,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
                                 break;
                         }
                     } else {
-                        initToolbar();
+                        openReport();
                     }
                 }
             });
@@ -540,7 +540,7 @@ public class ConditionStatisticsActivityOa extends BaseActivity {
         return dictList;
     }
 
-    private void initToolbar() {
+    private void openReport() {
 
         // Hidden conditions use their session field or default_val. They overwrite any visible
         // condition with the same title_nm.

@@ -119,11 +119,11 @@ public class GjckActivity extends BaseActivity {
         trackMapHelper = MapManager.getInstance();
         trackMapHelper.init((MapView) findViewById(R.id.track_query_mapView), this);
         trackMapHelper.setTrackApplication(trackApplication);
-        initToolbar();
+        createTrackListeners();
 
         // This returns a fixed walking option with map matching and vacuation. Nothing is read
         // from the intent.
-        ProcessOption processOption = handleIntentExtras();
+        ProcessOption processOption = buildProcessOption();
         historyRequest.setProcessOption(processOption);
 
         historyRequest.setSupplementMode(SupplementMode.walking);
@@ -134,7 +134,7 @@ public class GjckActivity extends BaseActivity {
 
     }
 
-    private ProcessOption handleIntentExtras() {
+    private ProcessOption buildProcessOption() {
 
         ProcessOption processOption = new ProcessOption();
 
@@ -165,7 +165,7 @@ public class GjckActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void initToolbar() {
+    private void createTrackListeners() {
 
         trackListener = new OnTrackListener() {
 

@@ -136,7 +136,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
                 // Clicking a tab re-applies the current filter to that page before switching to
                 // it.
                 rbFragment.setFilter(tokenKey, deviceKey, keyword);
-                handleIntentExtras();
+                dimAllTabs();
                 selectTab(0);
             }
         });
@@ -144,7 +144,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
             @Override
             public void onClick(View v) {
                 tjFragment.search(tokenKey, deviceKey, keyword);
-                handleIntentExtras();
+                dimAllTabs();
                 selectTab(1);
             }
         });
@@ -155,7 +155,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * tab消除颜色
      */
-    private void handleIntentExtras() {
+    private void dimAllTabs() {
 
         // Every tab icon is set fully transparent, and callers then light one tab with selectTab.
         for (int i = 0; i < tabs.size(); i++) {
@@ -196,7 +196,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onPageSelected(int position) {
         commonBar.setTitleText(titles[position]);
-        handleIntentExtras();
+        dimAllTabs();
         selectTab(position);
     }
 

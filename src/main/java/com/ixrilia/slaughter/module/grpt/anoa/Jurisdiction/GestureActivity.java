@@ -88,7 +88,7 @@ public class GestureActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isModifying = true;
-                handleIntentExtras();
+                startGestureSetup();
                 setStatus(2);   //转到密码登录
                 showTip("请先验证登录密码");
             }
@@ -149,7 +149,7 @@ public class GestureActivity extends BaseActivity {
         } else {
             //没有手势密码时执行到这
             //直接跳到设置手势密码界面
-            handleIntentExtras();
+            startGestureSetup();
             gesture_wjmm.setVisibility(View.INVISIBLE);
         }
 
@@ -159,7 +159,7 @@ public class GestureActivity extends BaseActivity {
                 String pwd = gesture_dlmm.getText().toString();
                 if (pwd.equals(AppPaths.loginPassword)) {
                     if (isModifying) {
-                        handleIntentExtras();
+                        startGestureSetup();
                         setStatus(1);
                     } else {
                         SharedPreferences.Editor edit = prefs.edit();
@@ -200,7 +200,7 @@ public class GestureActivity extends BaseActivity {
     }
 
 
-    private void handleIntentExtras() {
+    private void startGestureSetup() {
         isSetting = true;
         if (isModifying) {
             gestureTitle.setText("修改手势密码");

@@ -35,7 +35,7 @@ public class DeptListActivity extends BaseActivity implements InterfaceGetElemen
      */
     @Override
     protected void onBarSecondClick() {
-        handleIntentExtras();
+        queryDepts();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DeptListActivity extends BaseActivity implements InterfaceGetElemen
     @Override
     protected void initViews() {
         setTitleBar("部门选择", 0);
-        handleIntentExtras();
+        queryDepts();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DeptListActivity extends BaseActivity implements InterfaceGetElemen
         finish();
     }
 
-    private void handleIntentExtras() {
+    private void queryDepts() {
         // Request is common params plus type and org_code. Reply is BaseInfoEntityX with info
         // parsed as a list of DeptEntity.
         Map<String, String> data = getCommonParams();

@@ -170,13 +170,13 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
             // fields shared by every instance of this screen, so the server is asked only while a
             // list is empty.
             if (AppPaths.feeSpecialCashFlows.size() == 0) {
-                handleIntentExtras();
+                loadCashFlows();
             } else {
                 cashflowSpinner.setList(AppPaths.feeSpecialCashFlows);
             }
         } else if ("feebx".equals(type)) {
             if (AppPaths.feeBxCashFlows.size() == 0) {
-                handleIntentExtras();
+                loadCashFlows();
             } else {
                 cashflowSpinner.setList(AppPaths.feeBxCashFlows);
             }
@@ -185,7 +185,7 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
         //初始化报销科目
         if ("feespecial".equals(type)) {
             if (AppPaths.feeSpecialCcodes.size() == 0) {
-                initToolbar();
+                loadCcodeFee();
             } else {
                 ccodeSpinner.setList(AppPaths.feeSpecialCcodes);
             }
@@ -332,7 +332,7 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
     /**
      * Requests the cash-flow list for the current type; the reply arrives as interfaceFlag 2.
      */
-    private void handleIntentExtras() {
+    private void loadCashFlows() {
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         presenter.getTypeObject("Audit/queryCashFlow", BaseInfoEntityX.class, map, 2, CashFlowEntity.class);
@@ -343,7 +343,7 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
      * Requests the feespecial subject list, typed as JfkmFyEntity; the reply arrives as
      * interfaceFlag 3.
      */
-    private void initToolbar() {
+    private void loadCcodeFee() {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         presenter.getTypeObject("Audit/queryCcode", BaseInfoEntityX.class, params, 3, JfkmFyEntity.class);
