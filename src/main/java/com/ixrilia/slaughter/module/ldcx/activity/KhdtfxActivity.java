@@ -128,7 +128,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
                     @Override
                     public
                     void onClick(View view) {
-                        initToolbar();
+                        showOrgPicker();
                     }
                 }
         );
@@ -197,7 +197,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
                     }
                 }
                 // Runs after every confirm, even if neither month changed.
-                handleIntentExtras();
+                queryTotalBySale();
             }
         }, true, this).addItem(Condition.TYPE_TEXT, "开始月份", DateUtil.getCurrentMonth())
                 .addItem(Condition.TYPE_TEXT, "结束月份", DateUtil.getCurrentMonth()).show();
@@ -291,7 +291,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
      * in both requests.
      */
     private
-    void handleIntentExtras() {
+    void queryTotalBySale() {
         Map<String, String> params = new HashMap<>();
         params.put("lat", String.valueOf(currentLat));
         params.put("lon", String.valueOf(currentLng));
@@ -339,7 +339,7 @@ class KhdtfxActivity extends BaseActivity implements TwoArgCallback {
      * been chosen yet.
      */
     private
-    void initToolbar() {
+    void showOrgPicker() {
         final List<Dict> dicts = buildOrgDicts(1);
         boolean[] checkedStates = new boolean[dicts.size()];
         if (selectedOrgCodes.size() == 0) {
