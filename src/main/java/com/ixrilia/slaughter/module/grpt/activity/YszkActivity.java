@@ -27,7 +27,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
 
     private SnMonthView monthView;
 
-    private ReceivableAdapter adapter7;
+    private ReceivableAdapter receivableAdapter;
 
     @Override
     protected void handleIntentExtras() {
@@ -67,8 +67,8 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
         // The default month applies until the month view reports a choice.
         fromDate = DateUtil.getCurrentMonth();
 
-        adapter7 = new ReceivableAdapter(this,"");
-        adapter = new LRecyclerViewAdapter(adapter7);
+        receivableAdapter = new ReceivableAdapter(this,"");
+        adapter = new LRecyclerViewAdapter(receivableAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(false);
     }
@@ -108,7 +108,7 @@ public class YszkActivity extends RecycleListActivity<YszkQuery.InfoBean>impleme
             // appendItems adds this page to this.items, and the adapter receives the whole
             // accumulated list.
             appendItems(items);
-            adapter7.setData(this.items);
+            receivableAdapter.setData(this.items);
             adapter.notifyDataSetChanged();
         }
     }

@@ -52,7 +52,7 @@ public class SlxsFragment extends RecycleiViewFragment<GetSaleRpTb.InfoBean> imp
     private RadioGroup radioGroup;
     private RadioButton rbCompany, rbClient, rbSalesman;
 
-    private SalesDetailAdapter adapter13;
+    private SalesDetailAdapter salesAdapter;
     /**
      * SlxsFragmentMembersInjector sets this during inject() in initContentView. It must be set
      * before onReloadClick runs, which dereferences it.
@@ -120,8 +120,8 @@ public class SlxsFragment extends RecycleiViewFragment<GetSaleRpTb.InfoBean> imp
     @Override
     protected void initData() {
         tvDate.setText("月份" + yearMonth);
-        adapter13 = new SalesDetailAdapter(getActivity(), "");
-        adapter = new LRecyclerViewAdapter(adapter13);
+        salesAdapter = new SalesDetailAdapter(getActivity(), "");
+        adapter = new LRecyclerViewAdapter(salesAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
@@ -230,7 +230,7 @@ public class SlxsFragment extends RecycleiViewFragment<GetSaleRpTb.InfoBean> imp
                 } else {
                     appendItemsIfNeeded(list, false);
                 }
-                adapter13.setData(items);
+                salesAdapter.setData(items);
                 adapter.notifyDataSetChanged();
             }
         }

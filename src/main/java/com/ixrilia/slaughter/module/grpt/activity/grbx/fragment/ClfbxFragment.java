@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> implements CallbackContracts.TwoArgCallback, InterfaceGetElement {
 
-    GrbxAdapter adapter8;
+    GrbxAdapter clfbxAdapter;
 
     private ClfQueryTag.InfoBean currentItem;
 
@@ -71,9 +71,9 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
     protected void initData() {
         // "clfitem" is the same string as the event type that onTraceEvent answers by opening the
         // editor.
-        adapter8 = new GrbxAdapter(getActivity(),"clfitem");
-        // Page loads notify this wrapper. Delete and audit changes notify adapter8 directly.
-        adapter = new LRecyclerViewAdapter(adapter8);
+        clfbxAdapter = new GrbxAdapter(getActivity(),"clfitem");
+        // Page loads notify this wrapper. Delete and audit changes notify clfbxAdapter directly.
+        adapter = new LRecyclerViewAdapter(clfbxAdapter);
         recyclerView.setAdapter(adapter);
         // Pull-to-refresh is off. Reloads come from the "clfrefrush" event, reloadIfNeeded or
         // queryByDate.
@@ -93,10 +93,10 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                 ClfQueryTag pag = new Gson().fromJson(jsonStr, ClfQueryTag.class);
                 // Any status other than "200" leaves the list as it was.
                 if (pag.getStatus().equals("200")) {
-                    // appendItems grows items. adapter8 is then handed the whole list again, not
+                    // appendItems grows items. clfbxAdapter is then handed the whole list again, not
                     // just the new page.
                     appendItems(pag.getInfo());
-                    adapter8.setData(items);
+                    clfbxAdapter.setData(items);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -134,7 +134,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                 break;
             case "clfdelte":
                 removeItem();
-                adapter8.notifyDataSetChanged();
+                clfbxAdapter.notifyDataSetChanged();
                 break;
             case "clftj":
                 // The + "" turns the event source into the String the builder takes.
@@ -148,7 +148,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                         if (flag) {
 //                            事项单据状态置为9
                             items.get(selectedPosition).setAudit_mark("9");
-                            adapter8.notifyDataSetChanged();
+                            clfbxAdapter.notifyDataSetChanged();
                         }
                     }
                 }).create().show();
@@ -247,7 +247,7 @@ public class ClfbxFragment extends RecycleiViewFragment<ClfQueryTag.InfoBean> im
                 if (entity.flag.equals("true") && entity.status.equals("200")) {
                     Toast.makeText(getContext(), "反提交成功", Toast.LENGTH_SHORT).show();
                     items.get(currentIndex).setAudit_mark("0");
-                    adapter8.notifyDataSetChanged();
+                    clfbxAdapter.notifyDataSetChanged();
                 } else {
                     // The message, empty or not, is shown with the under-review hint.
                     Toast.makeText(getContext(), (TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage()) + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> implements CallbackContracts.TwoArgCallback, InterfaceGetElement {
 
-    FybxQueryAdapter adapter9;
+    FybxQueryAdapter fybxAdapter;
     private FybxQueryPag.InfoBean currentItem;
 
     /**
@@ -70,11 +70,11 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
 
     @Override
     protected void initData() {
-        // The query starts before adapter9 exists. onFirstPair uses adapter9, so the reply must
-        // arrive after this method returns.
+        // The query starts before fybxAdapter exists. onFirstPair uses fybxAdapter, so the reply
+        // must arrive after this method returns.
         onReloadClick();
-        adapter9 = new FybxQueryAdapter(getActivity(),"fybxitem");
-        adapter = new LRecyclerViewAdapter(adapter9);
+        fybxAdapter = new FybxQueryAdapter(getActivity(),"fybxitem");
+        adapter = new LRecyclerViewAdapter(fybxAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(false);
 
@@ -106,7 +106,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                 break;
             case "fybxdelte": //删除
                 removeItem();
-                adapter9.notifyDataSetChanged();
+                fybxAdapter.notifyDataSetChanged();
                 break;
             case "fybxtj":
                 // Set before the dialog opens. The listener reads the field again when submit
@@ -118,7 +118,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                         if (flag) {
 //                            事项单据状态置为9
                             items.get(selectedPosition).setAudit_mark("9");
-                            adapter9.notifyDataSetChanged();
+                            fybxAdapter.notifyDataSetChanged();
                         }
                     }
                 }).create().show();
@@ -139,7 +139,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                 // Any other status leaves the list unchanged.
                 if (pag.getStatus().equals("200")) {
                     appendItems(pag.getInfo());
-                    adapter9.setData(items);
+                    fybxAdapter.setData(items);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -269,7 +269,7 @@ public class FybxFragment extends RecycleiViewFragment<FybxQueryPag.InfoBean> im
                 if (entity.flag.equals("true") && entity.status.equals("200")) {
                     Toast.makeText(getContext(), "反提交成功", Toast.LENGTH_SHORT).show();
                     items.get(currentIndex).setAudit_mark("0");
-                    adapter9.notifyDataSetChanged();
+                    fybxAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getContext(), (TextUtils.isEmpty(entity.getMessage()) ? "" : entity.getMessage()) + ",此单据或许正在审核当中", Toast.LENGTH_SHORT).show();
                 }
