@@ -375,34 +375,34 @@ public class SlxsFragment extends RecycleiViewFragment<GetSaleRpTb.InfoBean> imp
                     if (i == mOrgSubtotals.size() - 1) {
                         // 最后一个公司：加上小计后 在最后加上 合计
                         if (showSubtotal) {
-                            GetSaleRpTb.InfoBean entity17 = new GetSaleRpTb.InfoBean(1);
-                            entity17.setItem_nm(orgName + "小计");
+                            GetSaleRpTb.InfoBean subtotalRow = new GetSaleRpTb.InfoBean(1);
+                            subtotalRow.setItem_nm(orgName + "小计");
                             // Summary amounts are stored rounded to two decimals; the detail rows
                             // keep their raw values.
-                            entity17.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(totalMoney)));
-                            entity17.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(totalPiece)));
-                            entity17.setOrg_name(orgName);
-                            entity17.setOrg_code(orgCode);
-                            mResultList.add(entity17);
+                            subtotalRow.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(totalMoney)));
+                            subtotalRow.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(totalPiece)));
+                            subtotalRow.setOrg_name(orgName);
+                            subtotalRow.setOrg_code(orgCode);
+                            mResultList.add(subtotalRow);
                         }
                         //添加总计的数字
-                        GetSaleRpTb.InfoBean entity17 = new GetSaleRpTb.InfoBean(1);
-                        entity17.setItem_nm("合计");
-                        entity17.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(sum)));
-                        entity17.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(sumPiece)));
-                        entity17.setOrg_name(orgName);
-                        entity17.setOrg_code(orgCode);
-                        mResultList.add(entity17);
+                        GetSaleRpTb.InfoBean totalRow = new GetSaleRpTb.InfoBean(1);
+                        totalRow.setItem_nm("合计");
+                        totalRow.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(sum)));
+                        totalRow.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(sumPiece)));
+                        totalRow.setOrg_name(orgName);
+                        totalRow.setOrg_code(orgCode);
+                        mResultList.add(totalRow);
                     }else{
                         if (showSubtotal){
                             // 遍历到最后一条记录 把此公司的小计存入新的List
-                            GetSaleRpTb.InfoBean entity02 = new GetSaleRpTb.InfoBean(1);
-                            entity02.setItem_nm(orgName + "小计");
-                            entity02.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(totalMoney)));
-                            entity02.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(totalPiece)));
-                            entity02.setOrg_name(orgName);
-                            entity02.setOrg_code(orgCode);
-                            mResultList.add(entity02);
+                            GetSaleRpTb.InfoBean subtotalRow = new GetSaleRpTb.InfoBean(1);
+                            subtotalRow.setItem_nm(orgName + "小计");
+                            subtotalRow.setS_money(Double.parseDouble(ViewUtils.formatTwoDecimals(totalMoney)));
+                            subtotalRow.setS_piece_value(Double.parseDouble(ViewUtils.formatTwoDecimals(totalPiece)));
+                            subtotalRow.setOrg_name(orgName);
+                            subtotalRow.setOrg_code(orgCode);
+                            mResultList.add(subtotalRow);
                         }
                     }
                 }
