@@ -205,13 +205,13 @@ public class FybxSpFragment extends ListFragment<FybxSpEntity> {
     }
 
     @Override
-    public void getDataFromServer(Object param1, int flags, int requestCode) {
+    public void getDataFromServer(Object data, int flags, int requestCode) {
         // flags tells the requests apart: 1 is a list page, while 2 and 3 are submit and return
         // results that only show a toast.
         switch (flags){
 
             case 1:
-                BaseInfoEntityX baseInfoEntityX = (BaseInfoEntityX) param1;
+                BaseInfoEntityX baseInfoEntityX = (BaseInfoEntityX) data;
                 Logger.log("tagtag", baseInfoEntityX.info.toString());
                 // Page 1 replaces the whole list and shows the empty view when it has no rows; any
                 // later page only appends.
@@ -234,7 +234,7 @@ public class FybxSpFragment extends ListFragment<FybxSpEntity> {
                 }
                 break;
             case 2:
-                MyEntity audit = (MyEntity) param1;
+                MyEntity audit = (MyEntity) data;
                 // Either a "true" flag or status "200" counts as success; a failure shows nothing.
                 if (audit.flag.equals("true") || audit.status.equals("200")) {
 
@@ -242,8 +242,8 @@ public class FybxSpFragment extends ListFragment<FybxSpEntity> {
                 }
                 break;
             case 3:
-                MyEntity audit3 = (MyEntity) param1;
-                if (audit3.flag.equals("true") || audit3.status.equals("200")) {
+                MyEntity returnResult = (MyEntity) data;
+                if (returnResult.flag.equals("true") || returnResult.status.equals("200")) {
                     Toast.makeText(getContext(),"回退成功",Toast.LENGTH_SHORT).show();
 
                 }

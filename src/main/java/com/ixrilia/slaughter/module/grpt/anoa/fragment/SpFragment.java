@@ -267,14 +267,14 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
     }
 
     @Override
-    public void getDataFromServer(Object param1, int flags, int requestCode) {
+    public void getDataFromServer(Object data, int flags, int requestCode) {
         switch (flags){
 
             case 1:
                 // Set on the first list response, so later view builds keep the current list
                 // instead of querying again.
                 initialized = true;
-                BaseInfoEntityX baseInfoEntityX = (BaseInfoEntityX) param1;
+                BaseInfoEntityX baseInfoEntityX = (BaseInfoEntityX) data;
                 if(page == 1)
                     items.clear();
                 items.addAll(baseInfoEntityX.info);
@@ -293,13 +293,13 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                 break;
             case 2: //消审
 
-                MyEntity audit1 = (MyEntity) param1;
+                MyEntity cancelResult = (MyEntity) data;
                 AuditDetailEntity cancelled = pendingCancels.remove(requestCode);
                 // Success needs both a "true" flag and status "200". Even then, a message
                 // containing "消审失败" counts as a failure: it is shown as is and the row stays.
-                if (audit1.flag.equals("true") && audit1.status.equals("200")) {
-                    if(audit1.getMessage()!=null && audit1.getMessage().contains("消审失败")){
-                        Toast.makeText(getContext(),audit1.getMessage(),Toast.LENGTH_SHORT).show();
+                if (cancelResult.flag.equals("true") && cancelResult.status.equals("200")) {
+                    if(cancelResult.getMessage()!=null && cancelResult.getMessage().contains("消审失败")){
+                        Toast.makeText(getContext(),cancelResult.getMessage(),Toast.LENGTH_SHORT).show();
                         break;
                     }
                     Toast.makeText(getContext(),"消审成功",Toast.LENGTH_SHORT).show();
@@ -309,8 +309,8 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                 }else{
                     // A failure shows the server message, or a fixed text when that message is
                     // empty.
-                    if(!TextUtils.isEmpty(audit1.getMessage())){
-                        Toast.makeText(getContext(),"" +audit1.getMessage(),Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.isEmpty(cancelResult.getMessage())){
+                        Toast.makeText(getContext(),"" +cancelResult.getMessage(),Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getContext(),"消审失败",Toast.LENGTH_SHORT).show();
                     }
@@ -319,8 +319,8 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                 break;
             case 3:
             case 4:
-                MyEntity audit3 = (MyEntity) param1;
-                if (audit3.flag.equals("true") && audit3.status.equals("200")) {
+                MyEntity returnResult = (MyEntity) data;
+                if (returnResult.flag.equals("true") && returnResult.status.equals("200")) {
                     // Return and cancel return share one handler. On success the row stays and
                     // only its mark flips, so the rebind after notifyDataSetChanged swaps which
                     // button shows.
@@ -333,8 +333,8 @@ public class SpFragment extends ListFragment<AuditDetailEntity>{
                     }
 
                 }else{
-                    if(!TextUtils.isEmpty(audit3.getMessage())){
-                        Toast.makeText(getContext(),""+audit3.getMessage(),Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.isEmpty(returnResult.getMessage())){
+                        Toast.makeText(getContext(),""+returnResult.getMessage(),Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getContext(),"退回失败",Toast.LENGTH_SHORT).show();
                     }
