@@ -199,14 +199,14 @@ public class FybxSpDetailActivity extends BaseActivity implements InterfaceGetEl
             // The borrowing subjects are built locally once. The list then holds "借款" (12210402)
             // first and "备用金" (12210401) second, and later visits reuse it.
             if (AppPaths.feeJkCcodes.size() == 0) {
-                JfkmClfEntity entity1 = new JfkmClfEntity();
-                entity1.setCcode("12210401");
-                entity1.setCcode_nm("备用金");
-                JfkmClfEntity enrity2 = new JfkmClfEntity();
-                enrity2.setCcode("12210402");
-                enrity2.setCcode_nm("借款");
-                AppPaths.feeJkCcodes.add(enrity2);
-                AppPaths.feeJkCcodes.add(entity1);
+                JfkmClfEntity pettyCash = new JfkmClfEntity();
+                pettyCash.setCcode("12210401");
+                pettyCash.setCcode_nm("备用金");
+                JfkmClfEntity loan = new JfkmClfEntity();
+                loan.setCcode("12210402");
+                loan.setCcode_nm("借款");
+                AppPaths.feeJkCcodes.add(loan);
+                AppPaths.feeJkCcodes.add(pettyCash);
             }
             ccodeSpinner.setList(AppPaths.feeJkCcodes);
         }
