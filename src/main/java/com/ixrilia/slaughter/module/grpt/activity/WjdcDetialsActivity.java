@@ -163,9 +163,9 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                 title.setLayoutParams(params);
                 RadioGroup newRg = new RadioGroup(this);
                 for (int i = 0; i < results.size(); i++) {
-                    final QueryWjInfo.InfoBean.ResultsBean result2 = results.get(i);
+                    final QueryWjInfo.InfoBean.ResultsBean option = results.get(i);
                     RadioButton newRb = new RadioButton(this);
-                    newRb.setText(result2.getS_title());
+                    newRb.setText(option.getS_title());
                     newRb.setLayoutParams(createParams(-1, -2, 0, 0, 0, 0));
 
                     newRg.addView(newRb);
@@ -176,7 +176,7 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                             // The choice is stored on the bean so that collectAnswers reads the
                             // model. When the RadioGroup unchecks a sibling, that sibling reports
                             // false, so only one option per group stays checked.
-                            result2.setCheck(isChecked);
+                            option.setCheck(isChecked);
                         }
                     });
                 }
@@ -190,16 +190,16 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                 title.setLayoutParams(params);
                 container.addView(title);
                 for (int i = 0; i < results.size(); i++) {
-                    final QueryWjInfo.InfoBean.ResultsBean result2 = results.get(i);
+                    final QueryWjInfo.InfoBean.ResultsBean option = results.get(i);
                     CheckBox newCb = new CheckBox(this);
-                    newCb.setText(result2.getS_title());
+                    newCb.setText(option.getS_title());
                     newCb.setTag(i);
                     newCb.setLayoutParams(params);
                     newCb.setLayoutParams(createParams(-1, -2, 30, 7, 0, 7));
                     newCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                            result2.setCheck(isChecked);
+                            option.setCheck(isChecked);
                         }
                     });
                     container.addView(newCb);
@@ -214,16 +214,16 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                 container.addView(title);
                 // Each field starts with the option title as its text, and every edit is copied
                 // into edStr.
-                for (final QueryWjInfo.InfoBean.ResultsBean result2 : results) {
+                for (final QueryWjInfo.InfoBean.ResultsBean option : results) {
                     EditText editText = new EditText(this);
-                    editText.setText(result2.getS_title());
+                    editText.setText(option.getS_title());
                     editText.setBackgroundResource(R.drawable.shape_white_0corner);
                     editText.setLayoutParams(params);
                     editText.addTextChangedListener(new TextWatcherBuilder()
                             .setCallback(new TextWatcherBuilder.TextChangeCallback() {
                                 @Override
                                 public void onTextChanged(boolean flag, String content) {
-                                    result2.setEdStr(content);
+                                    option.setEdStr(content);
                                 }
 
                                 @Override
