@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.module.grpt.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -45,10 +46,10 @@ public class ImageZoomActivity extends Activity
         setContentView(R.layout.act_zoom);
 
         photoLayout = (RelativeLayout) findViewById(R.id.photo_relativeLayout);
-        photoLayout.setBackgroundColor(0xff000000);
+        photoLayout.setBackgroundColor(Color.BLACK);
 
         titleLayout = (RelativeLayout) findViewById(R.id.title_relativeLayout);
-        titleLayout.setBackgroundColor(0xff000000);
+        titleLayout.setBackgroundColor(Color.BLACK);
 
         pagerText = (TextView) titleLayout.findViewById(R.id.tv_pager);
 
