@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.module.grpt.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -143,13 +144,12 @@ public class PhotoPreviewPopup extends PopupWindow {
         }
 
 
-        // -1 is MATCH_PARENT for both width and height. The transparent ColorDrawable gives the
-        // popup a background, which older Android versions need before back or outside touches
-        // dismiss it.
-        popupWindow = new PopupWindow(view, -1, -1);
+        // The transparent ColorDrawable gives the popup a background, which older Android
+        // versions need before back or outside touches dismiss it.
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void hideKeyboard(View view) {
