@@ -149,10 +149,10 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
      */
     private void renderQuestions(String result) {
 
-        // In LinearLayout.LayoutParams, -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The margins are
-        // pixels: 30 on the left and 15 on the other sides. This one object is shared by titles,
-        // groups, fields and the button.
-        LinearLayout.LayoutParams params = createParams(-1, -2, 30, 15, 15, 15);
+        // The margins are pixels: 30 on the left and 15 on the other sides. This one object is
+        // shared by titles, groups, fields and the button.
+        LinearLayout.LayoutParams params = createParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 30, 15, 15, 15);
         infoList = new Gson().fromJson(result, QueryWjInfo.class).getInfo();
         if (infoList == null)
             return;
@@ -166,7 +166,8 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                     final QueryWjInfo.InfoBean.ResultsBean option = results.get(i);
                     RadioButton newRb = new RadioButton(this);
                     newRb.setText(option.getS_title());
-                    newRb.setLayoutParams(createParams(-1, -2, 0, 0, 0, 0));
+                    newRb.setLayoutParams(createParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0));
 
                     newRg.addView(newRb);
 
@@ -195,7 +196,8 @@ public class WjdcDetialsActivity extends RecycleListActivity<QueryWjTitle.InfoBe
                     newCb.setText(option.getS_title());
                     newCb.setTag(i);
                     newCb.setLayoutParams(params);
-                    newCb.setLayoutParams(createParams(-1, -2, 30, 7, 0, 7));
+                    newCb.setLayoutParams(createParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT, 30, 7, 0, 7));
                     newCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
