@@ -141,8 +141,7 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                     public void onDismiss() {
                         // Whatever date was picked, the field is set to DateUtil.emptyString when
                         // the popup closes.
-                        String s = DateUtil.emptyString;
-                        dateText.setText(s);
+                        dateText.setText(DateUtil.emptyString);
                     }
                 });
             }
