@@ -175,7 +175,6 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
 
     @Override
     protected void bindChild(CommonViewHolder holder, GetBrand.InfoBeanX.InfoBean child, int groupPostion, int childPosition) {
-        final GetBrand.InfoBeanX.InfoBean bean = child;
         holder.setText(R.id.tv_name, child.getBrand_nm());
         holder.setText(R.id.tv_spec, child.getBrand_spec());
         holder.setText(R.id.tv_type, child.getCb_type_nm());
@@ -193,7 +192,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
             @Override
             public void onClick(View v) {
                 // The box has already toggled itself on click, so only the model is flipped.
-                bean.setCheck(!bean.isCheck());
+                child.setCheck(!child.isCheck());
                 collectChecked(allBeans);
             }
         });
@@ -204,8 +203,8 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
 
 
                 // A row tap flips the model and then syncs the box by hand.
-                bean.setCheck(!bean.isCheck());
-                checkBox.setChecked(bean.isCheck());
+                child.setCheck(!child.isCheck());
+                checkBox.setChecked(child.isCheck());
                 collectChecked(allBeans);
             }
         });
