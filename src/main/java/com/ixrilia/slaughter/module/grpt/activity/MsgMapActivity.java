@@ -210,8 +210,7 @@ public class MsgMapActivity extends BaseActivity implements InterfaceGetElement 
      * @param index Zoom级别
      */
     private void setMapZoom(int index) {
-        MapStatusUpdate msUpdate = MapStatusUpdateFactory.zoomTo(index);
-        baiduMap.setMapStatus(msUpdate);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(index));
     }
 
 

@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -93,8 +92,7 @@ public class MapMarkActivity extends BaseActivity {
 
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Starts at zoom 17, and the first location fix animates to 18.
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(17.0f);
-        baiduMap.setMapStatus(mapStatusUpdate);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17.0f));
 
 
         geoCoder = GeoCoder.newInstance();
@@ -123,8 +121,7 @@ public class MapMarkActivity extends BaseActivity {
                         .zoom(18)
                         .build();
                 // 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
-                baiduMap.setMapStatus(mapStatusUpdate);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
 
             }
         });
@@ -245,8 +242,7 @@ public class MapMarkActivity extends BaseActivity {
                         textView.setText(info.getClient_nm() + "," + info.getClient_address());
                     }
                 }
-                InfoWindow infoWindow = new InfoWindow(textView, ll1, -47);
-                baiduMap.showInfoWindow(infoWindow);
+                baiduMap.showInfoWindow(new InfoWindow(textView, ll1, -47));
 
             }
 

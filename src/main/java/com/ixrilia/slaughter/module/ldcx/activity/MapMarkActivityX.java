@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -52,8 +51,7 @@ public class MapMarkActivityX extends BaseActivity {
         // baiduMap is set only here, and initViews and initListeners both use it.
         baiduMap = mapView.getMap();
         // 设置缩放级别
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(14.0f);
-        baiduMap.setMapStatus(mapStatusUpdate);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14.0f));
     }
 
     @Override

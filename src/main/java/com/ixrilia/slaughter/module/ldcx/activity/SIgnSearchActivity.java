@@ -51,7 +51,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -156,8 +155,7 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(6);
-        baiduMap.setMapStatus(update);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(6));
 
         geoCoder = GeoCoder.newInstance();
 
@@ -231,8 +229,7 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
             public void onMapLongClick(LatLng latLng) {
                 MapStatus mapStatus = new MapStatus.Builder().
                         target(latLng).zoom(18).build();
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
-                baiduMap.setMapStatus(mapStatusUpdate);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
             }
         });
 
