@@ -148,8 +148,7 @@ public class SlOrderActivity extends ExpandListActivity<GroupItem, GetBrand.Info
                     }
                 }
                 if (!isIsertGroup) {
-                    GroupItem groupItem = new GroupItem(false, beans.get(i).getOrg_name());
-                    groups.add(groupItem);
+                    groups.add(new GroupItem(false, beans.get(i).getOrg_name()));
                     List<GetBrand.InfoBeanX.InfoBean> orderItemBeans = new ArrayList<>();
                     orderItemBeans.add(beans.get(i));
                     children.add(orderItemBeans);

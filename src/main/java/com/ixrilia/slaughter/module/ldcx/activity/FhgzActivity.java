@@ -162,8 +162,7 @@ public class FhgzActivity extends ExpandListActivity<GroupItem, QueryFHGZArea.In
                     }
                 }
                 if (!isHaveArea) {
-                    GroupItem groupItem = new GroupItem(false, infoList.get(j).getRegion_nm());
-                    groups.add(groupItem);
+                    groups.add(new GroupItem(false, infoList.get(j).getRegion_nm()));
                     List<QueryFHGZArea.InfoBean> li = new ArrayList<>();
                     li.add(infoList.get(j));
                     children.add(li);

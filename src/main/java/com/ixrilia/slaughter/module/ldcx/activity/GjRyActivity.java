@@ -93,8 +93,7 @@ public class GjRyActivity extends ExpandListActivity<GroupItem, QuerySignInTeam.
                 // Only the first row of a new area is checked for a team leader. team_staff_nm on
                 // later rows in the same area is ignored.
                 if (!isHaveLi) {
-                    GroupItem groupItem = new GroupItem(false, qsiList.get(j).getArea_nm());
-                    groups.add(groupItem);
+                    groups.add(new GroupItem(false, qsiList.get(j).getArea_nm()));
                     List<QuerySignInTeam.InfoBean> li = new ArrayList<>();
                     QuerySignInTeam.InfoBean bean = qsiList.get(j);
                     if (bean != null && !bean.getTeam_staff_nm().equals("")) {

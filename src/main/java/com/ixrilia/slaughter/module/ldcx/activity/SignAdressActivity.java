@@ -89,8 +89,7 @@ public class SignAdressActivity extends ExpandListActivity<GroupItem, QueryUsrSi
                 }
                 if (!flag) {
                     // 没有找到该人员，将该组数据添加到组中
-                    GroupItem groupItem = new GroupItem(false,infoList.get(i).getS_qd_staff_nm());
-                    groups.add(groupItem);
+                    groups.add(new GroupItem(false,infoList.get(i).getS_qd_staff_nm()));
                     // 添加对应的子数据
                     List<QueryUsrSignIn.InfoBean> goodsNamesList = new ArrayList<>();
                     goodsNamesList.add(infoList.get(i));

@@ -70,8 +70,7 @@ public class CompanyListActivity extends BaseActivity implements InterfaceGetEle
         String[] codes = God.sLogin.getUsrinfo().getManagred_unit().split(",");
         String[] un = God.sLogin.getUsrinfo().getManagred_unit_nm().replace("'", "").split(",");
         for (int i = 0; i < codes.length; i++) {
-            OrgEntity org = new OrgEntity(codes[i], un[i]);
-            orgs.add(org);
+            orgs.add(new OrgEntity(codes[i], un[i]));
         }
         adapter.notifyDataSetChanged();
     }
