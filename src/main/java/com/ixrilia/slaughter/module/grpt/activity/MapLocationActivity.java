@@ -138,8 +138,7 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
                          baiduMap.setMyLocationData(data);
                          baiduMap.animateMapStatus(update);
 
-                         String addr = location.getAddrStr();
-                         addressView.setText(addr);
+                         addressView.setText(location.getAddrStr());
                          latitudeText.setText(location.getLatitude() + "");
                          longitudeText.setText(location.getLongitude() + "");
                          mapView.removeViewAt(1);

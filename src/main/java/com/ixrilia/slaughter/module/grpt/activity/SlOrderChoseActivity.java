@@ -75,8 +75,7 @@ public class SlOrderChoseActivity extends BaseActivity {
         commonBar.setRightImg(R.drawable.gou);
         // The adapter gets the same beans list, so quantity edits made in the popup are what
         // onBarSecondClick sends.
-        ChoseAdapter adapter = new ChoseAdapter(this, R.layout.item_lv_chose, beans);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new ChoseAdapter(this, R.layout.item_lv_chose, beans));
     }
 
     @Override

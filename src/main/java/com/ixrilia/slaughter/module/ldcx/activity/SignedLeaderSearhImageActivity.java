@@ -101,8 +101,7 @@ public class SignedLeaderSearhImageActivity extends BaseActivity implements TwoA
             infoBeanList = details.getInfo();
             if (infoBeanList != null) {
                 // A new adapter is built for each reply, replacing any earlier one.
-                PicGridAdapter adapter = new PicGridAdapter(this, R.layout.item_publish, infoBeanList, false);
-                imageGrid.setAdapter(adapter);
+                imageGrid.setAdapter(new PicGridAdapter(this, R.layout.item_publish, infoBeanList, false));
             }
         }
     }

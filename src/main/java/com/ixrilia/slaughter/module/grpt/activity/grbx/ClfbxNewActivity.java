@@ -371,8 +371,7 @@ public class ClfbxNewActivity extends BaseActivity
 
         // The value sent overwrites the one put just above. It is the parsed amount turned into a
         // string.
-        String je = ViewUtils.parseDoubleSafe(totalMoneyItem.getTextStr()) + "";
-        map.put("money", je);
+        map.put("money", ViewUtils.parseDoubleSafe(totalMoneyItem.getTextStr()) + "");
 
         // Both add and update always send audit_mark "0".
         map.put("audit_mark", "0");

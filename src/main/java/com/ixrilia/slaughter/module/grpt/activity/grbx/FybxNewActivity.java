@@ -394,8 +394,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
         // With no invoice rows, "invoice" is sent as an empty string here. The update payload
         // omits the key instead.
         if (listFpzl.size() > 0) {
-            String invoices = new Gson().toJson(listFpzl);
-            params.put("invoice", invoices);
+            params.put("invoice", new Gson().toJson(listFpzl));
         } else {
             params.put("invoice", "");
         }
@@ -495,8 +494,7 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
         params.put("data", data);
         params.put("detail", detailInfo);
         if (listFpzl.size() > 0) {
-            String invoices = new Gson().toJson(listFpzl);
-            params.put("invoice", invoices);
+            params.put("invoice", new Gson().toJson(listFpzl));
         }
 
         params.put("dept_id", God.sLogin.getInfo().getDept_id());
