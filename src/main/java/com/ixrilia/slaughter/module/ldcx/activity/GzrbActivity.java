@@ -72,7 +72,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
 
         commonBar.setRightImg(R.drawable.search);
 
-        viewPager.setAdapter(new vp(getSupportFragmentManager()));
+        viewPager.setAdapter(new GzrbPagerAdapter(getSupportFragmentManager()));
 
         selectTab(0);
 
@@ -209,8 +209,8 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
      * Keeps one instance per page in the activity's fields, so the activity can call the fragments
      * directly. A position other than 0 or 1 yields null.
      */
-    class vp extends FragmentPagerAdapter {
-        public vp(FragmentManager fm) {
+    class GzrbPagerAdapter extends FragmentPagerAdapter {
+        public GzrbPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
