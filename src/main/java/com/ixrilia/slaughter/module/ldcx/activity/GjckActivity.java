@@ -121,10 +121,8 @@ public class GjckActivity extends BaseActivity {
         trackMapHelper.setTrackApplication(trackApplication);
         createTrackListeners();
 
-        // This returns a fixed walking option with map matching and vacuation. Nothing is read
-        // from the intent.
-        ProcessOption processOption = buildProcessOption();
-        historyRequest.setProcessOption(processOption);
+        // This returns a fixed walking option with map matching and vacuation.
+        historyRequest.setProcessOption(buildProcessOption());
 
         historyRequest.setSupplementMode(SupplementMode.walking);
         historyRequest.setProcessed(true);
