@@ -47,8 +47,8 @@ public class IFRectangleGlyph extends IFGeneralGlyph {
      */
 
     public IFChartRect getBounds() {
-        // Returns the same stored object; the cast changes nothing.
-        return bounds == null ? null : (IFChartRect) bounds;
+        // Returns the same stored object.
+        return bounds == null ? null : bounds;
     }
 
     /**
