@@ -286,7 +286,7 @@ public abstract class IFNumberAxisGlyph extends IFAxisGlyph {
                 maxValue = this.minValue + tickLength * 3;
             } else {
                 int k = 1;
-                double num = (double) this.minValue;
+                double num = this.minValue;
                 while ((num = num / 10) > 1) {
                     ++k;
                 }
