@@ -160,7 +160,7 @@ public class IFCustomPlotGlyph extends IFCategoryPlotGlyph {
         // The stacks are rebuilt on every layout, so a changed condition takes effect here.
         stackedList = new Integer[stackCount][];
         for (int i = 0; i < stackCount; i++) {
-            stackedList[i] = (Integer[]) matchSeries.get(i);
+            stackedList[i] = matchSeries.get(i);
         }
 
         dealSeriesSingle(normalBarCount + stackCount);
