@@ -741,7 +741,7 @@ public class IFCylinder {
     private boolean isInner() {
         int elevation = projection.getElevation();
         int focus = projection.getFocus();
-        double div = focus / (2 * (float) R);
+        double div = focus / (2 * R);
         double maxElevation = Math.sqrt(1 + div * div) - div;
         if (Math.cos(Math.toRadians(elevation)) <= maxElevation) {
             //内径
