@@ -72,7 +72,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
     private void dealWithDataSeries(int cateNumber) {
         int seriesSize = this.getSeriesSize();
         for (int seriesIndex = 0; seriesIndex < seriesSize; seriesIndex++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(seriesIndex);
+            IFDataSeries series = this.getSeries(seriesIndex);
             // 不做绘制时，不进行layout
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
@@ -300,7 +300,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
     private boolean isBlankBounds(IFChartRect labelBound) {
         boolean isBlank = true;
         for (int i = 0, size = this.labelBounds.size(); i < size; i++) {
-            IFChartRect theBound = (IFChartRect) this.labelBounds.get(i);
+            IFChartRect theBound = this.labelBounds.get(i);
             if (theBound.getBounds2D().getRectF().intersect(labelBound.getBounds2D().getRectF())) {
                 isBlank = false;
                 break;
@@ -350,7 +350,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
 
         //累加前面所有图形占用的角度，否则无法进行完整的绘制
         for (int i = 0; i < seriesNumber; i++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(i);
+            IFDataSeries series = this.getSeries(i);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 hidNum++;
                 continue;
@@ -359,7 +359,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         }
         int allHidNum = hidNum;
         for (int i = seriesNumber; i < size; i++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(i);
+            IFDataSeries series = this.getSeries(i);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 allHidNum++;
             }
@@ -426,7 +426,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         // 144.
         double startAngle = 90 - this.getPercent(seriesNumber, cateNumber) * 360 / 2;
         for (int tempNumber = seriesNumber - 1; tempNumber >= 0; tempNumber--) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(tempNumber);
+            IFDataSeries series = this.getSeries(tempNumber);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
             }
@@ -484,7 +484,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         rotateAngle = rotateAngle % 360;
         //找出旋转后覆盖90度位置的系列
         for (int i = 0; i < this.getSeriesSize(); i++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(i);
+            IFDataSeries series = this.getSeries(i);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
             }
@@ -520,7 +520,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         // If no slice covers 90°, the current seriesIndex is kept.
         int e_cuSeries = this.seriesIndex;
         for (; i < this.getSeriesSize(); i++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(i);
+            IFDataSeries series = this.getSeries(i);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
             }
