@@ -73,7 +73,7 @@ public class IFDonut3DPlotGlyph extends IFDonutPlotGlyph {
     private void dealWithDataSeries(int cateNumber, IFRing3D ring) {
         int seriesSize = this.getSeriesSize();
         for (int seriesIndex = 0; seriesIndex < seriesSize; seriesIndex++) {
-            IFDataSeries series = (IFDataSeries) this.getSeries(seriesIndex);
+            IFDataSeries series = this.getSeries(seriesIndex);
             // 不做绘制时，不进行layout
             if (series == null || IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
