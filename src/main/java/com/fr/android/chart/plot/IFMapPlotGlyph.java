@@ -194,8 +194,8 @@ public class IFMapPlotGlyph extends IFPlotGlyph {
             IFChartDimension textDimension = textLabel.preferredDimension();
 
             IFChartRect pathBounds = path.getBounds2D();
-            double width = (double) textDimension.getWidth();
-            double height = (double) textDimension.getHeight();
+            double width = textDimension.getWidth();
+            double height = textDimension.getHeight();
             // Centers the label on the region's bounding box. For example, bounds (100,50,40,20)
             // and a 10x6 label give x = 100 + 20 - 5 = 115 and y = 50 + 10 - 3 = 57.
             double x = pathBounds.getX() + pathBounds.getWidth() / 2.0 - width / 2.0;
