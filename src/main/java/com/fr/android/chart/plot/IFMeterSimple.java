@@ -142,7 +142,7 @@ public class IFMeterSimple extends IFMeter {
         }
         IFChartGeneralPath path = new IFChartGeneralPath();
         IFChartTextAttr labelAttr = new IFChartTextAttr();
-        float fontSize = (float)labelAttr.getFont().getSize();
+        float fontSize = labelAttr.getFont().getSize();
         // Both labels joined are used as a sizing sample; the font shrinks one step at a time
         // until the sample is no wider than two thirds of the radius.
         String labelName = String.valueOf(rangeOfStart) + String.valueOf(rangeOfEnd);
@@ -189,7 +189,7 @@ public class IFMeterSimple extends IFMeter {
             label = dealWithDisplayValue(rectOfTick);
         }
         paint.setColor(Color.rgb(51, 51, 51));
-        paint.setTextSize((float)labelAttr.getFont().getSize());
+        paint.setTextSize(labelAttr.getFont().getSize());
         Rect textBounds = new Rect();
         paint.getTextBounds(label, 0, label.length(), textBounds);
         double angle = startAngle * Math.PI / 180;
@@ -225,10 +225,10 @@ public class IFMeterSimple extends IFMeter {
         IFChartTextAttr valueTextAttr = meterStyle.getValueTextAttr();
         // The paint takes the size as it stands after getValueTextDim, then the attribute gets its
         // earlier size back so repeated draws start from the same size.
-        float temSize = (float)valueTextAttr.getFont().getSize();
+        float temSize = valueTextAttr.getFont().getSize();
         IFChartDimension dim = getValueTextDim(display, valueTextAttr, radius);
 
-        paint.setTextSize((float)valueTextAttr.getFont().getSize());
+        paint.setTextSize(valueTextAttr.getFont().getSize());
         valueTextAttr.getFont().setSize(temSize);
         double x = meterMiddleX - dim.getWidth() / 2;
         // Baseline half the text height below the centre, which roughly centres the value
@@ -240,7 +240,7 @@ public class IFMeterSimple extends IFMeter {
         //绘制单位
         paint.setColor(Color.rgb(96, 96, 96));
         IFChartTextAttr unitGlyph = meterStyle.getUnitTextAttr();
-        paint.setTextSize((float) unitGlyph.getFont().getSize());
+        paint.setTextSize(unitGlyph.getFont().getSize());
         String units = meterStyle.getUnits();
         IFChartDimension tick_dim = IFGlyphUtils.calculateTextDimensionWithNoRotation(units, unitGlyph);
         canvas.drawText(units, (float)(meterMiddleX - tick_dim.getWidth() / 2), (float) (meterMiddleY  - tick_dim.getHeight()), paint);
