@@ -509,16 +509,16 @@ public class IFDataPoint4Map extends IFDataPoint {
 	 * 画超链&钻取按钮
 	 */
 	private void drawLink(Canvas canvas, Paint paint, IFChartRect cRect) {
-		int iconGap = (int) IFHelper.dip2px4Chart(8.0f);// 图标间的间隙
-		int iconWidth = (int) IFHelper.dip2px4Chart(MAP_ICON_WIDTH);
+		int iconGap = IFHelper.dip2px4Chart(8.0f);// 图标间的间隙
+		int iconWidth = IFHelper.dip2px4Chart(MAP_ICON_WIDTH);
 		if(IFContextManager.isPad()){
-            iconWidth = (int) IFHelper.dip2px4Chart(MAP_ICON_WIDTH_PAD);
+            iconWidth = IFHelper.dip2px4Chart(MAP_ICON_WIDTH_PAD);
         }
 		float iconStartY = (float) cRect.getY()+ labelGap;
 		if (this.hasHyperlink()) {
 			double iconStartX = cRect.getX() + cRect.getWidth() - iconWidth - this.textGap;
 			this.linkIconRect = new IFChartRect(iconStartX, iconStartY, iconWidth,
-					(int) IFHelper.dip2px4Chart(MAP_ICON_HEIGHT));
+					IFHelper.dip2px4Chart(MAP_ICON_HEIGHT));
 			drawdrillIcon(this.linkIconRect, this.linkIcon,
 					IFInternationalUtil.getString("super_link"),
 					Color.rgb(0, 122, 255), iconWidth, canvas, paint,
@@ -532,12 +532,12 @@ public class IFDataPoint4Map extends IFDataPoint {
 			double iconStartX = this.linkIconRect != null ? (linkIconRect
 					.getX() - iconGap) : (cRect.getX() + cRect.getWidth() - this.textGap);
 			iconStartX -= iconWidth;
-			int height = (int) IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
+			int height = IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
 			// The hit rect is twice the button height and starts half a height higher, so it
 			// reaches half a button past each edge. With an 18 dp button at 36 px, it spans 72 px
 			// starting 18 px above the button.
 			this.drillDownIconRect = new IFChartRect(iconStartX, iconStartY - height,
-					iconWidth, (int)IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
+					iconWidth, IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
 			drawdrillIcon(drillDownIconRect, this.drillDownIcon,
 					IFInternationalUtil.getString("drill_down"),
 					Color.rgb(0, 122, 255), iconWidth, canvas, paint,
@@ -547,9 +547,9 @@ public class IFDataPoint4Map extends IFDataPoint {
 				double iconStartX = this.linkIconRect != null ? this.linkIconRect
 						.getX() - iconGap : (cRect.getX() + cRect.getWidth() - this.textGap);
 				iconStartX -= iconWidth;
-				int height = (int) IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
+				int height = IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
 				this.drillDownIconRect = new IFChartRect(iconStartX, iconStartY - height,
-						iconWidth, (int)IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
+						iconWidth, IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
 				drawdrillIcon(drillDownIconRect, this.drillDownIconGray,
 						IFInternationalUtil.getString("drill_down"),
 						Color.rgb(169, 169, 169), iconWidth, canvas, paint,
@@ -561,9 +561,9 @@ public class IFDataPoint4Map extends IFDataPoint {
 			// drillDownIconRect is never null here: with layerIndex > 0 one of the two branches
 			// above always sets it.
 			double iconStartX = this.drillDownIconRect.getX() - iconWidth - iconGap;
-			int height = (int) IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
+			int height = IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)>>1;
 			this.drillUpIconRect = new IFChartRect(iconStartX, iconStartY - height,
-					iconWidth, (int)IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
+					iconWidth, IFHelper.dip2px4Chart(MAP_ICON_HEIGHT)<<1);
 			drawdrillIcon(drillUpIconRect, this.drillUpIcon,
 					IFInternationalUtil.getString("drill_up"),
 					Color.rgb(0, 122, 255), iconWidth, canvas, paint,
