@@ -177,7 +177,7 @@ public class IFChartArc2D extends Shape implements IFShape, IFAnimationSetter {
             // 0 to 1.
             canvas.drawArc(rectF, oldStartAngle + (targetStartAngle - oldStartAngle) * factor, oldSweepAngle + (sweepAngle - oldSweepAngle) * factor, useCenter, paint);
         } else {
-            float halfSweepAngle = (float) (sweepAngle / 2);
+            float halfSweepAngle = sweepAngle / 2;
             // Without a previous arc the slice grows from its middle. For example, start 30, sweep
             // 60 and factor 0.5 draw 45 to 75.
             canvas.drawArc(rectF, startAngle + halfSweepAngle - halfSweepAngle * factor, sweepAngle * factor, useCenter, paint);
