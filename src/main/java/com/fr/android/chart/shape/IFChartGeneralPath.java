@@ -610,8 +610,8 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
             bottomX = lastShape2.getX(i);
             bottomY = lastShape2.getY(i);
         }
-        x = (float) (bottomX + (x - bottomX) * factor);
-        y = (float) (bottomY + (y - bottomY) * factor);
+        x = bottomX + (x - bottomX) * factor;
+        y = bottomY + (y - bottomY) * factor;
         IFPathMoveType pathType = this.type.get(i);
         if (pathType == IFPathMoveType.MOVE_TO) {
             IFBaseChartUtils.curveTo(path, curveTempPath);
@@ -655,8 +655,8 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
         if (lastShapes != null) {
             float bottomX = lastShapes.getX(i);
             float bottomY = lastShapes.getY(i);
-            x = (float) (bottomX + (x - bottomX) * factor);
-            y = (float) (bottomY + (y - bottomY) * factor);
+            x = bottomX + (x - bottomX) * factor;
+            y = bottomY + (y - bottomY) * factor;
         }
         IFPathMoveType pathType = this.type.get(i);
         if (pathType == IFPathMoveType.MOVE_TO) {
@@ -674,8 +674,8 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
                 IFPoint2D botCtrl = (IFPoint2D) lastShapes.getCtrl(i);
                 float bottomX = (float) botCtrl.getX();
                 float bottomY = (float) botCtrl.getY();
-                ctrlX = (float) (bottomX + (ctrlX - bottomX) * factor);
-                ctrlY = (float) (bottomY + (ctrlY - bottomY) * factor);
+                ctrlX = bottomX + (ctrlX - bottomX) * factor;
+                ctrlY = bottomY + (ctrlY - bottomY) * factor;
             }
 
             path.quadTo(ctrlX, ctrlY, x, y);
@@ -692,10 +692,10 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
                 float y1 = (float) botCtrl[0].getY();
                 float x2 = (float) botCtrl[1].getX();
                 float y2 = (float) botCtrl[1].getY();
-                ctrlX1 = (float) (x1 + (ctrlX1 - x1) * factor);
-                ctrlY1 = (float) (y1 + (ctrlY1 - y1) * factor);
-                ctrlX2 = (float) (x2 + (ctrlX2 - x2) * factor);
-                ctrlY2 = (float) (y2 + (ctrlY2 - y2) * factor);
+                ctrlX1 = x1 + (ctrlX1 - x1) * factor;
+                ctrlY1 = y1 + (ctrlY1 - y1) * factor;
+                ctrlX2 = x2 + (ctrlX2 - x2) * factor;
+                ctrlY2 = y2 + (ctrlY2 - y2) * factor;
             }
 
             path.curveTo(ctrlX1, ctrlY1, ctrlX2, ctrlY2, x, y);
@@ -733,8 +733,8 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
         for (int i = 0; i < this.x.size(); i++) {
             float bottomX = lastShape2.getX(i);
             float bottomY = lastShape2.getY(i);
-            float x = (float) (bottomX + (this.x.get(i) - bottomX) * factor);
-            float y = (float) (bottomY + (this.y.get(i) - bottomY) * factor);
+            float x = bottomX + (this.x.get(i) - bottomX) * factor;
+            float y = bottomY + (this.y.get(i) - bottomY) * factor;
             IFPathMoveType pathType = this.type.get(i);
             if (pathType == IFPathMoveType.MOVE_TO) {
                 IFBaseChartUtils.curveTo(path, curveTempPath);
@@ -1154,8 +1154,8 @@ public class IFChartGeneralPath extends Shape implements IFShape, IFAnimationSet
             bottomX = lastShape.getX(i);
             bottomY = lastShape.getY(i);
         }
-        x = (float) (bottomX + (x - bottomX) * factor);
-        y = (float) (bottomY + (y - bottomY) * factor);
+        x = bottomX + (x - bottomX) * factor;
+        y = bottomY + (y - bottomY) * factor;
         IFPathMoveType pathType = this.type.get(i);
         if (pathType == IFPathMoveType.MOVE_TO) {
             IFBaseChartUtils.curveTo(path, curveTempPath);
