@@ -83,7 +83,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
         // and hit testing still see the full angle.
         if (null == lastShape) {
             // 动画时弧长从0扩张到饼图所占的角度,一般情况下系数为1
-            this.extent = (float) (factor * tmpExtent);
+            this.extent = factor * tmpExtent;
         }
 
         paintStartSide(canvas, paint);
@@ -100,7 +100,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
         // 动画时弧长从0扩张到饼图所占的角度,一般情况下系数为1
         float tmpExtent = extent;
         if (null == lastShape) {
-            this.extent = (float) (factor * tmpExtent);
+            this.extent = factor * tmpExtent;
         }
         // The back wall is drawn before the top so that the top face covers it.
         paintBack(canvas, paint);
