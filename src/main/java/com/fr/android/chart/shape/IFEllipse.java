@@ -56,10 +56,10 @@ public class IFEllipse {
         IFChartGeneralPath path = new IFChartGeneralPath();
         // Degrees are shifted by pi, so 0 degrees lies on the left of the center. For example,
         // start 90 gives 3*pi/2, which is above the center on a Canvas, where y grows downward.
-        float startRad = (float)((double)(startAngle / 180.0F) * 3.141592653589793D + 3.141592653589793D);
+        float startRad = (float)((double)(startAngle / 180.0F) * Math.PI + Math.PI);
         // The sweep is extent converted to radians: an extent of 360 gives one full turn past
         // startRad.
-        float endRad = (float)((double)((endAngle - startAngle) / 180.0F) * 3.141592653589793D + (double)startRad);
+        float endRad = (float)((double)((endAngle - startAngle) / 180.0F) * Math.PI + (double)startRad);
         float radiusX = this.width / 2.0F;
         float radiusY = this.height / 2.0F;
         if (closed) {
@@ -88,8 +88,8 @@ public class IFEllipse {
      */
     private IFChartGeneralPath getCounterclockwiseShapeWithStartEnd(float startAngle, float endAngle, boolean closed) {
         IFChartGeneralPath path = new IFChartGeneralPath();
-        float startRad = (float)((double)(startAngle / 180.0F) * 3.141592653589793D + 3.141592653589793D);
-        float endRad = (float)((double)((endAngle - startAngle) / 180.0F) * 3.141592653589793D + (double)startRad);
+        float startRad = (float)((double)(startAngle / 180.0F) * Math.PI + Math.PI);
+        float endRad = (float)((double)((endAngle - startAngle) / 180.0F) * Math.PI + (double)startRad);
         float radiusX = this.width / 2.0F;
         float radiusY = this.height / 2.0F;
         if (closed) {
