@@ -181,11 +181,11 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
      * minimum. For example, min 0, max 10 and step 5 measure 5, 10 and 15.
      */
     protected double getMaxLabelWidthAndInitStartEndLabelDim() {
-        double a = 0d;
+        double maxLabelWidth = 0d;
         if (!isShowAxisLabel) {
-            return a;
+            return maxLabelWidth;
         }
-        a = LABEL_WIDTH;
+        maxLabelWidth = LABEL_WIDTH;
         for (int i = 0; i < categoryCount; i++) {
 
             double minValue = getCateMin(i);
@@ -197,12 +197,12 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             BigDecimal bigDecimalTic = new BigDecimal(Double.toString(minValue));
             while (minValue <= maxValue) {
                 bigDecimalTic = bigDecimalTic.add(bigDecimalIncrement);
-                double temp = getAxisLabelWidth(value2String(bigDecimalTic.doubleValue()));
-                a = Math.max(a, temp);
+                double labelWidth = getAxisLabelWidth(value2String(bigDecimalTic.doubleValue()));
+                maxLabelWidth = Math.max(maxLabelWidth, labelWidth);
                 minValue += bigDecimalIncrement.doubleValue();
             }
         }
-        return a;
+        return maxLabelWidth;
     }
 
     protected boolean shouldBeHeight() {
