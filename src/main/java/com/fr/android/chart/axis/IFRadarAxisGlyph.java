@@ -129,24 +129,24 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
      */
     @Override
     public void dealPlotBoundsWithAxisLabel(IFChartRect pb) {
-        double a = LABEL_WIDTH;
-        double b = LABEL_WIDTH;
+        double firstHalfWidth = LABEL_WIDTH;
+        double secondHalfWidth = LABEL_WIDTH;
         int count = labelList.size();
         for (int i = 0; i < count; i++) {
             IFChartDimension labelDim = IFGlyphUtils.
                     calculateTextDimensionWithRotation(IFUtils.objectToString(labelList.get(i)), new IFChartTextAttr());
             if (i < count / 2) {
-                a = Math.max(labelDim.getWidth(), a);
+                firstHalfWidth = Math.max(labelDim.getWidth(), firstHalfWidth);
             } else {
-                b = Math.max(labelDim.getWidth(), b);
+                secondHalfWidth = Math.max(labelDim.getWidth(), secondHalfWidth);
             }
         }
-        a = Math.max(a, HEIGHT);
-        b = Math.max(b, HEIGHT);
+        firstHalfWidth = Math.max(firstHalfWidth, HEIGHT);
+        secondHalfWidth = Math.max(secondHalfWidth, HEIGHT);
 
-        double c = Math.min(Math.max(a, b), pb.getWidth() * 0.28);
+        double sideMargin = Math.min(Math.max(firstHalfWidth, secondHalfWidth), pb.getWidth() * 0.28);
 
-        pb.setRect(pb.getX() + c, pb.getY() + HEIGHT, pb.getWidth() - 2 * c, pb.getHeight() - HEIGHT);
+        pb.setRect(pb.getX() + sideMargin, pb.getY() + HEIGHT, pb.getWidth() - 2 * sideMargin, pb.getHeight() - HEIGHT);
     }
 
     /**
@@ -444,16 +444,16 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
         return unit;
     }
 
-    private void drawCateLabel(Canvas canvas, Paint paint, int c, IFPoint2D endPoint, double l, IFBoundsManager boundsManager) {
-        String text = labelList.get(c).toString();
+    private void drawCateLabel(Canvas canvas, Paint paint, int cateIndex, IFPoint2D endPoint, double offset, IFBoundsManager boundsManager) {
+        String text = labelList.get(cateIndex).toString();
 
         //标签左下角的点
-        IFPoint2D point = new IFPoint2D(endPoint.getX() + Math.cos(radian * (c - categoryNum) + Math.PI / 2) * (l),
-                endPoint.getY() - Math.sin(radian * (c - categoryNum) + Math.PI / 2) * (l));
+        IFPoint2D point = new IFPoint2D(endPoint.getX() + Math.cos(radian * (cateIndex - categoryNum) + Math.PI / 2) * (offset),
+                endPoint.getY() - Math.sin(radian * (cateIndex - categoryNum) + Math.PI / 2) * (offset));
         IFChartDimension dim = IFGlyphUtils.calculateTextDimensionWithRotation(text, new IFChartTextAttr());
 
         //算出角度
-        double angle = ((c - categoryNum) * CIR_ANGLE / categoryCount + ANGLE) % CIR_ANGLE;
+        double angle = ((cateIndex - categoryNum) * CIR_ANGLE / categoryCount + ANGLE) % CIR_ANGLE;
         //把负数变成正数拿去算
         if (angle < 0) {
             angle += CIR_ANGLE;
@@ -464,7 +464,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
         double width = 2;
         //如果是动态的 label 显示的位置应该根据区间大小位置变化
         if (!isAllMaxMin) {
-            double cateMax = getCateMax(c);
+            double cateMax = getCateMax(cateIndex);
             String maxShowText = value2String(cateMax / (getShowUnit() != null ? IFAxisHelper.getDivideUnit(getShowUnit()) : 1));
             double maxWidth = IFGlyphUtils.calculateTextDimensionWithRotation(maxShowText, new IFChartTextAttr()).getWidth();
             width = 4 + maxWidth;
@@ -508,7 +508,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
      */
     private IFPoint2D initXY(double x, double y, double angle, double width, IFChartDimension dim) {
         IFFont font = new IFFont();
-        float l = font.getSize() / 3.0f;
+        float gap = font.getSize() / 3.0f;
         //x轴左 -> x轴右（270 -> 0 -> 90）
         //四种情况考虑 x轴左，y轴两侧，x轴右
 
@@ -518,11 +518,11 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             x = x - width - dim.getWidth();
 
         } else if (angle > 0 && angle < ANGLE) {
-            x += l;
+            x += gap;
             y -= dim.getHeight() / 2.0;
         } else if (angle > 270 && angle < 360) {
             //x轴右下
-            x += l;
+            x += gap;
             y -= dim.getHeight() / 2.0;
 
         } else if (angle == ANGLE) {
