@@ -363,12 +363,10 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
 
             if (isArrowShow()) {
                 //画标签，有箭头就要挪一下
-                double l = 16;
-                drawCateLabel(canvas, paint, i, axisLines[i].getP2(), l, boundsManager);
+                drawCateLabel(canvas, paint, i, axisLines[i].getP2(), 16, boundsManager);
             } else {
                 //画标签
-                double l = 0;
-                drawCateLabel(canvas, paint, i, axisLines[i].getP2(), l, boundsManager);
+                drawCateLabel(canvas, paint, i, axisLines[i].getP2(), 0, boundsManager);
             }
         }
         //画刻度
