@@ -511,14 +511,14 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
         //四种情况考虑 x轴左，y轴两侧，x轴右
 
         //并且第二第三象限的点要加上坐标轴标签的宽度
-        if (angle > ANGLE && angle < 270) {
+        if (angle > ANGLE && angle < ANGLE_270) {
             //x轴左
             x = x - width - dim.getWidth();
 
         } else if (angle > 0 && angle < ANGLE) {
             x += gap;
             y -= dim.getHeight() / 2.0;
-        } else if (angle > 270 && angle < 360) {
+        } else if (angle > ANGLE_270 && angle < CIR_ANGLE) {
             //x轴右下
             x += gap;
             y -= dim.getHeight() / 2.0;
@@ -527,7 +527,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             //竖直的对齐就这样
             x -= dim.getWidth() / 2.0;
             y -= dim.getHeight() * 3.0 / 2.0;
-        } else if (angle == 270) {
+        } else if (angle == ANGLE_270) {
             x -= dim.getWidth() / 2.0;
         }
 
