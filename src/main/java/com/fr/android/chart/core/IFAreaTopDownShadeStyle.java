@@ -62,16 +62,14 @@ public class IFAreaTopDownShadeStyle extends IFTopDownShadeChart {
     protected int getStartColor() {
         float[] bgcolor = IFBaseChartUtils.getColor3Float(baseColor);
         // (int)(255 * 0.4) gives an alpha of 102.
-        int clrStart = Color.argb((int) (255 * START_ALPHA), (int) bgcolor[0], (int) bgcolor[1], (int) bgcolor[2]);
-        return clrStart;
+        return Color.argb((int) (255 * START_ALPHA), (int) bgcolor[0], (int) bgcolor[1], (int) bgcolor[2]);
     }
 
     @Override
     protected int getEndColor() {
         float[] bgcolor = IFBaseChartUtils.getColor3Float(baseColor);
         // An alpha of 0 makes the far edge fully transparent.
-        int clrEnd = Color.argb((int) (255 * END_ALPHA), (int) bgcolor[0], (int) bgcolor[1], (int) bgcolor[2]);
-        return clrEnd;
+        return Color.argb((int) (255 * END_ALPHA), (int) bgcolor[0], (int) bgcolor[1], (int) bgcolor[2]);
     }
 
 }
