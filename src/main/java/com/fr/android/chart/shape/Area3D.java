@@ -255,8 +255,7 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
         float dx = (float) (startPoint.getX() - endPoint.getX());
         float dy = (float) (startPoint.getY() - endPoint.getY());
 
-        float dis = (float) Math.sqrt( dx*dx + dy*dy );
-        return dis;
+        return (float) Math.sqrt( dx*dx + dy*dy );
     }
 
 

@@ -440,8 +440,7 @@ public class IFChartArc2D extends Shape implements IFShape, IFAnimationSetter {
         float angle2Pi = (float) (angle / 180 * Math.PI + Math.PI);
         double _x = x + a * Math.cos(angle2Pi);
         double _y = y + b * Math.sin(angle2Pi);
-        IFPoint2D point2D = new IFPoint2D(_x, _y);
-        return point2D;
+        return new IFPoint2D(_x, _y);
     }
 
     public IFChartRect getBounds() {

@@ -398,8 +398,7 @@ public class IFChartRect implements IFShape, IFAnimationSetter {
     }
 
     public Rect toRect() {
-        Rect rect = new Rect((int) x, (int) y, (int) (x + width), (int) (y + height));
-        return rect;
+        return new Rect((int) x, (int) y, (int) (x + width), (int) (y + height));
     }
 
     public boolean largerThan(IFChartRect rect) {
