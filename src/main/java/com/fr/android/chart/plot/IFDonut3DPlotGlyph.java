@@ -179,8 +179,7 @@ public class IFDonut3DPlotGlyph extends IFDonutPlotGlyph {
     protected IFChartDimension getLabelDim(IFDataPoint dp) {
         IFChartAttrContents contents = (IFChartAttrContents) getConditionCollection().getDataSeriesCondition(new IFChartAttrContents(), dp, null);
         IFChartTextAttr textAttr = contents.getTextAttr();
-        IFChartDimension dim = IFGlyphUtils.calculateTextDimensionWithNoRotation(dp.getDataLabel().getText(), textAttr);
-        return dim;
+        return IFGlyphUtils.calculateTextDimensionWithNoRotation(dp.getDataLabel().getText(), textAttr);
     }
 
     /**

@@ -770,8 +770,7 @@ public class IFMapPlotGlyph extends IFPlotGlyph {
                 if (IFComparatorUtils.equals(ifDataPoint.getCategoryOriginalName(), name) && ifDataPoint.getShape() != null) {
                     IFChartRect rect = ifDataPoint.getShape().getBounds2D();
                     if(rect != null){
-                        IFPoint2D point2D = new IFPoint2D(rect.getCenterX(),rect.getCenterY());
-                        return point2D;
+                        return new IFPoint2D(rect.getCenterX(),rect.getCenterY());
                     }
                 }
             }
