@@ -679,8 +679,7 @@ public class IFMapPlotGlyph extends IFPlotGlyph {
 
     @Override
     public void dealDataTip(int seriesIndex, int categoryIndex, IFChartGlyph glyph) {
-        IFDataSeries series = getSeries(seriesIndex);
-        this.chooseDataPoint = series.getDataPoint(categoryIndex);
+        this.chooseDataPoint = getSeries(seriesIndex).getDataPoint(categoryIndex);
         glyph.refreshNoLayoutNoChangeAxis();
     }
 

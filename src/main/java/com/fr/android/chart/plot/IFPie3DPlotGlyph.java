@@ -56,8 +56,7 @@ public class IFPie3DPlotGlyph extends IFPiePlotGlyph {
 
         //在子类自己画了线之后，lebel需要重新画一遍，层级高了
         for(int seriesIndex = 0, seriesCount = getSeriesSize(); seriesIndex < seriesCount; seriesIndex++) {
-            IFDataSeries series = getSeries(seriesIndex);
-            series.drawLabel(canvas, paint);
+            getSeries(seriesIndex).drawLabel(canvas, paint);
         }
     }
 

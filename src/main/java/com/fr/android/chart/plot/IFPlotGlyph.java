@@ -467,8 +467,7 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         int[] drawSequence = getDrawSequence();
         int len = getSeriesSize();
         for(int i = 0; i < len; i++){
-            IFDataSeries series = getSeries(drawSequence[i]);
-            series.drawSeriesWhenDrag(canvas, g);
+            getSeries(drawSequence[i]).drawSeriesWhenDrag(canvas, g);
         }
     }
 
@@ -481,12 +480,10 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         int[] drawSequence = getDrawSequence();
         int len = getSeriesSize();
         for(int i = 0; i < len; i++){
-            IFDataSeries series = getSeries(drawSequence[i]);
-            series.draw(canvas, g);
+            getSeries(drawSequence[i]).draw(canvas, g);
         }
         if(dataTip != null){
-            IFDataSeries series = getSeries(dataTip.getSeriesNum());
-            series.draw(canvas, g);
+            getSeries(dataTip.getSeriesNum()).draw(canvas, g);
         }
         for(int i = 0; i < getSeriesSize(); i++){
             getSeries(drawSequence[i]).drawChartStyle(canvas, g);
@@ -1886,8 +1883,7 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         double x = plotZeroBounds.getX();
         double y = plotZeroBounds.getY() + plotZeroBounds.getHeight() - h;
 
-        IFChartRect r = new IFChartRect(x, y, w, h);
-        setBounds(r);
+        setBounds(new IFChartRect(x, y, w, h));
 
     }
 

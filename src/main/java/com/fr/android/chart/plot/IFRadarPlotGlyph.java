@@ -227,8 +227,7 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
                 ds.setDrawImpl(null);
                 int dataPointCount = ds.getDataPointCount();
                 for (int k = 0; k < dataPointCount; k++) {
-                    IFDataPoint dataPoint = ds.getDataPoint(k);
-                    dataPoint.setDrawImpl(null);
+                    ds.getDataPoint(k).setDrawImpl(null);
                 }
 
             } else {
@@ -251,8 +250,7 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
                     dataSeries.setDrawImpl(null);
                     int dataPointCount = dataSeries.getDataPointCount();
                     for (int k = 0; k < dataPointCount; k++) {
-                        IFDataPoint dataPoint = dataSeries.getDataPoint(k);
-                        dataPoint.setDrawImpl(null);
+                        dataSeries.getDataPoint(k).setDrawImpl(null);
                     }
                     dataSeries.setPaintState(IFChartPaintStateType.DISAPPEARING);
                 }
