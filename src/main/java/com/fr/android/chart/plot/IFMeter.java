@@ -107,8 +107,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
             // and the arc.
             titleGlyph.setBounds(new IFChartRect(meterMiddleX - titleDim.getWidth() / 2, meterMiddleY - titleDim.getHeight() - radius - 7, titleDim.getWidth(), titleDim.getHeight()));
             paint.reset();
-            IFChartTextGlyph g = this.getTitle();
-            g.draw(canvas, paint);
+            this.getTitle().draw(canvas, paint);
         }
 
         canvas.translate((float) (-bounds.getX()), (float) (-bounds.getY()));
@@ -150,10 +149,8 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
 
     protected void resetCustomMax() {
         int count = meterStyle.getIntervalCount();
-        BigDecimal tempEndValue = meterStyle.getInterval(count - 1).getEndValue();
-        meterStyle.setEndValue(tempEndValue);
-        BigDecimal startNumber = meterStyle.getInterval(0).getBeginValue();
-        meterStyle.setStartValue(startNumber);
+        meterStyle.setEndValue(meterStyle.getInterval(count - 1).getEndValue());
+        meterStyle.setStartValue(meterStyle.getInterval(0).getBeginValue());
     }
 
     //随着值的变大, 切换颜色板.
