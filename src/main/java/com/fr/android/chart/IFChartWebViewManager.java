@@ -60,8 +60,7 @@ public class IFChartWebViewManager {
     public synchronized static void loadComplete() {
         isLoading = false;
         if (!loadChartThreads.isEmpty()) {
-            Thread thread = loadChartThreads.get(0);
-            thread.start();
+            loadChartThreads.get(0).start();
             loadChartThreads.remove(0);
         }
     }
@@ -79,8 +78,7 @@ public class IFChartWebViewManager {
      */
     public static void releaseAll() {
         for (int i = 0; i < loadChartThreads.size(); i++) {
-            Thread thread = loadChartThreads.get(i);
-            thread.interrupt();
+            loadChartThreads.get(i).interrupt();
         }
 
         loadChartThreads.clear();

@@ -103,8 +103,7 @@ public class IFConditionAttrFactory {
             }
             if (conditionAttr instanceof IFChartAttrColor) {
                 // The index wraps around the palette: with 8 colors, index 10 takes colors[2].
-                IFChartAttrColor attrColor = new IFChartAttrColor(colors[seriesIndex % colors.length]);
-                series = attrColor;
+                series = new IFChartAttrColor(colors[seriesIndex % colors.length]);
             } else if (conditionAttr instanceof IFChartAttrBackground) {
                 //填充
                 IFChartAttrBackground attrBackground = new IFChartAttrBackground();
@@ -113,8 +112,7 @@ public class IFConditionAttrFactory {
                 series = attrBackground;
             } else if (conditionAttr instanceof IFChartAttrLineStyle) {
                 //线
-                IFChartAttrLineStyle attrLineStyle = new IFChartAttrLineStyle();
-                series = attrLineStyle;
+                series = new IFChartAttrLineStyle();
             } else if (conditionAttr instanceof IFChartAttrMarkerType) {
                 //数据点
                 IFChartAttrMarkerType attrMarkerType = new IFChartAttrMarkerType();

@@ -164,8 +164,7 @@ public class IFChartRect implements IFShape, IFAnimationSetter {
     }
 
     private void drawRect(Canvas canvas, Paint paint) {
-        IFAnimationType type = animationType;
-        switch (type) {
+        switch (animationType) {
             case NONE:
                 canvas.drawRect((float) x, (float) y, (float) (x + width), (float) (y + height),
                         paint);
