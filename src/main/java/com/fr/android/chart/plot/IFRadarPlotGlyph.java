@@ -473,19 +473,19 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
 
     /**
      * 旋转,旋转维度并且选择相应的维度
-     * @param arg0
-     * @param arg1
+     * @param startPoint
+     * @param endPoint
      * @param glyph
      */
     @Override
-    public void onRotate(IFPoint2D arg0, IFPoint2D arg1, IFChartGlyph glyph) {
+    public void onRotate(IFPoint2D startPoint, IFPoint2D endPoint, IFChartGlyph glyph) {
         if(isRotating) {
             double centerX = getBounds().getCenterX();
             double centerY = getBounds().getCenterY();
-            rotateAngle = IFBaseChartUtils.getRotateAngle(arg0.getX() - centerX,
-                    arg0.getY() - centerY,
-                    arg1.getX() - centerX,
-                    arg1.getY() - centerY);
+            rotateAngle = IFBaseChartUtils.getRotateAngle(startPoint.getX() - centerX,
+                    startPoint.getY() - centerY,
+                    endPoint.getX() - centerX,
+                    endPoint.getY() - centerY);
             //限制在一圈之内
             rotateAngle = rotateAngle % CIR_ANGLE;
             //遍历维度, 算出起始角度以及角度范围，找出覆盖参考角度的维度
@@ -515,12 +515,12 @@ public class IFRadarPlotGlyph extends IFPlotGlyph {
 
     /**
      * 旋转结束，选定一个维度，重新生成datatip, 这里设置为没有动画，去抓住选择前后的节点动画
-     * @param arg0
-     * @param arg1
+     * @param startPoint
+     * @param endPoint
      * @param glyph
      */
     @Override
-    public void onRotateEnd(IFPoint2D arg0, IFPoint2D arg1, IFChartGlyph glyph) {
+    public void onRotateEnd(IFPoint2D startPoint, IFPoint2D endPoint, IFChartGlyph glyph) {
         double curX;
         for(int i = 0; i < getCategoryCount(); i++) {
             curX = (radarAxisGlyph.getStartAngle(i) - rotateAngle) % CIR_ANGLE;
