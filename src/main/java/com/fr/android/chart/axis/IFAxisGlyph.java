@@ -538,7 +538,7 @@ public abstract class IFAxisGlyph extends IFSpecialGlyph{
         this.axisGridLength = axisGridLength;
     }
 
-    public abstract void initMinMaxValue(double minValue1, double maxValue1);
+    public abstract void initMinMaxValue(double minValue, double maxValue);
 
     public void setTitleGlyph(IFChartAxisTitleGlyph axisTitleGlyph) {
         this.titleGlyph = axisTitleGlyph;
@@ -564,8 +564,8 @@ public abstract class IFAxisGlyph extends IFSpecialGlyph{
         return this.plotLastBounds;
     }
 
-    public void setMinValue(double minValue1) {
-        this.minValue = minValue1;
+    public void setMinValue(double minValue) {
+        this.minValue = minValue;
     }
 
     public double getMinValue() {
@@ -580,8 +580,8 @@ public abstract class IFAxisGlyph extends IFSpecialGlyph{
         return this.isCustomMinValue;
     }
 
-    public void setMaxValue(double maxValue1) {
-        this.maxValue = maxValue1;
+    public void setMaxValue(double maxValue) {
+        this.maxValue = maxValue;
     }
 
     public double getMaxValue() {
