@@ -119,14 +119,14 @@ public class IFConditionCollection {
      */
     public IFDataSeriesCondition getDataSeriesCondition(IFDataSeriesCondition condition, Object dsc, int[] pointIndex) {
         IFConditionAttr attr = getAttrContainsCondition(dsc, condition);
-        IFDataSeriesCondition condition2 = attr.isContains(condition);
-        if (condition2 == null) {
-            condition2 = defaultAttr.isContains(condition);
-            if (condition2 == null) {
-                condition2 = IFConditionAttrFactory.createNewCondition(condition, dsc, pointIndex, false);
+        IFDataSeriesCondition result = attr.isContains(condition);
+        if (result == null) {
+            result = defaultAttr.isContains(condition);
+            if (result == null) {
+                result = IFConditionAttrFactory.createNewCondition(condition, dsc, pointIndex, false);
             }
         }
-        return condition2;
+        return result;
     }
 
     public IFConditionAttr getConditionAttr(int index) {
@@ -142,14 +142,14 @@ public class IFConditionCollection {
      * hold it are then skipped in favour of the default. The factory flag is true here.
      */
     public IFDataSeriesCondition getConditionAttrForSingleSeries(IFDataSeriesCondition condition, Object dsc, int[] pointIndex) {
-        IFDataSeriesCondition condition2 = getAttr(dsc).isContains(condition);
-        if (condition2 == null) {
-            condition2 = defaultAttr.isContains(condition);
-            if (condition2 == null) {
-                condition2 = IFConditionAttrFactory.createNewCondition(condition, dsc, pointIndex, true);
+        IFDataSeriesCondition result = getAttr(dsc).isContains(condition);
+        if (result == null) {
+            result = defaultAttr.isContains(condition);
+            if (result == null) {
+                result = IFConditionAttrFactory.createNewCondition(condition, dsc, pointIndex, true);
             }
         }
-        return condition2;
+        return result;
     }
 
     /**
