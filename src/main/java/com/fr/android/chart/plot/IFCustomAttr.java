@@ -78,10 +78,10 @@ public class IFCustomAttr extends IFConditionAttr {
     }
 
     public static IFCustomAttr createBarCustomAttr(int chartType) {
-        IFCustomAttr attr2 = new IFCustomAttr();
-        attr2.setRenderer(1);
-        attr2.setDefaultCustomBar(chartType);
-        return attr2;
+        IFCustomAttr customAttr = new IFCustomAttr();
+        customAttr.setRenderer(1);
+        customAttr.setDefaultCustomBar(chartType);
+        return customAttr;
     }
 
     /**
