@@ -31,11 +31,11 @@ public enum IFChartPaintStateType {
         if (arrayOfValues == null) {
             arrayOfValues = values();
         }
-        IFChartPaintStateType[] arrayOfValues2 = arrayOfValues;
-        int j = arrayOfValues2.length;
+        IFChartPaintStateType[] types = arrayOfValues;
+        int j = types.length;
 
         for(int i = 0; i < j; ++i) {
-            IFChartPaintStateType preferenceType = arrayOfValues2[i];
+            IFChartPaintStateType preferenceType = types[i];
             if (preferenceType.code == typecode) {
                 return preferenceType;
             }
