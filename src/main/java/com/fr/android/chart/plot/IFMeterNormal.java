@@ -380,7 +380,7 @@ public class IFMeterNormal extends IFMeter {
         paint.setTextSize(textAttr.getFont().getSize());
         IFChartDimension anchorTextDim = IFGlyphUtils.calculateTextDimensionWithNoRotation(value, textAttr);
 
-        IFChartTextAttr textAttr1 = meterStyle.getUnitTextAttr();
+        IFChartTextAttr unitTextAttr = meterStyle.getUnitTextAttr();
         double startX = meterMiddleX - anchorTextDim.getWidth() / 2;
         // Value text is centred under the hub. Its baseline sits one text height below the hub's
         // edge.
@@ -389,12 +389,12 @@ public class IFMeterNormal extends IFMeter {
         canvas.drawText(value, (int) startX, (int) startY, paint);
         // 画单位
         paint.setColor(Color.rgb(96, 96, 96));
-        paint.setTextSize(textAttr1.getFont().getSize());
+        paint.setTextSize(unitTextAttr.getFont().getSize());
 
         String unit = meterStyle.getUnits();
-        IFChartDimension anchorTextDim2 = IFGlyphUtils.calculateTextDimensionWithNoRotation(unit, textAttr1);
+        IFChartDimension unitDim = IFGlyphUtils.calculateTextDimensionWithNoRotation(unit, unitTextAttr);
         // The unit is centred about 0.247 radius above the centre (0.74 / 3).
-        canvas.drawText(unit, (float) (meterMiddleX - anchorTextDim2.getWidth() / 2), (float) (meterMiddleY - radius * ARROW_LENGTH / 3), paint);
+        canvas.drawText(unit, (float) (meterMiddleX - unitDim.getWidth() / 2), (float) (meterMiddleY - radius * ARROW_LENGTH / 3), paint);
 
         paint.setTextSize(oldSize);
     }
