@@ -583,8 +583,8 @@ public class IFMapPlotGlyph extends IFPlotGlyph {
     private AffineTransform getTransorm() {
         IFChartMapAttr chartMapAttr = IFChartMapHelper.getInstance().getMapAttr(mapName, isSvgMap);
         if (chartMapAttr != null && chartMapAttr.getImageBounds() != null) {
-            IFChartRect rect1 = chartMapAttr.getImageBounds();
-            IFChartRect source = new IFChartRect(0, 0, rect1.getWidth(), rect1.getHeight());
+            IFChartRect imageBounds = chartMapAttr.getImageBounds();
+            IFChartRect source = new IFChartRect(0, 0, imageBounds.getWidth(), imageBounds.getHeight());
             IFChartRect target = new IFChartRect(getBounds().getX(), getBounds().getY(), getBounds().getWidth(), getBounds().getHeight());
             // Fits the map image into the plot bounds with one uniform scale, then centers it on
             // the axis that has room left over. For example, an image of 200x100 in bounds at
