@@ -478,19 +478,19 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
         //坐标轴背景颜色
         int startColor = Color.rgb(212, 212, 212);
         int endColor  =  Color.rgb(247, 247, 247);
-        IFChartRect bounds1 = getBounds();
+        IFChartRect axisBounds = getBounds();
         if(position == IFPosition.LEFT) {
-            IFPoint2D start = new IFPoint2D(bounds1.getX(), (bounds1.getY() + bounds1.getHeight()));
-            IFPoint2D end = new IFPoint2D(bounds1.getX(), bounds1.getY());
+            IFPoint2D start = new IFPoint2D(axisBounds.getX(), (axisBounds.getY() + axisBounds.getHeight()));
+            IFPoint2D end = new IFPoint2D(axisBounds.getX(), axisBounds.getY());
             Shader shader = new LinearGradient((float)start.getX(), (float)start.getY(), (float)end.getX(), (float)end.getY(), startColor, endColor, Shader.TileMode.REPEAT);
             paint.setShader(shader);
-            bounds1.paint(g2d, paint);
+            axisBounds.paint(g2d, paint);
         }else if(position == IFPosition.BOTTOM) {
-            IFPoint2D start = new IFPoint2D(bounds1.getX(), bounds1.getY());
-            IFPoint2D end = new IFPoint2D(bounds1.getX() + bounds1.getWidth(), bounds1.getY());
+            IFPoint2D start = new IFPoint2D(axisBounds.getX(), axisBounds.getY());
+            IFPoint2D end = new IFPoint2D(axisBounds.getX() + axisBounds.getWidth(), axisBounds.getY());
             Shader shader = new LinearGradient((float)start.getX(), (float)start.getY(), (float)end.getX(), (float)end.getY(), startColor, endColor, Shader.TileMode.REPEAT);
             paint.setShader(shader);
-            bounds1.paint(g2d, paint);
+            axisBounds.paint(g2d, paint);
         }
         paint.reset();
     }
