@@ -176,27 +176,27 @@ public class IFDataPoint4Map extends IFDataPoint {
 				BitmapDrawable objBitmapDrawable = (BitmapDrawable) IFResourceUtil
 						.getDrawableById(IFContextManager.getDeviceContext(),
 								"fr_icon_map_link");
-				linkIcon = adjustIconSize1(objBitmapDrawable.getBitmap());
+				linkIcon = adjustSmallIconSize(objBitmapDrawable.getBitmap());
 
 				objBitmapDrawable = (BitmapDrawable) IFResourceUtil
 						.getDrawableById(IFContextManager.getDeviceContext(),
 								"fr_icon_map_drilldown");
-				drillDownIcon = adjustIconSize1(objBitmapDrawable.getBitmap());
+				drillDownIcon = adjustSmallIconSize(objBitmapDrawable.getBitmap());
 
 				objBitmapDrawable = (BitmapDrawable) IFResourceUtil
 						.getDrawableById(IFContextManager.getDeviceContext(),
 								"fr_icon_map_drilldown_gray");
-				drillDownIconGray = adjustIconSize1(objBitmapDrawable.getBitmap());
+				drillDownIconGray = adjustSmallIconSize(objBitmapDrawable.getBitmap());
 
 				objBitmapDrawable = (BitmapDrawable) IFResourceUtil
 						.getDrawableById(IFContextManager.getDeviceContext(),
 								"fr_icon_map_drillup");
-				drillUpIcon = adjustIconSize1(objBitmapDrawable.getBitmap());
+				drillUpIcon = adjustSmallIconSize(objBitmapDrawable.getBitmap());
 
 				objBitmapDrawable = (BitmapDrawable) IFResourceUtil
 						.getDrawableById(IFContextManager.getDeviceContext(),
 								"fr_icon_map_drillup_gray");
-				drillUpIconGray = adjustIconSize1(objBitmapDrawable.getBitmap());
+				drillUpIconGray = adjustSmallIconSize(objBitmapDrawable.getBitmap());
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class IFDataPoint4Map extends IFDataPoint {
 	 * Scales to 8 x 8 dp whatever the source aspect ratio, with filtering. A 32 x 16 bitmap at 16
 	 * px per 8 dp scales by 0.5 and 1.0. The source width and height must be non-zero.
 	 */
-	private Bitmap adjustIconSize1(Bitmap bm) {
+	private Bitmap adjustSmallIconSize(Bitmap bm) {
 		int bmWidth = bm.getWidth();
 		int bmHeight = bm.getHeight();
 
