@@ -551,8 +551,8 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
 
     private boolean isInTopAreaOrBottomArea(double angle) {
         // True within 10 degrees either side of 90 or 270, with the limits excluded.
-        return (angle > 90 - LABEL_ANGLE && angle < 90 + LABEL_ANGLE) //上面
-            || (angle > 270 - LABEL_ANGLE && angle < 270 + LABEL_ANGLE);//下面
+        return (angle > FIRST_QUA - LABEL_ANGLE && angle < FIRST_QUA + LABEL_ANGLE) //上面
+            || (angle > THRID_QUA - LABEL_ANGLE && angle < THRID_QUA + LABEL_ANGLE);//下面
     }
 
     private void makeSureLeadLinePath(IFDataPoint4Pie pie, double arcX, double arcY,
@@ -627,7 +627,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
         while (tmp.intersect(lastLabelBounds)) {
             labelAngle += 0.5;
 
-            if (angle > 360) {
+            if (angle > FOUTH_QUA) {
                 lastLabelBounds.setRect(tempRect);
                 break;
             }
@@ -1088,7 +1088,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
         rotateAngle = IFBaseChartUtils.getRotateAngle(x1, y1, x2, y2);
 
         // The result lies in (-360, 360).
-        rotateAngle %= 360;
+        rotateAngle %= FOUTH_QUA;
         //旋转之后 找到当前位于90°处的数据点
         IFDataPoint currentPoint = null;
         for (int i = 0; i < getSeriesSize(); i++) {
@@ -1097,13 +1097,13 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
                 // that crosses 360 is tested against 450 as well as 90: start 350 with a sweep of
                 // 120 ends at 470 and contains 450.
                 double startAngle = getSeriesStartAngle(this.categoryIndex, i) - rotateAngle;
-                startAngle %= 360;
-                startAngle = startAngle < 0 ? startAngle + 360 : startAngle;
-                double extend = getPercent(i, this.categoryIndex) * 360;
+                startAngle %= FOUTH_QUA;
+                startAngle = startAngle < 0 ? startAngle + FOUTH_QUA : startAngle;
+                double extend = getPercent(i, this.categoryIndex) * FOUTH_QUA;
                 double endAngle = startAngle + extend;
                 double pointAngle = FIRST_QUA;
-                double pointAngle4 = (360 + FIRST_QUA);
-                if (endAngle > 360) {
+                double pointAngle4 = (FOUTH_QUA + FIRST_QUA);
+                if (endAngle > FOUTH_QUA) {
                     pointAngle = pointAngle4;
                 }
                 if ((startAngle < pointAngle && pointAngle < endAngle)
@@ -1148,13 +1148,13 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
                 if (!IFChartPaintStateType.notCalculateLayout(getSeries(i).getPaintState())) {
                     //绕着中点逆时针旋转
                     double startAngle = getSeriesStartAngle(this.categoryIndex, i) - rotateAngle;
-                    startAngle %= 360;
-                    startAngle = startAngle < 0 ? startAngle + 360 : startAngle;
-                    double extend = getPercent(i, this.categoryIndex) * 360;
+                    startAngle %= FOUTH_QUA;
+                    startAngle = startAngle < 0 ? startAngle + FOUTH_QUA : startAngle;
+                    double extend = getPercent(i, this.categoryIndex) * FOUTH_QUA;
                     double endAngle = startAngle + extend;
                     double pointAngle = FIRST_QUA;
-                    double pointAngle4 = (360 + FIRST_QUA);
-                    if (endAngle > 360) {
+                    double pointAngle4 = (FOUTH_QUA + FIRST_QUA);
+                    if (endAngle > FOUTH_QUA) {
                         pointAngle = pointAngle4;
                     }
                     if ((startAngle < pointAngle && pointAngle < endAngle)
