@@ -355,7 +355,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
                 hidNum++;
                 continue;
             }
-            startAngle += this.getPercent(i, cateNumber) * (360 - totalGirthAngle);
+            startAngle += this.getPercent(i, cateNumber) * (ROUND_ANGLE - totalGirthAngle);
         }
         int allHidNum = hidNum;
         for (int i = seriesNumber; i < size; i++) {
@@ -394,7 +394,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         // The 2π factors cancel, leaving gap = seriesGap * 360 * innerRadius / radiusUsed in
         // degrees. Example: seriesGap 0.02, innerRadius 50 and radius 100 give 3.6°.
         double gap = this.innerRadius * gapValue / innerValue;
-        double arcGap = gap * 360 / (2 * Math.PI);
+        double arcGap = gap * ROUND_ANGLE / (2 * Math.PI);
 
         return arcGap;
     }
@@ -423,13 +423,13 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         // Ignoring gaps, this offset centres the given series' slice on 90°. Example: percents
         // 0.2, 0.3 and 0.5 with series 1 give 90 - 54 - 72 = -36, so that slice runs from 36 to
         // 144.
-        double startAngle = 90 - this.getPercent(seriesNumber, cateNumber) * 360 / 2;
+        double startAngle = 90 - this.getPercent(seriesNumber, cateNumber) * ROUND_ANGLE / 2;
         for (int tempNumber = seriesNumber - 1; tempNumber >= 0; tempNumber--) {
             IFDataSeries series = this.getSeries(tempNumber);
             if (IFChartPaintStateType.notCalculateLayout(series.getPaintState())) {
                 continue;
             }
-            startAngle -= this.getPercent(tempNumber, cateNumber) * 360;
+            startAngle -= this.getPercent(tempNumber, cateNumber) * ROUND_ANGLE;
         }
         return startAngle;
     }
@@ -480,7 +480,7 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
         // rotateAngle is the total turn from the down point to the current point, not a per-move
         // step.
         rotateAngle = IFBaseChartUtils.getRotateAngle(dx1 - centerX, dy1 - centerY, dx2 - centerX, dy2 - centerY);
-        rotateAngle = rotateAngle % 360;
+        rotateAngle = rotateAngle % ROUND_ANGLE;
         //找出旋转后覆盖90度位置的系列
         for (int i = 0; i < this.getSeriesSize(); i++) {
             IFDataSeries series = this.getSeries(i);
@@ -488,16 +488,16 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
                 continue;
             }
             // After %, the sum lies in (-360, 360), so a single +360 brings it into [0, 360).
-            double cuStart = (getSeriesStartAngle(outerCategory, i, false) + rotateAngle) % 360;
+            double cuStart = (getSeriesStartAngle(outerCategory, i, false) + rotateAngle) % ROUND_ANGLE;
             double midPo = 90;
             if (cuStart < 0) {
-                cuStart += 360;
+                cuStart += ROUND_ANGLE;
             }
-            double end = cuStart + getPercent(i, outerCategory) * 360;
+            double end = cuStart + getPercent(i, outerCategory) * ROUND_ANGLE;
             // A slice running past 360 is tested against 450 as well as 90, so one that wraps
             // through 0 can still contain the 90° mark.
-            if (end > 360) {
-                midPo += 360;
+            if (end > ROUND_ANGLE) {
+                midPo += ROUND_ANGLE;
             }
             // The comparisons are strict, so a slice edge exactly at 90° matches nothing and the
             // previous choice stays.
@@ -524,14 +524,14 @@ public class IFDonut2DPlotGlyph extends IFDonutPlotGlyph {
                 continue;
             }
 
-            double cuStart = (getSeriesStartAngle(outerCategory, i, false) + rotateAngle) % 360;
+            double cuStart = (getSeriesStartAngle(outerCategory, i, false) + rotateAngle) % ROUND_ANGLE;
             double midPoTemp = 90;
             if (cuStart < 0) {
-                cuStart += 360;
+                cuStart += ROUND_ANGLE;
             }
-            double end = cuStart + getPercent(i, outerCategory) * 360;
-            if (end > 360) {
-                midPoTemp += 360;
+            double end = cuStart + getPercent(i, outerCategory) * ROUND_ANGLE;
+            if (end > ROUND_ANGLE) {
+                midPoTemp += ROUND_ANGLE;
             }
             if ((cuStart < midPoTemp && midPoTemp < end) || (cuStart < 90 && 90 < end)) {
                 e_cuSeries = i;
