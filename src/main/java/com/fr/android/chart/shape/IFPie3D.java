@@ -304,7 +304,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
                 // 1.从0度到终点。
                 IFPie3D p_s = new IFPie3D(start_y, depth, radius);
                 // Example: start 120 with extent 300 ends at 60, giving the piece 0..60.
-                double toEnd = (start + extent) % 360;
+                double toEnd = (start + extent) % ROUND_ANGLE;
                 p_s.setAttribute(x, y, 0, (float) toEnd, projection);
                 p_s.setColorInfo(colorInfo);
                 // This sub-pie starts at the 0 degree split, not at the slice's real start edge,
@@ -313,7 +313,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
                 // 2.从起点到180度。
                 IFPie3D p_e = new IFPie3D(start_y, depth, radius);
                 // Example: start 120 gives 60, so this piece covers 120..180.
-                double start180 = (PIE_ANGLE - start) % 360;
+                double start180 = (PIE_ANGLE - start) % ROUND_ANGLE;
                 p_e.setAttribute(x, y, start, (float) start180, projection);
                 p_e.setColorInfo(colorInfo);
                 p_e.setEndEnable(false);
@@ -323,7 +323,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
 
         } else {
             IFPie3D pie = new IFPie3D(start_y, depth, radius);
-            double endFanleAngle = (PIE_ANGLE - start) % 360;
+            double endFanleAngle = (PIE_ANGLE - start) % ROUND_ANGLE;
             pie.setAttribute(x, y, start, (float) endFanleAngle, projection);
 
             pie.setColorInfo(colorInfo);
@@ -405,7 +405,7 @@ public class IFPie3D extends IFSpecialGlyph implements IFShape, IFAnimationSette
                 pie.y = y;
                 pie.start = 180;
                 // Example: start 100 with extent 150 ends at 250, so this piece covers 180..250.
-                double fanleAngle = (start + extent) % 360 - PIE_ANGLE;
+                double fanleAngle = (start + extent) % ROUND_ANGLE - PIE_ANGLE;
                 pie.extent = (float) fanleAngle;
                 pie.projection = projection;
                 pie.colorInfo = colorInfo;
