@@ -24,7 +24,7 @@ public class IFCylinder {
     private double y;// Y坐标
     private double start_y = 0;// 伴随y轴的z值
     private double start = 0;// 开始角度
-    private double extent = 360;// 角度跨度
+    private double extent = ROUND_ANGLE;// 角度跨度
     private double depth = 60;// 圆柱高度
     private float R = 60;// 底圆半径
 
@@ -53,12 +53,12 @@ public class IFCylinder {
             CylinderSide si = (CylinderSide) o;
             double si1sb = isStart ? cylinder.start : cylinder.start + cylinder.extent;
             double si2sb = si.isStart ? si.cylinder.start : si.cylinder.start + si.cylinder.extent;
-            double ii1 = Math.abs(si1sb - 90) % 360;
-            double ii2 = Math.abs(si2sb - 90) % 360;
+            double ii1 = Math.abs(si1sb - 90) % ROUND_ANGLE;
+            double ii2 = Math.abs(si2sb - 90) % ROUND_ANGLE;
             //另一个角度,沿Y轴向下为0度,向上为180度
             //由于存在角度重叠的情况,所以存在需要附加的保护,当两面相同的时候.基于圆柱朝向进行一部分处理
-            ii1 = ii1 > 180 ? 360 - ii1 : ii1;
-            ii2 = ii2 > 180 ? 360 - ii2 : ii2;
+            ii1 = ii1 > PIE_ANGLE ? ROUND_ANGLE - ii1 : ii1;
+            ii2 = ii2 > PIE_ANGLE ? ROUND_ANGLE - ii2 : ii2;
             // When two faces lie within 0.05 degrees, each angle is moved one degree into its own
             // cylinder, in the direction of the sign of extent, and the ranks are computed again.
             // A face with zero extent is not moved.
@@ -69,10 +69,10 @@ public class IFCylinder {
                 if (si.cylinder.getExtent() != 0) {
                     si2sb = si.isStart ? si.cylinder.start + (si.cylinder.getExtent() / Math.abs(si.cylinder.getExtent())) : si.cylinder.start + si.cylinder.getExtent() - (si.cylinder.getExtent() / Math.abs(si.cylinder.getExtent()));
                 }
-                ii1 = Math.abs(si1sb - 90) % 360;
-                ii2 = Math.abs(si2sb - 90) % 360;
-                ii1 = ii1 > 180 ? 360 - ii1 : ii1;
-                ii2 = ii2 > 180 ? 360 - ii2 : ii2;
+                ii1 = Math.abs(si1sb - 90) % ROUND_ANGLE;
+                ii2 = Math.abs(si2sb - 90) % ROUND_ANGLE;
+                ii1 = ii1 > PIE_ANGLE ? ROUND_ANGLE - ii1 : ii1;
+                ii2 = ii2 > PIE_ANGLE ? ROUND_ANGLE - ii2 : ii2;
             }
             //附加的保护结束
             if (ii1 < ii2) {
@@ -171,10 +171,10 @@ public class IFCylinder {
             if (isAngleAtBack(end)) {
                 //前上后下
                 //以后面为主
-                rs = getSideIFChartGeneralPath(hudu, hudu1, 180.0 - sin_theta, end, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, end, p, p1, p2, p3);
             } else {
                 //前上前下
-                if (extent > -(180.0 + 2.0 * sin_theta)) {
+                if (extent > -(PIE_ANGLE + 2.0 * sin_theta)) {
                     //不覆盖
                     rs = null;
                 }
@@ -185,11 +185,11 @@ public class IFCylinder {
                 rs = getSideIFChartGeneralPath(hudu, hudu1, start, sin_theta, p, p1, p2, p3);
             } else {
                 //后上后下
-                if (extent > -(180.0 - 2.0 * sin_theta)) {
+                if (extent > -(PIE_ANGLE - 2.0 * sin_theta)) {
                     rs = getSideIFChartGeneralPath(hudu, hudu1, start, end, p, p1, p2, p3);
                 } else {
                     rs = getSideIFChartGeneralPath(hudu, hudu1, sin_theta, start, p, p1, p2, p3);
-                    rs.append(getSideIFChartGeneralPath(hudu, hudu1, end, 180.0 - sin_theta, p, p1, p2, p3), false);
+                    rs.append(getSideIFChartGeneralPath(hudu, hudu1, end, PIE_ANGLE - sin_theta, p, p1, p2, p3), false);
                 }
             }
         }
@@ -213,22 +213,22 @@ public class IFCylinder {
             } else {
                 // When start and end are both in front, an extent shorter than the front span
                 // stays in front. Anything longer must wrap through the back.
-                if (extent < 180 + 2 * sin_theta) {
+                if (extent < PIE_ANGLE + 2 * sin_theta) {
                     rs = null;// 前上前下，且extent<180+2sin_theta不覆盖
                 }
             }
         } else {
             if (isAngleAtFront(end)) {
                 // 后上前下
-                rs = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, start, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, start, p, p1, p2, p3);
 
             } else {
                 // 后上后下，此时有extent>0
-                if (extent < 180 - 2 * sin_theta) {
+                if (extent < PIE_ANGLE - 2 * sin_theta) {
                     rs = getSideIFChartGeneralPath(hudu, hudu1, end, start, p, p1, p2, p3);
 
                 } else {
-                    rs = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, start, p, p1, p2, p3);
+                    rs = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, start, p, p1, p2, p3);
                     rs.append(getSideIFChartGeneralPath(hudu, hudu1, sin_theta, end, p, p1, p2, p3), false);
 
                 }
@@ -271,7 +271,7 @@ public class IFCylinder {
         double positiveTheta = sin_theta;
         if (sin_theta < 0) {
             //回弹到正数
-            positiveTheta = 360 + sin_theta;
+            positiveTheta = ROUND_ANGLE + sin_theta;
         }
         if (isAngleAtFront(start)) {
             //前上
@@ -280,14 +280,14 @@ public class IFCylinder {
                 rs = getSideIFChartGeneralPath(hudu, hudu1, start, positiveTheta, p, p1, p2, p3);
             } else {
                 //前上前下
-                if (extent < 180 + 2 * sin_theta) {
+                if (extent < PIE_ANGLE + 2 * sin_theta) {
                     rs = getSideIFChartGeneralPath(hudu, hudu1, start, end, p, p1, p2, p3);
                 } else {
                     //同后上前下
                     IFChartGeneralPath rs1 = null;
                     IFChartGeneralPath rs2 = null;
 
-                    rs1 = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, end, p, p1, p2, p3);
+                    rs1 = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, end, p, p1, p2, p3);
                     rs2 = getSideIFChartGeneralPath(hudu, hudu1, start, positiveTheta, p, p1, p2, p3);
                     rs.append(rs1, false);
                     rs.append(rs2, false);
@@ -297,11 +297,11 @@ public class IFCylinder {
             //后上
             if (isAngleAtFront(end)) {
                 //后上前下
-                rs = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, end, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, end, p, p1, p2, p3);
             } else {
                 //后上后下
-                if (!(extent < 180 - 2 * sin_theta)) {
-                    rs = getSideIFChartGeneralPath(hudu, hudu1, 180 - sin_theta, positiveTheta, p, p1, p2, p3);
+                if (!(extent < PIE_ANGLE - 2 * sin_theta)) {
+                    rs = getSideIFChartGeneralPath(hudu, hudu1, PIE_ANGLE - sin_theta, positiveTheta, p, p1, p2, p3);
                 }
             }
         }
@@ -340,7 +340,7 @@ public class IFCylinder {
                 rs = getSideIFChartGeneralPath(h, h1, sin_theta, end, p, p1, p2, p3);
             } else {
                 //前上前下
-                if (!(extent < 180 + 2 * sin_theta)) {
+                if (!(extent < PIE_ANGLE + 2 * sin_theta)) {
                     rs = background_bottom;
                 }
             }
@@ -348,17 +348,17 @@ public class IFCylinder {
             //后上
             if (isAngleAtFront(end)) {
                 //后上前下
-                rs = getSideIFChartGeneralPath(h, h1, start, 180 - sin_theta, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(h, h1, start, PIE_ANGLE - sin_theta, p, p1, p2, p3);
             } else {
                 //后上后下
-                if (extent < 180 - 2 * sin_theta) {
+                if (extent < PIE_ANGLE - 2 * sin_theta) {
                     rs = getSideIFChartGeneralPath(h, h1, start, end, p, p1, p2, p3);
                 } else {
                     // 同后上前下
                     IFChartGeneralPath rs1 = null;
                     IFChartGeneralPath rs2 = null;
                     rs1 = getSideIFChartGeneralPath(h, h1, sin_theta, end, p, p1, p2, p3);
-                    rs2 = getSideIFChartGeneralPath(h, h1, start, 180 - sin_theta, p, p1, p2, p3);
+                    rs2 = getSideIFChartGeneralPath(h, h1, start, PIE_ANGLE - sin_theta, p, p1, p2, p3);
                     rs.append(rs1, false);
                     rs.append(rs2, false);
 
@@ -458,13 +458,13 @@ public class IFCylinder {
                 rs = getSideIFChartGeneralPath(top, bottom, start, sin_theta, p, p1, p2, p3);
             } else {
                 // 前上前下，此时有extent>0
-                if (extent < 180 + 2 * sin_theta) {
+                if (extent < PIE_ANGLE + 2 * sin_theta) {
                     rs = getSideIFChartGeneralPath(top, bottom, end, start, p, p1, p2, p3);
                 } else {
                     // 同后上前下
                     IFChartGeneralPath rs1 = null;
                     IFChartGeneralPath rs2 = null;
-                    rs1 = getSideIFChartGeneralPath(top, bottom, 180 - sin_theta, end, p, p1, p2, p3);
+                    rs1 = getSideIFChartGeneralPath(top, bottom, PIE_ANGLE - sin_theta, end, p, p1, p2, p3);
                     rs2 = getSideIFChartGeneralPath(top, bottom, start, sin_theta, p, p1, p2, p3);
                     rs = rs1;
                     rs.append(rs2, false);
@@ -474,10 +474,10 @@ public class IFCylinder {
         } else {
             if (isAngleAtFront(end)) {
                 // 后上前下
-                rs = getSideIFChartGeneralPath(top, bottom, 180 - sin_theta, end, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(top, bottom, PIE_ANGLE - sin_theta, end, p, p1, p2, p3);
             } else {
                 // 后上后下
-                if (extent < 180 - 2 * sin_theta) {
+                if (extent < PIE_ANGLE - 2 * sin_theta) {
                     rs = null;
                 }
             }
@@ -499,16 +499,16 @@ public class IFCylinder {
         if (isAngleAtFront(start)) {
             if (isAngleAtBack(end)) {
                 // 前上后下
-                rs = getSideIFChartGeneralPath(top, bottom, 180 - sin_theta, start, p, p1, p2, p3);
+                rs = getSideIFChartGeneralPath(top, bottom, PIE_ANGLE - sin_theta, start, p, p1, p2, p3);
             } else {
                 // 前上前下
-                if (extent > -(180 + 2 * sin_theta)) {
+                if (extent > -(PIE_ANGLE + 2 * sin_theta)) {
                     rs = getSideIFChartGeneralPath(top, bottom, end, start, p, p1, p2, p3);
                 } else {
                     // 同后上前下
                     IFChartGeneralPath rs1 = null;
                     IFChartGeneralPath rs2 = null;
-                    rs1 = getSideIFChartGeneralPath(top, bottom, 180 - sin_theta, start, p, p1, p2, p3);
+                    rs1 = getSideIFChartGeneralPath(top, bottom, PIE_ANGLE - sin_theta, start, p, p1, p2, p3);
                     rs2 = getSideIFChartGeneralPath(top, bottom, end, sin_theta, p, p1, p2, p3);
                     rs = rs1;
                     rs.append(rs2, false);
@@ -521,7 +521,7 @@ public class IFCylinder {
                 rs = getSideIFChartGeneralPath(top, bottom, end, sin_theta, p, p1, p2, p3);
             } else {
                 // 后上后下
-                if (extent > -(180 - 2 * sin_theta)) {
+                if (extent > -(PIE_ANGLE - 2 * sin_theta)) {
                     rs = null;
                 }
             }
