@@ -96,7 +96,7 @@ public class IFMeterNormal extends IFMeter {
         double x3 = this.meterMiddleX + radius * ARROW_LENGTH * Math.cos(Math.PI * (angle / 180));
         double y3 = this.meterMiddleY - radius * ARROW_LENGTH * Math.sin(Math.PI * (angle / 180));
 
-        if (this.meterStyle.getMeterAngle() == 180) {
+        if (this.meterStyle.getMeterAngle() == PIE) {
             if (180 - 360 * arrowWidth < angle) {
                 x1 = this.meterMiddleX + radius * INNER_RADIUS * Math.cos(Math.PI * (angle / 180) - 2 * arrowWidth);
                 y1 = this.meterMiddleY - radius * INNER_RADIUS * Math.sin(Math.PI * (angle / 180) - 2 * arrowWidth);
