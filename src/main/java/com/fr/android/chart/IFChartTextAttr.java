@@ -1,5 +1,7 @@
 package com.fr.android.chart;
 
+import android.graphics.Color;
+
 import com.fr.android.ifbase.IFFont;
 
 import org.json.JSONObject;
@@ -71,7 +73,7 @@ public class IFChartTextAttr {
 
     public int getFontColor() {
         // opaque black when no font is set
-        return this.frFont != null ? this.frFont .getColor() : 0xFF000000;
+        return this.frFont != null ? this.frFont .getColor() : Color.BLACK;
     }
 
 

@@ -1,6 +1,7 @@
 package com.fr.android.chart.plot;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -442,7 +443,7 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         float xAxisX = (float) getxAxisGlyph().getBounds().getX();
         float xAxisY = (float) getxAxisGlyph().getBounds().getY() - BAR_GAP;
         //左下横向的
-        gs.setColor(0xff000000);
+        gs.setColor(Color.BLACK);
         gs.setAlpha(BAR_ALPHA);
 
         canvas.drawRoundRect(new RectF(xAxisX - lastTransWidth, xAxisY, xAxisX - lastTransWidth + rectWidth, xAxisY + BAR_WIDTH), ROUND_RECT, ROUND_RECT, gs);
@@ -2028,7 +2029,7 @@ public abstract class IFPlotGlyph extends IFRectangleGlyph implements IFChartHan
         for(int i = 0; i < len; i++){
             IFDataSeries series = getSeries(i);
             if(series != null){
-                items[i] = new IFLegendItem(series.getSeriesName(), new IFLineMarkerIcon(), 0xff000000, 0xff000000);
+                items[i] = new IFLegendItem(series.getSeriesName(), new IFLineMarkerIcon(), Color.BLACK, Color.BLACK);
                 items[i].setSeriesIndex(i);
             }
         }

@@ -595,9 +595,9 @@ public class IFDataPoint extends IFSpecialGlyph implements IFChartHandler, IFBas
             if (this.textAttr != null) {
                 //先获取默认的字体颜色
                 int originalColor = this.textAttr.getFontColor();
-                // -0x1000000 is 0xFF000000, opaque black, the default for the category name. With
+                // Opaque black is the default for the category name. With
                 // a single series the category uses the value's color.
-                int color4Value = originalColor, color4Categroy = -0x1000000;
+                int color4Value = originalColor, color4Categroy = Color.BLACK;
 
                 if (isSingleSeries) {
                     color4Categroy = this.textAttr.getFontColor();
