@@ -2,6 +2,7 @@ package com.fr.android.chart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -64,7 +65,7 @@ public class IFChartWebView extends WebView implements GestureDetector.OnDoubleT
 
         this.gestureDetector = new GestureDetector(context, this);
         // Transparent background, so what lies behind the view shows through around the chart.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setVerticalScrollBarEnabled(false);
         this.setHorizontalScrollBarEnabled(false);
         this.setWebChromeClient(new WebChromeClient());
