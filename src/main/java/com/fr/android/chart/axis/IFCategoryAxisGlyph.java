@@ -244,20 +244,20 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         }
     }
 
-    public void addCategoryLabel(Object o) {
-        categoryLabelList.add(o);
+    public void addCategoryLabel(Object label) {
+        categoryLabelList.add(label);
     }
 
     public void clearCategoryLabels() {
         categoryLabelList.clear();
     }
 
-    public void addSecondLabel(Object o) {
-        secondLabels.add(o);
+    public void addSecondLabel(Object label) {
+        secondLabels.add(label);
     }
 
-    public void addThirdLabel(Object o) {
-        thirdLabels.add(o);
+    public void addThirdLabel(Object label) {
+        thirdLabels.add(label);
     }
 
     /**
@@ -322,8 +322,8 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         int length = categoryLabelList.size();
         boolean isToNumber = true;
         for (int i = 0; i < length; i++) {
-            Object o = IFUtils.objectToNumber(categoryLabelList.toArray()[i], true);
-            if (o == null) isToNumber = false;
+            Object number = IFUtils.objectToNumber(categoryLabelList.toArray()[i], true);
+            if (number == null) isToNumber = false;
             if (!isToNumber) break;
         }
         return isToNumber;
