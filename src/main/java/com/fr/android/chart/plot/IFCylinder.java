@@ -136,15 +136,15 @@ public class IFCylinder {
      * Only the bounding box of this shape is used, as a clip region. It covers the band between
      * the two ellipses' horizontal centre lines and the top ellipse.
      */
-    private IFChartGeneralPath getBackInBottom(IFEllipse rect, IFEllipse rect1) {
+    private IFChartGeneralPath getBackInBottom(IFEllipse topEllipse, IFEllipse bottomEllipse) {
         IFChartGeneralPath rs = new IFChartGeneralPath();
         // 顶部内部
-        rs.moveTo(rect.getX(), rect.getCenterY());
-        rs.lineTo(rect.getMaxX(), rect.getCenterY());
-        rs.lineTo(rect1.getMaxX(), rect1.getCenterY());
-        rs.lineTo(rect1.getX(), rect1.getCenterY());
+        rs.moveTo(topEllipse.getX(), topEllipse.getCenterY());
+        rs.lineTo(topEllipse.getMaxX(), topEllipse.getCenterY());
+        rs.lineTo(bottomEllipse.getMaxX(), bottomEllipse.getCenterY());
+        rs.lineTo(bottomEllipse.getX(), bottomEllipse.getCenterY());
         rs.closePath();
-        rs.append(rect.getPath(), false);
+        rs.append(topEllipse.getPath(), false);
         return rs;
     }
 
@@ -427,16 +427,16 @@ public class IFCylinder {
      * Like getBackInBottom, but it adds the current bottom arc instead of the top ellipse, so its
      * bounds depend on start and extent.
      */
-    private IFChartGeneralPath getFrontIntTop(IFEllipse rect, IFEllipse rect1) {
+    private IFChartGeneralPath getFrontIntTop(IFEllipse topEllipse, IFEllipse bottomEllipse) {
 
         // 用于做角度后截断
 
         IFChartGeneralPath rs = new IFChartGeneralPath();
         // 中部 前面 顶部 内部
-        rs.moveTo(rect.getX(), rect.getCenterY());
-        rs.lineTo(rect.getMaxX(), rect.getCenterY());
-        rs.lineTo(rect1.getMaxX(), rect1.getCenterY());
-        rs.lineTo(rect1.getX(), rect1.getCenterY());
+        rs.moveTo(topEllipse.getX(), topEllipse.getCenterY());
+        rs.lineTo(topEllipse.getMaxX(), topEllipse.getCenterY());
+        rs.lineTo(bottomEllipse.getMaxX(), bottomEllipse.getCenterY());
+        rs.lineTo(bottomEllipse.getX(), bottomEllipse.getCenterY());
         rs.closePath();
 
         rs.append(bottom().getGeneralPath(), false);
