@@ -157,9 +157,9 @@ public class IFMeterNormal extends IFMeter {
         // The sweep of the segment. beginAngle converts the counterclockwise angle of the end
         // value to Android's clockwise arc angle. Example: a = 30, b = 90 gives beginAngle 270
         // (top), endAngle 330, and a 60 degree sweep.
-        double startAngle = b - a;
+        double sweepAngle = b - a;
         double beginAngle = (360 - b) % 360;
-        double endAngle = beginAngle + startAngle;
+        double endAngle = beginAngle + sweepAngle;
 
         arcWidth = radius * ARC_WIDTH;
         float inRadius = (float) (radius - 0 - arcWidth);
@@ -176,14 +176,14 @@ public class IFMeterNormal extends IFMeter {
 
         IFChartRect outRec = new IFChartRect(meterMiddleX - outRadius, meterMiddleY - outRadius, 2f * outRadius, 2f * outRadius);
 
-        path.getPath().arcTo(outRec.getRectF(), (float) beginAngle, (float) startAngle);
+        path.getPath().arcTo(outRec.getRectF(), (float) beginAngle, (float) sweepAngle);
 
         path.lineTo((float) (meterMiddleX + inRadius * Math.cos(Math.toRadians(endAngle))),
                 (float) (meterMiddleY + inRadius * Math.sin(Math.toRadians(endAngle))));
 
         IFChartRect inRec = new IFChartRect(meterMiddleX - inRadius, meterMiddleY - inRadius, 2f * inRadius, 2f * inRadius);
 
-        path.getPath().arcTo(inRec.getRectF(), (float) endAngle, (float) -startAngle);
+        path.getPath().arcTo(inRec.getRectF(), (float) endAngle, (float) -sweepAngle);
 
         path.closePath();
 
