@@ -158,7 +158,7 @@ public class IFMeterNormal extends IFMeter {
         // value to Android's clockwise arc angle. Example: a = 30, b = 90 gives beginAngle 270
         // (top), endAngle 330, and a 60 degree sweep.
         double sweepAngle = b - a;
-        double beginAngle = (360 - b) % 360;
+        double beginAngle = (CIR - b) % CIR;
         double endAngle = beginAngle + sweepAngle;
 
         arcWidth = radius * ARC_WIDTH;
