@@ -7,6 +7,7 @@ import com.fr.android.base.IFGraphHelper;
 import com.fr.android.chart.IFPoint2D;
 import com.fr.android.chart.base.IFBaseChartUtils;
 import com.fr.android.chart.base.IFBoundsManager;
+import com.fr.android.chart.base.IFChartConstants;
 import com.fr.android.chart.shape.IFChartDimension;
 import com.fr.android.chart.shape.IFChartLine2D;
 import com.fr.android.chart.shape.IFChartRect;
@@ -159,9 +160,9 @@ public class IFDateAxisGlyph extends IFCategoryAxisGlyph {
     @Override
     protected double getDateTypeNumber() {
         double dateType = 1;
-        if (getMainType() == 2) {
+        if (getMainType() == IFChartConstants.MONTH_TYPE) {
             dateType = MONTHDAY;
-        } else if (getMainType() == 3) {
+        } else if (getMainType() == IFChartConstants.YEAR_TYPE) {
             dateType = YEARDAY;
         }
         return dateType;
@@ -345,17 +346,17 @@ public class IFDateAxisGlyph extends IFCategoryAxisGlyph {
         // Type codes: 1 day, 2 month, 3 year, 4 hour, 5 minute, 6 second. Any other type leaves d
         // unchanged. The Date setters roll overflow forward, so month 11 plus 2 becomes February
         // of the next year.
-        if (dateType == 6) {
+        if (dateType == IFChartConstants.SECOND_TYPE) {
             d.setSeconds(d.getSeconds() + value);
-        } else if (dateType == 5) {
+        } else if (dateType == IFChartConstants.MINUTE_TYPE) {
             d.setMinutes(d.getMinutes() + value);
-        } else if (dateType == 4) {
+        } else if (dateType == IFChartConstants.HOUR_TYPE) {
             d.setHours(d.getHours() + value);
-        } else if (dateType == 2) {
+        } else if (dateType == IFChartConstants.MONTH_TYPE) {
             d.setMonth(d.getMonth() + value);
-        } else if (dateType == 3) {
+        } else if (dateType == IFChartConstants.YEAR_TYPE) {
             d.setYear(d.getYear() + value);
-        } else if (dateType == 1) {
+        } else if (dateType == IFChartConstants.DAY_TYPE) {
             d.setDate(d.getDate() + value);
         }
         return d;
