@@ -14,6 +14,7 @@ import com.fr.android.chart.IFChartTextAttr;
 import com.fr.android.chart.IFChartTextGlyph;
 import com.fr.android.chart.IFPoint2D;
 import com.fr.android.chart.base.IFBaseChartUtils;
+import com.fr.android.chart.base.IFChartConstants;
 import com.fr.android.chart.base.IFGlyphUtils;
 import com.fr.android.chart.core.IFArcPlane3DStyle;
 import com.fr.android.chart.core.IFArcTopDownShadeStyle;
@@ -256,7 +257,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
             dataPoint.setDrawImpl(glyph);
 
             // Plot styles apply only to subtype 1; subclasses returning another subtype skip them.
-            if (getSubType() == 1) {
+            if (getSubType() == IFChartConstants.PIE_NORMAL) {
                 dealPlotStyle(plotStyle, dataPoint);
             }
             dealLabelBounds(dataPoint, tmp);
@@ -306,7 +307,7 @@ public class IFPiePlotGlyph extends IFPlotGlyph {
      * @return 子类型
      */
     public int getSubType() {
-        return 1;
+        return IFChartConstants.PIE_NORMAL;
     }
 
     /**
