@@ -116,7 +116,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
     public void resetBeforeDraw() {
         // Design type 0 derives the scale from the value. For example, 40 gives end 60, and -10
         // gives start -30 and end 0. The end must be set before getTickSize reads it.
-        if (meterStyle.getDesignType() == 0) {
+        if (meterStyle.getDesignType() == IFMeterStyle.AUTO) {
             meterStyle.clearAllInterval();
             if (value < 0) {
                 meterStyle.setStartValue(new BigDecimal(value * 3));
@@ -156,7 +156,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
     //随着值的变大, 切换颜色板.
     protected void resetAutoMax() {
         String name = IFInternationalUtil.getString("fr_chart_dashboard_area");
-        if (meterStyle.getDesignType() == 0) {
+        if (meterStyle.getDesignType() == IFMeterStyle.AUTO) {
             meterStyle.clearAllInterval();
             double start = 0;
             // The span is 9 ticks scaled back by 10^order. With tick 10 and order 0, the scale is
@@ -182,7 +182,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
     //随着值的变小, 切换颜色板.
     protected void resetAutoMax4Negative() {
         String name = IFInternationalUtil.getString("fr_chart_dashboard_area");
-        if (meterStyle.getDesignType() == 0) {
+        if (meterStyle.getDesignType() == IFMeterStyle.AUTO) {
             meterStyle.clearAllInterval();
             double end = 0;
             double tickSize = meterStyle.getTickSizeFormula() * INTERVAL * this.getOrder();
