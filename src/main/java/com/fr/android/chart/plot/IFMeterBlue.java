@@ -320,7 +320,7 @@ public class IFMeterBlue extends IFMeter {
                 drawTickLine(canvas, paint, i * order, true, true);
             }
             // 绘制大刻度对应的刻度值
-            if (meterStyle.getMaxArrowAngle() != 360 || i != end) {
+            if (meterStyle.getMaxArrowAngle() != IFMeterStyle.CIRCLE || i != end) {
                 drawTickLabel(canvas, paint, decimal.doubleValue(), labelArr);
             }
         }

@@ -232,7 +232,7 @@ public class IFMeterNormal extends IFMeter {
             } else {
                 drawTickLine(g2d, paint, node * order, false, true);
             }
-            if (this.meterStyle.getMaxArrowAngle() == 360 && node == end) {
+            if (this.meterStyle.getMaxArrowAngle() == IFMeterStyle.CIRCLE && node == end) {
                 // 最大角度为360的时候,最后一个值和第一个值一样，这个时候不重复显示显示最后一个值
                 continue;
             }

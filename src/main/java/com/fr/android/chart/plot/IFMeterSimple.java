@@ -161,7 +161,7 @@ public class IFMeterSimple extends IFMeter {
         drawTickLabel(canvas, paint, rangeOfStart, path, true, labelAttr);
 
         //右刻度值, 整圆时不画
-        if(meterStyle.getMaxArrowAngle() != 360) {
+        if(meterStyle.getMaxArrowAngle() != IFMeterStyle.CIRCLE) {
             drawTickLabel(canvas, paint, rangeOfEnd, path, false, labelAttr);
         }
 
