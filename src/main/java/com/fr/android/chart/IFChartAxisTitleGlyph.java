@@ -3,6 +3,7 @@ package com.fr.android.chart;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.fr.android.base.IFStyle;
 import com.fr.android.chart.base.IFGlyphUtils;
 import com.fr.android.chart.shape.IFChartDimension;
 import com.fr.android.chart.shape.IFChartRect;
@@ -43,13 +44,13 @@ public class IFChartAxisTitleGlyph extends IFChartTextGlyph {
 
             // With alignText 1 the lines sit side by side, each shifted by its own width, instead
             // of stacking downward.
-            if(textAttr != null && textAttr.getAlignText() == 1){
+            if(textAttr != null && textAttr.getAlignText() == IFStyle.VERTICALTEXT){
                 xPosition = i * dimension.getWidth();
                 yPosition = 0;
             }
 
             dimensionRect = new IFChartRect(xPosition + bounds.getX(), yPosition + bounds.getY(), dimension.getWidth(), dimension.getHeight());
-            if(textAttr.getAlignText() == 1) {
+            if(textAttr.getAlignText() == IFStyle.VERTICALTEXT) {
                 // The canvas is rotated to draw vertical text, then turned back about the same
                 // pivot so later lines see an unrotated canvas.
                 canvas.rotate(-90f, (float)(dimensionRect.getX() + dimensionRect.getWidth()), (float)(dimensionRect.getY() + bounds.getHeight()));

@@ -3,6 +3,7 @@ package com.fr.android.chart;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.fr.android.base.IFStyle;
 import com.fr.android.chart.base.IFGlyphUtils;
 import com.fr.android.chart.shape.IFChartDimension;
 import com.fr.android.chart.shape.IFChartRect;
@@ -75,7 +76,7 @@ public class IFChartTextGlyph extends IFRectangleGlyph {
 
             // With alignText 1, lines are laid out side by side along the top, offset by the
             // current line's width times its index.
-            if (textAttr != null && textAttr.getAlignText() == 1) {
+            if (textAttr != null && textAttr.getAlignText() == IFStyle.VERTICALTEXT) {
                 labelX = i * preferredD.getWidth();
                 labelY = 0;
             }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 
 import com.fr.android.base.IFGraphHelper;
 import com.fr.android.base.IFShape;
+import com.fr.android.base.IFStyle;
 import com.fr.android.base.IFUtils;
 import com.fr.android.chart.IFChartTextAttr;
 import com.fr.android.chart.IFChartTextGlyph;
@@ -208,7 +209,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
     protected boolean shouldBeHeight() {
         IFChartTextAttr tex = getTextAttr();
         // True only when the text attribute exists and its alignment is 1.
-        return tex != null ? tex.getAlignText() == 1 :false;
+        return tex != null ? tex.getAlignText() == IFStyle.VERTICALTEXT :false;
     }
 
     /**

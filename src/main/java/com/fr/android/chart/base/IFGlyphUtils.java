@@ -54,7 +54,7 @@ public class IFGlyphUtils {
         String[] strings = changeAllReline2Normal(text).split("\n");
         int size = strings.length;
         for (int i = 0; i < size; i++) {
-            if (style.getVerticalText() == 1) {//文字垂直对齐
+            if (style.getVerticalText() == IFStyle.VERTICALTEXT) {//文字垂直对齐
                 drawStringWhenVertical(canvas, paint, strings[i], style, bounds);
             } else {
                 // Each line is drawn once, in its own row of the bounds, one below the other.
@@ -183,7 +183,7 @@ public class IFGlyphUtils {
         }
         // Uses the same per-character rule as drawStringWhenVertical. Width is the widest glyph
         // and height is the sum of advances, so the two must change together.
-        if (textAttr.getAlignText() == 1) {
+        if (textAttr.getAlignText() == IFStyle.VERTICALTEXT) {
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 Paint paint = new Paint();
