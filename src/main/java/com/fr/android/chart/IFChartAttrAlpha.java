@@ -17,7 +17,7 @@ public class IFChartAttrAlpha extends IFDataSeriesCondition {
 		}
 
 		// JSON alpha is a 0-1 fraction: 0.5 gives 127. A missing key gives NaN, which casts to 0.
-		this.alpha = (int)(jo.optDouble("alpha") * 255);
+		this.alpha = (int)(jo.optDouble("alpha") * ALPHA_VALUE);
 	}
 
 	public void setAlpha(int alpha){
