@@ -433,7 +433,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         IFBoundsManager manager = new IFBoundsManager();
         IFChartTextAttr textAttr = new IFChartTextAttr();
         IFFont ifFont = new IFFont();
-        ifFont.setSize(IFHelper.pcPix2MobilePix(IFContextHelper.getDeviceContext(), 9));
+        ifFont.setSize(IFHelper.pcPix2MobilePix(IFContextHelper.getDeviceContext(), MORE_FONT_SIZE));
         ifFont.setTypeface("Microsoft YaHei");
         int number = list.size();
         for (int i = 0; i < number; i++) {
@@ -465,7 +465,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         // y is the label band plus (i + 1) rows of 40. Spacing uses integer division: 12
         // categories in 3 groups give separators at 0, 4, 8 and 12, while 10 in 3 give 0, 3, 6 and
         // 9.
-        int y = (int) (axisLabelWidth + (i + 1) * 40);
+        int y = (int) (axisLabelWidth + (i + 1) * PRE_LABEL_HEIGHT);
         int size = list.size();
         int number = categoryLabelList.size() / size;
         for (double j = 0; j <= size; j += 1) {
@@ -542,7 +542,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         }
 
         boolean isToNumber = isToNumber();
-        double labelOffset = isDrawBetweenTick() ? 0.5 : 0;
+        double labelOffset = isDrawBetweenTick() ? LABEL_OFFSET : 0;
         int labelSamplingTime = getLabelNumber() > 0 ? getLabelNumber() :
                 getLabelSamplingTime(number, isToNumber, 1, labelOffset) * number;
 
