@@ -535,7 +535,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         if (number <= 1 && Math.abs(smallTickLength) > 0) {
             double pos = getCrossValue() + smallTickLength;
             while (pos <= maxPos) {
-                IFChartLine2D line = getTickLine(pos, 3, getSecTickMarkType());
+                IFChartLine2D line = getTickLine(pos, SEC_TICK_LENGTH, getSecTickMarkType());
                 drawTickLine(g2d, paint, line);
                 pos = pos + smallTickLength;
             }

@@ -308,7 +308,7 @@ public class IFDateAxisGlyph extends IFCategoryAxisGlyph {
         // Between ticks, labels are shifted half a unit to sit centred in their slot.
         double tmp_type = isDrawBetweenTick() ? 0.5 : 0;
         while (isBeyondDateRange(min, max, (int) getMainUnit())) {
-            drawTickLine(canvas, paint, getTickLine(IFBaseChartUtils.date2Int(min, getMainType()), 5, getTickMarkType()));
+            drawTickLine(canvas, paint, getTickLine(IFBaseChartUtils.date2Int(min, getMainType()), MAIN_TICK_LENGTH, getTickMarkType()));
             min = nextDate(min, getMainType(), (int) getMainUnit() * tickNumber);
         }
         // Second pass over the same range draws labels after all tick marks. paint.reset drops the

@@ -407,7 +407,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             // The positive-step test keeps a zero or negative increment from looping forever.
             while (minMark <= maxValue && bigDecimalIncrement.doubleValue() * labelNumber > 0) {
                 if (i == 0 || !isAllMaxMin) {
-                    IFChartLine2D label = getTickLine(i, minMark, 5, getTickMarkType());
+                    IFChartLine2D label = getTickLine(i, minMark, MAIN_TICK_LENGTH, getTickMarkType());
                     drawTickLine(canvas, paint, label);
                     drawFirstAxisLabel(canvas, paint, i, bigDecimalTic.doubleValue(), unit, boundsManager);
                 }
@@ -418,7 +418,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             double m = minValue + secIncrement;
             while (m <= maxValue && secIncrement > 0) {
                 if (i == 0 || !isAllMaxMin) {
-                    IFChartLine2D labSec = getTickLine(i, m, 3, getSecTickMarkType());
+                    IFChartLine2D labSec = getTickLine(i, m, SEC_TICK_LENGTH, getSecTickMarkType());
                     drawTickLine(canvas, paint, labSec);
                 }
                 m += secIncrement;

@@ -676,7 +676,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
 
 			for (; value <= maxValue; ) {
                 // Main ticks are 5 long; secondary ticks below are 3.
-                drawTickLine(g2d, paint, getTickLine(value, 5, getTickMarkType()));
+                drawTickLine(g2d, paint, getTickLine(value, MAIN_TICK_LENGTH, getTickMarkType()));
 
 				unit++;
 				value = Math.exp(unit * Math.log(getMainUnit()));
@@ -689,7 +689,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
 
 			int i = 0; //次单位次数
 			while (value <= maxValue) {
-                drawTickLine(g2d, paint, getTickLine(value, 3, getSecTickMarkType()));
+                drawTickLine(g2d, paint, getTickLine(value, SEC_TICK_LENGTH, getSecTickMarkType()));
 
 				value += i++;
 			}
@@ -707,7 +707,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
 			double t = minValue + increment;
 
 			for (; t <= maxValue; ) {
-                drawTickLine(g2d, paint, getTickLine(t, 5, getTickMarkType()));
+                drawTickLine(g2d, paint, getTickLine(t, MAIN_TICK_LENGTH, getTickMarkType()));
 
 				t += increment;
 			}
@@ -718,7 +718,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
 			double t = minValue + smallTickLength;
 			increment = smallTickLength;
 			for (; t <= maxValue; ) {
-                drawTickLine(g2d, paint, getTickLine(t, 3, getSecTickMarkType()));
+                drawTickLine(g2d, paint, getTickLine(t, SEC_TICK_LENGTH, getSecTickMarkType()));
 
 				t += increment;
 			}
