@@ -279,7 +279,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
             while (currentB.doubleValue() < endB.subtract(startB).doubleValue()) {
                 currentB = currentB.add(tickSizeB);
             }
-            tickSize = currentB.doubleValue() / 9;
+            tickSize = currentB.doubleValue() / INTERVAL;
         } else {
             // Scales 0.09 by 10 until the extent fits in 1, steps in that unit until the range is
             // covered, and splits the result into 9 ticks. For range 0..60, 0.09 becomes 9, steps
@@ -296,7 +296,7 @@ public abstract class IFMeter extends IFSpecialGlyph implements IFAnimationSette
             while (tickSize < realEnd - realStart) {
                 tickSize += step;
             }
-            tickSize /= 9;
+            tickSize /= INTERVAL;
         }
         return tickSize;
     }
