@@ -189,14 +189,14 @@ public abstract class IFGeneralGlyph implements IFGlyph {
     /**
      * 处理条件属性
      *
-     * @param ccc    条件属性集合
+     * @param conditionCollection 条件属性集合
      * @param source 数据点, 适配条件
      * @param src    条件显示
      */
-    public void dealCondition(IFConditionCollection ccc, Object source, int[] src) {
+    public void dealCondition(IFConditionCollection conditionCollection, Object source, int[] src) {
         // Uses the series-color variant, which replaces the background, alpha and border
         // attributes held in info.
-        info.dealConditionWithSeriesColor(ccc, source, src);
+        info.dealConditionWithSeriesColor(conditionCollection, source, src);
     }
 
     /**

@@ -174,45 +174,45 @@ public class IFGeneralInfo {
     /**
      * 处理条件属性
      *
-     * @param ccc    条件属性集合
+     * @param conditionCollection 条件属性集合
      * @param source 数据点, 适配条件
      * @param src    条件显示
      */
-    public void dealCondition(IFConditionCollection ccc, Object source, int[] src) {
+    public void dealCondition(IFConditionCollection conditionCollection, Object source, int[] src) {
         // Each attribute is replaced by what the collection resolves for this source. Each cast
         // requires the result to match the attribute type.
-        seriesAttrAlpha = (IFChartAttrAlpha) ccc.getDataSeriesCondition(new IFChartAttrAlpha(), source,
+        seriesAttrAlpha = (IFChartAttrAlpha) conditionCollection.getDataSeriesCondition(new IFChartAttrAlpha(), source,
                 src);
-        seriesAttrBackground = (IFChartAttrBackground) ccc
+        seriesAttrBackground = (IFChartAttrBackground) conditionCollection
                 .getDataSeriesCondition(new IFChartAttrBackground(), source,
                         src);
-        seriesAttrBorder = (IFChartAttrBorder) ccc
+        seriesAttrBorder = (IFChartAttrBorder) conditionCollection
                 .getDataSeriesCondition(new IFChartAttrBorder(), source, src);
     }
 
     /**
      * 处理条件属性
      *
-     * @param ccc    条件属性集合
+     * @param conditionCollection 条件属性集合
      * @param source 数据点, 适配条件
      * @param src    条件显示
      */
-    public void dealConditionWithSeriesColor(IFConditionCollection ccc, Object source, int[] src) {
+    public void dealConditionWithSeriesColor(IFConditionCollection conditionCollection, Object source, int[] src) {
         // Background lookup order: the source's own attributes, then the collection defaults, and
         // only then a condition built by the factory. Alpha and border are always resolved through
         // getDataSeriesCondition.
-        IFChartAttrBackground tempBG = (IFChartAttrBackground) ccc.getAttr(source).isContains(new IFChartAttrBackground());
+        IFChartAttrBackground tempBG = (IFChartAttrBackground) conditionCollection.getAttr(source).isContains(new IFChartAttrBackground());
         if (tempBG == null) {
-            tempBG = (IFChartAttrBackground) ccc.getDefaultAttr().isContains(new IFChartAttrBackground());
+            tempBG = (IFChartAttrBackground) conditionCollection.getDefaultAttr().isContains(new IFChartAttrBackground());
             if (tempBG == null) {
                 tempBG = (IFChartAttrBackground) IFConditionAttrFactory.createNewCondition(new IFChartAttrBackground(), source, src, true);
             }
 
         }
         seriesAttrBackground = tempBG;
-        seriesAttrAlpha = (IFChartAttrAlpha) ccc.getDataSeriesCondition(new IFChartAttrAlpha(), source,
+        seriesAttrAlpha = (IFChartAttrAlpha) conditionCollection.getDataSeriesCondition(new IFChartAttrAlpha(), source,
                 src);
-        seriesAttrBorder = (IFChartAttrBorder) ccc
+        seriesAttrBorder = (IFChartAttrBorder) conditionCollection
                 .getDataSeriesCondition(new IFChartAttrBorder(), source, src);
     }
 

@@ -147,28 +147,28 @@ public class IFMarkerGlyph extends IFSpecialGlyph {
     /**
      * 针对Line的Marker不同处理
      *
-     * @param ccc    属性集合
+     * @param conditionCollection 属性集合
      * @param source 数据点
      * @param src    条件显示
      */
-    public void dealCondition4Line(IFConditionCollection ccc, IFDataPoint source,
+    public void dealCondition4Line(IFConditionCollection conditionCollection, IFDataPoint source,
                                    int[] src) {
         // The marker is replaced by whatever the factory returns, even null. The series color is
         // applied only when a marker exists.
-        IFChartAttrMarkerType markerType = (IFChartAttrMarkerType) ccc
+        IFChartAttrMarkerType markerType = (IFChartAttrMarkerType) conditionCollection
                 .getDataSeriesCondition(new IFChartAttrMarkerType(), source, src);
         IFMarker marker = IFMarkerFactory.createMarker(markerType
                 .getMarkerType());
         this.setMarker(marker);
-        IFChartAttrColor cad = (IFChartAttrColor) ccc.getDataSeriesCondition(
+        IFChartAttrColor attrColor = (IFChartAttrColor) conditionCollection.getDataSeriesCondition(
                 new IFChartAttrColor(), source, src);
 
         if (marker != null) {
-            marker.setBackground(IFColorBackground.getInstance(cad.
+            marker.setBackground(IFColorBackground.getInstance(attrColor.
                     getSeriesColor()));
         }
 
-        IFChartAttrAlpha alpha = (IFChartAttrAlpha) ccc
+        IFChartAttrAlpha alpha = (IFChartAttrAlpha) conditionCollection
                 .getDataSeriesCondition(new IFChartAttrAlpha(), source,
                         src);
 
