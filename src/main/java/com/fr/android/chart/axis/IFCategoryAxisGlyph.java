@@ -469,8 +469,7 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         int size = list.size();
         int number = categoryLabelList.size() / size;
         for (double j = 0; j <= size; j += 1) {
-            IFChartLine2D line = getTickLine(number * j, y, getTickMarkType());
-            drawTickLine(g2d, paint, line);
+            drawTickLine(g2d, paint, getTickLine(number * j, y, getTickMarkType()));
         }
     }
 
@@ -527,16 +526,14 @@ public class IFCategoryAxisGlyph extends IFAxisGlyph {
         // Major ticks start one step past the cross value, so none is drawn at the cross value
         // itself.
         for (double i = getCrossValue() + number; i <= maxPos; i = i + number) {
-            IFChartLine2D line = getTickLine(i, firstMax, getTickMarkType());
-            drawTickLine(g2d, paint, line);
+            drawTickLine(g2d, paint, getTickLine(i, firstMax, getTickMarkType()));
         }
 
         // Minor ticks are drawn only when no tick is skipped.
         if (number <= 1 && Math.abs(smallTickLength) > 0) {
             double pos = getCrossValue() + smallTickLength;
             while (pos <= maxPos) {
-                IFChartLine2D line = getTickLine(pos, SEC_TICK_LENGTH, getSecTickMarkType());
-                drawTickLine(g2d, paint, line);
+                drawTickLine(g2d, paint, getTickLine(pos, SEC_TICK_LENGTH, getSecTickMarkType()));
                 pos = pos + smallTickLength;
             }
         }

@@ -282,8 +282,7 @@ public class IFDateAxisGlyph extends IFCategoryAxisGlyph {
         IFPoint2D startPoint = getPoint2D(getRealMinValue());
         // Between ticks the line reaches max + 1; on ticks it stops at max.
         IFPoint2D endPoint = getPoint2D(getRealMaxValue() + tickNumberChangeUponLabelLocation());
-        IFChartLine2D line = new IFChartLine2D(startPoint, endPoint);
-        line.draw(canvas, paint);
+        new IFChartLine2D(startPoint, endPoint).draw(canvas, paint);
         drawArrow(canvas, paint, getPoint2D(getMinValue()), getPoint2D(getMaxValue()));
         drawTicks(canvas, paint);
         canvas.restore();

@@ -293,8 +293,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
         paint.setColor(radarGridBackgroundColor);
         double v = getCrossValue();
         while (v <= getMaxValue() - getMainUnit()) {
-            IFChartGeneralPath path = getRadarPath(v, getMainUnit());
-            path.paint(canvas, paint);
+            getRadarPath(v, getMainUnit()).paint(canvas, paint);
             //奇数的才有背景颜色
             v += getMainUnit() * 2;
         }
@@ -407,8 +406,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             // The positive-step test keeps a zero or negative increment from looping forever.
             while (minMark <= maxValue && bigDecimalIncrement.doubleValue() * labelNumber > 0) {
                 if (i == 0 || !isAllMaxMin) {
-                    IFChartLine2D label = getTickLine(i, minMark, MAIN_TICK_LENGTH, getTickMarkType());
-                    drawTickLine(canvas, paint, label);
+                    drawTickLine(canvas, paint, getTickLine(i, minMark, MAIN_TICK_LENGTH, getTickMarkType()));
                     drawFirstAxisLabel(canvas, paint, i, bigDecimalTic.doubleValue(), unit, boundsManager);
                 }
                 bigDecimalTic = bigDecimalTic.add(bigDecimalIncrement.multiply(bigDecimalNumberLabel));
@@ -418,8 +416,7 @@ public class IFRadarAxisGlyph extends IFNumberAxisGlyph {
             double m = minValue + secIncrement;
             while (m <= maxValue && secIncrement > 0) {
                 if (i == 0 || !isAllMaxMin) {
-                    IFChartLine2D labSec = getTickLine(i, m, SEC_TICK_LENGTH, getSecTickMarkType());
-                    drawTickLine(canvas, paint, labSec);
+                    drawTickLine(canvas, paint, getTickLine(i, m, SEC_TICK_LENGTH, getSecTickMarkType()));
                 }
                 m += secIncrement;
             }

@@ -66,8 +66,7 @@ public class IFRangeAxisGlyph extends IFValueAxisGlyph {
         IFPoint2D rightPoint = new IFPoint2D(axisLength, getBounds().getHeight() / 2);
         // Horizontal gradient from the left color to the right color across the axis length.
         paint.setShader(new LinearGradient((int)leftPoint.getX(), (int)leftPoint.getY(), (int)rightPoint.getX(), (int)rightPoint.getY(), leftColor, rightColor, Shader.TileMode.REPEAT));
-        IFChartRect back = new IFChartRect(0, 0, axisLength, getBounds().getHeight());
-        back.paint(canvas, paint);
+        new IFChartRect(0, 0, axisLength, getBounds().getHeight()).paint(canvas, paint);
     }
 
     /**

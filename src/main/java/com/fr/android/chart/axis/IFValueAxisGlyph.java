@@ -604,8 +604,7 @@ public class IFValueAxisGlyph extends IFNumberAxisGlyph {
 			paint.setColor(getLineColor());
             paint.setStrokeWidth(IFGraphHelper.getLineStyleSize(lineStyle));
 
-            IFChartLine2D line2D = new IFChartLine2D(getPoint2D(minValue), getPoint2D(maxValue));
-			line2D.draw(g2d, paint);
+			new IFChartLine2D(getPoint2D(minValue), getPoint2D(maxValue)).draw(g2d, paint);
 
             drawArrow(g2d, paint, getPoint2D(minValue), getPoint2D(maxValue));
 		}
