@@ -213,8 +213,7 @@ public class IFDataSeries extends IFSpecialGlyph implements IFChartHandler, IFBa
                 if (this.drawImpl != null)
                     IFChartHighUtils.drawSeriesDragBorder(canvas, paint, drawImpl);
                 for (int i = 0, size = getDataPointCount(); i < size; i++) {
-                    IFDataPoint datapoint = getDataPoint(i);
-                    IFChartHighUtils.drawSeriesDragBorder(canvas, paint, datapoint.getDrawImpl());
+                    IFChartHighUtils.drawSeriesDragBorder(canvas, paint, getDataPoint(i).getDrawImpl());
                 }
             }
             canvas.restore();

@@ -86,8 +86,7 @@ public class IFMeterBlue extends IFMeter {
         // 绘制各个Interval
         int length = meterStyle.getIntervalCount();
         for (int i = 0; i < length; i++) {
-            IFMeterInterval interval = meterStyle.getInterval(i);
-            drawArcForInterval(canvas, paint, interval, i);
+            drawArcForInterval(canvas, paint, meterStyle.getInterval(i), i);
         }
         // 绘制刻度
         drawTicks(canvas, paint);
@@ -374,8 +373,7 @@ public class IFMeterBlue extends IFMeter {
         // 画刻度线
         paint.setColor(Color.WHITE);
         // 画线
-        IFChartLine2D line2D = new IFChartLine2D(tempX2, tempY2, tempX1, tempY1);
-        line2D.draw(canvas, paint);
+        new IFChartLine2D(tempX2, tempY2, tempX1, tempY1).draw(canvas, paint);
         // 画完要还原回去
         paint.setStrokeWidth(oldWidth);
         paint.setColor(oldColor);

@@ -310,8 +310,7 @@ public class IFMeterNormal extends IFMeter {
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
 
-        IFChartLine2D line = new IFChartLine2D(x2, y2, x1, y1);
-        line.draw(g2d, paint);
+        new IFChartLine2D(x2, y2, x1, y1).draw(g2d, paint);
 
         paint.setStrokeWidth(oldWidth);
         paint.setColor(oldColor);
@@ -330,8 +329,7 @@ public class IFMeterNormal extends IFMeter {
             String value = meterStyle.getUnitFormat() != null ? meterStyle.getUnitFormat().format(angle) : this.dealWithDisplayValue(angle);
 
             paint.setColor(Color.rgb(51, 51, 51));
-            IFChartTextAttr textAttr = new IFChartTextAttr();
-            paint.setTextSize(textAttr.getFont().getSize());
+            paint.setTextSize(new IFChartTextAttr().getFont().getSize());
 
             Rect rect = new Rect();
             paint.getTextBounds(value, 0, value.length(), rect);
