@@ -84,8 +84,7 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
 
 
     // The gloss is drawn after the body fill so it sits on top of it.
-    Path path = getHighLightShape(paintDesc);
-    canvas.drawPath(path, paint);
+    canvas.drawPath(getHighLightShape(paintDesc), paint);
 
 
     // The outline comes last so it stays above both fills.

@@ -102,8 +102,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
       }
       paint.setShader(shader);
 
-      Path path = getHighLightShape();
-      canvas.drawPath(path, paint);
+      canvas.drawPath(getHighLightShape(), paint);
 
       paint.setShader(null);
       paint.setColor(Color.WHITE);
@@ -159,8 +158,7 @@ public class IFStackedBarHighLightStyle extends IFHighLightChart {
       }
       paint.setShader(shader);
 
-      Path path = getHighLightShape();
-      canvas.drawPath(path, paint);
+      canvas.drawPath(getHighLightShape(), paint);
 
 
       paint.setShader(null);
