@@ -339,8 +339,7 @@ public class IFDataSheetGlyph extends IFRectangleGlyph
     }
 
     private void newLine(Canvas g, Paint paint, double x1, double y1, double x2, double y2) {
-    	IFChartLine2D line = new IFChartLine2D(x1, y1, x2, y2);
-    	IFGraphHelper.draw(g, paint, line, IFLine.THIN);
+    	IFGraphHelper.draw(g, paint, new IFChartLine2D(x1, y1, x2, y2), IFLine.THIN);
 	}
 
 	/**

@@ -293,8 +293,7 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
                 paint.setColor(fillColor);
                 // Joins the segments of one run of flat top segments into a single path before
                 // filling it.
-                IFChartGeneralPath path = getLineShape(paths);
-                path.paint(canvas, paint);
+                getLineShape(paths).paint(canvas, paint);
             }
         }
 
@@ -305,8 +304,7 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
         IFChartGeneralPath result = new IFChartGeneralPath();
         int size = paths.size();
         for (int i = 0; i < size; i++) {
-            IFChartGeneralPath path = paths.get(i);
-            result.append(path, false);
+            result.append(paths.get(i), false);
         }
         return result;
     }
@@ -453,8 +451,7 @@ public class Area3D extends IFSpecialGlyph implements IFAnimationSetter {
         //各侧面
         IFChartGeneralPath[] paths = getGeneralPaths();
         for (int i = 0; i < paths.length; i++) {
-            IFChartGeneralPath path = paths[i];
-            lineShape.append(path, false);
+            lineShape.append(paths[i], false);
         }
         return lineShape;
     }

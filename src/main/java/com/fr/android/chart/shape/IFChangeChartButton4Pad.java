@@ -56,7 +56,6 @@ public class IFChangeChartButton4Pad{
     }
 
     private void drawUseCircle(Canvas canvas, Paint paint, int centerX, int cenY) {
-        IFChartArc2D arc2D = new IFChartArc2D(centerX, cenY, RADIUS, 0f, 360f, true);
-        arc2D.paint(canvas, paint);
+        new IFChartArc2D(centerX, cenY, RADIUS, 0f, 360f, true).paint(canvas, paint);
     }
 }
