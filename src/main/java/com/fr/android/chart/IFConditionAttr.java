@@ -48,8 +48,7 @@ public class IFConditionAttr {
                     String attrType = attrInfo.optString("attrType");
                     // An unknown attrType or a missing "attr" yields null, which is still added.
                     // So attrList can hold nulls, which isContains skips.
-                    IFDataSeriesCondition condition = IFConditionAttrFactory.createCondition(attr, attrType);
-                    attrList.add(condition);
+                    attrList.add(IFConditionAttrFactory.createCondition(attr, attrType));
                 }
             }
             name = jo.optString("name");
@@ -92,8 +91,7 @@ public class IFConditionAttr {
         // setDefaultCustomLine.
         attrList.clear();
         //1.左轴
-        IFChartAttrAxisPosition attrAxis4ConditionAttr = new IFChartAttrAxisPosition(IFChartAxisPosition.AXIS_LEFT);
-        attrList.add(attrAxis4ConditionAttr);
+        attrList.add(new IFChartAttrAxisPosition(IFChartAxisPosition.AXIS_LEFT));
         //2.加入条件数据系列
         conditionDataSeries.add(serieSize);
     }

@@ -107,8 +107,7 @@ public class IFConditionAttrFactory {
             } else if (conditionAttr instanceof IFChartAttrBackground) {
                 //填充
                 IFChartAttrBackground attrBackground = new IFChartAttrBackground();
-                IFColorBackground colorBackground = new IFColorBackground(colors[seriesIndex % colors.length]);
-                attrBackground.setSeriesBackground(colorBackground);
+                attrBackground.setSeriesBackground(new IFColorBackground(colors[seriesIndex % colors.length]));
                 series = attrBackground;
             } else if (conditionAttr instanceof IFChartAttrLineStyle) {
                 //线
