@@ -72,7 +72,7 @@ public class FybxQueryAdapter extends BaseRecyclerAdapter<FybxQueryPag.InfoBean>
             approveButton.setVisibility(View.GONE);
             payButton.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
-            final FybxQueryPag.InfoBean info = (FybxQueryPag.InfoBean) items.get(position);
+            final FybxQueryPag.InfoBean info = items.get(position);
             // Both marks must be non-null because equals is called on them directly.
             String auditMark = info.getAudit_mark();
             String cnMark = info.getCn_mark();

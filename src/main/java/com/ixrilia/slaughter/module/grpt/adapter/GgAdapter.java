@@ -53,7 +53,7 @@ public class GgAdapter extends BaseRecyclerAdapter<GG.InfoBean> {
         public void bind(int position) {
             // Every element of items must be a GG.InfoBean, or this cast throws
             // ClassCastException.
-            final GG.InfoBean info = (GG.InfoBean) items.get(position);
+            final GG.InfoBean info = items.get(position);
             dateText.setText(info.getCreate_time());
             contentText.setText(info.getBbs_titile());
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class GrbxAdapter extends BaseRecyclerAdapter<ClfQueryTag.InfoBean> {
         public void bind(int position) {
             // Every element of items must be a ClfQueryTag.InfoBean, or this cast throws
             // ClassCastException.
-            final ClfQueryTag.InfoBean info = (ClfQueryTag.InfoBean) items.get(position);
+            final ClfQueryTag.InfoBean info = items.get(position);
             // Holders are recycled, so each button goes back to its default visibility before the
             // state rules run. Without this, a previous row's buttons would stay visible.
             returnButton.setVisibility(View.GONE);

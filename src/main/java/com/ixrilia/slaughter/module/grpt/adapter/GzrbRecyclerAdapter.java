@@ -68,7 +68,7 @@ public class GzrbRecyclerAdapter extends BaseRecyclerAdapter<QueryPag.InfoBean> 
             // rating.
             pjView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
-            final QueryPag.InfoBean item = (QueryPag.InfoBean) items.get(position);
+            final QueryPag.InfoBean item = items.get(position);
             titleView.setText("日报日期：" + item.getS_day_date());
             leftView1.setText("今日完成内容：" + item.getS_finish_content());
             leftView2.setText("未完成内容：" + item.getS_unfinished_content());

@@ -67,7 +67,7 @@ public class JksqRecyclerAdapter extends BaseRecyclerAdapter<JkQuery.InfoBean> {
             paidButton.setVisibility(View.GONE);
             actionButton.setVisibility(View.VISIBLE);
 
-            final JkQuery.InfoBean item = (JkQuery.InfoBean) items.get(position);
+            final JkQuery.InfoBean item = items.get(position);
             // audit_mark is compared as text, so "0", "1", "2" and "9" match whether the getter
             // returns a number or a string.
             String state = item.getAudit_mark() + "";

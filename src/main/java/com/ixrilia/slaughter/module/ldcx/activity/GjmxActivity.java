@@ -59,10 +59,10 @@ public class GjmxActivity extends BaseActivity{
             listView.setAdapter(new ViewHolderListAdapter<GjmxBean.InfoBean>(this, R.layout.item_gjmx, infoList) {
                @Override
                 public void convert(final CommonViewHolder holder, final GjmxBean.InfoBean bean, int position) {
-                    holder.setText(R.id.tv_start_time, DateUtil.formatClockTime((long) bean.getH()));
-                    holder.setText(R.id.tv_end_time, DateUtil.formatClockTime((long) bean.getI()));
-                    holder.setText(R.id.tv1, DateUtil.formatClockTime((long) bean.getH()));
-                    holder.setText(R.id.tv2, DateUtil.formatClockTime((long) bean.getI()));
+                    holder.setText(R.id.tv_start_time, DateUtil.formatClockTime(bean.getH()));
+                    holder.setText(R.id.tv_end_time, DateUtil.formatClockTime(bean.getI()));
+                    holder.setText(R.id.tv1, DateUtil.formatClockTime(bean.getH()));
+                    holder.setText(R.id.tv2, DateUtil.formatClockTime(bean.getI()));
                     // Every visibility is reset on each bind because rows are recycled. Otherwise
                     // a reused first or last row would keep its begin or end layout.
                     holder.findView(R.id.tv_stay_status).setVisibility(View.VISIBLE);
@@ -73,10 +73,10 @@ public class GjmxActivity extends BaseActivity{
                     //持续时间，正数表示停留时间，0表示移动
                     if (bean.getJ() == 0) {//等于0，则是移动，第一个是开始时间，最后一个是结束时间
                         if (position == 0) {//是开始时间
-                            holder.setText(R.id.tv_stay_time, "开始时间:" + DateUtil.formatClockTime((long) bean.getH()));
+                            holder.setText(R.id.tv_stay_time, "开始时间:" + DateUtil.formatClockTime(bean.getH()));
                         }
                         if (position == infoList.size() - 1) {//是结束时间
-                            holder.setText(R.id.tv_stay_time, "结束时间:" + DateUtil.formatClockTime((long) bean.getH()));
+                            holder.setText(R.id.tv_stay_time, "结束时间:" + DateUtil.formatClockTime(bean.getH()));
                         }
                     } else {//停留时间
                         // Durations up to 60 are shown in seconds, e.g. 45 gives "45秒". Longer
