@@ -1064,7 +1064,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
     public void onEntity(BaseEntity entity, int tag) {
         switch (tag) {
             case 9:
-                Toast.makeText(this, ((MyBaseEntity) entity).message, 0).show();
+                Toast.makeText(this, ((MyBaseEntity) entity).message, Toast.LENGTH_SHORT).show();
                 break;
             case 11:
                 Toast.makeText(this, ((MyBaseEntity) entity).message, Toast.LENGTH_SHORT).show();

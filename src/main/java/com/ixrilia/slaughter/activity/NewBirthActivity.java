@@ -1352,13 +1352,13 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         switch (what)
         {
             case 11:
-                Toast.makeText(NewBirthActivity.this, ((MyBaseEntity)entity).message, 0).show();
+                Toast.makeText(NewBirthActivity.this, ((MyBaseEntity)entity).message, Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK, getIntent());
                 finish();
                 break;
 
             case 9:
-                Toast.makeText(NewBirthActivity.this, ((MyBaseEntity)entity).message, 0).show();
+                Toast.makeText(NewBirthActivity.this, ((MyBaseEntity)entity).message, Toast.LENGTH_SHORT).show();
 
                 break;
             case 1234:
