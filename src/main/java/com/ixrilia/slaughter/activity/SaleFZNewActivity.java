@@ -752,7 +752,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
                                 public void pickFromGallery() {
                                     Intent intent = new Intent(SaleFZNewActivity.this, BreedImageBucketChooseActivity.class);
                                     intent.putExtra("can_add_image_size", getRemainingImageCount());
-                                    SaleFZNewActivity.this.setResult(-1, intent);
+                                    SaleFZNewActivity.this.setResult(RESULT_OK, intent);
                                     startActivityForResult(intent, pickRequestCode);
                                 }
                             });
@@ -869,7 +869,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case cameraRequestCode://拍照回调
-                if (imageItems.size() < 4 && resultCode == -1 && !cameraImagePath.equals("")) {
+                if (imageItems.size() < 4 && resultCode == RESULT_OK && !cameraImagePath.equals("")) {
                     ImageItem item = new ImageItem();
                     item.sourcePath = cameraImagePath;
                     imageItems.remove(imageItems.size() - 1);//去掉那个icon

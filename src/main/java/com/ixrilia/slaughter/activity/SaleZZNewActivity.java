@@ -678,7 +678,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                                     intent.putExtra("can_add_image_size", remainingImageSlots());
                                     // The remaining slot count goes to the chooser as
                                     // can_add_image_size, so it cannot return more than fit.
-                                    SaleZZNewActivity.this.setResult(-1, intent);
+                                    SaleZZNewActivity.this.setResult(RESULT_OK, intent);
 
                                     startActivityForResult(intent, pickRequestCode);
                                 }
