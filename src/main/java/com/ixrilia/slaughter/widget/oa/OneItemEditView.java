@@ -121,7 +121,7 @@ public class OneItemEditView extends LinearLayout {
         ColorStateList colorStateList = getContext().getResources().getColorStateList(textColor);
         valueEdit.setTextColor(colorStateList);
         // 3 is InputType.TYPE_CLASS_PHONE, so the phone keypad is shown.
-        valueEdit.setInputType(3);
+        valueEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         this.value = value + "";
         // Empty or non-digit text counts as 0, so setValueInt(0) on an empty field leaves it
         // empty.
@@ -163,7 +163,7 @@ public class OneItemEditView extends LinearLayout {
         valueType = 3;
         ColorStateList colorStateList = getContext().getResources().getColorStateList(textColor);
         valueEdit.setTextColor(colorStateList);
-        valueEdit.setInputType(3);
+        valueEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         this.value = value + "";
         // Starts at -1, so an empty field counts as different from every value except -1.
         double currentValue = -1;

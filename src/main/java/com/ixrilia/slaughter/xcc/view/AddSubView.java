@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.xcc.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +122,7 @@ public class AddSubView extends RelativeLayout {
         subButton.setVisibility(simpleState);
         addButton.setVisibility(simpleState);
         if(isEdited){
-            contentEdit.setInputType(8194);
+            contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }else{
             contentEdit.setEnabled(false);
             contentEdit.setFocusable(false);
