@@ -56,9 +56,9 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
                             if (bean.getName().equals("true")) {
                                 ReportRows.showToast("保存成功", context);
                                 if (type.equals("0x00004"))
-                                    ((DangAnContract.View2) view).showAddSuccess();
+                                    view.showAddSuccess();
                                 else
-                                    ((DangAnContract.View2) view).showSaveSuccess();
+                                    view.showSaveSuccess();
                             }
                         }
 
@@ -98,7 +98,7 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
                             // As with saving, only a name of "true" counts as success.
                             if (bean.getName().equals("true")) {
                                 ReportRows.showToast("修改成功", context);
-                                ((DangAnContract.View2) view).showEditSuccess();
+                                view.showEditSuccess();
                             }
                         }
 
@@ -138,9 +138,9 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
                             // The view receives "0x00003" for any type other than 0x00002, so the
                             // original type cannot be told apart there.
                             if (type.equals("0x00002")) {
-                                ((DangAnContract.View2) view).showPigStrain(bean, "0x00002");
+                                view.showPigStrain(bean, "0x00002");
                             } else {
-                                ((DangAnContract.View2) view).showPigStrain(bean, "0x00003");
+                                view.showPigStrain(bean, "0x00003");
                             }
                         }
 
