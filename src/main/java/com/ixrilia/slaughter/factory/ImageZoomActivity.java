@@ -240,7 +240,7 @@ public class ImageZoomActivity extends Activity {
             ImageView child = imageViews.get(arg1);
             ((ViewPager) arg0).addView(child);
 
-            ((ImageView) child).setOnClickListener(new View.OnClickListener() {
+            child.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ((Activity) context).finish();
                 }
