@@ -92,7 +92,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                     try {
                                         mq = obj.getString("z_day_tj1");
                                         pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
-                                                "7天内", mq, (float) Float
+                                                "7天内", mq, Float
                                                 .parseFloat(mq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
                                     }
@@ -100,7 +100,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                     try {
                                         pzlzq = obj.getString("z_day_tj2");
                                         pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
-                                                "7-15", pzlzq, (float) Float
+                                                "7-15", pzlzq, Float
                                                 .parseFloat(pzlzq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
                                     }
@@ -108,7 +108,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                     try {
                                         sjmq = obj.getString("z_day_tj3");
                                         pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
-                                                "15-30", sjmq, (float) Float
+                                                "15-30", sjmq, Float
                                                 .parseFloat(sjmq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
                                     }
@@ -116,7 +116,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                     try {
                                         haoyu = obj.getString("z_day_tj4");
                                         pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
-                                                "30以上", haoyu, (float) Float
+                                                "30以上", haoyu, Float
                                                 .parseFloat(haoyu) / Integer.parseInt(total)));
                                     } catch (Exception e) {
                                     }
