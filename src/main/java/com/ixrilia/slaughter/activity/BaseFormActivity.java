@@ -245,7 +245,7 @@ public abstract class BaseFormActivity<T> extends FormActivity implements
 		ArrayList<LabelItem> dormItems = new ArrayList<LabelItem>();
 		dormItems.add(new LabelItem(noSelectionId, "请选择猪只类型"));
 		for (String code : codes) {
-			String label = (String) codeMap.get(code);
+			String label = codeMap.get(code);
 			dormItems.add(new LabelItem(code, label));
 		}
 		return dormItems;

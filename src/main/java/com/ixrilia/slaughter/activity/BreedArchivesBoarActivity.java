@@ -123,7 +123,7 @@ public class BreedArchivesBoarActivity extends FormActivity<ArchivesContract.Dat
             params.put("z_org_id", YjxxXxActivity.currentOrgId);
         }
 
-        ((ArchivesListPresenter) getPresenter()).loadArchives(ReportRows.addSessionParams(params), 1);
+        getPresenter().loadArchives(ReportRows.addSessionParams(params), 1);
     }
 
     @Override

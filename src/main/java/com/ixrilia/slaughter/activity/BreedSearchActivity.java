@@ -199,7 +199,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         try {
             //与当前activity－organization_Id绑定
             String fileName = this.activityPackage + RequestUtils.session.getUsrinfo().getZ_org_id();
-            SaveLocalEntity saveLocalEntity = (SaveLocalEntity) new ObjectFileReader<SaveLocalEntity>().readFromFile(this, fileName);
+            SaveLocalEntity saveLocalEntity = new ObjectFileReader<SaveLocalEntity>().readFromFile(this, fileName);
             if (saveLocalEntity != null) {
                 //保存到本地后，将事实保存的参数取出，刷新数据
                 presenter.requestWithRefer(saveLocalEntity.getUrl(), new MyBaseEntity(), saveLocalEntity.getParams(), 5, fileName, searchUrl, requestEntity, requestFlag);

@@ -238,7 +238,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                 if (requestCode == 5) {
                     DuanNaiItem ablactationEntity = (DuanNaiItem) baseEntity;
                     if ("true".equals(ablactationEntity.flag)) {
-                        List<ablactation_item> item = ((DuanNaiItem) ablactationEntity).info;
+                        List<ablactation_item> item = ablactationEntity.info;
                         if (item == null)
                             item = new ArrayList<>();
                         for (int i = 0; i < item.size(); i++) {

@@ -390,7 +390,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
 
         Iterator<String> iter = DictTables.weaningTypes.keySet().iterator();
         while (iter.hasNext()) {
-            mapKey = (String) iter.next();
+            mapKey = iter.next();
             mapValue = DictTables.weaningTypes.get(mapKey);
             allDormItems.add(new com.ixrilia.slaughter.util.LabelItem(mapKey, mapValue));
         }

@@ -1202,7 +1202,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
         if (requestPregnant == currentReq) {
             pregnant = (Pregnant) result;
             // A -1 result falls back to the default of 114 days.
-            pregnantDays = RequestUtils.parseIntSafe(((Pregnant.InfoBean) pregnant.getInfo().get(0)).getDay());
+            pregnantDays = RequestUtils.parseIntSafe(pregnant.getInfo().get(0).getDay());
             if (-1 == pregnantDays) {
                 pregnantDays = 114;
             }

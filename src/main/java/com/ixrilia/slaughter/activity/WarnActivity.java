@@ -82,12 +82,12 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
         // code 2 and fills the work page. showData tells them apart by that code.
         params.put("type", "1");
         Map<String, String> paramsMap = ReportRows.addSessionParams(params);
-        ((YjxxPresenter) getPresenter()).loadYjxx(paramsMap, 1);
+        getPresenter().loadYjxx(paramsMap, 1);
 
         params = new HashMap<>();
         params.put("type", "2");
         paramsMap = ReportRows.addSessionParams(params);
-        ((YjxxPresenter) getPresenter()).loadYjxx(paramsMap, 2);
+        getPresenter().loadYjxx(paramsMap, 2);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class YjxxXxActivity extends BaseMvpActivity<ArchivesContract.DataView, Y
             params.put("z_org_id", currentOrgId);
             params.put("z_warn_id", selectedWarn.getZ_warn_id());
             Map<String, String> paramsMap = ReportRows.addSessionParams(params);
-            ((YjxxXxPresenter) getPresenter()).loadYjxxXx(paramsMap, 0);
+            getPresenter().loadYjxxXx(paramsMap, 0);
         }
         ImageView backImage = (ImageView) findViewById(R.id.back);
         backImage.setOnClickListener(new View.OnClickListener() {
