@@ -116,7 +116,7 @@ public class ImageZoomActivity extends Activity {
                     // pager rebuild every page.
                     removeImage(currentPosition);
                     viewPager.removeAllViews();
-                    imageAdapter.removeView2(currentPosition);
+                    imageAdapter.removeImageView(currentPosition);
                     imageAdapter.notifyDataSetChanged();
                     pageIndicator.setText(currentPosition + 1 + "/" + imageItems.size());
 
@@ -235,10 +235,10 @@ public class ImageZoomActivity extends Activity {
         }
 
         @Override
-        public Object instantiateItem(android.view.View arg0, int arg1) {
+        public Object instantiateItem(android.view.View container, int position) {
             // Tapping the image closes the page.
-            ImageView child = imageViews.get(arg1);
-            ((ViewPager) arg0).addView(child);
+            ImageView child = imageViews.get(position);
+            ((ViewPager) container).addView(child);
 
             child.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -250,19 +250,19 @@ public class ImageZoomActivity extends Activity {
         }
 
         @Override
-        public void destroyItem(android.view.View arg0, int arg1, Object arg2) {
+        public void destroyItem(android.view.View container, int position, Object object) {
 
-            // After removeView2 the cache can be shorter than the index the pager asks to destroy,
+            // After removeImageView the cache can be shorter than the index the pager asks to destroy,
             // so out-of-range indices are ignored.
-            if (imageViews.size() >= arg1 + 1) {
-                ((ViewPager) arg0).removeView(imageViews.get(arg1));
+            if (imageViews.size() >= position + 1) {
+                ((ViewPager) container).removeView(imageViews.get(position));
             }
 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -270,11 +270,11 @@ public class ImageZoomActivity extends Activity {
             return items.size();
         }
 
-        public void removeView2(int arg0) {
+        public void removeImageView(int position) {
 
             // An index outside the cache is ignored. removeImage follows the same rule for items.
-            if (arg0 + 1 <= imageViews.size()) {
-                imageViews.remove(arg0);
+            if (position + 1 <= imageViews.size()) {
+                imageViews.remove(position);
             }
         }
 
@@ -285,10 +285,10 @@ public class ImageZoomActivity extends Activity {
         imageItems.clear();
     }
 
-    private void removeImage(int arg0) {
+    private void removeImage(int position) {
 
-        if (arg0 + 1 <= imageItems.size()) {
-            imageItems.remove(arg0);
+        if (position + 1 <= imageItems.size()) {
+            imageItems.remove(position);
         }
     }
 
