@@ -83,10 +83,10 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 	}
 
 	@Override
-	public void onEntity(BaseEntity var1, int jkTpe) {
+	public void onEntity(BaseEntity entity, int jkTpe) {
 		switch (jkTpe) {
 			case 1:
-				bindEntities(var1);
+				bindEntities(entity);
 				break;
 			case 2:
 				// 刷新UI
@@ -120,9 +120,9 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 		}
 	}
 
-	private void bindEntities(BaseEntity var1) {
+	private void bindEntities(BaseEntity entity) {
 		if (productionManager.getPositon() == 0) {
-			WaitSalePigEntity wait = (WaitSalePigEntity) var1;
+			WaitSalePigEntity wait = (WaitSalePigEntity) entity;
 			boolean isExist = false;
 			for (int i = 0; i < wait.info.size(); i++) {
 				int j = 0;
@@ -151,7 +151,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 				listView.setPullLoadEnable(false);
 			}
 		} else {
-			SalePigEntity dszz = (SalePigEntity) var1;
+			SalePigEntity dszz = (SalePigEntity) entity;
 			boolean isExist = false;
 			for (int i = 0; i < dszz.info.size(); i++) {
 				int j = 0;
