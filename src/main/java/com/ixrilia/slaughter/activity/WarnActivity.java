@@ -115,13 +115,13 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
                     public void onClick(View view) {
                         // Position of the clicked tab in zcListLayout. It is used as the index
                         // into the comma-separated org ids.
-                        int i1 = 0;
+                        int clickedIndex = 0;
                         // Every tab gets the plain background first, so only the clicked one stays
                         // highlighted.
                         for (int i = 0; i < zcListLayout.getChildCount(); i++) {
                             zcListLayout.getChildAt(i).setBackgroundResource(R.color.breed_yj_light_green);
                             if (zcListLayout.getChildAt(i) == org) {
-                                i1 = i;
+                                clickedIndex = i;
                             }
                         }
                         org.setBackgroundResource(R.drawable.breed_zc_list_item_background);
@@ -129,9 +129,9 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
                         // A fragment stays null until its response arrives. Clicking before then
                         // updates only the pages already built.
                         if (warnFragment != null)
-                            warnFragment.setData(warnGroups.get(RequestUtils.session.getUsrinfo().getVindicator().split(",")[i1]));
+                            warnFragment.setData(warnGroups.get(RequestUtils.session.getUsrinfo().getVindicator().split(",")[clickedIndex]));
                         if (workFragment != null)
-                            workFragment.setData(workGroups.get(RequestUtils.session.getUsrinfo().getVindicator().split(",")[i1]));
+                            workFragment.setData(workGroups.get(RequestUtils.session.getUsrinfo().getVindicator().split(",")[clickedIndex]));
                     }
                 });
                 // The first org is highlighted by default, matching the data the fragments start
