@@ -65,8 +65,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
         // Only an empty group triggers a load. The request code is "6" followed by the group
         // position, so group 3 gives 63.
         if (childLists.get(groupPosition).size() == 0) {
-            String str1 = groupPosition + "";
-            int requestCode = Integer.valueOf("6" + str1);
+            int requestCode = Integer.valueOf("6" + groupPosition);
             presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
         }
     }
@@ -90,8 +89,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             // The request code is the action digit followed by the group and child as four-digit
             // fields, so group 3, child 5 gives 200030005. YearWeek's year and week fields hold
             // these two positions.
-            String str1 = String.valueOf(actionCode(2, groupPosition, childPosition));
-            presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
+            presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, actionCode(2, groupPosition, childPosition));
             // The pending entry lets onEntity rebuild the same code and find which row the reply
             // belongs to.
             pendingReferList.add(new YearWeek(groupPosition, childPosition));
@@ -111,8 +109,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             params.put("idkey", vou_id);
             params.put("type", "-4");
             params.put("source", "1");
-            String str1 = String.valueOf(actionCode(3, groupPosition, childPosition));
-            presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
+            presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, actionCode(3, groupPosition, childPosition));
             pendingUnreferList.add(new YearWeek(groupPosition, childPosition));
         }
     }
@@ -147,8 +144,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             Map<String, String> params = new HashMap<>();
             params.put("idkey", vou_id);
             params.put("type", "4");
-            String str1 = String.valueOf(actionCode(4, groupPosition, childPosition));
-            presenter.request("DeleteRecord", new MyBaseEntity(), params, Integer.valueOf(str1));
+            presenter.request("DeleteRecord", new MyBaseEntity(), params, actionCode(4, groupPosition, childPosition));
             pendingDeleteList.add(new YearWeek(groupPosition, childPosition));
             pendingDeleteItems.add(item);
         }
