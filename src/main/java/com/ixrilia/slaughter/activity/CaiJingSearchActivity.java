@@ -95,8 +95,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             // audit_mark 9 marks the record as submitted and 0 as unsubmitted; onEntity sets the
             // same pair on success.
             map.put("audit_mark", String.valueOf(9));
-            String s1 = String.valueOf(actionCode(2, groupPosition, childPosition));
-            presenter.request("referGather", new MyBaseEntity(), map, Integer.valueOf(s1));
+            presenter.request("referGather", new MyBaseEntity(), map, actionCode(2, groupPosition, childPosition));
             // The position is remembered so onEntity can match the response code back to this row.
             tempSubmit.add(new YearWeek(groupPosition, childPosition));
         }
@@ -118,8 +117,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             Map<String, String> map = new HashMap<String, String>();
             map.put("audit_mark", String.valueOf(0));
             map.put("idks", "" + item.getId_key());
-            String s1 = String.valueOf(actionCode(3, groupPosition, childPosition));
-            presenter.request("unReferGather", new MyBaseEntity(), map, Integer.valueOf(s1));
+            presenter.request("unReferGather", new MyBaseEntity(), map, actionCode(3, groupPosition, childPosition));
             tempUnSubmit.add(new YearWeek(groupPosition, childPosition));
         }
     }
@@ -165,8 +163,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             Map<String, String> map = new HashMap<String, String>();
             map.put("idks", "" + item.getId_key());
             map.put("audit_mark", "" + item.getAudit_mark());
-            String str = String.valueOf(actionCode(4, groupPosition, childPosition));
-            presenter.request("deleteGather", new MyBaseEntity(), map, Integer.valueOf(str));
+            presenter.request("deleteGather", new MyBaseEntity(), map, actionCode(4, groupPosition, childPosition));
             tempDelete.add(new YearWeek(groupPosition, childPosition));
             tempDeleteItems.add(item);
         }
