@@ -66,10 +66,9 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
         // Each group starts with an empty child list from handleWeekGroups, so only the first
         // opening fetches its records and later openings reuse them.
         if (childLists.get(position).size() == 0) {
-            String requestNum = position + "";
             // The code is "6" followed by the group index, e.g. group 12 gives 612;
             // onEntity strips the leading 6 to find the group again.
-            int requestFlag = Integer.valueOf("6" + requestNum);
+            int requestFlag = Integer.valueOf("6" + position);
             presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(position).getZ_weeks()), requestFlag, activityClasses[1]);
         }
 
