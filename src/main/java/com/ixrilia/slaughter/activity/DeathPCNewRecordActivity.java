@@ -411,19 +411,19 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 	/**
 	 * single call back execute method
 	 *
-	 * @param obj
+	 * @param entity
 	 * @param flag
 	 */
 	@Override
-	public void onEntity(BaseEntity obj, int flag) {
-		super.onEntity(obj, flag);
+	public void onEntity(BaseEntity entity, int flag) {
+		super.onEntity(entity, flag);
 		switch (flag) {
 			// Matches the flag sent by save-and-add. On success the first returned item is passed
 			// to the audit request (null if the list is empty) and the form is cleared for the
 			// next entry. The date is kept, so entries in a row share it.
 			case 16:
-				if ("true".equals(obj.flag)) {
-					List<AddResultInfo.AddResultInfoItem> info = ((AddResultInfo) obj).info;
+				if ("true".equals(entity.flag)) {
+					List<AddResultInfo.AddResultInfoItem> info = ((AddResultInfo) entity).info;
 					requestAudit(info.size() > 0 ? info.get(0) : null, 23);
 					pcCodeView.getTextView().setText("");
 					dormView.getTextView().setText("");
@@ -435,7 +435,7 @@ public class DeathPCNewRecordActivity extends BaseFormActivity {
 				}
 				break;
 			case 15:    //批次
-				PCList pcList = (PCList) obj;
+				PCList pcList = (PCList) entity;
 				if (pcList.info.size() != 0) {
 					selectedPc = pcList.info.get(0);
 					pcCodeView.getTextView().setText(selectedPc.getZ_pc_no());
