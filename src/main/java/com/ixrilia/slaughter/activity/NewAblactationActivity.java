@@ -161,15 +161,15 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                 JSONObject jsonobj = null;
                 JSONArray jsonarr = null;
                 if (msg.what == 12) {
-                    String obj = (String) msg.obj;
+                    String json = (String) msg.obj;
                     flag = "";
-                    if (obj == null) {
+                    if (json == null) {
                         Toast.makeText(NewAblactationActivity.this, R.string.breed_net_failed, Toast
                                 .LENGTH_LONG).show();
                         return;
                     } else {
                         try {
-                            jsonobj = new JSONObject(obj);
+                            jsonobj = new JSONObject(json);
                             flag = jsonobj.getString("flag");
                             jsonarr = jsonobj.getJSONArray("info");
                         } catch (JSONException e) {
