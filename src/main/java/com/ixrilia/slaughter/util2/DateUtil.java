@@ -155,16 +155,14 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_YEAR, 1);
         Date first_date_of_month = calendar.getTime();
-        String firstDay = formatDate("yyyy-MM-dd", first_date_of_month);
-        return firstDay;
+        return formatDate("yyyy-MM-dd", first_date_of_month);
     }
 
     public static String getFirstDayOfMonth() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         Date first_date_of_month = calendar.getTime();
-        String firstDay = formatDate("yyyy-MM-dd", first_date_of_month);
-        return firstDay;
+        return formatDate("yyyy-MM-dd", first_date_of_month);
     }
 
     public static String getFirstDayOfMonthBefore(int month) {
@@ -174,8 +172,7 @@ public class DateUtil {
         calendar.add(Calendar.MONTH,-month);
         Date first_date_of_month = calendar.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String str = simpleDateFormat.format(first_date_of_month).substring(0,7)+"-01";
-        return str;
+        return simpleDateFormat.format(first_date_of_month).substring(0,7)+"-01";
     }
 
     /**
@@ -215,8 +212,7 @@ public class DateUtil {
         Date date = new Date(timeStampSec);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 EEEE");
         // Only the weekday name is returned, spelled in the device's default locale.
-        String timeString = new SimpleDateFormat("EEEE").format(date);
-        return timeString;
+        return new SimpleDateFormat("EEEE").format(date);
     }
 
     public static long toTimestamp(String date) {
