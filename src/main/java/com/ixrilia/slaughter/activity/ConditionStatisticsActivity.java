@@ -816,8 +816,7 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
     private String getToday() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        String today = sdf.format(date);
-        return today;
+        return sdf.format(date);
     }
 
     // 根据天数计算日期范围

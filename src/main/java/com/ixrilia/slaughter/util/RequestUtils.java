@@ -144,8 +144,7 @@ public class RequestUtils {
      */
     public static <T> T fromJson2(String json, Class<T> clazz, Class... typeArgs) {
         Type type = parameterizedType(clazz, typeArgs);
-        T t = getGson().fromJson(json, type);
-        return t;
+        return getGson().fromJson(json, type);
     }
 
     /**

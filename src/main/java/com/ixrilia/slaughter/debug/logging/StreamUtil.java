@@ -18,7 +18,6 @@ public class StreamUtil {
         } finally {
             input.close();
         }
-        byte[] trgBytes = output.toByteArray();
-        return trgBytes;
+        return output.toByteArray();
     }
 }

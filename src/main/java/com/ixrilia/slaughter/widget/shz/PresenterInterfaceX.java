@@ -393,8 +393,7 @@ public class PresenterInterfaceX {
     private static String parseJSON(InputStream inStream) throws Exception {
         byte[] data = read(inStream);
         // Decoded with the platform default charset.
-        String json = new String(data);
-        return json;
+        return new String(data);
     }
 
     public void getTypeObject(final String url, final Class<?> c, final Map<String, String> params, final Class typeAds) {
