@@ -58,9 +58,9 @@ public class BucketListAdapter2 extends BaseAdapter {
         // The first image of a batch is its cover. Both its thumbnail path and source path go to
         // ImageLoader2.
         if (bucket.images != null && bucket.images.size() > 0) {
-            String path = bucket.images.get(0).thumbnailPath;
-            String path2 = bucket.images.get(0).sourcePath;
-            ImageLoader2.getInstance(context).display(holder.coverView, path, path2);
+            String thumbnailPath = bucket.images.get(0).thumbnailPath;
+            String sourcePath = bucket.images.get(0).sourcePath;
+            ImageLoader2.getInstance(context).display(holder.coverView, thumbnailPath, sourcePath);
         } else {
             // A batch with no images clears the cover, so a recycled row does not keep the
             // previous batch's picture.
