@@ -71,8 +71,8 @@ public class StatisticsHelper {
 
                                     @Override
                                     public void onNext(ResponseBody body) {
-                                        String v = readResponseBody(body);
-                                        StatisticsTrendsEntity result = new Gson().fromJson(v, StatisticsTrendsEntity.class);
+                                        String json = readResponseBody(body);
+                                        StatisticsTrendsEntity result = new Gson().fromJson(json, StatisticsTrendsEntity.class);
                                         Logger.log("StatisticeHelp","加载报表库成功"+result.flag);
                                         // A flag of "true" means a newer report set arrived. It
                                         // replaces the cache file before the menus are built from
