@@ -243,7 +243,7 @@ public class DateUtil {
         Long time = Long.valueOf(timestamp);
         // timestamp is in seconds and must fit in an int; otherwise parseInt throws
         // NumberFormatException.
-        int time2 = Integer.parseInt((time+""));
-        return simpleDateFormat.format(new Date(time2 *1000l));
+        int seconds = Integer.parseInt((time+""));
+        return simpleDateFormat.format(new Date(seconds *1000l));
     }
 }
