@@ -281,8 +281,8 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
                 dormRows.clear();
                 dormRows.addAll(dormEntities);
                 expandableListView.setAdapter(new ExpandableOtherAdapter(R.layout.item_zzxx_other,dormRows,R.layout.item_zzxx_other_child,buildGroups(dormEntities),INTERFACETYPE_DORM));
-                int groups2=dormRows.size();
-                for (int i = 0; i < groups2; i++) {
+                int groupCount=dormRows.size();
+                for (int i = 0; i < groupCount; i++) {
                     expandableListView.expandGroup(i);
                 }
                 break;
