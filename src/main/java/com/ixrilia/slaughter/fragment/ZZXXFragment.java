@@ -487,8 +487,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
                     String number1 = dataItems.get(i).getNumber();
                     String type2 = dataItems.get(i + 1).getType();
                     String number2 = dataItems.get(i + 1).getNumber();
-                    ZZXXOtherType typeTwo = new ZZXXOtherType(type1, number1, type2, number2);
-                    rowObjects.add(typeTwo);
+                    rowObjects.add(new ZZXXOtherType(type1, number1, type2, number2));
                 }
             }
 
@@ -500,8 +499,7 @@ public class ZZXXFragment  extends BreedBaseFragment implements EntityIndexCallb
                 String number1 = dataItems.get(len - 1).getNumber();
                 String type2 = "";
                 String number2 = "";
-                ZZXXOtherType other = new ZZXXOtherType(type1, number1, type2, number2);
-                rowObjects.add(other);
+                rowObjects.add(new ZZXXOtherType(type1, number1, type2, number2));
             }
             groups.add(rowObjects);
         }

@@ -101,8 +101,7 @@ public class ItemUtil {
     public static List<ItemIcon> buildIcons(int[] resIds, String[] names) {
         List<ItemIcon> icons = new ArrayList<>();
         for (int i = 0; i < resIds.length; i++) {
-            ItemIcon icon = new ItemIcon(names[i], resIds[i]);
-            icons.add(icon);
+            icons.add(new ItemIcon(names[i], resIds[i]));
         }
         return icons;
     }
