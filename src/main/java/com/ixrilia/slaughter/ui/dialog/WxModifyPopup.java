@@ -34,8 +34,7 @@ public class WxModifyPopup {
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setFocusable(false);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         setVisible(true);
         editText = (EditText) popView.findViewById(R.id.et_num);
         popView.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {

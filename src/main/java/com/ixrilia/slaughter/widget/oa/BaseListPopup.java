@@ -85,8 +85,7 @@ public abstract class BaseListPopup implements View.OnClickListener {
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         // Colour 0 is fully transparent, so the full-screen window shows what lies beneath it.
-        ColorDrawable dw = new ColorDrawable(0);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         listView = (ListView) view.findViewById(R.id.listView);
 
         // Replaces the listener set above. OK and cancel clicks reach onOkClick and onCancelClick,
