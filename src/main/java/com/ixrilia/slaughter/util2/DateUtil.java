@@ -208,8 +208,7 @@ public class DateUtil {
 
     public static String getWeekdayName() {
         //获取当前时间戳
-        long timeStampSec = System.currentTimeMillis();
-        Date date = new Date(timeStampSec);
+        Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 EEEE");
         // Only the weekday name is returned, spelled in the device's default locale.
         return new SimpleDateFormat("EEEE").format(date);
