@@ -114,8 +114,7 @@ public class DeathFZNewRecordActivity extends BaseFormActivity {
         // sends a request.
         if (openType == 2) {
             MineTitleView titleView = (MineTitleView) findViewById(R.id.mine_title);
-            String title = "修改肥猪死亡记录";
-            titleView.setTitleName(title);
+            titleView.setTitleName("修改肥猪死亡记录");
             fillFormFromModifyItem();
         }
     }

@@ -627,8 +627,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
         //获取日期时间
         if (birthDate.equals("")) {
-            Date date1 = new Date();
-            birthDate = df1.format(date1);
+            birthDate = df1.format(new Date());
         }
         birthDateView.setText(birthDate);
         birthDateView.setOnClickListener(new View.OnClickListener() {//设置分娩日期

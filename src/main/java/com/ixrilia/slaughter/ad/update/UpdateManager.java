@@ -369,8 +369,7 @@ public class UpdateManager {
                         String baseUrl = patchesUrl.substring(0, patchesUrl.lastIndexOf("/") + 1);
                         for (int i = startVersion + 1; i <= endVersion; i++) {
                             String fileName = "snoamanager" + i + ".apatch";
-                            String strUrl = baseUrl + fileName;
-                            URL url = new URL(strUrl);
+                            URL url = new URL(baseUrl + fileName);
                             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             InputStream inputStream = null;
                             FileOutputStream outputStream = null;

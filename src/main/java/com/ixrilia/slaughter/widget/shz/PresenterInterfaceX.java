@@ -228,8 +228,7 @@ public class PresenterInterfaceX {
             json.headerMap = connection.getHeaderFields();
             int response = connection.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
-                InputStream inptStream = connection.getInputStream();
-                json.json = parseJSON(inptStream);
+                json.json = parseJSON(connection.getInputStream());
                 return json;
             }else if(response == HttpURLConnection.HTTP_UNAUTHORIZED){
                 json.json = "401";

@@ -89,8 +89,7 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
 
     @Override
     public void initViews() {
-        List<String> trypes = Arrays.asList(PigStatusMapper.YesterdayLabels.yesterdayEventLabels);
-        typePicker.setItems(trypes);
+        typePicker.setItems(Arrays.asList(PigStatusMapper.YesterdayLabels.yesterdayEventLabels));
         date = DateUtils.getYesterday();
         //修改标题文字
         titleBar.setTitleText("昨日生产(" + date + ")");

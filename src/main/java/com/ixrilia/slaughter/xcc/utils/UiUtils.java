@@ -42,8 +42,7 @@ public class UiUtils {
     public static int dateToInt(String text){
         // "yyyy-MM-dd" becomes yyyyMMdd as an int, so later dates compare as larger numbers.
         // Non-digit text throws NumberFormatException.
-        String time = text.replace("-", "");
-        return Integer.parseInt(time);
+        return Integer.parseInt(text.replace("-", ""));
     }
 
     /**
