@@ -164,8 +164,7 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
                 }
                 break;
             case 2:
-                RzclEntity rzclEntity2 = (RzclEntity) entity;
-                fillPigCounts(rzclEntity2.info, groupedRzclList.get(selectedIndex), true);
+                fillPigCounts(((RzclEntity) entity).info, groupedRzclList.get(selectedIndex), true);
                 for (RZCLItemEntity item : groupedRzclList.get(selectedIndex)) {
                     item.setZ_org_nm(selectedOrgNm);
                 }
@@ -175,13 +174,11 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
                 // Tags 3 and 4 may arrive in either order; the sow list is built once both have
                 // been counted.
                 loadedCount += 1;
-                ZZXXEntity zEntity = (ZZXXEntity) entity;
-                sowTypeZeroList = zEntity.info;
+                sowTypeZeroList = ((ZZXXEntity) entity).info;
                 break;
             case 4:
                 loadedCount += 1;
-                ZZXXEntity zEntity2 = (ZZXXEntity) entity;
-                sowTypeOneList = zEntity2.info;
+                sowTypeOneList = ((ZZXXEntity) entity).info;
                 break;
         }
         // This check also runs for tags 1 and 2, so once both sow replies are in, any later reply
