@@ -54,7 +54,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     private ImageView visibleFlag;
     private TextView archiveNoView, overbitNoView, dqBirthView, tvDqDorm, tvYcBirth, tvAvgWeaning, tvLifePig, tvPigType, tvBreedDate, tvDateIndorm;
     private MineTextView dqStatusView;
-    protected MineTitleView titleView2;
+    protected MineTitleView mineTitleView;
     /**
      * Creator id taken from the intent; editing is allowed only when it equals the logged-in
      * user's id_key.
@@ -93,7 +93,7 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
         tvPigType = (TextView) findViewById(R.id.tv_pig_type);
         tvBreedDate = (TextView) findViewById(R.id.tv_breed_date);
         tvDateIndorm = (TextView) findViewById(R.id.tv_date_indorm);
-        titleView2 = ((MineTitleView) findViewById(R.id.mine_title));
+        mineTitleView = ((MineTitleView) findViewById(R.id.mine_title));
         entity = new ArchivesDetailsEntity();
 
         Map<String, String> map = new HashMap<>();
@@ -119,10 +119,10 @@ public class ArchivesDetailActivity extends FormActivity<ArchivesContract.DataVi
     @Override
     public void initData() {
 
-        titleView2.setImageRes(R.drawable.breed_qj);
-        ((TextView) titleView2.findViewById(R.id.btn_search)).setText("修改");
-        titleView2.setTitleName("母猪档案");
-        titleView2.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setImageRes(R.drawable.breed_qj);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("修改");
+        mineTitleView.setTitleName("母猪档案");
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!UiUtils.isAvailable(ArchivesDetailActivity.this)) {

@@ -51,7 +51,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         IndexCallback, PinnedHeaderExpandableListView.OnHeaderUpdateListener, XExpandableListView.XListViewListener {
 
 
-    protected MineTitleView titleView3;
+    protected MineTitleView mineTitleView;
     protected MineSearchScannerView searchView;
     protected ImageView calendarButton;
     protected MineWeekDateView weekView;
@@ -125,7 +125,7 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         breedInfosUrl = "getBreedInfos_New";
         initRequest();
 
-        titleView3 = (MineTitleView) findViewById(R.id.search_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.search_title);
         searchView = (MineSearchScannerView) findViewById(R.id.mine_search_scan_view);
         calendarButton = (ImageView) findViewById(R.id.calendar_btn);
         weekView = (MineWeekDateView) findViewById(R.id.mine_week_calendar);
@@ -169,10 +169,10 @@ public abstract class BreedSearchActivity<G extends BreedGroupEntity, C extends 
         });
 
         searchView.setSearchListener(BreedSearchActivity.this, 1);
-        titleView3.setTitleName(titleName);
-        titleView3.setImageRes(R.drawable.breed_new_button);
-        ((TextView) titleView3.findViewById(R.id.btn_search)).setText("新增");
-        titleView3.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setTitleName(titleName);
+        mineTitleView.setImageRes(R.drawable.breed_new_button);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("新增");
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

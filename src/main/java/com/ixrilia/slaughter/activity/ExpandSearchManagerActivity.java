@@ -33,7 +33,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
         XExpandableListView.XListViewListener {
 
     //标题栏
-    protected MineTitleView titleView5;
+    protected MineTitleView mineTitleView;
     //单边搜索框
     protected MineSearchView searchView;
     private MineDateView dateView;
@@ -80,7 +80,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
     @Override
     public void initData() {
         //标题
-        titleView5 = (MineTitleView) findViewById(R.id.mine_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title);
         //搜索框
         searchView = (MineSearchView) findViewById(R.id.mine_search);
         //日期选择器
@@ -102,14 +102,14 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
     public void initPresenter() {
        //根据产品的描述，来决定页面标题。
         if (!TextUtils.isEmpty(productionTitle)){
-            titleView5.setTitleName(productionTitle);
+            mineTitleView.setTitleName(productionTitle);
         }else {
             if (productionManager != null) {
-                titleView5.setTitleName(productionManager.getTitleName());
+                mineTitleView.setTitleName(productionManager.getTitleName());
             }
         }
-        titleView5.setImageRes(R.drawable.breed_new_button);
-        ((TextView) titleView5.findViewById(R.id.btn_search)).setText("新增");
+        mineTitleView.setImageRes(R.drawable.breed_new_button);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("新增");
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(ExpandSearchManagerActivity.this);
@@ -122,7 +122,7 @@ public class ExpandSearchManagerActivity extends FormActivity implements EntityI
         //初始化请求
         onIndex(1);
         //标题点击
-        titleView5.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -7,19 +7,19 @@ import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.zhy.view.MineTitleView;
 
 public class MYRecordActivity extends ProductionManagerActivity implements MvpView{
-    private MineTitleView titleView4;
+    private MineTitleView mineTitleView;
 
     @Override
     public void initViews() {
         super.initViews();
-        titleView4 = (MineTitleView) findViewById(R.id.mine_title_name);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title_name);
     }
 
     @Override
     public void initData() {
         // The module name passed in by the caller becomes the title.
         moduleName = getIntent().getStringExtra("productionStr");
-        titleView4.setTitleName(moduleName);
+        mineTitleView.setTitleName(moduleName);
         // All three entries open the same search activity with the same method. They differ only
         // in label and icon.
         String activityName = RequestUtils.activityPrefix + "MYSearchActivity";

@@ -73,7 +73,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
 
     private TextView saveAndAddButton;
     private TextView saveButton;
-    private ImageView backButton2;
+    private ImageView backImage;
     private Handler handler;
     private CustomDialog.CustomBuilder dialogBuilder;
     private Dialog loadingDialog;
@@ -658,7 +658,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                 }
             }
         });
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -957,7 +957,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
 
         saveAndAddButton = (TextView) findViewById(R.id.save_and_add_btn);
         saveButton = (TextView) findViewById(R.id.breed_save);
-        backButton2 = (ImageView) findViewById(R.id.back);
+        backImage = (ImageView) findViewById(R.id.back);
 
         LinearLayout saveAndHirer = (LinearLayout) findViewById(R.id.save_add_add_ll);
         // Save-and-add is hidden in edit mode, matching the openType check in its click handler.

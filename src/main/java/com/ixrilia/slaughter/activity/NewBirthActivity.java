@@ -61,8 +61,8 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
 
     private MineEdLlView batchView;
     private String batchIdOri;
-    private TextView titleView6;
-    private ImageView backButton3;
+    private TextView breedTitleView;
+    private ImageView backImage;
     private TextView saveAndAddButton;
     private TextView saveButton;
     private TextView birthDateView;
@@ -617,7 +617,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initListeners() {
-        backButton3.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -1206,9 +1206,9 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initLayout() {
-        titleView6 = (TextView) findViewById(R.id.breed_title);
-        titleView6.setText("分娩记录");
-        backButton3 = (ImageView) findViewById(R.id.back);
+        breedTitleView = (TextView) findViewById(R.id.breed_title);
+        breedTitleView.setText("分娩记录");
+        backImage = (ImageView) findViewById(R.id.back);
         batchView =  findViewById(R.id.mine_ed_pc);
         saveAndAddButton = (TextView) findViewById(R.id.save_and_add_btn);
         saveButton = (TextView) findViewById(R.id.breed_save);

@@ -115,7 +115,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
     private TextView saveButton;
     private TextView saveAndAddButton;
-    private ImageView backButton4;
+    private ImageView backImage;
 
     private CustomDialog.CustomBuilder dialogBuilder;
     private Dialog progressDialog;
@@ -768,7 +768,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                 }
             }
         });
-        backButton4.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -1134,7 +1134,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
         saveAndAddButton = (TextView) findViewById(R.id.save_and_add_btn);
         saveButton = (TextView) findViewById(R.id.breed_save);
-        backButton4 = (ImageView) findViewById(R.id.back);
+        backImage = (ImageView) findViewById(R.id.back);
 
         // Save-and-add only makes sense when adding, so openType 2 hides it.
         LinearLayout ll = (LinearLayout) findViewById(R.id.save_add_add_ll);

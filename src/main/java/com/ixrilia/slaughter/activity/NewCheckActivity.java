@@ -64,8 +64,8 @@ public class NewCheckActivity extends BaseToolbarActivity implements EntityIndex
     private String newZzdaId = "";
     private check_item checkItem;
     private int position;// 修改记录所在位置
-    private TextView  titleView7;
-    private ImageView backButton5;
+    private TextView  breedTitleView;
+    private ImageView backImage;
     private MineDormView dormView, dormViewRight;
 
     private String vouId = "";
@@ -551,7 +551,7 @@ public class NewCheckActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initListeners() {
-        backButton5.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
                 NewCheckActivity.this.finish();
@@ -958,9 +958,9 @@ public class NewCheckActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initLayout() {
-        titleView7 = (TextView) findViewById(R.id.breed_title);
-        titleView7.setText("妊检记录");
-        backButton5 = (ImageView) findViewById(R.id.back);
+        breedTitleView = (TextView) findViewById(R.id.breed_title);
+        breedTitleView.setText("妊检记录");
+        backImage = (ImageView) findViewById(R.id.back);
         oneNoIcon = (ImageView) findViewById(R.id.img_one_no);
         checkDateView = (TextView) findViewById(R.id.dt_check_date);
         oneNoView = (TextView) findViewById(R.id.check_one_no);

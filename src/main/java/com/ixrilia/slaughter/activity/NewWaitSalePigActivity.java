@@ -37,7 +37,7 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
     private List<WaitPigNoEntity.WaitPigNoItem> pigItems;
     private WaitPigNoAdapter pigAdapter;
     private XListView listView;
-    private MineTitleView titleView8;
+    private MineTitleView mineTitleView;
     private Map<String, String> requestParams;
     private List<WaitPigNoEntity.WaitPigNoItem> selectedPigs;
     /**
@@ -48,8 +48,8 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
     @Override
     public void initLayout() {
         setContentView(R.layout.new_wait_sale);
-        titleView8 = (MineTitleView) findViewById(R.id.mine_title);
-        ((TextView) titleView8.findViewById(R.id.btn_search)).setText("保存");
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("保存");
         searchView = (MineSearchView) findViewById(R.id.mine_sale_search);
         listView = (XListView) findViewById(R.id.mine_lv_waitSale);
         listView.setPullRefreshEnable(false);
@@ -74,7 +74,7 @@ public class NewWaitSalePigActivity extends BaseToolbarActivity implements Entit
         // map.
         onIndex(1);
         searchView.setSearchListener(this, 1);
-        titleView8.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -7,19 +7,19 @@ import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.zhy.view.MineTitleView;
 
 public class SWRecordActivity extends ProductionManagerActivity implements MvpView{
-    private MineTitleView titleView9;
+    private MineTitleView mineTitleView;
 
     @Override
     public  void initViews() {
         super.initViews();
 //        页面标题
-        titleView9 = (MineTitleView) findViewById(R.id.mine_title_name);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title_name);
     }
 
     @Override
     public void initData() {
         moduleName = getIntent().getStringExtra("productionStr");
-        titleView9.setTitleName(moduleName);
+        mineTitleView.setTitleName(moduleName);
 
         // All three entries open the same search activity and differ only in endpoint, label and
         // icon. The search activity picks its layout from production.getPositon() 0, 1 or 2.

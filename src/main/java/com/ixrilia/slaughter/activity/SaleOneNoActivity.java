@@ -40,7 +40,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
 
     private MineEditText searchEdit;
     private TextView searchButton;
-    private ImageView backButton6;
+    private ImageView backImage;
     private XListView listView;
 
     private ArrayList<SaleOneNoEntity.SaleOneNOItem> items;
@@ -60,7 +60,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
     @Override
     public void initViews() {
         UiUtils.hideKeyboard(findViewById(R.id.ll_back),this);
-        backButton6 = (ImageView) findViewById(R.id.back);
+        backImage = (ImageView) findViewById(R.id.back);
         searchEdit = (MineEditText) findViewById(R.id.ed_search_operate);
         searchButton = (TextView) findViewById(R.id.tv_search);
         listView = (XListView) findViewById(R.id.lv_one_no);
@@ -80,7 +80,7 @@ public class SaleOneNoActivity extends BaseToolbarActivity implements EntityInde
 
     @Override
     public void initListeners() {
-        backButton6.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SaleOneNoActivity.this.finish();

@@ -8,7 +8,7 @@ import com.ixrilia.slaughter.zhy.view.MineTitleView;
 
 public class SaleRecordActivity extends ProductionManagerActivity implements
 		MvpView {
-	private MineTitleView titleView11;
+	private MineTitleView mineTitleView;
 
 	@Override
 	public void initPresenter() {
@@ -19,14 +19,14 @@ public class SaleRecordActivity extends ProductionManagerActivity implements
 	@Override
 	public void initViews() {
 		super.initViews();
-		titleView11 = (MineTitleView) findViewById(R.id.mine_title_name);
+		mineTitleView = (MineTitleView) findViewById(R.id.mine_title_name);
 	}
 
 	@Override
 	public void initData() {
 		String tag = getIntent().getStringExtra("productionStr");
 		moduleName = tag;
-		titleView11.setTitleName(moduleName);
+		mineTitleView.setTitleName(moduleName);
 		String targetClassName = RequestUtils.activityPrefix;
 
 		targetClassName += "SaleSearchActivity";

@@ -61,7 +61,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
      */
     private int searchedIndex;
     private BaseAdapter adapter;
-    private MineTitleView titleView12;
+    private MineTitleView mineTitleView;
     private List<ImmuneNoEntity.ImmuneNoItem> items;
 
     private String dorm="";
@@ -79,7 +79,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
 
     @Override
     public void initViews() {
-        titleView12 = (MineTitleView) findViewById(R.id.mine_immune_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_immune_title);
         typeSpinner = (Spinner) findViewById(R.id.sp_immune_type);
         dateView = (MineDateView) findViewById(R.id.mine_immune_date);
         listView = (XListView) findViewById(R.id.mine_lv_immune);
@@ -117,7 +117,7 @@ public class SearchImmuneNoActivity extends FormActivity implements EntityIndexC
         // The first request on opening starts at row 1 with the spinner's default selection.
         buildParams();
         presenter.request("getOneNO", new ImmuneNoEntity(), params, 108);
-        titleView12.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new search re-enables load-more, which a short page may have turned off. It

@@ -37,7 +37,7 @@ import java.util.Map;
 public class SearchManagerActivity extends FormActivity implements EntityIndexCallback, IndexCallback, XListView.XListViewListener, MvpView {
 
     public static int pendingCode = -1;
-    protected MineTitleView titleView10;
+    protected MineTitleView mineTitleView;
     protected MineSearchScannerView searchView;
     protected XListView listView;
     protected ProductionManager production;
@@ -93,7 +93,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
 
     @Override
     public void initViews() {
-        titleView10 = (MineTitleView) findViewById(R.id.mine_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title);
         searchView = (MineSearchScannerView) findViewById(R.id.mine_search);
         dateView = (MineDateView) findViewById(R.id.mine_date);
         listView = (XListView) findViewById(R.id.mine_lv_proManger);
@@ -110,12 +110,12 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
         // An explicit productionStr takes priority over the production title. With neither
         // present, the title is left as it is.
         if (!TextUtils.isEmpty(productionStr)) {
-            titleView10.setTitleName(productionStr);
+            mineTitleView.setTitleName(productionStr);
         } else if (production != null) {
-            titleView10.setTitleName(production.getTitleName());
+            mineTitleView.setTitleName(production.getTitleName());
         }
-        titleView10.setImageRes(R.drawable.breed_new_button);
-        ((TextView) titleView10.findViewById(R.id.btn_search)).setText("新增");
+        mineTitleView.setImageRes(R.drawable.breed_new_button);
+        ((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("新增");
         // Load-more stays off until onIndex(1) enables it for a search.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
@@ -129,7 +129,7 @@ public class SearchManagerActivity extends FormActivity implements EntityIndexCa
         searchView.setSearchListener(this, 1);
         searchView.setScanResultListener(this, RequestUtils.activityPrefix + "ScanCodeActivity", targetClassName, scanPosition, submitInterface);
 
-        titleView10.setSearchClickListener(new View.OnClickListener() {
+        mineTitleView.setSearchClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTargetActivity();

@@ -249,7 +249,7 @@ public class Sowherds extends PieActivity implements MvpView {
 
     @Override
     public void initListeners() {
-        titleView13.setTitleName("种猪信息");
+        mineTitleView.setTitleName("种猪信息");
 
     }
 

@@ -11,18 +11,18 @@ import com.ixrilia.slaughter.zhy.view.MineTitleView;
  * label and icon.
  */
 public class TransferDormActivity extends ProductionManagerActivity implements MvpView {
-    private MineTitleView titleView15;
+    private MineTitleView mineTitleView;
     @Override
     public void initViews() {
         super.initViews();
-        titleView15 = (MineTitleView) findViewById(R.id.mine_title_name);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title_name);
     }
 
     @Override
     public void initData() {
         // The title comes from the "productionStr" extra. super.initData is not called here.
         moduleName = getIntent().getStringExtra("productionStr");
-        titleView15.setTitleName(moduleName);
+        mineTitleView.setTitleName(moduleName);
         String targetClassName = RequestUtils.activityPrefix + "ZZSearchManagerActivity";
         productionItems.add(new ProductionManager("getGroupBoarInfo", "种猪", R.drawable.breed_but_zz,targetClassName));
         productionItems.add(new ProductionManager("getGroupFatInfo", "肥猪", R.drawable.breed_but_fz,targetClassName));

@@ -12,18 +12,18 @@ import com.ixrilia.slaughter.zhy.view.MineTitleView;
 public class WLRecordActivity extends ProductionManagerActivity
         implements MvpView {
 
-    private MineTitleView    titleView16;
+    private MineTitleView    mineTitleView;
 
     @Override
     public void initViews() {
         super.initViews();
-        titleView16=(MineTitleView) findViewById(R.id.mine_title_name);
+        mineTitleView=(MineTitleView) findViewById(R.id.mine_title_name);
     }
 
     @Override
     public void initData() {
         moduleName=getIntent().getStringExtra("productionStr");
-        titleView16.setTitleName(moduleName);
+        mineTitleView.setTitleName(moduleName);
 
         // Both entries open the same search page, built from the shared prefix and the class name.
         // Only their keys tell dorm feeding apart from batch feeding.

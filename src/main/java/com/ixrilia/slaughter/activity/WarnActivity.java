@@ -42,7 +42,7 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
     private ViewPager viewPager;
     private TextView warnTab;
     private TextView workTab;
-    protected MineTitleView titleView17;
+    protected MineTitleView mineTitleView;
     private TextView updateTimeView;
     /**
      * Held per instance. It counts the type 1 and type 2 responses and is reset once both
@@ -70,13 +70,13 @@ public class WarnActivity extends BaseMvpActivity<ArchivesContract.DataView, Yjx
         viewPager = (ViewPager) findViewById(R.id.yjxx_view_pager);
         warnTab = (TextView) findViewById(R.id.yjxx_yjts);
         workTab = (TextView) findViewById(R.id.yjxx_gzts);
-        titleView17 = (MineTitleView) findViewById(R.id.search_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.search_title);
         updateTimeView = (TextView) findViewById(R.id.tv_warn_update_time);
     }
 
     @Override
     public void initData() {
-        titleView17.setTitleName("预警信息");
+        mineTitleView.setTitleName("预警信息");
         Map<String, String> params = new HashMap<>();
         // Type "1" is sent with request code 1 and fills the warning page. Type "2" is sent with
         // code 2 and fills the work page. showData tells them apart by that code.

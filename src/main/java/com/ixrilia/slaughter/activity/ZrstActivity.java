@@ -238,17 +238,17 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 	public void initViews() {
 		super.initViews();
 
-		titleView13.setTitleGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		titleView13.setImageRes(R.drawable.breed_rili_new);
-		((TextView) titleView13.findViewById(R.id.btn_search)).setText("日期");
-		titleView13.setSearchClickListener(new View.OnClickListener() {
+		mineTitleView.setTitleGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		mineTitleView.setImageRes(R.drawable.breed_rili_new);
+		((TextView) mineTitleView.findViewById(R.id.btn_search)).setText("日期");
+		mineTitleView.setSearchClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// DictTables.currentKey carries the date into the picker and back out. On dismiss
 				// the chosen date is reloaded (served from localCache if already fetched) and the
 				// calendar is synced.
 				DictTables.currentKey = pieTag;
-				new DatePickerPopup(ZrstActivity.this, titleView13).setOnDismissListener(new PopupWindow.OnDismissListener() {
+				new DatePickerPopup(ZrstActivity.this, mineTitleView).setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
 						pieTag = DictTables.currentKey;
@@ -258,7 +258,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 				});
 			}
 		});
-		titleView13.setOtherTVTxt("昨日");
+		mineTitleView.setOtherTVTxt("昨日");
 		calendarView.setVisibility(View.VISIBLE);
 		calendarView.setGetJsonFromServer(this);
 	}
@@ -271,7 +271,7 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		titleView13.setTitleName("死淘");
+		mineTitleView.setTitleName("死淘");
 	}
 
 	@Override
@@ -292,9 +292,9 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 		// The label is built from pieTag, which holds tag. Characters 2-4, 5-7 and 8-10 assume a
 		// yyyy-MM-dd string of at least ten characters, giving a two-digit year.
 		if (RequestUtils.getDateDaysAgo(1).equals(pieTag)) {
-			titleView13.setOtherTVTxt("昨日");
+			mineTitleView.setOtherTVTxt("昨日");
 		} else
-			titleView13.setOtherTVTxt(pieTag.substring(2, 4) + "年" + pieTag.substring(5, 7)
+			mineTitleView.setOtherTVTxt(pieTag.substring(2, 4) + "年" + pieTag.substring(5, 7)
 					+ "月" + pieTag.substring(8, 10) + "日");
 
 		// Replies are cached per date. Only successful replies are stored, so a failed fetch is

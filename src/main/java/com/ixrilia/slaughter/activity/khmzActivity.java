@@ -229,7 +229,7 @@ public class khmzActivity extends PieActivity implements MvpView {
     @Override
     public void afterOnCreate() {
         super.afterOnCreate();
-        titleView13.setTitleName("空怀母猪");
+        mineTitleView.setTitleName("空怀母猪");
     }
 
 

@@ -25,7 +25,7 @@ import java.util.List;
  * and call bindOrgTabs.
  */
 public class PieActivity extends FormActivity {
-    protected MineTitleView titleView13;
+    protected MineTitleView mineTitleView;
     protected DaysCalendarView calendarView;
     protected HorizontalScrollView zcScrollView;
     protected LinearLayout zcListContainer;
@@ -51,7 +51,7 @@ public class PieActivity extends FormActivity {
 
     @Override
     public void initViews() {
-        titleView13 = (MineTitleView) findViewById(R.id.mine_title);
+        mineTitleView = (MineTitleView) findViewById(R.id.mine_title);
         calendarView = (DaysCalendarView) findViewById(R.id.mine_days_calendar);
         zcScrollView = (HorizontalScrollView) findViewById(R.id.yjxx_zc_list);
         zcListContainer = (LinearLayout) findViewById(R.id.zc_list_ll);
