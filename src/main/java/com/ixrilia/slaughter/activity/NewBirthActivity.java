@@ -71,7 +71,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
     private LinearLayout statusLayout;
     private EditText statusView;
     private EditText birthNumView;
-    private Spinner birthStateSpinner2;
+    private Spinner birthStateSpinner;
     private Spinner dormSpinner;
     private EditText liveZzTotalEdit;
     private EditText weakDieEdit;
@@ -90,7 +90,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
     /**
      * Sends the refer and batch requests; replies reach onEntity with the code passed to request.
      */
-    private RequestSender birthStateSpinner = new RequestSender(this,this);
+    private RequestSender presenter = new RequestSender(this,this);
 
     private String dictKey = "";
     private String dictValue = "";
@@ -148,21 +148,21 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         if(dateCount>3){//晚产
             for(int i=0;i<birthStates.size();i++){
                 if(birthStates.get(i).getLabel().equals("晚产")){
-                    birthStateSpinner2.setSelection(i,true);
+                    birthStateSpinner.setSelection(i,true);
                     break;
                 }
             }
         }else if(dateCount<-3){//早产
             for(int i=0;i<birthStates.size();i++){
                 if(birthStates.get(i).getLabel().equals("早产")){
-                    birthStateSpinner2.setSelection(i,true);
+                    birthStateSpinner.setSelection(i,true);
                     break;
                 }
             }
         }else if(dateCount>=-3 && dateCount<=3){//正常
             for(int i=0;i<birthStates.size();i++){
                 if(birthStates.get(i).getLabel().equals("正常")){
-                    birthStateSpinner2.setSelection(i,true);
+                    birthStateSpinner.setSelection(i,true);
                     break;
                 }
             }
@@ -222,7 +222,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                                             params.put("source", "1");
                                             // The refer request answers through onEntity with code
                                             // 11, which also sets the result and finishes.
-                                            birthStateSpinner.request("ReferOrUnReferRecord", new BaseEntity(), params, 11);
+                                            presenter.request("ReferOrUnReferRecord", new BaseEntity(), params, 11);
                                             birthItem.setZ_birth_date(birthDate);
                                             birthItem.setZ_breed_id(breedId);
                                             birthItem.setZ_birth_state(birthState);
@@ -411,9 +411,9 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         }
 
         // 分娩状况
-        ArrayAdapter<LabelItem> birthStateAdapter2 = new ArrayAdapter<LabelItem>(
+        ArrayAdapter<LabelItem> birthStateAdapter = new ArrayAdapter<LabelItem>(
                 this, R.layout.simple_spinner_item, birthStates);
-        birthStateSpinner2.setAdapter(birthStateAdapter2);
+        birthStateSpinner.setAdapter(birthStateAdapter);
 
         initDormView();//抽离获取栋舍的条件
 
@@ -463,7 +463,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         oneNoView.setText("");
         statusView.setText("");
         birthNumView.setText("");
-        birthStateSpinner2.setSelection(0,true);
+        birthStateSpinner.setSelection(0,true);
         dormSpinner.setSelection(0,true);
         liveZzEdit.setText("");
         weakZzEdit.setText("");
@@ -541,7 +541,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                 for (int i = 0; i < birthStates.size(); i++) {
                     // 分娩状况
                     if (birthStates.get(i).getCode().equals(birthState)) {
-                        birthStateSpinner2.setSelection(i, true);
+                        birthStateSpinner.setSelection(i, true);
                         break;
                     }
                 }
@@ -790,9 +790,9 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                         });
                         dialogBuilder.create().show();
                     } else {
-                        if (birthStateSpinner2.getSelectedItem() != null) {
-                            birthState = ((LabelItem) birthStateSpinner2.getSelectedItem()).getCode();
-                            birthStateNm = ((LabelItem) birthStateSpinner2
+                        if (birthStateSpinner.getSelectedItem() != null) {
+                            birthState = ((LabelItem) birthStateSpinner.getSelectedItem()).getCode();
+                            birthStateNm = ((LabelItem) birthStateSpinner
                                     .getSelectedItem()).getLabel();
                         }
                         if (birthState.equals("")) {
@@ -1199,7 +1199,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         params.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         params.put("z_drom_id", z_dorm_zr);//z_dorm_zr
 
-        birthStateSpinner.request("getBatchInfos",new FenmianPCEntity(),params,1234);
+        presenter.request("getBatchInfos",new FenmianPCEntity(),params,1234);
     }
 
     private ArrayList<LabelItem> batches = new ArrayList<>();
@@ -1218,7 +1218,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
         statusLayout = (LinearLayout) findViewById(R.id.current_status_linearlayout);
         statusView = (EditText) findViewById(R.id.current_status);
         birthNumView = (EditText) findViewById(R.id.birth_num);
-        birthStateSpinner2 = (Spinner) findViewById(R.id.sp_birth_state);
+        birthStateSpinner = (Spinner) findViewById(R.id.sp_birth_state);
         dormSpinner = (Spinner) findViewById(R.id.sp_birth_dorm);
         liveZzTotalEdit = (EditText) findViewById(R.id.birth_live_zz);
         weakDieEdit = (EditText) findViewById(R.id.birth_weak_die);
@@ -1313,7 +1313,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                     params.put("idkey", saveBirthResponse.info.get(0).id_key);
                     params.put("type", "3");
                     params.put("source", "1");
-                    birthStateSpinner.request("ReferOrUnReferRecord", new MyBaseEntity(), params, what);
+                    presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, what);
                     deleteFile(saveKey + RequestUtils.session.getUsrinfo().getZ_org_id());
                     Toast.makeText(NewBirthActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                     // Only save-and-add clears the form; plain save waits for onEntity 11 to
