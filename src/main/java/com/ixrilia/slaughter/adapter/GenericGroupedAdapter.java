@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class GenericGroupedAdapter<G, C> extends BaseExpandableListAdapter {
     private Context context;
     private int groupLayoutId;
-    private List<G> groups2;
+    private List<G> groups;
 
     private int childLayoutId;
     private List<List<C>> children;
@@ -37,7 +37,7 @@ public abstract class GenericGroupedAdapter<G, C> extends BaseExpandableListAdap
                                  List<List<C>> children) {
         this.context = context;
         this.groupLayoutId = groupLayoutId;
-        this.groups2 = groups;
+        this.groups = groups;
 
         this.childLayoutId = childLayoutId;
         this.children = children;
@@ -45,7 +45,7 @@ public abstract class GenericGroupedAdapter<G, C> extends BaseExpandableListAdap
 
     @Override
     public int getGroupCount() {
-        return groups2.size();
+        return groups.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public abstract class GenericGroupedAdapter<G, C> extends BaseExpandableListAdap
     @Override
     public G getGroup(int groupPosition) {
         // Returns null only when the group list is empty, so bindGroup must handle a null group.
-        return groups2.size() > 0 ? groups2.get(groupPosition) : null;
+        return groups.size() > 0 ? groups.get(groupPosition) : null;
     }
 
     @Override
