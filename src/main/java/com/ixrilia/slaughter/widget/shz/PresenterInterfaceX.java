@@ -136,10 +136,10 @@ public class PresenterInterfaceX {
             @Override
             public void run() {
                 EntityAndHeader entityAndHeader = new EntityAndHeader();
-                HttpJsonHeader json0 = sendPOSTRequest(context, url, params);
-                if (json0 == null) return;
-                String json = json0.json;
-                entityAndHeader.headerMap = json0.headerMap;
+                HttpJsonHeader jsonHeader = sendPOSTRequest(context, url, params);
+                if (jsonHeader == null) return;
+                String json = jsonHeader.json;
+                entityAndHeader.headerMap = jsonHeader.headerMap;
                 dialogDismis();
                 // A "no_login" reply ends the request silently: the dialog is dismissed and no
                 // callback runs.
@@ -435,10 +435,10 @@ public class PresenterInterfaceX {
             @Override
             public void run() {
                 EntityAndHeader entityAndHeader = new EntityAndHeader();
-                HttpJsonHeader json0 = sendPOSTRequest(context, url, params);
-                if (json0 == null) return;
-                String json = json0.json;
-                entityAndHeader.headerMap = json0.headerMap;
+                HttpJsonHeader jsonHeader = sendPOSTRequest(context, url, params);
+                if (jsonHeader == null) return;
+                String json = jsonHeader.json;
+                entityAndHeader.headerMap = jsonHeader.headerMap;
                 dialogDismis();
                 if (json != null && json.equals("no_login")) return;
 
