@@ -131,9 +131,9 @@ public class AuditTJDialog extends Dialog {
                             for (int i = 0; i < shzDetailList.size(); i++) {
                                 List<ShrEntity> list = new ArrayList<>();
                                 ShrEntity shrEntity = new ShrEntity();
-                                SHZDetailEntity shzDetailEntity1 = shzDetailList.get(i);
-                                shrEntity.setStaff_id(shzDetailEntity1.getAud_staff_id());
-                                shrEntity.setStaff_name(shzDetailEntity1.getAud_staff_name());
+                                SHZDetailEntity shzDetail = shzDetailList.get(i);
+                                shrEntity.setStaff_id(shzDetail.getAud_staff_id());
+                                shrEntity.setStaff_name(shzDetail.getAud_staff_name());
                                 list.add(shrEntity);
                                 shrDataListTmp.add(list);
                             }
