@@ -86,17 +86,17 @@ public class Sowherds extends PieActivity implements MvpView {
                                 JSONArray jsonArray = jsonObject.getJSONArray("info");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jItem = jsonArray.getJSONObject(i);
-                                    PieListViewEntity entity10 = new PieListViewEntity();
+                                    PieListViewEntity pieEntity = new PieListViewEntity();
 
                                     int lactation = 0, reserve = 0, pregnant = 0, nonpregnancy = 0, bepresent = 0,total = 0;
                                     // These presence checks search the whole response text, not
                                     // jItem. A key found in any item is therefore read from every
                                     // item, and a missing one throws and stops all parsing.
                                     if (result.contains("z_org_nm")) {
-                                        entity10.z_org_nm = jItem.getString("z_org_nm");
+                                        pieEntity.z_org_nm = jItem.getString("z_org_nm");
                                     }
                                     if (result.contains("z_org_id")) {
-                                        entity10.z_org_id = jItem.getString("z_org_id");
+                                        pieEntity.z_org_id = jItem.getString("z_org_id");
                                     }
                                     // A missing or non-numeric heji leaves total at 0, and the
                                     // total > 0 check below then drops this org.
@@ -112,14 +112,14 @@ public class Sowherds extends PieActivity implements MvpView {
                                         nonpregnancy = jItem.getInt("nonpregnancy");
                                         if (nonpregnancy > 0) {
                                             PieListViewEntity tempListEntity = new PieListViewEntity();
-                                            entity10.info.add(tempListEntity.new PieListViewItem("空怀",String.valueOf(nonpregnancy), nonpregnancy / (float) total));
+                                            pieEntity.info.add(tempListEntity.new PieListViewItem("空怀",String.valueOf(nonpregnancy), nonpregnancy / (float) total));
                                         }
                                     }
                                     if (result.contains("bepresent")) {
                                         bepresent = jItem.getInt("bepresent");
                                         if(bepresent>0) {
                                             PieListViewEntity tempListEntity = new PieListViewEntity();
-                                            entity10.info.add(tempListEntity.new PieListViewItem("在场",String.valueOf(bepresent), bepresent / (float) total));
+                                            pieEntity.info.add(tempListEntity.new PieListViewItem("在场",String.valueOf(bepresent), bepresent / (float) total));
                                         }
                                     }
                                     // Inside this block the lactation slice is added even at 0,
@@ -127,26 +127,26 @@ public class Sowherds extends PieActivity implements MvpView {
                                     if (total > 0) {
                                         if (result.contains("lactation")) {
                                             lactation = jItem.getInt("lactation");
-                                            entity10.info.add(new PieListViewEntity().new PieListViewItem("哺乳",String.valueOf(lactation), lactation / (float) total));
+                                            pieEntity.info.add(new PieListViewEntity().new PieListViewItem("哺乳",String.valueOf(lactation), lactation / (float) total));
                                         }
 
                                         if (result.contains("pregnant")) {
                                             pregnant = jItem.getInt("pregnant");
                                             if (pregnant>0) {
-                                                entity10.info.add(new PieListViewEntity().new PieListViewItem("怀孕",String.valueOf(pregnant), pregnant / (float) total));
+                                                pieEntity.info.add(new PieListViewEntity().new PieListViewItem("怀孕",String.valueOf(pregnant), pregnant / (float) total));
                                             }
                                         }
                                         if (result.contains("reserve")) {
                                             reserve = jItem.getInt("reserve");
                                             if (reserve>0) {
-                                                entity10.info.add(new PieListViewEntity().new PieListViewItem("后备",String.valueOf(reserve), reserve / (float) total));
+                                                pieEntity.info.add(new PieListViewEntity().new PieListViewItem("后备",String.valueOf(reserve), reserve / (float) total));
                                             }
                                         }
-                                        entity10.total = total;
+                                        pieEntity.total = total;
                                         // Each org's list ends with a subtotal row whose share is
                                         // 0.
-                                        entity10.info.add(new PieListViewEntity().new PieListViewItem("小计",String.valueOf(total), 0));
-                                        pieEntries.add(entity10);
+                                        pieEntity.info.add(new PieListViewEntity().new PieListViewItem("小计",String.valueOf(total), 0));
+                                        pieEntries.add(pieEntity);
                                         lactationTotal += lactation;
                                         reserveTotal += reserve;
                                         pregnantTotal += pregnant;
