@@ -390,13 +390,13 @@ public class ShzPreviewDialog extends Dialog {
                             break;
 
                         case 103:
-                            MyEntity result1 = (MyEntity) response;
-                            if ("true".equals(result1.flag)) {
+                            MyEntity sendBackResult = (MyEntity) response;
+                            if ("true".equals(sendBackResult.flag)) {
                                 if (resultListener != null) resultListener.onResult(true);
                                 Toast.makeText(context, "退回成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (resultListener != null) resultListener.onResult(false);
-                                Toast.makeText(context, TextUtils.isEmpty(result1.getMessage()) ? "退回失败" : result1.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, TextUtils.isEmpty(sendBackResult.getMessage()) ? "退回失败" : sendBackResult.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             break;
                     }
