@@ -37,7 +37,7 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
     protected Map<String, String> requestParams;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
 
         if (messageHandler == null) messageHandler = new Handler() {
 
@@ -48,7 +48,7 @@ public abstract class BaseSearchListActivity extends BaseToolbarActivity impleme
                     pendingDialog.cancel();
             }
         };
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

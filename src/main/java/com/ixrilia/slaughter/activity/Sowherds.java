@@ -257,10 +257,10 @@ public class Sowherds extends PieActivity implements MvpView {
     public void initPresenter() {
         pieViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Backgrounds swap only on an actual change from the other page. Moving to page 1
                 // also hides zcScrollView, and nothing here shows it again.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         if (currentPage == 1) {
                             birthText.setBackgroundResource(R.drawable.breed_yj_title_no_click_bg);
@@ -277,7 +277,7 @@ public class Sowherds extends PieActivity implements MvpView {
                         break;
                 }
 
-                currentPage = arg0;
+                currentPage = position;
             }
 
             @Override

@@ -33,8 +33,8 @@ public class fanzhiActivity extends BaseToolbarActivity {
 
 			R.drawable.breed_home_mbank_1_normal};
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.fanzhi);
 

@@ -33,8 +33,8 @@ public class khmzActivity extends PieActivity implements MvpView {
 
     @SuppressLint("HandlerLeak")
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dataHandler = new Handler() {
 
             public void handleMessage(Message msg) {
