@@ -338,7 +338,7 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         }
     }
 
-    private void handleChildResult(BaseEntity entity, int groupPosition1) {
+    private void handleChildResult(BaseEntity entity, int groupPosition) {
         childEntity = (WeekChildBaseEntity) entity;
         List<birth_item> bins = new ArrayList<>();
         bins.addAll(childEntity.info);
@@ -359,10 +359,10 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         }
         // Replaces the placeholder at that position rather than appending, which keeps child lists
         // aligned with groups.
-        childLists.remove(groupPosition1);
-        childLists.add(groupPosition1, bins);
+        childLists.remove(groupPosition);
+        childLists.add(groupPosition, bins);
         refreshList();
-        listView.expandGroup(groupPosition1);
+        listView.expandGroup(groupPosition);
     }
 
     private void shiftPending(List<YearWeek> pending, YearWeek removed, boolean groupRemoved) {
