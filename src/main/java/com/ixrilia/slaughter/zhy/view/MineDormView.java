@@ -216,13 +216,13 @@ public class MineDormView extends LinearLayout {
                     subListView.setAdapter(subAdapter);
                     subPopupContainer.setVisibility(VISIBLE);
                     subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override public void onItemClick(AdapterView<?> adapterView, View view, int position2, long id) {
+                        @Override public void onItemClick(AdapterView<?> adapterView, View view, int subPosition, long id) {
                             // Hides the content at once, before the dismiss takes effect.
                             popupContent.setVisibility(GONE);
                             // The label and id come from the sub entry, but dormName stays the
                             // root's name.
-                            dormTextView.setText(dormItems.get(selectedRootIndex).dictList.get(position2).getLabel());
-                            dormId = dormItems.get(selectedRootIndex).dictList.get(position2).getCode();
+                            dormTextView.setText(dormItems.get(selectedRootIndex).dictList.get(subPosition).getLabel());
+                            dormId = dormItems.get(selectedRootIndex).dictList.get(subPosition).getCode();
                             dormName = dormItems.get(selectedRootIndex).dormName;
                             if (subListener != null) subListener.onSubDormSelected(dormId);
                             if (!((Activity) context).isFinishing() && dormPopup.isShowing()) dormPopup.dismiss();
