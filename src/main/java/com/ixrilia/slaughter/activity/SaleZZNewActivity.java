@@ -606,9 +606,9 @@ public class SaleZZNewActivity extends BaseFormActivity {
                 break;
             case 20:
 
-                SaleOneNoEntity entity1 = (SaleOneNoEntity) entity;
+                SaleOneNoEntity oneNoEntity = (SaleOneNoEntity) entity;
                 // Only the first returned individual is used.
-                selectedOneNo =  entity1.info.isEmpty() ? null : entity1.info.get(0);
+                selectedOneNo =  oneNoEntity.info.isEmpty() ? null : oneNoEntity.info.get(0);
                 if (selectedOneNo !=null){
                     recordIdKey=selectedOneNo.getIdkey();
                     recordNoView.getTextView().setText(selectedOneNo.getZ_one_no());
