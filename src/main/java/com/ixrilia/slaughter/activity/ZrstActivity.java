@@ -118,24 +118,24 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 														} else if ("2".equals(z_dj_type)) {
 															keys.dieTotal += number;
 														}
-														boolean isHave1 = false;
-														for (PieListViewEntity.PieListViewItem entity1 : keys.info) {
+														boolean isHaveType = false;
+														for (PieListViewEntity.PieListViewItem listedItem : keys.info) {
 															// A later row with the same pig type and z_dj_type
 															// replaces the listed count rather than adding to
 															// it.
-															if (z_pig_type_nm.equals(entity1.getType())) {
-																isHave1 = true;
+															if (z_pig_type_nm.equals(listedItem.getType())) {
+																isHaveType = true;
 																if ("1".equals(z_dj_type)) {
-																	entity1.setElimination_number(number + "");
-																	isHave1 = true;
+																	listedItem.setElimination_number(number + "");
+																	isHaveType = true;
 																} else if ("2".equals(z_dj_type)) {
-																	entity1.setDie_number(number + "");
-																	isHave1 = true;
+																	listedItem.setDie_number(number + "");
+																	isHaveType = true;
 																}
 																break;
 															}
 														}
-														if (!isHave1) {
+														if (!isHaveType) {
 															if ("1".equals(z_dj_type)) {
 																// Item arguments run type, die count, elimination
 																// count, so an elimination row puts its number third
