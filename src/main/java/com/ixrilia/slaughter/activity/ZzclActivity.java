@@ -197,15 +197,15 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
     private List<RZCLItemEntity> buildRzclList() {
         List<RZCLItemEntity> newRzclList = new ArrayList<>();
         for (ZZXXEntity.ZZXXItem item : sowTypeZeroList) {
-            boolean ensure2 = false;
+            boolean found = false;
             for (RZCLItemEntity entity : newRzclList) {
                 if (entity.getZ_org_id().equals(item.getZ_org_id())) {
-                    ensure2 = true;
+                    found = true;
                     entity.z_rz += item.getZ_count();
                     break;
                 }
             }
-            if (!ensure2) {
+            if (!found) {
                 // A new org entry takes its names from the first row seen for that org.
                 RZCLItemEntity entity = new RZCLItemEntity(item.getZ_org_id(), item.getZ_org_nm(), item
                         .getZ_dorm_nm());
@@ -215,15 +215,15 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         }
 
         for (ZZXXEntity.ZZXXItem item : sowTypeOneList) {
-            boolean ensure2 = false;
+            boolean found = false;
             for (RZCLItemEntity entity : newRzclList) {
                 if (entity.getZ_org_id().equals(item.getZ_org_id())) {
-                    ensure2 = true;
+                    found = true;
                     entity.z_byz += item.getZ_count();
                     break;
                 }
             }
-            if (!ensure2) {
+            if (!found) {
                 RZCLItemEntity entity = new RZCLItemEntity(item.getZ_org_id(), item.getZ_org_nm(), item
                         .getZ_dorm_nm());
                 entity.z_byz = item.getZ_count();
