@@ -566,8 +566,7 @@ public abstract class BaseFormActivity<T> extends FormActivity implements
 
 			// An empty result leaves epiProItems unchanged.
 			if (epiProEntity.info.size() > 0) {
-				EpiProEntity epiProEntity1 = new EpiProEntity();
-				EpiProEntity.EpiProItem epiProItem = epiProEntity1.new EpiProItem("猪只类型", "项目名称", "疫苗名称");
+				EpiProEntity.EpiProItem epiProItem = new EpiProEntity().new EpiProItem("猪只类型", "项目名称", "疫苗名称");
 				epiProEntity.info.add(0, epiProItem);
 				// The header row was just inserted at index 0, so index 1 is the first real item.
 				// Its pig type name keys the whole list, header included. The size > 0 check above
