@@ -71,9 +71,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
         // Records are fetched only while the group's list is still empty, so each group loads
         // once. Group 3 uses code 63.
         if (childLists.get(groupPosition).size() == 0) {
-            String s = "";
-            String s1 = s + groupPosition;
-            int requestCode = Integer.valueOf("6" + s1);
+            int requestCode = Integer.valueOf("6" + groupPosition);
             presenter.requestTyped(breedInfosUrl, childEntity, buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
         }
     }
@@ -177,9 +175,9 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
         } else {
             String s = String.valueOf(requestCode);
             String s1 = s.substring(0, 1);
-            int groupPosition = Integer.valueOf(s1);
+            int requestType = Integer.valueOf(s1);
             // leading digit: 6 = records of a week group, 2/3/4 = submit/unsubmit/delete
-            if (groupPosition == 6){
+            if (requestType == 6){
                 s1 = s.substring(1, s.length());
                 int position = Integer.valueOf(s1);
                 handleWeekItems(data, position);
