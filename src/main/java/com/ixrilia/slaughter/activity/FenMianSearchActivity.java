@@ -80,8 +80,7 @@ public class FenMianSearchActivity extends BreedSearchActivity<FenMianGroupEntit
         if (childLists.get(groupPosition).size() == 0) {
             // Code is 6 followed by the group position, so group 12 gives 612. onEntity strips the
             // leading 6 to get the group back.
-            String request = 6 + "" + groupPosition;
-            int requestCode = Integer.valueOf(request);
+            int requestCode = Integer.valueOf(6 + "" + groupPosition);
             presenter.requestTyped(breedInfosUrl, childEntity,
                     buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()), requestCode, activityClasses[1]);
         }

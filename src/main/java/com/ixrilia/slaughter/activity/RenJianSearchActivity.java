@@ -81,9 +81,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
         // only on the first click. The request code is 6 followed by the group position: group 12
         // gives 612, which onEntity splits back into type 6 and position 12.
         if (childLists.get(groupPosition).size() == 0) {
-            String groupFlag = "";
-            groupFlag = groupPosition + "";
-            int requestCode = Integer.valueOf("6"+groupFlag);
+            int requestCode = Integer.valueOf("6"+groupPosition);
             presenter.requestTyped(breedInfosUrl,childEntity,buildWeekParams(displayGroups.get(groupPosition).getZ_weeks()),requestCode, activityClasses[1]);
         }
     }
