@@ -278,7 +278,7 @@ public class OneItemEditView extends LinearLayout {
             valueEdit.setHint("请输入内容");
             valueEdit.setMinLines(minLines);
             valueEdit.setGravity(Gravity.LEFT);
-            RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             mlp.addRule(RelativeLayout.RIGHT_OF, R.id.name);
             view.setPadding(RequestUtils.dpToPx(context, 10.0F),
                     RequestUtils.dpToPx(context, 5.0F),
@@ -290,12 +290,12 @@ public class OneItemEditView extends LinearLayout {
             if (Build.VERSION.SDK_INT >= 16) {
                 view.setBackground(null);
             }
-            LinearLayout.LayoutParams layout2Params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layout2Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             valueEdit.setLayoutParams(layout2Params);
             valueEdit.setBackgroundResource(R.drawable.edit_text_bg);
             valueEdit.setHorizontallyScrolling(false);
 
-            RelativeLayout.LayoutParams mlp2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams mlp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             mlp2.addRule(RelativeLayout.ALIGN_TOP);
             mlp2.setMargins(RequestUtils.dpToPx(context, 10.0F), 0, RequestUtils.dpToPx(context, 10.0F), 0);
             nameView.setLayoutParams(mlp2);
