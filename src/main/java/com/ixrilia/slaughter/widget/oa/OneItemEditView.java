@@ -290,15 +290,15 @@ public class OneItemEditView extends LinearLayout {
             if (Build.VERSION.SDK_INT >= 16) {
                 view.setBackground(null);
             }
-            LinearLayout.LayoutParams layout2Params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            valueEdit.setLayoutParams(layout2Params);
+            LinearLayout.LayoutParams valueEditParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            valueEdit.setLayoutParams(valueEditParams);
             valueEdit.setBackgroundResource(R.drawable.edit_text_bg);
             valueEdit.setHorizontallyScrolling(false);
 
-            RelativeLayout.LayoutParams mlp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            mlp2.addRule(RelativeLayout.ALIGN_TOP);
-            mlp2.setMargins(RequestUtils.dpToPx(context, 10.0F), 0, RequestUtils.dpToPx(context, 10.0F), 0);
-            nameView.setLayoutParams(mlp2);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            nameParams.addRule(RelativeLayout.ALIGN_TOP);
+            nameParams.setMargins(RequestUtils.dpToPx(context, 10.0F), 0, RequestUtils.dpToPx(context, 10.0F), 0);
+            nameView.setLayoutParams(nameParams);
         } else {
             // 2 is a numeric field with a LengthFilter of inputLength. 3 uses the number class but
             // lets letters and digits through via DigitsKeyListener.
