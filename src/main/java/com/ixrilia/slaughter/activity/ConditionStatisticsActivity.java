@@ -118,9 +118,9 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
         setTitle(title);
         setTitleText(title);
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         beginDate = RequestUtils.getFirstDayOfMonth();
-        endDate = sdf2.format(new Date());
+        endDate = sdf.format(new Date());
 
         switch (imageType) {
             case 1:
@@ -1021,10 +1021,10 @@ public class ConditionStatisticsActivity extends BaseToolbarActivity {
 
     // 在系统中打开报表
     private void openReport(String urlNew, String title) {
-        String urlNew_1 = urlNew + "&cached=app&session=" + RequestUtils.session.getInfo();
+        String sessionUrl = urlNew + "&cached=app&session=" + RequestUtils.session.getInfo();
         Intent intent = new Intent();
         intent.setClass(ConditionStatisticsActivity.this, LoadAppFromURLActivity.class);
-        intent.putExtra("url", ApiConfig.url(urlNew_1));
+        intent.putExtra("url", ApiConfig.url(sessionUrl));
         intent.putExtra("title", title);
         startActivity(intent);
     }
