@@ -697,11 +697,11 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
 
     @Override
     public void initListeners() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // An empty breedDate defaults to today in yyyy-MM-dd. The text is set before dateWatcher
         // is attached, so this first value does not trigger an estrous count.
         if (breedDate.equals("")) {
-            breedDate = sdf2.format(new Date());
+            breedDate = sdf.format(new Date());
         }
         breedDateText.setText(breedDate);
 
