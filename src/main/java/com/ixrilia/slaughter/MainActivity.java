@@ -293,7 +293,7 @@ public class MainActivity extends  BaseActivity {
         trackApplication = new TrackApplication(getApplicationContext(),God.sLogin.getUsrinfo().getUsrid());
         if (trackApplication != null) {
             initMap();
-            initListeners2();
+            initTrackListeners();
             if (wasTracing) {
                 Logger.log(logTag, "非正常退出，继续采集");
                 startGatherLoop(gatherIntervalSeconds);
@@ -367,7 +367,7 @@ public class MainActivity extends  BaseActivity {
     /**
      * 初始化请求监听器
      */
-    private void initListeners2() {
+    private void initTrackListeners() {
         // 轨迹监听器
         trackListener = new OnTrackListener() {
             @Override
