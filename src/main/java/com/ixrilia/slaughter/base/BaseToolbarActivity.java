@@ -29,14 +29,14 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     }
 
     /**
-     * initViews2 runs before initLayout, so the back, title and setting views are found only if
+     * initToolbarViews runs before initLayout, so the back, title and setting views are found only if
      * the content view was set before initActivity.
      */
     public void initActivity() {
         pageName = getClass().getSimpleName();
         Log.e("当前activity:", pageName);
         setStatusBarColor(getResources().getColor(R.color.colorPrimary));
-        initViews2();
+        initToolbarViews();
         initLayout();
         initViews();
         initData();
@@ -44,7 +44,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
     }
 
-    protected void initViews2() {
+    protected void initToolbarViews() {
         backButton = (ImageView) findViewById(R.id.back);
         titleView = (TextView) findViewById(R.id.tv_title_name);
         settingButton = (Button) findViewById(R.id.btn_set);
