@@ -180,7 +180,7 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
         setContentView(R.layout.activity_add_dang_an);
         // This must run before anything below touches titleBar, because the view fields stay null
         // until they are bound here.
-        initViews3();
+        bindViews();
         titleBar.setBackVisible(true);
         sexType = getIntent().getIntExtra("Sex", -1);
         // When both edit extras are present, archives takes precedence over boarEntity here and in
@@ -205,7 +205,7 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
                 .inject(this);
     }
 
-    public void initViews3(){
+    public void bindViews(){
         dormView= findViewById(R.id.mine_dorm);
         titleBar= findViewById(R.id.bar);
         individualNoItem=findViewById(R.id.item_gth);
