@@ -63,7 +63,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends BasePresenter
         }
     }
 
-    public void setTitle2(String formName) {
+    public void setTitleText(String formName) {
         // Requires a view with id tv_title_name in the layout.
         titleView.setText(formName);
     }
