@@ -47,7 +47,7 @@ public class BreedArchivesBoarActivity extends FormActivity<ArchivesContract.Dat
     private TextView tvHadHappenedSwGroups;
     private TextView tvBirthRatio;
     private ArchivesBoarEntity archivesBoarEntity;
-    DangAnSearchEntity.DangAnSearchEntity1 info;
+    DangAnSearchEntity.DangAnSearchItem info;
     private String creatorId = "";
 
     @Override
@@ -63,7 +63,7 @@ public class BreedArchivesBoarActivity extends FormActivity<ArchivesContract.Dat
     @Override
     public void initViews() {
         // May be null. The edit click then shows a toast instead of opening the editor.
-        info = (DangAnSearchEntity.DangAnSearchEntity1) getIntent().getSerializableExtra("info");
+        info = (DangAnSearchEntity.DangAnSearchItem) getIntent().getSerializableExtra("info");
 
         tvBoarNum = (TextView) findViewById(R.id.tv_boar_num);
         tvStatus = (MineTextView) findViewById(R.id.tv_dq_status);

@@ -48,7 +48,7 @@ public class DanganActivity extends BaseSearchListActivity {
 	private ViewFlipper viewFlipper;
 	private ProgressBar progressBar;
 	private DangAnSearchEntity searchResult = new DangAnSearchEntity();
-	private List<DangAnSearchEntity.DangAnSearchEntity1> entities = new ArrayList<>();
+	private List<DangAnSearchEntity.DangAnSearchItem> entities = new ArrayList<>();
 	private DangAnSearchAdapter listAdapter;
 	private RadioGroup radioGroup;
 	private TextView defaultTab,extraLabel,dormText,conditionTab;
@@ -59,7 +59,7 @@ public class DanganActivity extends BaseSearchListActivity {
 	private String archiveId = "";//父窗口传过来的档案id
 	private int sex =2; //(默认显示 母猪)
 	private List<String> selectedStates = new ArrayList<>();//状态多选
-	private List<DangAnSearchEntity.DangAnSearchEntity1> filteredEntities = new ArrayList<>();
+	private List<DangAnSearchEntity.DangAnSearchItem> filteredEntities = new ArrayList<>();
 
 	private boolean needsRefresh = false;//点击新增时，需要设置为true
 	@Override

@@ -32,7 +32,7 @@ public class DangAnSearchAdapter extends ArrayAdapter {
 
 	private Context context;
 	private LayoutInflater inflater = null;
-	private List<DangAnSearchEntity.DangAnSearchEntity1> items;
+	private List<DangAnSearchEntity.DangAnSearchItem> items;
 	private int type; 	//1=B超 2=档案
 	ItemOpenListener listener;
 	public interface ItemOpenListener{
@@ -40,7 +40,7 @@ public class DangAnSearchAdapter extends ArrayAdapter {
 	}
 
 	public DangAnSearchAdapter(Context context, int textViewResourceId,
-							   List<DangAnSearchEntity.DangAnSearchEntity1> items, int type) {
+							   List<DangAnSearchEntity.DangAnSearchItem> items, int type) {
 		super(context, textViewResourceId, items);
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of the pig archive search (档案): one DangAnSearchEntity1 per pig.
+ * Reply of the pig archive search (档案): one DangAnSearchItem per pig.
  */
 public class DangAnSearchEntity extends BaseEntity {
 
-    public List<DangAnSearchEntity1> info;
+    public List<DangAnSearchItem> info;
 
-    public static class DangAnSearchEntity1 implements Serializable {
+    public static class DangAnSearchItem implements Serializable {
         private String id_key;
         private String z_one_no;
         private String z_overbit;
@@ -104,7 +104,7 @@ public class DangAnSearchEntity extends BaseEntity {
 
         @Override
         public String toString() {
-            return "DangAnSearchEntity1{id_key=" + id_key + ", z_one_no=" + z_one_no + ", z_overbit=" + z_overbit
+            return "DangAnSearchItem{id_key=" + id_key + ", z_one_no=" + z_one_no + ", z_overbit=" + z_overbit
                     + ", z_dq_status_nm=" + z_dq_status_nm + ", z_dq_dorm_nm=" + z_dq_dorm_nm + ", z_dq_tc=" + z_dq_tc + "}";
         }
     }

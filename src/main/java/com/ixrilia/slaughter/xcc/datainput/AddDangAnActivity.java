@@ -65,7 +65,7 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
     Button submitButton;
     Button submitAndAddButton;
     private ArchivesDetailsEntity.Info.Archives archives;
-    private DangAnSearchEntity.DangAnSearchEntity1 boarEntity;
+    private DangAnSearchEntity.DangAnSearchItem boarEntity;
 
     /**
      * From the "Sex" extra, and -1 when the extra is absent. Only 2 gives the sow form; every
@@ -186,7 +186,7 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
         // When both edit extras are present, archives takes precedence over boarEntity here and in
         // initViews.
         archives = (ArchivesDetailsEntity.Info.Archives) getIntent().getSerializableExtra("info");
-        boarEntity = (DangAnSearchEntity.DangAnSearchEntity1) getIntent().getSerializableExtra("infoBoar");
+        boarEntity = (DangAnSearchEntity.DangAnSearchItem) getIntent().getSerializableExtra("infoBoar");
         //修改操作
         if (archives != null) {
             DebugLog.debug(pageName, "修改档案母猪=" + archives.toString());
