@@ -35,7 +35,7 @@ import com.ixrilia.slaughter.util.RequestUtils;
 import com.ixrilia.slaughter.view.dialog.SweetAlertDialog.SweetAlertDialog;
 import com.ixrilia.slaughter.network.ApiClient;
 import com.ixrilia.slaughter.network.LoadingSubscriber;
-import com.ixrilia.slaughter.xcc.datainput.dangan.contract.DangAnContract.View2;
+import com.ixrilia.slaughter.xcc.datainput.dangan.contract.DangAnContract.DangAnView;
 import com.ixrilia.slaughter.xcc.datainput.dangan.di.DaggerDangAnComponent;
 import com.ixrilia.slaughter.xcc.datainput.dangan.di.DangAnModule;
 import com.ixrilia.slaughter.xcc.pigfarminfo.bean.ItemListBean;
@@ -65,7 +65,7 @@ import java.util.UUID;
 
 import okhttp3.ResponseBody;
 
-public class SaleFZNewActivity extends BaseFormActivity implements MvpView, View2 {
+public class SaleFZNewActivity extends BaseFormActivity implements MvpView, DangAnView {
 
     private SalePigEntity.SalePigItem editingItem;  //进入编辑模式,传入的实体
     private TTRecordEntity.TTRecordItem sourceTtItem; //从套淘-放栏跳转过来的实体

@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 用于录入数据
  */
-public class AddDangAnActivity extends BaseToolbarActivity implements DangAnContract.View2 {
+public class AddDangAnActivity extends BaseToolbarActivity implements DangAnContract.DangAnView {
     /**
      * Set by AddDangAnActivityMembersInjector, which assigns this field directly, so it must stay
      * non-private and in this package. It is null until the Dagger inject call at the end of

@@ -9,7 +9,7 @@ public class DangAnContract {
      * Receives the results of DangAnPresenterImpl.load. showPigStrain's type is always "0x00002"
      * or "0x00003".
      */
-    public interface View2 extends BaseCallback{
+    public interface DangAnView extends BaseCallback{
         void showSaveSuccess();
         void showEditSuccess();
         void showPigStrain(ItemListBean bean,String type);

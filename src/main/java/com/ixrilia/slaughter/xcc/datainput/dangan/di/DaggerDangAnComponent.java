@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class DaggerDangAnComponent implements DangAnComponent {
-  private Provider<DangAnContract.View2> viewProvider;
+  private Provider<DangAnContract.DangAnView> viewProvider;
   private Provider<ZrscPresenter> presenterProvider;
   private MembersInjector<AddDangAnActivity> addDangAnInjector;
   private MembersInjector<SaleFZNewActivity> saleFZNewInjector;

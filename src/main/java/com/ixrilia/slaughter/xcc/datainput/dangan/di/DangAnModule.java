@@ -10,19 +10,19 @@ import dagger.Provides;
 
 public class DangAnModule {
 
-    DangAnContract.View2 view;
+    DangAnContract.DangAnView view;
     Context context;
 
     /**
      * A null view is accepted here and fails only later, when ViewFactory.get() is called.
      */
-    public DangAnModule(DangAnContract.View2 view, Context context) {
+    public DangAnModule(DangAnContract.DangAnView view, Context context) {
         this.view = view;
         this.context = context;
     }
 
     @Provides
-    DangAnContract.View2 provideView() {
+    DangAnContract.DangAnView provideView() {
         return view;
     }
 
@@ -31,7 +31,7 @@ public class DangAnModule {
      * while context is the field.
      */
     @Provides
-    ZrscPresenter providePresenter(DangAnContract.View2 view) {
+    ZrscPresenter providePresenter(DangAnContract.DangAnView view) {
         return new DangAnPresenterImpl(view, context);
     }
 }

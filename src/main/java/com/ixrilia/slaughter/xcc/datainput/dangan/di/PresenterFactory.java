@@ -9,13 +9,13 @@ import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory<ZrscPresenter> {
   private final DangAnModule module;
-  private final Provider<DangAnContract.View2> viewProvider;
+  private final Provider<DangAnContract.DangAnView> viewProvider;
 
   /**
    * The asserts run only with assertions enabled. Otherwise a null argument shows up as a
    * NullPointerException on the first get().
    */
-  public PresenterFactory(DangAnModule module, Provider<DangAnContract.View2> viewProvider) {  
+  public PresenterFactory(DangAnModule module, Provider<DangAnContract.DangAnView> viewProvider) {  
     assert module != null;
     this.module = module;
     assert viewProvider != null;
@@ -31,7 +31,7 @@ public final class PresenterFactory implements Factory<ZrscPresenter> {
     return Preconditions.checkNotNull(module.providePresenter(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<ZrscPresenter> create(DangAnModule module, Provider<DangAnContract.View2> viewProvider) {  
+  public static Factory<ZrscPresenter> create(DangAnModule module, Provider<DangAnContract.DangAnView> viewProvider) {  
     return new PresenterFactory(module, viewProvider);
   }
 }

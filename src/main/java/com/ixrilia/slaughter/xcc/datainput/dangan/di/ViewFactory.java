@@ -5,7 +5,7 @@ import com.ixrilia.slaughter.xcc.datainput.dangan.contract.DangAnContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewFactory implements Factory<DangAnContract.View2> {
+public final class ViewFactory implements Factory<DangAnContract.DangAnView> {
   private final DangAnModule module;
 
   public ViewFactory(DangAnModule module) {  
@@ -18,11 +18,11 @@ public final class ViewFactory implements Factory<DangAnContract.View2> {
    * therefore surfaces at injection.
    */
   @Override
-  public DangAnContract.View2 get() {  
+  public DangAnContract.DangAnView get() {  
     return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<DangAnContract.View2> create(DangAnModule module) {  
+  public static Factory<DangAnContract.DangAnView> create(DangAnModule module) {  
     return new ViewFactory(module);
   }
 }

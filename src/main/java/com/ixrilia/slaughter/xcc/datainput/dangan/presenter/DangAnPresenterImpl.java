@@ -20,12 +20,12 @@ import okhttp3.ResponseBody;
 
 /**
  * Sends load() requests to the save, edit or list endpoint by type string. It reports results
- * through View2 callbacks and toasts.
+ * through DangAnView callbacks and toasts.
  */
-public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> implements ZrscPresenter {
+public class DangAnPresenterImpl extends BasePresenter<DangAnContract.DangAnView> implements ZrscPresenter {
     private String tag = "DangAnPresenterImp";
 
-    public DangAnPresenterImpl(DangAnContract.View2 view, Context context) {
+    public DangAnPresenterImpl(DangAnContract.DangAnView view, Context context) {
         super(view, context);
     }
 
@@ -39,7 +39,7 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.View2> imp
         DebugLog.debug(tag, "type=" + type);
         // 0x00004 and 0x00005 save a record, 0x00006 edits one, other types load an item list
         if (type.equals("0x00004") || type.equals("0x00005")) {
-            // 0x00004 and 0x00005 share the saveOriginalArchives call. They differ only in which View2
+            // 0x00004 and 0x00005 share the saveOriginalArchives call. They differ only in which DangAnView
             // method runs on success.
             ApiClient.subscribe(api.saveOriginalArchives(map), new LoadingSubscriber<ResponseBody>(context) {
                 @Override
