@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixrilia.slaughter.R;
 
@@ -59,9 +60,8 @@ public class DialogBForPickImg extends AlertDialog {
     private void setupWindow() {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.breed_MyDialogAnimation);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the sheet spans the full width and fits
-        // its content's height.
-        getWindow().setLayout(-1, -2);
+        // The sheet spans the full width and fits its content's height.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
