@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
         cleanNameButton = findViewById(R.id.img_clean_name);
         cleanPasswordButton = findViewById(R.id.img_clean_word);
         eyeCheckBox = findViewById(R.id.check_box_eye);
-        sharedPreferences = getSharedPreferences("userInfoSnoa", 0);
+        sharedPreferences = getSharedPreferences("userInfoSnoa", MODE_PRIVATE);
 
     }
 
