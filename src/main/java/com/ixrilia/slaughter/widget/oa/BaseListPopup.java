@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.widget.oa;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -84,8 +85,8 @@ public abstract class BaseListPopup implements View.OnClickListener {
 
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        // Colour 0 is fully transparent, so the full-screen window shows what lies beneath it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background lets the full-screen window show what lies beneath it.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         listView = (ListView) view.findViewById(R.id.listView);
 
         // Replaces the listener set above. OK and cancel clicks reach onOkClick and onCancelClick,
