@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.factory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -72,11 +73,11 @@ public class ImageZoomActivity extends Activity {
 
         photoLayout = (RelativeLayout) findViewById(R.id.photo_relativeLayout);
 
-        photoLayout.setBackgroundColor(0xFF000000);
+        photoLayout.setBackgroundColor(Color.BLACK);
 
         titleLayout = (RelativeLayout) findViewById(R.id.title_relativeLayout);
 
-        titleLayout.setBackgroundColor(0xFF000000);
+        titleLayout.setBackgroundColor(Color.BLACK);
 
         pageIndicator = (TextView) titleLayout.findViewById(R.id.tv_pager);
 

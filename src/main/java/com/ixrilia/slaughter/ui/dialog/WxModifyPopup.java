@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,7 +35,7 @@ public class WxModifyPopup {
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setFocusable(false);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setVisible(true);
         editText = (EditText) popView.findViewById(R.id.et_num);
         popView.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
