@@ -619,8 +619,8 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
             public void afterTextChanged(Editable s) {
                 // The text is parsed as an integer. A value of 1000 or more shows a notice and
                 // clears the field, and clearing it runs this watcher again with empty text.
-                int a = RequestUtils.parseIntSafe(nestWeightEdit.getText().toString());
-                if (a >= 1000l) {
+                int enteredWeight = RequestUtils.parseIntSafe(nestWeightEdit.getText().toString());
+                if (enteredWeight >= 1000l) {
                     dialogBuilder = new CustomDialog.CustomBuilder(NewAblactationActivity.this);
                     dialogBuilder.setMessage("请输入1-1000内整数或小数！");
                     dialogBuilder.setTitle("提示信息");
