@@ -163,29 +163,29 @@ public class RequestSender {
                         if ("true".equals(addResultInfo.flag)) {
 
 
-                            Map<String, String> params2 = new HashMap<>();
+                            Map<String, String> referParams = new HashMap<>();
 
-                            params2.put("flag", referFlag + "");
-                            params2.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+                            referParams.put("flag", referFlag + "");
+                            referParams.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
 
 
                             // Prefers the vou_id of the first info item. An empty info list
                             // throws, which leads to the plain-result path below.
                             if (!TextUtils.isEmpty(addResultInfo.info.get(0).getVou_id())) {
-                                params2.put("id_key", addResultInfo.info.get(0).getVou_id());
+                                referParams.put("id_key", addResultInfo.info.get(0).getVou_id());
                             } else {
-                                params2.put("id_key", params.get("id_key"));
+                                referParams.put("id_key", params.get("id_key"));
                             }
 
 
-                            String json2 = RequestUtils.postRequest("queryAppRefer", params2);
-                            BaseEntity entity2 = RequestUtils.fromJson2(json2, baseRefer.getClass(), classes);
+                            String referJson = RequestUtils.postRequest("queryAppRefer", referParams);
+                            BaseEntity referEntity = RequestUtils.fromJson2(referJson, baseRefer.getClass(), classes);
 
-                            if (entity2 != null) {
-                                Message msg2 = Message.obtain();
-                                msg2.what = flag;
-                                msg2.obj = entity2;
-                                handler.sendMessage(msg2);
+                            if (referEntity != null) {
+                                Message referMsg = Message.obtain();
+                                referMsg.what = flag;
+                                referMsg.obj = referEntity;
+                                handler.sendMessage(referMsg);
                             } else {
                                 handler.sendEmptyMessage(-5);
                             }
@@ -206,31 +206,31 @@ public class RequestSender {
                             if ("true".equals(baseEntity.flag)) {
 
 
-                                Map<String, String> params2 = new HashMap<>();
+                                Map<String, String> referParams = new HashMap<>();
 
-                                params2.put("flag", referFlag + "");
-                                params2.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+                                referParams.put("flag", referFlag + "");
+                                referParams.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
 
                                 if (!TextUtils.isEmpty(baseEntity.id_key)) {
-                                    params2.put("id_key", baseEntity.id_key);
+                                    referParams.put("id_key", baseEntity.id_key);
                                 } else {
                                     if (TextUtils.isEmpty(params.get("id_key"))) {
-                                        params2.put("id_key", getIdKey(params));
+                                        referParams.put("id_key", getIdKey(params));
                                     } else {
-                                        params2.put("id_key", params.get("id_key"));
+                                        referParams.put("id_key", params.get("id_key"));
                                     }
 
 
                                 }
 
-                                String json2 = RequestUtils.postRequest("queryAppRefer", params2);
-                                BaseEntity entity2 = RequestUtils.fromJson2(json2, baseRefer.getClass(), classes);
+                                String referJson = RequestUtils.postRequest("queryAppRefer", referParams);
+                                BaseEntity referEntity = RequestUtils.fromJson2(referJson, baseRefer.getClass(), classes);
 
-                                if (entity2 != null) {
-                                    Message msg2 = Message.obtain();
-                                    msg2.what = flag;
-                                    msg2.obj = entity2;
-                                    handler.sendMessage(msg2);
+                                if (referEntity != null) {
+                                    Message referMsg = Message.obtain();
+                                    referMsg.what = flag;
+                                    referMsg.obj = referEntity;
+                                    handler.sendMessage(referMsg);
                                 } else {
                                     handler.sendEmptyMessage(-5);
                                 }
