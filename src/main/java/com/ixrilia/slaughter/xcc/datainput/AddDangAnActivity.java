@@ -530,9 +530,9 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
         params.put("z_overbit", earTagItem.getEditTextStr());
         params.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
         String param = new Gson().toJson(params);
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("master", param);
-        Map<String, String> getEditMap = ReportRows.addSessionParams(params2);
+        Map<String, String> masterParams = new HashMap<>();
+        masterParams.put("master", param);
+        Map<String, String> getEditMap = ReportRows.addSessionParams(masterParams);
         DebugLog.debug(pageName, "getEditMap=" + getEditMap);
         return getEditMap;
     }
@@ -576,9 +576,9 @@ public class AddDangAnActivity extends BaseToolbarActivity implements DangAnCont
         // Under Gson's default settings, a null value leaves its key out of the JSON. For example,
         // pigCode stays null until a type or status is picked.
         String param = new Gson().toJson(params);
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("master", param);
-        Map<String, String> stringStringMap = ReportRows.addSessionParams(params2);
+        Map<String, String> masterParams = new HashMap<>();
+        masterParams.put("master", param);
+        Map<String, String> stringStringMap = ReportRows.addSessionParams(masterParams);
         DebugLog.debug(pageName, "stringStringMap=" + stringStringMap);
         return stringStringMap;
     }
