@@ -20,7 +20,6 @@ import com.ixrilia.slaughter.util.RequestUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +90,7 @@ public class khmzActivity extends PieActivity implements MvpView {
                                 if (parseCount(total) > 0) {
                                     try {
                                         mq = obj.getString("z_day_tj1");
-                                        pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
+                                        pieInfo.info.add(new PieListViewEntity().new PieListViewItem(
                                                 "7天内", mq, Float
                                                 .parseFloat(mq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
@@ -99,7 +98,7 @@ public class khmzActivity extends PieActivity implements MvpView {
 
                                     try {
                                         pzlzq = obj.getString("z_day_tj2");
-                                        pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
+                                        pieInfo.info.add(new PieListViewEntity().new PieListViewItem(
                                                 "7-15", pzlzq, Float
                                                 .parseFloat(pzlzq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
@@ -107,7 +106,7 @@ public class khmzActivity extends PieActivity implements MvpView {
 
                                     try {
                                         sjmq = obj.getString("z_day_tj3");
-                                        pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
+                                        pieInfo.info.add(new PieListViewEntity().new PieListViewItem(
                                                 "15-30", sjmq, Float
                                                 .parseFloat(sjmq) / Integer.parseInt(total)));
                                     } catch (Exception e) {
@@ -115,14 +114,14 @@ public class khmzActivity extends PieActivity implements MvpView {
 
                                     try {
                                         haoyu = obj.getString("z_day_tj4");
-                                        pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem(
+                                        pieInfo.info.add(new PieListViewEntity().new PieListViewItem(
                                                 "30以上", haoyu, Float
                                                 .parseFloat(haoyu) / Integer.parseInt(total)));
                                     } catch (Exception e) {
                                     }
 
 
-                                    pieInfo.info.add(Objects.requireNonNull(new PieListViewEntity()).new PieListViewItem("小计",
+                                    pieInfo.info.add(new PieListViewEntity().new PieListViewItem("小计",
                                             total, 0));
 
 
