@@ -272,8 +272,7 @@ public class Condition extends AlertDialog implements View.OnClickListener {
          */
         public Builder addItem(String left, String right, String type, int textType) {
             // Every item added through the builder allows right-side clicks.
-            SearchItem item = new SearchItem(left, right, type, true, textType);
-            searchItems.add(item);
+            searchItems.add(new SearchItem(left, right, type, true, textType));
             return this;
         }
 
@@ -281,14 +280,12 @@ public class Condition extends AlertDialog implements View.OnClickListener {
          * @param type TYPE_TEXT,TYPE_EDIT_TEXT,TYPE_SPINNER
          */
         public Builder addItem(String left, String right, String type) {
-            SearchItem item = new SearchItem(left, right, type, true);
-            searchItems.add(item);
+            searchItems.add(new SearchItem(left, right, type, true));
             return this;
         }
 
         public Builder addSpinnerItem(String left, String right, String type, List<SpinnerDict> spinnerList) {
-            SearchItem item = new SearchItem(left, right, type, spinnerList, true, 0);
-            searchItems.add(item);
+            searchItems.add(new SearchItem(left, right, type, spinnerList, true, 0));
             return this;
         }
 
