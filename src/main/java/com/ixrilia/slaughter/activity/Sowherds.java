@@ -111,15 +111,13 @@ public class Sowherds extends PieActivity implements MvpView {
                                     if (result.contains("nonpregnancy")) {
                                         nonpregnancy = jItem.getInt("nonpregnancy");
                                         if (nonpregnancy > 0) {
-                                            PieListViewEntity tempListEntity = new PieListViewEntity();
-                                            pieEntity.info.add(tempListEntity.new PieListViewItem("空怀",String.valueOf(nonpregnancy), nonpregnancy / (float) total));
+                                            pieEntity.info.add(new PieListViewEntity().new PieListViewItem("空怀",String.valueOf(nonpregnancy), nonpregnancy / (float) total));
                                         }
                                     }
                                     if (result.contains("bepresent")) {
                                         bepresent = jItem.getInt("bepresent");
                                         if(bepresent>0) {
-                                            PieListViewEntity tempListEntity = new PieListViewEntity();
-                                            pieEntity.info.add(tempListEntity.new PieListViewItem("在场",String.valueOf(bepresent), bepresent / (float) total));
+                                            pieEntity.info.add(new PieListViewEntity().new PieListViewItem("在场",String.valueOf(bepresent), bepresent / (float) total));
                                         }
                                     }
                                     // Inside this block the lactation slice is added even at 0,
