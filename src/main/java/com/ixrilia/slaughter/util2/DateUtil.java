@@ -44,8 +44,7 @@ public class DateUtil {
      */
     public static String getCurrentDateTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date curData = new Date(System.currentTimeMillis());
-        return simpleDateFormat.format(curData);
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
