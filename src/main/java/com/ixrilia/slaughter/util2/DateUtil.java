@@ -153,15 +153,13 @@ public class DateUtil {
     public static String getFirstDayOfYear() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_YEAR, 1);
-        Date first_date_of_month = calendar.getTime();
-        return formatDate("yyyy-MM-dd", first_date_of_month);
+        return formatDate("yyyy-MM-dd", calendar.getTime());
     }
 
     public static String getFirstDayOfMonth() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        Date first_date_of_month = calendar.getTime();
-        return formatDate("yyyy-MM-dd", first_date_of_month);
+        return formatDate("yyyy-MM-dd", calendar.getTime());
     }
 
     public static String getFirstDayOfMonthBefore(int month) {
@@ -169,9 +167,8 @@ public class DateUtil {
         // Calendar.add clamps the day to the target month's length, so the 31st minus one month
         // lands on the 30th of a 30-day month. The day is then replaced by "01" anyway.
         calendar.add(Calendar.MONTH,-month);
-        Date first_date_of_month = calendar.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return simpleDateFormat.format(first_date_of_month).substring(0,7)+"-01";
+        return simpleDateFormat.format(calendar.getTime()).substring(0,7)+"-01";
     }
 
     /**
