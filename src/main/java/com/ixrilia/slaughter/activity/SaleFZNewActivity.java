@@ -673,7 +673,7 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, Dang
             public void onNext(ResponseBody responseBody) {
                 super.onNext(responseBody);
                 String response = readResponseBody(responseBody);
-                SaleZZImg info = RequestUtils.fromJson2(response, SaleZZImg.class);
+                SaleZZImg info = RequestUtils.fromJson(response, SaleZZImg.class);
                 if (info == null || !info.getFlag().equals("true")) {
                     return;
                 }

@@ -479,7 +479,7 @@ public class SaleSearchActivity extends ExpandSearchManagerActivity implements
 											String result = readResponseBody(responseBody);
 											DebugLog.debug("queryPicInfo", result);
 
-											SaleZZImg saleZZImg = RequestUtils.fromJson2(result, SaleZZImg.class);
+											SaleZZImg saleZZImg = RequestUtils.fromJson(result, SaleZZImg.class);
 											if (saleZZImg != null && saleZZImg.getFlag().equals("true")) {
 												for (SaleZZImg.InfosBean img : saleZZImg.getInfos()) {
 													ImageItem imageItem = new ImageItem();

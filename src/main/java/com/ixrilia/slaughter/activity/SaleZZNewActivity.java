@@ -856,7 +856,7 @@ public class SaleZZNewActivity extends BaseFormActivity {
                     super.onNext(responseBody);
                     String s = readResponseBody(responseBody);
                     DebugLog.debug("sourcePath", "s=" + s);
-                    SaleZZImg imgUrl = RequestUtils.fromJson2(s, SaleZZImg.class);
+                    SaleZZImg imgUrl = RequestUtils.fromJson(s, SaleZZImg.class);
                     if (imgUrl!=null){
                         if (imgUrl.getFlag().equals("true")){
                             List<SaleZZImg.InfosBean> infos = imgUrl.getInfos();

@@ -158,7 +158,7 @@ public class RequestSender {
                         json = "{\"flag\":\"" + json + "\",\"info\":\"\"}";
                     }
                     try {
-                        AddResultInfo addResultInfo = (AddResultInfo) RequestUtils.fromJson2(json, t.getClass(), classes);
+                        AddResultInfo addResultInfo = (AddResultInfo) RequestUtils.fromJson(json, t.getClass(), classes);
 
                         if ("true".equals(addResultInfo.flag)) {
 
@@ -179,7 +179,7 @@ public class RequestSender {
 
 
                             String referJson = RequestUtils.postRequest("queryAppRefer", referParams);
-                            BaseEntity referEntity = RequestUtils.fromJson2(referJson, baseRefer.getClass(), classes);
+                            BaseEntity referEntity = RequestUtils.fromJson(referJson, baseRefer.getClass(), classes);
 
                             if (referEntity != null) {
                                 Message referMsg = Message.obtain();
@@ -202,7 +202,7 @@ public class RequestSender {
                             // Reached when the reply does not fit the typed class. id_key comes
                             // from the reply, then from the request, then from the "master" JSON
                             // parameter.
-                            MyBaseEntity baseEntity = RequestUtils.fromJson2(json, MyBaseEntity.class);
+                            MyBaseEntity baseEntity = RequestUtils.fromJson(json, MyBaseEntity.class);
                             if ("true".equals(baseEntity.flag)) {
 
 
@@ -224,7 +224,7 @@ public class RequestSender {
                                 }
 
                                 String referJson = RequestUtils.postRequest("queryAppRefer", referParams);
-                                BaseEntity referEntity = RequestUtils.fromJson2(referJson, baseRefer.getClass(), classes);
+                                BaseEntity referEntity = RequestUtils.fromJson(referJson, baseRefer.getClass(), classes);
 
                                 if (referEntity != null) {
                                     Message referMsg = Message.obtain();
@@ -277,7 +277,7 @@ public class RequestSender {
                         json = "{\"flag\":\"" + json + "\",\"info\":\"\"}";
                     }
                     try {
-                        BaseEntity entity = RequestUtils.fromJson2(json, t.getClass(),classes);
+                        BaseEntity entity = RequestUtils.fromJson(json, t.getClass(),classes);
                         if (entity != null) {
                             Message msg = Message.obtain();
                             msg.what = flag;

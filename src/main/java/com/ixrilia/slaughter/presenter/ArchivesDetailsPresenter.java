@@ -44,7 +44,7 @@ public class ArchivesDetailsPresenter extends BasePresenter<ArchivesContract.Dat
                             // The reply comes later, so the view is checked again before it is
                             // used.
                             if (getView() != null) {
-                                ArchivesDetailsEntity bean = RequestUtils.fromJson2(json, ArchivesDetailsEntity.class);
+                                ArchivesDetailsEntity bean = RequestUtils.fromJson(json, ArchivesDetailsEntity.class);
                                 getView().showData(bean, requestId);
                             }
                         }

@@ -44,7 +44,7 @@ public class ArchivesListPresenter extends BasePresenter<ArchivesContract.DataVi
                             // The reply comes later, so the view is checked again in case it
                             // detached meanwhile.
                             if (getView() != null) {
-                                ArchivesBoarEntity bean = RequestUtils.fromJson2(json, ArchivesBoarEntity.class);
+                                ArchivesBoarEntity bean = RequestUtils.fromJson(json, ArchivesBoarEntity.class);
                                 getView().showData(bean, requestId);
                             }
                         }

@@ -43,7 +43,7 @@ public class YjxxPresenter extends BasePresenter<ArchivesContract.DataView> {
                             // The view may have detached before the reply arrives, so it is
                             // checked again here.
                             if (getView() != null) {
-                                yjxx_item bean = RequestUtils.fromJson2(json, yjxx_item.class);
+                                yjxx_item bean = RequestUtils.fromJson(json, yjxx_item.class);
                                 getView().showData(bean, requestId);
                             }
                         }

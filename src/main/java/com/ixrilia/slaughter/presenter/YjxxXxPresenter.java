@@ -47,7 +47,7 @@ public class YjxxXxPresenter extends BasePresenter<ArchivesContract.DataView> {
                             DebugLog.debug("YjxxXxPresenter", "success=");
                             // The reply comes later, so the view is checked again before showData.
                             if (getView() != null) {
-                                YjxxXxEntity bean = RequestUtils.fromJson2(json, YjxxXxEntity.class);
+                                YjxxXxEntity bean = RequestUtils.fromJson(json, YjxxXxEntity.class);
                                 getView().showData(bean, requestId);
                             }
                         }

@@ -139,10 +139,10 @@ public class RequestUtils {
     }
 
     /**
-     * For example, fromJson2(json, Wrapper.class, Item.class) parses the JSON into a
+     * For example, fromJson(json, Wrapper.class, Item.class) parses the JSON into a
      * Wrapper<Item>.
      */
-    public static <T> T fromJson2(String json, Class<T> clazz, Class... typeArgs) {
+    public static <T> T fromJson(String json, Class<T> clazz, Class... typeArgs) {
         Type type = parameterizedType(clazz, typeArgs);
         return getGson().fromJson(json, type);
     }

@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.xcc.pigfarminfo.bean;
 import java.util.List;
 
 /**
- * Result of the "zrfm" load in ZrscPresenterImpl. It has no setters, so RequestUtils.fromJson2
+ * Result of the "zrfm" load in ZrscPresenterImpl. It has no setters, so RequestUtils.fromJson
  * fills it, and showBirthData then receives it.
  */
 public class QueryYesterdayBirth {

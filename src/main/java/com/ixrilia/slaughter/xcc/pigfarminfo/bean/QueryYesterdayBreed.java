@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.xcc.pigfarminfo.bean;
 import java.util.List;
 
 /**
- * Result of the "zrpz" load, parsed by RequestUtils.fromJson2 and handed to showBreedData.
+ * Result of the "zrpz" load, parsed by RequestUtils.fromJson and handed to showBreedData.
  */
 public class QueryYesterdayBreed {
 

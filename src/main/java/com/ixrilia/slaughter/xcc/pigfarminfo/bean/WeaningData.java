@@ -3,7 +3,7 @@ package com.ixrilia.slaughter.xcc.pigfarminfo.bean;
 import java.util.List;
 
 /**
- * Result of the yesterday's weaning (断奶) load in ZrscPresenterImpl, filled by RequestUtils.fromJson2
+ * Result of the yesterday's weaning (断奶) load in ZrscPresenterImpl, filled by RequestUtils.fromJson
  * like QueryYesterdayBirth: one WeaningItem per org and dorm.
  */
 public class WeaningData {

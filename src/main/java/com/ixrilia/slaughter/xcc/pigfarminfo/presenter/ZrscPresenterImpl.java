@@ -66,15 +66,15 @@ public class ZrscPresenterImpl extends BasePresenter<ResultCallback>
                         // These repeat the request's type checks, so each response is parsed into
                         // the bean that matches its query.
                         if (type.equals("zrpz")){
-                            QueryYesterdayBreed data = RequestUtils.fromJson2(joStr, QueryYesterdayBreed.class);
+                            QueryYesterdayBreed data = RequestUtils.fromJson(joStr, QueryYesterdayBreed.class);
                             view.onDataLoaded(data);
                         }
                         if (type.equals("zrfm")){
-                            QueryYesterdayBirth data = RequestUtils.fromJson2(joStr,QueryYesterdayBirth.class);
+                            QueryYesterdayBirth data = RequestUtils.fromJson(joStr,QueryYesterdayBirth.class);
                             view.onDataLoaded(data);
                         }
                         if (type.equals("zrdn")){
-                            WeaningData data = RequestUtils.fromJson2(joStr,WeaningData.class);
+                            WeaningData data = RequestUtils.fromJson(joStr,WeaningData.class);
                             view.onDataLoaded(data);
                         }
                     }

@@ -50,7 +50,7 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.DangAnView
                     ResponseParser.parseResponse(s, new ResponseParser.ResponseCallback() {
                         @Override
                         public void onSuccess(String s) {
-                            NameBean bean = RequestUtils.fromJson2(s, NameBean.class);
+                            NameBean bean = RequestUtils.fromJson(s, NameBean.class);
                             // Success requires the parsed name to equal "true". Any other value
                             // shows no toast and calls no view method.
                             if (bean.getName().equals("true")) {
@@ -94,7 +94,7 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.DangAnView
                     ResponseParser.parseResponse(s, new ResponseParser.ResponseCallback() {
                         @Override
                         public void onSuccess(String s) {
-                            NameBean bean = RequestUtils.fromJson2(s, NameBean.class);
+                            NameBean bean = RequestUtils.fromJson(s, NameBean.class);
                             // As with saving, only a name of "true" counts as success.
                             if (bean.getName().equals("true")) {
                                 ReportRows.showToast("修改成功", context);
@@ -134,7 +134,7 @@ public class DangAnPresenterImpl extends BasePresenter<DangAnContract.DangAnView
                     ResponseParser.parseResponse(s, new ResponseParser.ResponseCallback() {
                         @Override
                         public void onSuccess(String s) {
-                            ItemListBean bean = RequestUtils.fromJson2(s, ItemListBean.class);
+                            ItemListBean bean = RequestUtils.fromJson(s, ItemListBean.class);
                             // The view receives "0x00003" for any type other than 0x00002, so the
                             // original type cannot be told apart there.
                             if (type.equals("0x00002")) {
