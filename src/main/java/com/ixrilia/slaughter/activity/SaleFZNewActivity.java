@@ -42,7 +42,7 @@ import com.ixrilia.slaughter.xcc.pigfarminfo.bean.ItemListBean;
 import com.ixrilia.slaughter.xcc.pigfarminfo.presenter.ZrscPresenter;
 import com.ixrilia.slaughter.xcc.utils.DebugLog;
 import com.ixrilia.slaughter.xcc.utils.ImageEncoder;
-import com.ixrilia.slaughter.xcc.utils.ImageLoader2;
+import com.ixrilia.slaughter.xcc.utils.GlideLoader;
 import com.ixrilia.slaughter.xcc.utils.ImageUploader;
 import com.ixrilia.slaughter.xcc.utils.ReportRows;
 import com.ixrilia.slaughter.xcc.utils.ResponseParser;
@@ -716,9 +716,9 @@ public class SaleFZNewActivity extends BaseFormActivity implements MvpView, Dang
                 }
 
                 if (isIcon) {//设置显示添加图标的点击事件
-                    ImageLoader2.loadResourceImage(SaleFZNewActivity.this, R.drawable.breed_add_img, img);
+                    GlideLoader.loadResourceImage(SaleFZNewActivity.this, R.drawable.breed_add_img, img);
                 } else {
-                    ImageLoader2.loadUrlImage(SaleFZNewActivity.this, item.sourcePath, img);
+                    GlideLoader.loadUrlImage(SaleFZNewActivity.this, item.sourcePath, img);
                 }
                 //点击后的事件
                 holder.getView(R.id.gv_item).setOnClickListener(new View.OnClickListener() {

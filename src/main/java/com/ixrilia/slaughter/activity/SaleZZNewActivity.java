@@ -32,7 +32,7 @@ import com.ixrilia.slaughter.network.ApiClient;
 import com.ixrilia.slaughter.network.LoadingSubscriber;
 import com.ixrilia.slaughter.xcc.utils.DebugLog;
 import com.ixrilia.slaughter.xcc.utils.ImageEncoder;
-import com.ixrilia.slaughter.xcc.utils.ImageLoader2;
+import com.ixrilia.slaughter.xcc.utils.GlideLoader;
 import com.ixrilia.slaughter.xcc.utils.ImageUploader;
 import com.ixrilia.slaughter.xcc.utils.ResponseParser;
 import com.ixrilia.slaughter.xcc.view.GridViewForScrollView;
@@ -637,10 +637,10 @@ public class SaleZZNewActivity extends BaseFormActivity {
                     holder.getView(R.id.img_delete).setVisibility(View.GONE);
                 }
                 if (isAddIcon) {
-                    ImageLoader2.loadResourceImage(SaleZZNewActivity.this, R.drawable.breed_add_img, imageView);
+                    GlideLoader.loadResourceImage(SaleZZNewActivity.this, R.drawable.breed_add_img, imageView);
                 } else {
                     DebugLog.debug(pageName, "afaf=" + item.sourcePath);
-                    ImageLoader2.loadUrlImage(SaleZZNewActivity.this, item.sourcePath, imageView);
+                    GlideLoader.loadUrlImage(SaleZZNewActivity.this, item.sourcePath, imageView);
                 }
                 holder.getView(R.id.gv_item).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -17,7 +17,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.bean.ImageItem;
 import com.ixrilia.slaughter.media.thumbnail.ThumbnailLoader;
 import com.ixrilia.slaughter.util.RequestUtils;
-import com.ixrilia.slaughter.xcc.utils.ImageLoader2;
+import com.ixrilia.slaughter.xcc.utils.GlideLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -218,7 +218,7 @@ public class ImageZoomActivity extends Activity {
                 // With open type 100, sourcePath is loaded as a network address; otherwise it goes
                 // through ThumbnailLoader.
                 if (openType == 100) {
-                    ImageLoader2.loadUrlImage(ImageZoomActivity.this, items.get(i).sourcePath, imageView);
+                    GlideLoader.loadUrlImage(ImageZoomActivity.this, items.get(i).sourcePath, imageView);
                 } else {
                     ThumbnailLoader.getInstance(ImageZoomActivity.this).displayImage(imageView, null, items.get(i).sourcePath, false);
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-public class ImageLoader2 {
+public class GlideLoader {
     /**
      * 添加网络图片
      */
