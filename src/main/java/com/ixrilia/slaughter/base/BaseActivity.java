@@ -30,10 +30,10 @@ public abstract class BaseActivity extends BaseSupportActivity {
     protected CommonBar commonBar;
     protected View contentView;
     /**
-     * Both keys are computed once, when the activity object is constructed.
+     * The query's date range, both computed once, when the activity object is constructed.
      */
-    protected String tokenKey = DateUtil.getFirstDayOfMonth();
-    protected String deviceKey = DateUtil.getToday();
+    protected String rangeStart = DateUtil.getFirstDayOfMonth();
+    protected String rangeEnd = DateUtil.getToday();
     protected int pageState = -1;
     //重新加载
     protected View reloadView;

@@ -108,9 +108,9 @@ public class GjckActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleBar("轨迹查看", 0);
-        // tokenKey holds the selected day string. It is used both for display and to derive
+        // rangeStart holds the selected day string. It is used both for display and to derive
         // startTime.
-        tokenKey = DateUtil.getToday();//当前日期
+        rangeStart = DateUtil.getToday();//当前日期
         monthView.setFlag(1);
 
         startTime = DateUtil.toTimestamp(DateUtil.getToday());
@@ -184,7 +184,7 @@ public class GjckActivity extends BaseActivity {
                     if (total == 0) {
                         Logger.toast(GjckActivity.this, "未查询到" + staffName + "轨迹");
                     } else {//返回的轨迹
-                        Logger.log(logTag, "轨迹获取成功=" + tokenKey);
+                        Logger.log(logTag, "轨迹获取成功=" + rangeStart);
                         List<TrackPoint> points = response.getTrackPoints();
                         if (points != null) {
                             for (TrackPoint trackPoint : points) {
@@ -196,7 +196,7 @@ public class GjckActivity extends BaseActivity {
                             }
                             Logger.log(logTag, "当前历史轨迹点个数为=" + points.size());
                             double distance = response.getDistance();//单位-米
-                            Logger.log(logTag, "当前distance=" + distance + "  " + tokenKey);
+                            Logger.log(logTag, "当前distance=" + distance + "  " + rangeStart);
                             startPoint = response.getStartPoint();
                             endPoint = response.getEndPoint();
                             // This is called from both the history and the stay-point callbacks
@@ -207,10 +207,10 @@ public class GjckActivity extends BaseActivity {
                             // 2500 / 1000.00 = 2.5. Exactly 1000 m still shows in metres.
                             if (distance > 1000) {
                                 String ndis = NumberUtil.format(distance / 1000.00);
-                                monthView.setTimeText(tokenKey + "(" + ndis + "公里)");
+                                monthView.setTimeText(rangeStart + "(" + ndis + "公里)");
                             } else {
                                 String ndis = NumberUtil.format(distance);
-                                monthView.setTimeText(tokenKey + "(" + ndis + "米)");
+                                monthView.setTimeText(rangeStart + "(" + ndis + "米)");
                             }
                         }
                     }
@@ -244,9 +244,9 @@ public class GjckActivity extends BaseActivity {
             public void onStayPointCallback(StayPointResponse response) {
 
                 if (response.getStatus() != 0) {
-                    Logger.log(logTag, "onStayPointCallback=" + response.getMessage() + "  " + tokenKey);
+                    Logger.log(logTag, "onStayPointCallback=" + response.getMessage() + "  " + rangeStart);
                 } else {
-                    Logger.log(logTag, "onStayPointCallback=" + response.toString() + "  " + tokenKey);
+                    Logger.log(logTag, "onStayPointCallback=" + response.toString() + "  " + rangeStart);
                     stayPoints = response.getStayPoints();
                     Logger.log(logTag, "停留点个数=" + stayPoints.size());
                     buildStayPoints();
@@ -344,11 +344,11 @@ public class GjckActivity extends BaseActivity {
                 // the shared historyRequest and stayPointRequest read these fields when they are
                 // sent.
                 pageIndex = 1;
-                tokenKey = s;
-                startTime = DateUtil.toTimestamp(tokenKey);
+                rangeStart = s;
+                startTime = DateUtil.toTimestamp(rangeStart);
                 endTime = startTime + dayStartOffset;
                 setTitleBar(staffName + "人员轨迹", 0);
-                monthView.setTimeText(tokenKey);//设置时间的月历
+                monthView.setTimeText(rangeStart);//设置时间的月历
                 resetState();
                 queryHistoryTrack();
                 queryStayPoints();

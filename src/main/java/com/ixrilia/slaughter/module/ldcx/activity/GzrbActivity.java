@@ -68,7 +68,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
 
         setTitleBar("工作日报", 0);
         // The filter start date defaults to yesterday until the dialog confirms a new one.
-        tokenKey = DateUtil.getYesterday();
+        rangeStart = DateUtil.getYesterday();
 
         commonBar.setRightImg(R.drawable.search);
 
@@ -102,10 +102,10 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
                 for (SearchItem searchItem : items) {
                     switch (searchItem.getLeft()) {
                         case "开始日期":
-                            tokenKey = searchItem.getRight();
+                            rangeStart = searchItem.getRight();
                             break;
                         case "结束日期":
-                            deviceKey = searchItem.getRight();
+                            rangeEnd = searchItem.getRight();
                             break;
                         case "姓名":
                             keyword = searchItem.getRight();
@@ -116,9 +116,9 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
                 // The rb and tj fragment fields are only assigned once the pager has asked the
                 // adapter for that page.
                 if (commonBar.getTitleText().equals("工作日报")) {
-                    rbFragment.setFilter(tokenKey, deviceKey, keyword);
+                    rbFragment.setFilter(rangeStart, rangeEnd, keyword);
                 } else {
-                    tjFragment.search(tokenKey, deviceKey, keyword);
+                    tjFragment.search(rangeStart, rangeEnd, keyword);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
             public void onClick(View v) {
                 // Clicking a tab re-applies the current filter to that page before switching to
                 // it.
-                rbFragment.setFilter(tokenKey, deviceKey, keyword);
+                rbFragment.setFilter(rangeStart, rangeEnd, keyword);
                 dimAllTabs();
                 selectTab(0);
             }
@@ -143,7 +143,7 @@ public class GzrbActivity extends BaseActivity implements ViewPager.OnPageChange
         tjTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tjFragment.search(tokenKey, deviceKey, keyword);
+                tjFragment.search(rangeStart, rangeEnd, keyword);
                 dimAllTabs();
                 selectTab(1);
             }

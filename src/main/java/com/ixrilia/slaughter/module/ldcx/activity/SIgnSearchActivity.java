@@ -174,20 +174,20 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
     @Override
     protected void onBarSecondClick() {
         DialogHelper.showCondition(this,
-                new SearchItem("t", "开始日期", tokenKey, true, 0),
-                new SearchItem("t", "结束日期", deviceKey, true, 0),
+                new SearchItem("t", "开始日期", rangeStart, true, 0),
+                new SearchItem("t", "结束日期", rangeEnd, true, 0),
                 new SearchItem("et", "人员", "", false, 0)).setListener(new DialogForCondition.ConfirmListener() {
             @Override
             public void onConfirm(List<SearchItem> searchItems) {
                 for (SearchItem item : searchItems)
                     switch (item.getLeft()) {
                         case "开始日期":
-                            // tokenKey and deviceKey hold the start and end dates chosen here and
+                            // rangeStart and rangeEnd hold the start and end dates chosen here and
                             // are sent by requestSignIn.
-                            tokenKey = item.getRight();
+                            rangeStart = item.getRight();
                             break;
                         case "结束日期":
-                            deviceKey = item.getRight();
+                            rangeEnd = item.getRight();
                             break;
                         case "人员":
                             searchName = item.getRight();
@@ -715,8 +715,8 @@ public class SIgnSearchActivity extends BaseActivity implements TwoArgCallback {
 
     private void requestSignIn() {
         Map<String, String> keyValues = getCommonParams();
-        keyValues.put("begin_dt", tokenKey);
-        keyValues.put("end_dt", deviceKey);
+        keyValues.put("begin_dt", rangeStart);
+        keyValues.put("end_dt", rangeEnd);
         keyValues.put("name", searchName);
         keyValues.put("sUrid", God.sLogin.getInfo().getUsrid());
         Logger.log(logTag, keyValues.toString());

@@ -137,7 +137,7 @@ public class GrbxActivity extends BaseActivity {
 
     /**
      * Opens the filter dialog for start date, end date and paid flag. The dates are kept in
-     * tokenKey and deviceKey, so the dialog reopens with the last range.
+     * rangeStart and rangeEnd, so the dialog reopens with the last range.
      */
     @Override
     protected void onBarThirdClick() {
@@ -153,10 +153,10 @@ public class GrbxActivity extends BaseActivity {
                 for (SearchItem item : list) {
                     switch (item.getLeft()) {
                         case "开始日期":
-                            tokenKey = item.getRight();
+                            rangeStart = item.getRight();
                             break;
                         case "结束日期":
-                            deviceKey = item.getRight();
+                            rangeEnd = item.getRight();
                             break;
                         case "是否付款":
                             isPaid = item.getRight();
@@ -165,18 +165,18 @@ public class GrbxActivity extends BaseActivity {
                 }
                 // Only the page whose title is showing gets the query.
                 if (commonBar.getTitleText().equals("个人报销")) {
-                    fybxFragment.queryByDate(tokenKey, deviceKey, isPaid);
+                    fybxFragment.queryByDate(rangeStart, rangeEnd, isPaid);
                 }
                 if (commonBar.getTitleText().equals("差旅费报销")) {
-                    clfbxFragment.queryByDate(tokenKey, deviceKey, isPaid);
+                    clfbxFragment.queryByDate(rangeStart, rangeEnd, isPaid);
                 }
                 if (commonBar.getTitleText().equals("借款申请")) {
-                    jksqFragment.setDateRange(tokenKey, deviceKey, isPaid);
+                    jksqFragment.setDateRange(rangeStart, rangeEnd, isPaid);
                 }
             }
         }, this)
-                .addItem(Condition.TYPE_TEXT, "开始日期", tokenKey)
-                .addItem(Condition.TYPE_TEXT, "结束日期", deviceKey)
+                .addItem(Condition.TYPE_TEXT, "开始日期", rangeStart)
+                .addItem(Condition.TYPE_TEXT, "结束日期", rangeEnd)
                 .addSpinnerItem(Condition.TYPE_SPINNER, "是否付款", "否", list)
                 .show();
     }

@@ -47,26 +47,26 @@ public class XsqkActivity extends BaseActivity {
         ((Condition.Builder) null).create(new Condition.OnConfirmListener() {
             @Override
             public void onConfirm(List<SearchItem> items) {
-                // Only items captioned with the two date labels are read. tokenKey takes the start
-                // date and deviceKey the end date.
+                // Only items captioned with the two date labels are read. rangeStart takes the start
+                // date and rangeEnd the end date.
                 for (SearchItem s : items) {
                     switch (s.getLeft()) {
                         case "开始日期":
-                            tokenKey = s.getRight();
+                            rangeStart = s.getRight();
                             break;
                         case "结束日期":
-                            deviceKey = s.getRight();
+                            rangeEnd = s.getRight();
                             break;
                     }
                 }
                 // Both pages get the new range, so each clears its list and reloads even when not
                 // visible.
-                spFragment.setDateRange(tokenKey, deviceKey);
-                khFragment.setDateRange(tokenKey, deviceKey);
+                spFragment.setDateRange(rangeStart, rangeEnd);
+                khFragment.setDateRange(rangeStart, rangeEnd);
             }
         }, this)
-                .addItem(Condition.TYPE_TEXT, "开始日期", tokenKey)
-                .addItem(Condition.TYPE_TEXT, "结束日期", deviceKey)
+                .addItem(Condition.TYPE_TEXT, "开始日期", rangeStart)
+                .addItem(Condition.TYPE_TEXT, "结束日期", rangeEnd)
                 .show();
 
     }
@@ -76,7 +76,7 @@ public class XsqkActivity extends BaseActivity {
         setTitleBar("商品", 0);
         // The default start date is the first day of the year. The end date keeps its current
         // value.
-        tokenKey = DateUtil.getFirstDayOfYear();
+        rangeStart = DateUtil.getFirstDayOfYear();
         commonBar.setRightImg(R.drawable.search);
         viewPager.setAdapter(new XsqkPagerAdapter(getSupportFragmentManager()));
     }

@@ -40,9 +40,9 @@ public class PhbActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleBar("饲料销售", 0);
-        // tokenKey holds the query month. It starts at the current month and is the default shown
+        // rangeStart holds the query month. It starts at the current month and is the default shown
         // in the condition dialog.
-        tokenKey = DateUtil.getCurrentMonth();
+        rangeStart = DateUtil.getCurrentMonth();
         viewPager.setAdapter(new PhbPagerAdapter(getSupportFragmentManager()));
     }
 
@@ -56,21 +56,21 @@ public class PhbActivity extends BaseActivity {
                 for (SearchItem searchItem : searchItems) {
                     switch (searchItem.getLeft()) {
                         case "查询月份":
-                            tokenKey = searchItem.getRight();
+                            rangeStart = searchItem.getRight();
                             break;
 
                     }
                 }
                 // 实时刷新当前标签页的列表数据
                 if (commonBar.getTitleText().equals("饲料销售"))
-                    feedFragment.setYearMonth(tokenKey);
+                    feedFragment.setYearMonth(rangeStart);
                 if (commonBar.getTitleText().equals("养殖销售"))
-                    breedFragment.setYearMonth(tokenKey);
+                    breedFragment.setYearMonth(rangeStart);
                 if (commonBar.getTitleText().equals("肉业销售"))
-                    meatFragment.setYearMonth(tokenKey);
+                    meatFragment.setYearMonth(rangeStart);
             }
         }, true, this)
-                .addItem(Condition.TYPE_TEXT, "查询月份", tokenKey)
+                .addItem(Condition.TYPE_TEXT, "查询月份", rangeStart)
                 .show();
     }
 
