@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
             etPassword.setText(sharedPreferences.getString("PASSWORD", ""));
             if (sharedPreferences.getBoolean("AUTO_ISCHECK", false)) {
                 cbAutoLogin.setChecked(true);
-                handleIntentExtras();
+                login();
             }
         }
         cbRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
             @Override
             public void onClick(View v) {
                 loginErrorSuppressed = false;
-                handleIntentExtras();
+                login();
             }
         });
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
      *
      * @return
      */
-    private Map<String, String> initToolbar() {
+    private Map<String, String> buildLoginParams() {
         Map<String, String> map = new HashMap<>();
         String name = ViewUtils.getTrimmedText(etName);
         String psw = ViewUtils.getTrimmedText(etPassword);
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
         return map;
     }
 
-    public void handleIntentExtras() {
+    public void login() {
 
         if (etName.getText().toString().trim().equals("")
                 || etPassword.getText().toString().trim().equals("")
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements CallbackContracts.Two
         } else {
 
 
-            presenter.onResponse(RetrofitManager.createService(this).login(initToolbar()), "login");
+            presenter.onResponse(RetrofitManager.createService(this).login(buildLoginParams()), "login");
 
         }
     }

@@ -127,7 +127,7 @@ public class MainActivity extends  BaseActivity {
 
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(fragments.size());
-        initToolbar();
+        loadStatistics();
         initTrack();
     }
 
@@ -191,7 +191,7 @@ public class MainActivity extends  BaseActivity {
         }
     }
 
-    private void initToolbar() {
+    private void loadStatistics() {
         StatisticsHelper.loadStatistics(this);
     }
 
@@ -213,7 +213,7 @@ public class MainActivity extends  BaseActivity {
             case "stopTrace":
                 stopGather();
                 stopTrace();
-                handleIntentExtras();
+                stopGatherLoop();
                 clearTraceFlags();
                 break;
             case "isGoingTrace":
@@ -326,7 +326,7 @@ public class MainActivity extends  BaseActivity {
         handler.post(gatherRunnable);
     }
 
-    public void handleIntentExtras() {
+    public void stopGatherLoop() {
         isLooping = false;
 
         if (null != handler && null != gatherRunnable) {

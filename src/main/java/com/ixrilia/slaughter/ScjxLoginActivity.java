@@ -61,7 +61,7 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleIntentExtras();
+                login();
             }
         });
     }
@@ -112,7 +112,7 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
     /**
      * 登录参数
      */
-    private Map<String, String> initToolbar() {
+    private Map<String, String> buildLoginParams() {
         Map<String, String> params = new HashMap<>();
         String name = ViewUtils.getTrimmedText(nameInput);
         String passw = ViewUtils.getTrimmedText(passwordInput);
@@ -123,13 +123,13 @@ public class ScjxLoginActivity extends BaseActivity implements CallbackContracts
 
     Callback2 appComponent;
 
-    public void handleIntentExtras() {
+    public void login() {
         if (TextUtils.isEmpty(nameInput.getText().toString().trim())
                 || TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
             Toast.makeText(this, "用户名或密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        appComponent.onResponse(RetrofitManager.createService(this).login(initToolbar()), "login");
+        appComponent.onResponse(RetrofitManager.createService(this).login(buildLoginParams()), "login");
     }
 
     @Override
