@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.CommitOrderActivity;
@@ -72,5 +73,24 @@ public class OrdersJobTest {
         OfficeJobs.tap(row2.findViewById(R.id.img_delete));
         OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") == null);
         assertEquals("删除成功", OfficeJobs.latestToast());
+    }
+
+    @Test
+    public void unconfirmedLineShowsNoConfirmedQuantity() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        String idKey = OfficeJobs.placeOrder();
+        try {
+            final DdglActivity orders = OfficeJobs.open(DdglActivity.class,
+                    OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 11));
+            OfficeJobs.waitFor(() -> OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店") != null);
+            OfficeJobs.tapRow(OfficeJobs.findText(orders.getWindow().getDecorView(), "客户:李记猪肉店"));
+            final DdglDetailsActivity detail = OfficeJobs.open(DdglDetailsActivity.class, OfficeJobs.started(orders));
+            OfficeJobs.waitFor(() -> detail.findViewById(R.id.tv_right3) != null);
+            // 30 ordered, nothing confirmed yet: the 确认数量 row stays blank like 确认重量.
+            assertEquals("30", ((TextView) detail.findViewById(R.id.tv_right3)).getText().toString());
+            assertEquals("", ((TextView) detail.findViewById(R.id.tv_right5)).getText().toString());
+        } finally {
+            OfficeJobs.deleteOrder(idKey);
+        }
     }
 }

@@ -91,7 +91,7 @@ public class OrderDetailsAdapter extends BaseRecyclerAdapter {
             right2.setText(infoBean.getS_goods_nm());
             right3.setText(infoBean.getS_amount_z());
             right4.setText(infoBean.getS_piece_value());
-            right5.setText(infoBean.getS_amount_z());
+            right5.setText(infoBean.getS_amount_t());
             right6.setText(infoBean.getS_piece_value_t());
             right7.setText(infoBean.getS_money());
             itemView.setOnClickListener(new View.OnClickListener() {
