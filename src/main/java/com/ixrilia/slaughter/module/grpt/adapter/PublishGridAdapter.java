@@ -31,6 +31,11 @@ public class PublishGridAdapter extends BaseAdapter {
         this.type = type;
     }
 
+    public PublishGridAdapter(Context context, List<QueryPicGzrbDetails.InfoBean> list, int type, int maxCount) {
+        this(context, list, type);
+        this.maxCount = maxCount;
+    }
+
     @Override
     public int getCount() {
 
