@@ -27,7 +27,9 @@ import com.ixrilia.slaughter.module.ldcx.activity.SignedLeaderSearhImageActivity
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonParser;
+import com.ixrilia.slaughter.module.grpt.event.BaseEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,5 +101,20 @@ public class SignSearchJobTest {
         ExpandableListAdapter byPerson = byPersonList.getExpandableListAdapter();
         assertEquals("张三", ((GroupItem) byPerson.getGroup(0)).getHeadName());
         assertEquals("城东肉联厂", ((QueryUsrSignIn.InfoBean) byPerson.getChild(0, 0)).getS_qd_place());
+    }
+
+    @Test
+    public void pickedSignInsWithLongIdsShowOnTheMap() throws Exception {
+        Leader.login("lisi");
+        SIgnSearchActivity activity = Leader.open(SIgnSearchActivity.class, 1);
+        final TextView count = (TextView) activity.findViewById(R.id.tv_people_num);
+        Leader.until(() -> count.getText().toString().startsWith("总人数"));
+        // The people picker hands back the day's sign-ins, ids as long as the server's.
+        EventBus.getDefault().post(new BaseEvent<>("REFRUSH", "{\"info\":[{\"id_key\":2694217879334273,"
+                + "\"s_qd_staff_id\":65880,\"s_qd_staff_nm\":\"王五\",\"s_index\":1,"
+                + "\"s_latitude\":\"39.915\",\"s_longitude\":\"116.404\"}],\"staffs_nm\":\"王五\",\"staffs\":\"65880\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("总人数：1人", count.getText().toString());
+        assertEquals("王五", ((TextView) ((ViewGroup) activity.findViewById(R.id.ll_peopeo_name)).getChildAt(0)).getText().toString());
     }
 }

@@ -70,7 +70,7 @@ public class QdSelectMerger {
     }
 
     /**
-     * One sign-in row. s_index, s_source and id_key are int here, so an absent value reads 0.
+     * One sign-in row. s_index and s_source are int and id_key long here, so an absent value reads 0.
      */
     public static class ListBean {
         /**
@@ -91,16 +91,16 @@ public class QdSelectMerger {
          * s_pid is empty in the sample. It is text and may be "" rather than null.
          */
         private String s_pid;
-        private int id_key;
+        private long id_key;
         private int s_qd_org_id;
         private String s_qd_place;
         private int s_source;
 
-        public int getId_key() {
+        public long getId_key() {
             return id_key;
         }
 
-        public void setId_key(int id_key) {
+        public void setId_key(long id_key) {
             this.id_key = id_key;
         }
 

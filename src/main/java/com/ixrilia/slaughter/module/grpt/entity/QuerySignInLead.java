@@ -32,12 +32,12 @@ public class QuerySignInLead {
     }
 
     /**
-     * The int fields default to 0 when never set, so an id_key or s_qd_org_id of 0 looks the same
+     * The number fields default to 0 when never set, so an id_key or s_qd_org_id of 0 looks the same
      * as a missing value.
      */
     public static class InfosBean {
 
-        private int id_key;
+        private long id_key;
         private String s_pid;
         /**
          * Coordinates are kept as text. Double.parseDouble throws NullPointerException on null and
@@ -101,11 +101,11 @@ public class QuerySignInLead {
             this.s_qd_org_nm = s_qd_org_nm;
         }
 
-        public int getId_key() {
+        public long getId_key() {
             return id_key;
         }
 
-        public void setId_key(int id_key) {
+        public void setId_key(long id_key) {
             this.id_key = id_key;
         }
 

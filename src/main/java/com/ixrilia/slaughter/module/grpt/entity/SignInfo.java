@@ -59,7 +59,7 @@ public class SignInfo {
     }
 
     /**
-     * One record inside info. Its id_key is an int, unlike the String id_key of the enclosing
+     * One record inside info. Its id_key is a long, unlike the String id_key of the enclosing
      * SignInfo, so the two cannot be compared directly.
      */
     public static class InfoBean {
@@ -91,7 +91,7 @@ public class SignInfo {
          * Int fields read as 0 when never set, so 0 cannot be told apart from an absent value.
          */
         private int s_source;
-        private int id_key;
+        private long id_key;
         private String s_qd_org_nm;
         private String s_qd_remark;
         private String s_qd_staff_nm;
@@ -136,11 +136,11 @@ public class SignInfo {
             this.s_source = s_source;
         }
 
-        public int getId_key() {
+        public long getId_key() {
             return id_key;
         }
 
-        public void setId_key(int id_key) {
+        public void setId_key(long id_key) {
             this.id_key = id_key;
         }
 
