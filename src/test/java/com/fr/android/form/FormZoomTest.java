@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,10 @@ import android.view.ViewGroup;
 
 import com.fr.android.activity.LoadAppFromURLActivity;
 import com.fr.android.report.IFGrid;
+import com.fr.android.ui.layout.IFFitLayout4Pad;
+import com.fr.android.ui.layout.IFLayoutFactory;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +91,20 @@ public class FormZoomTest {
         assertNotNull(inZoom);
         assertEquals(inForm.getCellValue(0, 2), inZoom.getCellValue(0, 2));
         assertEquals(inForm.getCellValue(1, 2), inZoom.getCellValue(1, 2));
+    }
+
+    /** A form kept in its designed arrangement is still laid out when one of its blocks holds no widget. */
+    @Test
+    public void designedFormWithAnEmptyBlockIsLaidOut() throws Exception {
+        JSONObject body = new JSONObject("{type: 'fit', appRelayout: false, fitLayoutWidth: 960, fitLayoutHeight: 540,"
+                + " items: [{x: 0, y: 0, width: 960, height: 240, items: []}]}");
+        org.mozilla.javascript.Context cx = org.mozilla.javascript.Context.enter();
+        try {
+            cx.setOptimizationLevel(-1);
+            assertTrue(IFLayoutFactory.createLayout(Robolectric.buildActivity(Activity.class).setup().get(), cx, cx.initStandardObjects(), body,
+                    "S0", 960, 540, 0) instanceof IFFitLayout4Pad);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 }

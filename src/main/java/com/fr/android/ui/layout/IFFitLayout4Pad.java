@@ -84,6 +84,10 @@ public class IFFitLayout4Pad extends IFFitLayout {
 				// Works on a deep copy via toString, so the entry in the model's items array is
 				// never modified by the puts below.
 				JSONObject options = optionsConverter(new JSONObject(widgetJson.toString()));
+				// A block holding no widget converts to null and is left out.
+				if(options == null) {
+					continue;
+				}
 				
 				int x = (int)(options.optInt("x") * scaleWidth + gap);
 				int y = (int)(options.optInt("y") * scaleHeight + gap);
