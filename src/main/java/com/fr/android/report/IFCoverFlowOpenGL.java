@@ -502,7 +502,8 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 	}
 
 	private void draw(GL10 gl) {
-		// Set while drawing so that a preLoadCache loop checking this flag stops.
+		// Set while drawing. preLoadCache's loop checks it, but runs queued on this same GL
+		// thread, so never while a frame is drawn.
 		mStopBackgroundThread = true;
 		gl.glPushMatrix();
 		// Define the vertices for this face.
@@ -672,9 +673,9 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 		mStopBackgroundThread = false;
 		if (mGLContext != null) {
 
-			// Because run() is called directly, the loop executes synchronously on the calling
-			// thread.
-			new Thread(new Runnable() {
+			// Queued onto the GL thread, the only one where the texture calls have a current
+			// context.
+			queueEvent(new Runnable() {
 				public void run() {
 					int start = 0;
 					if (startIndex < 0) {
@@ -696,7 +697,7 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 					}
 
 				}
-			}).run();
+			});
 		}
 
 	}
