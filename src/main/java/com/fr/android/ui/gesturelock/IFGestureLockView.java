@@ -13,8 +13,6 @@ import com.fr.android.stable.IFUIConstants;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class IFGestureLockView extends View {
 
@@ -54,8 +52,7 @@ public class IFGestureLockView extends View {
     float moveingX, moveingY;                                                                          //手指当前的X,Y坐标
     private static final int     MIN_LENGTH       = 4;
 
-    private Timer                timer            = new Timer();
-    private TimerTask            task             = null;
+    private Runnable             task             = null;
 
     private boolean              isTouch          = true;                                             //是否响应触屏
 
@@ -338,7 +335,7 @@ public class IFGestureLockView extends View {
                 }
                 // A new stroke cancels any pending delayed clear so it cannot wipe the new path.
                 if (task != null) {
-                    task.cancel();
+                    removeCallbacks(task);
                     task = null;
                 }
                 resetStatus();
@@ -403,8 +400,7 @@ public class IFGestureLockView extends View {
                 }
             }
         }
-        // postInvalidate is used here because the same redraw path also runs from the Timer
-        // thread.
+        // Redraws with the path as it now stands.
         postInvalidate();
     }
 
@@ -474,21 +470,21 @@ public class IFGestureLockView extends View {
      */
     public void clearPassword(long timeout){
         // A timeout of 0 or 1 clears at once. A longer timeout first redraws the current state,
-        // then clears on the Timer's background thread.
+        // then clears on the UI thread through the view's handler.
         if (timeout > 1) {
             // Only the most recently scheduled clear stays active.
             if (task != null) {
-                task.cancel();
+                removeCallbacks(task);
             }
             postInvalidate();
-            task = new TimerTask() {
+            task = new Runnable() {
                 @Override
                 public void run(){
                     resetStatus();
                     postInvalidate();
                 }
             };
-            timer.schedule(task, timeout);
+            postDelayed(task, timeout);
         } else {
             resetStatus();
             postInvalidate();
