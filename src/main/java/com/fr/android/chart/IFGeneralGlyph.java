@@ -27,8 +27,8 @@ public abstract class IFGeneralGlyph implements IFGlyph {
 
     public IFGeneralGlyph(JSONObject item) {
         if(item != null) {
-            // optJSONObject yields null when "info" is absent, and IFGeneralInfo then leaves all
-            // of its attributes null.
+            // optJSONObject yields null when "info" is absent, and IFGeneralInfo then keeps its
+            // default attributes.
             JSONObject infoJson = item.optJSONObject("info");
             info = new IFGeneralInfo(infoJson);
         }

@@ -19,9 +19,6 @@ public class IFGeneralInfo {
     private IFChartAttrBackground seriesAttrBackground;
 
 
-    /**
-     * Only this constructor guarantees that all three attributes exist.
-     */
     public IFGeneralInfo() {
         seriesAttrAlpha = new IFChartAttrAlpha();
         seriesAttrBorder = new IFChartAttrBorder();
@@ -29,10 +26,10 @@ public class IFGeneralInfo {
     }
 
     /**
-     * With null JSON all three attributes stay null. isRoundBorder and getBorderStyle fall back to
-     * false and NONE; the other accessors read the attributes directly.
+     * With null JSON all three attributes keep the defaults of the no-argument constructor.
      */
     public IFGeneralInfo(JSONObject infoJson) {
+        this();
         if(infoJson != null) {
             seriesAttrAlpha = new IFChartAttrAlpha(infoJson.optJSONObject("seriesAttrAlpha"));
             seriesAttrBorder = new IFChartAttrBorder(infoJson.optJSONObject("seriesAttrBorder"));

@@ -76,10 +76,14 @@ public class XYChartsTest {
 
     /** Builds and draws a chart of one series "S" of the points, on a plot of the given entries and axes. */
     private static IFChartGlyph draw(String plotType, String pointType, String xType, JSONArray points, JSONObject plot) throws Exception {
+        return draw(chartAttr(plotType, pointType, xType, points, plot));
+    }
+
+    /** Builds and draws a chart of the chart attributes. */
+    private static IFChartGlyph draw(JSONObject chartAttr) throws Exception {
         // As an SDK screen does when it opens.
         IFContextManager.registerDeviceContext(RuntimeEnvironment.getApplication());
-        IFChartGlyph chart = new IFChartGlyph(RuntimeEnvironment.getApplication(), null, null,
-                chartAttr(plotType, pointType, xType, points, plot), "", "CHART0");
+        IFChartGlyph chart = new IFChartGlyph(RuntimeEnvironment.getApplication(), null, null, chartAttr, "", "CHART0");
         chart.initDimension(0, 0, 600, 400);
         chart.startAnimation(IFChartActionModel.ANIMATE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -124,6 +128,19 @@ public class XYChartsTest {
             assertEquals(y0 - DATA[i][1] * perY, marker.getCenterY(), 1);
         }
         return series;
+    }
+
+    /** A chart whose parts come without their drawing info is drawn, its title and legend opaque. */
+    @Test
+    public void partsWithoutInfoAreDrawn() throws Exception {
+        JSONObject attr = chartAttr("XYScatterPlotGlyph", "DataPoint4XY", "ValueAxisGlyph", new JSONArray(), new JSONObject());
+        for (String part : new String[]{"plotGlyph", "titleGlyph", "legendGlyph"}) {
+            attr.getJSONObject(part).remove("info");
+        }
+        attr.remove("info");
+        IFChartGlyph chart = draw(attr);
+        assertEquals(255, chart.getTitleGlyph().getAlpha(), 0);
+        assertEquals(255, chart.getLegendGlyph().getAlpha(), 0);
     }
 
     /** Scatter: each point sits over its x and up at its y, in proportion from the axes' zero. */
