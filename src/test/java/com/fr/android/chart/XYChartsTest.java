@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -25,6 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import com.fr.android.chart.base.IFChartMapAttr;
 import com.fr.android.chart.base.IFChartMapHelper;
+import com.fr.android.chart.core.IFBarHorizontalHighLightStyle;
 import com.fr.android.chart.plot.IFDataSeries;
 import com.fr.android.chart.plot.IFLinePlotGlyph;
 import com.fr.android.utils.IFContextManager;
@@ -141,6 +143,16 @@ public class XYChartsTest {
         IFChartGlyph chart = draw(attr);
         assertEquals(255, chart.getTitleGlyph().getAlpha(), 0);
         assertEquals(255, chart.getLegendGlyph().getAlpha(), 0);
+    }
+
+    /** The outer-glow style of a horizontal bar glosses the bar along its top edge, not down its side. */
+    @Test
+    public void horizontalHighLightBarGlossesAlongItsTop() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        new IFBarHorizontalHighLightStyle(Color.BLUE, new IFChartRect(10, 20, 100, 30), true, false).paintStyle(canvas, new Paint());
+        RectF gloss = new RectF();
+        shadowOf(canvas).getDrawnPath(0).computeBounds(gloss, true);
+        assertEquals(new RectF(10, 26, 104, 42).toString(), gloss.toString());
     }
 
     /** Scatter: each point sits over its x and up at its y, in proportion from the axes' zero. */

@@ -20,10 +20,9 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
    * Bars 6 or less in either side get a flat baseColor fill, because the 6-unit inset below would
    * leave nothing to shade (width 6 minus 6 is 0). The early return still restores the canvas.
    */
-  public void paintStyle(Canvas canvas) {
+  @Override
+  public void paintStyle(Canvas canvas, Paint paint) {
     canvas.save();
-
-    Paint paint = new Paint();
 
     double x = this.rect.getX(), y = this.rect.getY(), width = this.rect.getWidth(), height = this.rect.getHeight();
     IFChartRect paintDesc;

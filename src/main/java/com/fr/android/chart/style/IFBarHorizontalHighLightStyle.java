@@ -19,17 +19,16 @@ public class IFBarHorizontalHighLightStyle extends IFBarHighLightStyle {
     }
 
     /**
-     * This overload takes only a canvas and builds its own Paint. It does not override
-     * paintStyle(Canvas, Paint), so calls with a Paint run the inherited vertical drawing.
+     * Overrides paintStyle(Canvas, Paint), so calls with a Paint run this horizontal drawing.
      */
-    public void paintStyle(Canvas canvas) {
+    @Override
+    public void paintStyle(Canvas canvas, Paint paint) {
         canvas.save();
         double x = rect.getX();
         double y = rect.getY();
         double w = rect.getWidth();
         double h = rect.getHeight();
 
-        Paint paint = new Paint();
         // 宽度或高度不大于阴影宽度，不需要绘制阴影
         if (w <= SHADOW_WIDTH || h <= SHADOW_WIDTH) {
             paint.setColor(this.baseColor);
