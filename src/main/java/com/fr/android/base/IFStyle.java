@@ -3,10 +3,10 @@ package com.fr.android.base;
 import com.fr.android.ifbase.IFFont;
 import com.fr.android.stable.IFPosition;
 
-public class IFStyle {
+public class IFStyle implements Cloneable {
     /**
-     * This is one shared, mutable instance. getInstance(IFFont), deriveRotation and
-     * deriveVerticalText change it in place, so every holder of DEFAULT_STYLE sees those changes.
+     * This is one shared instance. getInstance(IFFont) and the derive methods return changed
+     * copies and leave it as it is.
      */
     public static IFStyle DEFAULT_STYLE = new IFStyle();
 
@@ -41,8 +41,9 @@ public class IFStyle {
     }
 
     public static IFStyle getInstance(IFFont font){
-        DEFAULT_STYLE.setFrFont(font);
-        return DEFAULT_STYLE;
+        IFStyle style = DEFAULT_STYLE.copy();
+        style.setFrFont(font);
+        return style;
     }
 
     private void setFrFont(IFFont frFont) {
@@ -50,24 +51,35 @@ public class IFStyle {
     }
 
     /**
-     * Changes DEFAULT_STYLE whatever instance it is called on, and returns that shared instance.
+     * Returns a copy of this style with the rotation set; this style stays as it is.
      */
     public IFStyle deriveRotation(int rotation) {
-        DEFAULT_STYLE.rotation = rotation;
-        return DEFAULT_STYLE;
+        IFStyle style = copy();
+        style.rotation = rotation;
+        return style;
     }
 
     public IFStyle deriveVerticalText(int verticalText) {
-        DEFAULT_STYLE.verticalText = verticalText;
-        return DEFAULT_STYLE;
+        IFStyle style = copy();
+        style.verticalText = verticalText;
+        return style;
     }
 
     /**
-     * Sets paddingLeft on this instance but returns DEFAULT_STYLE. The right argument is ignored.
+     * Returns a copy of this style with paddingLeft set. The right argument is ignored.
      */
     public IFStyle derivePadding(int left, int right) {
-        this.paddingLeft = left;
-        return DEFAULT_STYLE;
+        IFStyle style = copy();
+        style.paddingLeft = left;
+        return style;
+    }
+
+    private IFStyle copy() {
+        try {
+            return (IFStyle) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public IFPosition getHorizontalAlignment() {

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import com.fr.android.base.IFStyle;
 import com.fr.android.chart.base.IFChartMapAttr;
 import com.fr.android.chart.base.IFChartMapHelper;
 import com.fr.android.chart.core.IFBarHorizontalHighLightStyle;
@@ -143,6 +144,18 @@ public class XYChartsTest {
         IFChartGlyph chart = draw(attr);
         assertEquals(255, chart.getTitleGlyph().getAlpha(), 0);
         assertEquals(255, chart.getLegendGlyph().getAlpha(), 0);
+    }
+
+    /** Axis labels turned by their text attributes leave the shared default text style as it was. */
+    @Test
+    public void turnedLabelsLeaveTheDefaultStyle() throws Exception {
+        JSONObject attr = chartAttr("XYScatterPlotGlyph", "DataPoint4XY", "ValueAxisGlyph", new JSONArray(), new JSONObject());
+        for (String axis : new String[]{"xAxisGlyph", "yAxisGlyph"}) {
+            attr.getJSONObject("plotGlyph").getJSONObject(axis).getJSONObject("textAttr").put("rotation", 45);
+        }
+        draw(attr);
+        assertEquals(0, IFStyle.getInstance().getRotation());
+        assertEquals(IFStyle.DEFAULT_PADDING, IFStyle.getInstance().getPaddingLeft());
     }
 
     /** The outer-glow style of a horizontal bar glosses the bar along its top edge, not down its side. */
