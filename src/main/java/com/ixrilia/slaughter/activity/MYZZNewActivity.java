@@ -418,14 +418,14 @@ public class MYZZNewActivity extends BaseFormActivity {
             masterParams.put("z_dorm_nm",dormSelectView.getDormName());
             masterParams.put("z_dorm_nm_AUTO",dormSelectView.getDormName());
         }
-        // Detail rows are taken from the stored record, not from immuneNoItem, so an unchanged pig
-        // number needs no new search.
+        // The pig fields come from immuneNoItem once a pig was picked in the number search;
+        // otherwise from the stored record, so an unchanged pig number needs no new search.
         detailParams.put("id_key", modifyItem.getId_key());
         detailParams.put("vou_id", modifyItem.getVou_id());
-        detailParams.put("z_zzda_id", modifyItem.getZ_one_no());
-        detailParams.put("z_one_no_nm", modifyItem.getZ_one_no_nm());
-        detailParams.put("z_dq_tc", modifyItem.getZ_dq_tc());
-        detailParams.put("z_pig_type_nm", modifyItem.getZ_pig_type_nm());
+        detailParams.put("z_zzda_id", immuneNoItem != null ? immuneNoItem.getZ_zzda_id() : modifyItem.getZ_one_no());
+        detailParams.put("z_one_no_nm", immuneNoItem != null ? immuneNoItem.getZ_one_no() : modifyItem.getZ_one_no_nm());
+        detailParams.put("z_dq_tc", immuneNoItem != null ? immuneNoItem.getZ_birth_num() : modifyItem.getZ_dq_tc());
+        detailParams.put("z_pig_type_nm", immuneNoItem != null ? immuneNoItem.getZ_pig_type_nm() : modifyItem.getZ_pig_type_nm());
         updateParams.put("master", RequestUtils.getGson().toJson(masterParams));
         updateParams.put("details", RequestUtils.toJsonString(detailParams, 1));
         return updateParams;

@@ -2,7 +2,6 @@ package com.ixrilia.slaughter.activity;
 
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.choose;
-import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
 import static com.ixrilia.slaughter.activity.FarmJobs.text;
 import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -75,21 +75,30 @@ public class ImmuneRecordTest {
         assertEquals("80", massImmunisation(2, MYFZNewActivity.class, "新增肥猪免疫记录"));
     }
 
+    /** Taps the form's pig number and picks the pig at index of the first dorm in the search screen; returns its number. */
+    private static String pig(Activity form, int index) throws Exception {
+        FarmJobs.tap(form.findViewById(R.id.my_zz_new_record_one));
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(DictTables.dormItems.get(0).dormId, pick.intent.getStringExtra("dorm"));
+        SearchImmuneNoActivity picker = Robolectric.buildActivity(SearchImmuneNoActivity.class, pick.intent).setup().get();
+        View row = FarmJobs.row((ListView) picker.findViewById(R.id.mine_lv_immune), index);
+        String oneNo = text(row, R.id.item1);
+        FarmJobs.tap(row.findViewById(R.id.item3));
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return oneNo;
+    }
+
+    private static View firstRecord(ExpandableListView rows) {
+        return rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+    }
+
+    /** A breeding-pig immunisation is listed with its pig; withdrawn and edited to another pig, with that pig. */
     @Test
     public void breedingPigImmunisationIsListed() throws Exception {
         MYZZNewActivity form = records.open("getEpidemicInfo", 1, MYZZNewActivity.class);
         assertNotNull(findText(form.getWindow().getDecorView(), "新增种猪免疫记录"));
         String dorm = choose(form, R.id.my_zz_new_record_dorm, 1);
-        FarmJobs.tap(form.findViewById(R.id.my_zz_new_record_one));
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(DictTables.dormItems.get(0).dormId, pick.intent.getStringExtra("dorm"));
-        SearchImmuneNoActivity picker = Robolectric.buildActivity(SearchImmuneNoActivity.class, pick.intent).setup().get();
-        final ListView pigs = (ListView) picker.findViewById(R.id.mine_lv_immune);
-        await(() -> hasRows(pigs));
-        View row = FarmJobs.row(pigs, 0);
-        String oneNo = text(row, R.id.item1);
-        FarmJobs.tap(row.findViewById(R.id.item3));
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        String oneNo = pig(form, 0);
         String vaccine = programme(form, R.id.my_zz_new_record_pig_type, R.id.my_zz_new_record_pro);
         ((MineEdLlView) form.findViewById(R.id.my_zz_new_record_actual)).getEditText().setText("2");
 
@@ -97,5 +106,17 @@ public class ImmuneRecordTest {
         assertEquals(dorm, text(listed, R.id.tv_dorm_immune));
         assertEquals(oneNo, text(listed, R.id.tv_no_immune));
         assertEquals(vaccine, text(listed, R.id.tv_name_immune));
+
+        Activity list = (Activity) listed.getContext();
+        final ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_lv_proManger);
+        listed.findViewById(R.id.ll_unSubmit).performClick();
+        await(() -> firstRecord(rows).findViewById(R.id.ll_modify).getVisibility() == View.VISIBLE);
+        firstRecord(rows).findViewById(R.id.ll_modify).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        MYZZNewActivity editForm = Robolectric.buildActivity(MYZZNewActivity.class, edit.intent).setup().get();
+        String other = pig(editForm, 1);
+        records.save(editForm);
+        shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        await(() -> other.equals(text(firstRecord(rows), R.id.tv_no_immune)));
     }
 }
