@@ -89,13 +89,12 @@ public class Sowherds extends PieActivity implements MvpView {
                                     PieListViewEntity pieEntity = new PieListViewEntity();
 
                                     int lactation = 0, reserve = 0, pregnant = 0, nonpregnancy = 0, bepresent = 0,total = 0;
-                                    // These presence checks search the whole response text, not
-                                    // jItem. A key found in any item is therefore read from every
-                                    // item, and a missing one throws and stops all parsing.
-                                    if (result.contains("z_org_nm")) {
+                                    // Each key is read only where this item has it; a count the
+                                    // item lacks stays 0.
+                                    if (jItem.has("z_org_nm")) {
                                         pieEntity.z_org_nm = jItem.getString("z_org_nm");
                                     }
-                                    if (result.contains("z_org_id")) {
+                                    if (jItem.has("z_org_id")) {
                                         pieEntity.z_org_id = jItem.getString("z_org_id");
                                     }
                                     // A missing or non-numeric heji leaves total at 0, and the
@@ -108,13 +107,13 @@ public class Sowherds extends PieActivity implements MvpView {
                                     // Non-pregnant and present slices are read before the total
                                     // check and added only when positive. The share is value /
                                     // total as a float, e.g. 30 of 120 gives 0.25.
-                                    if (result.contains("nonpregnancy")) {
+                                    if (jItem.has("nonpregnancy")) {
                                         nonpregnancy = jItem.getInt("nonpregnancy");
                                         if (nonpregnancy > 0) {
                                             pieEntity.info.add(new PieListViewEntity().new PieListViewItem("空怀",String.valueOf(nonpregnancy), nonpregnancy / (float) total));
                                         }
                                     }
-                                    if (result.contains("bepresent")) {
+                                    if (jItem.has("bepresent")) {
                                         bepresent = jItem.getInt("bepresent");
                                         if(bepresent>0) {
                                             pieEntity.info.add(new PieListViewEntity().new PieListViewItem("在场",String.valueOf(bepresent), bepresent / (float) total));
@@ -123,18 +122,18 @@ public class Sowherds extends PieActivity implements MvpView {
                                     // Inside this block the lactation slice is added even at 0,
                                     // while pregnant and reserve slices need a positive count.
                                     if (total > 0) {
-                                        if (result.contains("lactation")) {
+                                        if (jItem.has("lactation")) {
                                             lactation = jItem.getInt("lactation");
                                             pieEntity.info.add(new PieListViewEntity().new PieListViewItem("哺乳",String.valueOf(lactation), lactation / (float) total));
                                         }
 
-                                        if (result.contains("pregnant")) {
+                                        if (jItem.has("pregnant")) {
                                             pregnant = jItem.getInt("pregnant");
                                             if (pregnant>0) {
                                                 pieEntity.info.add(new PieListViewEntity().new PieListViewItem("怀孕",String.valueOf(pregnant), pregnant / (float) total));
                                             }
                                         }
-                                        if (result.contains("reserve")) {
+                                        if (jItem.has("reserve")) {
                                             reserve = jItem.getInt("reserve");
                                             if (reserve>0) {
                                                 pieEntity.info.add(new PieListViewEntity().new PieListViewItem("后备",String.valueOf(reserve), reserve / (float) total));

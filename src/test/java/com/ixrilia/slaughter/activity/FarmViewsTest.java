@@ -32,8 +32,11 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.util.RequestUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 
 
@@ -175,6 +180,32 @@ public class FarmViewsTest {
         FarmJobs.tap(screen.findViewById(R.id.tv_type));
         final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
         await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    /** A farm the reply gives no count of suckling sows (no lactation key) is listed beside the others. */
+    @Test
+    public void breedingStockIsListedWhenAFarmLacksAState() throws Exception {
+        final byte[] reply = ("{\"flag\":\"true\",\"message\":\"\",\"info\":["
+                + "{\"z_org_id\":\"1001\",\"z_org_nm\":\"一分场\",\"heji\":3,\"nonpregnancy\":1,\"lactation\":1,\"pregnant\":1,\"reserve\":0,\"bepresent\":0},"
+                + "{\"z_org_id\":\"1002\",\"z_org_nm\":\"二分场\",\"heji\":2,\"nonpregnancy\":1,\"pregnant\":1,\"reserve\":0,\"bepresent\":0}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer http = BackendServer.httpServer();
+        http.createContext("/breed/sowPigCount", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        try {
+            final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
+            await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
+            ListView farms = (ListView) screen.findViewById(R.id.lv_org_number);
+            View second = FarmJobs.row(farms, 1);
+            assertEquals("二分场", text(second, R.id.tv_org_nm));
+            assertEquals("0", text(second, R.id.tv_buru));
+            assertEquals("汇总", text(farms.getAdapter().getView(farms.getHeaderViewsCount() + 2, null, farms), R.id.tv_org_nm));
+        } finally {
+            http.removeContext("/breed/sowPigCount");
+        }
     }
 
     /** The pig inventory totals the farm's sows. */
