@@ -105,7 +105,7 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
         }
 
         // Tags route replies in onEntity: 1 is the main list, 3 and 4 are the sow counts for type
-        // "0" and "1", and 2 is the per-org drill-down.
+        // "0" and "1", and 10 plus a row's position is that row's per-org drill-down.
         presenter.request("meatPigCount", new RzclEntity(), params, 1);
 
         presenter.request("getSowPigCount_Breed", new ZZXXEntity(), buildQueryParams("0", RequestUtils.session.getUsrinfo().getVindicator()), 3);
@@ -127,7 +127,7 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
 
     @Override
     public void onItemClick(int position, String z_org_id, String z_org_nm) {//组员选中回调
-        // A tag 2 reply is filed under whichever position and name were clicked last.
+        // A drill-down reply is filed by its own tag (see onEntity), not by these.
         selectedOrgNm = z_org_nm;
         selectedIndex = position;
         // Drill-down applies only when more than one org name is listed.
@@ -142,13 +142,20 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
                 params.put("dt_start", startDate);
                 params.put("dt_end", endDate);
                 params.put("z_org_id", z_org_id);
-                presenter.request("meatPigCount", new RzclEntity(), params, 2);
+                presenter.request("meatPigCount", new RzclEntity(), params, 10 + position);
             }
         }
     }
 
     @Override
     public void onEntity(BaseEntity entity, int tag) {
+        // A drill-down reply's tag is 10 plus the tapped row's position, so it is filed under that
+        // row and name even when another row was tapped before it came.
+        if (tag >= 10) {
+            selectedIndex = tag - 10;
+            selectedOrgNm = rzclList.get(selectedIndex).getZ_org_nm();
+            tag = 2;
+        }
         switch (tag) {
             case 1:
                 RzclEntity rzclEntity = (RzclEntity) entity;

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,7 +35,11 @@ import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.util.RequestUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
@@ -218,6 +224,30 @@ public class FarmViewsTest {
         for (String heading : new String[]{"存栏预览表", "乳猪", "后备猪", "公猪", "母猪"}) {
             assertNotNull(heading, findText(screen.getWindow().getDecorView(), heading));
         }
+    }
+
+    /** Two farms tapped one after the other, before the first one's dorms have come, open their own dorms under their own names. */
+    @Test
+    public void pigInventoryFarmsOpenTheirOwnDorms() throws Exception {
+        ZzclActivity screen = FarmJobs.tile(main, "猪只存栏", ZzclActivity.class);
+        ListView farms = (ListView) screen.findViewById(R.id.lv_rzcl_info);
+        View first = FarmJobs.row(farms, 1);
+        View second = FarmJobs.row(farms, 2);
+        first.performClick();
+        second.performClick();
+        await(() -> dormTitles().size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(text(first, R.id.tv_org_nm), text(second, R.id.tv_org_nm))), new HashSet<>(dormTitles()));
+    }
+
+    /** The titles of the dorm dialogs shown. */
+    private static List<String> dormTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) {
+                titles.add(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+            }
+        }
+        return titles;
     }
 
     /** The archives' tabs list the sows and the boars; 状态 opens the state filter, its names legible; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
