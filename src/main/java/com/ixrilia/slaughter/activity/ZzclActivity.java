@@ -171,6 +171,9 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
                 }
                 break;
             case 2:
+                // A second reply for the same row (tapped again before the first came) replaces
+                // the rows rather than adding to them.
+                groupedRzclList.get(selectedIndex).clear();
                 fillPigCounts(((RzclEntity) entity).info, groupedRzclList.get(selectedIndex), true);
                 for (RZCLItemEntity item : groupedRzclList.get(selectedIndex)) {
                     item.setZ_org_nm(selectedOrgNm);

@@ -25,12 +25,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.MainActivity;
 import com.ixrilia.slaughter.R;
+import com.ixrilia.slaughter.bean.RZCLItemEntity;
 import com.ixrilia.slaughter.module.grpt.OfficeJobs;
 import com.ixrilia.slaughter.util.RequestUtils;
 
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpServer;
@@ -226,7 +229,10 @@ public class FarmViewsTest {
         }
     }
 
-    /** Two farms tapped one after the other, before the first one's dorms have come, open their own dorms under their own names. */
+    /**
+     * Farms tapped one after the other (the first twice) before their dorms have come open their
+     * own dorms under their own names, each dorm once under one subtotal.
+     */
     @Test
     public void pigInventoryFarmsOpenTheirOwnDorms() throws Exception {
         ZzclActivity screen = FarmJobs.tile(main, "猪只存栏", ZzclActivity.class);
@@ -235,19 +241,30 @@ public class FarmViewsTest {
         View second = FarmJobs.row(farms, 2);
         first.performClick();
         second.performClick();
-        await(() -> dormTitles().size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList(text(first, R.id.tv_org_nm), text(second, R.id.tv_org_nm))), new HashSet<>(dormTitles()));
+        first.performClick();
+        await(() -> dormDialogs().size() == 3);
+        Set<String> titles = new HashSet<>();
+        for (AlertDialog dialog : dormDialogs()) {
+            titles.add(String.valueOf(shadowOf(dialog).getTitle()));
+            ListAdapter dorms = ((ListView) shadowOf(dialog).getView()).getAdapter();
+            int subtotals = 0;
+            for (int i = 0; i < dorms.getCount(); i++) {
+                subtotals += "小计".equals(((RZCLItemEntity) dorms.getItem(i)).getZ_dorm_nm()) ? 1 : 0;
+            }
+            assertEquals(1, subtotals);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(text(first, R.id.tv_org_nm), text(second, R.id.tv_org_nm))), titles);
     }
 
-    /** The titles of the dorm dialogs shown. */
-    private static List<String> dormTitles() {
-        List<String> titles = new ArrayList<>();
+    /** The dorm dialogs shown. */
+    private static List<AlertDialog> dormDialogs() {
+        List<AlertDialog> dialogs = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog) {
-                titles.add(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+                dialogs.add((AlertDialog) d);
             }
         }
-        return titles;
+        return dialogs;
     }
 
     /** The archives' tabs list the sows and the boars; 状态 opens the state filter, its names legible; a boar's archive is corrected from its 修改 button; an ear number searched among the sows opens that pig's archive; turned, the screen lists the sows under 母猪. */
