@@ -83,8 +83,8 @@ public class DatePickerPopup extends PopupWindow {
     	selectedDates[0] = beginDate;
     	selectedDates[1] = endDate;
     	if(!showing){
-    		showing = true;
     		if(selectMode == 1){
+    			showing = true;
         		dayView = new CalendarView(context, 1 ,firstDayOfWeek);
         		this.show(context, anchor);
         		dayView.setOnWeekClickListener(new CalendarView.WeekClickListener() {
