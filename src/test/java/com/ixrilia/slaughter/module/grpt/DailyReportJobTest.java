@@ -15,6 +15,7 @@ import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.GzrbActivity;
 import com.ixrilia.slaughter.module.grpt.activity.GzrbDetailsActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.fragment.GrptFragment;
+import com.ixrilia.slaughter.util2.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +98,18 @@ public class DailyReportJobTest {
         assertEquals("图片上传完毕", OfficeJobs.latestToast());
         OfficeJobs.waitFor(() -> OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料和药品") != null);
         assertNotNull(OfficeJobs.findText(reports.getWindow().getDecorView(), "今日完成内容：清点饲料和药品"));
+    }
+
+    @Test
+    public void leavingTheCalendarKeepsTheReportDate() throws Exception {
+        DateUtil.emptyString = ""; // no day picked since the app started
+        OfficeJobs.signIn("zhangsan");
+        GzrbActivity reports = OfficeJobs.open(GzrbActivity.class,
+                OfficeJobs.tapTile(OfficeJobs.host(new GrptFragment()), R.id.grid_view, 5));
+        OfficeJobs.tap(reports.findViewById(R.id.img_right_front));
+        GzrbDetailsActivity form = OfficeJobs.open(GzrbDetailsActivity.class, OfficeJobs.started(reports));
+        TextView date = form.findViewById(R.id.tv_gzrq);
+        OfficeJobs.leaveDatePicker(date);
+        assertEquals(DateUtil.getToday(), date.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.SpActivity;
+import com.ixrilia.slaughter.ui.ItemLayout;
 import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
@@ -149,5 +150,17 @@ public class ExpenseClaimJobTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         OfficeJobs.type((EditText) ((View) OfficeJobs.findText(dialog, "单据号").getParent()).findViewById(R.id.ed_right), number);
         OfficeJobs.tap(dialog.findViewById(R.id.btn_s));
+    }
+
+    @Test
+    public void leavingTheCalendarKeepsTheClaimDate() throws Exception {
+        DateUtil.emptyString = ""; // no day picked since the app started
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.claims();
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        FybxNewActivity form = OfficeJobs.open(FybxNewActivity.class, OfficeJobs.started(claims));
+        ItemLayout date = form.findViewById(R.id.il_sqrq);
+        OfficeJobs.leaveDatePicker(date.findViewById(R.id.layout_item));
+        assertEquals(DateUtil.getToday(), date.getTextStr());
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.ixrilia.slaughter.R;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.GrbxActivity;
 import com.ixrilia.slaughter.module.grpt.activity.grbx.JkNewActivity;
+import com.ixrilia.slaughter.ui.ItemLayout;
+import com.ixrilia.slaughter.util2.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +112,18 @@ public class LoanJobTest {
         OfficeJobs.tap(confirm);
         OfficeJobs.waitFor(() -> "反提交".equals(action.getText().toString()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheCalendarKeepsTheLoanDate() throws Exception {
+        DateUtil.emptyString = ""; // no day picked since the app started
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.claims();
+        OfficeJobs.tap(claims.findViewById(R.id.jk_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        JkNewActivity form = OfficeJobs.open(JkNewActivity.class, OfficeJobs.started(claims));
+        ItemLayout date = form.findViewById(R.id.il_jksj);
+        OfficeJobs.leaveDatePicker(date.findViewById(R.id.layout_item));
+        assertEquals(DateUtil.getToday(), date.getTextStr());
     }
 }

@@ -17,6 +17,7 @@ import com.ixrilia.slaughter.module.grpt.anoa.activity.BxdSpActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.ClfDjckActivity;
 import com.ixrilia.slaughter.module.grpt.anoa.activity.FybxSpDetailActivity;
 import com.ixrilia.slaughter.ui.ItemLayout;
+import com.ixrilia.slaughter.util2.DateUtil;
 import com.ixrilia.slaughter.widget.oa.OneItemEditView;
 import com.ixrilia.slaughter.widget.oa.OneItemTextView;
 
@@ -112,5 +113,21 @@ public class TravelClaimJobTest {
         OfficeJobs.waitFor(saved::isFinishing);
         assertTrue(saved.isFinishing());
         assertEquals("删除成功", OfficeJobs.latestToast());
+    }
+
+    @Test
+    public void leavingTheCalendarKeepsTheTripDates() throws Exception {
+        DateUtil.emptyString = ""; // no day picked since the app started
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.claims();
+        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        ItemLayout start = form.findViewById(R.id.il_ksrq);
+        ItemLayout end = form.findViewById(R.id.il_jsrq);
+        OfficeJobs.leaveDatePicker(start.findViewById(R.id.layout_item));
+        OfficeJobs.leaveDatePicker(end.findViewById(R.id.layout_item));
+        assertEquals(DateUtil.getFirstDayOfMonth(), start.getTextStr());
+        assertEquals(DateUtil.getToday(), end.getTextStr());
     }
 }

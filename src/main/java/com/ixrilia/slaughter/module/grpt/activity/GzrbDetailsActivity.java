@@ -3,6 +3,7 @@ package com.ixrilia.slaughter.module.grpt.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -139,9 +140,11 @@ public class GzrbDetailsActivity extends BaseActivity implements CallbackContrac
                 new DatePickerPopup(GzrbDetailsActivity.this, commitButton).setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        // Whatever date was picked, the field is set to DateUtil.emptyString when
-                        // the popup closes.
-                        dateText.setText(DateUtil.emptyString);
+                        // The field takes the day picked in the popup (DateUtil.emptyString) and
+                        // keeps its date while none has been picked.
+                        if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                            dateText.setText(DateUtil.emptyString);
+                        }
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package com.ixrilia.slaughter.module.grpt.adapter;
 
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -78,16 +79,19 @@ public class FpbxEditAdapter extends ViewHolderListAdapter<FpbxDetailsEnty> {
                 item.setFpje(content);
             }
         }));
-        // The date field has no watcher. It changes only when the picker is dismissed, which
-        // stores DateUtil.emptyString in the item and refreshes the label from it.
+        // The date field has no watcher. It changes only when the picker is dismissed once a day
+        // has been picked, which stores DateUtil.emptyString in the item and refreshes the label
+        // from it.
         itemLayoutKprq.setItemClick(new CallbackHolder.Callback2() {
             @Override
             public void onCallback() {
                 new DatePickerPopup(context,itemLayouFphm).setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        item.setKpri(DateUtil.emptyString);
-                        itemLayoutKprq.setTvContent(item.getKpri());
+                        if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                            item.setKpri(DateUtil.emptyString);
+                            itemLayoutKprq.setTvContent(item.getKpri());
+                        }
                     }
                 });
             }

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.module.grpt.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,9 +121,11 @@ public class FpbxListAdapter extends BaseAdapter {
                     @Override
                     public void onDismiss() {
                         // Dismissing the picker stores DateUtil.emptyString in the entry and shows
-                        // the same value.
-                        entry.setKpri(DateUtil.emptyString);
-                        itemLayoutKprq.setTvContent(DateUtil.emptyString);
+                        // the same value, once a day has been picked.
+                        if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                            entry.setKpri(DateUtil.emptyString);
+                            itemLayoutKprq.setTvContent(DateUtil.emptyString);
+                        }
                     }
                 });
             }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -292,7 +293,9 @@ public class ClfbxNewActivity extends BaseActivity
                     @Override
                     public void onDismiss() {
 
-                        startDateItem.setTvContent(DateUtil.emptyString);
+                        if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                            startDateItem.setTvContent(DateUtil.emptyString);
+                        }
                     }
                 });
             }
@@ -307,7 +310,9 @@ public class ClfbxNewActivity extends BaseActivity
                     @Override
                     public void onDismiss() {
 
-                        endDateItem.setTvContent(DateUtil.emptyString);
+                        if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                            endDateItem.setTvContent(DateUtil.emptyString);
+                        }
                     }
                 });
             }

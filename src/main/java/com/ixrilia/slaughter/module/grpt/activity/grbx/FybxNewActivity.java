@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -283,7 +284,9 @@ public class FybxNewActivity extends BaseActivity implements CallbackContracts.T
                         .setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                dateItem.setTvContent(DateUtil.emptyString);
+                                if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                                    dateItem.setTvContent(DateUtil.emptyString);
+                                }
                             }
                         });
             }

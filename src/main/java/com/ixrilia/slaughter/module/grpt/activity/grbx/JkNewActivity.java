@@ -2,6 +2,7 @@ package com.ixrilia.slaughter.module.grpt.activity.grbx;
 
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatCheckBox;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -125,7 +126,9 @@ public class JkNewActivity extends BaseActivity implements CallbackContracts.Two
                         setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {
-                                dateLayout.setTvContent(DateUtil.emptyString);
+                                if (!TextUtils.isEmpty(DateUtil.emptyString)) {
+                                    dateLayout.setTvContent(DateUtil.emptyString);
+                                }
                             }
                         });
             }
