@@ -127,9 +127,6 @@ public class ZzclActivity extends BaseToolbarActivity implements RzclAdapter.OnR
 
     @Override
     public void onItemClick(int position, String z_org_id, String z_org_nm) {//组员选中回调
-        // A drill-down reply is filed by its own tag (see onEntity), not by these.
-        selectedOrgNm = z_org_nm;
-        selectedIndex = position;
         // Drill-down applies only when more than one org name is listed.
         if (RequestUtils.session.getUsrinfo().getVindicator_nm().split(",") == null || 1 != RequestUtils.session.getUsrinfo().getVindicator_nm().split(",").length) {
             // Each row caches its drill-down in the matching groupedRzclList slot. fillPigCounts
