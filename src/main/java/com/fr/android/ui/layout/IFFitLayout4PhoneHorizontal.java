@@ -118,6 +118,7 @@ public class IFFitLayout4PhoneHorizontal extends IFFitLayoutAbstractPhone {
 
         if (layout == null) {
             layout = new CoreFitLayoutViewPager(context, sessionID, this);
+            super.layout = layout;
         }
         return layout;
     }
