@@ -48,10 +48,10 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 	private boolean mStopBackgroundThread;
 
 	/**
-	 * Holds one GL texture name. A nonzero name is deleted through the stored GL10 when the record
-	 * is finalized.
+	 * Holds one GL texture name. When the record is finalized, a nonzero name is deleted on the GL
+	 * thread through the stored GL10, if that is still the current context's.
 	 */
-	public static class CoverFlowRecord {
+	public class CoverFlowRecord {
 		private int mTexture;
 
 		public CoverFlowRecord(int mTexture, GL10 gl) {
@@ -70,7 +70,15 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 		@Override
 		protected void finalize() throws Throwable {
 			if (mTexture != 0) {// 如果mTexture已经被初始化， 删除它的对应资源
-				gl.glDeleteTextures(1, new int[] { mTexture }, 0);
+				// The finalizer thread has no GL context, so the delete is queued onto the GL
+				// thread. A record of an earlier context has nothing left there to delete.
+				queueEvent(new Runnable() {
+					public void run() {
+						if (gl == mGLContext) {
+							gl.glDeleteTextures(1, new int[] { mTexture }, 0);
+						}
+					}
+				});
 			}
 
 			super.finalize();
