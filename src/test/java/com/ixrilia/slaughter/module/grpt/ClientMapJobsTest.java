@@ -26,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.BackendServer;
+
 /** 个人平台 → 客户信息 → a client's position, and the clients' map. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientMapJobsTest {
@@ -90,5 +96,36 @@ public class ClientMapJobsTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         OfficeJobs.waitFor(() -> "登录超时，正在返回登录界面".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("登录超时，正在返回登录界面", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Location records whose id_key is sixteen digits long, as the server's are, are marked too. */
+    @Test
+    public void clientsAroundMeWithLongIdsAreMarked() throws Exception {
+        final byte[] reply = ("{\"status\":\"200\",\"flag\":\"true\",\"message\":\"\",\"info\":["
+                + "{\"id_key\":4414924190969019,\"s_client_id\":9001,\"s_client_nm\":\"城东肉联厂\","
+                + "\"s_location_id\":\"3548628743641089\",\"s_latitude\":\"39.915\",\"s_longitude\":\"116.404\","
+                + "\"s_opt_id\":86,\"s_opt_nm\":\"李四\",\"s_opt_dt\":\"20150817164617698\",\"s_source\":2}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        CustomInfoActivity clients = clients();
+        HttpServer http = BackendServer.httpServer();
+        http.createContext("/oa/clientLocation/queryAroundClient", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        try {
+            OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
+            MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, OfficeJobs.started(clients));
+            final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+            OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
+            SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
+            seekBar.setProgress(5);
+            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(0, 0)).include(new LatLng(89, 179)).build();
+            OfficeJobs.waitFor(() -> !baiduMap.getMarkersInBounds(world).isEmpty());
+            assertEquals(1, baiduMap.getMarkersInBounds(world).size());
+        } finally {
+            http.removeContext("/oa/clientLocation/queryAroundClient");
+        }
     }
 }

@@ -21,7 +21,7 @@ public class KHLocationEntity extends BaseItemEntity {
      * s_source : 2
      */
 
-    private int id_key;
+    private long id_key;
     /**
      * int fields read 0 when absent. s_location_id is text while s_client_id is int.
      */
@@ -102,11 +102,11 @@ public class KHLocationEntity extends BaseItemEntity {
         this.s_client_nm = s_client_nm;
     }
 
-    public int getId_key() {
+    public long getId_key() {
         return id_key;
     }
 
-    public void setId_key(int id_key) {
+    public void setId_key(long id_key) {
         this.id_key = id_key;
     }
 

@@ -22,7 +22,7 @@ public class LeaderSignedEntity {
      * id_key : 2718325943738417
      * s_qd_org_id : 90
      */
-    private int id_key;
+    private long id_key;
     private String s_index;
     /**
      * s_qd_date is text shaped like "2016-08-12 18:17:32" in the sample, and no format is
@@ -135,11 +135,11 @@ public class LeaderSignedEntity {
         this.s_qd_org_nm = s_qd_org_nm;
     }
 
-    public int getId_key() {
+    public long getId_key() {
         return id_key;
     }
 
-    public void setId_key(int id_key) {
+    public void setId_key(long id_key) {
         this.id_key = id_key;
     }
 
