@@ -31,6 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
+
+import server.BackendServer;
+
 /** The leader's area-grouped sales lists, each against the stand-in's clients and orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesListJobsTest {
@@ -160,5 +168,60 @@ public class SalesListJobsTest {
         // The two subtotals say what they sum: the period's sales and its receipts.
         assertEquals("销售小计", ((TextView) Leader.reachable(details.findViewById(R.id.il_xj).findViewById(R.id.tv_left))).getText().toString());
         assertEquals("收款小计", ((TextView) Leader.reachable(details.findViewById(R.id.il_xj1).findViewById(R.id.tv_left))).getText().toString());
+    }
+
+    /**
+     * A full page of arrears and then a next page the server fails: 查看更多 reads so again
+     * instead of 正在加载... for good, and a second tap asks for the page again.
+     */
+    @Test
+    public void arrearsNextPageFailedCanBeAskedAgain() throws Exception {
+        Leader.login();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"region_nm\":\"东区\",\"s_client_nm\":\"客户")
+                    .append(i).append("\",\"s_money_ysje\":\"10\"}");
+        }
+        final byte[] firstPage = ("{\"status\":\"200\",\"flag\":\"true\",\"message\":\"\",\"info\":[" + rows + "]}")
+                .getBytes(StandardCharsets.UTF_8);
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer http = BackendServer.httpServer();
+        // The first page is full (30 rows); every later request fails on the server.
+        http.createContext("/oa/LeadeQuery/queryQKAnalyze", exchange -> {
+            if (asked.getAndIncrement() == 0) {
+                exchange.sendResponseHeaders(200, firstPage.length);
+                exchange.getResponseBody().write(firstPage);
+            } else {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
+        });
+        try {
+            QkfxActivity activity = Leader.open(QkfxActivity.class, 7);
+            ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.xListview);
+            loaded(activity);
+            // The user reads the page for a second, then asks for more.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Leader.tap(OfficeJobs.findText(list, "查看更多"));
+            final TextView footer = OfficeJobs.findText(list, "正在加载...");
+            // The failure comes back and the user waits a second.
+            for (int i = 0; i < 200 && asked.get() < 2; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            }
+            assertEquals("查看更多", footer.getText().toString());
+            Leader.tap(footer);
+            for (int i = 0; i < 200 && asked.get() < 3; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, asked.get());
+        } finally {
+            http.removeContext("/oa/LeadeQuery/queryQKAnalyze");
+        }
     }
 }

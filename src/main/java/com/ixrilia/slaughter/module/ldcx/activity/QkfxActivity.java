@@ -111,7 +111,7 @@ public class QkfxActivity extends ExpandListActivity<GroupItem, QueryQKAnalyze.I
 
     @Override
     public void onSecondPair(String response, String tag) {
-
+        finishLoading();
     }
 
     @Override

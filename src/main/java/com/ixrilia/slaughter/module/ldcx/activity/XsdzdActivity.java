@@ -152,6 +152,7 @@ public class XsdzdActivity extends ExpandListActivity<GroupItem, QuerySaleBill.I
      */
     @Override
     public void onSecondPair(String response, String tag) {
+        finishLoading();
         showReloadView();
     }
 
