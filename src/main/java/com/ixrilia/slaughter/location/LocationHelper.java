@@ -92,7 +92,7 @@ public class LocationHelper implements BDLocationListener {
 		builder.target(ll).zoom(zoomLevel);
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newMapStatus(builder.build());
-		// Without a listener nothing is reported and locating never stops.
+		// Without a listener nothing is reported and locating stops only at stop().
 		if (listener != null) {
 			listener.onLocate(data, mapStatusUpdate, location);
 			//定位成功且不持续监听时停止定位
@@ -106,6 +106,15 @@ public class LocationHelper implements BDLocationListener {
 
 	public void setListener(LocationCallback listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Stops locating and drops this listener; for the screen's onDestroy, as a screen closed
+	 * before a fix would otherwise keep locating.
+	 */
+	public void stop() {
+		locationClient.unRegisterLocationListener(this);
+		locationClient.stop();
 	}
 
 	public interface LocationCallback {

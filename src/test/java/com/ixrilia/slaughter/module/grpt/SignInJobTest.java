@@ -3,7 +3,9 @@ package com.ixrilia.slaughter.module.grpt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +20,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,5 +79,30 @@ public class SignInJobTest {
         OfficeJobs.waitFor(() -> OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到") != null);
         assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "上班签到"));
         assertNotNull(OfficeJobs.findText(history.getWindow().getDecorView(), "备注:早到整理猪舍记录"));
+    }
+
+    /** The sign screen closed before any fix came stops locating: a fix found later no longer reaches it. */
+    @Test
+    public void signScreenClosedBeforeAFixStopsLocating() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        FragmentActivity platform = OfficeJobs.host(new GrptFragment());
+        // No fix yet: the location service reports its no-position value and no address.
+        System.setProperty("stub.location", "4.9E-324,4.9E-324");
+        System.setProperty("stub.address", "");
+        try {
+            ActivityController<SignActivity> sign = Robolectric.buildActivity(SignActivity.class,
+                    OfficeJobs.tapTile(platform, R.id.grid_view, 4)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView address = (TextView) sign.get().findViewById(R.id.tv_adress);
+            sign.pause().stop().destroy();
+            // The position is found after the screen has closed.
+            System.setProperty("stub.location", "39.915,116.404");
+            System.setProperty("stub.address", "城东");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("", address.getText().toString());
+        } finally {
+            System.clearProperty("stub.location");
+            System.clearProperty("stub.address");
+        }
     }
 }

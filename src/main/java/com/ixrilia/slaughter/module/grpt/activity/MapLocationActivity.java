@@ -48,6 +48,7 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
      private BaiduMap baiduMap;
      private TextView addressView;
      private QueryClient.InfoBean clientInfo;
+     private LocationHelper helper;
 
      public static String EXTRA_LOCATION = "location";
      @Inject
@@ -105,6 +106,11 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
      @Override
      protected void onDestroy()
      {
+          // The helper exists only for a client given in the extras.
+          if (helper != null)
+          {
+               helper.stop();
+          }
           mapView.onDestroy();
           super.onDestroy();
      }
@@ -129,7 +135,7 @@ public class MapLocationActivity extends BaseActivity implements TwoArgCallback
                Logger.log(logTag, "getS_latitude=" + ViewUtils.parseDoubleSafe(clientInfo.getS_latitude()));
 
                // LocationHelper takes longitude first, then latitude.
-               LocationHelper helper = new LocationHelper(this, ViewUtils.parseDoubleSafe(clientInfo.getS_longitude()), ViewUtils.parseDoubleSafe(clientInfo.getS_latitude()));
+               helper = new LocationHelper(this, ViewUtils.parseDoubleSafe(clientInfo.getS_longitude()), ViewUtils.parseDoubleSafe(clientInfo.getS_latitude()));
                helper.setListener(new LocationHelper.LocationCallback()
                {
                     @Override

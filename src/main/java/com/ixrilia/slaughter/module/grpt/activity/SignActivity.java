@@ -84,6 +84,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     private String signType = "1";
     private TextView addressView;
     private TextView timeView;
+    private LocationHelper locationHelper;
     @Inject
     Callback2 presenter;
     /**
@@ -143,7 +144,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
 
     @Override
     protected void initListeners() {
-        LocationHelper locationHelper = new LocationHelper(this, 18, false);
+        locationHelper = new LocationHelper(this, 18, false);
         locationHelper.setListener(new LocationHelper.LocationCallback() {
             @Override
             public void onLocate(MyLocationData locationData,
@@ -319,6 +320,7 @@ public class SignActivity extends BaseActivity implements CallbackContracts.TwoA
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        locationHelper.stop();
         mapView.onDestroy();
     }
 
