@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -214,6 +216,37 @@ public class FarmViewsTest {
             assertEquals("汇总", text(farms.getAdapter().getView(farms.getHeaderViewsCount() + 2, null, farms), R.id.tv_org_nm));
         } finally {
             http.removeContext("/breed/sowPigCount");
+        }
+    }
+
+    /** A farm keeping twelve breeds of sow sees its breed pie drawn, a slice for each. */
+    @Test
+    public void breedPieDrawsTwelveBreeds() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i == 1 ? "" : ",").append("{\"z_org_id\":\"1001\",\"z_org_nm\":\"一分场\",\"z_breed_nm\":\"品种")
+                    .append(i).append("\",\"z_count\":").append(i).append("}");
+        }
+        final byte[] reply = ("{\"flag\":\"true\",\"message\":\"\",\"info\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer http = BackendServer.httpServer();
+        http.createContext("/breed/getSowPigCount_Breed", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        try {
+            final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
+            await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
+            FarmJobs.tap(screen.findViewById(R.id.tv_type));
+            final ExpandableListView kinds = (ExpandableListView) screen.findViewById(R.id.mine_lv_zzxx);
+            await(() -> kinds.getExpandableListAdapter() != null && kinds.getExpandableListAdapter().getGroupCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            View pie = FarmJobs.shown(kinds.findViewById(R.id.mine_circle_view));
+            View window = screen.getWindow().getDecorView();
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertTrue(pie.getHeight() > 0);
+        } finally {
+            http.removeContext("/breed/getSowPigCount_Breed");
         }
     }
 

@@ -277,7 +277,8 @@ public class MineCircleView extends View {
       pieColors.add(resources.getColor(R.color.breed_pie_color_purple));
       pieColors.add(resources.getColor(R.color.breed_pie_color_height_yellow));
     }
-    if (count >= 7) {
+    // The four extra colors are added again until every item has one.
+    while (pieColors.size() < count) {
       pieColors.add(resources.getColor(R.color.breed_bg_yxxx));
       pieColors.add(resources.getColor(R.color.breed_board_zzxx));
       pieColors.add(resources.getColor(R.color.breed_submit_btn_bg));
