@@ -58,7 +58,7 @@ public class DatePickerPopup extends PopupWindow {
     private Handler handler;
     
     // Static, so all instances share it: while one popup is open, new instances are never shown.
-    // It is cleared only in dismiss().
+    // It is cleared in dismiss() and when the popup's content leaves its window.
     private static boolean showing = false;
  
     private int selectMode = 0;  //0代表单选 1代表多选（从到）,默认单选
@@ -107,6 +107,17 @@ public class DatePickerPopup extends PopupWindow {
 		validateSelectedDate();
 		this.context = context;
 		View view = View.inflate(context, R.layout.popupwindow_calendar, null);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				// The window can be removed with its host screen without dismiss() running.
+				showing = false;
+			}
+		});
     	ImageView backImageView = (ImageView)view.findViewById(R.id.calender_background);
 	       //animations for background effect
 	       backImageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.breed_fade_in_pigmanager));

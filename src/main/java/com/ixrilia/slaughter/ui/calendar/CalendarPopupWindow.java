@@ -54,7 +54,8 @@ public class CalendarPopupWindow extends PopupWindow {
     private Boolean firstShow=true;
     /**
      * Shared by all instances. While one popup is open, initViews in any new instance inflates
-     * nothing and shows nothing; dismiss() resets it.
+     * nothing and shows nothing, and the constructor then builds nothing; dismiss() resets it, as
+     * does the popup's content leaving its window.
      */
     private static boolean sShowing = false;
     private String today;
@@ -80,6 +81,10 @@ public class CalendarPopupWindow extends PopupWindow {
         // Must run first: it looks up container, monthTitle and the buttons that every later step
         // uses.
         initViews(context, view);
+        if (!isShowing()) {
+            // Another popup is open (a second tap, say): this one inflated and shows nothing.
+            return;
+        }
 
         if (mode == 1) {
 
@@ -224,6 +229,17 @@ public class CalendarPopupWindow extends PopupWindow {
 
             this.context = context;
             View contentView = View.inflate(context, R.layout.popupwindow_calendarx, null);
+            contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    // The window can be removed with its host screen without dismiss() running.
+                    sShowing = false;
+                }
+            });
             /*背景渐变*/
             ImageView grayBg = (ImageView) contentView.findViewById(R.id.calender_background);
             grayBg.startAnimation(AnimationUtils.loadAnimation(context, R.anim.calendar_fade_in));

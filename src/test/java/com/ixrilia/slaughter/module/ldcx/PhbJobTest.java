@@ -1,7 +1,9 @@
 package com.ixrilia.slaughter.module.ldcx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixrilia.slaughter.MainActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -66,6 +70,31 @@ public class PhbJobTest {
         // Nothing of the feed trade was sold.
         final RecyclerView feed = (RecyclerView) page(activity, "40").findViewById(R.id.aRecycleview);
         assertEquals(0, feed.getAdapter().getItemCount());
+    }
+
+    /**
+     * 月份 tapped twice in quick succession (the second tap landing before the picker covers it)
+     * opens one month picker, which closes on its confirm button; 月份 opens the picker again after.
+     */
+    @Test
+    public void monthDoubleTappedOpensOnePicker() throws Exception {
+        Leader.login();
+        final PhbActivity activity = Leader.open(PhbActivity.class, 0);
+        Leader.tap(activity.findViewById(R.id.ry_radio));
+        TextView month = (TextView) page(activity, "90").findViewById(R.id.tv_date);
+        String shown = month.getText().toString();
+        Leader.tap(month);
+        Leader.tap(month);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        Leader.tap(picker.getContentView().findViewById(R.id.popupwindow_calendar_bt_enter));
+        assertFalse(picker.isShowing());
+        assertEquals(shown, month.getText().toString());
+        Leader.tap(month);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotSame(picker, again);
+        assertTrue(again.isShowing());
+        Leader.tap(again.getContentView().findViewById(R.id.popupwindow_calendar_bt_enter));
     }
 
     @Test
