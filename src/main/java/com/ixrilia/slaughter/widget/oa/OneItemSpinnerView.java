@@ -67,12 +67,12 @@ public class OneItemSpinnerView extends LinearLayout {
 
     /**
      * Null and unchanged values are ignored, so the listener fires only on a real change. The
-     * nested call returns at once because this.value already equals value.
+     * spinner selects the item whose getCompare() equals value, or keeps it until its list comes.
      */
     public void setValue(String value) {
         if (null != value && !value.equals(this.value)) {
             this.value = value;
-            setValue(value);
+            spinner.setValue(value);
             if (valueChangedListener != null) {
                 valueChangedListener.onValueChanged(OneItemSpinnerView.this, value);
             }
@@ -85,14 +85,13 @@ public class OneItemSpinnerView extends LinearLayout {
 
     /**
      * Null or empty lists are ignored. The list is compared by reference, so passing the same
-     * instance after changing it does nothing. The nested call returns at once because this.list
-     * is already list.
+     * instance after changing it does nothing. The spinner is given the list as its items.
      */
     public void setList(List list) {
         if (list != null && !(list.size() == 0)) {
             if (this.list != list) {
                 this.list = list;
-                setList(list);
+                spinner.setList(list);
                 if (listChangedListener != null) {
                     listChangedListener.onListChanged(OneItemSpinnerView.this, list);
                 }
