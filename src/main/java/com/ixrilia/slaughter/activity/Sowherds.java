@@ -60,8 +60,9 @@ public class Sowherds extends PieActivity implements MvpView {
                 }
                 if(msg.what==10){
                     String result = (String) msg.obj;
-                    // Parsing only proceeds when handleConnectFailure returns false.
-                    if(!RequestUtils.handleConnectFailure(Sowherds.this, result)){
+                    // Parsing only proceeds when handleConnectFailure returns false and the screen
+                    // is not finishing: a dialog shown on a left screen has no window to go to.
+                    if(!RequestUtils.handleConnectFailure(Sowherds.this, result) && !isFinishing()){
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String flag = jsonObject.getString("flag");

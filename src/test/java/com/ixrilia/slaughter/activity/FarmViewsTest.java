@@ -7,6 +7,7 @@ import static com.ixrilia.slaughter.module.grpt.OfficeJobs.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -247,6 +251,63 @@ public class FarmViewsTest {
             assertTrue(pie.getHeight() > 0);
         } finally {
             http.removeContext("/breed/getSowPigCount_Breed");
+        }
+    }
+
+    /** Breeding stock left while it loads: the failed reply that then comes shows no dialog on the screen left. */
+    @Test
+    public void breedingStockLeftWhileLoadingShowsNoLateDialog() throws Exception {
+        assertNull(dialogAfterLeavingWhileLoading("sowPigCount", "{\"flag\":\"false\",\"message\":\"\",\"info\":[]}",
+                () -> FarmJobs.tile(main, "种猪存栏", Sowherds.class)));
+    }
+
+    /**
+     * Opens a screen while the stand-in holds back its reply to action, leaves it as a user does
+     * (back closes the loading dialog, back again the screen), then lets the reply come; returns
+     * a dialog shown after that, or null.
+     */
+    static Dialog dialogAfterLeavingWhileLoading(String action, String reply, Callable<Activity> open) throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        final CountDownLatch answered = new CountDownLatch(1);
+        final byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        HttpServer http = BackendServer.httpServer();
+        http.createContext("/breed/" + action, exchange -> {
+            try {
+                left.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.countDown();
+        });
+        try {
+            Activity screen = open.call();
+            Dialog loading = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                loading = dialog.isShowing() ? dialog : loading;
+            }
+            assertNotNull(loading);
+            loading.onBackPressed();
+            screen.onBackPressed();
+            assertTrue(screen.isFinishing());
+            final int shown = ShadowDialog.getShownDialogs().size();
+            left.countDown();
+            assertTrue(answered.await(30, TimeUnit.SECONDS));
+            for (int i = 0; i < 80; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+                for (Dialog dialog : dialogs.subList(shown, dialogs.size())) {
+                    if (dialog.isShowing()) {
+                        return dialog;
+                    }
+                }
+            }
+            return null;
+        } finally {
+            http.removeContext("/breed/" + action);
         }
     }
 
