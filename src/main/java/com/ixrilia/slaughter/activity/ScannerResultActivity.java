@@ -57,7 +57,9 @@ public class ScannerResultActivity extends BaseToolbarActivity {
             }
                 if (msg.what == 10) {
                     String jsons = (String) msg.obj;
-                    if (!RequestUtils.handleConnectFailure(ScannerResultActivity.this, jsons)) {
+                    // Dropped once the screen is finishing: a dialog shown on a left screen has
+                    // no window to go to.
+                    if (!RequestUtils.handleConnectFailure(ScannerResultActivity.this, jsons) && !isFinishing()) {
                         // The fields are read only by uppercase keys, e.g. {"z_org_id":"12"}
                         // becomes {"Z_ORG_ID":"12"} before parsing.
                         jsons = upperCaseJsonKeys(jsons);

@@ -1,6 +1,7 @@
 package com.ixrilia.slaughter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixrilia.slaughter.activity.FarmJobs.await;
 import static com.ixrilia.slaughter.activity.FarmJobs.hasRows;
@@ -357,6 +358,23 @@ public class BreedRecordTest {
         Intent birth = shadowOf(result).getNextStartedActivity();
         assertEquals(NewBirthActivity.class.getName(), birth.getComponent().getClassName());
         assertEquals(zzdaId(oneNo), birth.getStringExtra("new_zzda_id"));
+    }
+
+    /** A scan result left while it loads: the reply that then comes, no such pig, shows no dialog on the screen left. */
+    @Test
+    public void scanResultLeftWhileLoadingShowsNoLateDialog() throws Exception {
+        final MainActivity main = FarmJobs.openFarmTab();
+        assertNull(FarmViewsTest.dialogAfterLeavingWhileLoading("getPigStatus", "{\"FLAG\":\"false\",\"INFO\":[]}", () -> {
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                continue;
+            }
+            tap(scanIcon(main));
+            Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
+                    shadowOf(main).getNextStartedActivity().putExtra("stub.scan.code", "99999999")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return Robolectric.buildActivity(ScannerResultActivity.class,
+                    shadowOf(scanner).getNextStartedActivityForResult().intent).setup().get();
+        }));
     }
 
     /** A form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
