@@ -160,7 +160,7 @@ public class NewAblactationActivity extends BaseToolbarActivity implements Entit
                 String flag;
                 JSONObject jsonobj = null;
                 JSONArray jsonarr = null;
-                if (msg.what == 12) {
+                if (msg.what == 12 && !isFinishing()) {
                     String json = (String) msg.obj;
                     flag = "";
                     if (json == null) {

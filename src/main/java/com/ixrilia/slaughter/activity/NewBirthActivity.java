@@ -280,7 +280,7 @@ public class NewBirthActivity extends BaseToolbarActivity implements EntityIndex
                     }
                 } else if (msg.what == 11) {
                     handleSaveResponse((String) msg.obj, msg.what);
-                } else if (msg.what == 10) {// 根据配种ID获取配种信息
+                } else if (msg.what == 10 && !isFinishing()) {// 根据配种ID获取配种信息
                     String oneNoStr = (String) msg.obj;
                     String flag = "";
                     if (oneNoStr != null) {

@@ -290,7 +290,7 @@ public class NewBreedActivity extends BaseToolbarActivity implements EntityIndex
                     // answers. With requestSave + 1 (the save-and-add branch below) it only shows
                     // the message, so the form stays open for the next record.
                     handleSaveResult(strResult, requestSave);
-                } else if (msg.what == 10) {
+                } else if (msg.what == 10 && !isFinishing()) {
                     String strResult = (String) msg.obj;
                     if (strResult != null) {
                         try {

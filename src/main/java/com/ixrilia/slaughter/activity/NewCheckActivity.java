@@ -129,7 +129,7 @@ public class NewCheckActivity extends BaseToolbarActivity implements EntityIndex
                 if (msg.what == 12) {
                     handleResponse((String) msg.obj, msg.what);
                 }
-                if (msg.what == 11) {
+                if (msg.what == 11 && !isFinishing()) {
                     String json = (String) msg.obj;
                     if (json != null) {
                         try {

@@ -68,7 +68,9 @@ public class ZrstActivity extends PieActivity implements MvpView, DaysCalendarVi
 					case 10:
 						String breedInfoJSON = (String) msg.obj;
 						boolean connectFailureHandled = RequestUtils.handleConnectFailure(ZrstActivity.this, breedInfoJSON);
-						if (!connectFailureHandled) {
+						// A reply to a screen already finishing is dropped: a dialog shown on it has
+						// no window to go to.
+						if (!connectFailureHandled && !isFinishing()) {
 							try {
 								JSONObject object = new JSONObject(breedInfoJSON);
 								String flag = object.getString("flag");

@@ -42,7 +42,9 @@ public class khmzActivity extends PieActivity implements MvpView {
                 }
                 if (msg.what == 10) {
                     String jsonStr = (String) msg.obj;
-                    if (RequestUtils.handleConnectFailure(khmzActivity.this, jsonStr)) {
+                    // Also dropped once the screen is finishing: a dialog shown on a left screen
+                    // has no window to go to.
+                    if (RequestUtils.handleConnectFailure(khmzActivity.this, jsonStr) || isFinishing()) {
                         return;
                     }
                     JSONObject object = null;

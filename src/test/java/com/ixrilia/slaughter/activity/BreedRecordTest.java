@@ -377,6 +377,27 @@ public class BreedRecordTest {
         }));
     }
 
+    /** A farrowing form opened from a scan result and left while it loads the sow: the failed reply shows no dialog on the form left. */
+    @Test
+    public void scannedFormLeftWhileLoadingShowsNoLateDialog() throws Exception {
+        final MainActivity main = FarmJobs.openFarmTab();
+        final String zzdaId = zzdaId(pregnantSow());
+        assertNull(FarmViewsTest.dialogAfterLeavingWhileLoading("birthInfoAddById", "{\"flag\":\"false\",\"info\":\"无此母猪\"}", () -> {
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                continue;
+            }
+            tap(scanIcon(main));
+            Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
+                    shadowOf(main).getNextStartedActivity().putExtra("stub.scan.code", zzdaId)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class,
+                    shadowOf(scanner).getNextStartedActivityForResult().intent).setup().get();
+            await(() -> result.findViewById(R.id.new_birth).getVisibility() == View.VISIBLE);
+            tap(result.findViewById(R.id.new_birth));
+            return Robolectric.buildActivity(NewBirthActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        }));
+    }
+
     /** A form saved without its pig is refused as the form says; the test account may save nothing; the admin may not add by scanning. */
     @Test
     public void emptyFormsTheTestAccountAndTheAdminAreRefused() throws Exception {

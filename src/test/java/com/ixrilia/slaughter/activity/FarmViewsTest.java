@@ -261,6 +261,20 @@ public class FarmViewsTest {
                 () -> FarmJobs.tile(main, "种猪存栏", Sowherds.class)));
     }
 
+    /** Yesterday's deaths and culls left while they load: the failed reply shows no dialog on the screen left. */
+    @Test
+    public void deathsLeftWhileLoadingShowNoLateDialog() throws Exception {
+        assertNull(dialogAfterLeavingWhileLoading("queryYesterdayDieNews", "{\"flag\":\"false\",\"message\":\"\",\"info\":[]}",
+                () -> FarmJobs.tile(main, "昨日死淘", ZrstActivity.class)));
+    }
+
+    /** Empty sows left while they load: the failed reply shows no dialog on the screen left. */
+    @Test
+    public void emptySowsLeftWhileLoadingShowNoLateDialog() throws Exception {
+        assertNull(dialogAfterLeavingWhileLoading("khSowCount", "{\"flag\":\"false\",\"message\":\"\",\"info\":[]}",
+                () -> FarmJobs.tile(main, "空怀母猪", khmzActivity.class)));
+    }
+
     /**
      * Opens a screen while the stand-in holds back its reply to action, leaves it as a user does
      * (back closes the loading dialog, back again the screen), then lets the reply come; returns
