@@ -28,11 +28,16 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
 
     /**
      * Each pending list holds group and child positions of a request still awaiting its reply.
-     * onEntity finds the entry by rebuilding its request code and removes it.
+     * onEntity finds the entry by rebuilding its request code and removes it. The record lists
+     * hold the records at the same indexes, as an earlier delete may have moved their rows.
      */
     private List<YearWeek> pendingUnsubmits = new ArrayList<>();
 
     private List<YearWeek> pendingDeletes = new ArrayList<>();
+
+    private List<check_item> pendingSubmitItems = new ArrayList<>();
+    private List<check_item> pendingUnsubmitItems = new ArrayList<>();
+    private List<check_item> pendingDeleteItems = new ArrayList<>();
 
     private static String pendingCode(String prefix, int groupPosition, int childPosition) {
         String group = String.valueOf(groupPosition);
@@ -110,8 +115,10 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 String requestFlag = pendingCode("2", groupPosition, childPosition);
                 presenter.request("ReferOrUnReferRecord",new MyBaseEntity(),params,Integer.valueOf(requestFlag));
                 
-                // The positions are kept so the reply can update the right row without reloading.
+                // The positions are kept to match the reply, and the record so the reply can
+                // update its row without reloading.
                 pendingSubmits.add(new YearWeek(groupPosition, childPosition));
+                pendingSubmitItems.add(check_item);
             }
         }
     }
@@ -139,6 +146,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 presenter.request("ReferOrUnReferRecord",new MyBaseEntity(),params,Integer.valueOf(requestFlag));
                 
                 pendingUnsubmits.add(new YearWeek(groupPosition, childPosition));
+                pendingUnsubmitItems.add(check_item);
             }
         }
     }
@@ -188,6 +196,7 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                 presenter.request("DeleteRecord", new MyBaseEntity(), params,Integer.valueOf(requestFlag));
                 
                 pendingDeletes.add(new YearWeek(groupPosition, childPosition));
+                pendingDeleteItems.add(check_item);
             }
         }
     }
@@ -213,12 +222,13 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                     // return keeps the later lists from being searched.
                     if (requestCode == Integer.valueOf(pendingCode("2", yearWeek.year, yearWeek.week))) {
                         pendingSubmits.remove(i);
+                        check_item submitted = pendingSubmitItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
                             // On success only the local row is changed and redrawn; nothing is
                             // reloaded.
-                            childLists.get(yearWeek.year).get(yearWeek.week).isSubmit = true;
-                            childLists.get(yearWeek.year).get(yearWeek.week).setAudit_mark_nm("已提交");
+                            submitted.isSubmit = true;
+                            submitted.setAudit_mark_nm("已提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(myBaseEntity.flag)) {
                             showMessage(myBaseEntity.message);
@@ -232,10 +242,11 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                     YearWeek yearWeek = pendingUnsubmits.get(i);
                     if (requestCode == Integer.valueOf(pendingCode("3", yearWeek.year, yearWeek.week))) {
                         pendingUnsubmits.remove(i);
+                        check_item unsubmitted = pendingUnsubmitItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
-                            childLists.get(yearWeek.year).get(yearWeek.week).isSubmit = false;
-                            childLists.get(yearWeek.year).get(yearWeek.week).setAudit_mark_nm("未提交");
+                            unsubmitted.isSubmit = false;
+                            unsubmitted.setAudit_mark_nm("未提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(myBaseEntity.flag)) {
                             showMessage(myBaseEntity.message);
@@ -249,16 +260,12 @@ public class RenJianSearchActivity extends BreedSearchActivity<RenJianGroupEntit
                     YearWeek yearWeek = pendingDeletes.get(i);
                     if (requestCode == (Integer.valueOf(pendingCode("4", yearWeek.year, yearWeek.week)))) {
                         pendingDeletes.remove(i);
+                        check_item deleted = pendingDeleteItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity) entity;
                         if ("true".equals(myBaseEntity.flag)) {
-                            // The child is removed first, then the group if it is now empty. This
+                            // The record's row is removed, then its group if it is now empty. This
                             // keeps childLists and displayGroups index-aligned.
-                            childLists.get(yearWeek.year).remove(yearWeek.week);
-
-                            if(childLists.get(yearWeek.year).size() == 0){
-                                displayGroups.remove(yearWeek.year);
-                                childLists.remove(yearWeek.year);
-                            }
+                            removeChild(deleted);
 
                             adapter.notifyDataSetChanged();
 //              刷新已展开的分组

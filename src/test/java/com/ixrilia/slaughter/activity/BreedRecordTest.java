@@ -227,6 +227,82 @@ public class BreedRecordTest {
         await(() -> find(list, oneNo) == null);
     }
 
+    /**
+     * Three pregnancy checks made today by their maker, listed in this week's group: the first is
+     * deleted and, before the list hears back, the second is submitted; once both answer, the first
+     * is gone, the second shows submitted and the third is still unsubmitted.
+     */
+    @Test
+    public void checkSubmittedWhileAnEarlierOneIsDeletedKeepsToItsRow() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        // sows that can be mated found empty, and pregnant ones found pregnant, so that each keeps her state
+        java.util.List<String> checked = new java.util.ArrayList<>();
+        for (String[] kind : new String[][]{{"breedInfoByKey", "500077"}, {"checkInfoByKey", "500074"}}) {
+            Map<String, String> q = new HashMap<>();
+            q.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+            q.put("key", "");
+            q.put("start", "1");
+            q.put("rcount", "10");
+            for (com.google.gson.JsonElement e : JsonParser.parseString(RequestUtils.postRequest(kind[0], q)).getAsJsonObject().getAsJsonArray("info")) {
+                JsonObject sow = e.getAsJsonObject();
+                if (checked.size() < 3) {
+                    Map<String, String> check = new HashMap<>();
+                    check.put("para_json", "{\"Z_ONE_NO\":\"" + sow.get("z_one_no").getAsString() + "\",\"Z_ZZDA_ID\":\""
+                            + sow.get("z_zzda_id").getAsString() + "\",\"Z_ORG_ID\":\"" + RequestUtils.session.getUsrinfo().getZ_org_id()
+                            + "\",\"Z_CHECK_DATE\":\"" + RequestUtils.getDateDaysAgo(0) + "\",\"Z_CHECK_RESULT\":\"" + kind[1]
+                            + "\",\"Z_ENTERING_STAFF\":\"" + RequestUtils.session.getUsrinfo().getId_key() + "\"}");
+                    assertTrue(RequestUtils.postRequest("AddCheck", check).contains("true"));
+                    checked.add(sow.get("z_one_no").getAsString());
+                }
+            }
+        }
+        deleteFirstAndSubmitSecondAtOnce(FarmJobs.tile(main, "妊检", RenJianSearchActivity.class), checked);
+    }
+
+    /** The row whose ear number is, or whose details hold, the text; null while none is listed. */
+    private static View rowWith(BreedSearchActivity<?, ?> list, String key) {
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int c = 0; c < rows.getChildCount(); c++) {
+            View v = rows.getChildAt(c);
+            if (v.findViewById(R.id.item_one_no) != null && (key.equals(text(v, R.id.item_one_no)) || details(v).contains(key))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Once the three records (by ear number or detail) are listed: the first the list shows is
+     * deleted and, at once, before the delete's reply is read, the second is submitted; when both
+     * have answered, the first is gone, the second shows submitted and the third unsubmitted.
+     */
+    private static void deleteFirstAndSubmitSecondAtOnce(final BreedSearchActivity<?, ?> list, java.util.List<String> keys) throws Exception {
+        for (String key : keys) {
+            await(() -> rowWith(list, key) != null);
+        }
+        ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
+        final java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int c = 0; c < rows.getChildCount(); c++) {
+            for (String key : keys) {
+                if (rows.getChildAt(c) == rowWith(list, key)) {
+                    shown.add(key);
+                }
+            }
+        }
+        assertEquals(3, shown.size());
+
+        tap(rowWith(list, shown.get(0)).findViewById(R.id.item_edit));
+        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1));
+        View submitSecond = rowWith(list, shown.get(1)).findViewById(R.id.submit_ll);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+        // at once, before the delete's reply is read
+        submitSecond.performClick();
+        await(() -> rowWith(list, shown.get(0)) == null && rowWith(list, shown.get(1)) != null
+                && "反提交".equals(text(rowWith(list, shown.get(1)), R.id.submit_text)));
+        assertEquals("提交", text(rowWith(list, shown.get(2)), R.id.submit_text));
+    }
+
     /** Opens the edit form of the listed record, withdrawn, from its row's popup. */
     static <T extends Activity> T edit(BreedSearchActivity<?, ?> list, String oneNo, Class<T> form) {
         rowAction(list, oneNo, 0);
