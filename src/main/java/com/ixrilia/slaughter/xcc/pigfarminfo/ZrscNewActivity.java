@@ -351,15 +351,18 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
     }
 
     @Override
-    public void onDataLoaded(Object results) {
-        // The reply type picks the branch. It is cached under the picker's type at the moment the
-        // reply arrives, not the type that was requested.
+    public void onDataLoaded(Object results, String requestedDate) {
+        // The reply type picks the branch. It is cached under the date it was requested for and
+        // its own type, and drawn only if that is still the date and type shown.
         if (results instanceof QueryYesterdayBirth) {
             List<QueryYesterdayBirth.BirthInfoBean> list = ((QueryYesterdayBirth) results).getInfo();
             if (list != null && list.size() >= 0) {
                 // Empty lists are cached too, so picking this type again shows the toast without
                 // reloading. A null list is not cached, so the next pick requests it again.
-                farrowingCache.put(date + typePicker.getType(), list);
+                farrowingCache.put(requestedDate + 2, list);
+                if (!(requestedDate + 2).equals(date + typePicker.getType())) {
+                    return;
+                }
                 if (list.size() == 0) {
                     listView.setVisibility(View.INVISIBLE);
                     ReportRows.showToast("抱歉，没有分娩猪场数据", ZrscNewActivity.this);
@@ -395,7 +398,10 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
         if (results instanceof QueryYesterdayBreed) {
             List<QueryYesterdayBreed.BreedInfoBean> details = ((QueryYesterdayBreed) results).getInfo();
             if (details != null && details.size() >= 0) {
-                breedingCache.put(date + typePicker.getType(), details);
+                breedingCache.put(requestedDate + 1, details);
+                if (!(requestedDate + 1).equals(date + typePicker.getType())) {
+                    return;
+                }
                 if (details.size() == 0) {
                     listView.setVisibility(View.INVISIBLE);
                     ReportRows.showToast("抱歉，没有配种猪场数据", ZrscNewActivity.this);
@@ -414,7 +420,10 @@ public class ZrscNewActivity extends BaseToolbarActivity implements ResultCallba
         if (results instanceof WeaningData) {
             List<WeaningData.WeaningItem> weaningList = ((WeaningData) results).getItems();
             if (weaningList != null && weaningList.size() >= 0) {
-                weaningCache.put(date + typePicker.getType(), weaningList);
+                weaningCache.put(requestedDate + 3, weaningList);
+                if (!(requestedDate + 3).equals(date + typePicker.getType())) {
+                    return;
+                }
                 if (weaningList.size() == 0) {
                     listView.setVisibility(View.INVISIBLE);
                     ReportRows.showToast("抱歉，没有断奶猪场数据", ZrscNewActivity.this);

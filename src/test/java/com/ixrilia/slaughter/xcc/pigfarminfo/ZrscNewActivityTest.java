@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -53,6 +56,38 @@ public class ZrscNewActivityTest {
 
     private static void choose(ListView choices, int i) {
         choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, 0);
+    }
+
+    /** Taps the picker at once, reading no reply first, and returns the list it drops down. */
+    private static ListView openAtOnce(View picker) {
+        picker.performClick();
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+    }
+
+    /** Picks the day (yyyy-MM-dd) on the bar's calendar as FarmJobs.pickDay does, at once, reading no reply in between. */
+    private static void pickDayAtOnce(ZrscNewActivity activity, String date) {
+        activity.findViewById(R.id.img_right).performClick();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String month = FarmJobs.text(calendar, R.id.popupwindow_calendar_month);
+        int monthsOn = Integer.parseInt(date.substring(0, 4)) * 12 + Integer.parseInt(date.substring(5, 7))
+                - Integer.parseInt(month.substring(0, 4)) * 12 - Integer.parseInt(month.substring(5, month.indexOf('月')));
+        for (int i = 0; i < Math.abs(monthsOn); i++) {
+            calendar.findViewById(monthsOn < 0 ? R.id.popupwindow_calendar_last : R.id.popupwindow_calendar_next).performClick();
+        }
+        ViewGroup days = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.framelayout_calendar)).getChildAt(0);
+        for (int cell = 7; cell < 49; cell++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(cell / 7)).getChildAt(cell % 7);
+            if (Boolean.TRUE.equals(day.getTag()) && Integer.parseInt(date.substring(8)) == Integer.parseInt(day.getText().toString())) {
+                day.performClick();
+            }
+        }
+        calendar.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+    }
+
+    /** Whether every request of the screen has answered (no loading dialog of it is showing). */
+    private static boolean answered(ZrscNewActivity activity) {
+        return ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == activity);
     }
 
     /**
@@ -110,5 +145,49 @@ public class ZrscNewActivityTest {
         choose(open(activity.findViewById(R.id.pig_type)), 0);
         await(() -> "抱歉，没有配种猪场数据".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(list.isShown());
+    }
+
+    /**
+     * Yesterday's production, days back: the farrowings of one day are asked for; before they
+     * answer, the user turns to the matings, picks the day before, whose farrowings were seen
+     * already, and turns back to them. The late answer is kept for its own day: the day before's
+     * farrowing (7 live) stays shown, and is shown again when its farrowings are picked again.
+     */
+    @Test
+    public void lateFarrowingsAreKeptForTheirOwnDay() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        String day = RequestUtils.getDateDaysAgo(3), dayBefore = RequestUtils.getDateDaysAgo(4);
+        post("AddBirth", "{\"Z_ONE_NO\":\"DB24003\",\"Z_ZZDA_ID\":\"5003\",\"Z_ORG_ID\":\"1001\",\"Z_DORM_ZR\":\"2003\","
+                + "\"Z_BIRTH_DATE\":\"" + day + "\",\"Z_LIVE_ZZ\":\"9\"}");
+        post("AddBirth", "{\"Z_ONE_NO\":\"DB24004\",\"Z_ZZDA_ID\":\"5004\",\"Z_ORG_ID\":\"1001\",\"Z_DORM_ZR\":\"2003\","
+                + "\"Z_BIRTH_DATE\":\"" + dayBefore + "\",\"Z_LIVE_ZZ\":\"7\"}");
+
+        final ZrscNewActivity activity = FarmJobs.tile(main, "昨日生产", ZrscNewActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_zrsc);
+        View types = activity.findViewById(R.id.pig_type);
+        await(() -> answered(activity));
+        // the day before: its matings, its farrowings, its matings again (seen already)
+        FarmJobs.tap(activity.findViewById(R.id.img_right));
+        FarmJobs.pickDay(dayBefore);
+        await(() -> answered(activity));
+        choose(open(types), 1);
+        await(() -> list.getAdapter() != null && shown(list).startsWith("分娩窝数=1窝;活仔=7;"));
+        choose(open(types), 0);
+        // the day: its matings
+        FarmJobs.tap(activity.findViewById(R.id.img_right));
+        FarmJobs.pickDay(day);
+        await(() -> answered(activity));
+
+        // its farrowings asked for; before they answer, the matings, the day before, its farrowings
+        choose(open(types), 1);
+        choose(openAtOnce(types), 0);
+        pickDayAtOnce(activity, dayBefore);
+        choose(openAtOnce(types), 1);
+        await(() -> answered(activity));
+        assertEquals("昨日生产(" + dayBefore + ")", FarmJobs.text(activity.findViewById(R.id.bar), R.id.text_title));
+        assertTrue(shown(list), list.isShown() && shown(list).startsWith("分娩窝数=1窝;活仔=7;"));
+        choose(open(types), 0);
+        choose(open(types), 1);
+        assertTrue(shown(list), list.isShown() && shown(list).startsWith("分娩窝数=1窝;活仔=7;"));
     }
 }

@@ -8,7 +8,8 @@ package com.ixrilia.slaughter.xcc.pigfarminfo.callback;
 public interface ResultCallback extends BaseCallback {
 
     /**
-     * The result arrives as Object, so the receiver must know and cast its actual type.
+     * The result arrives as Object, so the receiver must know and cast its actual type. date is
+     * the z_date the request was sent with.
      */
-    void onDataLoaded(Object result);
+    void onDataLoaded(Object result, String date);
 }

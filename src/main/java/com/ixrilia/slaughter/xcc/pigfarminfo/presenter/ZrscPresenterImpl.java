@@ -67,15 +67,15 @@ public class ZrscPresenterImpl extends BasePresenter<ResultCallback>
                         // the bean that matches its query.
                         if (type.equals("zrpz")){
                             QueryYesterdayBreed data = RequestUtils.fromJson(joStr, QueryYesterdayBreed.class);
-                            view.onDataLoaded(data);
+                            view.onDataLoaded(data, map.get("z_date"));
                         }
                         if (type.equals("zrfm")){
                             QueryYesterdayBirth data = RequestUtils.fromJson(joStr,QueryYesterdayBirth.class);
-                            view.onDataLoaded(data);
+                            view.onDataLoaded(data, map.get("z_date"));
                         }
                         if (type.equals("zrdn")){
                             WeaningData data = RequestUtils.fromJson(joStr,WeaningData.class);
-                            view.onDataLoaded(data);
+                            view.onDataLoaded(data, map.get("z_date"));
                         }
                     }
 
