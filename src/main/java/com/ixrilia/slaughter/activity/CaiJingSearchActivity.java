@@ -28,6 +28,8 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
     private List<YearWeek> tempUnSubmit = new ArrayList<>();
     private List<YearWeek> tempDelete = new ArrayList<>();
     private List<GatherRecordEntity.GatherRecordItem> tempDeleteItems = new ArrayList<>();
+    private List<GatherRecordEntity.GatherRecordItem> tempSubmitItems = new ArrayList<>();
+    private List<GatherRecordEntity.GatherRecordItem> tempUnSubmitItems = new ArrayList<>();
 
     /**
      * Configures the base search screen. The activity name is used by the scanner, and
@@ -94,8 +96,10 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             // same pair on success.
             map.put("audit_mark", String.valueOf(9));
             presenter.request("referGather", new MyBaseEntity(), map, actionCode(2, groupPosition, childPosition));
-            // The position is remembered so onEntity can match the response code back to this row.
+            // The position is remembered so onEntity can match the response code, and the record
+            // so the reply updates it even after an earlier delete moved its row.
             tempSubmit.add(new YearWeek(groupPosition, childPosition));
+            tempSubmitItems.add(item);
         }
     }
 
@@ -117,6 +121,7 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
             map.put("idks", "" + item.getId_key());
             presenter.request("unReferGather", new MyBaseEntity(), map, actionCode(3, groupPosition, childPosition));
             tempUnSubmit.add(new YearWeek(groupPosition, childPosition));
+            tempUnSubmitItems.add(item);
         }
     }
 
@@ -189,11 +194,12 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
                     YearWeek week = tempSubmit.get(i);
                     if (requestCode == actionCode(2, week.year, week.week)) {
                         tempSubmit.remove(i);
+                        GatherRecordEntity.GatherRecordItem submitted = tempSubmitItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
-                            childLists.get(week.year).get(week.week).isSubmit = true;
-                            childLists.get(week.year).get(week.week).setAudit_mark_nm("已提交");
-                            childLists.get(week.year).get(week.week).setAudit_mark(9);
+                            submitted.isSubmit = true;
+                            submitted.setAudit_mark_nm("已提交");
+                            submitted.setAudit_mark(9);
                             adapter.notifyDataSetChanged();
                         }else if ("false".equals(myBaseEntity.flag)){
                             Toast.makeText(this,myBaseEntity.message,Toast.LENGTH_SHORT).show();
@@ -206,11 +212,12 @@ public class CaiJingSearchActivity extends BreedSearchActivity<CaiJingGroupEntit
                     YearWeek week = tempUnSubmit.get(i);
                     if (requestCode == actionCode(3, week.year, week.week)) {
                         tempUnSubmit.remove(i);
+                        GatherRecordEntity.GatherRecordItem unsubmitted = tempUnSubmitItems.remove(i);
                         MyBaseEntity myBaseEntity = (MyBaseEntity)data;
                         if ("true".equals(myBaseEntity.flag)){
-                            childLists.get(week.year).get(week.week).isSubmit = false;
-                            childLists.get(week.year).get(week.week).setAudit_mark_nm("未提交");
-                            childLists.get(week.year).get(week.week).setAudit_mark(0);
+                            unsubmitted.isSubmit = false;
+                            unsubmitted.setAudit_mark_nm("未提交");
+                            unsubmitted.setAudit_mark(0);
                             adapter.notifyDataSetChanged();
                         }else if ("false".equals(myBaseEntity.flag)){
                             Toast.makeText(this,myBaseEntity.message,Toast.LENGTH_SHORT).show();

@@ -27,6 +27,8 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
     private List<YearWeek> pendingUnreferList = new ArrayList<>();
     private List<YearWeek> pendingDeleteList = new ArrayList<>();
     private List<ablactation_item> pendingDeleteItems = new ArrayList<>();
+    private List<ablactation_item> pendingReferItems = new ArrayList<>();
+    private List<ablactation_item> pendingUnreferItems = new ArrayList<>();
 
     @Override
     protected void initRequest() {
@@ -90,9 +92,10 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             // fields, so group 3, child 5 gives 200030005. YearWeek's year and week fields hold
             // these two positions.
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, actionCode(2, groupPosition, childPosition));
-            // The pending entry lets onEntity rebuild the same code and find which row the reply
-            // belongs to.
+            // The pending entry lets onEntity rebuild the same code, and the record kept with it
+            // is the row the reply updates, wherever an earlier delete has moved it.
             pendingReferList.add(new YearWeek(groupPosition, childPosition));
+            pendingReferItems.add(item);
         }
     }
 
@@ -111,6 +114,7 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
             params.put("source", "1");
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, actionCode(3, groupPosition, childPosition));
             pendingUnreferList.add(new YearWeek(groupPosition, childPosition));
+            pendingUnreferItems.add(item);
         }
     }
 
@@ -171,10 +175,11 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                         // The entry is removed on first match, so a later reply can only match
                         // another pending row.
                         pendingReferList.remove(i);
+                        ablactation_item submitted = pendingReferItems.remove(i);
                         MyBaseEntity referEntity = (MyBaseEntity) baseEntity;
                         if ("true".equals(referEntity.flag)) {
-                            childLists.get(yw.year).get(yw.week).isSubmit = true;
-                            childLists.get(yw.year).get(yw.week).setAudit_mark_nm("已提交");
+                            submitted.isSubmit = true;
+                            submitted.setAudit_mark_nm("已提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(referEntity.flag)) {
                             showMessage(referEntity.message);
@@ -189,10 +194,11 @@ public class DuanNaiSearchActivity extends BreedSearchActivity<DuanNaiGroupEntit
                     int tempCode = actionCode(3, yw.year, yw.week);
                     if (requestCode == tempCode) {
                         pendingUnreferList.remove(i);
+                        ablactation_item unsubmitted = pendingUnreferItems.remove(i);
                         MyBaseEntity unreferEntity = (MyBaseEntity) baseEntity;
                         if ("true".equals(unreferEntity.flag)) {
-                            childLists.get(yw.year).get(yw.week).isSubmit = false;
-                            childLists.get(yw.year).get(yw.week).setAudit_mark_nm("未提交");
+                            unsubmitted.isSubmit = false;
+                            unsubmitted.setAudit_mark_nm("未提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(unreferEntity.flag)) {
                             showMessage(unreferEntity.message);

@@ -25,6 +25,10 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
     private List<YearWeek> pendingSubmits = new ArrayList<>();
     private List<YearWeek> pendingUnsubmits = new ArrayList<>();
     private List<YearWeek> pendingDeletes = new ArrayList<>();
+    // The records of the pending actions, at the same indexes, as an earlier delete may move rows.
+    private List<breed_item1> pendingSubmitItems = new ArrayList<>();
+    private List<breed_item1> pendingUnsubmitItems = new ArrayList<>();
+    private List<breed_item1> pendingDeleteItems = new ArrayList<>();
 
     @Override
     protected void initRequest() {
@@ -93,6 +97,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             String request = "2" + positionCode(groupPosition, childPosition);
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingSubmits.add(new YearWeek(groupPosition, childPosition));
+            pendingSubmitItems.add(item);
 
         }
 
@@ -117,6 +122,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             String request = "3" + positionCode(groupPosition, childPosition);
             presenter.request("ReferOrUnReferRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingUnsubmits.add(new YearWeek(groupPosition, childPosition));
+            pendingUnsubmitItems.add(item);
         }
 
     }
@@ -161,6 +167,7 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
             String request = "4" + positionCode(groupPosition, childPosition);
             presenter.request("DeleteRecord", new MyBaseEntity(), params, Integer.valueOf(request));
             pendingDeletes.add(new YearWeek(groupPosition, childPosition));
+            pendingDeleteItems.add(item);
         }
 
     }
@@ -186,10 +193,11 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
                         // The matched entry is removed before the body is read, so the same
                         // pending action is handled once and the method returns.
                         pendingSubmits.remove(i);
+                        breed_item1 submitted = pendingSubmitItems.remove(i);
                         MyBaseEntity body = (MyBaseEntity) entity;
                         if ("true".equals(body.flag)) {
-                            childLists.get(submit.year).get(submit.week).isSubmit = true;
-                            childLists.get(submit.year).get(submit.week).setAudit_mark_nm("已提交");
+                            submitted.isSubmit = true;
+                            submitted.setAudit_mark_nm("已提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(body.flag)) {
                             showMessage(body.message);
@@ -204,10 +212,11 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
                     int current = Integer.valueOf("3" + positionCode(submit.year, submit.week));
                     if (requestCode == current) {
                         pendingUnsubmits.remove(i);
+                        breed_item1 unsubmitted = pendingUnsubmitItems.remove(i);
                         MyBaseEntity body = (MyBaseEntity) entity;
                         if ("true".equals(body.flag)) {
-                            childLists.get(submit.year).get(submit.week).isSubmit = false;
-                            childLists.get(submit.year).get(submit.week).setAudit_mark_nm("未提交");
+                            unsubmitted.isSubmit = false;
+                            unsubmitted.setAudit_mark_nm("未提交");
                             adapter.notifyDataSetChanged();
                         } else if ("false".equals(body.flag)) {
                             showMessage(body.message);
@@ -222,15 +231,13 @@ public class PeiZhongSearchActivity extends BreedSearchActivity<PeiZhongGroupEnt
                     int current = Integer.valueOf("4" + positionCode(submit.year, submit.week));
                     if (requestCode == current) {
                         pendingDeletes.remove(i);
+                        breed_item1 deleted = pendingDeleteItems.remove(i);
                         MyBaseEntity body = (MyBaseEntity) entity;
                         if ("true".equals(body.flag)) {
-                            childLists.get(submit.year).remove(submit.week);
-                            // A group left with no records is dropped together with its child
-                            // list, keeping displayGroups and childLists index-aligned.
-                            if (childLists.get(submit.year).size() == 0) {
-                                displayGroups.remove(submit.year);
-                                childLists.remove(submit.year);
-                            }
+                            // The record's row is removed, and a group left with no records is
+                            // dropped together with its child list, keeping displayGroups and
+                            // childLists index-aligned.
+                            removeChild(deleted);
                             adapter.notifyDataSetChanged();
                             // Collapsing and re-expanding each open group makes the list lay out
                             // its children again after the removal.

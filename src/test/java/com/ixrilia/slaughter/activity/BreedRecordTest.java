@@ -259,6 +259,24 @@ public class BreedRecordTest {
         deleteFirstAndSubmitSecondAtOnce(FarmJobs.tile(main, "妊检", RenJianSearchActivity.class), checked);
     }
 
+    /** The same with three semen collections of the farm's boar, told apart by their volumes. */
+    @Test
+    public void gatherSubmittedWhileAnEarlierOneIsDeletedKeepsToItsRow() throws Exception {
+        MainActivity main = FarmJobs.openFarmTab();
+        java.util.List<String> gathered = java.util.Arrays.asList("采精量 201 ml", "采精量 202 ml", "采精量 203 ml");
+        for (String bulk : new String[]{"201", "202", "203"}) {
+            Map<String, String> gather = new HashMap<>();
+            gather.put("z_zzda_id", "5006");
+            gather.put("z_one_no", "DL23001");
+            gather.put("z_org_id", RequestUtils.session.getUsrinfo().getZ_org_id());
+            gather.put("z_gather_date", RequestUtils.getDateDaysAgo(0));
+            gather.put("z_bulk", bulk);
+            gather.put("z_entering_staff", RequestUtils.session.getUsrinfo().getId_key());
+            assertTrue(RequestUtils.postRequest("saveGather", gather).contains("true"));
+        }
+        deleteFirstAndSubmitSecondAtOnce(FarmJobs.tile(main, "采精", CaiJingSearchActivity.class), gathered);
+    }
+
     /** The row whose ear number is, or whose details hold, the text; null while none is listed. */
     private static View rowWith(BreedSearchActivity<?, ?> list, String key) {
         ExpandableListView rows = (ExpandableListView) list.findViewById(R.id.mine_expand_listview);
