@@ -189,6 +189,7 @@ public class SalesListJobsTest {
         // The first page is full (30 rows); every later request fails on the server.
         http.createContext("/oa/LeadeQuery/queryQKAnalyze", exchange -> {
             if (asked.getAndIncrement() == 0) {
+                exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
                 exchange.sendResponseHeaders(200, firstPage.length);
                 exchange.getResponseBody().write(firstPage);
             } else {
