@@ -97,8 +97,7 @@ public class LocationHelper implements BDLocationListener {
 			listener.onLocate(data, mapStatusUpdate, location);
 			//定位成功且不持续监听时停止定位
 			if(location.getLatitude() > 0 && location.getLatitude() != Double.MIN_VALUE && !keepListening){
-				locationClient.unRegisterLocationListener(this);
-				locationClient.stop();
+				stop();
 			}
 		}
 
