@@ -204,12 +204,7 @@ public class FarmViewsTest {
                 + "{\"z_org_id\":\"1001\",\"z_org_nm\":\"一分场\",\"heji\":3,\"nonpregnancy\":1,\"lactation\":1,\"pregnant\":1,\"reserve\":0,\"bepresent\":0},"
                 + "{\"z_org_id\":\"1002\",\"z_org_nm\":\"二分场\",\"heji\":2,\"nonpregnancy\":1,\"pregnant\":1,\"reserve\":0,\"bepresent\":0}]}")
                 .getBytes(StandardCharsets.UTF_8);
-        HttpServer http = BackendServer.httpServer();
-        http.createContext("/breed/sowPigCount", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        HttpServer http = answering("/breed/sowPigCount", reply);
         try {
             final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
             await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
@@ -232,12 +227,7 @@ public class FarmViewsTest {
                     .append(i).append("\",\"z_count\":").append(i).append("}");
         }
         final byte[] reply = ("{\"flag\":\"true\",\"message\":\"\",\"info\":[" + rows + "]}").getBytes(StandardCharsets.UTF_8);
-        HttpServer http = BackendServer.httpServer();
-        http.createContext("/breed/getSowPigCount_Breed", exchange -> {
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
+        HttpServer http = answering("/breed/getSowPigCount_Breed", reply);
         try {
             final Sowherds screen = FarmJobs.tile(main, "种猪存栏", Sowherds.class);
             await(() -> screen.findViewById(R.id.lv_org_number) != null && hasRows((ListView) screen.findViewById(R.id.lv_org_number)));
@@ -252,6 +242,17 @@ public class FarmViewsTest {
         } finally {
             http.removeContext("/breed/getSowPigCount_Breed");
         }
+    }
+
+    /** Has the backend stand-in answer path with reply until the test removes its context. */
+    private static HttpServer answering(String path, byte[] reply) {
+        HttpServer http = BackendServer.httpServer();
+        http.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        return http;
     }
 
     /** Breeding stock left while it loads: the failed reply that then comes shows no dialog on the screen left. */

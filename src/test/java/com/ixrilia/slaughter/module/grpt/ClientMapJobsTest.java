@@ -65,17 +65,10 @@ public class ClientMapJobsTest {
     @Test
     public void clientsAroundMeAreMarked() throws Exception {
         CustomInfoActivity clients = clients();
-        OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
-        Intent intent = OfficeJobs.started(clients);
-        assertEquals(MsgMapActivity.class.getName(), intent.getComponent().getClassName());
-
-        MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, intent);
+        MsgMapActivity map = openMap(clients);
         final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-        OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
         // The user drags the radius to 5 km and lets go.
-        SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
-        seekBar.setProgress(5);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        dragRadiusTo5Km(map);
         final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(0, 0)).include(new LatLng(89, 179)).build();
         OfficeJobs.waitFor(() -> !baiduMap.getMarkersInBounds(world).isEmpty());
         // Of the seed clients, all but 丰收养殖合作社 (about 7 km away) lie within 5 km.
@@ -85,15 +78,10 @@ public class ClientMapJobsTest {
     @Test
     public void expiredSessionOnTheMapSaysSo() throws Exception {
         CustomInfoActivity clients = clients();
-        OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
-        MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, OfficeJobs.started(clients));
-        final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-        OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
+        MsgMapActivity map = openMap(clients);
         // The server no longer knows the session; the user drags the radius.
         God.TOKEN = "expired";
-        SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
-        seekBar.setProgress(5);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        dragRadiusTo5Km(map);
         OfficeJobs.waitFor(() -> "登录超时，正在返回登录界面".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("登录超时，正在返回登录界面", ShadowToast.getTextOfLatestToast());
     }
@@ -114,18 +102,32 @@ public class ClientMapJobsTest {
             exchange.close();
         });
         try {
-            OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
-            MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, OfficeJobs.started(clients));
+            MsgMapActivity map = openMap(clients);
             final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-            OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
-            SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
-            seekBar.setProgress(5);
-            shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+            dragRadiusTo5Km(map);
             final LatLngBounds world = new LatLngBounds.Builder().include(new LatLng(0, 0)).include(new LatLng(89, 179)).build();
             OfficeJobs.waitFor(() -> !baiduMap.getMarkersInBounds(world).isEmpty());
             assertEquals(1, baiduMap.getMarkersInBounds(world).size());
         } finally {
             http.removeContext("/oa/clientLocation/queryAroundClient");
         }
+    }
+
+    /** Taps the client list's map icon: the started screen is the clients map, shown once it knows where the user is. */
+    private static MsgMapActivity openMap(CustomInfoActivity clients) throws Exception {
+        OfficeJobs.tap(clients.findViewById(R.id.img_right_front));
+        Intent intent = OfficeJobs.started(clients);
+        assertEquals(MsgMapActivity.class.getName(), intent.getComponent().getClassName());
+        MsgMapActivity map = OfficeJobs.open(MsgMapActivity.class, intent);
+        final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        OfficeJobs.waitFor(() -> baiduMap.getLocationData() != null);
+        return map;
+    }
+
+    /** Drags the map's radius bar to 5 km and lets go. */
+    private static void dragRadiusTo5Km(MsgMapActivity map) {
+        SeekBar seekBar = (SeekBar) map.findViewById(R.id.seekbar_radius);
+        seekBar.setProgress(5);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
     }
 }
