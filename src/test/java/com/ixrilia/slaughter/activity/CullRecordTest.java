@@ -99,6 +99,8 @@ public class CullRecordTest {
         Activity list = (Activity) listed.getContext();
         ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
         TTPCNewRecordActivity editForm = Robolectric.buildActivity(TTPCNewRecordActivity.class, edit.intent).setup().get();
+        // the greyed cull dorm row is locked: no tap lands on it
+        assertFalse(editForm.findViewById(R.id.tt_new_pc_record_type).isClickable());
         String other = pick(editForm, R.id.tt_new_pc_record_pc_code, PCListActivity.class, R.id.lv_pc_list, R.id.textView1, 1);
         records.save(editForm);
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());

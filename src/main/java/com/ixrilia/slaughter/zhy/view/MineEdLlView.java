@@ -295,9 +295,9 @@ public class MineEdLlView extends LinearLayout {
      * 设置组件是否可以点击以及文本显示颜色
      */
     public void setUnableClick(boolean flag) {
-        // true greys the text and hides the image, keeping its space with INVISIBLE. false shows
-        // black text and the image.
-        rootView.setClickable(flag);
+        // true makes the row unclickable, greys the text and hides the image, keeping its space
+        // with INVISIBLE. false makes it clickable and shows black text and the image.
+        rootView.setClickable(!flag);
         if (flag) {
             if (textView != null) {
                 textView.setTextColor(Color.rgb(0xaa, 0xaa, 0xaa));
