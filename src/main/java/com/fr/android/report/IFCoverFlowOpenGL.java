@@ -162,6 +162,10 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 
 	private int mBgBitmapId;
 
+	// The background last asked for. initBg clears mBgBitmapId, so onSurfaceCreated asks again
+	// with this one.
+	private int mBgRequestedId;
+
 	public IFCoverFlowOpenGL(Context context) {
 		super(context);
 		// RGBA 8 bits each with a 16-bit depth buffer; alpha is needed for the translucent surface
@@ -368,8 +372,10 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 	}
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		// Cached texture names belong to the previous GL context, so the cache must be emptied.
+		// Cached texture names and mBgTexture belong to the previous GL context, so the cache must be
+		// emptied and the background asked for again, for drawBg to load it into this context.
 		mCache.clear();
+		setBackgroundTexture(mBgRequestedId);
 		mGLContext = gl;
 		mVerticesBuffer = makeFloatBuffer(G_VERTICES);
 		mTexturesBuffer = makeFloatBuffer(G_TEXTURES);
@@ -396,6 +402,7 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 
 	public void setBackgroundTexture(int bitmapId) {
 		mBgBitmapId = bitmapId;
+		mBgRequestedId = bitmapId;
 		mInitBackground = true;
 
 	}
