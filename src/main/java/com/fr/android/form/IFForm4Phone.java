@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.fr.android.ui.layout.IFLayout;
 import com.fr.android.ui.layout.IFLayoutFactory;
 
 import java.util.List;
@@ -73,8 +74,11 @@ public class IFForm4Phone extends IFForm {
 
     @Override
     public void doRefreshLayout(String widgetName) {
-        if (newLayout != null) {
-            newLayout.refreshLayout(widgetName);
+        // The widget may sit in any of the layouts initLayout added to main, not only the last.
+        if (main != null) {
+            for (int i = 0; i < main.getChildCount(); i++) {
+                ((IFLayout) main.getChildAt(i)).refreshLayout(widgetName);
+            }
         }
     }
 }
