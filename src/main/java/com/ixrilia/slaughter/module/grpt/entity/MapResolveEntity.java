@@ -43,7 +43,7 @@ public class MapResolveEntity extends BaseItemEntity   implements Serializable{
     private String company_type_nm;
     private String client_wx_no;
     private String s_opt_nm;
-    private int id_key;
+    private long id_key;
     /**
      * s_latitude and s_longitude are text and absent from the sample, so they may stay null.
      */
@@ -84,7 +84,7 @@ public class MapResolveEntity extends BaseItemEntity   implements Serializable{
         this.s_opt_nm = s_opt_nm;
     }
 
-    public void setId_key(int id_key) {
+    public void setId_key(long id_key) {
         this.id_key = id_key;
     }
 
@@ -142,7 +142,7 @@ public class MapResolveEntity extends BaseItemEntity   implements Serializable{
         return s_opt_nm;
     }
 
-    public int getId_key() {
+    public long getId_key() {
         return id_key;
     }
 
