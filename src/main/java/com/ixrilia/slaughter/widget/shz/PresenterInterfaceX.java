@@ -86,8 +86,9 @@ public class PresenterInterfaceX {
                         if (error != null) {
                             error.onError(entityAndHeader.entity, msg.arg1, msg.arg2);
                         }
-                        // Headers are present whenever the server answered, so this toast shows
-                        // only when the connection itself failed.
+                        // Headers come only with a reply that was read (200 or 401), so this
+                        // toast shows when the request failed or the server answered another
+                        // status, and not for a literal "null" body.
                         if (entityAndHeader.headerMap == null || entityAndHeader.headerMap.size() == 0)
                             Toast.makeText(context, "获取/保存数据失败", Toast.LENGTH_LONG).show();
                     } else if (msg.what == -2) {
@@ -148,7 +149,7 @@ public class PresenterInterfaceX {
                 }
                 Logger.log("CurrencyModelImpLog", "url=" + url + " json" + json);
                 // Null covers connection errors, timeouts and any status other than 200 or 401. A
-                // literal "null" body is handled the same way.
+                // literal "null" body is also -1, but keeps its headers, so no failure toast shows.
                 if (json == null || (json != null && json.trim().equals("null"))) {
                     Message msg = Message.obtain();
                     entityAndHeader.entity = null;
@@ -181,7 +182,8 @@ public class PresenterInterfaceX {
     /**
      * Posts params as a UTF-8 url-encoded form to BASE_URL + address, with the token sent both as
      * a field and as a header. The caller's map is changed: the token is added and null values
-     * become "". Returns json null on any exception or on a status other than 200 or 401.
+     * become "". Returns json null, and headerMap null, on any exception or on a status other
+     * than 200 or 401.
      */
     public static HttpJsonHeader sendPOSTRequest(Context context, String address, Map<String, String> params) {
         HttpJsonHeader json = new HttpJsonHeader();
@@ -240,6 +242,7 @@ public class PresenterInterfaceX {
                 connection.disconnect();
             }
         }
+        json.headerMap = null;
         return json;
     }
 

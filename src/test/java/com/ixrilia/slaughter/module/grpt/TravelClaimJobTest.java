@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import server.BackendServer;
+
 /**
  * 个人报销 → 差旅费报销 → "+" enters a travel claim, which the tab then lists under its number; sent for
  * approval, lisi corrects it, returns it and views it; listed as 驳回, opening it and deleting it removes it
@@ -113,6 +117,44 @@ public class TravelClaimJobTest {
         OfficeJobs.waitFor(saved::isFinishing);
         assertTrue(saved.isFinishing());
         assertEquals("删除成功", OfficeJobs.latestToast());
+    }
+
+    /** 提交 on a new claim whose approval groups the server fails to give (status 500) tells the user so. */
+    @Test
+    public void submitFailingOnTheServerIsReported() throws Exception {
+        OfficeJobs.signIn("zhangsan");
+        final GrbxActivity claims = OfficeJobs.claims();
+        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        final ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        View screen = form.getWindow().getDecorView();
+        OfficeJobs.type(screen, "出差事由", "县城回访客户");
+        OfficeJobs.type(screen, "天数", "1");
+        OfficeJobs.type(screen, "单据张数", "1");
+        OfficeJobs.tap(form.findViewById(R.id.btn_commit));
+        OfficeJobs.waitFor(form::isFinishing);
+        final String reason = "出差事由:县城回访客户";
+        OfficeJobs.waitFor(() -> OfficeJobs.findText(claims.getWindow().getDecorView(), reason) != null);
+        View row = OfficeJobs.row(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
+        HttpServer http = BackendServer.httpServer();
+        http.createContext("/oa/Audit/submit", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            OfficeJobs.tap(OfficeJobs.findText(row, "提交"));
+            OfficeJobs.waitFor(() -> "获取/保存数据失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("获取/保存数据失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            http.removeContext("/oa/Audit/submit");
+        }
+        // The unsent claim is deleted again, leaving the list as it was.
+        ShadowDialog.getLatestDialog().dismiss();
+        OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
+        OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
+        final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        OfficeJobs.tap(saved.findViewById(R.id.btn_delete));
+        OfficeJobs.waitFor(saved::isFinishing);
     }
 
     @Test
