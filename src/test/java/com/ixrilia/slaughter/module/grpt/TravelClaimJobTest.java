@@ -43,14 +43,8 @@ public class TravelClaimJobTest {
     public void travelClaimIsEnteredListedAndDeleted() throws Exception {
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.claims();
-        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
-        OfficeJobs.tap(claims.findViewById(R.id.img_right));
-        final ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
-        View screen = form.getWindow().getDecorView();
-        OfficeJobs.type(screen, "出差事由", "省城参加饲料展会");
-        OfficeJobs.type(screen, "天数", "3");
-        OfficeJobs.type(screen, "单据张数", "2");
-        OfficeJobs.type(screen, "火车费", "260");
+        final ClfbxNewActivity form = newClaim(claims, "省城参加饲料展会", "3", "2");
+        OfficeJobs.type(form.getWindow().getDecorView(), "火车费", "260");
         // the claim's total sums the fares as they are typed
         assertEquals("260.0", ((ItemLayout) form.findViewById(R.id.il_bxje)).getTextStr());
         assertEquals("报销金额", ((ItemLayout) form.findViewById(R.id.il_bxje)).getLeftStr());
@@ -110,11 +104,7 @@ public class TravelClaimJobTest {
         // the returned claim reads 驳回 and may be sent again
         assertNotNull(OfficeJobs.findText(mine.getWindow().getDecorView(), "驳回"));
         assertNotNull(OfficeJobs.findText(mine.getWindow().getDecorView(), "提交"));
-        OfficeJobs.tapRow(OfficeJobs.findText(mine.getWindow().getDecorView(), reason));
-        OfficeJobs.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
-        final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(mine));
-        OfficeJobs.tap(saved.findViewById(R.id.btn_delete));
-        OfficeJobs.waitFor(saved::isFinishing);
+        ClfbxNewActivity saved = delete(mine, reason);
         assertTrue(saved.isFinishing());
         assertEquals("删除成功", OfficeJobs.latestToast());
     }
@@ -124,13 +114,7 @@ public class TravelClaimJobTest {
     public void submitFailingOnTheServerIsReported() throws Exception {
         OfficeJobs.signIn("zhangsan");
         final GrbxActivity claims = OfficeJobs.claims();
-        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
-        OfficeJobs.tap(claims.findViewById(R.id.img_right));
-        final ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
-        View screen = form.getWindow().getDecorView();
-        OfficeJobs.type(screen, "出差事由", "县城回访客户");
-        OfficeJobs.type(screen, "天数", "1");
-        OfficeJobs.type(screen, "单据张数", "1");
+        final ClfbxNewActivity form = newClaim(claims, "县城回访客户", "1", "1");
         OfficeJobs.tap(form.findViewById(R.id.btn_commit));
         OfficeJobs.waitFor(form::isFinishing);
         final String reason = "出差事由:县城回访客户";
@@ -150,11 +134,29 @@ public class TravelClaimJobTest {
         }
         // The unsent claim is deleted again, leaving the list as it was.
         ShadowDialog.getLatestDialog().dismiss();
+        delete(claims, reason);
+    }
+
+    /** 差旅费报销 → "+" with the claim's reason, days and bill count typed in. */
+    private static ClfbxNewActivity newClaim(GrbxActivity claims, String reason, String days, String bills) {
+        OfficeJobs.tap(claims.findViewById(R.id.clf_radio));
+        OfficeJobs.tap(claims.findViewById(R.id.img_right));
+        ClfbxNewActivity form = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        View screen = form.getWindow().getDecorView();
+        OfficeJobs.type(screen, "出差事由", reason);
+        OfficeJobs.type(screen, "天数", days);
+        OfficeJobs.type(screen, "单据张数", bills);
+        return form;
+    }
+
+    /** Opens the listed claim with this reason and deletes it. */
+    private static ClfbxNewActivity delete(final GrbxActivity claims, String reason) throws Exception {
         OfficeJobs.tapRow(OfficeJobs.findText(claims.getWindow().getDecorView(), reason));
         OfficeJobs.waitFor(() -> shadowOf(claims).peekNextStartedActivity() != null);
-        final ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
+        ClfbxNewActivity saved = OfficeJobs.open(ClfbxNewActivity.class, OfficeJobs.started(claims));
         OfficeJobs.tap(saved.findViewById(R.id.btn_delete));
         OfficeJobs.waitFor(saved::isFinishing);
+        return saved;
     }
 
     @Test
