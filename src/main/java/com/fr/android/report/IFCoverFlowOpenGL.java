@@ -162,8 +162,10 @@ public class IFCoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Re
 
 	private int mBgBitmapId;
 
-	// The background last asked for. initBg clears mBgBitmapId, so onSurfaceCreated asks again
-	// with this one.
+	/**
+	 * The background last asked for. initBg clears mBgBitmapId, so onSurfaceCreated asks again
+	 * with this one.
+	 */
 	private int mBgRequestedId;
 
 	public IFCoverFlowOpenGL(Context context) {
